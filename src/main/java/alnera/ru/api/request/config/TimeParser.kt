@@ -1,0 +1,13 @@
+package alnera.ru.api.request.config
+
+import com.squareup.moshi.Json
+
+/**
+ * Both fields are non-null primitives, so they must be present as numbers.
+ */
+data class TimeParser(
+    @Json(name = "time")
+    val serverTime: Long,
+    @Json(name = "timezone")
+    val timezone: Int
+)

@@ -1,0 +1,15 @@
+package alnera.ru.common.data.database.entities.epg
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Keyed only by channelId, so each channel keeps one row holding a single tz and region.
+ */
+@Entity
+data class EpgCacheEntity(
+    @PrimaryKey
+    val channelId: Long,
+    val tz: Int,
+    val region: Int
+)

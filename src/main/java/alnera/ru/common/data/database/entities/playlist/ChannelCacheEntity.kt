@@ -1,0 +1,23 @@
+package alnera.ru.common.data.database.entities.playlist
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Room table row keyed by a caller-supplied index, since autoGenerate is off; the default 0 means
+ * rows built without an index share one key.
+ */
+@Entity(tableName = "channels_cache_table")
+data class ChannelCacheEntity(
+    @PrimaryKey (autoGenerate = false)
+    val index: Int = 0,
+    @ColumnInfo(name = "time_zone")
+    val timeZone: Int,
+    @ColumnInfo(name = "region")
+    val region: Int,
+    @ColumnInfo(name = "time_of_life")
+    val timeOfLife: Long,
+    @ColumnInfo(name = "request_time")
+    val requestTime: Long,
+)

@@ -1,0 +1,45 @@
+package alnera.ru.common.data.database.entities.playlist
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Separate table from channel_table, so a channel can have a row in both. Here image is non-null,
+ * there is no sort column, and two Long columns hold the demo access window bounds.
+ */
+@Entity(tableName = "demo_channel_table")
+data class DemoChannelEntity(
+    @PrimaryKey(autoGenerate = false)
+    val channelId: Long,
+    @ColumnInfo(name = "channelName")
+    val channelName: String,
+    @ColumnInfo(name = "public")
+    val isPublic: Boolean,
+    @ColumnInfo(name = "image")
+    val image: String,
+    @ColumnInfo(name = "dayArchive")
+    val dayArchive: Int,
+    @ColumnInfo(name = "packsId")
+    val packsId: String,
+    @ColumnInfo(name = "category")
+    val category: Long,
+    @ColumnInfo(name = "demo")
+    val isDemo: Boolean,
+    @ColumnInfo(name = "isFavorite")
+    val isFavorite: Boolean,
+    @ColumnInfo(name = "timeZone")
+    val timeZone: Long,
+    @ColumnInfo(name = "log_category_index")
+    val index: Long,
+    @ColumnInfo(name = "stream")
+    val stream: String,
+    @ColumnInfo(name = "streamSound")
+    val streamSound: String,
+    @ColumnInfo(name = "streamArchive")
+    val streamArchive: String,
+    @ColumnInfo(name = "demo_access_time_end")
+    val accessTimeEnd: Long,
+    @ColumnInfo(name = "demo_next_access_time")
+    val nextAccessTime: Long,
+)

@@ -1,0 +1,25 @@
+package alnera.ru.common.data.database.entities.playlist
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Plain class, not data class, so instances lack generated equals and copy. Keyed by the
+ * caller-supplied id; nameRu is the only nullable column.
+ */
+@Entity(tableName = "category_table")
+class PlaylistCategoryEntity(
+    @PrimaryKey(autoGenerate = false)
+    val id: Long,
+    @ColumnInfo(name = "nameRu")
+    val nameRu: String?,
+    @ColumnInfo(name = "identifier")
+    val identifier: String,
+    @ColumnInfo(name = "icon")
+    val icon: String,
+    @ColumnInfo(name = "sort")
+    val sort: Int,
+    @ColumnInfo(name = "type")
+    val type: String,
+)

@@ -1,0 +1,174 @@
+package alnera.ru.common.data.repositories.mute
+
+import android.content.SharedPreferences
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import javax.inject.Inject
+import javax.inject.Named
+import alnera.ru.common.domain.models.mute.MuteModeData
+
+private const val CAN_REPEAT = "can_repeat"
+private const val IS_MUTED = "is_muted"
+private const val ONE_DAY_IN_SEC = 86400
+
+class MuteModeLocalSource @Inject constructor(
+    @Named("mute_mode_shared_preferences") private val sharedPreferences: SharedPreferences,
+    @Named("mute_shared_preferences") private val oldSharedPreferences: SharedPreferences,
+    @Named("install_ts") private val installTs: () -> Long
+) {
+
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    var muteModeCash: MuteModeData? = null
+
+    init {
+        // The cache is read before migration runs, so migration can see whether stored data
+        // already has muteStatus 1 and leave it as is.
+        muteModeCash = getMuteModeData()
+        migrateMuteFromAndroidData()
+    }
+
+    fun installActivateStatusIfNeed(activateStatus: Boolean, statusInstalled: (Boolean) -> Unit) {
+        val key = "mute_activate_status_value"
+        if (!sharedPreferences.contains(key)) {
+            val editor = sharedPreferences.edit()
+            editor.putBoolean(key, activateStatus)
+            editor.apply()
+            statusInstalled.invoke(activateStatus)
+        }
+    }
+
+    fun getActivateStatus(): Boolean? = when {
+        // The permanent block wins over any stored activate status, so a blocked install always
+        // reports true here.
+        sharedPreferences.contains("mute_permanently_blocked_value") -> true
+        sharedPreferences.contains("mute_activate_status_value") -> {
+            sharedPreferences.getBoolean("mute_activate_status_value", true)
+        }
+
+        else -> null
+    }
+
+    private fun getMuteModeData(): MuteModeData? {
+        return when {
+            sharedPreferences.contains("mute_permanently_blocked_value") -> {
+                MuteModeData(muteStatus = 0, days = 0, repeat = false)
+            }
+
+            sharedPreferences.contains("mute_mode_value") -> {
+                val muteModeRaw =
+                    sharedPreferences.getString("mute_mode_value", null) ?: return null
+                moshi.adapter(MuteModeData::class.java).fromJson(muteModeRaw)
+            }
+
+            else -> null
+        }
+    }
+
+    fun setMuteMode(muteModeData: MuteModeData, needSendReceived: () -> Unit) {
+        // Data is stored only when it would mute right now; a response with muteStatus other than
+        // 1, or whose days have not yet passed since install, is dropped and the cache stays
+        // unchanged.
+        if (!checkPassedDays(muteModeData)) return
+
+        needSendReceived.invoke()
+
+        val muteModeJson = moshi.adapter(MuteModeData::class.java)
+            .toJson(muteModeData)
+            .toString()
+
+        val editor = sharedPreferences.edit()
+        editor.putString("mute_mode_value", muteModeJson)
+        editor.apply()
+    }
+
+    fun resetMuteStatus(): Boolean {
+        sharedPreferences.edit().apply {
+            remove("mute_mode_value")
+            remove("mute_mode_stat")
+            putBoolean("mute_activate_status_value", true)
+            apply()
+        }
+        oldSharedPreferences.edit().apply {
+            remove(IS_MUTED)
+            remove(CAN_REPEAT)
+            apply()
+        }
+
+        // Only the cache is set to an unmuted value; muteModeCash is not re-read from preferences,
+        // so later checks see this until the source is recreated.
+        muteModeCash = MuteModeData(muteStatus = 0, days = 0, repeat = false)
+        return setMuteBlocked()
+    }
+
+    fun setMuteBlocked(): Boolean {
+        // Returns false when the block already exists, so callers send a disable event only on the
+        // first block.
+        if (sharedPreferences.contains("mute_permanently_blocked_value")) return false
+
+        val editor = sharedPreferences.edit()
+        editor.putBoolean("mute_permanently_blocked_value", true)
+        editor.apply()
+        return true
+    }
+
+    fun needSendMuteModeReceived(): Boolean {
+        // Returns true only once per stored flag, so the received event fires at most once until
+        // resetMuteStatus removes the flag.
+        if (sharedPreferences.contains("mute_mode_stat")) return false
+
+        val editor = sharedPreferences.edit()
+        editor.putBoolean("mute_mode_stat", true)
+        editor.apply()
+        return true
+    }
+
+    fun isMuteBlocked(): Boolean {
+        return sharedPreferences.contains("mute_permanently_blocked_value")
+    }
+
+    /**
+     * Переносит старые значения is_muted и can_repeat в MuteModeData.
+     * Выполняется при создании источника, старые значения удаляются.
+     * В перенесённом MuteModeData days всегда нулевые.
+     * */
+    private fun migrateMuteFromAndroidData() {
+        val isMuted = oldSharedPreferences.getBoolean(IS_MUTED, false)
+        if (isMuted) {
+            val muteModeCash = muteModeCash
+            if (muteModeCash != null && muteModeCash.muteStatus == 1) {
+                return
+            }
+
+            val data = MuteModeData(
+                muteStatus = 1,
+                days = 0,
+                repeat = oldSharedPreferences.getBoolean(CAN_REPEAT, true)
+            )
+
+            // The migrated value replaces the cache in memory as well, so the repository sees it
+            // without reloading.
+            this.muteModeCash = data
+
+            val muteModeJson = moshi.adapter(MuteModeData::class.java).toJson(data).toString()
+            sharedPreferences.edit().apply {
+                putString("mute_mode_value", muteModeJson)
+                // Marking the stat as sent keeps a migrated mute from later emitting a received
+                // event.
+                putBoolean("mute_mode_stat", true)
+                apply()
+            }
+            oldSharedPreferences.edit().apply {
+                remove(IS_MUTED)
+                remove(CAN_REPEAT)
+                apply()
+            }
+        }
+    }
+
+    private fun checkPassedDays(muteModeData: MuteModeData): Boolean {
+        // Whole days since install, using integer division: installed 90000 s ago gives 1 day,
+        // which passes days = 1 but not days = 2.
+        return (System.currentTimeMillis() / 1000 - installTs.invoke()) / ONE_DAY_IN_SEC >= muteModeData.days &&
+                muteModeData.muteStatus == 1
+    }
+}

@@ -1,0 +1,1 @@
+package alnera.ru.common.data.repositories.mute

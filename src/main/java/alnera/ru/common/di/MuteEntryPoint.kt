@@ -1,0 +1,14 @@
+package alnera.ru.common.di
+
+import javax.inject.Named
+
+/**
+ * Exposes the activate status lambda to code that cannot take constructor injection.
+ */
+interface MuteEntryPoint {
+    /**
+     * The qualifier sits on the getter so it matches the named provider in the mute module.
+     */
+    @get:Named(NAMED_ACTIVATE_STATUS)
+    val provideActivateStatus: () -> Boolean
+}

@@ -1,0 +1,49 @@
+package alnera.ru.common.di.language
+
+import android.content.Context
+import android.content.SharedPreferences
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.ArrayList
+import javax.inject.Named
+import javax.inject.Singleton
+import alnera.ru.common.data.repositories.LanguageRepositoryImpl
+import alnera.ru.common.domain.models.language.LanguageData
+import alnera.ru.common.domain.repositories.language.LanguageRepository
+import alnera.ru.common.domain.usecases.language.LanguageUseCase
+
+@Module
+class LanguageModule {
+
+    @Provides
+    @Named("language_shared_preferences")
+    @Singleton
+    fun provideSharedPreferences(@ApplicationContext context: Context): SharedPreferences {
+        // The file name matches the @Named qualifier; other code reading this file by name relies
+        // on both staying the same, and MODE_PRIVATE keeps it readable only by this app.
+        return context.getSharedPreferences("language_shared_preferences", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * Singleton scope means every injection shares one repository over the same preferences
+     * instance.
+     */
+    @Provides
+    @Singleton
+    fun provideLanguageRepository(
+        @Named("language_shared_preferences") sharedPreferences: SharedPreferences,
+        @Named("supported_languages") languages: ArrayList<LanguageData>,
+        @Named("similar_languages") similarLanguages: ArrayList<LanguageData>
+    ): LanguageRepository {
+        return LanguageRepositoryImpl(sharedPreferences, languages, similarLanguages)
+    }
+
+    @Provides
+    @Singleton
+    fun provideLanguageUseCase(
+        languageRepository: LanguageRepository
+    ): LanguageUseCase {
+        return LanguageUseCase(languageRepository)
+    }
+}

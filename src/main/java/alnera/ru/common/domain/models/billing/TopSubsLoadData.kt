@@ -1,0 +1,6 @@
+package alnera.ru.common.domain.models.billing
+
+/**
+ * Marker interface with no members; implementations pick the query kind.
+ */
+interface TopSubsLoadData

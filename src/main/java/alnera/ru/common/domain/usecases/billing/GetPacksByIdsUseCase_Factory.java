@@ -1,0 +1,32 @@
+package alnera.ru.common.domain.usecases.billing;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import alnera.ru.common.domain.repositories.BillingRepository;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class GetPacksByIdsUseCase_Factory implements Factory<GetPacksByIdsUseCase> {
+  private final Provider<BillingRepository> billingRepositoryProvider;
+
+  private GetPacksByIdsUseCase_Factory(Provider<BillingRepository> billingRepositoryProvider) {
+    this.billingRepositoryProvider = billingRepositoryProvider;
+  }
+
+  @Override
+  public GetPacksByIdsUseCase get() {
+    return newInstance(billingRepositoryProvider.get());
+  }
+
+  public static GetPacksByIdsUseCase_Factory create(
+      Provider<BillingRepository> billingRepositoryProvider) {
+    return new GetPacksByIdsUseCase_Factory(billingRepositoryProvider);
+  }
+
+  public static GetPacksByIdsUseCase newInstance(BillingRepository billingRepository) {
+    return new GetPacksByIdsUseCase(billingRepository);
+  }
+}

@@ -1,0 +1,38 @@
+package alnera.ru.common.domain.utils
+
+import androidx.core.util.Consumer
+
+import java.net.InetAddress
+import java.net.URI
+import java.net.UnknownHostException
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+fun String.getDomainIp(onResult: Consumer<String?>) {
+    // The lookup runs on the IO dispatcher because DNS resolution blocks.
+    CoroutineScope(Dispatchers.IO).launch {
+        var ip: String? = null
+        try {
+            // An unknown host gives null to onResult; other exceptions are not caught.
+            ip = InetAddress.getByName(this@getDomainIp).hostAddress
+        } catch (e: UnknownHostException) {
+        }
+        // run on the dispatcher object does not switch threads, so onResult is called on the IO
+        // thread.
+        Dispatchers.Main.run {
+            onResult.accept(ip)
+        }
+    }
+}
+
+fun String.getHost(): String {
+    return try {
+        // Inputs without a scheme have no host, so the original string is returned; invalid URIs
+        // do the same.
+        URI.create(this).host ?: this
+    } catch (e: Exception) {
+        this
+    }
+}

@@ -1,0 +1,17 @@
+package alnera.ru.common.usecases.billing
+
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import alnera.ru.common.models.billing.PurchaseData
+import alnera.ru.common.repositories.BillingRepository
+
+class GetPurchaseUseCase @Inject constructor(
+    private val billingRepository: BillingRepository
+) {
+    /**
+     * Returns a flow emitting the current list of purchases.
+     */
+    operator fun invoke(): Flow<List<PurchaseData>> {
+        return billingRepository.getPurchaseData()
+    }
+}

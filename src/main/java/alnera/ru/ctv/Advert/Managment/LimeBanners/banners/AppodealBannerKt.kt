@@ -1,0 +1,1 @@
+package alnera.ru.ctv.Advert.Managment.LimeBanners.banners

@@ -1,0 +1,22 @@
+package alnera.ru.ctv.Billing.ui.tv.sbp
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
+
+@Preview(name = "TV SBP default", device = "id:tv_4k")
+@Composable
+fun SbpQrTvScreenPreview228() {
+    // Renders with a real QR bitmap built from a fixed preview link, so the screen is seen with
+    // its code loaded.
+    val state = PreviewPlanState.copy(
+        qrSource = generateQrBitmap("https://sub.nspk.ru/preview"),
+        isLoading = false,
+    )
+    SbpQrTvScreen(
+        state = state,
+        onClose = {},
+        onPrimaryFocusChanged = {},
+        onBack = {},
+    )
+}

@@ -1,0 +1,23 @@
+package alnera.ru.ctv.Billing.ui.tv.sbp
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
+
+@Preview(name = "TV SBP qr720", device = "id:tv_4k")
+@Composable
+fun SbpQrTvScreenPreview244() {
+    // Combines a generated QR bitmap with a confirmed payment, so the confirmed state is shown
+    // while the QR source is still present.
+    val state = PreviewPlanState.copy(
+        qrSource = generateQrBitmap("https://sub.nspk.ru/preview"),
+        isLoading = false,
+        isPaymentConfirmed = true,
+    )
+    SbpQrTvScreen(
+        state = state,
+        onClose = {},
+        onPrimaryFocusChanged = {},
+        onBack = {},
+    )
+}

@@ -1,0 +1,19 @@
+package alnera.ru.ctv.Billing.ui.tv.sbp
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(name = "TV SBP default", device = "id:tv_4k")
+@Composable
+fun SbpQrTvScreenPreview261() {
+    // Only the loading flag changes here, so every other field keeps its PreviewPlanState value.
+    val state = PreviewPlanState.copy(
+        isLoading = true,
+    )
+    SbpQrTvScreen(
+        state = state,
+        onClose = {},
+        onPrimaryFocusChanged = {},
+        onBack = {},
+    )
+}

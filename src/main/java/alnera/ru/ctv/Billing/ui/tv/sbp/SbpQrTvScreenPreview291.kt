@@ -1,0 +1,21 @@
+package alnera.ru.ctv.Billing.ui.tv.sbp
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(name = "TV SBP default", device = "id:tv_4k")
+@Composable
+fun SbpQrTvScreenPreview291() {
+    // Starts from the shared PreviewPlanState and only overrides the session-failed flag, with
+    // loading cleared so the failure is shown.
+    val state = PreviewPlanState.copy(
+        isLoading = false,
+        isSessionFailed = true,
+    )
+    SbpQrTvScreen(
+        state = state,
+        onClose = {},
+        onPrimaryFocusChanged = {},
+        onBack = {},
+    )
+}

@@ -1,0 +1,22 @@
+package alnera.ru.ctv.Billing.ui.tv.sbp
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(name = "TV SBP failed", device = "id:tv_4k")
+@Composable
+fun SbpQrTvScreenPreview304() {
+    // The failed session is shown with action buttons enabled, unlike the other failed-session
+    // preview, which keeps them at their default.
+    val state = PreviewPlanState.copy(
+        isLoading = false,
+        isSessionFailed = true,
+        showActionButtons = true,
+    )
+    SbpQrTvScreen(
+        state = state,
+        onClose = {},
+        onPrimaryFocusChanged = {},
+        onBack = {},
+    )
+}

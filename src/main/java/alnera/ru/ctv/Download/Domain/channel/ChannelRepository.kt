@@ -1,0 +1,13 @@
+package alnera.ru.ctv.Download.Domain.channel
+
+import alnera.ru.ctv.Download.Data.models.ChannelRequestData
+import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+
+interface ChannelRepository {
+
+    /**
+     * The result arrives through requestInterface, which may be null; region is optional.
+     */
+    fun loadChannel(id: String, tz: String, region: String?, profileType: ProfileType, requestInterface: RequestInterface<ChannelRequestData?>?)
+}

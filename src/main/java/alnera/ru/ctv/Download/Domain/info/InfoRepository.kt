@@ -1,0 +1,11 @@
+package alnera.ru.ctv.Download.Domain.info
+
+import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+
+interface InfoRepository {
+
+    /**
+     * The callback is optional, so callers may load without waiting for a result.
+     */
+    fun loadInfo(requestInterface: RequestInterface<String>? = null)
+}

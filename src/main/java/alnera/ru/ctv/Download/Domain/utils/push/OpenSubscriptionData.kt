@@ -1,0 +1,10 @@
+package alnera.ru.ctv.Download.Domain.utils.push
+
+import alnera.ru.ctv.Download.Domain.ProfileType
+
+/**
+ * Opened from a subscription push; always the default profile.
+ */
+data class OpenSubscriptionData(
+    val profileType: ProfileType,
+) : OpenData()

@@ -1,0 +1,5 @@
+package alnera.ru.ctv.GooglePlayServices;
+
+public interface GooglePlayServicesInterface {
+    void getConnection(boolean googlePlayIsAlive);
+}

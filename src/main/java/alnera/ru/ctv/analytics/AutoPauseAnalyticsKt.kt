@@ -1,0 +1,1 @@
+package alnera.ru.ctv.analytics

@@ -1,0 +1,56 @@
+package alnera.ru.ctv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import alnera.ru.ctv.R;
+
+/**
+ * The root TextView is the whole layout, so there are no child lookups.
+ */
+public final class SpinnerUserRegionExpandBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private SpinnerUserRegionExpandBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SpinnerUserRegionExpandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SpinnerUserRegionExpandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.spinner_user_region_expand, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SpinnerUserRegionExpandBinding bind(@NonNull View rootView) {
+    // A null root throws an NPE named rootView. A root that is not a TextView throws
+    // ClassCastException at the cast below.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new SpinnerUserRegionExpandBinding((TextView) rootView);
+  }
+}

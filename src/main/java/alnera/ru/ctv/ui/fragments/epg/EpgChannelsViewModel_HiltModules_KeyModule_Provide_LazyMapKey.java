@@ -1,0 +1,10 @@
+package alnera.ru.ctv.ui.fragments.epg;
+
+/**
+ * Keeps the view model type and its class name for the lazy class key map.
+ */
+public final class EpgChannelsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static EpgChannelsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "alnera.ru.ctv.ui.fragments.epg.EpgChannelsViewModel";
+}

@@ -1,0 +1,13 @@
+package alnera.ru.ctv.ui.fragments.kinolenta.app;
+
+/**
+ * Keeps the view model type and its class name for the lazy class key map.
+ */
+public final class KinolentaAppViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Keeps the view model type referenced so this class name string stays valid.
+   */
+  static KinolentaAppViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "alnera.ru.ctv.ui.fragments.kinolenta.app.KinolentaAppViewModel";
+}

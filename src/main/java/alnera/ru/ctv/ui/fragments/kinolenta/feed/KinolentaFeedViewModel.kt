@@ -1,0 +1,12 @@
+package alnera.ru.ctv.ui.fragments.kinolenta.feed
+
+import javax.inject.Inject
+import alnera.ru.ctv.ui.fragments.viewmodels.BaseViewModel
+import alnera.ru.domain.PresetsRepository
+
+/**
+ * This adds nothing to BaseViewModel and exists so Hilt can inject the repository.
+ */
+class KinolentaFeedViewModel @Inject constructor(
+    private val presetsRepository: PresetsRepository,
+): BaseViewModel(presetsRepository)

@@ -1,0 +1,13 @@
+package alnera.ru.ctv.ui.fragments.kinolenta.series;
+
+public final class KinolentaSeriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Same class name as the binds key, so both map entries line up under one key.
+   */
+  public static String lazyClassKeyName = "alnera.ru.ctv.ui.fragments.kinolenta.series.KinolentaSeriesViewModel";
+
+  /**
+   * Never assigned; keeps the type referenced against shrinking.
+   */
+  static KinolentaSeriesViewModel keepFieldType;
+}

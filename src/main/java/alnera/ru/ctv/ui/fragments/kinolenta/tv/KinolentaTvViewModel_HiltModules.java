@@ -1,0 +1,45 @@
+package alnera.ru.ctv.ui.fragments.kinolenta.tv;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class KinolentaTvViewModel_HiltModules {
+  private KinolentaTvViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class, so the Hilt view model factory
+     * can create it by key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(KinolentaTvViewModel.class)
+    public abstract ViewModel binds(KinolentaTvViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true entry only marks this class as an injectable view model key; the value itself
+     * carries nothing.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(KinolentaTvViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package alnera.ru.ctv.ui.fragments.kinolenta.tv;
+
+import dagger.internal.Factory;
+
+public final class KinolentaTvViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  /**
+   * Boxes the constant true from the key module on every call.
+   */
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Returns one shared instance, since the factory has no state and no inputs.
+   */
+  public static KinolentaTvViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return KinolentaTvViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder class delays creating the instance until create is first called.
+   */
+  private static final class InstanceHolder {
+    static final KinolentaTvViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new KinolentaTvViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

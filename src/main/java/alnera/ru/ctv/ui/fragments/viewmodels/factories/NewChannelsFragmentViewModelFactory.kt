@@ -1,0 +1,3 @@
+package alnera.ru.ctv.ui.fragments.viewmodels.factories
+
+class NewChannelsFragmentViewModelFactory

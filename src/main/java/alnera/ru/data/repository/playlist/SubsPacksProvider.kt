@@ -1,0 +1,11 @@
+package alnera.ru.data.repository.playlist
+
+import kotlin.Pair
+
+interface SubsPacksProvider {
+
+    /**
+     * Returns a pair of strings; which value is first is decided by the implementation.
+     */
+    fun provide(): Pair<String, String>
+}

@@ -1,0 +1,58 @@
+package alnera.ru.domain.models.config
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the adapter; only channels has a default, so every other listed key must be
+ * present, and all but promo_price must be non-null, or parsing fails.
+ */
+@JsonClass(generateAdapter = true)
+data class PackData @JvmOverloads constructor(
+    @Json(name = "id") val packId: String,
+    @Json(name = "name_ru") val nameRu: String,
+    @Json(name = "description_ru") val descriptionRu: String,
+    @Json(name = "duration") val duration: String,
+    @Json(name = "duration_en") val durationEn: String,
+    @Json(name = "name_en") val nameEn: String,
+    @Json(name = "description_en") val descriptionEn: String,
+    @Json(name = "hidden") val hidden: Boolean,
+    @Json(name = "image") val image: String,
+    @Json(name = "adult") val adult: Boolean,
+    @Json(name = "type") val type: Int,
+    @Json(name = "is_promo") val isPromo: Boolean,
+    @Json(name = "promo_desc") val promoDesc: String,
+    @Json(name = "cancel_period") val cancelPeriod: Int,
+    @Json(name = "color") val color: String,
+    @Json(name = "is_base") val isBase: Boolean,
+    @Json(name = "archived") val archived: Boolean,
+    @Json(name = "pack_desc") val packDesc: String,
+    @Json(name = "promo_price") val promoPrice: String?,
+    @Json(name = "typeDescr") val typeDescr: String,
+    @Json(name = "payment_type") val paymentType: Int,
+    @Json(name = "identifier") val identifier: String,
+    @Json(name = "paid") val paid: Boolean,
+    @Json(name = "price") val price: String,
+    @Json(name = "promo_available") val promoAvailable: Boolean,
+    @Json(name = "channels") val channels: List<PacksChannelData> = emptyList()
+) {
+    /**
+     * Any value other than true selects the English name, so callers pass the language check
+     * result directly.
+     */
+    fun getName(isRussian: Boolean): String {
+        return isRussian.run {
+            // Inside run, this is the isRussian flag, not the PackData instance.
+            if (this) nameRu else nameEn
+        }
+    }
+
+    /**
+     * duration holds the Russian text; durationEn is the English one.
+     */
+    fun getDuration(isRussian: Boolean): String {
+        return isRussian.run {
+            if (this) duration else durationEn
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorsaren.core.webview
+
+import com.squareup.moshi.Moshi
+import com.dorsaren.core.utils.appendEscaped
+import com.dorsaren.core.utils.writeJson
+
+open class NativeSendMessage(
+    val method: String,
+    val params: JsonRepresented,
+    val requestId: String,
+) : NativeMessage {
+
+    /**
+     * Builds androidBridgeSend(<method>,<params>,<requestId>); the argument order must match what
+     * the JS side expects.
+     */
+    override fun toJS(moshi: Moshi): String {
+        return buildString {
+            append("androidBridgeSend(")
+            appendEscaped(method)
+            append(",")
+            append(
+                writeJson {
+                    value(params.toJson(moshi))
+                }
+            )
+            append(",")
+            appendEscaped(requestId)
+            append(")")
+        }
+    }
+
+}

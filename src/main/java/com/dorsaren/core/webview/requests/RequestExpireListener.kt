@@ -1,0 +1,8 @@
+package com.dorsaren.core.webview.requests
+
+/**
+ * Receives the context of a request that expired.
+ */
+interface RequestExpireListener {
+    fun onRequestExpire(requestContext: RequestContext)
+}

@@ -1,0 +1,30 @@
+package com.ralvofen.kinolenta.data.api.repositories
+
+import com.ralvofen.kinolenta.data.mapToPaginationData
+import com.ralvofen.kinolenta.domain.models.PaginationData
+import com.ralvofen.kinolenta.domain.models.titles.TitleData
+import com.ralvofen.kinolenta.domain.utils.DataState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+private fun TitlesRepositoryImpl.favoritesFlow(page: Int?): Flow<DataState<PaginationData<TitleData>>> = flow {
+    try {
+        val response = favoritesService.getFavorites(
+            apiClientConfig.deviceId,
+            apiClientConfig.locale(),
+            apiClientConfig.appName,
+            page
+        )
+        // Both a failed status and a missing body emit Error, so the later assertion cannot throw.
+        if (response.isSuccessful && response.body() != null) {
+            val paginationData = response.body()!!.mapToPaginationData(FavoritesTitleMapper)
+            emit(DataState.Data(paginationData))
+        } else {
+            emit(DataState.Error)
+        }
+    } catch (e: Exception) {
+        // Any exception, including network errors, becomes Error; the flow never throws to its
+        // collector.
+        emit(DataState.Error)
+    }
+}

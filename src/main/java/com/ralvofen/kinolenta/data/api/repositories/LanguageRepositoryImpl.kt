@@ -1,0 +1,46 @@
+package com.ralvofen.kinolenta.data.api.repositories
+
+import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
+import com.ralvofen.kinolenta.data.api.dto.mapToLanguageData
+import com.ralvofen.kinolenta.data.api.requests.LanguageService
+import com.ralvofen.kinolenta.domain.models.LanguageData
+import com.ralvofen.kinolenta.domain.repositories.LanguageRepository
+import com.ralvofen.kinolenta.domain.utils.DataState
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class LanguageRepositoryImpl @Inject constructor(
+    private val languageService: LanguageService,
+    private val apiClientConfig: ApiClientConfig,
+) : LanguageRepository {
+
+    /**
+     * Cold flow: nothing is requested until it is collected, and each collection makes its own
+     * request.
+     */
+    override suspend fun getLanguages(): Flow<DataState<List<LanguageData>>> = flow {
+        emit(DataState.Loading)
+        try {
+            val response =
+                languageService.getLanguages(
+                    deviceId = apiClientConfig.deviceId,
+                    language = apiClientConfig.locale(),
+                    packageName = apiClientConfig.appName,
+                )
+            if (response.isSuccessful) {
+                // An empty successful body throws here and ends up as Error via the catch below.
+                val lan = response.body()!!
+                emit(DataState.Data(lan.mapToLanguageData()))
+            } else {
+                emit(DataState.Error)
+            }
+        } catch (exception: Exception) {
+            // Failures are only printed and reduced to Error, so the cause does not reach
+            // collectors.
+            exception.printStackTrace()
+
+            emit(DataState.Error)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvofen.kinolenta.data.api.repositories
+
+import com.ralvofen.kinolenta.domain.models.UserData
+import com.ralvofen.kinolenta.domain.utils.DataState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UserDataMapCollector: FlowCollector<UserData?> {
+    override suspend fun emit(value: UserData?) {
+        val data = value
+        // A null user becomes DataState.Error rather than being skipped, so downstream always sees
+        // one state per upstream value.
+        collector.emit(if (data != null) DataState.Data(data) else DataState.Error)
+    }
+
+    private val collector: FlowCollector<DataState<UserData>>
+
+    constructor(collector: FlowCollector<DataState<UserData>>) {
+        this.collector = collector
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvofen.kinolenta.di
+
+/**
+ * Base API host, chosen per build.
+ */
+sealed interface Domain {
+    val url: String
+
+    data object Lenta : Domain {
+        override val url: String = "https://feed.streaming.example/"
+    }
+
+    data object ReelPix : Domain {
+        override val url: String = "https://media.videohost.example"
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralvofen.kinolenta.di
+
+/**
+ * Host that RUM monitoring reports are sent to.
+ */
+sealed interface RUMDomain {
+    val url: String
+
+    data object ReelPix : RUMDomain {
+        override val url: String = "https://rum.videohost.example/"
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvofen.kinolenta.domain.models.titles
+
+data class GenreData constructor(
+    val id: Int,
+    val title: String,
+)

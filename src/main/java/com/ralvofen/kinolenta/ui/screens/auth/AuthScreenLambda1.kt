@@ -1,0 +1,28 @@
+package com.ralvofen.kinolenta.ui.screens.auth
+
+import androidx.compose.runtime.Composable
+import com.ralvofen.kinolenta.domain.models.AppInfoData
+import com.ralvofen.kinolenta.domain.models.AuthMethodData
+import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
+
+@Composable
+internal fun AuthScreenLambda1() {
+	// Fixed data state with one Google method, so the content renders without repositories.
+	val uiState: AuthUiState = AuthUiState.Data(
+		links = AppInfoData(
+			privacyLink = "https://forms.example/u/sample-form/",
+			serverStatusLink = null,
+			termsOfServicesLink = "https://google.com",
+			contactLink = "https://google.com",
+			donateLink = null,
+			contactEmail = "",
+			smsForm = null,
+			vkGroup = "",
+			youtube = "",
+			socials = listOf(),
+		),
+		authNetworks = listOf(AuthMethodData(AuthNetwork.Google, "")),
+	)
+	// Callbacks are no-ops; only the layout is exercised.
+	AuthScreenContent(uiState, onBack = {}, onLogin = { _ -> })
+}

@@ -1,0 +1,10 @@
+package com.ralvofen.kinolenta.ui.screens.auth
+
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun AuthScreenLambda2() {
+	// Error state exercises the failure layout of the content.
+	val uiState: AuthUiState = AuthUiState.Error
+	AuthScreenContent(uiState, onBack = {}, onLogin = { _ -> })
+}

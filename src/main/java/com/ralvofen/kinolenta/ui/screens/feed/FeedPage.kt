@@ -1,0 +1,120 @@
+package com.ralvofen.kinolenta.ui.screens.feed
+
+import android.content.Context
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
+import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
+import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.domain.models.ForeignServiceData
+import com.ralvofen.kinolenta.ui.player.PlayerPool
+import com.ralvofen.kinolenta.ui.player.PlayerVariant
+import com.ralvofen.kinolenta.ui.player.VideoPlayer
+import com.ralvofen.kinolenta.ui.player.analytics.PlayerEvent
+import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
+import com.ralvofen.kinolenta.ui.utils.currentSystemVolume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+@Composable
+internal fun PagerScope.FeedPage(
+    page: Int,
+    state: FeedUiState.Data,
+    model: FeedViewModel,
+    pagerState: PagerState,
+    feedState: FeedUiState,
+    playerPool: PlayerPool,
+    onContentClicked: (Int, Int, Boolean) -> Unit,
+    onPlayerStart: () -> Unit,
+    context: Context,
+    showLike: Boolean,
+    showFavorite: Boolean,
+    openSearch: () -> Unit,
+    coroutineScope: CoroutineScope,
+    foreignServiceData: ForeignServiceData,
+    isSharing: MutableState<Boolean>
+) {
+    // Assumes page is within state.videos; the pager must not be given more pages than there are
+    // videos.
+    val videoModel = state.videos[page]
+    val isControlsVisible = remember { mutableStateOf(true) }
+    val isStarted = remember { mutableStateOf(false) }
+    val isQualityMenuVisible = remember { mutableStateOf(false) }
+
+    // Hide the controls after a while unless the quality menu is open
+    LaunchedEffect(isControlsVisible.value, isQualityMenuVisible.value) {
+        if (isControlsVisible.value && !isQualityMenuVisible.value) {
+            delay(3000L)
+            isControlsVisible.value = false
+        }
+    }
+
+    VideoPlayer(
+        needPlaceholder = false,
+        videoUrl = videoModel.streamUrl,
+        videoId = videoModel.id,
+        languageCode = model.language,
+        subtitlesUrlString = videoModel.subtitles,
+        subtitlesUrlList = videoModel.subtitlesList,
+        needStartPlayer = page == pagerState.currentPage,
+        muteByDefault = false,
+        playerPool = playerPool,
+        isLoop = false,
+        playerTrackerFactory = model.playerTrackerFactory,
+        screenContentId = (feedState as FeedUiState.Data).videos[page].content.id,
+        videoContentId = videoModel.id,
+        playerVariant = PlayerVariant.Feed,
+        onPlayNext = {
+            onContentClicked(videoModel.content.id, videoModel.episodeNumber + 1, false)
+        },
+        onPlayerEvent = { event ->
+            when (event) {
+                is PlayerEvent.StartWatch -> {
+                    onPlayerStart()
+                    model.sendShowTitleEvent(videoModel.content)
+                    KinolentaAnalytics.reportStartWatch(
+                        title = videoModel.content.title,
+                        id = videoModel.content.id,
+                        season = videoModel.episodeNumber,
+                        source = StartWatchEvent.Source.FeedTab,
+                        language = event.language,
+                        subtitles = areSubtitlesEnabled.value,
+                        type = StartWatchEvent.Type.Free,
+                    )
+                }
+                is PlayerEvent.OnWatchEnded -> {
+                    // Sound is reported as OFF only when the system volume is 0; the player's own
+                    // mute state is not checked here.
+                    val sound = if (context.currentSystemVolume() > 0) {
+                        WatchTimeEvent.Sound.ON
+                    } else {
+                        WatchTimeEvent.Sound.OFF
+                    }
+                    model.reportWatchSuperSet(
+                        season = videoModel.episodeNumber,
+                        id = videoModel.id,
+                        titleModel = videoModel.content,
+                        price = videoModel.price,
+                        videoDuration = event.duration,
+                        watchDuration = event.viewedDuration,
+                        source = StartWatchEvent.Source.FeedTab,
+                        sound = sound,
+                        quality = event.quality,
+                        speed = event.speed,
+                        title = videoModel.content.title
+                    )
+                }
+            }
+        },
+        onPlayerStarted = { isStarted.value = it },
+        onArchiveRequested = null,
+        controlsContent = {
+            FeedContent(model, videoModel, showLike, showFavorite, openSearch, onContentClicked, coroutineScope, foreignServiceData, context, isControlsVisible, isStarted, isQualityMenuVisible, isSharing)
+        }
+    )
+}

@@ -1,0 +1,30 @@
+package com.ralvofen.kinolenta.ui.screens.gamification
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+
+class AwardsFlatMapLatest(
+	private val viewModel: GamificationViewModel
+) : suspend (FlowCollector<GamificationUiState.AwardsUiState>, Unit) -> Unit {
+
+	/**
+	 * The Unit trigger carries no data; each trigger restarts the combine, so the sources are
+	 * collected afresh.
+	 */
+	override suspend fun invoke(
+		p1: FlowCollector<GamificationUiState.AwardsUiState>,
+		p2: Unit
+	) {
+		// combine waits until every source has emitted at least once, then recomputes on each
+		// later emission.
+		p1.emitAll(combine(
+			viewModel.userRepository.rewardsStreak,
+			viewModel.userRepository.coinBalance,
+			viewModel.linksRepository.rules,
+			viewModel.userRepository.userData,
+			viewModel.userRepository.userAds,
+			AwardsStateCombiner(viewModel)
+		))
+	}
+}

@@ -1,0 +1,16 @@
+package com.ralvofen.kinolenta.ui.screens.gamification
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits a single Unit, giving the shop pipeline one starting signal to map into its combined
+ * state.
+ */
+internal class ShopTriggerFlow(
+) : suspend (FlowCollector<Unit>) -> Unit {
+	override suspend fun invoke(
+		p1: FlowCollector<Unit>,
+	) {
+		p1.emit(Unit)
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralvofen.kinolenta.ui.screens.gamification
+
+import androidx.compose.material3.SnackbarDuration
+import com.ralvofen.kinolenta.ui.components.snackbars.SnackBarManager
+import com.ralvofen.kinolenta.ui.components.snackbars.StreakRewardSnackBarData
+
+private suspend fun handleLifecycleAwareUiEvent(
+    event: LifecycleAwareUiEvent,
+    viewModel: GamificationViewModel,
+) = when (event) {
+    is LifecycleAwareUiEvent.ClaimRewarded -> {
+        // Shows the reward snackbar first; the replay cache is reset only after show returns, so a
+        // cancelled show leaves the event to replay.
+        SnackBarManager.show(
+            StreakRewardSnackBarData(
+                text = "",
+                duration = SnackbarDuration.Short,
+                streakReward = event.reward,
+            ),
+        )
+        viewModel.resetReplayCache()
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvofen.kinolenta.ui.screens.main;
+
+/**
+ * The key string must match the fully qualified name of MainViewModel exactly.
+ */
+public final class MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.ralvofen.kinolenta.ui.screens.main.MainViewModel";
+
+  static MainViewModel keepFieldType;
+}

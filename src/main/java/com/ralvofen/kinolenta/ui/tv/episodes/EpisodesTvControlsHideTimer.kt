@@ -1,0 +1,10 @@
+package com.ralvofen.kinolenta.ui.tv.episodes
+
+import kotlinx.coroutines.Job
+
+/**
+ * Holds the pending hide job so a new one can replace it.
+ */
+private class EpisodesTvControlsHideTimer {
+    var job: Job? = null
+}

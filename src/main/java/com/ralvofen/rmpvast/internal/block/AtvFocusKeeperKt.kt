@@ -1,0 +1,1 @@
+package com.ralvofen.rmpvast.internal.block

@@ -1,0 +1,51 @@
+package dat.sdk.library.configurator.data;
+
+/**
+ * AdCreativeData used as info about creative
+ */
+public class AdCreativeData
+{
+    private final String adId;
+    private final String creativeId;
+    private String mediaUrl;
+
+    /**
+     * mediaUrl starts as an empty string, not null, until setMediaUrl is called.
+     */
+    public AdCreativeData(String adId, String creativeId)
+    {
+        mediaUrl = "";
+        this.adId = adId;
+        this.creativeId = creativeId;
+    }
+
+    public String getAdId()
+    {
+        return adId;
+    }
+
+    public String getCreativeId()
+    {
+        return creativeId;
+    }
+
+    public String getMediaUrl()
+    {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(String mediaUrl)
+    {
+        this.mediaUrl = mediaUrl;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "AdCreativeData{" +
+                "adId='" + adId + '\'' +
+                ", creativeId='" + creativeId + '\'' +
+                ", mediaUrl='" + mediaUrl + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package ru.alnera.ads.api.data.models.entities
+
+/**
+ * Kept as strings, not numbers, so they can be used directly as string field values.
+ */
+private const val DEFAULT_INTERVAL_REQUEST_V = "27"
+private const val DEFAULT_CACHE_TTL_V = "55"

@@ -1,0 +1,8 @@
+package ru.alnera.ads.enums
+
+/**
+ * Two fixed values; nothing here sets or reads them.
+ */
+enum class LgType {
+    LIME, GPM
+}

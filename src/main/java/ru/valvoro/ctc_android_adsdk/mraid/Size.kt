@@ -1,0 +1,3 @@
+package ru.valvoro.ctc_android_adsdk.mraid
+
+data class Size(val width: Int, val height: Int)

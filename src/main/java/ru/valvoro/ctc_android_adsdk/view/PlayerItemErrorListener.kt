@@ -1,0 +1,12 @@
+package ru.valvoro.ctc_android_adsdk.view
+
+import ru.valvoro.interfaces.AdView
+
+internal class PlayerItemErrorListener(
+    private val item: VASTView.PlayerItem,
+) {
+    operator fun invoke(it: AdViewListener) {
+        // The cast throws ClassCastException if the view is not an AdView.
+        it.onAdError((item.vastView as AdView))
+    }
+}

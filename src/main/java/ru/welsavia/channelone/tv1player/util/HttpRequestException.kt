@@ -1,0 +1,12 @@
+package ru.welsavia.channelone.tv1player.util
+
+/**
+ * 404 and 504 get fixed messages because the repositories use them for unknown host and timeout.
+ */
+class HttpRequestException(val code: Int): Exception(
+    when(code) {
+        404 -> "Host not found"
+        504 -> "Request timeout"
+        else -> "Http response has error $code"
+    }
+)

@@ -1,0 +1,15 @@
+package tv.alnera.androidbillingmodule.service
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key "data" fills list. Limit is nullable, so the response may omit it.
+ */
+data class TransferDeviceListData(
+    @SerializedName("data")
+    val list: List<DeviceData> = emptyList(),
+    val errors: List<Any>,
+    val message: String,
+    val success: Boolean,
+    val limit: Long?
+)

@@ -1,0 +1,10 @@
+package tv.alnera.androidbillingmodule.tvpayment
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A missing "code" key leaves statusCode null, which TvPaymentStatus.from maps to UNKNOWN.
+ */
+internal data class TvPaymentStatusData(
+        @SerializedName("code") val statusCode: String? = null
+)

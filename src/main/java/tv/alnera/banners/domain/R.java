@@ -1,0 +1,6 @@
+package tv.alnera.banners.domain;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,23 @@
+package tv.alnera.lime_vast.data
+
+import com.google.gson.annotations.SerializedName
+
+data class TrackingEvents(
+    @SerializedName("Tracking")
+    val tracking: List<Tracking>? = null
+) {
+    /**
+     * Returns the content of the first Tracking whose event matches exactly, or null when the list
+     * is null, empty or has no match.
+     */
+    fun getTrackingUrl(eventName: String): String? {
+        return tracking
+            ?.takeIf {
+                it.isNotEmpty()
+            }
+            ?.find {
+                it.event == eventName
+            }
+            ?.content
+    }
+}

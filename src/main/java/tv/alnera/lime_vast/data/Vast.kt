@@ -1,0 +1,18 @@
+package tv.alnera.lime_vast.data
+
+import com.google.gson.annotations.SerializedName
+import com.squareup.moshi.Json
+
+/**
+ * Carries both Moshi and Gson names so either parser reads "Ad" and "Error"; version stays
+ * untyped.
+ */
+data class Vast(
+    @Json(name = "Ad")
+    @SerializedName("Ad")
+    val ad: Ad?,
+    val version: Any,
+    @Json(name = "Error")
+    @SerializedName("Error")
+    val error: String?
+)

@@ -1,0 +1,10 @@
+package tv.alnera.limemetrica.base
+
+/**
+ * Player, SideBar and Profile labels repeat those in Source.
+ */
+enum class ShareAppScreen(val value: String) {
+    Player("плеер") { },
+    SideBar("сайдбар") { },
+    Profile("профиль") { }
+}
