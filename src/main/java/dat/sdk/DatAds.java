@@ -19,7 +19,7 @@ import dat.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListene
 import dat.sdk.library.common.logs.ILogPublic;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.DatSdkMode;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 import dat.sdk.library.configurator.interfaces.IConfPrepared;

@@ -780,7 +780,7 @@ class ManualDI {
             teleportDao = providesTeleportDao(context),
         )
 
-        private fun provideMainDomain() = "api.example"
+        private fun provideMainDomain() = System.getProperty("backend.url")?.substringAfter("://")?.trimEnd('/') ?: "api.example"
 
         private fun provideSendProfileUseCase(
             context: Context,

@@ -31,7 +31,7 @@ class OkHttpProvider(
     private fun createOkHttpClient(readTimeout: Long): OkHttpClient {
         return OkHttpClient.Builder()
             .callTimeout(readTimeout, TimeUnit.MILLISECONDS)
-            .cache(Cache(env.getCacheDir(), 50 * 1024 * 1024))
+            .cache(Cache(env.cacheDir, 50 * 1024 * 1024))
             .build()
     }
 }

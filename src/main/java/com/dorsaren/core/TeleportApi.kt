@@ -69,18 +69,18 @@ class TeleportApi(context: Context, configuration: TeleportConfiguration) {
 	 * The mode is delivered through the callback instead of a return value, so the caller must not
 	 * assume it arrives synchronously.
 	 */
-	fun getPeeringMode(onPeeringMode: (PeeringMode) -> Unit) {
+	fun getPeeringMode(onPeeringMode: (PeeringMode?) -> Unit) {
 		webViewFacade.requestPeeringMode(onPeeringMode)
 	}
 
 	@Throws(InterruptedException::class)
-	fun getConnectionId(): String = webViewFacade.getConnectionId()
+	fun getConnectionId(): String? = webViewFacade.getConnectionId()
 
 	@Throws(InterruptedException::class)
-	fun getStatTotal(): StatTotalResult = webViewFacade.getStatTotal()
+	fun getStatTotal(): StatTotalResult? = webViewFacade.getStatTotal()
 
 	@Throws(InterruptedException::class)
-	fun getStatDetails(): StatDetails = webViewFacade.getStatDetails()
+	fun getStatDetails(): StatDetails? = webViewFacade.getStatDetails()
 
 	fun buffering() {
 		webViewFacade.buffering()

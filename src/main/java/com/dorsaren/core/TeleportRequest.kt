@@ -6,7 +6,7 @@ data class TeleportRequest(
     val uri: Uri,
     val httpMethod: HttpMethod,
     val headers: Map<String, String>,
-) {
+) : TeleportHttpRequest {
 
     /**
      * Only POST carries a body, so GET and HEAD are stateless singletons while each Post holds its

@@ -37,7 +37,7 @@ object RmpVast {
      */
     @JvmStatic
     fun configure(context: Context, settings: RmpVastSettings) {
-        RmpLogger.setEnabled(settings.debug)
+        RmpLogger.isEnabled = settings.debug
         val newConfig = RmpVastConfig.from(settings)
         // Read once into a local so the null check and the call below see the same instance.
         val current = impl

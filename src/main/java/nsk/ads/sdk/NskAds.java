@@ -31,20 +31,20 @@ import nsk.ads.sdk.library.adsmanagment.MainAdsManager;
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest.DashDataObject;
 import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IAdsBlockPlaying;
 import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListener;
-import nsk.ads.sdk.library.common.logs.ILogPublic;
+import dat.sdk.library.common.logs.ILogPublic;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
 import nsk.ads.sdk.library.configurator.data.MonitoringError;
 import nsk.ads.sdk.library.configurator.data.MonitoringParams;
 import nsk.ads.sdk.library.configurator.enums.AdType;
 import nsk.ads.sdk.library.configurator.enums.SdkMode;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.library.configurator.interfaces.IConfPrepared;
 import nsk.ads.sdk.library.configurator.interfaces.IEventInterface;
 import nsk.ads.sdk.library.configurator.interfaces.IMonitoringInterface;
-import nsk.ads.sdk.libsettings.advertisingIdtool.AdvertisingIdTool;
+import dat.sdk.libsettings.advertisingIdtool.AdvertisingIdTool;
 import nsk.ads.sdk.libsettings.globalparams.EverestParams;
-import nsk.ads.sdk.libsettings.globalparams.GlobalParams;
+import nsk.ads.sdk.library.libsettings.globalparams.GlobalParams;
 import nsk.ads.sdk.libsettings.net.NetworkTimeouts;
 
 /**

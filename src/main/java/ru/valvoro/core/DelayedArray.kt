@@ -75,3 +75,9 @@ class DelayedArray<BaseType, TargetType>(base: List<Delayed<BaseType>>, transfor
         return base.getOrNull(base.lastIndex)?.value()
     }
 }
+
+/** Оборачивает готовые значения списка в DelayedArray */
+fun <T> getDelayed(list: List<T>): DelayedArray<T, T> = DelayedArray(list.map { Delayed(it) })
+
+val <T> List<T>.delayed: DelayedArray<T, T>
+    @JvmName("delayedOf") get() = getDelayed(this)

@@ -9,7 +9,7 @@ public class MulticastDelegate<T> {
         weakDelegates.add(delegate.weak())
     }
 
-    public fun invoke(invocation: (T) -> Unit) {
+    public operator fun invoke(invocation: (T) -> Unit) {
         // Drop delegates that have already been collected
         weakDelegates.retainAll { it.get() != null }
         weakDelegates.forEach {

@@ -8,7 +8,6 @@ import kotlinx.coroutines.async
  * Runs in GlobalScope, so the result is not cancelled with any caller; the caller owns the
  * returned Deferred.
  */
-fun <U, T : Collection<Deferred<U>>> pipeAsync(
-    collection: T,
+fun <U, T : Collection<Deferred<U>>> T.pipeAsync(
     condition: suspend (U) -> Boolean = { true }
-) = GlobalScope.async { single(collection.iterator(), condition) }
+) = GlobalScope.async { single(iterator(), condition) }

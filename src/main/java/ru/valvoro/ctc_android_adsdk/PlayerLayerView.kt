@@ -5,16 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -37,7 +36,7 @@ class PlayerLayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), Player.EventListener {
+) : FrameLayout(context, attrs, defStyleAttr), Player.Listener {
 
     private var playing = false
 
@@ -100,8 +99,8 @@ class PlayerLayerView @JvmOverloads constructor(
             addListener(this@PlayerLayerView)
             // The player is created lazily, so the view gets wired to it on first access to
             // player.
-            findViewById<PlayerView>(R.id.playerViewV).player = this
-            findViewById<PlayerView>(R.id.playerViewV).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+            findViewById<PlayerView>(R.id.playerViewV)?.player = this
+            findViewById<PlayerView>(R.id.playerViewV)?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
 
             // Polls every 100 ms on the main thread until releasePlayer cancels the job; times are
             // sent in seconds.
@@ -165,7 +164,7 @@ class PlayerLayerView @JvmOverloads constructor(
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         state = PlayerState.Error
         // The state setter already notifies on change, so listeners may receive Error twice.
         listener?.playerStateDidChanged(this, state)
@@ -186,19 +185,16 @@ class PlayerLayerView @JvmOverloads constructor(
     override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
-    override fun onSeekProcessed() {
+    fun onSeekProcessed() {
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
-    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
     }
 
-    override fun onTracksChanged(
-        trackGroups: TrackGroupArray,
-        trackSelections: TrackSelectionArray
-    ) {
+    override fun onTracksChanged(tracks: Tracks) {
     }
 
     fun pause() {

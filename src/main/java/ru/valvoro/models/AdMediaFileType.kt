@@ -4,7 +4,7 @@ package ru.valvoro.models
  * Each file type lists the MIME types that map to it; NOT_SUPPORTED has none, so no MIME type
  * matches it.
  */
-internal enum class AdMediaFileType(val mimeTypes: List<String>) {
+enum class AdMediaFileType(val mimeTypes: List<String>) {
     VPAID(
         listOf(
             "application/javascript",

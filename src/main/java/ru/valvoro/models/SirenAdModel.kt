@@ -25,11 +25,11 @@ class SirenAdModel(val data: SirenData) {
         }?.item
 
         return BasicRollDescription(
-            roll = BasicRoll(
-                items = items,
-                cover = cover
+            rollData = BasicRoll(
+                urls = items,
+                promoUrl = cover
             ),
-            limiter = limiter
+            limit = limiter
         )
     }
 
@@ -58,16 +58,16 @@ class SirenAdModel(val data: SirenData) {
             val pointPosition = point.point ?: 0.0
             val placeholdersMap = point.placeholders?.map ?: emptyMap()
             PointedRoll(
-                items = items,
-                cover = cover,
+                urls = items,
+                promoUrl = cover,
                 point = pointPosition,
                 placeholders = placeholdersMap
             )
         } ?: emptyList()
 
         return PointedRollDescription(
-            rolls = rolls,
-            limiter = limiter
+            rollData = rolls,
+            limit = limiter
         )
     }
 

@@ -22,7 +22,7 @@ class VideoClick(
             val url = Uri.parse(node.text()?.trim())
             // Element name minus "Click", lowercased, e.g. "ClickThrough" gives "through"; any
             // name without a matching constant makes valueOf throw IllegalArgumentException.
-            val name = node.nodeName.replace("Click", "").toLowerCase()
+            val name = node.nodeName.replace("Click", "").lowercase()
             return VideoClick(
                     ClickType.valueOf(name),
                     url

@@ -241,7 +241,7 @@ class Hbb(
         // The lambda is called once now for the first URL and handed to the scanner for later
         // requests.
         tvisUrl = params.invoke(Unit)
-        vastScanner?.setUrlDelegate(params)
+        vastScanner?.urlDelegate = params
         load(delayedRequest, isTvis)
     }
 

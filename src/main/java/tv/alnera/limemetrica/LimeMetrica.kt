@@ -413,7 +413,7 @@ object LimeMetrica {
                     currentProgramTitle = currentProgramTitle,
                     channelId = channelId,
                     channelName = channelName,
-                    type = playerType,
+                    playerType = playerType,
                     foreignStream = foreignStream,
                     isOnlySound = isOnlySound,
                     timeZoneUser = timeZoneUser,
@@ -459,7 +459,7 @@ object LimeMetrica {
                 it.sendTimeWatchingOwnMetrica(
                     channelId = channelId,
                     channelName = channelName,
-                    type = playerType,
+                    playerType = playerType,
                     foreignStream = foreignStream,
                     isPIP = isPIP,
                     isCastPlaying = isCastPlaying,
@@ -505,7 +505,7 @@ object LimeMetrica {
                     elapsedTime = elapsedTime,
                     channelId = channelId,
                     channelName = channelName,
-                    type = playerType,
+                    playerType = playerType,
                     foreignStream = foreignStream,
                     isPIP = isPIP,
                     isCastPlaying = isCastPlaying,
@@ -777,11 +777,10 @@ object LimeMetrica {
                         channelId = channelId,
                         address = address,
                         isNeedSendValvoro = isNeedSendValvoro,
-                        isNeedSendRum = true,
+                        isNeedSendMediascope = true,
                         valvoroEventsUrl = valvoroEventsUrl ?: "",
-                        isMediaHills = false,
-                        isOnline = isOnline,
-                        legacyMediaScopeEventsUrl = legacyMediascopeEventsUrl
+                        isOnlineActive = isOnline,
+                        legacyMediascopeEventsUrl = legacyMediascopeEventsUrl
                     ), player, trackingMap, isVod, bitrateList)
             }
         }

@@ -304,7 +304,7 @@ object TechAnalytics {
     ) {
         // When Valvoro is off or the channel does not need Mediascope, the legacy tracker is
         // disposed rather than left running with an earlier channel.
-        if (isNeedSendValvoro && channelData.isNeedSendMediascope()) {
+        if (isNeedSendValvoro && channelData.isNeedSendMediascope) {
             legacyMediascope.startSendEvents(channelData, player)
         } else {
             legacyMediascope.dispose()
@@ -449,7 +449,7 @@ object TechAnalytics {
      * This reads Valvoro state directly, without checking whether sending is enabled.
      */
     @JvmStatic
-    public fun isMediaScopeActivate(): Boolean = ValvoroTv.isMediaScopeActivate
+    public fun isMediaScopeActivate(): Boolean = ValvoroTv.isMediaScopeActivate()
 
     public fun getUid(): String = ValvoroTv.uid
 

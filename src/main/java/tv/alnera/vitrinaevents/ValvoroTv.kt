@@ -22,16 +22,18 @@ import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
 import java.util.UUID
-import tv.alnera.vitrinaevents.analytics.PlaybackStatsListener
-import tv.alnera.vitrinaevents.data.data.AdTypeEnum
-import tv.alnera.vitrinaevents.data.data.ChannelData
-import tv.alnera.vitrinaevents.data.data.TechDataValvoroTv
-import tv.alnera.vitrinaevents.data.mediascopeData.MediaScopeData
-import tv.alnera.vitrinaevents.data.mediascopeData.MediascopeEnum
-import tv.alnera.vitrinaevents.data.tnsData.TnsData
-import tv.alnera.vitrinaevents.data.tnsData.TnsEnum
-import tv.alnera.vitrinaevents.data.valvoroData.ValvoroData
-import tv.alnera.vitrinaevents.data.valvoroData.ValvoroEnum
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.data.AdTypeEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.data.ChannelData
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.data.TechDataValvoroTv
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediaScopeData
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediascopeEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.tnsData.TnsData
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.tnsData.TnsEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.valvoroData.ValvoroData
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.valvoroData.ValvoroEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.ValvoroLiveData
+import tv.alnera.vitrinaevents.utils.LogD
 
 class ValvoroTv() {
 
@@ -166,7 +168,7 @@ class ValvoroTv() {
                         data.apply {
                             clientTimeZoneOffset =
                                 TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                            eventTs = System.currentTimeMillis() / 1000
+                            eventTsMs = System.currentTimeMillis()
                             bufferingSec = getBufferingSec()
                             contentSec = getTrackContentSec()
                             bufferingCount = getBufferingCount()
@@ -212,7 +214,7 @@ class ValvoroTv() {
             }
 
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-                data.streamTs = getStreamTimeStamp()
+                data.streamTsMs = getStreamTimeStamp()
                 msData.fts = getMediascopeFts()
             }
         }
@@ -285,8 +287,8 @@ class ValvoroTv() {
 
             // Mute and subtitle modes fall back to off on every stop, so callers must set them
             // again after a restart.
-            data.muted = 0
-            data.subtitlesMode = 0
+            data.isMuted = 0
+            data.isSubtitlesMode = 0
         }
 
         @JvmStatic
@@ -322,7 +324,7 @@ class ValvoroTv() {
         }
 
         @JvmStatic fun setSubtitleMode(enable: Boolean) {
-            data.subtitlesMode = if (enable) 1 else 0
+            data.isSubtitlesMode = if (enable) 1 else 0
             LogD.d("valvoroEventsE", "isSubtitleMode = $enable")
         }
 
@@ -333,7 +335,7 @@ class ValvoroTv() {
 
         @JvmStatic
         fun setMutedMode(enable: Boolean) {
-            data.muted = if (enable) 1 else 0
+            data.isMuted = if (enable) 1 else 0
         }
 
         @JvmStatic
@@ -351,11 +353,11 @@ class ValvoroTv() {
 
         @JvmStatic
         fun setFullscreenMode(enable: Boolean) {
-            data.fullscreenMode = if (enable) 1 else 0
+            data.isFullscreenMode = if (enable) 1 else 0
         }
 
         fun isFullScreen(): Boolean {
-            return data.fullscreenMode == 1
+            return data.isFullscreenMode == 1
         }
 
         @JvmStatic
@@ -426,7 +428,7 @@ class ValvoroTv() {
                     data.apply {
                         clientTimeZoneOffset =
                             TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                        eventTs = System.currentTimeMillis() / 1000
+                        eventTsMs = System.currentTimeMillis()
                         // If no stats exist yet, the previous counters are kept instead of sending
                         // deltas of 0.
                         if (playbackStatsListener.playbackStats != null) {
@@ -437,7 +439,7 @@ class ValvoroTv() {
                         if (getBitrate() != 0) {
                             bitrate = getBitrate()
                         }
-                        streamTs = getStreamTimeStamp()
+                        streamTsMs = getStreamTimeStamp() * 1000
                     }
 
                     liveData.valvoroEvents(
@@ -646,9 +648,9 @@ class ValvoroTv() {
 
             data.apply {
                 clientTimeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                eventTs = System.currentTimeMillis() / 1000
+                eventTsMs = System.currentTimeMillis()
                 bitrate = getBitrate()
-                streamTs = getStreamTimeStamp()
+                streamTsMs = getStreamTimeStamp() * 1000
             }
 
             liveData.valvoroEvents(
@@ -669,10 +671,10 @@ class ValvoroTv() {
         internal fun sendHeartBeatAudienceMediascope() {
             if (isMediascopeActivate) {
                 handlerMediascopeAudience.removeCallbacksAndMessages(null)
-                // Audience heartbeats use type 4 and carry the tms code as advid.
+                // Audience heartbeats use type 4 and carry the tms code as vasid.
                 liveData.mediascopeAudienceEvent(msData.copy(
                     type = 4,
-                    advid = msData.tms
+                    vasid = msData.tms
                 ))
                 handlerMediascopeAudience.postDelayed(
                     runnableMediascopeAudience,
@@ -703,14 +705,14 @@ class ValvoroTv() {
 
                 data.apply {
                     clientTimeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                    eventTs = System.currentTimeMillis() / 1000
+                    eventTsMs = System.currentTimeMillis()
                     bufferingSec = getBufferingSec()
                     contentSec = getTrackContentSec()
                     bufferingCount = getBufferingCount()
                     if (getBitrate() != 0) {
                         bitrate = getBitrate()
                     }
-                    streamTs = getStreamTimeStamp()
+                    streamTsMs = getStreamTimeStamp() * 1000
                 }
 
                 liveData.valvoroEvents(
@@ -727,8 +729,8 @@ class ValvoroTv() {
                 }
 
                 tnsData.apply {
-                    tnsFTS = data.streamTs
-                    tnsVTS = data.eventTs
+                    tnsFTS = data.streamTsMs / 1000
+                    tnsVTS = data.eventTsMs / 1000
                 }
                 liveData.valvoroEventsTns(tnsData.copy(), TnsEnum.HEARTBEAT_TNS)
 
@@ -745,7 +747,7 @@ class ValvoroTv() {
                 data.apply {
                     this.errorTitle = errorTitle
                     this.errorAdv = Uri.encode(errorAdv)
-                    eventTs = System.currentTimeMillis() / 1000
+                    eventTsMs = System.currentTimeMillis()
                 }
                 liveData.valvoroEvents(
                     data.copy(),
@@ -767,7 +769,7 @@ class ValvoroTv() {
             if (data.channelData.isNeedSendValvoro && isValvoroActivate) {
                 data.apply {
                     clientTimeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                    eventTs = System.currentTimeMillis() / 1000
+                    eventTsMs = System.currentTimeMillis()
                 }
                 liveData.valvoroEvents(
                     data.copy(),
@@ -816,14 +818,14 @@ class ValvoroTv() {
                 }
                 data.apply {
                     clientTimeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                    eventTs = System.currentTimeMillis() / 1000
+                    eventTsMs = System.currentTimeMillis()
                     this.creativeNum = creativeNum
                     this.adRequestNum = adRequestNum
-                    this.adCreativeBannerId = adCreativeBannerId
+                    this.adCreativeBannerId = adCreativeBannerId?.toString()
                     this.creativeSrcUrl = creativeSrcUrl
                     this.creativeSrcType = creativeSrcType
                     this.vastUrl = vastUrl
-                    this.noBanner = isNoBanner
+                    this.isNoBanner = isNoBanner
                 }
 
                 liveData.valvoroEvents(
@@ -848,7 +850,7 @@ class ValvoroTv() {
                     }
                     this.errorTitle = errorTitle
                     this.errorAdv = Uri.encode(errorAdv)
-                    eventTs = System.currentTimeMillis() / 1000
+                    eventTsMs = System.currentTimeMillis()
                 }
                 liveData.valvoroEvents(
                     data.copy(),
@@ -870,14 +872,14 @@ class ValvoroTv() {
                     )
 
                     liveData.mediascopeAdEvent(
-                        msData.copy(view = MEDIASCOPE_START, advid = "${ADV_MS}${msData.idlc}")
+                        msData.copy(view = MEDIASCOPE_START, vasid = "${ADV_MS}${msData.idlc}")
                     )
                 } else if (mediascopeEnum == MediascopeEnum.AD_CREATIVE_PAUSE && isAdMediascopeStart) {
                     handlerMediascopeAdHeartbeat.removeCallbacksAndMessages(null)
                     liveData.mediascopeAdEvent(
                         msData.copy(
                             view = MEDIASCOPE_PAUSE,
-                            advid = "${ADV_MS}${msData.idlc}",
+                            vasid = "${ADV_MS}${msData.idlc}",
                             fts = getMediascopeAdSec(System.currentTimeMillis(), mediascopeEnum)
                         )
                     )
@@ -887,7 +889,7 @@ class ValvoroTv() {
                     liveData.mediascopeAdEvent(
                         msData.copy(
                             view = MEDIASCOPE_STOP,
-                            advid = "${ADV_MS}${msData.idlc}",
+                            vasid = "${ADV_MS}${msData.idlc}",
                             fts = getMediascopeAdSec(System.currentTimeMillis(), mediascopeEnum)
                         )
                     )
@@ -900,7 +902,7 @@ class ValvoroTv() {
             liveData.mediascopeAdEvent(
                 msData.copy(
                     view = MEDIASCOPE_HEARTBEAT,
-                    advid = "${ADV_MS}${msData.idlc}",
+                    vasid = "${ADV_MS}${msData.idlc}",
                     fts = getMediascopeAdSec(System.currentTimeMillis(), MediascopeEnum.AD_CREATIVE_HEARTBEAT)
                 )
             )
@@ -945,7 +947,7 @@ class ValvoroTv() {
                         mode = if (isOnline) "live" else "dvr"
                         clientTimeZoneOffset =
                             TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
-                        eventTs = System.currentTimeMillis() / 1000
+                        eventTsMs = System.currentTimeMillis()
                         if (playbackStatsListener.playbackStats != null) {
                             bufferingSec = getBufferingSec()
                             contentSec = getTrackContentSec()
@@ -955,7 +957,7 @@ class ValvoroTv() {
                         if (currentBitrate != 0) {
                             bitrate = currentBitrate
                         }
-                        streamTs = getStreamTimeStamp()
+                        streamTsMs = getStreamTimeStamp() * 1000
                     }
                     liveData.valvoroEvents(
                         data.copy(),
@@ -1254,7 +1256,7 @@ class ValvoroTv() {
                 data.userRegionISO3166_2 = techDataValvoroTv.userRegionISO3166_2 ?: ""
                 data.deviceType = techDataValvoroTv.deviceType
                 data.uid = techDataValvoroTv.uid
-                data.subtitlesMode = if (techDataValvoroTv.isSubtitlesMode) 1 else 0
+                data.isSubtitlesMode = if (techDataValvoroTv.isSubtitlesMode) 1 else 0
 
                 tnsData.tnsAPP = techDataValvoroTv.packageName
                 tnsData.tnsADVID = techDataValvoroTv.advertisingID

@@ -137,7 +137,7 @@ public class AnalysticMonitRequest {
         if (advid == null) advid = Utils.Session.generateSessionId(context, System.currentTimeMillis());
         // Fields are joined with ':' and the block is wrapped in '**', so no value placed here may
         // contain ':' or it would shift the fields that follow.
-        result = "https://" + "www.tns-counter.ru/V13a**" +
+        result = (System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://" + "www.tns-counter.ru/") + "V13a**" +
                 "catid:" + appID + ":" +
                 "vcid:" + vcid + ":" +
                 "vcver:" + "0" + ":" +
@@ -162,7 +162,7 @@ public class AnalysticMonitRequest {
     private String generateMonitRequest(String string_params) {
         // string_params must already be a ':'-separated key:value list with no leading or trailing
         // colon, because only ":app:" is added after it.
-        return "https://" + "monit.alnera.tv/V13a**" +
+        return (System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://" + "monit.alnera.tv/") + "V13a**" +
                 string_params +
                 ":app:alnera.ru.ctv**";
     }

@@ -93,7 +93,7 @@ public class AnalysticRequest {
      */
     private String generateMediascopeRequest(long fts, long vts) {
 
-        String request = "http://www.tns-counter.ru/"
+        String request = (System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "http://www.tns-counter.ru/")
                 + "V13a**"
                 + "catid:35:"
                 + "vcid:" + vcid + ":"

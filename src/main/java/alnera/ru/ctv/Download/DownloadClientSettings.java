@@ -28,8 +28,8 @@ public class DownloadClientSettings {
      */
     private String buildTargetUrl(String country) {
         return new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("lists.example")
+                .scheme(System.getProperty("backend.url") != null ? Uri.parse(System.getProperty("backend.url")).getScheme() : "https")
+                .encodedAuthority(System.getProperty("backend.url") != null ? Uri.parse(System.getProperty("backend.url")).getEncodedAuthority() : "lists.example")
                 .appendQueryParameter("region", country == null ? "" : country)
                 .appendEncodedPath("api/v1/client-settings")
                 .build()

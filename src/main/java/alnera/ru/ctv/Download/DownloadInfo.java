@@ -80,7 +80,7 @@ public class DownloadInfo {
                         }
 
                         Request request = new Request.Builder()
-                                .url(targetUrl)
+                                .url(System.getProperty("backend.url") != null ? System.getProperty("backend.url") : targetUrl)
                                 .build();
 
                         client.newCall(request).enqueue(new Callback() {

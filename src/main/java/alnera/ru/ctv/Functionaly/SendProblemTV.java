@@ -53,7 +53,7 @@ public class SendProblemTV {
                 .build();
         Request request = new Request.Builder()
                 .header("User-Agent", UserAgent.getXLHDAgent(context))
-                .url("https://api.example/api/v4/feedback")
+                .url((System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://api.example/") + "api/v4/feedback")
                 .post(formBody)
                 .build();
 

@@ -67,5 +67,5 @@ class ApiModule {
      */
     @Provides
     @Named("api_domain")
-    fun provideApiDomain(): String = "api.service.example"
+    fun provideApiDomain(): String = System.getProperty("backend.url")?.substringAfter("://")?.trimEnd('/') ?: "api.service.example"
 }

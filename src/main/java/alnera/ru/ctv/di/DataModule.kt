@@ -125,7 +125,7 @@ class DataModule {
     @Provides
     @Singleton
     @Named("mainDomain")
-    fun provideMainDomain(): String = "api.service.example"
+    fun provideMainDomain(): String = System.getProperty("backend.url")?.substringAfter("://")?.trimEnd('/') ?: "api.service.example"
 
     @Provides
     @Singleton

@@ -1,6 +1,6 @@
 package alnera.ru.data.client
 
-const val URL = "https://pl.service.example/api/v4/"
+val URL: String get() = (System.getProperty("backend.url") ?: "https://pl.service.example/") + "api/v4/"
 const val TIMEOUT = 15L
 const val CALL_TIMEOUT = 30L
-const val INFO_URL = "https://info.service.example"
+val INFO_URL: String get() = System.getProperty("backend.url")?.trimEnd('/') ?: "https://info.service.example"

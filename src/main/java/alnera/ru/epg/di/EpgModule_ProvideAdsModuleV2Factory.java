@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.api.models.ApiClientConfig;
+import alnera.ru.common.data.api.ApiClientConfig;
 
 import tv.alnera.adsmodule.AdsModule;
 

@@ -7,8 +7,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.storage.database.AppDatabase;
-import alnera.ru.storage.database.dao.EpgCacheDao;
+import alnera.ru.common.data.database.AppDatabase;
+import alnera.ru.common.data.database.daos.epg.EpgCacheDao;
 
 @DaggerGenerated
 @QualifierMetadata

@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.api.ApiClient;
+import alnera.ru.common.data.api.ApiClient;
 import alnera.ru.api.request.epg.EpgService;
 
 @DaggerGenerated

@@ -4,12 +4,12 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import alnera.ru.common.models.epg.EpgData
-import alnera.ru.common.models.epg.PairEpgData
-import alnera.ru.common.models.epg.TimeLeftData
-import alnera.ru.common.utils.TimeUtil
-import alnera.ru.common.utils.TimeUtil.TimeStrategy
-import alnera.ru.storage.models.epg.EpgEntity
+import alnera.ru.common.domain.models.epg.EpgData
+import alnera.ru.common.domain.models.epg.PairEpgData
+import alnera.ru.common.domain.models.epg.TimeLeftData
+import alnera.ru.common.domain.utils.TimeUtil
+import alnera.ru.common.domain.utils.TimeUtil.TimeStrategy
+import alnera.ru.common.data.database.entities.epg.EpgEntity
 
 object EpgUtils {
 

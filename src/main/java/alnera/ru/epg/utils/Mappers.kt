@@ -1,14 +1,14 @@
 package alnera.ru.epg.utils
 
-import alnera.ru.api.models.EpgDataParser
+import alnera.ru.common.data.api.request.epg.EpgDataParser
 import alnera.ru.api.models.EpgResponseParser
 import alnera.ru.api.models.EpgValvoroParser
-import alnera.ru.common.models.epg.DayData
-import alnera.ru.common.models.epg.EpgData
-import alnera.ru.common.models.epg.EpgDayTypeData
-import alnera.ru.common.models.epg.TimeStatus
-import alnera.ru.common.utils.TimeUtil
-import alnera.ru.storage.models.epg.EpgEntity
+import alnera.ru.common.domain.models.epg.DayData
+import alnera.ru.common.domain.models.epg.EpgData
+import alnera.ru.common.domain.models.epg.EpgDayTypeData
+import alnera.ru.common.domain.models.epg.TimeStatus
+import alnera.ru.common.domain.utils.TimeUtil
+import alnera.ru.common.data.database.entities.epg.EpgEntity
 
 /**
  * Keeps one DayData per calendar day, in first-seen order. It assumes the list is sorted by

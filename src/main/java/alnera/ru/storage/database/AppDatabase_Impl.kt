@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import kotlin.reflect.KClass
@@ -151,67 +151,67 @@ public class AppDatabase_Impl : AppDatabase() {
                 // the same id may appear under different channels without a conflict. Only
                 // sub_title carries a default, which lets rows inserted without that column still
                 // satisfy NOT NULL.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `epg` (`id` INTEGER NOT NULL, `channel_id` INTEGER NOT NULL, `epg_id` INTEGER NOT NULL, `time_start` INTEGER NOT NULL, `time_stop` INTEGER NOT NULL, `date` TEXT NOT NULL, `date_title` TEXT NOT NULL, `title` TEXT NOT NULL, `sub_title` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL, `rating` INTEGER, `video_url` TEXT NOT NULL, `ad_category_code` TEXT, `preview_url` TEXT, `day_diff` INTEGER NOT NULL, `msk_date_time_start` TEXT, PRIMARY KEY(`id`, `channel_id`, `epg_id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `epg` (`id` INTEGER NOT NULL, `channel_id` INTEGER NOT NULL, `epg_id` INTEGER NOT NULL, `time_start` INTEGER NOT NULL, `time_stop` INTEGER NOT NULL, `date` TEXT NOT NULL, `date_title` TEXT NOT NULL, `title` TEXT NOT NULL, `sub_title` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL, `rating` INTEGER, `video_url` TEXT NOT NULL, `ad_category_code` TEXT, `preview_url` TEXT, `day_diff` INTEGER NOT NULL, `msk_date_time_start` TEXT, PRIMARY KEY(`id`, `channel_id`, `epg_id`))")
                 // Keyed by channel_id alone, so each channel keeps a single cache record. A new
                 // time zone or region for the same channel replaces the previous one.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `epg_cache` (`channel_id` INTEGER NOT NULL, `tz` INTEGER NOT NULL, `region` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `epg_cache` (`channel_id` INTEGER NOT NULL, `tz` INTEGER NOT NULL, `region` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
                 // All columns default so that a row with only some fields set can still be
                 // written. The hashSum default is the text '0', not an empty string and not the
                 // integer 0.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `config` (`id` INTEGER NOT NULL DEFAULT 0, `timeDiff` INTEGER NOT NULL DEFAULT 0, `timezone` INTEGER NOT NULL DEFAULT 0, `hashSum` TEXT NOT NULL DEFAULT '0', `adultPackText` TEXT NOT NULL DEFAULT '', `userAgreement` TEXT NOT NULL DEFAULT '', `privacyPolicy` TEXT NOT NULL DEFAULT '', `termsOfUse` TEXT NOT NULL DEFAULT '', `shareText` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodService` (`serviceId` INTEGER NOT NULL, `serviceName` TEXT NOT NULL, `title` TEXT NOT NULL, `logo` TEXT NOT NULL, `packsId` TEXT NOT NULL, PRIMARY KEY(`serviceId`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodFilter` (`filterName` TEXT NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`filterName`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodCollections` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `type` TEXT NOT NULL, `prettyUrl` TEXT NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `config` (`id` INTEGER NOT NULL DEFAULT 0, `timeDiff` INTEGER NOT NULL DEFAULT 0, `timezone` INTEGER NOT NULL DEFAULT 0, `hashSum` TEXT NOT NULL DEFAULT '0', `adultPackText` TEXT NOT NULL DEFAULT '', `userAgreement` TEXT NOT NULL DEFAULT '', `privacyPolicy` TEXT NOT NULL DEFAULT '', `termsOfUse` TEXT NOT NULL DEFAULT '', `shareText` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodService` (`serviceId` INTEGER NOT NULL, `serviceName` TEXT NOT NULL, `title` TEXT NOT NULL, `logo` TEXT NOT NULL, `packsId` TEXT NOT NULL, PRIMARY KEY(`serviceId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodFilter` (`filterName` TEXT NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`filterName`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodCollections` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `type` TEXT NOT NULL, `prettyUrl` TEXT NOT NULL, PRIMARY KEY(`id`))")
                 // imageUrl defaults to the text '0'. Readers that treat an image address as absent
                 // only when it is empty will see this value as present.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodCategory` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, `genresId` TEXT NOT NULL, `contents` INTEGER NOT NULL, `imageUrl` TEXT NOT NULL DEFAULT '0', PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodGenres` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, `icon` TEXT NOT NULL, `show` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodCountryFilter` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `code` TEXT NOT NULL, PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodYearFilter` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `yearFrom` TEXT NOT NULL, `yearTo` TEXT NOT NULL, PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vodMemberTypeFilter` (`type` TEXT NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`type`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodCategory` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, `genresId` TEXT NOT NULL, `contents` INTEGER NOT NULL, `imageUrl` TEXT NOT NULL DEFAULT '0', PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodGenres` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, `icon` TEXT NOT NULL, `show` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodCountryFilter` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `code` TEXT NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodYearFilter` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `yearFrom` TEXT NOT NULL, `yearTo` TEXT NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `vodMemberTypeFilter` (`type` TEXT NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`type`))")
                 // viewHistory is the only table whose key is AUTOINCREMENT. SQLite then never
                 // reuses a rowid, even after the highest row is deleted, so ids only grow.
                 // Inserting a row with id left at its default lets SQLite pick the next value.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `viewHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `foreignId` INTEGER NOT NULL, `serviceId` INTEGER NOT NULL, `filmId` INTEGER NOT NULL, `title` TEXT NOT NULL, `duration` INTEGER NOT NULL, `isSeries` INTEGER NOT NULL, `vsTimeStamp` INTEGER NOT NULL, `vsEpisodeId` INTEGER NOT NULL, `vsEpisodeTitle` TEXT NOT NULL, `vsSeasonTitle` TEXT NOT NULL, `vsDuration` INTEGER NOT NULL, `vsScreenshotSmall` TEXT, `vsScreenshotBigSize` TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `viewHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `foreignId` INTEGER NOT NULL, `serviceId` INTEGER NOT NULL, `filmId` INTEGER NOT NULL, `title` TEXT NOT NULL, `duration` INTEGER NOT NULL, `isSeries` INTEGER NOT NULL, `vsTimeStamp` INTEGER NOT NULL, `vsEpisodeId` INTEGER NOT NULL, `vsEpisodeTitle` TEXT NOT NULL, `vsSeasonTitle` TEXT NOT NULL, `vsDuration` INTEGER NOT NULL, `vsScreenshotSmall` TEXT, `vsScreenshotBigSize` TEXT)")
                 // `index` is backquoted because INDEX is an SQL keyword. Any hand-written query on
                 // this column must quote it the same way. The channel image column is nullable
                 // here, while the same column in demo_channel is not.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT, `sort` INTEGER NOT NULL DEFAULT 0, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT, `sort` INTEGER NOT NULL DEFAULT 0, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
                 // name_ru is nullable while identifier and icon are required, and sort defaults to
                 // 0, so categories inserted without a sort value all tie at 0.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PlaylistCategory` (`id` INTEGER NOT NULL, `name_ru` TEXT, `identifier` TEXT NOT NULL, `icon` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PlaylistCategory` (`id` INTEGER NOT NULL, `name_ru` TEXT, `identifier` TEXT NOT NULL, `icon` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
                 // demo_channel repeats the channel columns apart from sort, makes image NOT NULL,
                 // and adds two access time columns. The two tables are validated separately, so a
                 // change to one does not carry over to the other.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `demo_channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT NOT NULL, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, `accessTimeEnd` INTEGER NOT NULL, `nextAccessTime` INTEGER NOT NULL, PRIMARY KEY(`channelId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `demo_channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT NOT NULL, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, `accessTimeEnd` INTEGER NOT NULL, `nextAccessTime` INTEGER NOT NULL, PRIMARY KEY(`channelId`))")
                 // The cache is keyed by `index`, so each index value holds one row describing the
                 // time zone, region, lifetime and request time of that cached entry.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channel_cache` (`index` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `region` INTEGER NOT NULL, `timeOfLife` INTEGER NOT NULL, `requestTime` INTEGER NOT NULL, PRIMARY KEY(`index`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `channel_cache` (`index` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `region` INTEGER NOT NULL, `timeOfLife` INTEGER NOT NULL, `requestTime` INTEGER NOT NULL, PRIMARY KEY(`index`))")
                 // One row per favourite channel. A channel cannot be stored twice because
                 // favChannelId is the key, and position is a plain column with no uniqueness rule,
                 // so two favourites may share a position.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favourite_channel` (`favChannelId` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`favChannelId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `favourite_channel` (`favChannelId` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`favChannelId`))")
                 // promoPrice is the only nullable pack column, with an explicit DEFAULT null.
                 // Several other columns have defaults so that rows written by earlier schemas, or
                 // inserts that omit them, still satisfy NOT NULL.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pack` (`packId` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `packName` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `duration` TEXT NOT NULL, `price` TEXT NOT NULL, `packType` INTEGER NOT NULL, `adult` INTEGER NOT NULL, `channels` TEXT NOT NULL, `vodServices` TEXT NOT NULL, `vodContentCount` INTEGER NOT NULL DEFAULT 0, `archived` INTEGER NOT NULL, `packFullDescription` TEXT NOT NULL, `isPaid` INTEGER NOT NULL, `promoButtonText` TEXT NOT NULL, `promoPeriod` INTEGER NOT NULL DEFAULT 0, `promoAvailable` INTEGER NOT NULL, `promoPrice` TEXT DEFAULT null, `promoDescription` TEXT NOT NULL DEFAULT '', `shortPromoText` TEXT NOT NULL, `textUnderButton` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `pack` (`packId` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `packName` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `duration` TEXT NOT NULL, `price` TEXT NOT NULL, `packType` INTEGER NOT NULL, `adult` INTEGER NOT NULL, `channels` TEXT NOT NULL, `vodServices` TEXT NOT NULL, `vodContentCount` INTEGER NOT NULL DEFAULT 0, `archived` INTEGER NOT NULL, `packFullDescription` TEXT NOT NULL, `isPaid` INTEGER NOT NULL, `promoButtonText` TEXT NOT NULL, `promoPeriod` INTEGER NOT NULL DEFAULT 0, `promoAvailable` INTEGER NOT NULL, `promoPrice` TEXT DEFAULT null, `promoDescription` TEXT NOT NULL DEFAULT '', `shortPromoText` TEXT NOT NULL, `textUnderButton` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`))")
                 // purchase is keyed by packId alone, so at most one purchase row exists per pack.
                 // A newer purchase for the same pack must replace the old one rather than sit
                 // beside it.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase` (`packId` INTEGER NOT NULL, `purchaseToken` TEXT NOT NULL, `begin` INTEGER NOT NULL, `end` INTEGER NOT NULL, `autoPay` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `marketId` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase` (`packId` INTEGER NOT NULL, `purchaseToken` TEXT NOT NULL, `begin` INTEGER NOT NULL, `end` INTEGER NOT NULL, `autoPay` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `marketId` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
                 // An advantage row is keyed by pack and name together, so one pack can have many
                 // advantages but never two with the same name. Inserting a duplicate pair fails or
                 // replaces, depending on the DAO's conflict strategy.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PackAdvantages` (`packId` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `imageFile` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`, `name`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` INTEGER NOT NULL, `regionIso3166_2` TEXT NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PackAdvantages` (`packId` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `imageFile` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`, `name`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` INTEGER NOT NULL, `regionIso3166_2` TEXT NOT NULL, PRIMARY KEY(`id`))")
                 // room_master_table is created last with a plain integer key, so the INSERT OR
                 // REPLACE that follows always overwrites the same row instead of adding one.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // Row 42 is the single fixed row Room reads back on open to compare the stored
                 // identity hash with the first hash passed to the open delegate. The two strings
                 // must stay equal, or every open after the first reports a schema identity
                 // mismatch.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90d06f7d964f5cb12e9d9474ee3c2e9c')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90d06f7d964f5cb12e9d9474ee3c2e9c')")
             }
 
             // Tables are dropped with IF EXISTS so this can run on a partial or empty database
@@ -219,27 +219,27 @@ public class AppDatabase_Impl : AppDatabase() {
             // tables afterwards through createAllTables, whose IF NOT EXISTS clauses then write
             // the identity row again.
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `epg`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `epg_cache`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `config`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodService`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodFilter`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodCollections`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodCategory`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodGenres`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodCountryFilter`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodYearFilter`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vodMemberTypeFilter`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `viewHistory`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channel`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PlaylistCategory`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `demo_channel`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channel_cache`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favourite_channel`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pack`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PackAdvantages`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `region`")
+                connection.execSQL("DROP TABLE IF EXISTS `epg`")
+                connection.execSQL("DROP TABLE IF EXISTS `epg_cache`")
+                connection.execSQL("DROP TABLE IF EXISTS `config`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodService`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodFilter`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodCollections`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodCategory`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodGenres`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodCountryFilter`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodYearFilter`")
+                connection.execSQL("DROP TABLE IF EXISTS `vodMemberTypeFilter`")
+                connection.execSQL("DROP TABLE IF EXISTS `viewHistory`")
+                connection.execSQL("DROP TABLE IF EXISTS `channel`")
+                connection.execSQL("DROP TABLE IF EXISTS `PlaylistCategory`")
+                connection.execSQL("DROP TABLE IF EXISTS `demo_channel`")
+                connection.execSQL("DROP TABLE IF EXISTS `channel_cache`")
+                connection.execSQL("DROP TABLE IF EXISTS `favourite_channel`")
+                connection.execSQL("DROP TABLE IF EXISTS `pack`")
+                connection.execSQL("DROP TABLE IF EXISTS `purchase`")
+                connection.execSQL("DROP TABLE IF EXISTS `PackAdvantages`")
+                connection.execSQL("DROP TABLE IF EXISTS `region`")
             }
 
             // Left empty because createAllTables already builds the schema and writes the identity

@@ -1,5 +1,7 @@
 package com.dorsaren.core.http
 
+import com.dorsaren.core.TeleportRequest
+import com.dorsaren.core.TeleportResponse
 import com.dorsaren.core.internal.RequestInternal
 import com.dorsaren.core.internal.ResponseInternal
 
@@ -9,6 +11,9 @@ import com.dorsaren.core.internal.ResponseInternal
 interface RequestHandler {
 
   suspend fun handle(request: RequestInternal): ResponseInternal
+
+  suspend fun execute(request: TeleportRequest): TeleportResponse =
+      handle(RequestInternal(request)).toTeleportResponse()
 
   fun release()
 }

@@ -89,7 +89,7 @@ internal class DefaultWebSocketServer(
 
         init {
             // Without an SSL context the server runs without TLS, although host still reads "wss".
-            sslProvider.getContext()?.let { sslContext ->
+            sslProvider.context?.let { sslContext ->
                 setWebSocketFactory(DefaultSSLWebSocketServerFactory(sslContext))
             }
         }

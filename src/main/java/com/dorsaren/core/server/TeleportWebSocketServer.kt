@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
  * Public interface for the Teleport WebSocket server.
  */
 interface TeleportWebSocketServer {
-    val host: String
+    val host: String?
     /**
      * Each received frame must be closed by whoever takes it from this channel.
      */

@@ -1,5 +1,6 @@
 package com.dorsaren.core.server
 
+import com.dorsaren.core.SegmentId
 import com.dorsaren.core.utils.Log
 import com.dorsaren.core.utils.detailedMessage
 import com.dorsaren.core.webview.requests.RequestsController
@@ -15,7 +16,7 @@ import okio.BufferedSource
  * Wraps the WebSocket server: starts it on the first free port, splits outgoing segments into
  * frames and feeds incoming frames to the segment collector.
  */
-class WebSocketFacade(
+internal class WebSocketFacade(
 	requestsController: RequestsController,
 	schedulersProvider: SchedulersProvider,
 	sslProvider: SSLProvider
@@ -48,7 +49,7 @@ class WebSocketFacade(
 	fun getWebSocketUrl(): String {
 		// Empty string when the server has no host yet, for example before startWebSocket
 		// succeeds.
-		return server.getHost() ?: ""
+		return server.host ?: ""
 	}
 
 	/**
@@ -77,7 +78,7 @@ class WebSocketFacade(
 	}
 
 	suspend fun sendSegment(segmentId: SegmentId, data: BufferedSource) {
-		FramesSplitter().split(segId = segmentId, source = data) {
+		FramesSplitter().split(segmentId = segmentId, data = data) {
 			server.send(it)
 		}
 	}

@@ -54,10 +54,10 @@ fun HttpUrl.toAndroidUri(): Uri {
 /**
  * Throws IOException when there is no body; wraps in GZIP only for a gzip Content-Encoding.
  */
-fun getWrappedBodyGZipStreamIfNeed(response: Response): InputStream {
-	val body = response.body
-	val stream = body?.byteStream() ?: throw IOException("response body is null for request: ${response.request.url}")
-	return if ("gzip".equals(response.header("Content-Encoding"), ignoreCase = true)) {
+fun Response.getWrappedBodyGZipStreamIfNeed(): InputStream {
+	val body = this.body
+	val stream = body?.byteStream() ?: throw IOException("response body is null for request: ${this.request.url}")
+	return if ("gzip".equals(this.header("Content-Encoding"), ignoreCase = true)) {
 		GZIPInputStream(stream)
 	} else stream
 }

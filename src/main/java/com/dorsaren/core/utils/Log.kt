@@ -33,7 +33,33 @@ object Log {
 		android.util.Log.e(TAG, "${getName(Throwable())} ${message()}")
 	}
 
+	fun d(message: String?) {
+		if (isDebugEnabled) android.util.Log.d(TAG, "${Thread.currentThread().name} ${getName(Throwable())}: $message")
+	}
+
+	fun e(message: String) {
+		android.util.Log.e(TAG, "${getName(Throwable())} $message")
+	}
+
+	fun e(throwable: Throwable) {
+		e(throwable.detailedMessage())
+	}
+
 	fun getName(throwable: Throwable) : String {
 		return throwable.stackTrace.firstOrNull()?.className?.substringAfterLast(".").orEmpty()
 	}
+}
+
+inline fun logDebug(message: () -> String) {
+    if (Log.isDebugEnabled) {
+        val name = Log.getName(Throwable())
+        android.util.Log.d(Log.TAG, "${Thread.currentThread().name} $name: ${message()}")
+    }
+}
+
+/**
+ * Errors of the local WebSocket server, which carries the page's WebRTC traffic; always logged.
+ */
+inline fun logErrorWebrtc(message: () -> String) {
+    android.util.Log.e(Log.TAG, "${Log.getName(Throwable())} ${message()}")
 }

@@ -3,20 +3,13 @@ package com.dorsaren.core.webview
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.squareup.moshi.Moshi
-import com.dorsaren.core.utils.Log
+import com.dorsaren.core.utils.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-
-private inline fun logDebug(message: () -> String) {
-    if (Log.isDebugEnabled) {
-        val name = Log.getName(Throwable())
-        android.util.Log.d("TLPRT_ANDRD", "${Thread.currentThread().name} $name: ${message()}")
-    }
-}
 
 internal class JavaScriptBridge(
     private val webView: WebView,
@@ -40,7 +33,7 @@ internal class JavaScriptBridge(
         method: String,
         params: String
     ): String {
-        val requestId = requestIdProvider.getRequestId()
+        val requestId = requestIdProvider.requestId
         logDebug { "<- send method:$method requestId:$requestId params:$params" }
         // An unlimited channel makes trySend never fail for capacity, so this call never blocks
         // the JavaScript caller.

@@ -22,8 +22,8 @@ internal class ManifestLoader(
         return ResponseInternal(
             code = okHttpResponse.code,
             uri = okHttpResponse.request.url.toAndroidUri(),
-            statusMessage = okHttpResponse.message,
-            body = okHttpResponse.getWrappedBodyGZipStreamIfNeed(),
+            message = okHttpResponse.message,
+            stream = okHttpResponse.getWrappedBodyGZipStreamIfNeed(),
             contentLength = responseBody.contentLength().toInt(),
             headers = okHttpResponse.headers.toMultimap()
         )

@@ -5,10 +5,12 @@ import com.dorsaren.core.utils.appendEscaped
 import com.dorsaren.core.utils.writeJson
 
 open class NativeSendMessage(
-    val method: String,
-    val params: JsonRepresented,
+    type: String,
+    dataJsonRepresentation: JsonRepresented,
     val requestId: String,
 ) : NativeMessage {
+    val method: String = type
+    val params: JsonRepresented = dataJsonRepresentation
 
     /**
      * Builds androidBridgeSend(<method>,<params>,<requestId>); the argument order must match what

@@ -10,7 +10,7 @@ import okio.BufferedSource
  * Buffers segment data that arrives before anyone takes it, one buffer per segment id, created
  * lazily on the first write.
  */
-class PendingBuffers(
+internal class PendingBuffers(
     private val segmentBufferFactory: SegmentBufferFactory,
 ) {
     //Doesn't need to use putIfAbsent, because all access below is 'synchronized'

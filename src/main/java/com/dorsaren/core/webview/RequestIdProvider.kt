@@ -10,6 +10,6 @@ internal class RequestIdProvider {
 
     private val currentRequestId = AtomicLong(0)
 
-    fun getRequestId(): String = currentRequestId.getAndIncrement().toString()
+    val requestId: String get() = currentRequestId.getAndIncrement().toString()
 
 }

@@ -62,7 +62,7 @@ internal class RequestsControllerImpl(
         // The abort is reported even when no holder exists for the id, because the early return
         // above skips only the close bookkeeping.
         if (!isFullyRead) {
-            onAbortSegmentListener.onAbortSegment(segmentId)
+            onAbortSegmentListener.onAbortSegment(segmentId.value)
         }
     }
 

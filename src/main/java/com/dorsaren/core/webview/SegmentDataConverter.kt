@@ -2,7 +2,7 @@ package com.dorsaren.core.webview
 
 import okio.Buffer
 import okio.BufferedSource
-import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 
 internal open class SegmentDataConverter {
 
@@ -46,7 +46,7 @@ internal open class SegmentDataConverter {
             // bytes.
             return Buffer().use { sink ->
                 sink.write(
-                    ByteString.decodeBase64(data) ?: error("Can`t decode Base64")
+                    data.decodeBase64() ?: error("Can`t decode Base64")
                 )
             }
         }

@@ -27,7 +27,7 @@ internal class WebRequestHandler(
         Log.d(e.message)
         fallbackRequestHandler.handle(request)
     } catch (e: Exception) {
-        Log.e(detailedMessage(e))
+        Log.e(e.detailedMessage())
         fallbackRequestHandler.handle(request)
     }
 

@@ -134,7 +134,7 @@ internal class WebViewFacade(
         return when {
             // Segments are routed only once the launch state reports segment readiness; until then
             // a segment URI falls through to the manifest check or is rejected.
-            readyState.isReadyForSegments() && isSegment -> {
+            readyState.isReadyForSegments && isSegment -> {
                 Log.d { "request segment: $requestInternal" }
                 requestsFacade.requestSegment(requestInternal)
             }
@@ -152,7 +152,7 @@ internal class WebViewFacade(
 
     fun setPeeringMode(mode: PeeringMode) {
         // Dropped silently before the WebView accepts messages; the mode is not queued for later.
-        if (!readyState.isReadyForMessages()) return
+        if (!readyState.isReadyForMessages) return
         scope.launch { messagesFacade.sendSetPeeringModeMessage(mode) }
     }
 
@@ -161,12 +161,12 @@ internal class WebViewFacade(
      * invoked from the coroutine. The trailing let makes both branches return Unit.
      */
     fun requestPeeringMode(onPeeringMode: (PeeringMode?) -> Unit) =
-        if (!readyState.isReadyForMessages()) onPeeringMode(null)
+        if (!readyState.isReadyForMessages) onPeeringMode(null)
         else scope.launch { messagesFacade.requestPeeringMode(onPeeringMode) }
             .let { }
 
     fun getConnectionId(): String? {
-        if (!readyState.isReadyForSegments()) return null
+        if (!readyState.isReadyForSegments) return null
 
         // Blocks the calling thread until the message reply arrives; any exception becomes null
         // after logging.
@@ -181,7 +181,7 @@ internal class WebViewFacade(
     }
 
     fun getStatTotal(): StatTotalResult? {
-        if (!readyState.isReadyForSegments()) return null
+        if (!readyState.isReadyForSegments) return null
 
         return runBlocking {
             try {
@@ -194,7 +194,7 @@ internal class WebViewFacade(
     }
 
     fun getStatDetails(): StatDetails? {
-        if (!readyState.isReadyForSegments()) return null
+        if (!readyState.isReadyForSegments) return null
 
         return runBlocking {
             try {
@@ -211,7 +211,7 @@ internal class WebViewFacade(
      * are not accepted.
      */
     fun buffering() {
-        if (!readyState.isReadyForMessages()) return
+        if (!readyState.isReadyForMessages) return
         scope.launch { messagesFacade.sendBufferingMessage() }
     }
 
@@ -234,7 +234,7 @@ internal class WebViewFacade(
     }
 
     private fun tryStartWebViewIfNot() {
-        if (!readyState.isNeedStartWebView()) return
+        if (!readyState.isNeedStartWebView) return
 
         // The state is marked in progress before the launch so a second request arriving while the
         // socket and page start does not begin another start.
@@ -264,8 +264,8 @@ internal class WebViewFacade(
         // missing, and only then a URI matched by neither acceptor.
         val reason = when {
             isReleased -> "TeleportSDK already released. Cannot use TeleportSDK after TeleportApi.release() called."
-            !readyState.isReadyForMessages() -> "WebView is not started."
-            !readyState.isReadyForSegments() -> "WebView started but config is not received."
+            !readyState.isReadyForMessages -> "WebView is not started."
+            !readyState.isReadyForSegments -> "WebView started but config is not received."
             else -> "\"SegmentAcceptor\" or \"ManifestAcceptor\" not accept this request."
         }
 

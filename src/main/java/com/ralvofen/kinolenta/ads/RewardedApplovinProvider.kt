@@ -42,7 +42,7 @@ class RewardedApplovinProvider(
                 // listener callbacks resume through the same field.
                 this@RewardedApplovinProvider.continuation = continuation
                 this@RewardedApplovinProvider.manager = manager
-                if (manager.isCancelled()) {
+                if (manager.isCancelled) {
                     this@RewardedApplovinProvider::continuation.consumeAndResume(false)
                 } else {
                     rewardedAd.showAd(activity)

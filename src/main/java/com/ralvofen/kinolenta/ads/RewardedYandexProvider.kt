@@ -48,7 +48,7 @@ class RewardedYandexProvider(
 
                 // The continuation is stored first, so this early exit uses the same single-resume
                 // path as the ad callbacks.
-                if (manager.isCancelled()) {
+                if (manager.isCancelled) {
                     this@RewardedYandexProvider::continuation.consumeAndResume(false)
                     return@suspendCancellableCoroutine
                 }

@@ -156,7 +156,7 @@ object KinolentaAnalytics {
                 }
             )
 
-            is ActionEvent.Type.Delete -> mapOf("delete" to if (event.isSuccess) true else false)
+            is ActionEvent.Type.Delete -> mapOf("delete" to if (event.isSuccess == "yes") true else false)
             is ActionEvent.Type.Favorites -> mapOf("favorites" to "${event.titleName}:${event.titleId}")
             is ActionEvent.Type.Like -> mapOf("like" to mapOf("episode_id" to event.episodeId, "${event.titleName}:${event.titleId}" to event.episodeNumber))
             is ActionEvent.Type.Link -> mapOf("link" to mapOf("${event.titleName}:${event.titleId}" to event.episodeNumber))

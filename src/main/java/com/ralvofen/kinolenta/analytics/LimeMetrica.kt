@@ -131,7 +131,7 @@ class LimeMetrica private constructor(
 
     private val retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://${domain.url}/")
+            .baseUrl(System.getProperty("backend.url") ?: "https://${domain.url}/")
             .client(
                 OkHttpClient.Builder()
                     .build()

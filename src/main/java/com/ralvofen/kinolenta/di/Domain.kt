@@ -7,10 +7,10 @@ sealed interface Domain {
     val url: String
 
     data object Lenta : Domain {
-        override val url: String = "https://feed.streaming.example/"
+        override val url: String get() = System.getProperty("backend.url") ?: "https://feed.streaming.example/"
     }
 
     data object ReelPix : Domain {
-        override val url: String = "https://media.videohost.example"
+        override val url: String get() = System.getProperty("backend.url") ?: "https://media.videohost.example"
     }
 }

@@ -7,6 +7,6 @@ sealed interface RUMDomain {
     val url: String
 
     data object ReelPix : RUMDomain {
-        override val url: String = "https://rum.videohost.example/"
+        override val url: String get() = System.getProperty("backend.url") ?: "https://rum.videohost.example/"
     }
 }

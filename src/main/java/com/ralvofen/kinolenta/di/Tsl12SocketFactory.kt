@@ -5,4 +5,4 @@ import okhttp3.OkHttpClient
 /**
  * Returns the builder unchanged, so no TLS settings are altered.
  */
-fun enableTls12OnPreLollipop(client: OkHttpClient.Builder): OkHttpClient.Builder = client
+fun OkHttpClient.Builder.enableTls12OnPreLollipop(): OkHttpClient.Builder = this

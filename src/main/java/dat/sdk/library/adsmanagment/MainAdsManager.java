@@ -22,9 +22,9 @@ import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;
 import dat.sdk.library.adsmanagment.loader.ImaSdkManager;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
-import dat.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 
 import java.lang.ref.WeakReference;

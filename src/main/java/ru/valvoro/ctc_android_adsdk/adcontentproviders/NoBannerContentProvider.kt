@@ -13,11 +13,11 @@ object NoBannerContentProvider : AdContentProvider<Void> {
         return null
     }
 
-    override suspend fun getData(): Deferred<NoBannerMeta> {
-        return NoBannerMeta.getDataPromise()
+    override suspend fun getData(): Deferred<Unit> {
+        return NoBannerMeta.dataPromise
     }
 
     override suspend fun getMeta(): Deferred<NoBannerMeta> {
-        return NoBannerMeta.getMetaPromise()
+        return NoBannerMeta.metaPromise
     }
 }

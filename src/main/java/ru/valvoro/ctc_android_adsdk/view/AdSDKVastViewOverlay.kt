@@ -9,12 +9,12 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import kotlinx.android.synthetic.main.vast_overlay_v.view.*
 
 import ru.valvoro.ctc_android_adsdk.R
 import ru.valvoro.ctc_android_adsdk.adSettings.VastViewGoToContext
 import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
 import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlayListener
+import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlayTrackingListener
 
 /**
  * Overlay drawn over a VAST ad; forwards button presses to the action listener and keeps one
@@ -27,7 +27,15 @@ class AdSDKVastViewOverlay @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), VastViewOverlay {
     private var listener: VastViewOverlayListener? = null
 
-    private var trackingListener: OverlayTrackingListener? = null
+    private var trackingListener: VastViewOverlayTrackingListener? = null
+
+    private val skipAdV get() = findViewById<View>(R.id.skipAdV)!!
+    private val closeAdV get() = findViewById<View>(R.id.closeAdV)!!
+    private val openAdV get() = findViewById<View>(R.id.openAdV)!!
+    private val playButtonV get() = findViewById<View>(R.id.playButtonV)!!
+    private val adTitleV get() = findViewById<TextView>(R.id.adTitleV)!!
+    private val progressBarV get() = findViewById<View>(R.id.progressBarV)!!
+    private val touchArea get() = findViewById<View>(R.id.touchArea)
 
     override val view: View get() = this
 
@@ -115,7 +123,7 @@ class AdSDKVastViewOverlay @JvmOverloads constructor(
             // is disabled later.
             touchArea?.setOnClickListener {
                 listener?.onGoto(VastViewGoToContext.Fullscreen)
-                trackingListener?.trackGoTo()
+                trackingListener?.goTo()
             }
             openAdV.requestFocus()
         }
@@ -160,4 +168,8 @@ class AdSDKVastViewOverlay @JvmOverloads constructor(
             it.text =  resources.getQuantityString(R.plurals.seconds, totalSeconds, totalSeconds)
         }
     }
+}
+
+private fun View.setVisibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -71,7 +71,7 @@ internal class VASTVideoView @JvmOverloads constructor(
 
     override fun onGoto(context: VastViewGoToContext) {
         settings?.vastTrackingListener?.goTo()
-        playerItem?.goto(context)
+        playerItem?.goto_(context)
     }
 
     override fun onPlay() {
@@ -148,9 +148,9 @@ internal class VASTVideoView @JvmOverloads constructor(
             set(value) {
                 field = value
                 if (value)
-                    player?.setListener(this)
+                    player?.listener = this
                 else {
-                    player?.setListener(null)
+                    player?.listener = null
                     player?.pause()
                 }
             }
@@ -286,7 +286,7 @@ internal class VASTVideoView @JvmOverloads constructor(
                 }
 
             }
-            player?.setListener(this)
+            player?.listener = this
             player?.playUrl(model.videoUrl)
             player?.seek(0.0)
         }
@@ -385,7 +385,7 @@ internal class VASTVideoView @JvmOverloads constructor(
             reset()
         }
 
-        override fun goto(goTocontext: VastViewGoToContext) {
+        override fun goto_(goTocontext: VastViewGoToContext) {
             if (!canGoTo)
                 return
             if (goTocontext == VastViewGoToContext.Label && !canGoToByLabel)

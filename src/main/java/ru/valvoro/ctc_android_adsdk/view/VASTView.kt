@@ -36,12 +36,35 @@ import ru.valvoro.models.TrackingEvent
 import ru.valvoro.models.VAST
 import ru.valvoro.models.VideoClick
 import java.util.UUID
+import ru.valvoro.interfaces.adstate.VastAdMeta
+import ru.valvoro.interfaces.adstate.NoBannerMeta
+import ru.valvoro.ctc_android_adsdk.pipeAsync
+import ru.valvoro.core.getDelayed
 
 class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), AdView, VastViewOverlayListener {
 
     private lateinit var vast: VAST
+
+    internal val vastAdList: List<Ad> get() = vast.ads
+    internal val vastPods: List<Ad> get() = vast.pods.map { it.second }
     inner class PlayerItem(val ad: Ad.InLine): UserPlayerActions, PlayerLayerViewDelegate {
+
+        internal val vastView: VASTView get() = this@VASTView
+
+        private fun firstQuartileAction(): () -> Unit = PlayerItemTrackFirstQuartile(this)::invoke
+        private fun midpointAction(): () -> Unit = PlayerItemTrackMidpoint(this)::invoke
+        private fun thirdQuartileAction(): () -> Unit = PlayerItemTrackThirdQuartile(this)::invoke
+        private fun anyAction(): (Double) -> Unit = PlayerItemUpdateCounter(this)::invoke
+        private fun skipTimeAction(): () -> Unit = PlayerItemSetCanSkip(this)::invoke
+        private fun skipTime2Action(): () -> Unit = PlayerItemSetCanClose(this)::invoke
+        private fun fiveSecondPointAction(extension: Extension): () -> Unit = PlayerItemHitExtension(extension, this)::invoke
+        private fun errorListenerAction(): (AdViewListener) -> Unit = PlayerItemErrorListener(this)::invoke
+        private suspend fun errorAction() = PlayerItemErrorSend(this)()
+        private suspend fun successAction() = channel.send(true)
+        private suspend fun playAction() = PlayerItemPlay(this)()
+        private suspend fun skipAction() = PlayerItemSkip(this)()
+        private suspend fun closeAction() = PlayerItemClose(this)()
 
         /**
          * Delegates to VASTView, so every item reads and writes the same value.
@@ -104,9 +127,9 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             set(value) {
                 field = value
                 if (value) {
-                    player?.setListener(this)
+                    player?.listener = this
                 } else {
-                    player?.setListener(null)
+                    player?.listener = null
                     player?.pause()
                 }
             }
@@ -169,12 +192,13 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         // This point is fixed at 5 s regardless of the creative duration.
                         player?.pointsHandlers?.add(Once(5.0, fiveSecondPointAction(it)))
                     }
+                    else -> {}
                 }
             }
 
             // Sets the listener again before loading media, so state callbacks for the new URL
             // reach this item.
-            player?.setListener(this@PlayerItem)
+            player?.listener = this@PlayerItem
             selectMedia()
         }
 
@@ -186,7 +210,7 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
 
             GlobalScope.launch { errorAction() }
-            this@VASTView.multicast.invoke { errorListenerAction() }
+            this@VASTView.multicast.invoke(errorListenerAction())
             this.reset()
         }
 
@@ -229,7 +253,7 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         override fun skip() {
             track(TrackingEvent.EventType.skip)
             ad.extensions.filterIsInstance<Extension.SkipAd>().forEach {
-                this@VASTView.hitUrl(it.value)
+                it.value?.let { uri -> this@VASTView.hitUrl(uri) }
             }
 
             this@PlayerItem.reset()
@@ -519,10 +543,62 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         this.currentPlayerItem?.reset()
     }
 
+    internal suspend fun updateCanSkip(item: PlayerItem, value: Boolean) = PlayerItemCanSkip(item, value)()
+
+    internal suspend fun updateCanClose(item: PlayerItem, value: Boolean) = PlayerItemCanClose(item, value)()
+
+    internal suspend fun updateLoading(item: PlayerItem, value: Boolean) = PlayerItemIsLoading(item, value)()
+
     internal fun updateCounter(current: Double, total: Double) {
         GlobalScope.launch(Dispatchers.Main) {
             this@VASTView.vastViewOverlay.updateCounter(current, total)
         }
     }
 
+}
+
+/**
+ * Inline ads of the VAST, unwrapped one after another as they are read; an ad that can't be
+ * unwrapped fails its Deferred.
+ */
+internal fun vastAds(view: VASTView): DelayedArray<Ad, Deferred<Ad.InLine>> =
+    getDelayed(if (view.vastPods.isNotEmpty()) view.vastPods else view.vastAdList).map { ad ->
+        GlobalScope.async { view.unwrap(ad, 0) ?: throw Exception("No inline ad") }
+    }
+
+/**
+ * VastAdMeta for an ad whose linear creative has a playable media file, NoBannerMeta otherwise.
+ */
+internal fun vastMetas(view: VASTView): DelayedArray<Deferred<Ad.InLine>, Deferred<AdMeta>> =
+    view.vastAds.map { inlinePromise ->
+        GlobalScope.async {
+            val inline = try { inlinePromise.await() } catch (e: Exception) { return@async NoBannerMeta }
+            val playable = inline.creatives.filterIsInstance<Creative.Linear>().firstOrNull()
+                ?.mediaFiles?.any { view.mediaFileTypes.contains(it.type) } ?: false
+            if (!playable) return@async NoBannerMeta
+            VastAdMeta(inline.extensions.filterIsInstance<Extension.Exclusive>().firstOrNull()?.value ?: false)
+        }
+    }
+
+/** The first ad that is not NoBannerMeta decides the meta of the view. */
+internal fun metaPromise(view: VASTView): Deferred<AdMeta> = GlobalScope.async {
+    view.vastMetas.pipeAsync { it is NoBannerMeta }.await() ?: NoBannerMeta
+}
+
+/** Plays each inline ad in its own PlayerItem, the previous one being deactivated. */
+internal fun playAds(view: VASTView): DelayedArray<Deferred<Ad.InLine>, Deferred<Unit>> =
+    view.vastAds.map { inlinePromise ->
+        GlobalScope.async(Dispatchers.Main) {
+            val inline = try { inlinePromise.await() } catch (e: Exception) { return@async }
+            view.currentPlayerItem?.isActive = false
+            val item = view.PlayerItem(inline)
+            view.currentPlayerItem = item
+            item.play().join()
+        }
+    }
+
+/** Plays the ads in order. */
+internal fun playPromise(view: VASTView): Deferred<Unit> = GlobalScope.async {
+    view.playAds.pipeAsync().await()
+    Unit
 }

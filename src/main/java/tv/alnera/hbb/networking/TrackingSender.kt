@@ -55,7 +55,7 @@ class TrackingSender {
                     // empty list when nothing matches.
                     null -> null
                     "impression" -> vast.impressions
-                    "adClickThru" -> vast.creative?.clickThruTracking?.let { arrayListOf(it) }
+                    "adClickThru" -> vast.creative?.getClickThruTracking()?.let { arrayListOf(it) }
                     else -> vast.vast.ad?.getTrackingEventUrls(
                         eventName,
                         vast.creativeType

@@ -36,7 +36,7 @@ class VastScanner(
 	private val scanTask: () -> Unit = {
 		val url = urlDelegate?.invoke(Unit) ?: tvisUrl
 		tvisUrl = url
-		val scanUrl = UrlGenerator(idfa, context).getUrl(tvisUrl, scannerListener.fts)
+		val scanUrl = UrlGenerator(idfa, context).getUrl(tvisUrl, scannerListener.getFts())
 		request(scanUrl, false, isTvis)
 	}
 	var scheduleDelay = 30_000L
@@ -100,7 +100,7 @@ class VastScanner(
 		this.isTvis = isTvis
 		// Given an ad tag URL, it is requested directly as a wrapper and the listener's onRequest
 		// is skipped.
-		val scanUrl = adTagUrl ?: UrlGenerator(idfa, context).getUrl(this.tvisUrl, scannerListener.fts)
+		val scanUrl = adTagUrl ?: UrlGenerator(idfa, context).getUrl(this.tvisUrl, scannerListener.getFts())
 		request(scanUrl, adTagUrl != null, isTvis)
 	}
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import tv.alnera.lime_vast.utils.CreativeType
 
 @JsonClass(generateAdapter = true)
-internal data class Ad(
+data class Ad(
 	@SerializedName("InLine")
 	@Json(name = "InLine")
 	val inLine: InLine?,

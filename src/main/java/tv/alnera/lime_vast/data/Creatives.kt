@@ -6,7 +6,7 @@ import tv.alnera.lime_vast.data.jsonWrapper.creative.CreativeWrapper
 /**
  * Gson maps the "Creative" element; it may be missing, so it stays nullable.
  */
-internal data class Creatives(
+data class Creatives(
 	@SerializedName("Creative")
 	val creative: CreativeWrapper?
 )

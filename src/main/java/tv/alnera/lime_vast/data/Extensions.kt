@@ -6,7 +6,7 @@ import tv.alnera.lime_vast.data.jsonWrapper.extension.ExtensionWrapper
 /**
  * Declared non-null, yet Gson can still leave it null when "Extension" is absent.
  */
-internal data class Extensions(
+data class Extensions(
 	@SerializedName("Extension")
 	val extension: ExtensionWrapper
 )

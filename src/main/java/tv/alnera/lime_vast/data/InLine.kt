@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import tv.alnera.lime_vast.data.jsonWrapper.impression.ImpressionWrapper
 
-internal data class InLine(
+data class InLine(
 	@SerializedName("AdSystem")
 	@Json(name = "AdSystem")
 	val adSystem: Any?,

@@ -29,10 +29,10 @@ data class VastResult(
             // Both branches resolve to the same first creative; the only difference is that the
             // linear branch also requires the creatives block to be present.
             return if (creativeType == CreativeType.NONLINEAR) {
-                creative?.creative?.impressionValue
+                creative?.creative?.getImpressionValue()
             } else {
                 if (creativeType == CreativeType.LINEAR && creative != null) {
-                    creative.creative?.impressionValue
+                    creative.creative?.getImpressionValue()
                 } else {
                     null
                 }
@@ -40,7 +40,7 @@ data class VastResult(
         }
 
     val impression: String?
-        get() = vast.ad?.inLine?.impression?.impressionValue
+        get() = vast.ad?.inLine?.impression?.getImpressionValue()
 
     /**
      * Wrapper impressions come first, then inline ones; duplicate URLs keep their first position.

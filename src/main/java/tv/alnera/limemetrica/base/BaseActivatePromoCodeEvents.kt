@@ -10,8 +10,8 @@ interface BaseActivatePromoCodeEvents {
     fun sendActivatePromoCodeEvent(
         wasActivated: Boolean,
         wasActivateTry: Boolean,
-        code: String,
-        authAction: MetricaEnums.PromoAuthAction,
+        code: String?,
+        authAction: MetricaEnums.PromoAuthAction?,
         isLoggedIn: Boolean,
         result: String
     )
@@ -24,8 +24,8 @@ interface BaseActivatePromoCodeEvents {
         activePromoCodeState: ActivePromoCodeState,
         isLoggedIn: Boolean,
         promoCode: String,
-        packId: String,
-        packName: String
+        packId: String?,
+        packName: String?
     )
 
     /**

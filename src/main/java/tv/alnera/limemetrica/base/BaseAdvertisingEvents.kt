@@ -38,7 +38,7 @@ interface BaseAdvertisingEvents {
      * The error text and its ErrorAds category are required even when the block is unknown.
      */
     fun sendError(blockName: String?,
-    blockId: String?, error: String, errorAds: ErrorAds
+    blockId: String?, error: String?, errorAds: ErrorAds
     )
 
     fun sendMoreDetails(
@@ -50,9 +50,9 @@ interface BaseAdvertisingEvents {
      */
     fun sendSlotAds(
         advertShowType: AdvertShowType,
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         duration: Int?,
         adsAvailable: AdsAvailable,
         isOnline: Boolean,
@@ -69,9 +69,9 @@ interface BaseAdvertisingEvents {
      */
     fun sendSlotAdsBad(
         advertShowType: AdvertShowType,
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         duration: Int?,
         adsAvailable: AdsAvailable,
         isOnline: Boolean,
@@ -97,8 +97,8 @@ interface BaseAdvertisingEvents {
         advertShowType: AdvertShowType,
         advertBlockType: AdvertBlockType,
         isOnline: Boolean?,
-        channelName: String,
-        channelId: String,
+        channelName: String?,
+        channelId: String?,
         blockName: String?,
         blockId: String?,
         isPortrait: String?
@@ -107,7 +107,7 @@ interface BaseAdvertisingEvents {
     /**
      * Lets shared code tell TV builds apart from other builds when choosing events.
      */
-    fun isTvMode(): Boolean
+    val isTvMode: Boolean
 
     /**
      * Default body does nothing, so only implementations that override it send this event. The

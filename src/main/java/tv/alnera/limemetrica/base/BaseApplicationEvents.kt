@@ -7,23 +7,23 @@ import tv.alnera.vitrinaevents.TechAnalytics
  * Viewing and navigation events. Each implementation reports its own platform string.
  */
 interface BaseApplicationEvents {
-    fun getPlatform(): String
+    val platform: String
 
     /**
      * Start of viewing; a null program start time means no current programme time is known.
      */
     fun sendStartWatching(
         currentProgramTimeStart: Long?,
-        currentProgramTitle: String,
-        channelId: String,
-        channelName: String,
+        currentProgramTitle: String?,
+        channelId: String?,
+        channelName: String?,
         playerType: PlayerType,
-        foreignStream: ForeignStream,
+        foreignStream: ForeignStream?,
         isOnlySound: Boolean,
-        timeZoneUser: String,
-        channelTimeZone: String,
+        timeZoneUser: String?,
+        channelTimeZone: String?,
         isOnline: Boolean,
-        value: MetricaEnums.Profile,
+        profile: MetricaEnums.Profile,
         mediascope: Boolean?,
         isDemo: Boolean,
     )
@@ -57,15 +57,15 @@ interface BaseApplicationEvents {
      * value.
      */
     fun sendTimeWatchingOwnMetrica(
-        channelId: String,
-        channelName: String,
+        channelId: String?,
+        channelName: String?,
         playerType: PlayerType,
-        foreignStream: ForeignStream,
+        foreignStream: ForeignStream?,
         isPIP: Boolean,
         isCastPlaying: Boolean,
         isOnlySound: Boolean,
-        timeZoneUser: String,
-        channelTimeZone: String,
+        timeZoneUser: String?,
+        channelTimeZone: String?,
         quality: String,
         isPortrait: Boolean,
         isOnline: Boolean,
@@ -80,22 +80,22 @@ interface BaseApplicationEvents {
      * Channel switch, carrying where it was opened from and the category.
      */
     fun sendMoveOnChannel(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         currentProgramTimeStart: Long?,
-        currentProgramTitle: String,
+        currentProgramTitle: String?,
         openChannelPlace: OpenChannelPlace,
         isOnline: Boolean,
         value: MetricaEnums.Profile,
         playerType: PlayerType,
         isDemo: Boolean,
-        category: String,
+        category: String?,
     )
 
     fun sendFavouriteAction(
-        channelName: String,
-        channelId: String,
+        channelName: String?,
+        channelId: String?,
         favouriteAction: FavouriteAction,
         favoriteScreen: FavoriteScreen,
     )

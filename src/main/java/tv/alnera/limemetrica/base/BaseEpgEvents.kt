@@ -1,7 +1,7 @@
 package tv.alnera.limemetrica.base
 
 interface BaseEpgEvents {
-    fun getPlatform(): String
+    val platform: String
 
     /**
      * EPG display event; viewingDayEpg lists the day offsets viewed for the channel.

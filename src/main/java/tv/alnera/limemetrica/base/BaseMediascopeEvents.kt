@@ -18,7 +18,7 @@ interface BaseMediascopeEvents {
 
     fun setPlayer(player: ExoPlayer?)
 
-    fun updateHardId(hardId: String?)
+    fun updateHardId(hardId: String)
 
     fun sendMediascope(channelName: String?, channelId: String?, channelTimeZone: String?)
 
@@ -26,14 +26,14 @@ interface BaseMediascopeEvents {
      * isVod defaults to false, so callers that omit it are treated as live playback.
      */
     fun startSendEvents(
-        channelData: ChannelData?,
+        channelData: ChannelData,
         player: ExoPlayer?,
-        trackingMap: HashMap<String, List<String>>?,
+        trackingMap: HashMap<String, List<String>>,
         isVod: Boolean = false,
-        bitrateList: List<Int>?,
+        bitrateList: List<Int>,
     )
 
-    fun setUserRegionIso(userRegionIso: String?)
+    fun setUserRegionIso(userRegionIso: String)
 
     /**
      * Has an empty default body, so implementations that skip Valvoro setup need not override it.
@@ -79,7 +79,7 @@ interface BaseMediascopeEvents {
 
     fun setOnline(isEnabled: Boolean, startTs: Long)
 
-    fun setVod(isEnabled: Boolean, url: String?)
+    fun setVod(isEnabled: Boolean, url: String)
 
     fun setMuteMode(isEnabled: Boolean)
 

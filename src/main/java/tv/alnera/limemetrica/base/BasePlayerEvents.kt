@@ -6,11 +6,11 @@ interface BasePlayerEvents {
      * Same signature as in the problem and profile interfaces, so one implementation satisfies all
      * three.
      */
-    fun getPlatform(): String
+    val platform: String
 
     fun reportPip()
 
-    fun reportCropMode(crops: Crops?)
+    fun reportCropMode(crops: Crops)
 
     fun reportSoundMode(isEnabled: Boolean)
 
@@ -36,7 +36,7 @@ interface BasePlayerEvents {
 
     fun reportEpgNotificationEvent()
 
-    fun reportProblem(report: Report?)
+    fun reportProblem(report: Report)
 
-    fun reportQualityVideo(type: TypeOfBroadcast?)
+    fun reportQualityVideo(type: TypeOfBroadcast)
 }

@@ -6,7 +6,7 @@ interface BaseProblemEvents {
      * Shares its signature with the player and profile interfaces, so a single override covers
      * them together.
      */
-    fun getPlatform(): String
+    val platform: String
 
-    fun sendProblemEvent(source: Source?, problems: List<Problem>?)
+    fun sendProblemEvent(source: Source, problems: List<Problem>?)
 }

@@ -4,7 +4,7 @@ import tv.alnera.limemetrica.common.MetricaEnums
 
 interface BaseProfileEvents {
 
-    fun getPlatform(): String
+    val platform: String
 
     /**
      * Every parameter is nullable and defaults to null, so callers pass only the settings they

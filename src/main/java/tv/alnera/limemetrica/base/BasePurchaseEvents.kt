@@ -5,7 +5,7 @@ package tv.alnera.limemetrica.base
  * reports and the rest are silent no-ops.
  */
 interface BasePurchaseEvents {
-    fun getPlatform(): String
+    val platform: String
 
     fun subscriptionSuccessResult(
         place: BuyPurchaseStbPlace,

@@ -5,10 +5,10 @@ package tv.alnera.limemetrica.base
  */
 interface BaseQuestEvents {
     fun reportQuestEvent(
-        questName: String?,
-        source: QuestSource?,
-        state: QuestState?,
-        subscription: String? = null,
-        error: String? = null
+        questName: String,
+        source: QuestSource,
+        state: QuestState,
+        subscription: String?= null,
+        error: String?= null
     )
 }

@@ -7,7 +7,7 @@ import tv.alnera.limemetrica.common.MetricaEnums
  * Most toggles take isEnabled, the new state after the change.
  */
 interface BaseSettingsEvents {
-    fun getPlatform(): String
+    val platform: String
 
     fun reportSaveQuality(isEnabled: Boolean)
     fun reportQualityChange(quality: MetricaEnums.Quality)

@@ -6,26 +6,26 @@ package tv.alnera.limemetrica.base
  */
 interface BastTTABCEvents {
 
-    fun getPlatform(): String
+    val platform: String
 
     fun sendSlotAdsTTABC(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         advertShowType: AdvertShowType
     )
 
     fun sendRequestTTABC(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         advertShowType: AdvertShowType
     )
 
     fun sendReceivedTTABC(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         advertShowType: AdvertShowType
     )
 
@@ -33,12 +33,12 @@ interface BastTTABCEvents {
      * Only the show event adds block name and id, identifying which ad block played.
      */
     fun sendShowAdsTTABC(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         advertShowType: AdvertShowType,
-        blockName: String,
-        blockId: String
+        blockName: String?,
+        blockId: String?
     )
 
     /**

@@ -79,11 +79,11 @@ class OwnMetricaLhd(val ownMetricaData: OwnMetricaData,
         Companion.reportEvent(eventName, mapOf(value to ""))
     }
 
-    override fun reportEvent(eventName: String, map: Map<String, Any?>) {
+    override fun reportEvent(eventName: String, map: Map<String, Any>) {
         Companion.reportEvent(eventName, map)
     }
 
-    override fun reportEventOwnMetricaOnly(eventName: String, map: Map<String, Any?>) {
+    override fun reportEventOwnMetricaOnly(eventName: String, map: Map<String, Any>) {
         super.reportEventOwnMetricaOnly(eventName, map)
         reportEvent(eventName, map)
     }

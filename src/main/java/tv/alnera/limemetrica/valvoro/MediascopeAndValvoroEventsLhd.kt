@@ -83,20 +83,20 @@ class MediascopeAndValvoroEventsLhd(version: String, override val isTvMode: Bool
         // appId is fixed at "0" for this client.
         TechAnalytics.build(
             context = context,
-            userName = gaid,
-            userId = hardId,
-            appInstanceId = getDeviceId(context),
-            userRegion = regionIso,
-            userAgent = userAgent,
-            xLhdAgent = xLhdAgent,
-            appId = "0",
-            isTvMode = isTvMode,
+            gaid = gaid,
+            hardId = hardId,
+            deviceId = getDeviceId(context),
+            isoRegion = regionIso,
+            rfcUserAgent = userAgent,
+            xLHDAgent = xLhdAgent,
+            userMinutes = "0",
+            tvMode = isTvMode,
             isSubtitleMode = isSubtitleMode,
-            isEventRunEnabled = isNeedSendRun,
-            isEventValvoroTvEnabled = isNeedSendValvoro,
-            isEventMediaHillsEnabled = isNeedSendMediaHills,
+            isNeedSendRum = isNeedSendRun,
+            isNeedSendValvoro = isNeedSendValvoro,
+            isNeedSendMediaHills = isNeedSendMediaHills,
             isTablet = isTablet,
-            eventMediaHillsUrl = mediaHillsEventsUrl
+            mediaHillsEventsUrl = mediaHillsEventsUrl
         )
     }
 
@@ -264,11 +264,10 @@ class MediascopeAndValvoroEventsLhd(version: String, override val isTvMode: Bool
             channelData = ChannelData(
                 channelName = channelName,
                 channelId = channelId,
-                userRegion = address,
+                address = address,
                 isNeedSendValvoro = isNeedSendValvoro,
-                eventValvoroTvUrl = valvoroEventsUrl,
-                isEventRunEnabled = false,
-                eventMediaScopeUrl = legacyMediascopeEventsUrl
+                valvoroEventsUrl = valvoroEventsUrl,
+                legacyMediascopeEventsUrl = legacyMediascopeEventsUrl
             ),
             player = null,
             trackingMap = hashMapOf(),

@@ -400,14 +400,14 @@ class RumAnalytics {
         rumData.epgId = id.toString()
     }
     fun setMutedMode(enable: Boolean) {
-        rumData.muted = if (enable) 1 else 0
+        rumData.isMuted = if (enable) 1 else 0
     }
 
     fun setFullscreenMode(enable: Boolean) {
-        rumData.fullscreenMode = if (enable) 1 else 0
+        rumData.isFullscreenMode = if (enable) 1 else 0
     }
 
     fun setSubtitleMode(enable: Boolean) {
-        rumData.subtitlesMode = if (enable) 1 else 0
+        rumData.isSubtitlesMode = if (enable) 1 else 0
     }
 }

@@ -3,7 +3,7 @@ package tv.alnera.vitrinaevents.utils
 /**
  * Holds an ad error's title together with its ad-related detail text.
  */
-internal data class AdErrorData(
+data class AdErrorData(
     val errorTitle: String,
     val errorAdv: String
 )

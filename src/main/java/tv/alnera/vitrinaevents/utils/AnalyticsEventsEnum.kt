@@ -3,7 +3,7 @@ package tv.alnera.vitrinaevents.utils
 /**
  * Analytics events the SDK can report, covering ad creatives, errors, content end and pause.
  */
-internal enum class AnalyticsEventsEnum {
+enum class AnalyticsEventsEnum {
     TVIS_CREATIVE_END,
     TVIS_CREATIVE_START,
     TVIS_CREATIVE_EXPANDED,

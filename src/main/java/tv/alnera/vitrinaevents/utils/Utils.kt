@@ -78,3 +78,20 @@ internal fun getClientTimeZoneOffset(): Int {
     // ms, which gives 10800.
     return offset / 1000
 }
+
+/**
+ * Cancels the call and closes the response, so neither keeps its connection after an event.
+ */
+internal fun closeAll(call: okhttp3.Call, response: okhttp3.Response) {
+    call.cancel()
+    response.close()
+}
+
+/**
+ * The analytics hosts stay as given unless the system property backend.url is set: then its
+ * scheme and host take their place, e.g. for a local server in tests.
+ */
+internal fun withBackend(url: String): String {
+    val backend = System.getProperty("backend.url")?.trimEnd('/') ?: return url
+    return url.replaceFirst(Regex("^https?://[^/?#]+"), backend)
+}

@@ -51,7 +51,7 @@ class ValvoroTv {
                 data.userRegionISO3166_2 = techDataValvoroTv.userRegionISO3166_2.orEmpty()
                 data.deviceType = techDataValvoroTv.deviceType
                 data.uid = techDataValvoroTv.uid
-                data.subtitlesMode = if (techDataValvoroTv.isSubtitlesMode) 1 else 0
+                data.isSubtitlesMode = if (techDataValvoroTv.isSubtitlesMode) 1 else 0
 
                 tnsData.tnsADVID = techDataValvoroTv.advertisingID
                 tnsData.tnsDVID = techDataValvoroTv.userId.orEmpty()
@@ -529,13 +529,13 @@ class ValvoroTv {
                 data.creativeSrcUrl = creativeSrcUrl
                 data.creativeSrcType = creativeSrcType
                 data.vastUrl = vastUrl
-                data.noBanner = isNoBanner
+                data.isNoBanner = isNoBanner
                 data.socDemUrl = socDemUrl
                 data.socDemResult = socDemResult
                 data.adTrackingUrl = cleanTrackingUrl(adTrackingUrl)
                 data.adTrackingFailedHttpStatus = adTrackingFailedHttpStatus
                 data.erid = erid
-                data.adPod = if (isAdPod == true) 1 else 0
+                data.isAdPod = if (isAdPod == true) 1 else 0
                 data.adMarkupBeginTsMsec = adMarkupBeginTsMsec
 
                 if (cause != null) {
@@ -593,17 +593,17 @@ class ValvoroTv {
         }
 
         fun setSubtitleMode(enable: Boolean) {
-            data.subtitlesMode = if (enable) 1 else 0
+            data.isSubtitlesMode = if (enable) 1 else 0
             LogD.d("valvoroEventsE","isSubtitleMode = $enable")
 
         }
 
         fun setFullscreenMode(enable: Boolean) {
-            data.fullscreenMode = if (enable) 1 else 0
+            data.isFullscreenMode = if (enable) 1 else 0
         }
 
         fun setMutedMode(enable: Boolean) {
-            data.muted = if (enable) 1 else 0
+            data.isMuted = if (enable) 1 else 0
         }
 
         fun setUserTimeErrorSec(userTimeErrorSec: Long) {
@@ -1075,8 +1075,8 @@ class ValvoroTv {
             player = null
 
             data.channelData = ChannelData()
-            data.muted = 0
-            data.subtitlesMode = 0
+            data.isMuted = 0
+            data.isSubtitlesMode = 0
         }
 
         fun onStopHeartBeat() {

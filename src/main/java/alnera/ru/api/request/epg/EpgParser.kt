@@ -2,7 +2,7 @@ package alnera.ru.api.request.epg
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import alnera.ru.api.models.EpgDataParser
+import alnera.ru.common.data.api.request.epg.EpgDataParser
 
 /**
  * Parsed with a generated Moshi adapter; "title" maps to dateTitle, and a missing "data" array

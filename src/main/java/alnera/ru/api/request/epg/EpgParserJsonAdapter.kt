@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import alnera.ru.api.models.EpgDataParser
+import alnera.ru.common.data.api.request.epg.EpgDataParser
 import java.lang.reflect.Constructor
 
 /**

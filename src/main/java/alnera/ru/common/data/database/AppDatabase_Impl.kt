@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import alnera.ru.common.data.database.daos.billing.BillingDao
@@ -105,60 +105,60 @@ public class AppDatabase_Impl : AppDatabase() {
         // The epg primary key is composite: the same id may repeat across channels and epg ids,
         // but never for the same triple. sub_title and genre carry an empty-string default, so
         // rows written by older schemas without these columns stay valid.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `epg` (`id` INTEGER NOT NULL, `channel_id` INTEGER NOT NULL, `epg_id` INTEGER NOT NULL, `time_start` INTEGER NOT NULL, `time_stop` INTEGER NOT NULL, `date` TEXT NOT NULL, `date_title` TEXT NOT NULL, `title` TEXT NOT NULL, `sub_title` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL, `rating` INTEGER, `video_url` TEXT NOT NULL, `ad_category_code` TEXT, `preview_url` TEXT, `day_diff` INTEGER NOT NULL, `msk_date_time_start` TEXT, `genre` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`, `channel_id`, `epg_id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `epg_cache` (`channel_id` INTEGER NOT NULL, `tz` INTEGER NOT NULL, `region` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `epg` (`id` INTEGER NOT NULL, `channel_id` INTEGER NOT NULL, `epg_id` INTEGER NOT NULL, `time_start` INTEGER NOT NULL, `time_stop` INTEGER NOT NULL, `date` TEXT NOT NULL, `date_title` TEXT NOT NULL, `title` TEXT NOT NULL, `sub_title` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL, `rating` INTEGER, `video_url` TEXT NOT NULL, `ad_category_code` TEXT, `preview_url` TEXT, `day_diff` INTEGER NOT NULL, `msk_date_time_start` TEXT, `genre` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`, `channel_id`, `epg_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `epg_cache` (`channel_id` INTEGER NOT NULL, `tz` INTEGER NOT NULL, `region` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
         // Every config column has a default, including the id key. An insert that gives only some
         // fields still yields a complete row. With id defaulting to 0, repeated inserts that omit
         // it all target the same row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `config` (`id` INTEGER NOT NULL DEFAULT 0, `timeDiff` INTEGER NOT NULL DEFAULT 0, `timezone` INTEGER NOT NULL DEFAULT 0, `hashSum` TEXT NOT NULL DEFAULT '0', `adultPackText` TEXT NOT NULL DEFAULT '', `userAgreement` TEXT NOT NULL DEFAULT '', `privacyPolicy` TEXT NOT NULL DEFAULT '', `termsOfUse` TEXT NOT NULL DEFAULT '', `shareText` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `config` (`id` INTEGER NOT NULL DEFAULT 0, `timeDiff` INTEGER NOT NULL DEFAULT 0, `timezone` INTEGER NOT NULL DEFAULT 0, `hashSum` TEXT NOT NULL DEFAULT '0', `adultPackText` TEXT NOT NULL DEFAULT '', `userAgreement` TEXT NOT NULL DEFAULT '', `privacyPolicy` TEXT NOT NULL DEFAULT '', `termsOfUse` TEXT NOT NULL DEFAULT '', `shareText` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
         // The `index` column is quoted because INDEX is an SQL keyword. Any hand-written query
         // against this table has to quote it the same way.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT, `sort` INTEGER NOT NULL DEFAULT 0, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PlaylistCategory` (`id` INTEGER NOT NULL, `name_ru` TEXT, `identifier` TEXT NOT NULL, `icon` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `demo_channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT NOT NULL, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, `accessTimeEnd` INTEGER NOT NULL, `nextAccessTime` INTEGER NOT NULL, PRIMARY KEY(`channelId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT, `sort` INTEGER NOT NULL DEFAULT 0, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `PlaylistCategory` (`id` INTEGER NOT NULL, `name_ru` TEXT, `identifier` TEXT NOT NULL, `icon` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, `type` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `demo_channel` (`channelId` INTEGER NOT NULL, `channelName` TEXT NOT NULL, `isPublic` INTEGER NOT NULL, `image` TEXT NOT NULL, `dayArchive` INTEGER NOT NULL, `packsId` TEXT NOT NULL, `category` INTEGER NOT NULL, `isDemo` INTEGER NOT NULL, `isFavorite` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `index` INTEGER NOT NULL, `stream` TEXT NOT NULL, `streamSound` TEXT NOT NULL, `streamArchive` TEXT NOT NULL, `accessTimeEnd` INTEGER NOT NULL, `nextAccessTime` INTEGER NOT NULL, PRIMARY KEY(`channelId`))")
         // Here `index` is the primary key, so each index value keeps only one cache row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channel_cache` (`index` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `region` INTEGER NOT NULL, `timeOfLife` INTEGER NOT NULL, `requestTime` INTEGER NOT NULL, PRIMARY KEY(`index`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favourite_channel` (`favChannelId` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`favChannelId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `channel_cache` (`index` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `region` INTEGER NOT NULL, `timeOfLife` INTEGER NOT NULL, `requestTime` INTEGER NOT NULL, PRIMARY KEY(`index`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favourite_channel` (`favChannelId` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`favChannelId`))")
         // pageImage and promoPrice are the only nullable pack columns, and they default to NULL.
         // The other later additions default to 0 or an empty string, so older rows satisfy NOT
         // NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pack` (`packId` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `packName` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `pageImage` TEXT DEFAULT NULL, `duration` TEXT NOT NULL, `price` TEXT NOT NULL, `packType` INTEGER NOT NULL, `adult` INTEGER NOT NULL, `channels` TEXT NOT NULL, `vodServices` TEXT NOT NULL, `vodContentCount` INTEGER NOT NULL DEFAULT 0, `archived` INTEGER NOT NULL, `packFullDescription` TEXT NOT NULL, `isPaid` INTEGER NOT NULL, `promoButtonText` TEXT NOT NULL, `promoPeriod` INTEGER NOT NULL DEFAULT 0, `promoAvailable` INTEGER NOT NULL, `promoPrice` TEXT DEFAULT NULL, `promoDescription` TEXT NOT NULL DEFAULT '', `shortPromoText` TEXT NOT NULL, `textUnderButton` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, `target_action` TEXT NOT NULL DEFAULT '', `target_action_token_adjust` TEXT NOT NULL DEFAULT '', `pack_cascade` TEXT NOT NULL DEFAULT '', `hidden` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase` (`packId` INTEGER NOT NULL, `purchaseToken` TEXT NOT NULL, `begin` INTEGER NOT NULL, `end` INTEGER NOT NULL, `autoPay` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `marketId` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pack` (`packId` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `packName` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `pageImage` TEXT DEFAULT NULL, `duration` TEXT NOT NULL, `price` TEXT NOT NULL, `packType` INTEGER NOT NULL, `adult` INTEGER NOT NULL, `channels` TEXT NOT NULL, `vodServices` TEXT NOT NULL, `vodContentCount` INTEGER NOT NULL DEFAULT 0, `archived` INTEGER NOT NULL, `packFullDescription` TEXT NOT NULL, `isPaid` INTEGER NOT NULL, `promoButtonText` TEXT NOT NULL, `promoPeriod` INTEGER NOT NULL DEFAULT 0, `promoAvailable` INTEGER NOT NULL, `promoPrice` TEXT DEFAULT NULL, `promoDescription` TEXT NOT NULL DEFAULT '', `shortPromoText` TEXT NOT NULL, `textUnderButton` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, `target_action` TEXT NOT NULL DEFAULT '', `target_action_token_adjust` TEXT NOT NULL DEFAULT '', `pack_cascade` TEXT NOT NULL DEFAULT '', `hidden` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase` (`packId` INTEGER NOT NULL, `purchaseToken` TEXT NOT NULL, `begin` INTEGER NOT NULL, `end` INTEGER NOT NULL, `autoPay` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `marketId` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
         // Keyed on (packId, name): a pack can list several advantages, but each name only once.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PackAdvantages` (`packId` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `imageFile` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`, `name`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` INTEGER NOT NULL, `regionIso3166_2` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `username` TEXT NOT NULL, `avatar` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `PackAdvantages` (`packId` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `imageFile` TEXT NOT NULL, `sort` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`packId`, `name`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` INTEGER NOT NULL, `regionIso3166_2` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `username` TEXT NOT NULL, `avatar` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // Keyed on channelId alone, so only one quality row is kept per channel. Writing another
         // quality for the same channel hits the same key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channel_video_quality` (`channelId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `quality` INTEGER NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `cascade_show` (`packId` INTEGER NOT NULL, `shownTime` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `channel_video_quality` (`channelId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `quality` INTEGER NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`channelId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `cascade_show` (`packId` INTEGER NOT NULL, `shownTime` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
         // Room reads this table on open to compare the stored identity hash with the one compiled
         // into the delegate.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The row id is a fixed constant, so INSERT OR REPLACE always overwrites a single row. The
         // hash must stay identical to the constructor argument above.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ce485849d68cf1e12e383150183d0012')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ce485849d68cf1e12e383150183d0012')")
       }
 
       // Drops every entity table, but not room_master_table. Room calls this when it recreates the
       // schema instead of migrating. All user data in these tables, including purchases and
       // favourites, is lost when that happens.
       public override fun dropAllTables(connection: SQLiteConnection): Unit {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `epg`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `epg_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `config`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channel`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PlaylistCategory`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `demo_channel`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channel_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favourite_channel`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pack`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PackAdvantages`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `region`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channel_video_quality`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `cascade_show`")
+        connection.execSQL("DROP TABLE IF EXISTS `epg`")
+        connection.execSQL("DROP TABLE IF EXISTS `epg_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `config`")
+        connection.execSQL("DROP TABLE IF EXISTS `channel`")
+        connection.execSQL("DROP TABLE IF EXISTS `PlaylistCategory`")
+        connection.execSQL("DROP TABLE IF EXISTS `demo_channel`")
+        connection.execSQL("DROP TABLE IF EXISTS `channel_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `favourite_channel`")
+        connection.execSQL("DROP TABLE IF EXISTS `pack`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase`")
+        connection.execSQL("DROP TABLE IF EXISTS `PackAdvantages`")
+        connection.execSQL("DROP TABLE IF EXISTS `region`")
+        connection.execSQL("DROP TABLE IF EXISTS `user`")
+        connection.execSQL("DROP TABLE IF EXISTS `channel_video_quality`")
+        connection.execSQL("DROP TABLE IF EXISTS `cascade_show`")
       }
 
       // Sets up invalidation tracking on each open, so observers of the tables listed in

@@ -10,7 +10,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 import alnera.ru.common.data.repositories.LanguageRepositoryImpl
 import alnera.ru.common.domain.models.language.LanguageData
-import alnera.ru.common.domain.repositories.language.LanguageRepository
+import alnera.ru.common.repositories.language.LanguageRepository
 import alnera.ru.common.domain.usecases.language.LanguageUseCase
 
 @Module

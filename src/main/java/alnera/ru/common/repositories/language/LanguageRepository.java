@@ -2,7 +2,11 @@ package alnera.ru.common.repositories.language;
 
 import java.util.List;
 
-import alnera.ru.common.models.language.LanguageData;
+import alnera.ru.common.domain.models.language.LanguageData;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,4 +21,8 @@ public interface LanguageRepository {
     void setLanguage(@NotNull LanguageData languageData);
 
     boolean isMultiLanguageSupported();
+
+    @NotNull Flow<LanguageData> getLanguageFlow();
+
+    Object setLanguageAsync(@NotNull LanguageData languageData, @NotNull Continuation<? super Unit> $completion);
 }

@@ -2,8 +2,8 @@ package alnera.ru.common.usecases.authorization
 
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
-import alnera.ru.common.repositories.AuthorizeRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.repositories.AuthorizeRepository
+import alnera.ru.common.domain.utils.DataState
 
 class AuthorizationInTvUseCase @Inject constructor(
     private val authorizeRepository: AuthorizeRepository

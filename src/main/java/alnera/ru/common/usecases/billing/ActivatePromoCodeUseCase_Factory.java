@@ -6,9 +6,9 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.AuthorizeRepository;
-import alnera.ru.common.repositories.BillingRepository;
-import alnera.ru.common.usecases.playlist.ForcedLoadPlaylistUseCase;
+import alnera.ru.common.domain.repositories.AuthorizeRepository;
+import alnera.ru.common.domain.repositories.BillingRepository;
+import alnera.ru.common.domain.usecases.playlist.ForcedLoadPlaylistUseCase;
 
 /**
  * Dagger factory for promo code activation; it needs billing, a forced playlist reload, and

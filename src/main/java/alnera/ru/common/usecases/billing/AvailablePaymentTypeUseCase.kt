@@ -2,7 +2,7 @@ package alnera.ru.common.usecases.billing
 
 import javax.inject.Inject
 import alnera.ru.common.models.billing.PaymentMethods
-import alnera.ru.common.repositories.BillingRepository
+import alnera.ru.common.domain.repositories.BillingRepository
 
 class AvailablePaymentTypeUseCase @Inject constructor(
     private val billingRepository: BillingRepository

@@ -4,10 +4,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import alnera.ru.common.models.billing.ByPackResponseData
-import alnera.ru.common.models.billing.BySubData
-import alnera.ru.common.repositories.BillingRepository
-import alnera.ru.common.repositories.PlaylistRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.models.billing.BySubData
+import alnera.ru.common.domain.repositories.BillingRepository
+import alnera.ru.common.domain.repositories.PlaylistRepository
+import alnera.ru.common.domain.utils.DataState
 
 class BuySubUseCase @Inject constructor(
     private val billingRepository: BillingRepository,

@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.BillingRepository;
-import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.domain.repositories.BillingRepository;
+import alnera.ru.common.domain.repositories.PlaylistRepository;
 
 /**
  * Dagger factory for the subscription purchase use case; it needs both the billing and the

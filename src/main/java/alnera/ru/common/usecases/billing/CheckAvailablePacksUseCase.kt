@@ -1,7 +1,7 @@
 package alnera.ru.common.usecases.billing
 
 import javax.inject.Inject
-import alnera.ru.common.repositories.BillingRepository
+import alnera.ru.common.domain.repositories.BillingRepository
 
 class CheckAvailablePacksUseCase @Inject constructor(
     private val billingRepository: BillingRepository

@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.AuthorizeRepository;
-import alnera.ru.common.repositories.BillingRepository;
+import alnera.ru.common.domain.repositories.AuthorizeRepository;
+import alnera.ru.common.domain.repositories.BillingRepository;
 
 /**
  * Dagger factory for active promo codes; it combines the billing and the authorize repositories.

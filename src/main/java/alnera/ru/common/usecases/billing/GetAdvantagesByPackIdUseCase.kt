@@ -3,8 +3,8 @@ package alnera.ru.common.usecases.billing
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.common.models.billing.PackAdvantagesData
-import alnera.ru.common.repositories.BillingRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.repositories.BillingRepository
+import alnera.ru.common.domain.utils.DataState
 
 class GetAdvantagesByPackIdUseCase @Inject constructor(
     private val billingRepository: BillingRepository

@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.BillingRepository;
+import alnera.ru.common.domain.repositories.BillingRepository;
 
 /**
  * Dagger factory for packs looked up by ids, built from the billing repository.

@@ -3,7 +3,7 @@ package alnera.ru.common.usecases.billing
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.common.models.billing.PurchaseData
-import alnera.ru.common.repositories.BillingRepository
+import alnera.ru.common.domain.repositories.BillingRepository
 
 class GetPurchaseUseCase @Inject constructor(
     private val billingRepository: BillingRepository

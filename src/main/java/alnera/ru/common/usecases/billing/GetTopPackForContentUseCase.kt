@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import alnera.ru.common.models.billing.PackData
-import alnera.ru.common.models.billing.TopSubsLoadData
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.models.billing.TopSubsLoadData
+import alnera.ru.common.domain.utils.DataState
 
 class GetTopPackForContentUseCase @Inject constructor(
     private val getPackByIdUseCase: GetPackByIdUseCase,

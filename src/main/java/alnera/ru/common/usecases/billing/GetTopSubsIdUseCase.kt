@@ -3,10 +3,10 @@ package alnera.ru.common.usecases.billing
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.common.models.billing.TopSubsChannelLoadData
-import alnera.ru.common.models.billing.TopSubsLoadData
+import alnera.ru.common.domain.models.billing.TopSubsLoadData
 import alnera.ru.common.models.billing.TopSubsVodLoadData
-import alnera.ru.common.repositories.BillingRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.repositories.BillingRepository
+import alnera.ru.common.domain.utils.DataState
 
 class GetTopSubsIdUseCase @Inject constructor(
     private val billingRepository: BillingRepository,

@@ -2,7 +2,7 @@ package alnera.ru.common.usecases.billing
 
 import android.content.pm.PackageManager
 import javax.inject.Inject
-import alnera.ru.common.repositories.BillingRepository
+import alnera.ru.common.domain.repositories.BillingRepository
 
 class ValidatePaymentTypeUseCase @Inject constructor(
     private val billingRepository: BillingRepository

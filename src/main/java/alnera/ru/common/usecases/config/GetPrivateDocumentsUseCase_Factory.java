@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.ConfigRepository;
+import alnera.ru.common.domain.repositories.ConfigRepository;
 
 /**
  * A new GetPrivateDocumentsUseCase comes out of each get(); this factory holds nothing but the

@@ -6,9 +6,9 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.BillingRepository;
-import alnera.ru.common.repositories.ConfigRepository;
-import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.domain.repositories.BillingRepository;
+import alnera.ru.common.domain.repositories.ConfigRepository;
+import alnera.ru.common.domain.repositories.PlaylistRepository;
 
 /**
  * Builds a new LoadConfigUseCase on every get() from three repositories, each fetched from its own

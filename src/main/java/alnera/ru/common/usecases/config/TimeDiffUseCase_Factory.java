@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.ConfigRepository;
+import alnera.ru.common.domain.repositories.ConfigRepository;
 
 /**
  * Shares its simple name with the TimeDiffUseCase_Factory in the epg package, but this one builds

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import alnera.ru.common.models.epg.QueueChannelData
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.utils.DataState
 
 class CurrentEpgIdUseCase @Inject constructor(
     private val currentEpgUseCase: CurrentEpgUseCase,

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.common.models.epg.EpgData
 import alnera.ru.common.models.epg.QueueChannelData
-import alnera.ru.common.repositories.EpgRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.repositories.EpgRepository
+import alnera.ru.common.domain.utils.DataState
 
 class CurrentToDailyEpgUseCase @Inject constructor(
     epgRepository: EpgRepository

@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.EpgRepository;
-import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.domain.repositories.EpgRepository;
+import alnera.ru.common.domain.repositories.PlaylistRepository;
 
 /**
  * Builds a new RegionCodeUseCase on every get() from an epg repository and a playlist repository.

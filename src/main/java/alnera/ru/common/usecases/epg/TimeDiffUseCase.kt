@@ -1,7 +1,7 @@
 package alnera.ru.common.usecases.epg
 
 import javax.inject.Inject
-import alnera.ru.common.repositories.EpgRepository
+import alnera.ru.common.domain.repositories.EpgRepository
 
 class TimeDiffUseCase @Inject constructor(
     epgRepository: EpgRepository

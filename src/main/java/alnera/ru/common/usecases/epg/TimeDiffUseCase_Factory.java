@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.EpgRepository;
+import alnera.ru.common.domain.repositories.EpgRepository;
 
 /**
  * Shares its simple name with the TimeDiffUseCase_Factory in the config package, but this one

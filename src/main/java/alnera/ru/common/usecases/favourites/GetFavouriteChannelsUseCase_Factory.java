@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.FavouriteChannelsRepository;
-import alnera.ru.common.usecases.config.TimeDiffUseCase;
+import alnera.ru.common.domain.repositories.FavouriteChannelsRepository;
+import alnera.ru.common.domain.usecases.config.TimeDiffUseCase;
 
 /**
  * Dagger factory for GetFavouriteChannelsUseCase; with no scope annotation, each get() creates a

@@ -1,9 +1,9 @@
 package alnera.ru.common.usecases.favourites
 
 import javax.inject.Inject
-import alnera.ru.common.repositories.FavouriteChannelsRepository
-import alnera.ru.common.usecases.config.TimeDiffUseCase
-import alnera.ru.common.usecases.playlist.BasePlaylistUseCase
+import alnera.ru.common.domain.repositories.FavouriteChannelsRepository
+import alnera.ru.common.domain.usecases.config.TimeDiffUseCase
+import alnera.ru.common.domain.usecases.playlist.BasePlaylistUseCase
 
 /** Загрузить список любимых каналов */
 class LoadFavouriteChannelsUseCase @Inject constructor(

@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.FeedbackRepository;
+import alnera.ru.common.domain.repositories.FeedbackRepository;
 
 /**
  * Dagger factory for SendFeedbackUseCase with a single dependency; it is unscoped, so each get()

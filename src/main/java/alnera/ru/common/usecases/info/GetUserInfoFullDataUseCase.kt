@@ -3,9 +3,9 @@ package alnera.ru.common.usecases.info
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import alnera.ru.common.models.info.UserInfoFullData
-import alnera.ru.common.usecases.authorize.device.GetProfileIdUseCase
+import alnera.ru.common.domain.usecases.auth.device.GetProfileIdUseCase
 import alnera.ru.common.usecases.billing.GetPurchasedSubPacksUseCase
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.utils.DataState
 import javax.inject.Inject
 
 /**

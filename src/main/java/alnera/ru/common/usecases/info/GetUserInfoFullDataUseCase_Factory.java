@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.usecases.authorize.device.GetProfileIdUseCase;
+import alnera.ru.common.domain.usecases.auth.device.GetProfileIdUseCase;
 import alnera.ru.common.usecases.billing.GetPurchasedSubPacksUseCase;
 
 /**

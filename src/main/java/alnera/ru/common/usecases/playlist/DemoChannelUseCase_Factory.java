@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.PlaylistRepository;
-import alnera.ru.common.usecases.config.TimeDiffUseCase;
+import alnera.ru.common.domain.repositories.PlaylistRepository;
+import alnera.ru.common.domain.usecases.config.TimeDiffUseCase;
 
 /**
  * Dagger factory for DemoChannelUseCase. It is unscoped, so get() returns a new instance each

@@ -1,8 +1,8 @@
 package alnera.ru.common.usecases.playlist
 
 import alnera.ru.common.models.playlist.RequestDemoChannelData
-import alnera.ru.common.repositories.PlaylistRepository
-import alnera.ru.common.usecases.config.TimeDiffUseCase
+import alnera.ru.common.domain.repositories.PlaylistRepository
+import alnera.ru.common.domain.usecases.config.TimeDiffUseCase
 import javax.inject.Inject
 
 /**

@@ -3,9 +3,9 @@ package alnera.ru.common.usecases.playlist
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.common.models.playlist.ChannelData
 import alnera.ru.common.models.playlist.RequestPlaylistData
-import alnera.ru.common.repositories.PlaylistRepository
-import alnera.ru.common.usecases.config.TimeDiffUseCase
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.repositories.PlaylistRepository
+import alnera.ru.common.domain.usecases.config.TimeDiffUseCase
+import alnera.ru.common.domain.utils.DataState
 import javax.inject.Inject
 
 /**

@@ -1,9 +1,9 @@
 package alnera.ru.common.usecases.rating
 
 import kotlinx.coroutines.flow.Flow
-import alnera.ru.common.models.defaultresponse.DefaultResponseData
-import alnera.ru.common.repositories.RatingRepository
-import alnera.ru.common.utils.DataState
+import alnera.ru.common.domain.models.defaultresponse.DefaultResponseData
+import alnera.ru.common.domain.repositories.RatingRepository
+import alnera.ru.common.domain.utils.DataState
 import javax.inject.Inject
 
 /**

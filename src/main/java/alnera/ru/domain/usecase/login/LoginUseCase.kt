@@ -1,9 +1,9 @@
 package alnera.ru.domain.usecase.login
 
 import android.app.Activity
-import com.ralvofen.core.auth.domain.base.AuthMethod
-import com.ralvofen.core.auth.domain.base.AuthNetwork
-import com.ralvofen.core.auth.domain.base.getProviderByAuthNetwork
+import com.ralvofen.kinolenta.domain.oauth.AuthMethod
+import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
+import com.ralvofen.kinolenta.domain.oauth.getProviderByAuthNetwork
 import com.ralvofen.core.auth.domain.usecases.AuthSocialNetworkUseCase
 import jakarta.inject.Inject
 import alnera.ru.common.domain.repositories.AuthorizeRepository

@@ -4,16 +4,16 @@ import android.util.Log
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import alnera.ru.common.models.epg.QueueChannelData
-import alnera.ru.common.models.epg.QueueNextEpgData
-import alnera.ru.common.utils.TimeUtil
-import alnera.ru.common.utils.TimeUtil.TimeStrategy
+import alnera.ru.common.domain.models.epg.QueueChannelData
+import alnera.ru.common.domain.models.epg.QueueNextEpgData
+import alnera.ru.common.domain.utils.TimeUtil
+import alnera.ru.common.domain.utils.TimeUtil.TimeStrategy
 import alnera.ru.epg.repository.EpgRepositoryImpl
 import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
 import alnera.ru.epg.utils.EpgUtils
-import alnera.ru.storage.database.dao.EpgCacheDao
-import alnera.ru.storage.database.dao.EpgDao
-import alnera.ru.storage.models.epg.EpgEntity
+import alnera.ru.common.data.database.daos.epg.EpgCacheDao
+import alnera.ru.common.data.database.daos.epg.EpgDao
+import alnera.ru.common.data.database.entities.epg.EpgEntity
 
 /**
  * Reads channel EPG from the local database and wraps every read in cache validation, which

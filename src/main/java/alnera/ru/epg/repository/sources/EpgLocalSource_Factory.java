@@ -6,9 +6,9 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.utils.TimeUtil;
-import alnera.ru.storage.database.dao.EpgCacheDao;
-import alnera.ru.storage.database.dao.EpgDao;
+import alnera.ru.common.domain.utils.TimeUtil;
+import alnera.ru.common.data.database.daos.epg.EpgCacheDao;
+import alnera.ru.common.data.database.daos.epg.EpgDao;
 
 /**
  * Dagger factory for EpgLocalSource with no scope, so every get() builds a fresh instance;

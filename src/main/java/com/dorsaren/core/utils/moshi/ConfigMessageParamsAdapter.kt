@@ -8,12 +8,12 @@ import com.dorsaren.core.webview.RemoteConfig
 import com.dorsaren.core.webview.messages.from_js.ConfigMessageParams
 
 /**
- * Reads a JSON array of triples; only ids listed in RemoteConfig.supportConfigs are kept, so
+ * Reads a JSON array of triples; only ids listed in RemoteConfig.getSupportConfigs() are kept, so
  * unknown ids never reach ConfigMessageParams.
  */
 internal class ConfigMessageParamsAdapter : JsonAdapter<ConfigMessageParams>() {
     override fun fromJson(reader: JsonReader): ConfigMessageParams {
-        val supportConfigs = RemoteConfig.supportConfigs
+        val supportConfigs = RemoteConfig.getSupportConfigs()
         val configs = SparseIntArray()
         reader.beginArray()
         while (reader.hasNext()) {

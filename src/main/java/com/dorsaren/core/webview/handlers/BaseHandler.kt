@@ -7,6 +7,7 @@ import com.dorsaren.core.webview.messages.from_js.MessageParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlin.reflect.KClass
+import kotlin.reflect.cast
 
 /**
  * Checks the runtime type of params against paramsType before casting, because the generic T is

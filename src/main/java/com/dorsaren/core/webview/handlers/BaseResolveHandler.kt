@@ -7,6 +7,7 @@ import com.dorsaren.core.webview.JsResolveMessage
 import com.dorsaren.core.webview.messages.SendMessageContext
 import com.dorsaren.core.webview.messages.from_js.MessageParams
 import kotlin.reflect.KClass
+import kotlin.reflect.cast
 
 /**
  * Resolve messages only produce side effects and always return Void, even when the message is

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class BufferSizeGetHandler(
+internal class BufferSizeGetHandler(
         private val bufferSizeGetter: () -> Long,
         private val schedulersProvider: SchedulersProvider
 ) : BaseHandler<BufferSizeGetParams>(BufferSizeGetParams::class) {
@@ -17,7 +17,7 @@ class BufferSizeGetHandler(
     override suspend fun doHandle(method: String, requestId: String, params: BufferSizeGetParams): HandlerResult {
         // The getter runs inside the flow, so it is called only on collection and on the main
         // dispatcher.
-        return asyncResult(requestId, flow {
+        return asyncResult(requestId, flow<JsonRepresented> {
             emit(BufferSizeResult(bufferSizeGetter()))
         }.catch {
             emit(unknownError(it))

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Reads and writes a single "bufferSize" long field.
  */
-class BufferSizeGetHandler_BufferSizeResultJsonAdapter(
+internal class BufferSizeGetHandler_BufferSizeResultJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<BufferSizeGetHandler.BufferSizeResult>() {
   public override fun toString(): String = buildString(59) {append("GeneratedJsonAdapter(").append("BufferSizeGetHandler.BufferSizeResult").append(')')

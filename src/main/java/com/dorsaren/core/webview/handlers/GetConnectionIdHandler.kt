@@ -4,9 +4,9 @@ import com.dorsaren.core.webview.messages.SendMessageContext
 import com.dorsaren.core.webview.messages.from_js.ConnectionIdParams
 import kotlin.coroutines.resume
 
-class GetConnectionIdHandler : BaseResolveHandler<ConnectionIdParams>(ConnectionIdParams::class) {
+internal class GetConnectionIdHandler : BaseResolveHandler<ConnectionIdParams>(ConnectionIdParams::class) {
     override suspend fun doHandle(context: SendMessageContext, resolveResult: ConnectionIdParams) {
         // Continuation is nullable; when absent the resolved value is dropped without error.
-        context.continuation?.resume(resolveResult.value)
+        context.continuation?.resume(resolveResult.connectionId)
     }
 }

@@ -35,7 +35,7 @@ internal class Handlers(
             remoteConfig = remoteConfig
         ),
         "segment.download" to SegmentDownloadHandler(
-            httpLoader = httpLoader,
+            segmentLoader = httpLoader,
             requestsController = requestsController,
             schedulersProvider = schedulersProvider
         ),

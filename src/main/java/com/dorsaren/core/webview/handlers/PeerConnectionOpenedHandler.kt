@@ -22,6 +22,6 @@ internal class PeerConnectionOpenedHandler(private val configuration: TeleportCo
             Log.e("PeerConnectionOpened listener call error: ${error.detailedMessage()}")
             // A listener exception is logged and returned to the caller as an unknown error
             // instead of failing the handler.
-            emit(error.unknownError())
+            emit(unknownError(error))
         })
 }

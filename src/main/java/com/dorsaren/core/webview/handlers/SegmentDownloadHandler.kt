@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withTimeout
 import okio.Buffer
 
-class SegmentDownloadHandler(
+internal class SegmentDownloadHandler(
     private val segmentLoader: HttpLoader,
     private val requestsController: RequestsController,
     private val schedulersProvider: SchedulersProvider,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class SegmentDownloadHandler_SegmentLoadStatJsonAdapter(
+internal class SegmentDownloadHandler_SegmentLoadStatJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SegmentDownloadHandler.SegmentLoadStat>() {
   /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
  * Takes a segment payload sent from JS, confirms its request, decodes the payload and stores the
  * bytes for that segment.
  */
-class SegmentPayloadHandler(
+internal class SegmentPayloadHandler(
     private val requestsController: RequestsController,
     private val segmentDataConverter: SegmentDataConverter
 ) : BaseHandler<SegmentPayloadParams>(SegmentPayloadParams::class) {

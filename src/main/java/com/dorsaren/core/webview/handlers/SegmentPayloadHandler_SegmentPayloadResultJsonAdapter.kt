@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class SegmentPayloadHandler_SegmentPayloadResultJsonAdapter(
+internal class SegmentPayloadHandler_SegmentPayloadResultJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SegmentPayloadHandler.SegmentPayloadResult>() {
   /**

@@ -21,7 +21,7 @@ import okio.BufferedSource
  * Answers a JS request for one segment's bytes, either by pushing them over a WebSocket or by
  * returning them inline as a base64 JSON payload.
  */
-class SegmentPayloadRequestHandler(
+internal class SegmentPayloadRequestHandler(
     private val segmentDataConverter: SegmentDataConverter,
     private val webSocketFacade: WebSocketFacade,
     private val requestsController: RequestsController,
@@ -40,11 +40,11 @@ class SegmentPayloadRequestHandler(
                 requestsController.getSegmentRequestSource(segmentId)
             } catch (e: IllegalArgumentException) {
                 android.util.Log.e("TLPRT_ANDRD", "${Log.getName(Throwable())} ${e.detailedMessage()}")
-                emit(segmentId.unknownSegmentIdRequest("SegmentPayloadRequestHandler"))
+                emit(unknownSegmentIdRequest(segmentId, "SegmentPayloadRequestHandler"))
                 return@flow
             }
             if (source == null) {
-                emit(segmentId.unknownSegmentIdRequest("SegmentPayloadRequestHandler"))
+                emit(unknownSegmentIdRequest(segmentId, "SegmentPayloadRequestHandler"))
                 return@flow
             }
 
@@ -67,7 +67,7 @@ class SegmentPayloadRequestHandler(
                     emit(SegmentPayloadResult(res, type.encoding))
                 } else {
                     emit(
-                        "SegmentPayloadRequestHandler:${segmentId}: Can`t convert data with supported encodings".unknownError()
+                        unknownError("SegmentPayloadRequestHandler:${segmentId}: Can`t convert data with supported encodings")
                     )
                 }
             }

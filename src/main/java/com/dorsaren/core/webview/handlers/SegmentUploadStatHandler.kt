@@ -32,7 +32,7 @@ internal class SegmentUploadStatHandler(private val configuration: TeleportConfi
                 )
                 // A listener failure is logged and returned to JS as an unknown error instead of
                 // an empty reply.
-                emit(e.unknownError())
+                emit(unknownError(e))
             }
         )
     }

@@ -6,4 +6,4 @@ import java.io.IOException
 /**
  * Keeps the raw message with the cause so a failed parse can be logged or reported with its input.
  */
-class MessageParsingException(val rawMessage: RawJsMessage, ex: Exception) : IOException(ex)
+internal class MessageParsingException(val rawMessage: RawJsMessage, ex: Exception) : IOException(ex)

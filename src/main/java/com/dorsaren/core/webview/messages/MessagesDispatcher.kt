@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class MessagesDispatcher(
+internal class MessagesDispatcher(
     private val handlers: Handlers,
     schedulersProvider: SchedulersProvider
 ) {
@@ -83,9 +83,9 @@ class MessagesDispatcher(
         scope.launch {
             it
                 .map(::handleMessage)
-                .flatMapMerge(::handleResult)
+                .flatMapMerge(transform = ::handleResult)
                 .catch {
-                    Log.e(detailedMessage(it))
+                    Log.e(it.detailedMessage())
                 }
                 .collect(_results)
         }

@@ -4,6 +4,7 @@ import android.net.Uri
 
 import com.squareup.moshi.Moshi
 import com.dorsaren.core.PeeringMode
+import com.dorsaren.core.SegmentId
 import com.dorsaren.core.SegmentQuality
 import com.dorsaren.core.SegmentType
 import com.dorsaren.core.StatDetails
@@ -53,7 +54,7 @@ import kotlinx.coroutines.flow.onEach
  * Routes messages between native code and the JS side through the bridge. All collectors and
  * fire-and-forget sends run in scope, which this class creates itself.
  */
-class MessagesFacade(
+internal class MessagesFacade(
     configuration: TeleportConfiguration,
     handlers: Handlers,
     moshi: Moshi,
@@ -191,7 +192,7 @@ class MessagesFacade(
         bridge.send(message)
     }
 
-    suspend fun sendAbortMessage(segmentId: String) {
+    suspend fun sendAbortMessage(segmentId: SegmentId) {
         val message = AbortSegmentMessage(segmentId)
         bridge.send(message)
     }

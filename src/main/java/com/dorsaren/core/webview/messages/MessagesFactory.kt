@@ -8,7 +8,7 @@ import com.dorsaren.core.webview.JsResolveMessage
 import com.dorsaren.core.webview.JsSendMessage
 import com.dorsaren.core.webview.RawJsMessage
 
-class MessagesFactory(moshi: Moshi, private val resolver: MessagesResolver) {
+internal class MessagesFactory(moshi: Moshi, private val resolver: MessagesResolver) {
 
     private val parser = JsMessagesParamsParser(moshi)
 

@@ -3,6 +3,6 @@ package com.dorsaren.core.webview.requests
 /**
  * Receives the context of a request that was aborted.
  */
-interface RequestAbortListener {
+fun interface RequestAbortListener {
     fun onRequestAbort(requestContext: RequestContext)
 }

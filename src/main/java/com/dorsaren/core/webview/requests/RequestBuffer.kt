@@ -2,7 +2,7 @@ package com.dorsaren.core.webview.requests
 
 import java.io.InputStream
 
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 import okio.BufferedSource
 
@@ -13,7 +13,7 @@ class RequestBuffer(
     /**
      * Closing the source ends both peeked views below.
      */
-    fun close() = Util.closeQuietly(source)
+    fun close() = source.closeQuietly()
     /**
      * Each access returns a new peek view, so uploads read from the start without consuming the
      * source.

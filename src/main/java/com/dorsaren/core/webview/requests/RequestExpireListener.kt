@@ -3,6 +3,6 @@ package com.dorsaren.core.webview.requests
 /**
  * Receives the context of a request that expired.
  */
-interface RequestExpireListener {
+fun interface RequestExpireListener {
     fun onRequestExpire(requestContext: RequestContext)
 }

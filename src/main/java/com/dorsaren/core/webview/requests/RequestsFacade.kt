@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Suppress("MemberVisibilityCanBePrivate")
-class RequestsFacade(
+internal class RequestsFacade(
     internal val messagesFacade: MessagesFacade,
     private val manifestLoader: ManifestLoader,
     httpLoader: HttpLoader,

@@ -75,7 +75,7 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
                 // Checked after buffering and notifying, so already-read data stays visible when
                 // the abort is raised.
                 if (isReadAborted) {
-                    if (Log.isDebugEnabled()) {
+                    if (Log.isDebugEnabled) {
                         Log.d("read aborted segmentId=$segmentId")
                     }
                     throw ReadAbortException()
@@ -107,7 +107,7 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
                             return -1
                         }
                         if (pendingException != null) {
-                            if (Log.isDebugEnabled()) {
+                            if (Log.isDebugEnabled) {
                                 Log.d("throw pending exception segmentId:$segmentId size:${buffer.size} index:$index")
                             }
                             throw IOException(pendingException)
@@ -131,7 +131,7 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
                     // Closing before all bytes were read, or after a producer error, marks the
                     // read aborted so the producer loop stops with ReadAbortException.
                     if (index < buffer.size || pendingException != null) {
-                        if (Log.isDebugEnabled()) {
+                        if (Log.isDebugEnabled) {
                             Log.d("close inputStream abort segmentId:$segmentId isCompleted=$isCompleted size=${buffer.size} readIndex=$index")
                         }
                         isReadAborted = true
@@ -155,7 +155,7 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
      * Blocks until the write side completes, then returns a peek that does not consume the
      * buffered bytes.
      */
-    override fun getSource(): BufferedSource {
+    override val source: BufferedSource get() {
         synchronized(lock) {
             while (!isCompleted) {
                 try {

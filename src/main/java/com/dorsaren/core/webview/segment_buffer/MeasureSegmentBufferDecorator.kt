@@ -24,6 +24,8 @@ class MeasureSegmentBufferDecorator(
      */
     private val readWriteMilestone = SegmentReadWriteMileStone(segmentId)
 
+    override fun write(data: ByteArray, isLast: Boolean) = realSegmentBuffer.write(data, isLast)
+
     override fun writeError(ex: Exception) {
         realSegmentBuffer.writeError(ex)
     }
@@ -47,6 +49,8 @@ class MeasureSegmentBufferDecorator(
     override fun release() {
         realSegmentBuffer.release()
     }
+
+    override fun tryClose() = realSegmentBuffer.tryClose()
 
     override fun size(): Long = realSegmentBuffer.size()
 

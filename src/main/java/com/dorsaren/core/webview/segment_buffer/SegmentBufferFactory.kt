@@ -19,7 +19,7 @@ internal class SegmentBufferFactory(
         val realSegmentBuffer = getBufferRelease(segmentId)
 
 
-        Log.debug {
+        Log.d {
             "create buffer. SegmentId:$segmentId type:${realSegmentBuffer::class.java.simpleName}"
         }
         return realSegmentBuffer

@@ -81,16 +81,16 @@ class EventBuilder(
     suspend fun build(currentTime: Long, create: (EventCommonData) -> Event): Event {
         val userData = getUser()
         val commonData = EventCommonData(
-            uuid = UUID.randomUUID().toString(),
-            timestamp = formatTime(currentTime),
+            eventId = UUID.randomUUID().toString(),
+            eventTimeClient = formatTime(currentTime),
             userId = userData?.uuid ?: UNKNOWN,
             sessionId = sessionId,
             appVersion = appVersion,
-            applicationName = applicationCode,
+            applicationCode = applicationCode,
             platform = platform,
             osVersion = osVersion,
             deviceModel = deviceModel,
-            connectionType = getNetworkType(context),
+            networkType = getNetworkType(context),
             country = userData?.country ?: UNKNOWN,
             deviceType = deviceType
         )

@@ -28,10 +28,10 @@ class CollectionsPagingSource(
             // request page 1.
             val page = params.key ?: 1
             val response = collectionsService.getCollections(
-                sessionId = SessionId.sessionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 page = page
             )
             if (response.isSuccessful) {
@@ -55,8 +55,8 @@ class CollectionsPagingSource(
                                         contentCount = dto.contentCount,
                                         description = dto.description,
                                         urlAlias = dto.urlAlias,
-                                        hasMoreTitles = paginationData.nextPage != null,
-                                        titles = paginationData.items
+                                        canLoadMore = paginationData.nextPage != null,
+                                        content = paginationData.items
                                     )
                                 }
                         }
@@ -89,11 +89,11 @@ class CollectionsPagingSource(
     private suspend fun requestTitleForCollection(collectionId: Int): Result<PaginationData<TitleData>> {
         return try {
             val response = collectionsService.getCollectionContent(
-                collectionId = collectionId.toString(),
+                id = collectionId.toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                sessionId = SessionId.sessionId.toString(),
-                appName = apiClientConfig.appName
+                sessionId = SessionId.getSessionId().toString(),
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 Result.success(

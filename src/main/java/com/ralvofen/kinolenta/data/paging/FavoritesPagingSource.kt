@@ -30,7 +30,7 @@ class FavoritesPagingSource(
             val response = favoritesService.getFavorites(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 offset = offset
             )
 

@@ -45,7 +45,7 @@ class GenreTitlesPagingSource(
                     // LoadResult.Error via the catch below.
                     val data = requireNotNull(body())
                     val paginationData = data.mapToPaginationData(
-                        mapToTitleData = { it.mapToTitleData() },
+                        mapper = { it.mapToTitleData() },
                         false
                     )
 

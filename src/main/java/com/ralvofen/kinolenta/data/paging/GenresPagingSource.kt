@@ -44,7 +44,7 @@ class GenresPagingSource(
                     // catch.
                     val data = requireNotNull(body())
                     val paginationData = data.mapToPaginationData(
-                        mapToTitleData = { it.mapToGenresData() },
+                        mapper = { it.mapToGenresData() },
                         false
                     )
 

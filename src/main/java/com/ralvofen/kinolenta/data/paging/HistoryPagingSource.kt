@@ -42,7 +42,7 @@ class HistoryPagingSource(
                     // The extra argument the other sources pass is left out here, so the mapper's
                     // default applies.
                     val paginationData = data.mapToPaginationData(
-                        mapToTitleData = { it.mapToTitleData() }
+                        mapper = { it.mapToTitleData() }
                     )
 
                     // Loading runs forward only; paging stops once nextPage is null.

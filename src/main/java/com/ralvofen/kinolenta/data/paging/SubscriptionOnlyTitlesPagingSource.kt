@@ -32,13 +32,13 @@ class SubscriptionOnlyTitlesPagingSource(
             val page = params.key
             // Read on every load, so a session that changes between pages is used from the next
             // request on; a null id becomes the string "null".
-            val sessionId = SessionId.sessionId.toString()
+            val sessionId = SessionId.getSessionId().toString()
 
             contentsService.getSubscriptionOnlyTitles(
                 sessionId = sessionId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale.invoke(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 key = page
             ).run {
                 // Only 2xx responses are mapped; anything else becomes an error result.

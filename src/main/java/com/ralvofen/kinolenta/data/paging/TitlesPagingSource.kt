@@ -10,7 +10,7 @@ import com.ralvofen.kinolenta.data.api.requests.ContentsService
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.domain.utils.SessionId
 
-internal class TitlesPagingSource(
+class TitlesPagingSource(
     private val contentsService: ContentsService,
     private val apiClientConfig: ApiClientConfig,
     private val cycleIfEndReached: Boolean = true,
@@ -23,10 +23,10 @@ internal class TitlesPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TitleData> {
         return try {
             val response = contentsService.getContents(
-                sessionId = SessionId.sessionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 page = params.key,
             )
 
@@ -34,7 +34,7 @@ internal class TitlesPagingSource(
                 // The successful body is assumed non-null; a null body throws here and is turned
                 // into an Error by the catch below.
                 val titlePaginationData = response.body()!!.mapToPaginationData(
-                    mapToTitleData = { it.mapToTitleData() },
+                    mapper = { it.mapToTitleData() },
                     cycleIfEndReached = cycleIfEndReached,
                 )
                 // prevKey is always null, so pages only append forward and nothing is ever loaded

@@ -11,7 +11,7 @@ private const val YANDEX = "yandex"
 private const val GOOGLE = "google"
 private const val VK = "vk"
 
-fun getProviderByAuthNetwork(authNetwork: AuthNetwork) = when (authNetwork) {
+fun AuthNetwork.getProviderByAuthNetwork() = when (this) {
     AuthNetwork.Google -> GOOGLE
     AuthNetwork.VK -> VK
     AuthNetwork.Yandex -> YANDEX

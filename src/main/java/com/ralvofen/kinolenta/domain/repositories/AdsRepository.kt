@@ -6,5 +6,5 @@ import com.ralvofen.kinolenta.domain.models.ads.AdsData
  * Returns a plain list with no result wrapper, so failures surface as exceptions.
  */
 interface AdsRepository {
-    suspend fun getAdsData(): List<AdsData>
+    suspend fun getAdsData(): List<AdsData>?
 }

@@ -4,6 +4,6 @@ interface AuthRepository {
     /**
      * Non-null return, unlike requestGuestToken, which may succeed with a null token.
      */
-    fun getCachedToken(): String
+    fun getCachedToken(): String?
     suspend fun requestGuestToken(): Result<String?>
 }

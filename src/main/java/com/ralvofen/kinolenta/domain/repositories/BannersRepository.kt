@@ -7,6 +7,6 @@ import com.ralvofen.kinolenta.domain.models.MiniBannerData
  * Both calls return data directly, so errors propagate as exceptions.
  */
 interface BannersRepository {
-    suspend fun getBanner(): BannerData
-    suspend fun getMiniBanner(): MiniBannerData
+    suspend fun getBanner(): BannerData?
+    suspend fun getMiniBanner(): MiniBannerData?
 }

@@ -1,6 +1,6 @@
 package com.ralvofen.kinolenta.domain.repositories
 
-import com.ralvofen.kinolenta.domain.models.LanguageData
+import alnera.ru.common.domain.models.language.LanguageData
 import com.ralvofen.kinolenta.domain.utils.DataState
 import kotlinx.coroutines.flow.Flow
 

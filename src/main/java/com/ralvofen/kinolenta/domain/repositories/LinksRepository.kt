@@ -14,5 +14,5 @@ interface LinksRepository {
     fun getLinks(): Flow<DataState<AppInfoData>>
     fun getRules(): Flow<DataState<String>>
     suspend fun getAuthNetworks(): Result<List<AuthMethodData>>
-    suspend fun getShareLink(): String
+    suspend fun getShareLink(): String?
 }

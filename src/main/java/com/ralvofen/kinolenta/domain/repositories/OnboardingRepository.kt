@@ -4,7 +4,7 @@ import com.ralvofen.kinolenta.domain.models.OnboardingData
 
 interface OnboardingRepository {
 
-    suspend fun getOnboarding(): OnboardingData
+    suspend fun getOnboarding(): OnboardingData?
 
     /**
      * Completion takes a string map of answers, while dismissal records no data.

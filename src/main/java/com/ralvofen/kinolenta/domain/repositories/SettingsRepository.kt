@@ -4,7 +4,7 @@ package com.ralvofen.kinolenta.domain.repositories
  * Getters are synchronous, so values come from local storage rather than a suspend call.
  */
 interface SettingsRepository {
-    fun getUserLanguage(): String
+    fun getUserLanguage(): String?
     fun setUserLanguage(language: String)
     fun isPushDialogAllow(): Boolean
     fun isFirstTimePushRequest(): Boolean

@@ -22,7 +22,7 @@ interface SubscriptionsRepository {
      * A successful Result may still hold null when no cached list exists.
      */
     suspend fun getUserSubscriptionsCached(): Result<List<UserSubscriptionData>?>
-    suspend fun isHasSubscription(): Boolean
+    suspend fun isHasSubscription(): Boolean?
     fun refreshUserSubscriptions()
 
     suspend fun getYookassaPaymentMethods(): Result<List<PaymentMethodData.YookassaPaymentMethodData>?>

@@ -25,9 +25,9 @@ class EpisodeAdSessionUseCase @Inject constructor(
             val watched = showAd(adBlock)
             val completed = titlesRepository.postEpisodeAdsComplete(
                 episodeId = episodeId,
-                sessionId = sessionId,
-                blockTitle = blockTitle,
-                watched = watched
+                adSessionId = sessionId,
+                blockName = blockTitle,
+                success = watched
             ).getOrElse {
                 // Any failed report aborts the session without confirming it.
                 return Result.failure(it)

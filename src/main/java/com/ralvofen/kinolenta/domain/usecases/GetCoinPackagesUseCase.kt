@@ -35,7 +35,7 @@ class GetCoinPackagesUseCase @Inject constructor(
                                     // Runs for every emission, so each Data update asks the store
                                     // again for every Google Play package.
                                     val price = subscriptionsRepository.getGooglePlayInAppPrice(
-                                        identifier = it.googlePlayIdentifier
+                                        productId = it.googlePlayIdentifier
                                     )
                                     if (price != null) {
                                         it.price = price

@@ -19,8 +19,8 @@ class GetReferralDataUseCase @Inject constructor(
         if (linksData != null && referralData != null) {
             return Result.success(
                 ReferralLinkData(
-                    promocodeData = referralData,
-                    referralInfo = linksData.referralInfo,
+                    referralData = referralData,
+                    description = linksData.referralInfo,
                 )
             )
         }

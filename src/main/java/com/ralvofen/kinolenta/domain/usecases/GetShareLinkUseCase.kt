@@ -12,7 +12,7 @@ class GetShareLinkUseCase @Inject constructor(
     suspend operator fun invoke(titleData: TitleData, episodeNumber: Int, contentId: Int, serviceId: Int?): String? {
         // The share action is reported before the lookup, so it is counted even when no link
         // template is available.
-        KinolentaAnalytics.reportAction(type = ActionEvent.Type.Link(titleData.title, titleData.id.toString(), episodeNumber.toString()))
+        KinolentaAnalytics.reportAction(event = ActionEvent.Type.Link(titleData.title, titleData.id.toString(), episodeNumber.toString()))
         val link = linksRepository.getShareLink()
         // Both the {ID} and {foreignId} placeholders get contentId, and a null serviceId leaves
         // its placeholder empty.

@@ -19,10 +19,10 @@ class InitCommonEventDataUseCase @Inject constructor(
         val userData = userRepository.getUserDataOnce()
         return userData?.let {
             CommonEventData(
-                application = apiClientConfig.appName,
-                eventId = SessionId.sessionId,
+                bundleId = apiClientConfig.appName,
+                sessionId = SessionId.getSessionId(),
                 isEditor = it.isEditor,
-                countryCode = it.country,
+                country = it.country,
                 language = apiClientConfig.locale(),
                 deviceId = apiClientConfig.deviceId,
                 appUserId = it.appUserId.toString()

@@ -32,13 +32,13 @@ class SendProfileEventUseCase @Inject constructor(
         val userData = userRepository.getUserDataOnce() ?: return
         KinolentaAnalytics.setCommonEventData(
             CommonEventData(
-                appName = apiClientConfig.appName,
-                sessionId = SessionId.sessionId,
+                bundleId = apiClientConfig.appName,
+                sessionId = SessionId.getSessionId(),
                 isEditor = userData.isEditor,
                 country = userData.country,
                 language = apiClientConfig.locale(),
                 deviceId = apiClientConfig.deviceId,
-                userId = userData.appUserId.toString()
+                appUserId = userData.appUserId.toString()
             )
         )
 

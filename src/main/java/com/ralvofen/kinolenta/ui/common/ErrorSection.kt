@@ -36,7 +36,7 @@ fun ErrorSection(
             title = title,
             text = text,
             buttonTitle = buttonTitle,
-            onRetry = onRetry
+            onClick = onRetry
         )
     }
 }

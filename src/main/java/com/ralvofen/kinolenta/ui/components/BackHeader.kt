@@ -33,11 +33,11 @@ import com.ralvofen.kinolenta.ui.theme.textPrimary
 @Composable
 fun BackHeader(
     modifier : Modifier = Modifier,
-    text : String = "",
+    title : String = "",
     fontSize : TextUnit = 16.sp,
     fontWeight: FontWeight = FontWeight.SemiBold,
     color: Color = headerColor,
-    onClick: () -> Unit = {}
+    onBackClick: () -> Unit = {}
 ){
     // The whole row is the tap target for onClick, not just the arrow; indication is null so no
     // ripple shows, and the interaction source is remembered so it survives recomposition.
@@ -46,7 +46,7 @@ fun BackHeader(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = onClick
+                onClick = onBackClick
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -67,7 +67,7 @@ fun BackHeader(
         ) {
             // The title is kept to a single line.
             AutoText(
-                text = text,
+                text = title,
                 color = textPrimary,
                 fontSize = fontSize,
                 fontWeight = fontWeight,
@@ -81,6 +81,6 @@ fun BackHeader(
 @Composable
 private fun BackHeaderPreview() {
     BackHeader(
-        text = "Заголовок"
+        title = "Заголовок"
     )
 }

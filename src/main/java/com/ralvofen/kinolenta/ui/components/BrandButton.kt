@@ -44,7 +44,7 @@ import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
  */
 @Composable
 fun BrandButton(
-    title: String,
+    text: String,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     brush: Brush? = null,
@@ -81,10 +81,10 @@ fun BrandButton(
                     .padding(contentPadding),
                 contentAlignment = Alignment.Center
             ) {
-                AutoText(title, fontSize = fontSize, fontWeight = fontWeight)
+                AutoText(text, fontSize = fontSize, fontWeight = fontWeight)
             }
         } else {
-            AutoText(title, fontSize = fontSize, fontWeight = fontWeight)
+            AutoText(text, fontSize = fontSize, fontWeight = fontWeight)
         }
     }
 }

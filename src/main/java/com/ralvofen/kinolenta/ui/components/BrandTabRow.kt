@@ -28,8 +28,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralvofen.kinolenta.R
-import com.ralvofen.kinolenta.ui.theme.utils.BackgroundBrand
-import com.ralvofen.kinolenta.ui.theme.utils.BackgroundQuaternary
+import com.ralvofen.kinolenta.ui.theme.utils.backgroundBrand
+import com.ralvofen.kinolenta.ui.theme.utils.backgroundQuaternary
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import kotlinx.coroutines.launch
 
@@ -57,8 +57,8 @@ fun BrandTabRow(
     val width = remember(windowInfo) { windowInfo.containerSize.width }
     val height = remember(windowInfo) { windowInfo.containerSize.height }
     val backgroundColors = listOf(
-        BackgroundBrand,
-        BackgroundQuaternary,
+        backgroundBrand,
+        backgroundQuaternary,
     )
     Column(
         modifier
@@ -93,7 +93,7 @@ fun BrandTabRow(
                     state = state,
                     tabTextSize = 16.sp,
                     onTabClick = { page -> scope.launch { state.animateScrollToPage(page) } },
-                    backgroundColor = BackgroundBrand,
+                    backgroundColor = backgroundBrand,
                 )
             }
             // The invisible spacer matches the left arrow's padding and size so the tab row stays

@@ -32,9 +32,9 @@ import androidx.constraintlayout.compose.RawConstraintSet
 import coil.compose.AsyncImage
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
-import com.ralvofen.kinolenta.ui.theme.utils.getIconPrimary
-import com.ralvofen.kinolenta.ui.theme.utils.getTextPrimary
-import com.ralvofen.kinolenta.ui.theme.utils.getTextSecondary
+import com.ralvofen.kinolenta.ui.theme.utils.iconPrimary
+import com.ralvofen.kinolenta.ui.theme.utils.textPrimary
+import com.ralvofen.kinolenta.ui.theme.utils.textSecondary
 import com.ralvofen.kinolenta.ui.utils.createImageRequest
 import com.ralvofen.kinolenta.ui.utils.isInPreview
 import kotlinx.coroutines.channels.Channel
@@ -125,7 +125,7 @@ internal class FavoriteItemConstraintContent(
             AutoText(
                 text = favoriteData.title,
                 modifier = Modifier.fillMaxWidth(),
-                color = getTextPrimary(),
+                color = textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start,
@@ -135,7 +135,7 @@ internal class FavoriteItemConstraintContent(
             AutoText(
                 text = favoriteData.description,
                 modifier = Modifier.fillMaxWidth(),
-                color = getTextSecondary(),
+                color = textSecondary,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start,
@@ -145,7 +145,7 @@ internal class FavoriteItemConstraintContent(
         }
         // The tint applies to both bookmark drawables, so filled and unfilled share the icon
         // colour from the theme.
-        val color = ColorFilter.tint(getIconPrimary())
+        val color = ColorFilter.tint(iconPrimary)
         Image(
             painter = painterResource(
                 id = if (favoriteData.isFavorite) {

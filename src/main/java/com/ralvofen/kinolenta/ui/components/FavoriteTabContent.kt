@@ -68,10 +68,10 @@ internal fun FavoriteTabContent(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(backgroundPrimary),
-                    icon = R.drawable.ic_bookmark_no_favourites,
+                    iconRes = R.drawable.ic_bookmark_no_favourites,
                     title = stringResource(R.string.bookmarks_no_content_title),
-                    buttonText = stringResource(R.string.bookmarks_open_more),
-                    onButtonClick = openFeed
+                    buttonTitle = stringResource(R.string.bookmarks_open_more),
+                    onClick = openFeed
                 )
             } else {
                 PaginationLazyColumn(
@@ -81,7 +81,6 @@ internal fun FavoriteTabContent(
                     contentPadding = PaddingValues(16.dp),
                     canLoadMore = remember(uiState) { { uiState.canLoadMore && !uiState.isLoading } },
                     loadNextPage = loadNextPage,
-                    itemKey = remember(uiState) { { index: Int -> data[index].id } },
                     itemsContent = remember<LazyListScope.() -> Unit>(
                         uiState,
                         context,
@@ -110,10 +109,10 @@ internal fun FavoriteTabContent(
 
         is PaginationUiState.Error -> {
             ErrorSection(
-                message = stringResource(R.string.error_title),
-                subMessage = stringResource(R.string.error_text),
-                buttonText = stringResource(R.string.error_retry_button_title),
-                onButtonClick = onRetry
+                title = stringResource(R.string.error_title),
+                text = stringResource(R.string.error_text),
+                buttonTitle = stringResource(R.string.error_retry_button_title),
+                onRetry = onRetry
             )
         }
 

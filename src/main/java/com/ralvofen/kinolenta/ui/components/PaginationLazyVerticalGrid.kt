@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 @Composable
 fun PaginationLazyVerticalGrid(
     modifier: Modifier = Modifier,
-    values: PaddingValues = PaddingValues(0.dp),
-    horizontal: Arrangement.Horizontal = Arrangement.spacedBy(0.dp),
-    vertical: Arrangement.Vertical = Arrangement.spacedBy(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.spacedBy(0.dp),
+    verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(0.dp),
     columns: Int,
     canLoadNextPage: () -> Boolean,
     loadNextPage: () -> Unit,
@@ -33,9 +33,9 @@ fun PaginationLazyVerticalGrid(
     LazyVerticalGrid(
         columns = GridCells.Fixed(columns),
         modifier = modifier,
-        contentPadding = values,
-        horizontalArrangement = horizontal,
-        verticalArrangement = vertical,
+        contentPadding = contentPadding,
+        horizontalArrangement = horizontalArrangement,
+        verticalArrangement = verticalArrangement,
         state = state,
         content = content,
     )

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * can yield different colors in different subtrees. Never cache the result in a top-level or
  * remembered value if the provided palette can change.
  */
-val Purple80: Color
+val purple80: Color
     @Composable get() = LocalAppColors.current.purple80
 
 /**
@@ -19,53 +19,53 @@ val Purple80: Color
  * suppression, so adding a deprecated reference there would surface a warning.
  */
 @Suppress("DEPRECATION")
-val PurpleGrey80: Color
+val purpleGrey80: Color
     @Composable get() = LocalAppColors.current.purpleGrey80
 
 @Suppress("DEPRECATION")
-val Pink80: Color
+val pink80: Color
     @Composable get() = LocalAppColors.current.pink80
 
 @Suppress("DEPRECATION")
-val Purple40: Color
+val purple40: Color
     @Composable get() = LocalAppColors.current.purple40
 
 @Suppress("DEPRECATION")
-val PurpleGrey40: Color
+val purpleGrey40: Color
     @Composable get() = LocalAppColors.current.purpleGrey40
 
 @Suppress("DEPRECATION")
-val Pink40: Color
+val pink40: Color
     @Composable get() = LocalAppColors.current.pink40
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val IconWhite: Color
+val iconWhite: Color
     @Composable get() = LocalAppColors.current.iconWhite
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val IconPrimary: Color
+val iconPrimary: Color
     @Composable get() = LocalAppColors.current.iconPrimary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val IconSecondary: Color
+val iconSecondary: Color
     @Composable get() = LocalAppColors.current.iconSecondary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DotsDefault: Color
+val dotsDefault: Color
     @Composable get() = LocalAppColors.current.dotsDefault
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DotsSelected: Color
+val dotsSelected: Color
     @Composable get() = LocalAppColors.current.dotsSelected
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val HeaderColor: Color
+val headerColor: Color
     @Composable get() = LocalAppColors.current.headerColor
 
 /**
@@ -75,11 +75,11 @@ val HeaderColor: Color
 @Suppress("DEPRECATION")
 @Deprecated("")
 val VK: Color
-    @Composable get() = LocalAppColors.current.VK
+    @Composable get() = LocalAppColors.current.vK
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Black: Color
+val black: Color
     @Composable get() = LocalAppColors.current.black
 
 /**
@@ -88,67 +88,67 @@ val Black: Color
  */
 @Suppress("DEPRECATION")
 @Deprecated("")
-val TilesGradient: Color
+val tilesGradient: Color
     @Composable get() = LocalAppColors.current.tilesGradient
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val TextPrimary: Color
+val textPrimary: Color
     @Composable get() = LocalAppColors.current.textPrimary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val TextSecondary: Color
+val textSecondary: Color
     @Composable get() = LocalAppColors.current.textSecondary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray100: Color
+val gray100: Color
     @Composable get() = LocalAppColors.current.gray100
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray200: Color
+val gray200: Color
     @Composable get() = LocalAppColors.current.gray200
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray300: Color
+val gray300: Color
     @Composable get() = LocalAppColors.current.gray300
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray400: Color
+val gray400: Color
     @Composable get() = LocalAppColors.current.gray400
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray600: Color
+val gray600: Color
     @Composable get() = LocalAppColors.current.gray600
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray700: Color
+val gray700: Color
     @Composable get() = LocalAppColors.current.gray700
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray800: Color
+val gray800: Color
     @Composable get() = LocalAppColors.current.gray800
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray900: Color
+val gray900: Color
     @Composable get() = LocalAppColors.current.gray900
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Gray1000: Color
+val gray1000: Color
     @Composable get() = LocalAppColors.current.gray1000
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DarkGray200: Color
+val darkGray200: Color
     @Composable get() = LocalAppColors.current.darkGray200
 
 /**
@@ -157,70 +157,70 @@ val DarkGray200: Color
  */
 @Suppress("DEPRECATION")
 @Deprecated("")
-val C6C6C6: Color
+val c6C6C6: Color
     @Composable get() = LocalAppColors.current.c6C6C6
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val C1C1C1: Color
+val c1C1C1: Color
     @Composable get() = LocalAppColors.current.c1C1C1
 
 @Suppress("DEPRECATION")
-val Brand000: Color
+val brand000: Color
     @Composable get() = LocalAppColors.current.brand000
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand500: Color
+val brand500: Color
     @Composable get() = LocalAppColors.current.brand500
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand600: Color
+val brand600: Color
     @Composable get() = LocalAppColors.current.brand600
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand700: Color
+val brand700: Color
     @Composable get() = LocalAppColors.current.brand700
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand800: Color
+val brand800: Color
     @Composable get() = LocalAppColors.current.brand800
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand900: Color
+val brand900: Color
     @Composable get() = LocalAppColors.current.brand900
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Secondary: Color
+val secondary: Color
     @Composable get() = LocalAppColors.current.secondary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Yellow300: Color
+val yellow300: Color
     @Composable get() = LocalAppColors.current.yellow300
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Yellow400: Color
+val yellow400: Color
     @Composable get() = LocalAppColors.current.yellow400
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Yellow600: Color
+val yellow600: Color
     @Composable get() = LocalAppColors.current.yellow600
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val F2BC1A: Color
+val f2BC1A: Color
     @Composable get() = LocalAppColors.current.f2BC1A
 
 @Suppress("DEPRECATION")
-val E0E0E0: Color
+val e0E0E0: Color
     @Composable get() = LocalAppColors.current.e0E0E0
 
 @Suppress("DEPRECATION")
@@ -230,11 +230,11 @@ val CC0B0B0D: Color
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Color1C1C1E: Color
+val color1C1C1E: Color
     @Composable get() = LocalAppColors.current.color1C1C1E
 
 @Suppress("DEPRECATION")
-val AlertColor: Color
+val alertColor: Color
     @Composable get() = LocalAppColors.current.alertColor
 
 /**
@@ -243,93 +243,93 @@ val AlertColor: Color
  */
 @Suppress("DEPRECATION")
 @Deprecated("")
-val GiftBrush: Brush
+val giftBrush: Brush
     @Composable get() = LocalAppColors.current.giftBrush
 
 @Suppress("DEPRECATION")
-val FrameBrush: Brush
+val frameBrush: Brush
     @Composable get() = LocalAppColors.current.frameBrush
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val BadgeNewBrush: Brush
+val badgeNewBrush: Brush
     @Composable get() = LocalAppColors.current.badgeNewBrush
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val BadgeVipBrush: Brush
+val badgeVipBrush: Brush
     @Composable get() = LocalAppColors.current.badgeVipBrush
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val Brand: Color
+val brand: Color
     @Composable get() = LocalAppColors.current.brand
 
 @Suppress("DEPRECATION")
-val BackgroundHover: Color
+val backgroundHover: Color
     @Composable get() = LocalAppColors.current.backgroundHover
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val TextOfferSecondary: Color
+val textOfferSecondary: Color
     @Composable get() = LocalAppColors.current.textOfferSecondary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val FeedWatchNowTextColor: Color
+val feedWatchNowTextColor: Color
     @Composable get() = LocalAppColors.current.feedWatchNowTextColor
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DialogPrimaryColor: Color
+val dialogPrimaryColor: Color
     @Composable get() = LocalAppColors.current.dialogPrimaryColor
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DialogSecondaryColor: Color
+val dialogSecondaryColor: Color
     @Composable get() = LocalAppColors.current.dialogSecondaryColor
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val DialogTertiaryColor: Color
+val dialogTertiaryColor: Color
     @Composable get() = LocalAppColors.current.dialogTertiaryColor
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchBackground: Color
+val searchBackground: Color
     @Composable get() = LocalAppColors.current.searchBackground
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchPrimaryText: Color
+val searchPrimaryText: Color
     @Composable get() = LocalAppColors.current.searchPrimaryText
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchSecondaryText: Color
+val searchSecondaryText: Color
     @Composable get() = LocalAppColors.current.searchSecondaryText
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchBarBackground: Color
+val searchBarBackground: Color
     @Composable get() = LocalAppColors.current.searchBarBackground
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchBarHint: Color
+val searchBarHint: Color
     @Composable get() = LocalAppColors.current.searchBarHint
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val SearchBarIcon: Color
+val searchBarIcon: Color
     @Composable get() = LocalAppColors.current.searchBarIcon
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val BackgroundQuaternary: Color
+val backgroundQuaternary: Color
     @Composable get() = LocalAppColors.current.backgroundQuaternary
 
 @Suppress("DEPRECATION")
 @Deprecated("")
-val BackgroundInput: Color
+val backgroundInput: Color
     @Composable get() = LocalAppColors.current.backgroundInput

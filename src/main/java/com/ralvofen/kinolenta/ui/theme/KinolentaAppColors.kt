@@ -8,7 +8,7 @@ import androidx.compose.runtime.compositionLocalOf
  * No default palette exists, so reading this outside ProvideKinolentaColors throws at composition
  * time.
  */
-val KinolentaAppColors = compositionLocalOf<KinolentaColors.Palette> {
+val kinolentaAppColors = compositionLocalOf<KinolentaColors.Palette> {
     error("No KinolentaColors provided")
 }
 
@@ -19,7 +19,7 @@ fun ProvideKinolentaColors(
 ) {
     // Because this is compositionLocalOf, supplying a different palette recomposes only the
     // composables that read it.
-    CompositionLocalProvider(KinolentaAppColors provides palette) {
+    CompositionLocalProvider(kinolentaAppColors provides palette) {
         content()
     }
 }

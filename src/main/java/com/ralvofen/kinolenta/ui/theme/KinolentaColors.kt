@@ -1,6 +1,7 @@
 package com.ralvofen.kinolenta.ui.theme
 
 import androidx.compose.ui.graphics.Color
+import com.ralvofen.kinolenta.ui.theme.KinolentaColors.Palette.*
 
 /**
  * Theme colour tokens, split into a night and a day palette that expose the same Palette shape, so

@@ -30,7 +30,7 @@ import coil.request.ImageRequest
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.ui.PreviewColors
 import com.ralvofen.kinolenta.ui.theme.kinolentaAppColors
-import com.ralvofen.kinolenta.ui.theme.localAppColors
+import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 import com.ralvofen.kinolenta.ui.theme.utils.KinolentaPreviewColors
 
 import java.util.Locale
@@ -103,7 +103,7 @@ private fun formatCompact(value: Long, divisor: Double, suffix: String): String 
 @Composable
 fun WithPreviewColors(content: @Composable () -> Unit) {
     CompositionLocalProvider(
-        localAppColors provides PreviewColors,
+        LocalAppColors provides PreviewColors,
         kinolentaAppColors provides KinolentaPreviewColors.night,
     ) {
         content()

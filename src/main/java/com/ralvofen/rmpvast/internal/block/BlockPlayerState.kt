@@ -21,6 +21,5 @@ internal enum class BlockPlayerState {
     /**
      * IDLE counts as loading because nothing has been shown yet.
      */
-    val isLoadingPhase: Boolean
-        get() = this == IDLE || this == LOADING
+    fun isLoadingPhase(): Boolean = this == IDLE || this == LOADING
 }

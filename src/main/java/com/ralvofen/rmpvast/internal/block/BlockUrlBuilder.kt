@@ -84,7 +84,7 @@ internal object BlockUrlBuilder {
         builder.appendQueryParameter(LANGUAGE, config.language.code)
         builder.appendQueryParameter(OS, if (config.tvMode) OS_ANDROID_TV else OS_ANDROID)
         builder.appendQueryParameter(OS_TYPE_KEY, if (config.tvMode) OS_TV else OS_MOBILE)
-        builder.appendQueryParameter(AD_MEDIA_FILE_WIDTH, request.mediaFileWidth)
+        builder.appendQueryParameter(AD_MEDIA_FILE_WIDTH, request.mediaFileDefaultWidth)
 
         // Uses full display metrics, not the real WebView size.
         val window = context.resources.displayMetrics
@@ -109,7 +109,7 @@ internal object BlockUrlBuilder {
         // Empty controls render as "[]"; entries render as ["a", "b"]. jsName is not escaped, so
         // it must not contain a quote.
         val sb = StringBuilder("[")
-        request.nativeAdControls.forEachIndexed { i, c ->
+        request.nativeControlsForStartedFullscreenAd.forEachIndexed { i, c ->
             if (i > 0) sb.append(", ")
             sb.append('"').append(c.jsName).append('"')
         }
@@ -119,7 +119,7 @@ internal object BlockUrlBuilder {
 
     private fun vpaidControlsValue(request: RmpAdRequestData): String {
         val sb = StringBuilder("[")
-        request.inPageAdControls.forEachIndexed { i, c ->
+        request.nativeControlsForInPageStartedAd.forEachIndexed { i, c ->
             if (i > 0) sb.append(", ")
             sb.append('"').append(c.jsName).append('"')
         }

@@ -92,7 +92,7 @@ internal class RmpBlockPlayer(
   /** mediaUrl, пришедший от странички для текущего креатива; null – креатив проигрывается страничкой. */
   private var pendingMediaUrl: String? = null
 
-  private var volume = request.volume
+  private var volume = request.initialVolume
 
   private var currentAd = RmpAd()
 
@@ -115,10 +115,10 @@ internal class RmpBlockPlayer(
     phase = BlockPlayerState.LOADING
     val url = BlockUrlBuilder.build(appContext, config, pageUrl, request)
     // Порядок важен: pageListener уже на месте к моменту старта загрузки, мост – тоже.
-    webView.pageListener = this
+    webView.setPageListener(this)
     webView.attachBridge(RmpJsBridge(callback = this, blockId = request.blockId))
-    videoPlayer.listener = this
-    videoPlayer.setVolume(request.volume)
+    videoPlayer.setListener(this)
+    videoPlayer.setVolume(request.initialVolume)
     RmpLogger.d("block: loadAd ${request.blockId} → $url")
     scope.launch(Dispatchers.Main) { loadListener.onAdRequested(request, url) }
     webView.loadPage(url)
@@ -145,7 +145,7 @@ internal class RmpBlockPlayer(
 
   // region RmpAdPlayer
 
-  override fun setListener(listener: RmpAdPlayerListener?) {
+  override fun setListener(listener: RmpAdPlayerListener) {
     this.listener = listener
   }
 
@@ -211,7 +211,7 @@ internal class RmpBlockPlayer(
     webView.evaluate(RmpJsCommands.setVolume(volume))
   }
 
-  override fun getProgress(): RmpAdProgress = videoPlayer.getProgress()
+  override val progress: RmpAdProgress get() = videoPlayer.getProgress()
 
   override fun release(): Unit = onMain {
     if (phase == BlockPlayerState.RELEASED) return@onMain
@@ -532,7 +532,7 @@ internal class RmpBlockPlayer(
   }
 
   private fun sendTimeUpdate(isEnded: Boolean = false) {
-    val progress = getProgress()
+    val progress = this.progress
     // В NATIVE длительность берётся у видеоплеера, иначе – у креатива. Без длительности не шлём,
     // кроме окончания.
     val durationMs = if (currentAd.playbackMode == RmpPlaybackMode.NATIVE) progress.durationMs else currentAd.durationMs
@@ -545,7 +545,7 @@ internal class RmpBlockPlayer(
     webView.evaluate(command)
   }
 
-  override fun onError(vastCode: String?, message: String?) {
+  override fun onError(vastCode: String, message: String?) {
     if (phase.isLoadingPhase()) {
       failLoad(RmpAdError.RmpLoadError.RmpMediaPlaybackError(vastCode, message))
       return

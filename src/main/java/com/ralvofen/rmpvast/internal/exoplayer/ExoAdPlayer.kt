@@ -107,7 +107,7 @@ internal class ExoAdPlayer(context: Context) : AdVideoPlayer, Player.Listener {
         // "unknown duration" (0).
         val raw = exoPlayer.duration
         val dur = if (raw <= 0L) 0L else raw
-        return RmpAdProgress(currentMs = pos, durationMs = dur)
+        return RmpAdProgress(positionMs = pos, durationMs = dur)
     }
 
     override fun release() {

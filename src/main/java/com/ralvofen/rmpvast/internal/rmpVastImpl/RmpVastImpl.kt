@@ -69,11 +69,11 @@ internal class RmpVastImpl(
             return RmpRejectedLoadJob.pageUrlUnavailable(requestData, listener)
         }
         val player = RmpBlockPlayer(
-            context = appContext,
-            requestData = requestData,
+            appContext = appContext,
+            request = requestData,
             config = config,
             pageUrl = pageUrl ?: throw IllegalArgumentException("Required value was null."),
-            listener = listener,
+            loadListener = listener,
             onReleased = ::onBlockReleased
         )
         // The player is registered before load() so a release during loading can still find and

@@ -20,7 +20,7 @@ internal object WebErrorClassifier {
 
     /** Ошибка WebView как рекламная ошибка загрузки: страница недоступна, с кодом и описанием ошибки. */
     fun fromWebResourceError(errorCode: Int, description: String?): RmpAdError.RmpLoadError =
-        RmpAdError.RmpLoadError.RmpPageUnavailableError(errorCode, description = description)
+        RmpAdError.RmpLoadError.RmpPageUnavailableError(errorCode, message = description)
 
     /** Ошибка загрузки по истечении тайм-аута [timeoutMs]. */
     fun timeout(timeoutMs: Long): RmpAdError.RmpLoadError =

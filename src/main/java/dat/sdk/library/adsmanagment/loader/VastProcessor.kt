@@ -6,12 +6,12 @@ package dat.sdk.library.adsmanagment.loader
  */
 interface VastProcessor {
 	fun fetchVastXmlAsync(vastUrl: String, callback: VastXmlCallback)
-	fun parseVastXml(vastXml: String): String
+	fun parseVastXml(vastXml: String): String?
 	fun isValidVast(vastXml: String): Boolean
 	fun hasNoAdErrorTag(vastXml: String): Boolean
 	fun hasNoBannerTag(vastXml: String): Boolean
-	fun skipOffsetCutter(vastXml: String): String
+	fun skipOffsetCutter(vastXml: String): String?
 	fun updateSkipOffsetWithDuration(vastXml: String): String
-	fun tagCutterVastXml(openTag: String, closingTag: String, vastXml: String): String
+	fun tagCutterVastXml(openTag: String, closingTag: String, vastXml: String): String?
 	fun extractTrackingUrl(eventName: String, vastXml: String): List<String>
 }

@@ -1,6 +1,6 @@
 package dat.sdk.library.configurator.data;
 
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 /**
  * Immutable set of parameters for one ad load. Several numeric ids are returned as strings, ready

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.data.AdList;
 import dat.sdk.library.configurator.data.AdsMap;
-import dat.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.enums.AdCategory;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.enums.AdCategory;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 import java.util.Locale;
 

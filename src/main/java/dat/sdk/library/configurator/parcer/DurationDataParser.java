@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.DurationData;
+import nsk.ads.sdk.library.configurator.data.DurationData;
 
 import org.json.JSONObject;
 

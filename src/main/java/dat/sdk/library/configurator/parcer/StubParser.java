@@ -2,10 +2,10 @@ package dat.sdk.library.configurator.parcer;
 
 import androidx.annotation.NonNull;
 
-import dat.sdk.library.configurator.data.StubLink;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.data.StubOnePriorityArray;
-import dat.sdk.library.configurator.data.StubOneQualityMap;
+import nsk.ads.sdk.library.configurator.data.StubLink;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.data.StubOnePriorityArray;
+import nsk.ads.sdk.library.configurator.data.StubOneQualityMap;
 import dat.sdk.library.configurator.data.StubPriority;
 
 import org.json.JSONArray;

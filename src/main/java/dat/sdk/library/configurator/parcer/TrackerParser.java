@@ -1,7 +1,7 @@
 package dat.sdk.library.configurator.parcer;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.TrackerHash;
+import nsk.ads.sdk.library.configurator.data.TrackerHash;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 
 import java.util.ArrayList;

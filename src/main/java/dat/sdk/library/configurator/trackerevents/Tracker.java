@@ -4,9 +4,9 @@ import com.my.tracker.MyTracker;
 
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
-import dat.sdk.library.configurator.data.EventWithStaticParams;
+import nsk.ads.sdk.library.configurator.data.EventWithStaticParams;
 import dat.sdk.library.configurator.data.ExtendedEventParams;
-import dat.sdk.library.configurator.data.TrackerHash;
+import nsk.ads.sdk.library.configurator.data.TrackerHash;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 import dat.sdk.library.configurator.interfaces.IDatConfigurationEvent;
 import dat.sdk.library.configurator.interfaces.IEventSenderInterface;

@@ -91,9 +91,9 @@ object PlayerDataSourceMapper {
         // The SDK singleton is cast to Context, so getInstance() must return a Context here or
         // this cast throws.
         val api: Retrofit = RetrofitOkHttpClient.getClient(
-            ValvoroSDK.getInstance() as Context,
-            playerConfiguration.connectTimeout,
-            playerConfiguration.readTimeout
+            ValvoroSDK.instance as Context,
+            playerConfiguration.connectTimeout.toLong(),
+            playerConfiguration.readTimeout.toLong()
         )
         // Postrolls are never filled here and always reach PlayerDataSource empty.
         val prerollObjects: MutableList<AdObject> = ArrayList()

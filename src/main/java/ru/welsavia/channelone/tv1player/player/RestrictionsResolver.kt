@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.player
 
+import ru.welsavia.channelone.tv1player.tracker.internal.model.StreamType
 import android.os.Handler
 import ru.welsavia.channelone.tv1player.player.model.GeoInfo
 import ru.welsavia.channelone.tv1player.player.model.Restriction
@@ -148,10 +149,5 @@ class RestrictionsResolver(
     companion object {
         private const val NOT_VALID_TIMESTAMP: Long = -1
         private const val APPLY_PERIOD = 500L
-    }
-
-    private enum class StreamType {
-        MAIN_VIDEO,
-        REPLACEMENT
     }
 }

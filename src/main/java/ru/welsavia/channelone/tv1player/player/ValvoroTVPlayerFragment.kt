@@ -922,7 +922,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         setupCookieHandler()
         playerConfiguration = setupConfiguration()
         retrofit = RetrofitOkHttpClient.getClient(
-            ValvoroSDK.getInstance(),
+            ValvoroSDK.instance,
             playerConfiguration.connectTimeout.toLong(),
             playerConfiguration.readTimeout.toLong()
         )

@@ -256,13 +256,13 @@ data class WatchingTimeDataCtv (
                     timeZoneUser = timeZoneUser,
                     channelTimeZone = channelTimeZone,
                     channelId = channelId,
-                    quality = quality,
+                    quality = quality!!,
                     isPortrait = isPortrait,
                     isDemo = isDemo,
-                    haveSubscription = haveSubscriptions,
-                    isMediaScope = mediascope,
-                    time = elapsedTime,
-                    typeDevice = MetricaMethods.getPlatform(isTvMode, buildVersion),
+                    haveSubscriptions = haveSubscriptions,
+                    mediascope = mediascope,
+                    elapsedTime = elapsedTime,
+                    platform = MetricaMethods.getPlatform(isTvMode, buildVersion),
                     channelName = channelName
                 )
                 Logger.d("AppMetrica", "Время просмотра -> $map")

@@ -5,8 +5,8 @@ package tv.alnera.vitrinaevents.valvoroAnalytics.dto
 import tv.alnera.vitrinaevents.valvoroAnalytics.data.model.ValvoroModel
 
 /**
- * Flattens the nested events into one ValvoroModel; every event field is copied one to one, and
- * events.error lands in errorEvent, so renaming either side needs this mapping updated.
+ * Flattens the nested events into one ValvoroModel; every event field is copied one to one,
+ * so renaming either side needs this mapping updated.
  */
 fun TrackingDto.mapToValvoroModel(): ValvoroModel =
     with(this) {
@@ -21,7 +21,7 @@ fun TrackingDto.mapToValvoroModel(): ValvoroModel =
             adRequestNoWrapper = events.adRequestNoWrapper,
             adSlotEnd = events.adSlotEnd,
             contentEnd = events.contentEnd,
-            errorEvent = events.error,
+            error = events.error,
             firstPlayOrAd = events.firstPlayOrAd,
             heartbeat = events.heartbeat,
             heartbeatTns = events.heartbeatTns,

@@ -1,7 +1,7 @@
 package alnera.ru.common.usecases.authorize.device
 
 import javax.inject.Inject
-import alnera.ru.common.repositories.AuthorizeRepository
+import alnera.ru.common.domain.repositories.AuthorizeRepository
 
 class GetProfileEmailUseCase @Inject constructor(
     private val authorizeRepository: AuthorizeRepository

@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import alnera.ru.common.repositories.AuthorizeRepository;
+import alnera.ru.common.domain.repositories.AuthorizeRepository;
 
 /**
  * Dagger factory for the profile email use case, built from the authorize repository alone.

@@ -1,7 +1,7 @@
 package alnera.ru.epg.repository.sources.remote
 
-import alnera.ru.common.models.epg.QueueChannelData
-import alnera.ru.epg.repository.sources.EpgDuration
+import alnera.ru.common.domain.models.epg.QueueChannelData
+import alnera.ru.common.data.utils.epg.EpgDuration
 
 /**
  * Pairs a queued channel with the EPG duration requested for it.

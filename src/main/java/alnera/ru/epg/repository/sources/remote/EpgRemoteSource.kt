@@ -11,16 +11,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import alnera.ru.api.models.ApiClientConfig
+import alnera.ru.common.data.api.ApiClientConfig
 import alnera.ru.api.request.epg.EpgService
-import alnera.ru.common.models.epg.QueueChannelData
+import alnera.ru.common.domain.models.epg.QueueChannelData
 import alnera.ru.common.receivers.NetworkConnectionReceiver
-import alnera.ru.common.statistic.Reporter
-import alnera.ru.common.usecases.language.LanguageUseCase
+import alnera.ru.common.domain.statistic.Reporter
+import alnera.ru.common.domain.usecases.language.LanguageUseCase
 import alnera.ru.epg.repository.EpgRepositoryImpl
-import alnera.ru.epg.repository.sources.EpgDuration
-import alnera.ru.storage.database.dao.EpgCacheDao
-import alnera.ru.storage.database.dao.EpgDao
+import alnera.ru.common.data.utils.epg.EpgDuration
+import alnera.ru.common.data.database.daos.epg.EpgCacheDao
+import alnera.ru.common.data.database.daos.epg.EpgDao
 
 /**
  * Window after which timeout records are dropped; once it passes, a channel that was already

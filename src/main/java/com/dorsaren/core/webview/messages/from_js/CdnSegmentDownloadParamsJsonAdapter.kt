@@ -10,11 +10,11 @@ import com.dorsaren.core.SegmentId
 internal class CdnSegmentDownloadParamsJsonAdapter(moshi: Moshi) :
     JsonAdapter<CdnSegmentDownloadParams>() {
 
-    private val segmentIdAdapter = moshi.adapter(SegmentId::class.java, emptySet(), "segmentId")
+    private val segmentIdAdapter: JsonAdapter<SegmentId> = moshi.adapter(SegmentId::class.java, emptySet(), "segmentId")
     /**
      * The one String adapter reads and writes both type and url.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
     private val options = JsonReader.Options.of("segmentId", "type", "url")
 
 

@@ -17,7 +17,7 @@ import com.squareup.moshi.internal.Util
     "LocalVariableName",
     "RedundantVisibilityModifier",
 )
-public class DownloadRequestDataDtoJsonAdapter(moshi: Moshi) :
+internal class DownloadRequestDataDtoJsonAdapter(moshi: Moshi) :
     JsonAdapter<DownloadRequestDataDto>() {
   /**
    * Indexes returned by selectName follow this order, so the when branches below must keep the
@@ -53,7 +53,7 @@ public class DownloadRequestDataDtoJsonAdapter(moshi: Moshi) :
    * Values are typed Any, so nested headers objects come back as whatever Moshi's default object
    * adapter builds for them.
    */
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "headers")
 
@@ -72,7 +72,7 @@ public class DownloadRequestDataDtoJsonAdapter(moshi: Moshi) :
     var duration: Long? = null
     var bufferSize: Float? = null
     var timeout: Long? = null
-    var headers: Map<String, Any>? = null
+    var headers: Map<String, Any?>? = null
 
     reader.beginObject()
     while (reader.hasNext()) {

@@ -19,11 +19,11 @@ data class RequestTimingDto(
    * Converts the DTO to [RequestTimings].
    */
   fun toRequestTimings() = RequestTimings(
-      req_start = req_start,
-      tthave = tthave,
-      ttsent = ttsent,
-      ttfb = ttfb,
-      ttlb = ttlb,
-      ttfinish = ttfinish
+      requestStartTimestamp = req_start,
+      timeToHave = tthave,
+      timeToSent = ttsent,
+      timeToFirstByte = ttfb,
+      timeToLastByte = ttlb,
+      timeToFinish = ttfinish
   )
 }

@@ -6,7 +6,7 @@ import com.dorsaren.core.SegmentStat
 import okio.BufferedSource
 
 @JsonClass(generateAdapter = true)
-class SegmentStatParams(
+internal class SegmentStatParams(
     val timestamp: Long,
 
     val result: SegmentStatResultDto,

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Moshi adapter for SegmentStatParams; all four fields are required and non-null, with no
  * constructor defaults involved.
  */
-class SegmentStatParamsJsonAdapter(
+internal class SegmentStatParamsJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SegmentStatParams>() {
   private val options: JsonReader.Options = JsonReader.Options.of("timestamp", "result",

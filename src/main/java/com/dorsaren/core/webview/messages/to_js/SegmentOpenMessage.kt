@@ -11,7 +11,7 @@ import com.dorsaren.core.webview.NativeSendMessage
 internal class SegmentOpenMessage(
     requestId: String,
     params: SegmentRequestParams
-) : NativeSendMessage(method = "segment.open", params = params, requestId = requestId) {
+) : NativeSendMessage(type = "segment.open", dataJsonRepresentation = params, requestId = requestId) {
 
     @JsonClass(generateAdapter = true)
     internal data class SegmentRequestParams(

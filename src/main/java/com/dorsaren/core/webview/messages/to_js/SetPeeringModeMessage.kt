@@ -10,8 +10,8 @@ import com.dorsaren.core.webview.NativeSendMessage
  * The request id is empty, so this message carries no id to match a reply against.
  */
 internal class SetPeeringModeMessage(val mode: PeeringMode) : NativeSendMessage(
-    method = "peeringMode.set",
-    params = SetPeeringModeMessage.PeeringRequestModeParams(mode = mode),
+    type = "peeringMode.set",
+    dataJsonRepresentation = SetPeeringModeMessage.PeeringRequestModeParams(mode = mode),
     requestId = ""
 ) {
 

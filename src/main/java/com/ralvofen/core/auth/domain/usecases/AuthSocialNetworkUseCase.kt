@@ -1,9 +1,9 @@
 package com.ralvofen.core.auth.domain.usecases
 
 import android.app.Activity
-import com.ralvofen.core.auth.domain.base.AuthMethod
-import com.ralvofen.core.auth.domain.base.AuthMethodFactory
-import com.ralvofen.core.auth.domain.base.AuthNetwork
+import com.ralvofen.kinolenta.data.oauth.AuthMethodFactory
+import com.ralvofen.kinolenta.domain.oauth.AuthMethod
+import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
 import javax.inject.Inject
 
 class AuthSocialNetworkUseCase @Inject constructor() {
@@ -18,7 +18,7 @@ class AuthSocialNetworkUseCase @Inject constructor() {
         token: String?,
         activity: Activity?
     ): AuthMethod.AuthResult {
-        val authMethod = AuthMethodFactory.create(authNetwork, googleAuthKey, token, activity)
+        val authMethod = AuthMethodFactory.create(authNetwork, googleAuthKey.orEmpty(), token, activity)
         return authMethod.auth()
     }
 }

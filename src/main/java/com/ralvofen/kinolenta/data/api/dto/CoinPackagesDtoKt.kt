@@ -25,7 +25,7 @@ fun CoinPackageDto.mapToCoinPackageData(paymentMethod: PaymentMethod) = CoinPack
     price = price,
     coins = coins,
     bonusCoins = bonusCoins,
-    discountCoinsPercentage = bonusCoins.div(coins.toFloat()).times(100).toInt(),
+    bonusPercent = bonusCoins.div(coins.toFloat()).times(100).toInt(),
     googlePlayIdentifier = googlePlayIdentifier,
     paymentMethod = paymentMethod,
 )

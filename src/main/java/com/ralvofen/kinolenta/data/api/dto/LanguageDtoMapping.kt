@@ -2,7 +2,7 @@
 
 package com.ralvofen.kinolenta.data.api.dto
 
-import com.ralvofen.kinolenta.domain.models.LanguageData
+import alnera.ru.common.domain.models.language.LanguageData
 
 /**
  * Keeps the input order and size; an empty list gives an empty list.
@@ -13,7 +13,7 @@ fun List<LanguageDto>.mapToLanguageData(): List<LanguageData> {
         result.add(
             LanguageData(
                 name = it.name,
-                code = it.code
+                isoName = it.code
             )
         )
     }

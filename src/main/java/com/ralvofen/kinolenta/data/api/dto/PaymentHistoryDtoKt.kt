@@ -16,9 +16,9 @@ fun PaymentHistoryDto.PaymentDto.mapToPaymentHistoryData(): PaymentHistoryData {
     val date = Utils.formatDate(createdAt)
 
     return PaymentHistoryData(
-        title = title,
-        month = month,
-        date = date
+        pack = title,
+        amount = month,
+        createdAt = date
     )
 }
 
@@ -35,7 +35,7 @@ fun PaymentHistoryDto.mapToPaginationData(): PaginationData<PaymentHistoryData> 
         it.mapToPaymentHistoryData()
     }.toMutableList()
     return PaginationData(
-        data = list,
-        page = page
+        items = list,
+        nextPage = page
     )
 }

@@ -15,7 +15,7 @@ fun ReferralDataDto.map(): ReferralData? {
     val referrerLink = referralLink ?: return null
     val sharingText = referralSharingText ?: return null
     return ReferralData(
-        referralCode = code,
+        code = code,
         referrerReward = "+${referrerReward}",
         referredReward = "+$referredReward",
         referralLink = referrerLink,

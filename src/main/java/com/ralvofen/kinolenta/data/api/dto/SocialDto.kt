@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both strings are non-null, so the adapter rejects a missing or null image or link.
  */
 @JsonClass(generateAdapter = true)
-internal data class SocialDto(
+data class SocialDto(
   @Json(name = "image")
   val image: String,
 

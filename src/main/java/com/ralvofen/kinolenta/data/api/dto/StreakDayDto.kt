@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four fields are non-null primitives, so every key must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class StreakDayDto(
+data class StreakDayDto(
   @Json(name = "day_number")
   val dayNumber: Int,
 

@@ -9,7 +9,7 @@ import com.ralvofen.kinolenta.domain.models.billing.getPaymentMethodName
  * If the payment method has no name, every item maps to null and the result is empty.
  */
 fun SubscriptionsDto.mapToSubscriptionDataList(): List<SubscriptionData> {
-    val paymentMethodName = paymentMethod.getPaymentMethodName()
+    val paymentMethodName = getPaymentMethodName(paymentMethod)
     return subscriptions.mapNotNull {
         paymentMethodName?.let { paymentMethod ->
             SubscriptionData(

@@ -8,7 +8,7 @@ import com.ralvofen.kinolenta.domain.models.UserData
  */
 fun UserDto.mapToUserData(): UserData =
   UserData(
-      id = uuid,
+      uuid = uuid,
       name = name,
       email = email,
       firstName = firstName,

@@ -28,7 +28,7 @@ class AdsRepositoryImpl @Inject constructor(
                 rewardsService.getAdsData(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    applicationName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
 
             if (response.isSuccessful) {

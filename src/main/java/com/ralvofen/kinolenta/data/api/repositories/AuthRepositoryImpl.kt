@@ -20,7 +20,7 @@ class AuthRepositoryImpl @Inject constructor(
         if (tokenResult.isSuccess) {
             tokenResult.getOrNull()?.let {
                 // Clears the auth network type before saving the guest token.
-                authLocalSource.updateAuthNetwork(networkType = null)
+                authLocalSource.updateAuthNetwork(authNetwork = null)
                 authLocalSource.saveToken(token = it)
             }
         }

@@ -23,7 +23,7 @@ class BannersRepositoryImpl @Inject constructor(
                 bannersService.getBanner(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    applicationName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
 
             if (response.isSuccessful) {
@@ -44,7 +44,7 @@ class BannersRepositoryImpl @Inject constructor(
                 bannersService.getMiniBanner(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    applicationName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
 
             if (response.isSuccessful) {

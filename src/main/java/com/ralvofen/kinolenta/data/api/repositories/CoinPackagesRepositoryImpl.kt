@@ -55,8 +55,8 @@ class CoinPackagesRepositoryImpl @Inject constructor(
                 try {
                     val coinPackagesDtos = coinPackagesService.getCoinPackages(
                         deviceId = apiClientConfig.deviceId,
-                        language = apiClientConfig.locale(),
-                        packageName = apiClientConfig.appName,
+                        locale = apiClientConfig.locale(),
+                        clientApp = apiClientConfig.appName,
                     )
                     when {
                         // A successful response with an empty body throws here, and the catch

@@ -11,7 +11,7 @@ internal suspend fun TitlesRepositoryImpl.collectionForDto(dto: CollectionDto): 
     // The collection id is sent as a string along with the current session and device settings.
     val response = collectionsService.getCollectionContent(
         dto.id.toString(),
-        SessionId.sessionId.toString(),
+        SessionId.getSessionId().toString(),
         apiClientConfig.deviceId,
         apiClientConfig.locale(),
         apiClientConfig.appName

@@ -29,14 +29,14 @@ private class GooglePlayInAppPriceLookup(
             // Suspends until the details listener resumes the continuation, so the Play callback
             // becomes a plain return value.
             suspendCancellableCoroutine { continuation ->
-                val queryBlock = InAppQueryBlock(repository, productList, continuation)
+                val queryBlock = ProductQueryBlock(repository, productList, continuation)
 
                 // Queries at once when the client is connected; otherwise the query is handed to
                 // the connection start to run afterwards.
                 if (repository.billingClient.isReady) {
                     queryBlock()
                 } else {
-                    repository.startGooglePlayConnection(queryBlock = InAppQueryRunner(queryBlock))
+                    repository.startGooglePlayConnection(onReady = WrappedQueryBlock(queryBlock))
                 }
             }
         } catch (e: Exception) {

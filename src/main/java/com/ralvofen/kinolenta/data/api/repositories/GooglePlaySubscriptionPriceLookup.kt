@@ -36,7 +36,7 @@ private class GooglePlaySubscriptionPriceLookup(
                 if (repository.billingClient.isReady) {
                     queryBlock()
                 } else {
-                    repository.startGooglePlayConnection(queryBlock = SubscriptionQueryRunner(queryBlock))
+                    repository.startGooglePlayConnection(onReady = SubscriptionQueryRunner(queryBlock))
                 }
             }
         } catch (e: Exception) {

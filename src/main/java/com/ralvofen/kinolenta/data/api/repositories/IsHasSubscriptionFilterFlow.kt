@@ -14,7 +14,7 @@ class IsHasSubscriptionFilterFlow(
 ) : Flow<DataState<List<UserSubscriptionData>>> {
     override suspend fun collect(collector: FlowCollector<DataState<List<UserSubscriptionData>>>) {
         // Upstream values reach the downstream collector only through the filtering wrapper
-        val filteringCollector = FilteringCollector(collector)
+        val filteringCollector = HasSubscriptionFilterCollector(collector)
         // Cold collection: upstream starts anew for each collect call on this flow.
         upstream.collect(filteringCollector)
     }

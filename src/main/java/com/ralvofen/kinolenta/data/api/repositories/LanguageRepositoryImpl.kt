@@ -3,7 +3,7 @@ package com.ralvofen.kinolenta.data.api.repositories
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
 import com.ralvofen.kinolenta.data.api.dto.mapToLanguageData
 import com.ralvofen.kinolenta.data.api.requests.LanguageService
-import com.ralvofen.kinolenta.domain.models.LanguageData
+import alnera.ru.common.domain.models.language.LanguageData
 import com.ralvofen.kinolenta.domain.repositories.LanguageRepository
 import com.ralvofen.kinolenta.domain.utils.DataState
 import javax.inject.Inject
@@ -25,8 +25,8 @@ class LanguageRepositoryImpl @Inject constructor(
             val response =
                 languageService.getLanguages(
                     deviceId = apiClientConfig.deviceId,
-                    language = apiClientConfig.locale(),
-                    packageName = apiClientConfig.appName,
+                    locale = apiClientConfig.locale(),
+                    clientApp = apiClientConfig.appName,
                 )
             if (response.isSuccessful) {
                 // An empty successful body throws here and ends up as Error via the catch below.

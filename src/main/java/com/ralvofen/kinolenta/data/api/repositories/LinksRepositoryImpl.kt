@@ -49,8 +49,8 @@ class LinksRepositoryImpl(
             }
             val response = linksService.getLinks(
                 deviceId = apiClientConfig.deviceId,
-                lang = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 cachedValue = response.body()!!.mapToAppInfoData()
@@ -88,8 +88,8 @@ class LinksRepositoryImpl(
         return try {
             val response = linksService.getLinks(
                 deviceId = apiClientConfig.deviceId,
-                lang = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 cachedValue = response.body()!!.mapToAppInfoData()
@@ -119,8 +119,8 @@ class LinksRepositoryImpl(
         return try {
             val response = linksService.getAuthMethods(
                 deviceId = apiClientConfig.deviceId,
-                lang = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 Result.success(response.body()!!.mapToAuthMethodDataList())

@@ -29,11 +29,11 @@ class NetworkLoginRepositoryImpl @Inject constructor(
         // "Login failed" failure.
         val result = try {
             networkLoginService.login(
-                authProvider = authNetwork.getProviderByAuthNetwork(),
+                provider = authNetwork.getProviderByAuthNetwork(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale.invoke(),
-                appName = apiClientConfig.appName,
-                body = AuthService.createRequestBody(token),
+                clientApp = apiClientConfig.appName,
+                token = AuthService.createRequestBody(token),
             ).let { if (it.isSuccessful) Result.success(it.body()!!) else Result.failure(Exception("Login failed")) }
         } catch (e: Exception) {
             Result.failure(Exception("Login failed"))
@@ -41,7 +41,7 @@ class NetworkLoginRepositoryImpl @Inject constructor(
         // Analytics fire and local state is written only after a successful response, so a failed
         // login leaves the stored token and network unchanged.
         return if (result.isSuccess) {
-            KinolentaAnalytics.reportLogin(ActionEvent.Type.Login(success = true))
+            KinolentaAnalytics.reportLogin(ActionEvent.Type.Login(authorized = true))
             adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_REGISTRATION_COMPLETE)
 
             // The network is recorded before the token, so a saved token always has its network

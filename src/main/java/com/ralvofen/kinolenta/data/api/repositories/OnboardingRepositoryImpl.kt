@@ -36,9 +36,9 @@ class OnboardingRepositoryImpl @Inject constructor(
     override suspend fun getOnboarding(): OnboardingData? {
         val response = try {
             onboardingService.getStatus(
-                androidId = apiClientConfig.deviceId,
+                deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale.invoke(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
             )
         } catch (e: Exception) {
             Log.e(TAG, "Failed to load onboarding", e)
@@ -68,9 +68,9 @@ class OnboardingRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val response = onboardingService.postDismiss(
-                    androidId = apiClientConfig.deviceId,
+                    deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale.invoke(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                 )
                 if (!response.isSuccessful) {
                     Log.e(TAG, "Failed to dismiss onboarding: ${response.code()} ${response.message()}")
@@ -89,9 +89,9 @@ class OnboardingRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val response = onboardingService.postComplete(
-                    androidId = apiClientConfig.deviceId,
+                    deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale.invoke(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     data = data,
                 )
                 if (!response.isSuccessful) {

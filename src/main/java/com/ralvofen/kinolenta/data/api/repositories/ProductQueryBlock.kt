@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Блок запроса, возвращающий цену товара
  */
-private class ProductQueryBlock(
+internal class ProductQueryBlock(
     private val repository: SubscriptionsRepositoryImpl,
     private val productList: List<QueryProductDetailsParams.Product>,
     private val continuation: CancellableContinuation<String?>

@@ -38,8 +38,8 @@ class PromoCodesRepositoryImpl @Inject constructor(
             val response = promoCodesService.activate(
                 code = code,
                 deviceId = apiClientConfig.deviceId,
-                language = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName,
             )
             if (response.isSuccessful) {
                 // A successful response is assumed to carry a body; if it is missing, the
@@ -64,10 +64,10 @@ class PromoCodesRepositoryImpl @Inject constructor(
     override suspend fun getUserReferralData(): ReferralData? {
         // Loads only when nothing is cached; the value read after the await may still be null if
         // the load failed or returned no data.
-        if (userLocalSource.getUserReferralData().value == null) {
+        if (userLocalSource.userReferralData.value == null) {
             lockedReferralDataUpdate().await()
         }
-        return userLocalSource.getUserReferralData().value
+        return userLocalSource.userReferralData.value
     }
 
     // Reuses a load that is still running instead of starting a second one
@@ -99,8 +99,8 @@ class PromoCodesRepositoryImpl @Inject constructor(
         return try {
             val response = promoCodesService.getReferral(
                 deviceId = apiClientConfig.deviceId,
-                language = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName,
             )
             if (response.isSuccessful) {
                 // A missing data field gives a success holding null, not a failure.

@@ -17,9 +17,9 @@ private class SubscriptionAcknowledgeBlock(
      */
     operator fun invoke() {
         if (repository.purchaseGooglePlaySubscription(
-                receipt = purchase.originalJson,
-                fullPrice = null,
-                priceCurrencyCode = null,
+                signedPayload = purchase.originalJson,
+                priceAmount = null,
+                priceCode = null,
             )
         ) {
             val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()

@@ -21,10 +21,10 @@ private class SubscriptionPurchaseBlock(
         // The price is sent in micros as text, so a price of 1.99 in the first one-time offer is
         // sent as "1990000"; with no offer, price and currency are null.
         if (repository.purchaseGooglePlaySubscription(
-                receipt = purchase.originalJson,
-                fullPrice = productDetailsList.productDetailsList.firstOrNull()
+                signedPayload = purchase.originalJson,
+                priceAmount = productDetailsList.productDetailsList.firstOrNull()
                     ?.oneTimePurchaseOfferDetailsList?.firstOrNull()?.priceAmountMicros?.toString(),
-                priceCurrencyCode = productDetailsList.productDetailsList.firstOrNull()
+                priceCode = productDetailsList.productDetailsList.firstOrNull()
                     ?.oneTimePurchaseOfferDetailsList?.firstOrNull()?.priceCurrencyCode
             )
         ) {

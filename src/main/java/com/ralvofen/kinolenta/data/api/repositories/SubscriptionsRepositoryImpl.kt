@@ -61,9 +61,9 @@ class SubscriptionsRepositoryImpl @Inject constructor(
     private val appConfig: AppConfig,
 ) : SubscriptionsRepository, PurchasesUpdatedListener {
 
-    private var coinsCollector: CoinsCollector? = null
+    internal var coinsCollector: CoinsCollector? = null
 
-    private inner class CoinsCollector(
+    internal inner class CoinsCollector(
         val coinsBefore: Int,
         val coinPackage: CoinPackageData,
         val episodePrice: Int,
@@ -171,9 +171,9 @@ class SubscriptionsRepositoryImpl @Inject constructor(
 
             try {
                 val response = subscriptionsService.getSubscriptions(
-                    apiClientId = apiClientConfig.deviceId,
+                    deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    apiClientName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                 )
 
                 if (response.isSuccessful) {
@@ -197,12 +197,12 @@ class SubscriptionsRepositoryImpl @Inject constructor(
 
         return try {
             val response = subscriptionsService.purchaseYookassaSubscription(
-                apiClientId = apiClientConfig.deviceId,
+                deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                apiClientName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 subscriptionId = subscription.id,
-                appReturnUrl = appConfig.yookassaRedirectDeeplink.orEmpty(),
-                paymentMethodData = paymentMethod.type
+                returnUrl = appConfig.yookassaRedirectDeeplink.orEmpty(),
+                paymentType = paymentMethod.type
             )
 
             if (response.isSuccessful && response.body() != null) {
@@ -221,10 +221,10 @@ class SubscriptionsRepositoryImpl @Inject constructor(
     ): Result<Unit> = withContext(Dispatchers.IO) {
         return@withContext try {
             val response = subscriptionsService.cancelYookassaSubscription(
-                apiClientId = apiClientConfig.deviceId,
+                deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                apiClientName = apiClientConfig.appName,
-                userSubscriptionId = userSubscription.id,
+                clientApp = apiClientConfig.appName,
+                subscription = userSubscription.id,
             )
             if (response.isSuccessful) {
                 Result.success(Unit)
@@ -239,9 +239,9 @@ class SubscriptionsRepositoryImpl @Inject constructor(
     override suspend fun getYookassaPaymentMethods(): Result<List<PaymentMethodData.YookassaPaymentMethodData>> {
         return try {
             val response = subscriptionsService.getPaymentMethods(
-                apiClientId = apiClientConfig.deviceId,
+                deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                apiClientName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
             )
             if (response.isSuccessful && response.body() != null) {
                 Result.success(response.body()!!.mapToYookassaPaymentMethods())
@@ -371,7 +371,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
         queryPurchasesAsync()
     }
 
-    private fun startGooglePlayConnection(onReady: () -> Unit, onError: () -> Unit = {}) {
+    internal fun startGooglePlayConnection(onReady: () -> Unit, onError: () -> Unit = {}) {
         if (billingClient.isReady) {
             onReady()
             return
@@ -409,7 +409,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
         checkUnprocessedPurchases()
     }
 
-    private val activeSubscriptionsFlow = MutableStateFlow<DataState<List<Pair<String, Boolean>>>>(DataState.Loading)
+    internal val activeSubscriptionsFlow = MutableStateFlow<DataState<List<Pair<String, Boolean>>>>(DataState.Loading)
     override fun getActiveGooglePlaySubscriptions(): Flow<DataState<List<Pair<String, Boolean>>>> {
         return activeSubscriptionsFlow
     }
@@ -639,9 +639,9 @@ class SubscriptionsRepositoryImpl @Inject constructor(
             userRepository.getUserDataOnce()
             try {
                 val response = userService.getUserSubscriptions(
-                    apiClientId = apiClientConfig.deviceId,
+                    deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    apiClientName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                 )
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!.mapToUserSubscriptionData()
@@ -676,12 +676,12 @@ class SubscriptionsRepositoryImpl @Inject constructor(
 
         return try {
             val response = coinPackagesService.purchaseYookassaCoinPackage(
-                apiClientId = apiClientConfig.deviceId,
+                deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                apiClientName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 coinPackageId = coinPackage.id,
-                redirectUrl = appConfig.yookassaRedirectDeeplink.orEmpty(),
-                paymentMethodData = paymentMethod.type,
+                returnUrl = appConfig.yookassaRedirectDeeplink.orEmpty(),
+                paymentType = paymentMethod.type,
             )
             if (response.isSuccessful && response.body() != null) {
                 Result.success(response.body()!!.paymentLink)

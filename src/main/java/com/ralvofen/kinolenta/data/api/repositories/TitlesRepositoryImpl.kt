@@ -78,13 +78,13 @@ class TitlesRepositoryImpl @Inject constructor(
     private val categoriesService: CategoriesService,
     private val contentsService: ContentsService,
     private val genreService: GenreService,
-    private val collectionsService: CollectionsService,
-    private val favoritesService: FavoritesService,
+    internal val collectionsService: CollectionsService,
+    internal val favoritesService: FavoritesService,
     private val historyService: HistoryService,
     private val episodesService: EpisodesService,
     private val searchService: SearchService,
 
-    private val apiClientConfig: ApiClientConfig,
+    internal val apiClientConfig: ApiClientConfig,
     private val userLocalSource: UserLocalSource,
     private val categoriesLocalSource: CategoriesLocalSource
 ) : TitlesRepository {
@@ -132,10 +132,10 @@ class TitlesRepositoryImpl @Inject constructor(
             emit(DataState.Loading)
             try {
                 val response = contentsService.getContents(
-                    authorization = SessionId.sessionId.toString(),
+                    sessionId = SessionId.getSessionId().toString(),
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     page = page
                 )
 
@@ -172,8 +172,8 @@ class TitlesRepositoryImpl @Inject constructor(
             val response = contentsService.getContentEpisodes(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
-                contentId = titleId,
+                clientApp = apiClientConfig.appName,
+                id = titleId,
                 page = page
             )
             if (response.isSuccessful) {
@@ -191,8 +191,8 @@ class TitlesRepositoryImpl @Inject constructor(
             val response = contentsService.getContentDetails(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
-                contentId = titleId
+                clientApp = apiClientConfig.appName,
+                id = titleId
             )
 
             if (response.isSuccessful) {
@@ -210,7 +210,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override fun getTitlesPagingSource(cycleIfEndReached: Boolean): TitlesPagingSource {
         return TitlesPagingSource(
-            client = contentsService,
+            contentsService = contentsService,
             apiClientConfig = apiClientConfig,
             cycleIfEndReached = cycleIfEndReached
         )
@@ -242,7 +242,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override fun getFavoritesPagingSource(): FavoritesPagingSource {
         return FavoritesPagingSource(
-            client = favoritesService,
+            favoritesService = favoritesService,
             apiClientConfig = apiClientConfig
         )
     }
@@ -256,7 +256,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override fun getCollectionsPagingSource(onPageLoaded: (items: List<CollectionData>) -> Unit): CollectionsPagingSource {
         return CollectionsPagingSource(
-            collectionService = collectionsService,
+            collectionsService = collectionsService,
             apiClientConfig = apiClientConfig,
             onPageLoaded = onPageLoaded
         )
@@ -265,10 +265,10 @@ class TitlesRepositoryImpl @Inject constructor(
     override fun getTitlesCollections(page: Int?): Flow<DataState<PaginationData<CollectionData>>> {
         return flow {
             val response = collectionsService.getCollections(
-                authorization = SessionId.sessionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 page = page
             )
 
@@ -310,11 +310,11 @@ class TitlesRepositoryImpl @Inject constructor(
     private suspend fun requestTitleForCollection(collectionId: Int): Result<PaginationData<TitleData>> {
         return try {
             val response = collectionsService.getCollectionContent(
-                collectionId = collectionId.toString(),
-                authorization = SessionId.sessionId.toString(),
+                id = collectionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
             )
 
             if (response.isSuccessful) {
@@ -337,11 +337,11 @@ class TitlesRepositoryImpl @Inject constructor(
             emit(DataState.Loading)
             try {
                 val response = collectionsService.getCollectionContent(
-                    collectionId = collectionId.toString(),
-                    authorization = SessionId.sessionId.toString(),
+                    id = collectionId.toString(),
+                    sessionId = SessionId.getSessionId().toString(),
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     page = page
                 )
 
@@ -363,11 +363,11 @@ class TitlesRepositoryImpl @Inject constructor(
     ): Result<PaginationData<TitleData>> {
         return try {
             val response = collectionsService.getCollectionContent(
-                collectionId = collectionId.toString(),
-                authorization = SessionId.sessionId.toString(),
+                id = collectionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 val data =  response.body()!!.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false)
@@ -386,14 +386,14 @@ class TitlesRepositoryImpl @Inject constructor(
         return coroutineScope.async {
             // The optimistic toggle is set before the request, so the feed updates at once. A
             // failed request does not roll it back.
-            favoritesTemporaryStorage.set(key = contentId, value = false)
+            favoritesTemporaryStorage.set(item = contentId, enabled = false)
 
             try {
                 val response = favoritesService.deleteFavorite(
-                    contentId = contentId,
+                    content = contentId,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                 )
                 if (response.isSuccessful) {
                     // tryEmit on a buffer of 1 never suspends. When a signal is already buffered,
@@ -415,21 +415,21 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override suspend fun addFavorite(titleData: TitleData): Result<Int> {
         KinolentaAnalytics.reportAction(
-            type = ActionEvent.Type.Favorites(
-                title = titleData.title,
-                id = titleData.id.toString()
+            event = ActionEvent.Type.Favorites(
+                titleName = titleData.title,
+                titleId = titleData.id.toString()
             )
         )
 
         return coroutineScope.async {
-            favoritesTemporaryStorage.set(key = titleData.id, value = true)
+            favoritesTemporaryStorage.set(item = titleData.id, enabled = true)
 
             try {
                 val response = favoritesService.addFavorite(
-                    contentId = titleData.id,
+                    content = titleData.id,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                 )
                 if (response.isSuccessful) {
                     favoritesChangedFlow.tryEmit(Unit)
@@ -452,7 +452,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 val response = historyService.getHistory(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     page = page
                 )
                 if (response.isSuccessful) {
@@ -474,8 +474,8 @@ class TitlesRepositoryImpl @Inject constructor(
         episodeId: Int
     ): Result<Unit> {
         KinolentaAnalytics.reportAction(
-            type = ActionEvent.Type.Like(
-                title = titleData.title,
+            event = ActionEvent.Type.Like(
+                titleName = titleData.title,
                 titleId = titleData.id.toString(),
                 episodeNumber = episodeNumber.toString(),
                 episodeId = episodeId.toString()
@@ -485,14 +485,14 @@ class TitlesRepositoryImpl @Inject constructor(
         return coroutineScope.async {
             // The like state is keyed by episode id, the same key that observeFeed reads through
             // each item's id.
-            likesTemporaryStorage.set(key = episodeId, value = true)
+            likesTemporaryStorage.set(item = episodeId, enabled = true)
 
             try {
                 val response = episodesService.like(
-                    contentId = episodeId,
+                    episode = episodeId,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
                 if (response.isSuccessful) {
                     Result.success(Unit)
@@ -508,13 +508,13 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override suspend fun removeLike(episodeId: Int): Result<Unit> {
         return coroutineScope.async {
-            likesTemporaryStorage.set(key = episodeId, value = false)
+            likesTemporaryStorage.set(item = episodeId, enabled = false)
             try {
                 val response = episodesService.removeLike(
-                    contentId = episodeId,
+                    episode = episodeId,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
                 if (response.isSuccessful) {
                     Result.success(Unit)
@@ -534,10 +534,10 @@ class TitlesRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val response = historyService.addHistory(
-                    episodeId = episodeId,
+                    episode = episodeId,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     time = time,
                     source = source.key
                 )
@@ -575,8 +575,8 @@ class TitlesRepositoryImpl @Inject constructor(
                 val response = searchService.search(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
-                    q = query,
+                    clientApp = apiClientConfig.appName,
+                    query = query,
                     page = page
                 )
                 if (response.isSuccessful) {
@@ -601,10 +601,10 @@ class TitlesRepositoryImpl @Inject constructor(
     private suspend fun getNextTitle(): NextTitleData? {
         return try {
             val response = contentsService.getNextTitle(
-                authorization = SessionId.sessionId.toString(),
+                sessionId = SessionId.getSessionId().toString(),
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
             )
 
             if (!response.isSuccessful) {
@@ -711,10 +711,10 @@ class TitlesRepositoryImpl @Inject constructor(
         // status with the error body as its message, only surface when the caller awaits.
         return coroutineScope.async {
             val response = episodesService.purchaseEpisode(
-                contentId = episodeId,
+                episode = episodeId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                clientApp = apiClientConfig.appName
             )
 
             if (!response.isSuccessful) {
@@ -737,7 +737,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 val response = genreService.getGenreVideos(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     genreId = genreId,
                     page = page
                 )
@@ -784,12 +784,12 @@ class TitlesRepositoryImpl @Inject constructor(
     }
 
     // Loads categories and stores them with a leading "all" entry.
-    private suspend fun fetchCategoriesFromNetwork() {
+    internal suspend fun fetchCategoriesFromNetwork() {
         try {
             val response = categoriesService.getCategories(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 // A synthetic entry with id -1 is put at the head of the server list.
@@ -821,7 +821,7 @@ class TitlesRepositoryImpl @Inject constructor(
                     categoryId = categoryId,
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     page = page
                 )
                 if (!response.isSuccessful) {
@@ -874,7 +874,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 val response = genreService.getGenres(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName
+                    clientApp = apiClientConfig.appName
                 )
                 if (response.isSuccessful) {
                     emit(DataState.Data(response.body()!!.data.mapToGenresDataList()))
@@ -892,7 +892,7 @@ class TitlesRepositoryImpl @Inject constructor(
             val response = historyService.getHistoryLast(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 contentId = null
             )
             if (response.isSuccessful) {
@@ -956,7 +956,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 contentId = episodeId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 Result.success(response.body()!!.toData())
@@ -976,10 +976,10 @@ class TitlesRepositoryImpl @Inject constructor(
     ): Result<AdsStartData> {
         return try {
             val response = episodesService.postEpisodeAdsComplete(
-                contentId = episodeId,
+                episodeId = episodeId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 adSessionId = adSessionId,
                 blockName = blockName,
                 success = success
@@ -1000,10 +1000,10 @@ class TitlesRepositoryImpl @Inject constructor(
     ): Result<EpisodeData> {
         return try {
             val response = episodesService.postEpisodeAdsConfirm(
-                contentId = episodeId,
+                episodeId = episodeId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
-                appName = apiClientConfig.appName,
+                clientApp = apiClientConfig.appName,
                 adSessionId = adSessionId
             )
             if (response.isSuccessful) {
@@ -1018,11 +1018,11 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override fun getFavorites(page: Int?): Flow<DataState<PaginationData<TitleData>>> =
         apiFlow(
-            request = {
+            block = {
                 favoritesService.getFavorites(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    appName = apiClientConfig.appName,
+                    clientApp = apiClientConfig.appName,
                     page = page
                 )
             },

@@ -67,13 +67,13 @@ class UserRepositoryImpl @Inject constructor(
         flow {
             // Only the cached value is checked; when it is present the remote load is skipped and
             // the flow just mirrors the cache, including later updates.
-            if (userLocalSource.getUserDataFlow().value == null) {
+            if (userLocalSource.userDataFlow.value == null) {
                 loadUserData().await()
             }
             // After the load, a null cache is still passed through as Data(null), so collectors
             // see Data rather than Error when the remote load failed.
             emitAll(
-                userLocalSource.getUserDataFlow()
+                userLocalSource.userDataFlow
                     .map {
                         DataState.Data(it)
                     }
@@ -114,8 +114,8 @@ class UserRepositoryImpl @Inject constructor(
      * (balance, streak, ads) wait here, so they can hang while no user has loaded.
      */
     private suspend fun awaitUserData() {
-         if (userLocalSource.getUserDataFlow().value == null) {
-                userLocalSource.getUserDataFlow()
+         if (userLocalSource.userDataFlow.value == null) {
+                userLocalSource.userDataFlow
                 .filter { it != null }
                 .first()
         }
@@ -144,11 +144,11 @@ class UserRepositoryImpl @Inject constructor(
 
     override fun getCoinBalance(): Flow<DataState<Int>> =
         flow {
-            if (userLocalSource.getUserBalanceFlow().value == null) {
+            if (userLocalSource.userBalanceFlow.value == null) {
             loadCoinBalance().await()
             }
             emitAll(
-                userLocalSource.getUserBalanceFlow()
+                userLocalSource.userBalanceFlow
                     .map {
                         DataState.Data(it)
                     }
@@ -246,10 +246,10 @@ class UserRepositoryImpl @Inject constructor(
 
     override fun getRewardsStreak(): Flow<DataState<List<StreakDayData>>> =
         flow {
-            if (userLocalSource.getRewardsStreakFlow().value  == null) {
+            if (userLocalSource.rewardsStreakFlow.value  == null) {
                 loadRewardsStreak().await()
             }
-            userLocalSource.getRewardsStreakFlow()
+            userLocalSource.rewardsStreakFlow
                 .map {
                     DataState.Data(it)
                 }
@@ -300,10 +300,10 @@ class UserRepositoryImpl @Inject constructor(
             userLocalSource.clearUserReferralData()
             loadUserData().await()
             loadCoinBalance()
-            if (userLocalSource.getRewardsStreakFlow().value != null) {
+            if (userLocalSource.rewardsStreakFlow.value != null) {
                 loadRewardsStreak()
             }
-            if (userLocalSource.getUserAdsFlow().value != null) {
+            if (userLocalSource.userAdsFlow.value != null) {
                 loadUserAds()
             }
             userLoginTrigger.tryEmit(Unit)
@@ -324,10 +324,10 @@ class UserRepositoryImpl @Inject constructor(
                 is RewardedYandexProvider -> "watch_ad_yandex"
                 else -> "watch_ad_applovin"
             }
-            val response = rewardsService.sendWatchAd(slug = slug,
-                deviceId = apiClientConfig.getDeviceId(),
-                userLocale = apiClientConfig.locale(),
-                userAgent = apiClientConfig.getAppName())
+            val response = rewardsService.sendWatchAd(provider = slug,
+                deviceId = apiClientConfig.deviceId,
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName)
             if (response.isSuccessful) {
                 response.body()!!.apply {
                     userLocalSource.saveUserBalance(balance)
@@ -344,9 +344,9 @@ class UserRepositoryImpl @Inject constructor(
     override suspend fun sendAdRewardSlug(slug: String): Deferred<Result<Int>> =
         coroutineScope.async {
             val response = rewardsService.sendAdRewardSlug(slug = slug,
-                deviceId = apiClientConfig.getDeviceId(),
-                userLocale = apiClientConfig.locale(),
-                userAgent = apiClientConfig.getAppName())
+                deviceId = apiClientConfig.deviceId,
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName)
             if (response.isSuccessful) {
                 // The balance is saved and the statistics are sent before the reward is returned.
                 return@async response.body()!!.apply {
@@ -363,9 +363,9 @@ class UserRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val response = userService.updatePushToken(
-                    deviceId = apiClientConfig.getDeviceId(),
+                    deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
-                    userAgent = apiClientConfig.getAppName(),
+                    clientApp = apiClientConfig.appName,
                     token = token
                 )
                 if (response.isSuccessful) {
@@ -384,10 +384,10 @@ class UserRepositoryImpl @Inject constructor(
         Log.d("UserRepositoryImpl", "method getUserAds was called")
 
         return flow {
-            if (userLocalSource.getUserAdsFlow().value  == null) {
+            if (userLocalSource.userAdsFlow.value  == null) {
                 loadUserAds().await()
             }
-            userLocalSource.getUserAdsFlow()
+            userLocalSource.userAdsFlow
                 .map {
                     DataState.Data(it)
                 }
@@ -440,9 +440,9 @@ class UserRepositoryImpl @Inject constructor(
         coroutineScope.async {
             awaitUserData()
             val response = rewardsService.getUserAds(
-                deviceId = apiClientConfig.getDeviceId(),
-                userLocale = apiClientConfig.locale(),
-                userAgent = apiClientConfig.getAppName()
+                deviceId = apiClientConfig.deviceId,
+                locale = apiClientConfig.locale(),
+                clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
                 response.body()!!.let {

@@ -1,6 +1,6 @@
 package com.ralvofen.kinolenta.data.api.repositories
 
-private class WrappedQueryBlock(
+internal class WrappedQueryBlock(
     private val queryBlock: () -> Unit
 ) : () -> Unit {
     /**

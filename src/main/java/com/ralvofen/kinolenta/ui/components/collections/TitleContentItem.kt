@@ -39,13 +39,13 @@ fun TitleContentItem(
     context: Context,
     titleData: TitleData,
     showBadges: Boolean = false,
-    openEpisode: (Int, String) -> Unit
+    onClick: (Int, String) -> Unit
 ) {
     Column(
         modifier = modifier
             .widthIn(max = 100.dp)
             .background(Color.Transparent)
-            .clickable { openEpisode(titleData.id, titleData.title) },
+            .clickable { onClick(titleData.id, titleData.title) },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -11,9 +11,8 @@ import com.ralvofen.kinolenta.R
 internal val noItemsSectionContent: @Composable () -> Unit = {
     NoItemsSection(
         iconRes = R.drawable.ic_coin,
-        title = null,
-        description = "Здесь будет отображаться история покупок. Здесь будет отображаться история покупок",
-        buttonText = "Узнать больше",
-        onButtonClicked = remember { {} },
+        title = "Здесь будет отображаться история покупок. Здесь будет отображаться история покупок",
+        buttonTitle = "Узнать больше",
+        onClick = remember { {} },
     )
 }

@@ -248,11 +248,11 @@ private fun AuthScreenContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(bottom = 128.dp),
-                        errorTitle = stringResource(id = R.string.error_title),
-                        errorTest = stringResource(id = R.string.error_text),
-                        tryAgainText = stringResource(id = R.string.error_retry_button_title),
-                        color = backgroundPrimary,
-                        onTryAgainActionClicked = onRetry
+                        title = stringResource(id = R.string.error_title),
+                        text = stringResource(id = R.string.error_text),
+                        buttonTitle = stringResource(id = R.string.error_retry_button_title),
+                        backgroundColor = backgroundPrimary,
+                        onRetry = onRetry
                     )
                 }
 

@@ -59,6 +59,7 @@ import com.ralvofen.kinolenta.ui.utils.createImageRequest
 import com.ralvofen.kinolenta.ui.utils.isInPreview
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.lazy.items
 
 @Composable
 fun BookmarksScreen(
@@ -239,10 +240,10 @@ fun HistoryTabContent(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(backgroundPrimary),
-                    icon = R.drawable.ic_bookmark_no_history,
+                    iconRes = R.drawable.ic_bookmark_no_history,
                     title = stringResource(R.string.bookmarks_no_content_title),
                     buttonTitle = stringResource(R.string.bookmarks_open_more),
-                    onButtonClicked = openFeed
+                    onClick = openFeed
                 )
             } else {
                 PaginationLazyColumn(
@@ -250,7 +251,7 @@ fun HistoryTabContent(
                         .fillMaxSize()
                         .background(backgroundPrimary),
                     contentPadding = PaddingValues(16.dp),
-                    shouldLoadMore = { uiState.canLoadMore && !uiState.isLoading },
+                    canLoadMore = { uiState.canLoadMore && !uiState.isLoading },
                     loadNextPage = loadNextPage
                 ) {
                     // The index is passed on with the item so the opener receives the row's
@@ -270,7 +271,7 @@ fun HistoryTabContent(
             ErrorSection(
                 title = stringResource(R.string.error_title),
                 text = stringResource(R.string.error_text),
-                retryButtonTitle = stringResource(R.string.error_retry_button_title),
+                buttonTitle = stringResource(R.string.error_retry_button_title),
                 onRetry = onRetry
             )
         }
@@ -339,7 +340,7 @@ private fun HistoryItem(
                 text = data.title,
                 modifier = Modifier.fillMaxWidth(),
                 color = textPrimary,
-                fontSizeMin = 16.sp,
+                minFontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
@@ -349,7 +350,7 @@ private fun HistoryItem(
                 text = "${data.lastEpisodeNumber}/${data.episodesCountWithoutTrailer}",
                 modifier = Modifier.fillMaxWidth(),
                 color = textSecondary,
-                fontSizeMin = 12.sp,
+                minFontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start,
                 maxLines = 1

@@ -45,7 +45,7 @@ class BookmarksViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            userRepository.userLoginTrigger.collect {
+            userRepository.getUserLoginTrigger().collect {
                 // A login changes whose history is shown, so the list restarts at once rather than
                 // waiting for visibility.
                 _historyState.restart()
@@ -53,7 +53,7 @@ class BookmarksViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            titlesRepository.historyChangedTrigger.collect {
+            titlesRepository.getHistoryChangedTrigger().collect {
                 needsHistoryRefresh = true
             }
         }

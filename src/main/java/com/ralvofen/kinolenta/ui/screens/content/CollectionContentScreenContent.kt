@@ -49,8 +49,8 @@ fun CollectionContentScreenContent() {
             contentPadding = PaddingValues(top = 8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             columns = 3,
-            canLoadMore = { true },
-            onLoadMore = {}
+            canLoadNextPage = { true },
+            loadNextPage = {}
         ) {
             // Sample items filled with the same placeholder title
             items(6) {

@@ -106,8 +106,8 @@ fun DeleteAccountContent(
             ErrorSection(
                 title = stringResource(R.string.error_title),
                 text = stringResource(R.string.error_text),
-                buttonText = stringResource(R.string.error_retry_button_title),
-                onRefreshClick = { viewModel.retry() }
+                buttonTitle = stringResource(R.string.error_retry_button_title),
+                onRetry = { viewModel.retry() }
             )
         }
         else -> {}
@@ -138,7 +138,7 @@ fun DeleteAccountData(
         BackHeader(
             title = stringResource(R.string.profile_setting_delete_account_header),
             fontWeight = FontWeight.Bold,
-            backgroundColor = Color.Transparent,
+            color = Color.Transparent,
             onBackClick = { onBackClicked() },
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -244,7 +244,7 @@ private fun AgreementSection(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         BrandRadioButton(
-            isChecked = isChecked,
+            selected = isChecked,
             24.dp,
             modifier = Modifier.padding(end = 12.dp).clickable {
                 // While locked, taps on the radio button are ignored, so the agreement cannot be

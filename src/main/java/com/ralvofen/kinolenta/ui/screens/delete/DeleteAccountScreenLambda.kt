@@ -17,10 +17,10 @@ private fun DeleteAccountScreenLambda() {
             isCounting = false,
             isLocked = false,
         ),
-        onConfirmChecked = {},
-        onDone = {},
-        onHelpTap = {},
-        onDeleteAccount = {},
-        onBackButton = {},
+        onAgreementChanged = {},
+        startCount = {},
+        stopCount = {},
+        onDeleteAccountClicked = {},
+        onBackClicked = {},
     )
 }

@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.delete
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.os.CountDownTimer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeleteAccountViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val sendProfileEventUseCase: SendProfileEventUseCase
@@ -64,9 +66,9 @@ class DeleteAccountViewModel @Inject constructor(
                 .collect { coinBalance ->
                     _uiState.value = DeleteAccountUiState.Data(
                         isChecked = false,
-                        coinBalance = coinBalance.item,
-                        isButtonEnabled = false,
-                        isDeleting = false
+                        balance = coinBalance.item,
+                        isCounting = false,
+                        isLocked = false
                     )
                 }
         }
@@ -85,9 +87,9 @@ class DeleteAccountViewModel @Inject constructor(
         _uiState.update {
             (_uiState.value as? DeleteAccountUiState.Data)?.copy(
                 isChecked = false,
-                isButtonEnabled = false,
-                isDeleting = false,
-                timeLeft = null,
+                isCounting = false,
+                isLocked = false,
+                countDown = null,
             ) ?: it
         }
     }
@@ -103,16 +105,16 @@ class DeleteAccountViewModel @Inject constructor(
         timer = object : CountDownTimer(TIMER_DURATION, TIMER_STEP) {
             override fun onTick(millisUntilFinished: Long) {
                 _uiState.update {
-                    (_uiState.value as? DeleteAccountUiState.Data)?.copy(timeLeft = millisUntilFinished / 1000) ?: it
+                    (_uiState.value as? DeleteAccountUiState.Data)?.copy(countDown = millisUntilFinished / 1000) ?: it
                 }
             }
 
             override fun onFinish() {
                 _uiState.update {
                     (_uiState.value as? DeleteAccountUiState.Data)?.copy(
-                        isButtonEnabled = false,
-                        isDeleting = false,
-                        timeLeft = null,
+                        isCounting = false,
+                        isLocked = false,
+                        countDown = null,
                     ) ?: it
                 }
             }
@@ -132,7 +134,7 @@ class DeleteAccountViewModel @Inject constructor(
                 // The button follows the new checkbox value, so unchecking disables it.
                 copy(
                     isChecked = !isChecked,
-                    isButtonEnabled = !isChecked,
+                    isCounting = !isChecked,
                 )
             } ?: it
         }
@@ -145,7 +147,7 @@ class DeleteAccountViewModel @Inject constructor(
 
         viewModelScope.launch {
             // Copies the snapshot taken before launch, not the current state.
-            _uiState.update { data.copy(isDeleting = true) }
+            _uiState.update { data.copy(isLocked = true) }
             val result = userRepository.deleteAccount()
             if (result.isSuccess) {
                 // The profile event is sent only after a successful deletion, and before Success

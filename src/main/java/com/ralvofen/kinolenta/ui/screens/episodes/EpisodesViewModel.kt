@@ -90,13 +90,13 @@ class EpisodesViewModel @Inject constructor(
 
     private val _contentState = PaginationHandler(
         scope = viewModelScope,
-        fetchPage = { episodeNumber ->
+        loadPage = { episodeNumber ->
             titlesRepository.getEpisodesForTitle(
                 initialContentId,
                 episodeNumber
             )
         },
-        initialItemNumber = startEpisodeNumber
+        minIndexToLoad = startEpisodeNumber
     )
 
     private val _uiState =
@@ -154,7 +154,7 @@ class EpisodesViewModel @Inject constructor(
             combine(
                 contentDetails.contentData,
                 _contentState.state,
-                subscriptionsRepository.userSubscriptions,
+                subscriptionsRepository.getUserSubscriptions(),
                 subscriptionsRepository.subscriptions
             ) { content, pagination, userSubscriptions, subscriptions ->
                 if (isAdSessionRunning) return@combine
@@ -203,7 +203,7 @@ class EpisodesViewModel @Inject constructor(
         viewModelScope.launch {
             combine(
                 getSubscriptionsUseCase(),
-                userRepository.coinBalance
+                userRepository.getCoinBalance()
             ) { subscriptions, coinBalance ->
                 subscriptions to coinBalance
             }.collect {

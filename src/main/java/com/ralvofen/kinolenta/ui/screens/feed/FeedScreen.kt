@@ -779,9 +779,9 @@ internal fun ErrorSection(onRetry: () -> Unit) {
                     shape = RoundedCornerShape(8.dp)
                 ),
             title = stringResource(id = R.string.error_title),
-            message = stringResource(id = R.string.error_text),
-            buttonText = stringResource(id = R.string.error_retry_button_title),
-            onRetry = onRetry
+            title = stringResource(id = R.string.error_text),
+            buttonTitle = stringResource(id = R.string.error_retry_button_title),
+            onClick = onRetry
         )
     }
 }

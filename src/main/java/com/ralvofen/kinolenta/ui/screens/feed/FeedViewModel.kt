@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.feed
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeedViewModel @Inject constructor(
     private val titlesRepository: TitlesRepository,
     settingsRepository: SettingsRepository,

@@ -19,11 +19,11 @@ class AwardsFlatMapLatest(
 		// combine waits until every source has emitted at least once, then recomputes on each
 		// later emission.
 		p1.emitAll(combine(
-			viewModel.userRepository.rewardsStreak,
-			viewModel.userRepository.coinBalance,
-			viewModel.linksRepository.rules,
-			viewModel.userRepository.userData,
-			viewModel.userRepository.userAds,
+			viewModel.userRepository.getRewardsStreak(),
+			viewModel.userRepository.getCoinBalance(),
+			viewModel.linksRepository.getRules(),
+			viewModel.userRepository.getUserData(),
+			viewModel.userRepository.getUserAds(),
 			AwardsStateCombiner(viewModel)
 		))
 	}

@@ -17,8 +17,8 @@ class ShopFlatMapLatest(
 		p1.emitAll(combine(
 			viewModel.getSubscriptionsUseCase(),
 			viewModel.getCoinPackagesUseCase(),
-			viewModel.userRepository.coinBalance,
-			viewModel.linksRepository.links,
+			viewModel.userRepository.getCoinBalance(),
+			viewModel.linksRepository.getLinks(),
 			ShopStateCombiner()
 		))
 	}

@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.ui.components.AutoText
-import com.ralvofen.kinolenta.ui.theme.getTextPrimary
+import com.ralvofen.kinolenta.ui.theme.textPrimary
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -71,7 +71,7 @@ class ShopTabConstraintContent(
                 )
             },
             text = stringResource(R.string.gamification_screen_balance),
-            color = getTextPrimary(),
+            color = textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold
         )
@@ -101,7 +101,7 @@ class ShopTabConstraintContent(
             AutoText(
                 modifier = Modifier.padding(start = 4.dp, end = 4.dp),
                 text = balance.toString(),
-                color = getTextPrimary(),
+                color = textPrimary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -133,7 +133,7 @@ class ShopTabConstraintContent(
                 )
             },
             text = stringResource(R.string.gamification_screen_subscriptions_title),
-            color = getTextPrimary(),
+            color = textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold
         )

@@ -46,14 +46,14 @@ fun GenreContentScreen(
     }
 
     val state by model.contentState.collectAsState()
-    setSystemUiColor(rememberSystemUiController())
+    rememberSystemUiController().setSystemUiColor()
     GenreContentScreenContent(
         Modifier,
         {
             BackHeader(
                 title = genre.title,
-                backgroundColor = searchBackground,
-                onBackClicked = { onBackClicked() }
+                color = searchBackground,
+                onBackClick = { onBackClicked() }
             )
         },
         state,
@@ -97,7 +97,7 @@ private fun GenreContentScreenContent(
                 // TitleContentItem reports (id, title), but onCollectionClick takes (title, id,
                 // flag), so the order is swapped here and the flag is always false from this
                 // screen.
-                TitleContentItem(context = context, data = it, onClick = { id, title ->
+                TitleContentItem(context = context, titleData = it, onClick = { id, title ->
                     onCollectionClick(title, id, false)
                 })
             }

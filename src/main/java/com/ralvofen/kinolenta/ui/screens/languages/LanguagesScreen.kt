@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.ralvofen.kinolenta.R
-import com.ralvofen.kinolenta.domain.models.LanguageData
+import alnera.ru.common.domain.models.language.LanguageData
 import com.ralvofen.kinolenta.ui.components.AutoText
 import com.ralvofen.kinolenta.ui.components.BackHeader
 import com.ralvofen.kinolenta.ui.components.BrandRadioButton
@@ -47,7 +47,7 @@ fun LanguagesScreen(
 ) {
     val state = model.uiState.collectAsState()
 
-    setSystemUiColor(rememberSystemUiController())
+    rememberSystemUiController().setSystemUiColor()
 
     val context = LocalContext.current
     // NEW_TASK with CLEAR_TASK drops the existing back stack, so the relaunched activity is the
@@ -133,13 +133,13 @@ private fun LanguageList(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { onItemSelected(item.code) },
+                        .clickable { onItemSelected(item.isoName) },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     //Text
                     AutoText(
-                        textRes = item.name,
+                        text = item.name,
                         modifier = Modifier
                             .padding(start = 16.dp),
                         color = textPrimary,

@@ -1,6 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.languages
 
-import com.ralvofen.kinolenta.domain.models.LanguageData
+import alnera.ru.common.domain.models.language.LanguageData
 
 sealed interface LanguagesUiState {
     data object Loading : LanguagesUiState

@@ -42,7 +42,7 @@ class LanguagesViewModel @Inject constructor(
                         is DataState.Data -> {
                             LanguagesUiState.Data(
                                 languageDataState.item,
-                                languageDataState.item.indexOfFirst { it.code == selectedLanguage() })
+                                languageDataState.item.indexOfFirst { it.isoName == selectedLanguage() })
                         }
 
                         is DataState.Loading -> {
@@ -63,7 +63,7 @@ class LanguagesViewModel @Inject constructor(
      */
     fun setLanguage(code: String) {
         (_uiState.value as? LanguagesUiState.Data)?.let { data ->
-            _uiState.value = data.copy(selectedIndex = data.languages.indexOfFirst { it.code == code })
+            _uiState.value = data.copy(selectedIndex = data.languages.indexOfFirst { it.isoName == code })
         }
         // The local setting is written before the coroutine starts, so it is stored even if the
         // user update later fails.

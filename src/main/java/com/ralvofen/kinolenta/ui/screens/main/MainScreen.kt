@@ -384,7 +384,7 @@ private fun SearchButtonSection(
             AutoText(
                 typedPlaceholder.ifBlank { stringResource(R.string.search_hint_text) },
                 modifier = Modifier.padding(end = 12.dp),
-                fontColor = textSecondary,
+                color = textSecondary,
                 fontSize = 16.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -519,7 +519,7 @@ fun LazyListScope.ContentFeedSectionContent(
                     TitleContentItem(
                         modifier = Modifier.width(cardWidth),
                         context = context,
-                        title = title,
+                        titleData = title,
                         showBadges = showBadges,
                         onClick = { titleId, titleAlias ->
                             openEpisode(

@@ -74,9 +74,9 @@ private fun MainScreenContent(
       if (collectionsItems.loadState.refresh is LoadState.Error && collectionsItems.itemCount == 0) {
         ErrorSection(
           title = stringResource(R.string.error_title),
-          message = stringResource(R.string.error_text),
+          title = stringResource(R.string.error_text),
           buttonTitle = stringResource(R.string.error_retry_button_title),
-          onRetryClick = remember(viewModel) { { viewModel.refreshCollections() } }
+          onRetry = remember(viewModel) { { viewModel.refreshCollections() } }
         )
       } else if (isEmpty) {
         // keep it empty

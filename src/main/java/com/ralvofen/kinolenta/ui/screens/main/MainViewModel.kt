@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.main
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.os.CountDownTimer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -46,6 +47,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val titlesRepository: TitlesRepository,
@@ -164,7 +166,7 @@ class MainViewModel @Inject constructor(
         }
         // После входа пользователя сбрасываем кэши категорий и перезагружаем коллекции
         viewModelScope.launch {
-            userRepository.userLoginTrigger.collect {
+            userRepository.getUserLoginTrigger().collect {
                 titlesRepository.forceUpdateCategories()
                 // Caches are cleared before re-preloading so categories are fetched again for the
                 // new user rather than skipped by preloadCategory.
@@ -179,7 +181,7 @@ class MainViewModel @Inject constructor(
         refreshCategories()
         // При изменении истории обновляем превью коллекции «continue_watching»
         viewModelScope.launch {
-            titlesRepository.historyChangedTrigger
+            titlesRepository.getHistoryChangedTrigger()
                 .debounce(500L).collect {
                     // Nothing is reloaded until the first collections page has supplied the
                     // continue-watching id.
@@ -194,7 +196,7 @@ class MainViewModel @Inject constructor(
                 }
         }
         viewModelScope.launch {
-            userRepository.userData
+            userRepository.getUserData()
                 .filter { it is DataState.Data }
                 .onEach {
                     lastViewedTitle = null

@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val subscriptionsRepository: SubscriptionsRepository,
@@ -72,13 +74,13 @@ class ProfileViewModel @Inject constructor(
                 if (appInfo is DataState.Data && coins is DataState.Data && user is DataState.Data && subscriptions is DataState.Data) {
                     // A guest user gets the not-logged-in state even though user data was loaded
                     // successfully.
-                    val data = if (user.item.isGuest()) {
+                    val data = if (user.item.isGuest) {
                         ProfileUiState.Data.UserIsNotLoggedIn(
                             userData = user.item,
                             subscriptions = subscriptions.item.second,
                             userSubscriptions = subscriptions.item.first,
                             appInfoData = appInfo.item,
-                            coins = coins.item
+                            coinBalance = coins.item
                         )
                     } else {
                         ProfileUiState.Data.UserLoggedIn(
@@ -86,7 +88,7 @@ class ProfileViewModel @Inject constructor(
                             subscriptions = subscriptions.item.second,
                             userSubscriptions = subscriptions.item.first,
                             appInfoData = appInfo.item,
-                            coins = coins.item
+                            coinBalance = coins.item
                         )
                     }
                     _uiState.emit(data)
@@ -139,8 +141,8 @@ class ProfileViewModel @Inject constructor(
                 val event = ProfileUiEvent.ShowYookassaDialog(
                     subscription = subscription,
                     paymentMethods = paymentMethods,
-                    dataPolicyLink = dataPolicyId,
-                    privacyPolicyLink = privacyId
+                    dataPolicyUrl = dataPolicyId,
+                    privacyPolicyUrl = privacyId
                 )
                 _uiEvents.emit(event)
             }

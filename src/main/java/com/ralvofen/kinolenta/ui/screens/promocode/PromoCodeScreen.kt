@@ -134,7 +134,7 @@ private fun PromoCodeScreenContent_Idle_Preview() {
 private fun PromoCodeScreenContent_Error_Preview() {
     WithPreviewColors {
         PromoCodeScreenContent(
-            state = PromoCodeUiState.InputCode.Error("Error message"),
+            state = PromoCodeUiState.InputCode.Error,
             onBackClicked = {},
             onActivatePromoCode = {}
         )

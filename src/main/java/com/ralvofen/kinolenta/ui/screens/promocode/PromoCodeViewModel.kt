@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.promocode
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PromoCodeViewModel @Inject constructor(
     private val promoCodesRepository: PromoCodesRepository,
     private val userRepository: UserRepository,
@@ -46,8 +48,8 @@ class PromoCodeViewModel @Inject constructor(
                 PromoCodeType.PROMO -> {
                     KinolentaAnalytics.reportCoins(
                         CoinsEvent.Type.Get.Promo(
-                            promocode = code,
-                            amount = activatedPromoCode.amount.toString()
+                            code = code,
+                            coins = activatedPromoCode.amount.toString()
                         )
                     )
                 }

@@ -69,6 +69,7 @@ import com.ralvofen.kinolenta.ui.theme.searchSecondaryText
 import com.ralvofen.kinolenta.ui.theme.textPrimary
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import com.ralvofen.kinolenta.ui.utils.createImageRequest
+import androidx.compose.foundation.lazy.items
 
 @Composable
 fun SearchScreen(
@@ -146,7 +147,7 @@ fun SearchScreen(
         // height through weight, so the search bar stays at the top.
         when (val state = uiState) {
             is SearchUiState.Error -> ErrorSection(
-                retry = { model.refreshSearch() }
+                onRetry = { model.refreshSearch() }
             )
 
             is SearchUiState.Data -> {
@@ -221,7 +222,7 @@ private fun SearchSection(
             .background(searchBackground),
         contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
         canLoadMore = { canLoadMore },
-        loadMore = loadMore
+        loadNextPage = loadMore
     ) {
         // A fixed key and content type keep the genre row as the first list item with a stable
         // identity, so it is not recreated when titles change.
@@ -315,10 +316,10 @@ internal fun ErrorSection(retry: () -> Unit) {
     ) {
         ErrorComponent(
             modifier = Modifier.background(searchBackground, shape = RoundedCornerShape(8.dp)),
-            errorTitle = stringResource(R.string.error_title),
-            errorText = stringResource(R.string.error_text),
-            buttonText = stringResource(R.string.error_retry_button_title),
-            onRetry = retry
+            title = stringResource(R.string.error_title),
+            text = stringResource(R.string.error_text),
+            buttonTitle = stringResource(R.string.error_retry_button_title),
+            onClick = retry
         )
     }
 }
@@ -443,7 +444,7 @@ private fun PreviewSearchSection() {
 @Preview
 private fun PreviewErrorSection() {
     WithPreviewColors {
-        ErrorSection(retry = {})
+        ErrorSection(onRetry = {})
     }
 }
 

@@ -151,18 +151,17 @@ fun RewardsTabContent(
     // an empty list.
     if (uiState.data.isEmpty()) {
         NoItemsSection(
-            icon = R.drawable.ic_coin,
-            title = null,
-            message = stringResource(R.string.transactions_history_of_awards),
-            buttonText = stringResource(R.string.transactions_find_out_more),
-            buttonClick = { navigateToShop() }
+            iconRes = R.drawable.ic_coin,
+            title = stringResource(R.string.transactions_history_of_awards),
+            buttonTitle = stringResource(R.string.transactions_find_out_more),
+            onClick = { navigateToShop() }
         )
     } else {
         PaginationLazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
-            nextLoadCanBeStartedCheck = { uiState.canLoadMore && !uiState.isLoading() },
-            onLoadNextPage = { loadNextPage() }
+            canLoadMore = { uiState.canLoadMore && !uiState.isLoading() },
+            loadNextPage = { loadNextPage() }
         ) {
             // Items are keyed by position only, so appending a page keeps earlier rows stable but
             // inserting at the front would shift every row.
@@ -188,18 +187,17 @@ fun PurchaseTabContent(
 
     if (uiState.data.isEmpty()) {
         NoItemsSection(
-            icon = R.drawable.ic_coin,
-            title = null,
-            message = stringResource(R.string.transactions_purchase_history),
-            buttonText = stringResource(R.string.transactions_find_out_more),
-            buttonClick = { navigateToShop() }
+            iconRes = R.drawable.ic_coin,
+            title = stringResource(R.string.transactions_purchase_history),
+            buttonTitle = stringResource(R.string.transactions_find_out_more),
+            onClick = { navigateToShop() }
         )
     } else {
         PaginationLazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
-            nextLoadCanBeStartedCheck = { uiState.canLoadMore && !uiState.isLoading() },
-            onLoadNextPage = { loadNextPage() }
+            canLoadMore = { uiState.canLoadMore && !uiState.isLoading() },
+            loadNextPage = { loadNextPage() }
         ) {
             items(uiState.data) { item ->
                 RewardItem(

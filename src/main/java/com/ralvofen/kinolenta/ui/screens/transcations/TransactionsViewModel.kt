@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.screens.transcations
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -14,6 +15,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.StateFlow
 
+@HiltViewModel
 class TransactionsViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val getPaymentHistoryUseCase: GetPaymentHistoryUseCase,

@@ -70,7 +70,7 @@ private fun WalletScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        BackHeader(title = stringResource(R.string.wallet_title), onBackClicked = onBackClicked)
+        BackHeader(title = stringResource(R.string.wallet_title), onBackClick = onBackClicked)
         // Any state other than Loaded shows only the header, so no balance and no buttons appear
         // until coins arrive.
         if (state is WalletUiState.Loaded) {

@@ -26,7 +26,7 @@ class WalletViewModel @Inject constructor(
         viewModelScope.launch {
             // Collection lasts until viewModelScope is cancelled when the ViewModel is cleared;
             // each repository state replaces the previous UI state.
-            userRepository.coinBalance.collect { state ->
+            userRepository.getCoinBalance().collect { state ->
                 _uiState.emit(
                     when (state) {
                         is DataState.Data -> WalletUiState.Loaded(state.item)

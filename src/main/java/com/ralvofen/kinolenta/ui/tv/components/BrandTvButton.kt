@@ -25,7 +25,7 @@ import com.ralvofen.kinolenta.ui.tv.theme.WithTvPreviewColors
  */
 @Composable
 fun BrandTvButton(
-  title: String,
+  text: String,
   onClick: () -> Unit,
   modifier: Modifier = Modifier,
   shape: Shape = RoundedCornerShape(14.dp),
@@ -52,7 +52,7 @@ fun BrandTvButton(
     // fillMaxWidth with centered alignment keeps the title centered when the caller's modifier
     // makes the button wider than its text.
     Text(
-      text = title,
+      text = text,
       modifier = Modifier.fillMaxWidth(),
       textAlign = TextAlign.Center,
     )
@@ -65,7 +65,7 @@ private fun Preview_BrandTvButton() {
   // Wrapped so the preview resolves the TV theme colors.
   WithTvPreviewColors {
     BrandTvButton(
-      title = "Ok",
+      text = "Ok",
       onClick = {},
     )
   }

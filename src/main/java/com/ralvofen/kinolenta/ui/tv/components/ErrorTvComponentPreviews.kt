@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 internal val errorTvComponentPreview: @Composable () -> Unit = {
     ErrorTvComponent(
         title = "Что-то с интернетом.",
-        description = "Проверьте соединение и попробуйте обновить",
-        retryLabel = "Повторить",
+        text = "Проверьте соединение и попробуйте обновить",
+        buttonTitle = "Повторить",
     ) { }
 }

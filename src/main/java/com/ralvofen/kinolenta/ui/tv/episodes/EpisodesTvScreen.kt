@@ -54,6 +54,69 @@ import com.ralvofen.kinolenta.ui.tv.components.RmpAdTvOverlay
 import com.ralvofen.kinolenta.ui.tv.theme.tvBrand
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.viewinterop.AndroidView
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.ralvofen.kinolenta.domain.models.titles.EpisodeData
+import com.ralvofen.kinolenta.ui.player.PlayerVariant
+import com.ralvofen.kinolenta.ui.player.VideoPlayer
+import com.ralvofen.kinolenta.ui.player.analytics.PlayerEvent
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import com.ralvofen.kinolenta.ui.tv.components.EpisodeMarkingTvContainer
+import com.ralvofen.kinolenta.ui.tv.theme.tvBackgroundPrimary
+import com.ralvofen.kinolenta.ui.tv.theme.tvScrim
+import com.ralvofen.kinolenta.ui.tv.theme.tvSurfaceSecondary
+import com.ralvofen.kinolenta.ui.tv.theme.tvTextPrimary
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.zIndex
+import androidx.tv.material3.Border
+import androidx.tv.material3.ClickableSurfaceDefaults
+import androidx.tv.material3.Surface
+import com.ralvofen.kinolenta.ui.tv.theme.tvBorderFocused
+import com.ralvofen.kinolenta.ui.tv.theme.tvTransparent
+import android.util.Log
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
+import coil.network.HttpException
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import com.ralvofen.kinolenta.ui.tv.components.ErrorTvComponent
+import com.ralvofen.kinolenta.ui.tv.theme.WithTvPreviewColors
+import com.ralvofen.kinolenta.ui.utils.createImageRequest
+import androidx.compose.ui.tooling.preview.Preview
+import ru.valvoro.extensions.text
 
 private const val CONTROL_BUTTONS_COUNT = 6
 private const val EPISODES_SWITCH_THROTTLE_MS = 150L
@@ -508,5 +571,696 @@ fun EpisodesTvScreen(
                 onDismiss = { showAdFailedTip = false },
             )
         }
+    }
+}
+
+// ---- moved from EpisodesTvScreen.2.kt ----
+// Plays the episode and hands the player's state and controls to the caller
+// through the given callbacks.
+@Composable
+private fun EpisodesTvVideo(
+    data: TitleData,
+    episode: EpisodeData,
+    vm: EpisodesTvViewModel,
+    playerPool: PlayerPool,
+    onBack: () -> Unit,
+    onPlayerEvent: (PlayerEvent) -> Unit,
+    onPlayingChange: (Boolean) -> Unit,
+    onFirstFrameRendered: (Boolean) -> Unit,
+    onRegisterTogglePlayPause: (() -> Unit) -> Unit,
+    onRegisterSetSpeed: ((Float) -> Unit) -> Unit,
+    onRegisterToggleSubtitles: (() -> Unit) -> Unit,
+    onCuesChange: (List<Cue>) -> Unit,
+    onAudioTracksChange: (List<AudioTrack>) -> Unit,
+    onSelectedAudioTrackChange: (AudioTrack?) -> Unit,
+    onRegisterSetAudioTrack: ((AudioTrack) -> Unit) -> Unit,
+    onAvailableQualitiesChange: (List<VideoQuality>) -> Unit,
+    onSelectedQualityChange: (VideoQuality?) -> Unit,
+    onRegisterSetQuality: ((VideoQuality) -> Unit) -> Unit,
+) {
+    VideoPlayer(
+        isTv = true,
+        url = episode.streamUrl,
+        season = episode.episodeNumber,
+        language = vm.language,
+        subtitle = episode.subtitles,
+        subtitleList = episode.subtitlesList,
+        enableAudioTracks = true,
+        playerPool = playerPool,
+        playerTrackerFactory = vm.playerTrackerFactory,
+        titleId = data.id,
+        episodeId = episode.id,
+        variant = PlayerVariant.Episode,
+        onBack = onBack,
+        onPlayerEvent = onPlayerEvent,
+        onFirstFrameRendered = { onFirstFrameRendered(true) },
+        overlayContent = { player, _, isPlaying, _, _, availableQualities, _, quality, _, onTogglePlayPause,
+                           onQualitySelected, onSpeedChange, onToggleSubtitles, cues, error, audioTracks, track,
+                           onAudioTrackChange ->
+            SideEffect {
+                // SideEffect runs after every committed recomposition, so the caller always holds
+                // the latest state and the latest control lambdas, which may be new instances each
+                // time.
+                onPlayingChange(isPlaying)
+                onRegisterTogglePlayPause(onTogglePlayPause)
+                onRegisterSetSpeed(onSpeedChange)
+                onRegisterToggleSubtitles(onToggleSubtitles)
+                onCuesChange(cues)
+                onAudioTracksChange(audioTracks)
+                onSelectedAudioTrackChange(track)
+                onRegisterSetAudioTrack(onAudioTrackChange)
+                onAvailableQualitiesChange(availableQualities)
+                onSelectedQualityChange(quality)
+                onRegisterSetQuality(onQualitySelected)
+            }
+
+            LaunchedEffect(error) {
+                // Keyed on error, this runs once per distinct error value; recomposing with the
+                // same error does not report it again.
+                reportPlaybackError(error, vm)
+            }
+
+            DisposableEffect(Unit) {
+                // When the overlay leaves composition, the first-frame flag is reset so the caller
+                // does not treat a removed player as still showing video.
+                onDispose { onFirstFrameRendered(false) }
+            }
+
+            AndroidView(
+                factory = { ctx: Context ->
+                    PlayerView(ctx).apply {
+                        // The factory runs only when the view is first created; there is no update
+                        // block.
+                        this.player = player
+                        // Playback is controlled through the callbacks registered above, not the
+                        // built-in controller.
+                        useController = false
+                        resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                        // Cues are passed out through onCuesChange, so the built-in subtitle view
+                        // stays hidden to avoid drawing them twice.
+                        subtitleView?.visibility = View.GONE
+                        keepScreenOn = true
+                        // The view, its children and the Compose node are all kept unfocusable so
+                        // that D-pad focus stays with the Compose UI.
+                        isFocusable = false
+                        isFocusableInTouchMode = false
+                        descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                    }
+                },
+                modifier = Modifier.fillMaxSize().focusProperties { canFocus = false },
+            )
+        }
+    )
+}
+
+// ---- moved from EpisodesTvScreen.3.kt ----
+@Composable
+internal fun EpisodesTvPlayerContent(
+    data: TitleData,
+    episodeName: String,
+    showControls: Boolean,
+    isFocusInsideDialog: () -> Boolean = { false },
+    episodeMarking: String? = null,
+    onMarkingClick: () -> Unit = {},
+    isPreviousEnabled: Boolean = true,
+    isNextEnabled: Boolean = true,
+    isPlaying: Boolean,
+    showError: Boolean = false,
+    onRetry: () -> Unit = {},
+    previousScale: Animatable<Float, AnimationVector1D>,
+    nextScale: Animatable<Float, AnimationVector1D>,
+    onControlClicked: () -> Unit,
+    onTogglePlayPause: () -> Unit,
+    onOpenSpeedDialog: () -> Unit,
+    onOpenEpisodesDialog: () -> Unit,
+    onOpenSettingsDialog: () -> Unit,
+    onOpenSubscription: () -> Unit,
+    hasSubscription: Boolean,
+    subtitlesEnabled: Boolean,
+    onToggleSubtitles: () -> Unit,
+    subtitles: () -> List<Cue>,
+    pauseFocusRequester: FocusRequester,
+    player: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // When the controls appear, wait one frame and then move focus to the pause button,
+    // unless focus is currently inside a dialog.
+    LaunchedEffect(showControls) {
+        // The effect restarts on every change of showControls, and hiding the controls does
+        // nothing to focus.
+        if (!showControls) return@LaunchedEffect
+        // Waiting one frame lets the pause button, which only exists while showControls is true,
+        // attach its focusRequester before focus is requested; requesting earlier can throw.
+        withFrameNanos { }
+        // This is checked after the frame because a dialog may take focus during that frame, and
+        // the controls must not pull it back.
+        if (isFocusInsideDialog()) return@LaunchedEffect
+        // If the request still fails, the exception is swallowed and focus stays where it is.
+        try {
+            pauseFocusRequester.requestFocus()
+        } catch (e: Exception) {
+        }
+    }
+
+    Row(modifier = modifier.fillMaxSize().background(tvBackgroundPrimary)) {
+        Column(
+            modifier =
+                Modifier
+                    .weight(1f)
+                    .fillMaxHeight()
+                    .padding(horizontal = 22.dp, vertical = 49.dp),
+        ) {
+            // The description is shown only while the controls are visible. It has no maxLines, so
+            // the ellipsis applies only when the column height runs out.
+            if (showControls) {
+                Text(
+                    text = data.description,
+                    color = tvTextPrimary.copy(alpha = 0.7f),
+                    fontSize = 14.sp,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+        }
+
+        // With fillMaxHeight, the width is height × 9/16; for example, a height of 1080 gives a
+        // width of 607.5. The two weight(1f) siblings split the remaining row width equally.
+        Box(
+            modifier = Modifier.fillMaxHeight().aspectRatio(9f / 16f),
+        ) {
+            // Box stacks children in order, so the player is drawn first and the error, title and
+            // subtitles overlay it.
+            player()
+
+            if (showError) {
+                EpisodesTvError(onRetry = onRetry)
+            }
+
+            if (showControls) {
+                Column(
+                    modifier =
+                        Modifier
+                            .align(Alignment.TopCenter)
+                            .fillMaxWidth()
+                            .padding(start = 12.dp, top = 24.dp, end = 12.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    // One shared shadow keeps both the title and the episode name readable over
+                    // the video.
+                    val textShadow =
+                        Shadow(
+                            color = tvScrim.copy(alpha = 0.65f),
+                            offset = Offset(0f, 2f),
+                            blurRadius = 10f,
+                        )
+                    // The title is capped at 3 lines with an ellipsis. The episode name below has
+                    // no line limit.
+                    Text(
+                        text = data.title,
+                        color = tvTextPrimary,
+                        style = TextStyle(shadow = textShadow),
+                        fontSize = 27.sp,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 3,
+                    )
+                    Text(
+                        text = episodeName,
+                        modifier = Modifier.padding(top = 4.dp),
+                        color = tvTextPrimary.copy(alpha = 0.8f),
+                        style = TextStyle(shadow = textShadow),
+                        fontSize = 20.sp,
+                        textAlign = TextAlign.Center,
+                    )
+                }
+            }
+
+            // Subtitles are independent of showControls. They are passed as a lambda, so this
+            // function never reads the cue list itself.
+            if (subtitlesEnabled) {
+                EpisodesTvSubtitles(
+                    subtitles = subtitles,
+                    modifier =
+                        Modifier
+                            .align(Alignment.BottomCenter)
+                            .fillMaxWidth()
+                            .padding(horizontal = 12.dp, vertical = 24.dp),
+                )
+            }
+        }
+
+        Box(
+            modifier =
+                Modifier
+                    .weight(1f)
+                    .fillMaxHeight(),
+        ) {
+            Column(
+                modifier =
+                    Modifier
+                        .fillMaxSize()
+                        .padding(horizontal = 8.dp)
+                        .padding(bottom = 95.dp),
+                verticalArrangement = Arrangement.Bottom,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                if (showControls) {
+                    // The arrows are plain images, not focusable controls. When navigation in that
+                    // direction is disabled they are tinted, and a null filter keeps their own
+                    // colors.
+                    Image(
+                        painter = painterResource(R.drawable.ic_tv_feed_arrow_up),
+                        contentDescription = stringResource(R.string.tv_previous_episode_content_description),
+                        modifier =
+                            Modifier
+                                .padding(8.dp)
+                                .size(24.dp)
+                                .graphicsLayer {
+                                    // Reading the Animatable inside the graphicsLayer block
+                                    // updates the scale at the layer stage without recomposing
+                                    // this function on each animation frame.
+                                    scaleX = previousScale.value
+                                    scaleY = previousScale.value
+                                },
+                        colorFilter = if (isPreviousEnabled) null else ColorFilter.tint(tvSurfaceSecondary),
+                    )
+                    // Button size follows the available width, kept within the min/max bounds.
+                    BoxWithConstraints(
+                        modifier =
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(start = 12.dp, top = 24.dp, end = 12.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        // The VIP button is only shown without a subscription.
+                        val controlCount = if (hasSubscription) 5 else 6
+                        // controlCount must match the number of buttons emitted in the Row below,
+                        // or the computed size won't fill the width. For example, with a maxWidth
+                        // of 300dp and 6 controls: spacing is 8 × 5 = 40dp, and (300 − 40) / 6 ≈
+                        // 43.3dp. With 5 controls: (300 − 32) / 5 = 53.6dp, which is clamped to
+                        // 48dp.
+                        val totalSpacing = CONTROL_BUTTON_SPACING * (controlCount - 1)
+                        // At the 32dp minimum, 6 buttons need 6 × 32 + 40 = 232dp of width, and 5
+                        // buttons need 192dp.
+                        val buttonSize =
+                            ((maxWidth - totalSpacing) / controlCount)
+                                .coerceIn(MIN_CONTROL_BUTTON_SIZE, MAX_CONTROL_BUTTON_SIZE)
+                        Row(
+                            horizontalArrangement = Arrangement.spacedBy(CONTROL_BUTTON_SPACING),
+                        ) {
+                            // Keying remember on both callbacks keeps the lambda identity stable
+                            // across recompositions and rebuilds it only when a callback changes.
+                            // Every wrapper calls onControlClicked before the specific action.
+                            val onControlClickAndPlayPause =
+                                remember(onControlClicked, onTogglePlayPause) {
+                                    {
+                                        onControlClicked()
+                                        onTogglePlayPause()
+                                    }
+                                }
+                            // This is the only button wired to pauseFocusRequester, which is the
+                            // target of the focus request in the LaunchedEffect above.
+                            EpisodesTvControlButton(
+                                icon = if (isPlaying) R.drawable.ic_tv_player_pause else R.drawable.ic_tv_player_play,
+                                label = stringResource(if (isPlaying) R.string.tv_pause else R.string.tv_resume),
+                                onClick = onControlClickAndPlayPause,
+                                size = buttonSize,
+                                modifier = Modifier.focusRequester(pauseFocusRequester),
+                            )
+                            if (!hasSubscription) {
+                                val onControlClickAndOpenSubscription = remember(onControlClicked, onOpenSubscription) {
+                                    {
+                                        onControlClicked()
+                                        onOpenSubscription()
+                                    }
+                                }
+                                EpisodesTvControlButton(
+                                    icon = R.drawable.ic_tv_player_vip,
+                                    label = stringResource(R.string.tv_vip),
+                                    onClick = onControlClickAndOpenSubscription,
+                                    size = buttonSize,
+                                )
+                            }
+                            val onControlClickAndOpenEpisodesDialog =
+                                remember(onControlClicked, onOpenEpisodesDialog) {
+                                    {
+                                        onControlClicked()
+                                        onOpenEpisodesDialog()
+                                    }
+                                }
+                            EpisodesTvControlButton(
+                                icon = R.drawable.ic_tv_player_episodes,
+                                label = stringResource(R.string.tv_episodes),
+                                onClick = onControlClickAndOpenEpisodesDialog,
+                                size = buttonSize,
+                            )
+                            val onControlClickAndToggleSubtitles = remember(onControlClicked, onToggleSubtitles) {
+                                {
+                                    onControlClicked()
+                                    onToggleSubtitles()
+                                }
+                            }
+                            EpisodesTvControlButton(
+                                icon = if (subtitlesEnabled) R.drawable.ic_tv_player_subtitles_on else R.drawable.ic_tv_player_subtitles_off,
+                                label = stringResource(R.string.tv_subtitles),
+                                onClick = onControlClickAndToggleSubtitles,
+                                size = buttonSize,
+                            )
+                            val onControlClickAndOpenSpeedDialog = remember(onControlClicked, onOpenSpeedDialog) {
+                                {
+                                    onControlClicked()
+                                    onOpenSpeedDialog()
+                                }
+                            }
+                            EpisodesTvControlButton(
+                                icon = R.drawable.ic_tv_player_speed,
+                                label = stringResource(R.string.tv_speed),
+                                onClick = onControlClickAndOpenSpeedDialog,
+                                size = buttonSize,
+                            )
+                            val onControlClickAndOpenSettingsDialog = remember(onControlClicked, onOpenSettingsDialog) {
+                                {
+                                    onControlClicked()
+                                    onOpenSettingsDialog()
+                                }
+                            }
+                            EpisodesTvControlButton(
+                                icon = R.drawable.ic_tv_player_settings,
+                                label = stringResource(R.string.tv_settings),
+                                onClick = onControlClickAndOpenSettingsDialog,
+                                size = buttonSize,
+                            )
+                        }
+                    }
+                    Image(
+                        painter = painterResource(R.drawable.ic_tv_feed_arrow_down),
+                        contentDescription = stringResource(R.string.tv_next_episode_content_description),
+                        modifier =
+                            Modifier
+                                .padding(12.dp)
+                                .size(24.dp)
+                                .graphicsLayer {
+                                    scaleX = nextScale.value
+                                    // The next arrow uses 12dp of padding against 8dp for the
+                                    // previous arrow, so the layout is not symmetric.
+                                    scaleY = nextScale.value
+                                },
+                        colorFilter = if (isNextEnabled) null else ColorFilter.tint(tvSurfaceSecondary),
+                    )
+                }
+            }
+
+            // The marking appears only when text is supplied. Because it is the last child, it is
+            // drawn over the controls column at the top of this box.
+            if (episodeMarking != null) {
+                EpisodeMarkingTvContainer(
+                    ageLimit = data.ageLimit,
+                    updatedAtText = episodeMarking,
+                    modifier =
+                        Modifier
+                            .align(Alignment.TopCenter)
+                            .padding(start = 9.5.dp, top = 49.dp, end = 9.5.dp),
+                    onClick = onMarkingClick,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The spacing is counted once between each pair of adjacent buttons, both in the size calculation
+ * and in Arrangement.spacedBy.
+ */
+/**
+ * These are the lower and upper bounds for each control button's side, applied after the width is
+ * divided among the controls.
+ */
+
+// ---- moved from EpisodesTvScreen.4.kt ----
+@Composable
+fun EpisodesTvSubtitles(
+    cues: () -> List<Cue>,
+    modifier: Modifier = Modifier
+) {
+    val cueList = cues()
+    // Keyed on the list, so the text is rebuilt only when a different cue list arrives. Cues with
+    // null text, such as bitmap cues, and blank cues are dropped.
+    val cueText = remember(cueList) {
+        cueList.mapNotNull { it.text?.toString()?.takeIf { text -> text.isNotBlank() } }
+            .joinToString("\n")
+    }
+
+    if (cueText.isNotBlank()) {
+        // Subtitles render only when some cue has text. minLines = 3 keeps the height steady for
+        // one- to three-line cues.
+        Text(
+            text = cueText,
+            modifier = modifier,
+            color = tvTextPrimary,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            minLines = 3,
+            style = TextStyle(
+                shadow = Shadow(
+                    color = Color.Black.copy(alpha = 0.8f),
+                    offset = Offset(1f, 1f),
+                    blurRadius = 2f
+                )
+            )
+        )
+    }
+}
+
+@Composable
+private fun EpisodesTvControlButton(
+    @DrawableRes iconRes: Int,
+    label: String,
+    onClick: () -> Unit,
+    buttonSize: Dp = MAX_CONTROL_BUTTON_SIZE,
+    modifier: Modifier = Modifier
+) {
+    // Raising the focused button's zIndex lets its 1.2x scale and its label draw over neighbouring
+    // buttons.
+    var isFocused by remember { mutableStateOf(false) }
+    Layout(
+        content = {
+            Surface(
+                onClick = onClick,
+                modifier = modifier
+                    .zIndex(if (isFocused) 1f else 0f)
+                    .size(buttonSize)
+                    .onFocusChanged { isFocused = it.isFocused },
+                shape = ClickableSurfaceDefaults.shape(shape = CircleShape),
+                colors = ClickableSurfaceDefaults.colors(
+                    containerColor = tvTransparent,
+                    focusedContainerColor = tvTransparent,
+                    pressedContainerColor = tvTransparent
+                ),
+                scale = ClickableSurfaceDefaults.scale(focusedScale = 1.2f),
+                border = ClickableSurfaceDefaults.border(
+                    focusedBorder = Border(
+                        border = BorderStroke(
+                            width = 3.dp,
+                            color = tvBorderFocused
+                        ),
+                        shape = CircleShape
+                    )
+                )
+            ) {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    // The icon takes half the button, e.g. 24.dp inside the default 48.dp.
+                    Image(
+                        painter = painterResource(iconRes),
+                        contentDescription = label,
+                        modifier = Modifier.size(buttonSize / 2)
+                    )
+                }
+            }
+            if (isFocused) {
+                // Composed only while focused, so the label is the second measurable only then.
+                Text(
+                    text = label,
+                    color = tvTextPrimary,
+                    fontSize = 12.sp,
+                    softWrap = false,
+                    maxLines = 1
+                )
+            }
+        }
+    ) { measurables, constraints ->
+        // The label is placed centered below the button without adding to the layout size
+        val buttonPlaceable = measurables[0].measure(constraints)
+        // Unbounded constraints let the label keep its full single-line width even when it is
+        // wider than the button.
+        val labelPlaceable = measurables.getOrNull(1)?.measure(Constraints())
+        // The reported size is the button alone, so showing the label never shifts neighbouring
+        // items. The label overflows below instead.
+        layout(buttonPlaceable.width, buttonPlaceable.height) {
+            buttonPlaceable.placeRelative(0, 0)
+            // The x offset is negative when the label is wider than the button. A 48px button with
+            // an 80px label gives -16.
+            labelPlaceable?.placeRelative(
+                x = (buttonPlaceable.width - labelPlaceable.width) / 2,
+                y = buttonPlaceable.height
+            )
+        }
+    }
+}
+
+
+// ---- moved from EpisodesTvScreen.5.kt ----
+/**
+ * Failures are logged with the URL and throwable, including those that trigger the retry.
+ */
+private fun episodesPreviewRequest(
+    context: Context,
+    previewImageUrl: String,
+    size: IntSize,
+    diskCachePolicy: CachePolicy = CachePolicy.ENABLED,
+): ImageRequest =
+    context.createImageRequest(previewImageUrl, diskCachePolicy, false)
+        .newBuilder()
+        .apply {
+            // A zero size means the layout is not measured yet, so no explicit size is set.
+            if (size != IntSize.Zero) {
+                size(size.width, size.height)
+            }
+        }
+        .listener(
+            onError = { request, result ->
+                Log.e(
+                    "EpisodesTvPreview",
+                    "Preview load failed: url=${request.data}, error=${result.throwable}",
+                    result.throwable,
+                )
+            },
+        )
+        .build()
+
+@Composable
+private fun EpisodesTvPreview(
+    previewImageUrl: String,
+    size: IntSize,
+) {
+    val context = LocalContext.current
+    // Keyed on the URL, so a new preview starts again with the disk cache enabled and gets its own
+    // single retry.
+    var retryCount by remember(previewImageUrl) { mutableStateOf(0) }
+    val request = remember(previewImageUrl, size, retryCount) {
+        episodesPreviewRequest(
+            context = context,
+            previewImageUrl = previewImageUrl,
+            size = size,
+            diskCachePolicy = if (retryCount == 0) CachePolicy.ENABLED else CachePolicy.DISABLED,
+        )
+    }
+
+    // The scrim fills the space that ContentScale.Fit leaves around the image.
+    AsyncImage(
+        model = request,
+        contentDescription = null,
+        modifier = Modifier
+            .fillMaxSize()
+            .background(tvScrim),
+        onError = { state ->
+            val throwable = state.result.throwable
+            // On the first decode failure, drop the disk cache entry and reload once without the disk cache.
+            if (retryCount == 0 && throwable is IllegalStateException && throwable !is HttpException) {
+                Log.w(
+                    "EpisodesTvPreview",
+                    "Preview decode failed, retry without disk cache: url=$previewImageUrl",
+                )
+                // This runs before the reload so that later loads with the disk cache enabled do
+                // not read the failing entry again.
+                Coil.imageLoader(context).diskCache?.remove(previewImageUrl)
+                // Changing this key rebuilds the request with the disk cache disabled. Because the
+                // check needs retryCount == 0, a preview is retried at most once.
+                retryCount = 1
+            }
+        },
+        contentScale = ContentScale.Fit,
+    )
+}
+
+@Composable
+internal fun EpisodesTvLoading() {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(tvBackgroundPrimary),
+        contentAlignment = Alignment.Center,
+    ) {
+        CircularProgressIndicator(color = tvBrand)
+    }
+}
+
+/**
+ * onRetry runs when the error component's button is clicked.
+ */
+@Composable
+internal fun EpisodesTvError(onRetry: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(tvBackgroundPrimary),
+        contentAlignment = Alignment.Center,
+    ) {
+        ErrorTvComponent(
+            title = stringResource(R.string.error_title),
+            text = stringResource(R.string.error_text),
+            buttonTitle = stringResource(R.string.error_retry_button_title),
+            onClick = onRetry,
+        )
+    }
+}
+
+@Composable
+private fun Preview_EpisodesTvPlayerContent() {
+    WithTvPreviewColors {
+        episodesTvScreenPreviewContent()
+    }
+}
+
+// ---- moved from EpisodesTvScreen.6.kt ----
+@Preview
+@Composable
+private fun Preview_EpisodesTvPlayerContent_PlayerError() {
+    WithTvPreviewColors {
+    }
+}
+
+@Preview
+@Composable
+private fun Preview_EpisodesTvPlayerContent_NarrowScreen() {
+    WithTvPreviewColors {
+    }
+}
+
+@Preview
+@Composable
+private fun Preview_EpisodesTvSubtitles() {
+    WithTvPreviewColors {
+        // Cues are supplied through a lambda; one fixed cue from ExoPlayer's Cue.Builder is enough
+        // to render the subtitle view.
+        EpisodesTvSubtitles({ listOf(Cue.Builder().setText("Sample subtitle").build()) })
+    }
+}
+
+@Preview
+@Composable
+private fun Preview_EpisodesTvLoading() {
+    WithTvPreviewColors {
+    }
+}
+
+@Preview
+@Composable
+private fun Preview_EpisodesTvError() {
+    WithTvPreviewColors {
+        // The empty trailing lambda lets the error view render without wiring any action.
+        EpisodesTvError {}
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvofen.kinolenta.ui.tv.episodes
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class EpisodesTvViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val titlesRepository: TitlesRepository,
@@ -76,9 +78,9 @@ class EpisodesTvViewModel @Inject constructor(
     private var isTrailerSkipped = false
 
     private val episodesHandler = PaginationHandler(
-        latestScope = viewModelScope,
-        pageProducer = { page -> titlesRepository.getEpisodesForTitle(contentId, page) },
-        targetedIndex = startEpisodeNumber,
+        scope = viewModelScope,
+        loadPage = { page -> titlesRepository.getEpisodesForTitle(contentId, page) },
+        minIndexToLoad = startEpisodeNumber,
     )
 
     val language get() = selectedLanguage()

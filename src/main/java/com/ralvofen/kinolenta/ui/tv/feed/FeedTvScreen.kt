@@ -358,9 +358,9 @@ private fun FeedTvError(onRetry: () -> Unit) {
     ) {
         ErrorTvComponent(
             title = stringResource(R.string.error_title),
-            message = stringResource(R.string.error_text),
-            buttonText = stringResource(R.string.error_retry_button_title),
-            onButtonClick = onRetry
+            text = stringResource(R.string.error_text),
+            buttonTitle = stringResource(R.string.error_retry_button_title),
+            onClick = onRetry
         )
     }
 }

@@ -8,34 +8,34 @@ import androidx.compose.ui.graphics.Color
  * site and follows whatever palette the nearest provider supplies. It can only be read inside
  * composition; calling it from a plain function fails to compile.
  */
-val TvTextPrimary: Color @Composable get() = LocalTvColors.current.textPrimary
-val TvTextSecondary: Color @Composable get() = LocalTvColors.current.textSecondary
-val TvTextFocused: Color @Composable get() = LocalTvColors.current.textFocused
+val tvTextPrimary: Color @Composable get() = LocalTvColors.current.textPrimary
+val tvTextSecondary: Color @Composable get() = LocalTvColors.current.textSecondary
+val tvTextFocused: Color @Composable get() = LocalTvColors.current.textFocused
 
-val TvIconPrimary: Color @Composable get() = LocalTvColors.current.iconPrimary
+val tvIconPrimary: Color @Composable get() = LocalTvColors.current.iconPrimary
 
-val TvBackgroundPrimary: Color @Composable get() = LocalTvColors.current.backgroundPrimary
-val TvDialogBackgroundPrimary: Color @Composable get() = LocalTvColors.current.dialogBackgroundPrimary
-val TvItemFocused: Color @Composable get() = LocalTvColors.current.itemFocused
-val TvItemCurrent: Color @Composable get() = LocalTvColors.current.itemCurrent
+val tvBackgroundPrimary: Color @Composable get() = LocalTvColors.current.backgroundPrimary
+val tvDialogBackgroundPrimary: Color @Composable get() = LocalTvColors.current.dialogBackgroundPrimary
+val tvItemFocused: Color @Composable get() = LocalTvColors.current.itemFocused
+val tvItemCurrent: Color @Composable get() = LocalTvColors.current.itemCurrent
 
-val TvBrand: Color @Composable get() = LocalTvColors.current.brand
+val tvBrand: Color @Composable get() = LocalTvColors.current.brand
 
-val TvButtonFocused: Color @Composable get() = LocalTvColors.current.buttonFocused
-val TvButtonUnfocused: Color @Composable get() = LocalTvColors.current.buttonUnfocused
-val TvButtonFocusedText: Color @Composable get() = LocalTvColors.current.buttonFocusedText
-val TvButtonUnfocusedText: Color @Composable get() = LocalTvColors.current.buttonUnfocusedText
+val tvButtonFocused: Color @Composable get() = LocalTvColors.current.buttonFocused
+val tvButtonUnfocused: Color @Composable get() = LocalTvColors.current.buttonUnfocused
+val tvButtonFocusedText: Color @Composable get() = LocalTvColors.current.buttonFocusedText
+val tvButtonUnfocusedText: Color @Composable get() = LocalTvColors.current.buttonUnfocusedText
 
-val TvScrim: Color @Composable get() = LocalTvColors.current.scrim
+val tvScrim: Color @Composable get() = LocalTvColors.current.scrim
 /**
  * Transparent still comes from the palette rather than Color.Transparent, so a palette may give it
  * a non-zero alpha or tint.
  */
-val TvTransparent: Color @Composable get() = LocalTvColors.current.transparent
-val TvError: Color @Composable get() = LocalTvColors.current.error
-val TvBorderSecondary: Color @Composable get() = LocalTvColors.current.borderSecondary
-val TvBorderFocused: Color @Composable get() = LocalTvColors.current.borderFocused
-val TvIconSecondary: Color @Composable get() = LocalTvColors.current.iconSecondary
-val TvIconSecondaryFocused: Color @Composable get() = LocalTvColors.current.iconSecondaryFocused
-val TvSurfaceSecondary: Color @Composable get() = LocalTvColors.current.surfaceSecondary
-val TvSurfaceTertiary: Color @Composable get() = LocalTvColors.current.surfaceTertiary
+val tvTransparent: Color @Composable get() = LocalTvColors.current.transparent
+val tvError: Color @Composable get() = LocalTvColors.current.error
+val tvBorderSecondary: Color @Composable get() = LocalTvColors.current.borderSecondary
+val tvBorderFocused: Color @Composable get() = LocalTvColors.current.borderFocused
+val tvIconSecondary: Color @Composable get() = LocalTvColors.current.iconSecondary
+val tvIconSecondaryFocused: Color @Composable get() = LocalTvColors.current.iconSecondaryFocused
+val tvSurfaceSecondary: Color @Composable get() = LocalTvColors.current.surfaceSecondary
+val tvSurfaceTertiary: Color @Composable get() = LocalTvColors.current.surfaceTertiary

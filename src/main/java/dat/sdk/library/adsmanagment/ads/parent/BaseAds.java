@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IManifest;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;
-import dat.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.DataAds;
 
 /**
  * Common state and lifecycle contract for one kind of ad block. Subclasses set isAdsPlaying, and

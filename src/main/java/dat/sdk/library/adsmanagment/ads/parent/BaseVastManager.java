@@ -28,11 +28,11 @@ import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
 import dat.sdk.library.configurator.data.AdCreativeData;
 import dat.sdk.library.configurator.data.AdLoadParam;
-import dat.sdk.library.configurator.data.AdvertisingEventParams;
-import dat.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.AdvertisingEventParams;
+import nsk.ads.sdk.library.configurator.data.DataAds;
 import dat.sdk.library.configurator.data.ExtendedEventParams;
-import dat.sdk.library.configurator.enums.AdCategory;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.enums.AdCategory;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 import dat.sdk.library.networking.UrlCaller;
 

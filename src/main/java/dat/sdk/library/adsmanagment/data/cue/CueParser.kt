@@ -1,11 +1,11 @@
 package dat.sdk.library.adsmanagment.data.cue
 
 import android.util.Log
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest.DashDataObject
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest.DashDataObject
 import dat.sdk.library.common.logs.NLog
-import dat.sdk.library.sctedecoder.DecodingException
-import dat.sdk.library.sctedecoder.Scte35DecoderSimplified
-import dat.sdk.library.sctedecoder.SpliceInfoSection
+import alnera.ru.scte35.decoder.exception.DecodingException
+import alnera.ru.scte35.decoder.Scte35DecoderSimplified
+import alnera.ru.scte35.decoder.model.SpliceInfoSection
 import java.util.LinkedList
 
 object CueParser {
@@ -66,7 +66,7 @@ object CueParser {
             val spliceInfoSection: SpliceInfoSection = Scte35DecoderSimplified.base64Decode(dashDataObject.eventMessage)
             // A missing splice insert gives -1 for both the UPID and the avail number instead of
             // failing.
-            val scteUpid = spliceInfoSection.spliceInsert?.uniqueProgramId ?: -1
+            val scteUpid = spliceInfoSection.spliceInsert?.uniqueProgramID ?: -1
             val availNumber = spliceInfoSection.spliceInsert?.availNum ?: -1
 
             // Presentation Time = timeShift + event@presentationTime / event@timescale, all in milliseconds

@@ -170,14 +170,14 @@ class HlsDateRangeCueParser {
                     }
 
                     val newCue = Cue(
-                        eventId = currentSpliceData?.eventId ?: "unknown-splice-id",
-                        cuePointCreationTime = cueParsingTimestamp,
-                        actualCueDelayfromStartPeriodMs = actualCueDelayMs,
-                        duration = currentSpliceData?.duration ?: calculatedDurationMs,
-                        UPId = currentSpliceData?.uniqueProgramId?.toString() ?: "",
+                        cueDateRangeId = currentSpliceData?.eventId ?: "unknown-splice-id",
+                        cueParsingTime = cueParsingTimestamp,
+                        startDelay = actualCueDelayMs,
+                        cueDuration = currentSpliceData?.duration ?: calculatedDurationMs,
+                        scteUpid = currentSpliceData?.uniqueProgramId?.toString() ?: "",
                         availNumber = currentSpliceData?.availNumber ?: INCORRECT_VALUE,
                         scteType = currentScteType!!,
-                        tagLinesFromManifest = tagsListManifest.toList()
+                        originalManifestLines = tagsListManifest.toList()
                     )
                     cuesForDateRanges.add(newCue)
                     Log.i(TAG, "Successfully created Cue for DATERANGE: $newCue")

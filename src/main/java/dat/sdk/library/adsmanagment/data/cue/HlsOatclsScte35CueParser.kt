@@ -87,15 +87,15 @@ class HlsOatclsScte35CueParser {
 
                     // Create the new Cue
                     val newCue = Cue(
-                        eventId = spliceData.eventId,
-                        cuePointCreationTime = cueParsingTimestamp,
-                        actualCueDelayfromStartPeriodMs = actualCueDelayMs,
-                        duration = spliceData.duration,
-                        UPId = spliceData.uniqueProgramId.toString(),
+                        cueDateRangeId = spliceData.eventId,
+                        cueParsingTime = cueParsingTimestamp,
+                        startDelay = actualCueDelayMs,
+                        cueDuration = spliceData.duration,
+                        scteUpid = spliceData.uniqueProgramId.toString(),
                         availNumber = spliceData.availNumber,
                         scteType = ScteType.OATCLS,
-                        tagLinesFromManifest = tagsListManifest,
-                        isConfigObjectCue = false
+                        originalManifestLines = tagsListManifest,
+                        isUsing = false
                     )
 
                     cuesForOatclsTags.add(newCue)

@@ -2,8 +2,8 @@ package dat.sdk.library.adsmanagment.data.cue
 
 import android.util.Log
 import dat.sdk.library.configurator.DatConfiguration
-import dat.sdk.library.sctedecoder.Scte35DecoderSimplified
-import dat.sdk.library.sctedecoder.SpliceInfoSection
+import alnera.ru.scte35.decoder.Scte35DecoderSimplified
+import alnera.ru.scte35.decoder.model.SpliceInfoSection
 import java.time.Instant
 import java.time.format.DateTimeParseException
 import java.util.regex.Pattern

@@ -82,15 +82,15 @@ class HlsXCueOutCueParser {
 							val cueDurationMs = currentCueOutTag.substringAfter("DURATION=").trim().toLong() * 1000
 							val cueId = generateCueId(cueDurationMs)
 							val cue = Cue(
-								cueId = cueId,
-								parsingTimestamp = cueParsingTimestamp,
-								actualCueDelay = actualCueDelay,
-								duration = cueDurationMs,
-								upid = "0",
+								cueDateRangeId = cueId,
+								cueParsingTime = cueParsingTimestamp,
+								startDelay = actualCueDelay,
+								cueDuration = cueDurationMs,
+								scteUpid = "0",
 								availNumber = 0,
-								sourceType = ScteType.EXT_X_CUE_OUT,
-								tags = arrayListOf(currentCueOutTag),
-								isProcessed = false
+								scteType = ScteType.EXT_X_CUE_OUT,
+								originalManifestLines = arrayListOf(currentCueOutTag),
+								isUsing = false
 							)
 							
 							cuesList.add(cue)

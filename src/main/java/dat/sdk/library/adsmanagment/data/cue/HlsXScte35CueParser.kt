@@ -66,14 +66,14 @@ class HlsXScte35CueParser {
 					}
 					
 					val realCue = Cue(
-						cueId = scteData.eventId,
-						parsingTimestamp = cueParsingTimestamp,
-						actualCueDelay = actualDelay,
-						duration = scteData.duration,
-						upid = scteData.uniqueProgramId.toString(),
+						cueDateRangeId = scteData.eventId,
+						cueParsingTime = cueParsingTimestamp,
+						startDelay = actualDelay,
+						cueDuration = scteData.duration,
+						scteUpid = scteData.uniqueProgramId.toString(),
 						availNumber = scteData.availNumber,
-						sourceType = ScteType.EXT_X_SCTE35,
-						tags = manifestAsList.toList()
+						scteType = ScteType.EXT_X_SCTE35,
+						originalManifestLines = manifestAsList.toList()
 					)
 					cuesList.add(realCue)
 					Log.i(TAG, "Successfully created Cue for X-SCTE35: $realCue")

@@ -1,7 +1,7 @@
 package dat.sdk.library.adsmanagment.data.cue;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.sctedecoder.SpliceInfoSection;
+import alnera.ru.scte35.decoder.model.SpliceInfoSection;
 
 /**
  * Flattened fields from a splice insert. After reset, eventId is empty, duration is 0, and
@@ -45,7 +45,7 @@ public class SpliceInfoData {
         duration = (long) spliceInfoSection.spliceInsert.breakDuration.duration_sec * 1000;
 
         availNumber = spliceInfoSection.spliceInsert.availNum;
-        uniqueProgramId = spliceInfoSection.spliceInsert.uniqueProgramId;
+        uniqueProgramId = spliceInfoSection.spliceInsert.uniqueProgramID;
         outOfNetworkIndicator = spliceInfoSection.spliceInsert.outOfNetworkIndicator;
 
         NLog.printAdsLog("spliceInfoSection: " + spliceInfoSection);

@@ -4,7 +4,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 
 import nsk.ads.sdk.library.adsmanagment.data.vast.VastView;
-import nsk.ads.sdk.library.configurator.data.AdLoadParam;
+import dat.sdk.library.configurator.data.AdLoadParam;
 
 /**
  * Callbacks from VastLoader. Error and timeout may receive a null AdLoadParam if no load was

@@ -20,7 +20,7 @@ import nsk.ads.sdk.R;
 import nsk.ads.sdk.library.adsmanagment.data.vast.VastView;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.configurator.data.AdLoadParam;
+import dat.sdk.library.configurator.data.AdLoadParam;
 
 /**
  * Wraps one IMA AdsLoader and one VastView. The last AdLoadParam is kept so that callbacks can

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;
-import nsk.ads.sdk.library.libsettings.globalparams.GlobalParamsSdk;
+import dat.sdk.library.libsettings.globalparams.GlobalParamsSdk;
 import nsk.ads.sdk.libsettings.globalparams.EverestParams;
 
 /**

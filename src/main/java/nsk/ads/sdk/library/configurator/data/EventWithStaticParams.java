@@ -1,6 +1,6 @@
 package nsk.ads.sdk.library.configurator.data;
 
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 /**
  * Pairs a tracker event with its time, kept as a string of epoch seconds.

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.library.configurator.parcer.TrackerParser;
-import nsk.ads.sdk.library.libsettings.globalparams.GlobalParamsSdk;
+import dat.sdk.library.libsettings.globalparams.GlobalParamsSdk;
 import nsk.ads.sdk.libsettings.globalparams.EverestParams;
 
 /**

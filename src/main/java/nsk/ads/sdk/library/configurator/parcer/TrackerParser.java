@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.data.TrackerHash;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

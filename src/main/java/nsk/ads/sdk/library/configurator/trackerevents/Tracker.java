@@ -13,12 +13,12 @@ import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.data.MonitoringError;
 import nsk.ads.sdk.library.configurator.data.MonitoringParams;
 import nsk.ads.sdk.library.configurator.data.TrackerHash;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.library.configurator.interfaces.IEventSenderInterface;
 import nsk.ads.sdk.library.configurator.interfaces.IMonitoringInterface;
 import nsk.ads.sdk.library.configurator.interfaces.INskConfigurationEvent;
 import nsk.ads.sdk.library.configurator.net.download.Url;
-import nsk.ads.sdk.library.libsettings.globalparams.GlobalParamsSdk;
+import dat.sdk.library.libsettings.globalparams.GlobalParamsSdk;
 
 @SuppressWarnings("ALL")
 public class Tracker implements IEventSenderInterface {

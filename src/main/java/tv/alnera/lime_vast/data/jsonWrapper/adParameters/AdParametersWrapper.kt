@@ -14,6 +14,7 @@ data class AdParametersWrapper(
     /**
      * The raw string wins whenever it is set; otherwise the object's content is used, or null.
      */
+    @JvmName("getAdParametersValue")
     fun getAdParameters(): String? {
         return if (adParametersRow == null) adParameters?.content else adParametersRow
     }

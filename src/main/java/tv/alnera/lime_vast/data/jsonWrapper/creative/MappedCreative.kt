@@ -33,8 +33,8 @@ data class MappedCreative(
 
     fun getAdParameters(creativeType: CreativeType): String? {
         return when (creativeType) {
-            CreativeType.NONLINEAR -> nonLinearAds?.nonLinear?.adParameters?.adParameters_2
-            CreativeType.LINEAR -> linearAds?.adParameters?.adParameters_2
+            CreativeType.NONLINEAR -> nonLinearAds?.nonLinear?.adParameters?.getAdParameters()
+            CreativeType.LINEAR -> linearAds?.adParameters?.getAdParameters()
         }
     }
 

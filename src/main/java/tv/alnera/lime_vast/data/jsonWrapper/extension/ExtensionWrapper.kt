@@ -7,6 +7,6 @@ import tv.alnera.lime_vast.utils.ExtensionDeserializer
  * Gson builds this through the deserializer named below; the map keeps entry insertion order.
  */
 @JsonAdapter(ExtensionDeserializer::class)
-internal data class ExtensionWrapper(
+data class ExtensionWrapper(
     var extensionMap: LinkedHashMap<String, Any>? = null
 )

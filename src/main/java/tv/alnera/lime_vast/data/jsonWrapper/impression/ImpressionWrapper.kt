@@ -4,7 +4,7 @@ import com.google.gson.annotations.JsonAdapter
 import tv.alnera.lime_vast.utils.ImpressionDeserializer
 
 @JsonAdapter(ImpressionDeserializer::class)
-internal data class ImpressionWrapper(
+data class ImpressionWrapper(
     var impressionString: String? = null,
     var impressionList: List<MappedImpression>? = null,
     var impressionObject: MappedImpression? = null

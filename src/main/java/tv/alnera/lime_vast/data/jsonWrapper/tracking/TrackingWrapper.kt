@@ -5,7 +5,7 @@ import com.google.gson.internal.LinkedTreeMap
 import tv.alnera.lime_vast.utils.TrackingDeserializer
 
 @JsonAdapter(TrackingDeserializer::class)
-internal data class TrackingWrapper(
+data class TrackingWrapper(
     var trackingList: List<MappedTracking>? = null,
     var trackingMap: LinkedTreeMap<String, List<LinkedTreeMap<String, String>>>? = null
 ) {

@@ -3,7 +3,7 @@ package tv.alnera.vitrinaevents.valvoroAnalytics.data.data
 /**
  * UNKNOWN covers ads whose position in playback is not one of the listed rolls.
  */
-internal enum class AdTypeEnum {
+enum class AdTypeEnum {
     PREROLL,
     POSTROLL,
     MIDROLL,

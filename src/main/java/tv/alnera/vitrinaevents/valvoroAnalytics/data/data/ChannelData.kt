@@ -5,7 +5,7 @@ private const val START_CHANNEL_ID = "-1"
 /**
  * Defaults describe an empty channel. Its id is "-1", both senders are off and online is active.
  */
-internal data class ChannelData(
+data class ChannelData(
     val channelName: String = "",
     val channelId: String = START_CHANNEL_ID,
     val address: String = "",

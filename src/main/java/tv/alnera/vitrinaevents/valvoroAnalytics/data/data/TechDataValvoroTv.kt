@@ -3,7 +3,7 @@ package tv.alnera.vitrinaevents.valvoroAnalytics.data.data
 /**
  * Device and app details sent with events. userTimeErrorSec is a Long number of seconds.
  */
-internal class TechDataValvoroTv (
+class TechDataValvoroTv (
     val packageName: String,
     val versionName: String,
     val uid: String,

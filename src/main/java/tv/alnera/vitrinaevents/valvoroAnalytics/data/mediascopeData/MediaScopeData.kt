@@ -34,4 +34,5 @@ data class MediaScopeData(
     var idlc: String = "",
     var urlc: String = "",
     var hid: String = "",
+    var vasid: String = "",
 )

@@ -1,6 +1,7 @@
 package tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData
 
 import android.net.Uri
+import tv.alnera.vitrinaevents.utils.withBackend
 
 open class MediaScopeEvent(private val mediaScopeData: MediaScopeData) {
     fun generateEventUrl(): String {
@@ -35,9 +36,10 @@ open class MediaScopeEvent(private val mediaScopeData: MediaScopeData) {
         // hid and media are added only when non-empty. They skip the decode/encode pass, so
         // callers must supply them already encoded. They always come after the fixed keys.
         if (mediaScopeData.hid.isNotEmpty()) generatedData["hid"] = mediaScopeData.hid
+        if (mediaScopeData.vasid.isNotEmpty()) generatedData["vasid"] = Uri.encode(mediaScopeData.vasid)
         if (mediaScopeData.media.isNotEmpty()) generatedData["media"] = mediaScopeData.media
 
-        var stringUri = "https://tns-counter.ru/e/ec01"
+        var stringUri = withBackend("https://tns-counter.ru/e/ec01")
 
         // The string is rebuilt on each append, which is fine for about 23 short pairs.
         generatedData.forEach { (key, value) ->
@@ -75,8 +77,9 @@ open class MediaScopeEvent(private val mediaScopeData: MediaScopeData) {
         }.toMutableMap()
 
         if (mediaScopeData.hid.isNotEmpty()) generatedData["hid"] = mediaScopeData.hid
+        if (mediaScopeData.vasid.isNotEmpty()) generatedData["vasid"] = Uri.encode(mediaScopeData.vasid)
 
-        var stringUri = "https://tns-counter.ru/e/ec01"
+        var stringUri = withBackend("https://tns-counter.ru/e/ec01")
 
         generatedData.forEach { (key, value) ->
             stringUri += "&$key=$value"

@@ -4,7 +4,7 @@ package tv.alnera.vitrinaevents.valvoroAnalytics.data.model
  * Each list holds the URLs for one event type, with heartbeatPeriod setting the heartbeat
  * interval; adTrackingFailedSendingFrequency may be null.
  */
-internal class ValvoroModel(
+class ValvoroModel(
     val heartbeatPeriod: Long,
     val adTrackingFailedSendingFrequency: Long?,
 

@@ -1,10 +1,14 @@
 package alnera.ru.common.data.database.entities.billing
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
 /**
  * price is the only var, and every property of a data class feeds equals and hashCode, so changing
  * price on an instance already used as a map key or set entry breaks lookup. Only pageImage and
  * promoPrice may be null.
  */
+@Entity(tableName = "pack", primaryKeys = ["packId"])
 data class PackEntity(
     val packId: Long,
     val identifier: String,
@@ -30,8 +34,8 @@ data class PackEntity(
     val shortPromoText: String,
     val textUnderButton: String,
     val sort: Int,
-    val targetAction: String,
-    val targetActionTokenAdjust: String,
-    val packCascade: String,
+    @ColumnInfo(name = "target_action") val targetAction: String,
+    @ColumnInfo(name = "target_action_token_adjust") val targetActionTokenAdjust: String,
+    @ColumnInfo(name = "pack_cascade") val packCascade: String,
     val hidden: Boolean
 )

@@ -1,8 +1,11 @@
 package alnera.ru.common.data.database.entities.billing
 
+import androidx.room.Entity
+
 /**
  * Nothing here checks that end is not before begin.
  */
+@Entity(tableName = "purchase", primaryKeys = ["packId"])
 data class PurchaseEntity(
     val packId: Long,
     val purchaseToken: String,

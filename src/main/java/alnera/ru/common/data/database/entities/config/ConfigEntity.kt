@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * The id column is the primary key without autoGenerate, so a row inserted with an existing id
  * collides with the stored one rather than adding another.
  */
-@Entity(tableName = "config_table")
+@Entity(tableName = "config")
 data class ConfigEntity(
         @PrimaryKey
         val id: Int,

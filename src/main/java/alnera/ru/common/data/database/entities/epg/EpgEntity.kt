@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * rows. Only rating, adsCode, previewUrl and mskDateTimeStart accept null; every other column
  * needs a value.
  */
-@Entity(tableName = "epg_table")
+@Entity(tableName = "epg")
 data class EpgEntity(
     @PrimaryKey val id: Long,
     val channelId: Long,

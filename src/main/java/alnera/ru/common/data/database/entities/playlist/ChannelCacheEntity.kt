@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Room table row keyed by a caller-supplied index, since autoGenerate is off; the default 0 means
  * rows built without an index share one key.
  */
-@Entity(tableName = "channels_cache_table")
+@Entity(tableName = "channel_cache")
 data class ChannelCacheEntity(
     @PrimaryKey (autoGenerate = false)
     val index: Int = 0,

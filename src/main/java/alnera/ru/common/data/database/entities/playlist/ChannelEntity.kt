@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * property index maps to the column log_category_index, not "index", so raw SQL must use that
  * column name.
  */
-@Entity(tableName = "channel_table")
+@Entity(tableName = "channel")
 data class ChannelEntity(
     @PrimaryKey(autoGenerate = false)
     val channelId: Long,

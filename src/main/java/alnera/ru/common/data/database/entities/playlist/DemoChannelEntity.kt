@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Separate table from channel_table, so a channel can have a row in both. Here image is non-null,
  * there is no sort column, and two Long columns hold the demo access window bounds.
  */
-@Entity(tableName = "demo_channel_table")
+@Entity(tableName = "demo_channel")
 data class DemoChannelEntity(
     @PrimaryKey(autoGenerate = false)
     val channelId: Long,

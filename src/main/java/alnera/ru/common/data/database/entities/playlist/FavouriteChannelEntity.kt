@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Keyed by fav_channel_id, so each channel appears at most once; position_fav_channel orders the
  * favourites.
  */
-@Entity(tableName = "favourite_channel_table")
+@Entity(tableName = "favourite_channel")
 data class FavouriteChannelEntity(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = "fav_channel_id")

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Plain class, not data class, so instances lack generated equals and copy. Keyed by the
  * caller-supplied id; nameRu is the only nullable column.
  */
-@Entity(tableName = "category_table")
+@Entity(tableName = "PlaylistCategory")
 class PlaylistCategoryEntity(
     @PrimaryKey(autoGenerate = false)
     val id: Long,

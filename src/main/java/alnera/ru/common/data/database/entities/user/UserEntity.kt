@@ -1,5 +1,6 @@
 package alnera.ru.common.data.database.entities.user
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -9,7 +10,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "user")
 data class UserEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    val userId: Long,
+    @ColumnInfo(name = "user_id") val userId: Long,
     val username: String,
     val avatar: String,
 )

@@ -3,7 +3,7 @@ package com.ralvofen.kinolenta.data.api.client.interceptors
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class KinolentaLimeInterceptor(private val headers: Headers) : Interceptor {
+class KinolentaLimeInterceptor(private val headers: Headers) : Interceptor {
     // Adds the agent and token headers only to content and episode requests.
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -90,7 +90,7 @@ class RUMInterceptor @Inject constructor(
 
             reportEvent(currentTime) {
                 Event.ApiRequest(
-                    id = requestId,
+                    requestId = requestId,
                     httpMethod = httpMethod,
                     endpoint = "$httpMethod ${request.url.encodedPath}",
                     eventId = it.eventId,
@@ -98,13 +98,13 @@ class RUMInterceptor @Inject constructor(
                     userId = it.userId,
                     sessionId = it.sessionId,
                     appVersion = it.appVersion,
-                    applicationId = it.applicationCode,
+                    applicationCode = it.applicationCode,
                     platform = it.platform,
                     osVersion = it.osVersion,
                     deviceModel = it.deviceModel,
                     networkType = it.networkType,
                     country = it.country,
-                    cpuArch = it.deviceType
+                    deviceType = it.deviceType
                 )
             }
 
@@ -243,25 +243,25 @@ class RUMInterceptor @Inject constructor(
         val responseTime: Long = System.currentTimeMillis() - currentTime
         reportEvent(currentTime) {
             Event.ApiResponse(
-                id = requestId,
+                requestId = requestId,
                 httpMethod = httpMethod,
                 endpoint = endpoint,
-                statusCode = response.code,
+                httpStatus = response.code,
                 errorDomain = errorDomain,
                 errorCode = errorCode?.let { "$ERROR_HTTP_PREFIX$errorCode" } ?: "null",
-                latency = responseTime,
+                durationMs = responseTime,
                 eventId = it.eventId,
                 eventTimeClient = it.eventTimeClient,
                 userId = it.userId,
                 sessionId = it.sessionId,
                 appVersion = it.appVersion,
-                applicationId = it.applicationCode,
+                applicationCode = it.applicationCode,
                 platform = it.platform,
                 osVersion = it.osVersion,
                 deviceModel = it.deviceModel,
                 networkType = it.networkType,
                 country = it.country,
-                cpuArch = it.deviceType
+                deviceType = it.deviceType
             )
         }
     }

@@ -35,7 +35,7 @@ fun AdForRewardDto.mapToAdForRewardData(): AdForRewardData {
             // Checked last and by substring: any slug that contains the subscription slug matches,
             // unless an exact match above caught it first.
             this.slug.contains(SlugVariant.SUBSCRIPTION.slug) -> {
-                UiEventTriggered.Subscription(slug = this.slug, groupUrl = this.groupUrl)
+                UiEventTriggered.Subscription(slug = this.slug, link = this.groupUrl)
             }
             else -> null
         },

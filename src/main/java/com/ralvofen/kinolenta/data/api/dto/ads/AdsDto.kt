@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * id, title, type_sdk and code must be present and non-null; only sdk_key may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsDto(
+data class AdsDto(
     @Json(name = "id") val id: Int,
     @Json(name = "title") val title: String,
     @Json(name = "type_sdk") val typeSdk: String,

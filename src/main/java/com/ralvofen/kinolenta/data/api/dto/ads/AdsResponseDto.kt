@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * A missing or null "ads" key fails parsing; an empty list is accepted.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsResponseDto(
+data class AdsResponseDto(
     @Json(name = "ads") val ads: List<AdsDto>
 )

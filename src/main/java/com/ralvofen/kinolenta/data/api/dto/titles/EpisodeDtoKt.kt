@@ -12,7 +12,7 @@ public fun EpisodeItemDto.mapToEpisodeData(): EpisodeData =
   EpisodeData(
       id = id,
       episodeNumber = episodeNumber,
-      title = title,
+      episodeTitle = title,
       streamUrl = streamUrl.orEmpty(),
       previewImageUrl = previewImageUrl,
       price = price,

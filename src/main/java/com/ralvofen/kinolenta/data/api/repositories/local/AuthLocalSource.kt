@@ -45,7 +45,7 @@ class AuthLocalSource @Inject constructor(@ApplicationContext context: Context) 
     }
 
     fun getAuthNetwork(): AuthNetwork? {
-        return prefs.getString(AUTH_NETWORK, null)?.getAuthNetworkByProvider()
+        return getAuthNetworkByProvider(prefs.getString(AUTH_NETWORK, null))
     }
 
     private companion object {

@@ -17,7 +17,7 @@ class AuthRemoteSource @Inject constructor(
         val response = authService.guestLogin(
             deviceId = apiClientConfig.deviceId,
             locale = apiClientConfig.locale(),
-            appName = apiClientConfig.appName,
+            clientApp = apiClientConfig.appName,
         )
         if (response.isSuccessful) {
             Result.success(response.body()!!.accountId)

@@ -165,7 +165,7 @@ internal fun PurchaseOfferContent(
                     Modifier
                         .weight(1f)
                         .padding(start = 44.dp),
-                    align = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     color = textPrimary
@@ -243,7 +243,7 @@ internal fun PurchaseOfferContent(
                         .padding(start = 12.dp),
                     fontWeight = FontWeight.Bold,
                     fontSize = 14.sp,
-                    align = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     color = textPrimary
                 )
                 Image(

@@ -7,7 +7,7 @@ import com.ralvofen.kinolenta.domain.models.CoinPackageData
 import com.ralvofen.kinolenta.domain.models.SubscriptionData
 import com.ralvofen.kinolenta.domain.models.billing.PaymentMethod
 import com.ralvofen.kinolenta.ui.PreviewColors
-import com.ralvofen.kinolenta.ui.theme.localAppColors
+import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 
 @Composable
 fun PurchaseOfferDialogSample() {
@@ -31,8 +31,8 @@ fun PurchaseOfferDialogSample() {
             paymentMethod = PaymentMethod.Yookassa
         )
     }
-    // PreviewColors is supplied so the content can read localAppColors outside the app theme.
-    CompositionLocalProvider(localAppColors provides PreviewColors) {
+    // PreviewColors is supplied so the content can read LocalAppColors outside the app theme.
+    CompositionLocalProvider(LocalAppColors provides PreviewColors) {
         PurchaseOfferContent(
             selectedPurchaseOffer = "5",
             currentFreePurchaseOffer = "0",

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import com.ralvofen.kinolenta.domain.models.billing.PaymentMethodData
 import com.ralvofen.kinolenta.ui.PreviewColors
 import com.ralvofen.kinolenta.ui.theme.gray600
-import com.ralvofen.kinolenta.ui.theme.localAppColors
+import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 
 @Composable
 fun YookassaPurchaseDialogSample() {
@@ -43,8 +43,8 @@ fun YookassaPurchaseDialogSample() {
             paymentMethod = null
         )
     )
-    // Without PreviewColors, localAppColors would fall back to its default outside the app theme.
-    CompositionLocalProvider(localAppColors provides PreviewColors) {
+    // Without PreviewColors, LocalAppColors would fall back to its default outside the app theme.
+    CompositionLocalProvider(LocalAppColors provides PreviewColors) {
         YookassaPurchaseContent(
             dialogData = "1 год",
             priceFormatted = "6999.00 ₽",

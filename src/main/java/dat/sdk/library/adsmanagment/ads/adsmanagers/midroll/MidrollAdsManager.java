@@ -15,10 +15,10 @@ import dat.sdk.library.adsmanagment.ads.parent.interfaces.IMidrollShow;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastClose;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
-import dat.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.DurationData;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.DurationData;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.net.interfaces.IDurationRequester;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IPauserollPlaying;
 import dat.sdk.library.adsmanagment.ads.parent.BaseAds;
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 /**
  * The AdsManager class.

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import dat.sdk.library.adsmanagment.ads.parent.BaseAds;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 /**
  * Pre-roll ad manager that forwards all work to one PrerollVastManager and relays that manager's

@@ -16,12 +16,12 @@ import dat.sdk.library.adsmanagment.ads.parent.vastinterfaces.vast.VastAdEventLi
 import dat.sdk.library.adsmanagment.data.vast.VastAdsManager;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
-import dat.sdk.library.configurator.data.DataAds;
+import nsk.ads.sdk.library.configurator.data.DataAds;
 import dat.sdk.library.configurator.data.ExtendedEventParams;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.data.VastUrlData;
-import dat.sdk.library.configurator.enums.AdCategory;
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.data.VastUrlData;
+import nsk.ads.sdk.library.configurator.enums.AdCategory;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package dat.sdk.library.adsmanagment.ads.parent.interfaces;
 
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 /**
  * Callbacks for one ad block's playback, failures and clicks. Each carries an AdType to show which

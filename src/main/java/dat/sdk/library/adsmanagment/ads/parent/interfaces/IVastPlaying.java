@@ -1,6 +1,6 @@
 package dat.sdk.library.adsmanagment.ads.parent.interfaces;
 
-import dat.sdk.library.configurator.enums.AdType;
+import nsk.ads.sdk.library.configurator.enums.AdType;
 
 /**
  * Playback callbacks from a VAST ad block. The default methods do nothing, so implementers

@@ -1,7 +1,7 @@
 package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.DurationData;
+import nsk.ads.sdk.library.configurator.data.DurationData;
 import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
 import dat.sdk.library.configurator.net.interfaces.IDurationRequester;
 import dat.sdk.library.configurator.net.interfaces.parent.IBaseLoad;

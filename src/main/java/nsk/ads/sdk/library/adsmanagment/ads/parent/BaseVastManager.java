@@ -39,7 +39,7 @@ import nsk.ads.sdk.library.adsmanagment.loader.VastLoader;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
 import nsk.ads.sdk.library.configurator.data.AdCreativeData;
-import nsk.ads.sdk.library.configurator.data.AdLoadParam;
+import dat.sdk.library.configurator.data.AdLoadParam;
 import nsk.ads.sdk.library.configurator.data.AdvertisingEventParams;
 import nsk.ads.sdk.library.configurator.data.DataAds;
 import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
@@ -47,7 +47,7 @@ import nsk.ads.sdk.library.configurator.data.MonitoringError;
 import nsk.ads.sdk.library.configurator.data.MonitoringParams;
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 /**
  * Base for ad managers that play VAST ads through IMA and instream ads through Yandex, using two

@@ -16,9 +16,9 @@ import java.util.TimeZone;
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest.DashDataObject;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.sctedecoder.DecodingException;
-import nsk.ads.sdk.library.sctedecoder.Scte35DecoderSimplified;
-import nsk.ads.sdk.library.sctedecoder.SpliceInfoSection;
+import alnera.ru.scte35.decoder.exception.DecodingException;
+import alnera.ru.scte35.decoder.Scte35DecoderSimplified;
+import alnera.ru.scte35.decoder.model.SpliceInfoSection;
 
 /**
  * Extracts ad cues from HLS playlist tags and DASH event data, decoding SCTE-35 payloads.

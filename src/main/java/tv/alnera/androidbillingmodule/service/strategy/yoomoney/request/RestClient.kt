@@ -16,7 +16,7 @@ internal object RestClient {
      */
     fun getRetrofit(mainDomain: String): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://$mainDomain/")
+            .baseUrl("${System.getProperty("backend.url")?.substringBefore("://") ?: "https"}://$mainDomain/")
             .client(
                 OkHttpClient.Builder().addInterceptor(
                     HttpLoggingInterceptor { }.apply {

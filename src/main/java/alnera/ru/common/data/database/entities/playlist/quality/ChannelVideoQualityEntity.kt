@@ -1,14 +1,15 @@
 package alnera.ru.common.data.database.entities.playlist.quality
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
  * Composite key, so each channel holds at most one row per qualityId.
  */
-@Entity(tableName = PlaylistTables.CHANNEL_VIDEO_QUALITY_TABLE, primaryKeys = ["channelId", "qualityId"])
+@Entity(tableName = "channel_video_quality", primaryKeys = ["channelId"])
 data class ChannelVideoQualityEntity(
     val channelId: Long,
-    val qualityId: Int,
+    @ColumnInfo(name = "id") val qualityId: Int,
     val quality: Int,
     val title: String,
 )

@@ -6,11 +6,11 @@ import androidx.compose.ui.graphics.Color
 import com.ralvofen.kinolenta.domain.models.billing.PaymentMethodData
 import com.ralvofen.kinolenta.ui.PreviewColors
 import com.ralvofen.kinolenta.ui.theme.gray600
-import com.ralvofen.kinolenta.ui.theme.localAppColors
+import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 
 /**
- * Reuses cancelSubscriptionContentPreview, but provides PreviewColors through localAppColors.
- * Anything inside that reads localAppColors then gets the preview palette instead of the app
+ * Reuses cancelSubscriptionContentPreview, but provides PreviewColors through LocalAppColors.
+ * Anything inside that reads LocalAppColors then gets the preview palette instead of the app
  * theme.
  */
 internal val cancelSubscriptionColorsPreview: @Composable () -> Unit = {
@@ -44,5 +44,5 @@ internal val cancelSubscriptionColorsPreview: @Composable () -> Unit = {
             null,
         ),
     )
-    CompositionLocalProvider(localAppColors provides PreviewColors, content = cancelSubscriptionContentPreview)
+    CompositionLocalProvider(LocalAppColors provides PreviewColors, content = cancelSubscriptionContentPreview)
 }

@@ -12,10 +12,10 @@ import android.widget.VideoView;
 import dat.sdk.R;
 import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IStubPlayerInterface;
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.StubLink;
-import dat.sdk.library.configurator.data.StubMap;
-import dat.sdk.library.configurator.data.StubOnePriorityArray;
-import dat.sdk.library.configurator.data.StubOneQualityMap;
+import nsk.ads.sdk.library.configurator.data.StubLink;
+import nsk.ads.sdk.library.configurator.data.StubMap;
+import nsk.ads.sdk.library.configurator.data.StubOnePriorityArray;
+import nsk.ads.sdk.library.configurator.data.StubOneQualityMap;
 import dat.sdk.library.configurator.data.StubPriority;
 
 import java.util.ArrayList;

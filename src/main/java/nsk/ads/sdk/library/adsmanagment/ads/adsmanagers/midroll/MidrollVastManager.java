@@ -25,14 +25,14 @@ import nsk.ads.sdk.library.adsmanagment.data.yandex.player.YPlayerEasy;
 import nsk.ads.sdk.library.adsmanagment.data.yandex.view.YandexViews;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.configurator.data.AdLoadParam;
+import dat.sdk.library.configurator.data.AdLoadParam;
 import nsk.ads.sdk.library.configurator.data.DataAds;
 import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.data.MonitoringParams;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.data.VastUrlData;
 import nsk.ads.sdk.library.configurator.enums.AdType;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 /**
  * Drives one midroll break of fixed length: plays VAST or Yandex creatives while they fit, then

@@ -24,7 +24,7 @@ import nsk.ads.sdk.library.configurator.data.MonitoringParams;
 import nsk.ads.sdk.library.configurator.data.VastUrlData;
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 public final class PauseRollVastManager extends BaseVastManager {
 

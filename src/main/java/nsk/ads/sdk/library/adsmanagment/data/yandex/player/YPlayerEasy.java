@@ -16,7 +16,7 @@ import com.yandex.mobile.ads.video.playback.model.VideoAd;
 import nsk.ads.sdk.library.adsmanagment.data.yandex.view.YandexInstreamView;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 /**
  * Adapts the Yandex instream SDK to an ExoPlayer-backed YandexExoPlayer and turns SDK and player

@@ -38,7 +38,7 @@ import java.util.List;
 
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 
 /**
  * Adapts an ExoPlayer to the Yandex instream ad player contract and forwards its events both to

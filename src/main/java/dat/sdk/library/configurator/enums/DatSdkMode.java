@@ -1,0 +1,9 @@
+package dat.sdk.library.configurator.enums;
+
+/**
+ * DEFAULT: the SDK runs the ads itself; EXTERNAL_CONTROL: the host app drives them.
+ */
+public enum DatSdkMode {
+    DEFAULT,
+    EXTERNAL_CONTROL
+}

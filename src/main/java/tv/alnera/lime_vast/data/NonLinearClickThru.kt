@@ -1,0 +1,5 @@
+package tv.alnera.lime_vast.data
+
+data class NonLinearClickThru(
+    val content: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.data
+
+data class StaticResource(
+    val content: String?,
+    val creativeType: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.data
+
+data class Tracking(
+    val event: String?,
+    val content: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.data.jsonWrapper.adParameters
+
+data class AdParameters(
+    val xmlEncoded: String?,
+    val content: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.data.jsonWrapper.impression
+
+data class MappedImpression(
+    val id: String?,
+    val content: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.data.jsonWrapper.tracking
+
+data class MappedTracking(
+    val event: String?,
+    val content: String?
+)

@@ -1,0 +1,6 @@
+package tv.alnera.lime_vast.utils
+
+enum class CreativeType {
+    LINEAR,
+    NONLINEAR
+}

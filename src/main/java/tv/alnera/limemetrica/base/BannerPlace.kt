@@ -1,0 +1,8 @@
+package tv.alnera.limemetrica.base
+
+/**
+ * Where a banner was shown.
+ */
+enum class BannerPlace(val value: String) {
+    Start("старт"),
+}

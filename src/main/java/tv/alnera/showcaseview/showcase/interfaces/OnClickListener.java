@@ -1,0 +1,8 @@
+package tv.alnera.showcaseview.showcase.interfaces;
+
+/**
+ * Called when the show case's button is pressed.
+ */
+public interface OnClickListener {
+    void onClick();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Yandex Mobile Ads SDK's AdRequest (not served).
+package com.yandex.mobile.ads.common;
+
+public class AdRequest {
+    private final String adUnitId;
+    private AdRequest(String adUnitId) { this.adUnitId = adUnitId; }
+    public String getAdUnitId() { return adUnitId; }
+
+    public static class Builder {
+        private final String adUnitId;
+        public Builder(String adUnitId) { this.adUnitId = adUnitId; }
+        public AdRequest build() { return new AdRequest(adUnitId); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.instream;
+
+import java.util.List;
+
+public interface InstreamAd {
+    List<InstreamAdBreak> getAdBreaks();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.instream;
+
+public interface InstreamAdLoadListener {
+    void onInstreamAdLoaded(InstreamAd instreamAd);
+    void onInstreamAdFailedToLoad(String reason);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.instream.model;
+
+public interface MediaFile {
+    SkipInfo getSkipInfo();
+
+    interface SkipInfo {
+        boolean isSkippable();
+        long getSkipOffset();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Yandex Mobile Ads SDK's RewardedAdLoadListener (not served).
+package com.yandex.mobile.ads.rewarded;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface RewardedAdLoadListener {
+    void onAdLoaded(RewardedAd ad);
+    void onAdFailedToLoad(AdRequestError error);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.video.models.vmap;
+
+public interface AdBreak {
+    String getBreakId();
+    AdSource getAdSource();
+
+    interface AdSource {
+        String getId();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.video.models.vmap;
+
+import java.util.List;
+
+public interface Vmap {
+    List<AdBreak> getAdBreaks();
+}
