@@ -22,7 +22,7 @@ import dat.sdk.library.configurator.DatConfiguration;
 import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.DatSdkMode;
 import dat.sdk.library.configurator.enums.TrackerEnum;
-import dat.sdk.library.configurator.interfaces.IConfPrepared;
+import nsk.ads.sdk.library.configurator.interfaces.IConfPrepared;
 import dat.sdk.library.configurator.interfaces.IEventInterface;
 import dat.sdk.libsettings.advertisingIdtool.AdvertisingIdTool;
 import dat.sdk.libsettings.globalparams.StaticDatParams;

@@ -3,24 +3,19 @@ package alnera.ru.ctv.Advert
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.FrameLayout
-
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharedFlow
-
 import alnera.ru.ctv.Advert.pauseRoll.PauseRollData
 import alnera.ru.ctv.Advert.tvis.TvisManager
 import alnera.ru.ctv.Others.LogD
 import alnera.ru.domain.models.playlist.ChannelData
-
 import okhttp3.OkHttpClient
-
 import ru.alnera.ads.StandaloneAd
 import ru.alnera.ads.StandaloneFactory
 import ru.alnera.ads.TvisListener
@@ -28,8 +23,12 @@ import ru.alnera.ads.TvisManager as TvisManager2
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
 import ru.alnera.ads.models.tvisData.TvisSlotData
 import ru.alnera.ads.slots.base.standalonestate.StandaloneState
-
 import tv.alnera.hbb.FtsHelper
+
+/**
+ * Tag shared by ad log messages so they can be filtered together.
+ */
+private const val ADS_LOG_TAG = "ads_app_log"
 
 /**
  * Bridges the app to the ad library: builds one StandaloneAd from the factory settings, relays its

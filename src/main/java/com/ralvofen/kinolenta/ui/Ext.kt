@@ -73,7 +73,7 @@ fun BoxScope.TitleBadgesOverlay(
     when (integer != null) {
         true -> {
             BadgeViews(
-                views = integer,
+                viewsNumber = integer,
                 modifier = Modifier
                     .padding(values)
                     .align(Alignment.BottomEnd),

@@ -16,7 +16,7 @@ import nsk.ads.sdk.library.configurator.data.TrackerHash;
 import dat.sdk.library.configurator.enums.DatSdkMode;
 import nsk.ads.sdk.library.configurator.enums.PlatformType;
 import dat.sdk.library.configurator.enums.TrackerEnum;
-import dat.sdk.library.configurator.interfaces.IConfPrepared;
+import nsk.ads.sdk.library.configurator.interfaces.IConfPrepared;
 import dat.sdk.library.configurator.interfaces.IDatConfigurationEvent;
 import dat.sdk.library.configurator.interfaces.IDatConfigurationLoad;
 import dat.sdk.library.configurator.interfaces.IEventInterface;

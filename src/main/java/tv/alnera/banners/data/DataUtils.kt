@@ -49,20 +49,20 @@ private fun AdsInternalBannerDto.toInfoVideoBanner(): InfoVideoBanner {
         id = id.toString(),
         description = description,
         title = title,
-        imageOrVideoVertical = contentVertical,
-        imageOrVideoHorizontal = contentHorizontal,
+        videoVertical = contentVertical,
+        videoHorizontal = contentHorizontal,
         buttonText = buttonText,
         additionalText = additionalText,
         showTime = showTime,
         nonSkippable = nonSkippable,
-        showButtonForNavigation = showButtonForNavigation,
+        showNavigationButton = showButtonForNavigation,
         type = this.type.toBannerType(),
-        packageId = packId,
+        packId = packId,
         url = url,
         channelId = channelId,
-        tapArea = tapArea.toBoolean(),
-        creativeIdVertical = creativeIdVertical,
-        creativeIdHorizontal = creativeIdHorizontal
+        enableClickOnTheArea = tapArea.toBoolean(),
+        contentIdVertical = creativeIdVertical,
+        contentIdHorizontal = creativeIdHorizontal
     )
 }
 
@@ -86,20 +86,20 @@ internal fun InfoImageVideoBannerDto.toInfoImageBanner(): InfoImageBanner {
         id = id,
         description = this.description,
         title = this.title,
-        imageOrVideoVertical = this.imageOrVideoVertical,
-        imageOrVideoHorizontal = this.imageOrVideoHorizontal,
+        imageVertical = this.imageOrVideoVertical,
+        imageHorizontal = this.imageOrVideoHorizontal,
         buttonText = buttonText,
         additionalText = additionalText,
         showTime = showTime,
         nonSkippable = nonSkippable,
-        showButtonForNavigation = showButtonForNavigation,
+        showNavigationButton = showButtonForNavigation,
         type = this.type?.toBannerType(),
-        packageId = packId,
+        packId = packId,
         url = if (this.type?.toBannerType() == BannerType.INTERNAL_URL) internalUrl else url,
         channelId = playlists?.toChannelId(),
-        tapArea = tapArea.toBoolean(),
-        creativeIdVertical = creativeIdVertical,
-        creativeIdHorizontal = creativeIdHorizontal
+        enableClickOnTheArea = tapArea.toBoolean(),
+        contentIdVertical = creativeIdVertical,
+        contentIdHorizontal = creativeIdHorizontal
     )
 }
 
@@ -108,20 +108,20 @@ internal fun InfoImageVideoBannerDto.toInfoVideoBanner(): InfoVideoBanner {
         id = id,
         description = this.description,
         title = title,
-        imageOrVideoVertical = imageOrVideoVertical,
-        imageOrVideoHorizontal = imageOrVideoHorizontal,
+        videoVertical = imageOrVideoVertical,
+        videoHorizontal = imageOrVideoHorizontal,
         buttonText = buttonText,
         additionalText = additionalText,
         showTime = showTime,
         nonSkippable = nonSkippable,
-        showButtonForNavigation = showButtonForNavigation,
+        showNavigationButton = showButtonForNavigation,
         type = this.type?.toBannerType(),
-        packageId = packId,
+        packId = packId,
         url = if (this.type?.toBannerType() == BannerType.INTERNAL_URL) internalUrl else url,
         channelId = playlists?.toChannelId(),
-        tapArea = tapArea.toBoolean(),
-        creativeIdVertical = creativeIdVertical,
-        creativeIdHorizontal = creativeIdHorizontal
+        enableClickOnTheArea = tapArea.toBoolean(),
+        contentIdVertical = creativeIdVertical,
+        contentIdHorizontal = creativeIdHorizontal
     )
 }
 

@@ -40,7 +40,8 @@ class SegmentFramesTest {
         val data = ByteArray(2 * 65536 + 10) { (it % 253).toByte() }
 
         val frames = ArrayList<ByteArray>()
-        FramesSplitter().split(id, Buffer().write(data)) { frames.add(it.byteArray) }
+        // Full frames reuse one array, so each is copied when it is sent.
+        FramesSplitter().split(id, Buffer().write(data)) { frames.add(it.byteArray.copyOf()) }
         assertEquals(listOf(5 + 65536, 5 + 65536, 5 + 10), frames.map { it.size })
         assertArrayEquals(byteArrayOf(0x0a, 0x1b, 0x2c, 0x3d), frames[0].copyOfRange(0, 4))
         assertEquals(listOf<Byte>(0, 0, 0x80.toByte()), frames.map { it[4] })

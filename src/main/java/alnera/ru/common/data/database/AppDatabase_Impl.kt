@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
@@ -170,7 +170,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // Removes FTS sync triggers before migrating so they cannot fire during table rewrites. No
       // FTS table is declared here, so this step has nothing to remove for the current schema.
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Left empty on purpose: no post-migration work is needed, and Room's own bookkeeping runs

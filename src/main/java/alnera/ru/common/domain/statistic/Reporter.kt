@@ -4,15 +4,15 @@ package alnera.ru.common.domain.statistic
  * Statistics sink; most calls report a domain, a success flag and an error string.
  */
 interface Reporter {
-    fun sendLoadInfo(domain: String, isSuccess: Boolean, error: String)
-    fun sendLoadDemoChannel(domain: String, isSuccess: Boolean, error: String)
-    fun sendLoadPlaylist(domain: String, isSuccess: Boolean, error: String)
-    fun sendLoadConfig(domain: String, isSuccess: Boolean, error: String)
-    fun sendConnectEpg(domain: String, isSuccess: Boolean, error: String)
-    fun sendLoadFavouriteChannels(domain: String, isSuccess: Boolean, error: String)
-    fun sendLoadChannelById(domain: String, isSuccess: Boolean, error: String)
-    fun sendRequestRating(domain: String, isSuccess: Boolean, error: String)
-    fun sendRequestFeedback(domain: String, isSuccess: Boolean, error: String)
+    fun sendLoadInfo(mainDomain: String, success: Boolean, error: String?)
+    fun sendLoadDemoChannel(mainDomain: String, success: Boolean, error: String?)
+    fun sendLoadPlaylist(mainDomain: String, success: Boolean, error: String?)
+    fun sendLoadConfig(mainDomain: String, success: Boolean, error: String?)
+    fun sendConnectEpg(mainDomain: String, success: Boolean, error: String?)
+    fun sendLoadFavouriteChannels(mainDomain: String, success: Boolean, error: String?)
+    fun sendLoadChannelById(mainDomain: String, success: Boolean, error: String?)
+    fun sendRequestRating(mainDomain: String, success: Boolean, error: String?)
+    fun sendRequestFeedback(mainDomain: String, success: Boolean, error: String?)
 
     /**
      * Here error is nullable and defaults to null, unlike the load reports, which always take a
@@ -30,6 +30,6 @@ interface Reporter {
         error: String,
         isLogged: Boolean
     )
-    fun sendLoadSubsPack(domain: String, isSuccess: Boolean, error: String)
+    fun sendLoadSubsPack(mainDomain: String, success: Boolean, error: String?)
 
 }

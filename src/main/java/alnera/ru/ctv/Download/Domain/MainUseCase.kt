@@ -2,19 +2,15 @@ package alnera.ru.ctv.Download.Domain
 
 import android.content.Intent
 import android.util.Log
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-
 import com.google.firebase.messaging.FirebaseMessaging
 import com.yandex.metrica.AppMetricaDeviceIDListener
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.push.YandexMetricaPush
-
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-
 import alnera.ru.ctv.Constants.CommonStrings
 import alnera.ru.ctv.Download.Data.legacy.MigrationManager
 import alnera.ru.ctv.Download.Data.models.ConditionsData
@@ -45,6 +41,11 @@ import alnera.ru.ctv.Others.ValvoroEventsManager
 import alnera.ru.ctv.Statitics.ProfileReporter
 import alnera.ru.ctv.ViewModels.SingleEvent
 import alnera.ru.mathlibrary.TimeEpg
+
+/**
+ * Timeout for playlist validation, a Long in units the caller decides.
+ */
+private const val PLAYLIST_VALIDATE_TIMEOUT: Long = 600
 
 class MainUseCase(
     private val configUpdate: MutableLiveData<Boolean>,

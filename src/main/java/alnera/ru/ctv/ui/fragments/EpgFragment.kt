@@ -25,6 +25,13 @@ import alnera.ru.ctv.ui.utils.scrollToPositionOnCenter
 import alnera.ru.domain.models.playlist.ChannelData
 import tv.alnera.limemetrica.base.ShowEpgState
 
+/**
+ * Argument keys for the channel and archive programme guide; writer and reader must use the same
+ * strings.
+ */
+private const val CHANNEL = "channel"
+private const val ARCHIVE_EPG = "archiveEpg"
+
 @AndroidEntryPoint
 class EpgFragment: Hilt_EpgFragment<FragmentEpgBinding>(), Observer<DataState<List<EpgDayTypeData>>> {
 

@@ -31,7 +31,7 @@ class FavoritesPagingSource(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
                 clientApp = apiClientConfig.appName,
-                offset = offset
+                page = offset
             )
 
             if (response.isSuccessful) {

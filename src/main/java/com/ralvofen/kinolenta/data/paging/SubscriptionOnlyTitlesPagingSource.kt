@@ -39,13 +39,13 @@ class SubscriptionOnlyTitlesPagingSource(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale.invoke(),
                 clientApp = apiClientConfig.appName,
-                key = page
+                page = page
             ).run {
                 // Only 2xx responses are mapped; anything else becomes an error result.
                 if (isSuccessful) {
                     val data = requireNotNull(body())
                     val paginationData = data.mapToPaginationData(
-                        mapToTitleData = { it.mapToTitleData() },
+                        mapper = { it.mapToTitleData() },
                         false
                     )
 

@@ -37,7 +37,7 @@ interface UserRepository {
 
     suspend fun deleteAccount(): Result<Unit>
 
-    fun updatePushToken(token: String?)
+    fun updatePushToken(token: String)
 
     suspend fun logoutOnDelete()
 
@@ -45,9 +45,9 @@ interface UserRepository {
 
     suspend fun updateLanguage(language: String)
 
-    fun getCoinTransactions(page: Int?): Flow<DataState<PaginationData<CoinTransactionData>?>>
+    fun getCoinTransactions(page: Int?): Flow<DataState<PaginationData<CoinTransactionData>>>
 
-    fun getPaymentHistory(page: Int?): Flow<DataState<PaginationData<PaymentHistoryData>?>>
+    fun getPaymentHistory(page: Int?): Flow<DataState<PaginationData<PaymentHistoryData>>>
 
     /**
      * The Deferred lets the reward request finish on its own while the caller decides when to

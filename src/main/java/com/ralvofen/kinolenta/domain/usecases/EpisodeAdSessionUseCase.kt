@@ -27,7 +27,7 @@ class EpisodeAdSessionUseCase @Inject constructor(
                 episodeId = episodeId,
                 adSessionId = sessionId,
                 blockName = blockTitle,
-                success = watched
+                success = if (watched) 1 else 0
             ).getOrElse {
                 // Any failed report aborts the session without confirming it.
                 return Result.failure(it)

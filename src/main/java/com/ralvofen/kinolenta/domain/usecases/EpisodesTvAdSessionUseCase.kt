@@ -42,7 +42,7 @@ class EpisodesTvAdSessionUseCase @Inject constructor(
                 episodeId,
                 sessionId,
                 title,
-                shown
+                if (shown) 1 else 0
             )
             if (progress.isFailure) {
                 return Result.failure(progress.exceptionOrNull()!!)

@@ -30,7 +30,7 @@ class SendProfileEventUseCase @Inject constructor(
 
         // Without user data, nothing is reported and no banners are shown.
         val userData = userRepository.getUserDataOnce() ?: return
-        KinolentaAnalytics.setCommonEventData(
+        KinolentaAnalytics.commonEventData =
             CommonEventData(
                 bundleId = apiClientConfig.appName,
                 sessionId = SessionId.getSessionId(),
@@ -40,7 +40,6 @@ class SendProfileEventUseCase @Inject constructor(
                 deviceId = apiClientConfig.deviceId,
                 appUserId = userData.appUserId.toString()
             )
-        )
 
         val onboarding = onboardingRepository.getOnboarding()
         val banner = bannersRepository.getBanner()

@@ -31,7 +31,7 @@ class SendShowTitleEventUseCase @Inject constructor(
                 .filter { it !is DataState.Loading }
                 .first()
 
-            if (userData is DataState.Data && userData.item.appUserId != null) {
+            if (userData is DataState.Data && userData.item?.appUserId != null) {
                 KinolentaAnalytics.reportShowTitle(
                     ShowTitleEvent.Event(
                         title.title,

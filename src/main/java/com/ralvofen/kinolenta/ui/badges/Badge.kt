@@ -29,7 +29,7 @@ fun Badge(
     Box(
         modifier = modifier
             .clip(shape)
-            .softBackground(background = style.background)
+            .softBackground(bg = style.background)
             .then(
                 if (stroke != null) {
                     Modifier.border(

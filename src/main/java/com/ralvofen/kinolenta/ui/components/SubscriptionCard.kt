@@ -32,9 +32,9 @@ import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
  * Fixed-height card; the whole area forwards the shown subscription to onClick.
  */
 @Composable
-fun SubscriptionCard(subscription: SubscriptionData, onClick: ((SubscriptionData) -> Unit)?) {
+fun SubscriptionCard(modifier: Modifier = Modifier, subscription: SubscriptionData, onClick: ((SubscriptionData) -> Unit)?) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(52.dp)
             .clickable {

@@ -8,7 +8,7 @@ import dat.sdk.library.configurator.net.download.downloaders.DurationRequester;
 import dat.sdk.library.configurator.net.download.downloaders.PbdDownloader;
 import dat.sdk.library.configurator.net.download.downloaders.StubDownloader;
 import dat.sdk.library.configurator.net.download.downloaders.TrackerDownloader;
-import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
+import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
 import nsk.ads.sdk.library.configurator.net.enums.TypeConfiguration;
 import dat.sdk.library.libsettings.net.NetworkTimeouts;
 

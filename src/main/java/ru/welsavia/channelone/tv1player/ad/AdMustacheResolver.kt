@@ -15,14 +15,14 @@ class AdMustacheResolver(private val epgProvider: EpgProvider?) {
         val adMustaches = hashMapOf<Mustache, String>()
 
         adMustaches[Mustache.INSTANT_RAND_U32INT] = instantRandU32Int
-        adMustaches[Mustache.ADFOX_EID3] = Mustache.eid3
+        adMustaches[Mustache.ADFOX_EID3] = Mustache.getEid3()
         adMustaches[Mustache.ADV_ID] = Mustache.advId.orEmpty()
         adMustaches[Mustache.LPD_ID] = Mustache.lpdid.orEmpty()
         adMustaches[Mustache.SESSION_ID] = Mustache.sessionId
 
         // With no provider or no current programme, the contractor mustaches stay unresolved and
         // are later stripped as unknown.
-        epgProvider?.currentProgram?.let { program ->
+        epgProvider?.getCurrentProgram()?.let { program ->
             val projectId = program.programIdContractor
             val seasonId = program.seasonIdContractor
             // Several categories or episodes are joined with ":", for example episodes 3 and 4

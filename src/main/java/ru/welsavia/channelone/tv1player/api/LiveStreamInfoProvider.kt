@@ -122,7 +122,7 @@ internal class LiveStreamInfoProvider(
                 try {
                     val advertStream = call.await()
                     activeCalls.remove(call)
-                    return@withContext if (advertStream.isValid()) advertStream else {
+                    return@withContext if (advertStream.isValid) advertStream else {
                         listener.onAdsConfigFetchError(url)
                         getAdvertStream()
                     }

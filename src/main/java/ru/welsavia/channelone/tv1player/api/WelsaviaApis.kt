@@ -43,7 +43,7 @@ interface EpgApi {
 }
 
 /** The schedule of ad injections of a live stream. */
-internal interface AdInjectionScheduleApi {
+interface AdInjectionScheduleApi {
     @GET
     fun getAdInjectionSchedule(@Url url: String): Call<AdInjectSchedule>
 }

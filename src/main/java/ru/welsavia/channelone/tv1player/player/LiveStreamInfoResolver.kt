@@ -86,15 +86,15 @@ class LiveStreamInfoResolver @JvmOverloads constructor(
     }
 
     fun getMidRollUrls(): List<String> {
-        return liveStreamInfo.midRollUrl
+        return liveStreamInfo.midRollUrl.orEmpty()
     }
 
     fun getPauseRollUrls(): List<String> {
-        return liveStreamInfo.pauseRollUrl
+        return liveStreamInfo.pauseRollUrl.orEmpty()
     }
 
     fun getPreRollUrls(): List<String> {
-        return liveStreamInfo.preRollUrl
+        return liveStreamInfo.preRollUrl.orEmpty()
     }
 
     fun isUrlsQueueEmpty(): Boolean {

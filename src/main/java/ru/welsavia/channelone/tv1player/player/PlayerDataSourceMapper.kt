@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.player
 
+import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import android.content.Context
 import retrofit2.Retrofit
 import ru.welsavia.channelone.tv1player.ValvoroSDK
@@ -60,7 +61,7 @@ object PlayerDataSourceMapper {
     ): RestrictionsRepository? {
         // Only a valid restrictions API info gets a repository; otherwise null is returned and the
         // resolver that takes it schedules no further polling.
-        return if (restrictionsApiInfo.isValid()) {
+        return if (restrictionsApiInfo.isValid) {
             RestrictionsRepository.createInstance(
                 retrofitClient,
                 CollectionUtils.createValidList(
@@ -116,13 +117,13 @@ object PlayerDataSourceMapper {
         }
         // Resolver URLs are appended after the configured entries, so configured ad objects come
         // first in each list.
-        liveStreamInfoResolver?.preRollUrls?.forEach { run {
+        liveStreamInfoResolver?.getPreRollUrls()?.forEach { run {
             prerollObjects.add(AdObject.Modern(it))
         } }
-        liveStreamInfoResolver?.midRollUrls?.forEach { run {
+        liveStreamInfoResolver?.getMidRollUrls()?.forEach { run {
             midrollObjects.add(AdObject.Modern(it))
         } }
-        liveStreamInfoResolver?.pauseRollUrls?.forEach { run {
+        liveStreamInfoResolver?.getPauseRollUrls()?.forEach { run {
             pauserollObjects.add(AdObject.Modern(it))
         } }
 
@@ -157,7 +158,7 @@ object PlayerDataSourceMapper {
             drmInfo,
             0,
             videoTitle,
-            null,
+            PlaybackPosition.getEmptyPlaybackPosition(),
             isAutoPlaybackMainVideo,
             pauseRollDelay,
             prerollObjects,

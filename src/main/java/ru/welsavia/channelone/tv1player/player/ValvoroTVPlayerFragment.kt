@@ -394,7 +394,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
     }
 
     private fun initDrmInfo() {
-        if (liveStreamInfoResolver?.isNeedDrmInfo == true) {
+        if (liveStreamInfoResolver?.isNeedDrmInfo() == true) {
             generateDrmInfo()
         } else {
             drmInfo = null
@@ -847,7 +847,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         // An empty URL queue is reported as a live stream error and stops the start. A missing
         // resolver throws IllegalArgumentException, which is not caught here.
         val actualStreamData = try {
-            liveStreamInfoResolver?.actualStreamData ?: throw IllegalArgumentException("No stream data")
+            liveStreamInfoResolver?.getActualStreamData() ?: throw IllegalArgumentException("No stream data")
         } catch (e: EmptyUrlsQueueException) {
             processError(ErrorCodeType.LS, null)
             return
@@ -978,7 +978,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         // The player is torn down and an error shown only when the URL queue is exhausted.
         // Otherwise restartPlayer starts again from the resolver's current stream data.
         override fun onMainVideoPlaybackError() {
-            if (liveStreamInfoResolver?.isUrlsQueueEmpty == true) {
+            if (liveStreamInfoResolver?.isUrlsQueueEmpty() == true) {
                 val errorCode = IdHelper.generateErrorCode()
                 // The main content error is tracked and the action posted only for ValvoroTVPlayer
                 // instances. removePlayerAndShowError runs for any player type.

@@ -24,7 +24,7 @@ object PlayerDataSourceRepo {
      * was recorded.
      */
     fun isNeedTryShowPauseRoll(lastPauseTimestamp: Long): Boolean {
-        return getInstance().pauseRollDelay != 0L &&
+        return getInstance().pauseRollDelay != 0 &&
                 getInstance().pauseRollUrls.isNotEmpty() &&
                 lastPauseTimestamp > 0L &&
                 System.currentTimeMillis() - lastPauseTimestamp > getInstance().pauseRollDelay

@@ -54,9 +54,9 @@ class AdvertInjectionsRepository private constructor(
             else {
                 Loggi.e("Response with http error code", mScheduleUrl)
                 secondaryApiErrorListener.onRequestHttpErrorCode(
-                    responseHttpCode = response.code(),
-                    url = mScheduleUrl,
-                    exception = HttpRequestException(response.code())
+                    httpErrorCode = response.code(),
+                    apiUrl = mScheduleUrl,
+                    e = HttpRequestException(response.code())
                 )
             }
         } catch (error: Exception) {
@@ -71,9 +71,9 @@ class AdvertInjectionsRepository private constructor(
                     // gateway timeout from the server.
                     Loggi.e("Response with http error code", mScheduleUrl)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        responseHttpCode = 504,
-                        url = mScheduleUrl,
-                        exception = HttpRequestException(504),
+                        httpErrorCode = 504,
+                        apiUrl = mScheduleUrl,
+                        e = HttpRequestException(504),
                     )
                 }
                 is UnknownHostException -> {
@@ -81,9 +81,9 @@ class AdvertInjectionsRepository private constructor(
                     // would give.
                     Loggi.e("Response with http error code", mScheduleUrl)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        responseHttpCode = 404,
-                        url = mScheduleUrl,
-                        exception = HttpRequestException(404),
+                        httpErrorCode = 404,
+                        apiUrl = mScheduleUrl,
+                        e = HttpRequestException(404),
                     )
                 }
                 else -> {

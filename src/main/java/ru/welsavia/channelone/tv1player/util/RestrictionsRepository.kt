@@ -66,9 +66,9 @@ class RestrictionsRepository private constructor(
                 // An HTTP error code does not switch the URL, so the same address is tried again
                 // next time.
                 secondaryApiErrorListener.onRequestHttpErrorCode(
-                    responseHttpCode = response.code(),
-                    url = url,
-                    exception = HttpRequestException(response.code())
+                    httpErrorCode = response.code(),
+                    apiUrl = url,
+                    e = HttpRequestException(response.code())
                 )
             }
         } catch (error: Exception) {
@@ -81,17 +81,17 @@ class RestrictionsRepository private constructor(
                 is SocketTimeoutException -> {
                     Loggi.e("Response with http error code", url)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        responseHttpCode = 504,
-                        url = url,
-                        exception = HttpRequestException(504),
+                        httpErrorCode = 504,
+                        apiUrl = url,
+                        e = HttpRequestException(504),
                     )
                 }
                 is UnknownHostException -> {
                     Loggi.e("Response with http error code", url)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        responseHttpCode = 404,
-                        url = url,
-                        exception = HttpRequestException(404),
+                        httpErrorCode = 404,
+                        apiUrl = url,
+                        e = HttpRequestException(404),
                     )
                 }
                 else -> {

@@ -54,7 +54,7 @@ object TimeUtils {
             }
             // The input is uppercased so that lowercase literals such as "t" and "z" still match
             // the quoted 'T' and 'Z' in the pattern.
-            simpleDateFormat.parse(date.toUpperCase())
+            simpleDateFormat.parse(date.uppercase())
         } catch (e: ParseException) {
             Loggi.e("String to date parse error: ", e)
             null

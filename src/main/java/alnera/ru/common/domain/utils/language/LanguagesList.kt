@@ -4,50 +4,50 @@ import alnera.ru.common.domain.models.language.LanguageData
 
 object LanguagesList {
 
-    val RUSSIAN = LanguageData(name = "Русский", key = "ru")
+    val RUSSIAN = LanguageData(name = "Русский", isoName = "ru")
 
-    val ENGLISH = LanguageData(name = "English", key = "en")
+    val ENGLISH = LanguageData(name = "English", isoName = "en")
 
-    val PORTUGUESE = LanguageData(name = "Português", key = "pt")
+    val PORTUGUESE = LanguageData(name = "Português", isoName = "pt")
 
-    val FRENCH = LanguageData(name = "Français", key = "fr")
+    val FRENCH = LanguageData(name = "Français", isoName = "fr")
 
-    val ARABIC = LanguageData(name = "العربية", key = "ar")
+    val ARABIC = LanguageData(name = "العربية", isoName = "ar")
 
-    val TURKISH = LanguageData(name = "Türkçe", key = "tr")
+    val TURKISH = LanguageData(name = "Türkçe", isoName = "tr")
 
     /**
      * Entries with an empty name are only grouped by key here; no display name is given for them.
      */
-    val BELARUSIAN = LanguageData(key = "be", name = "")
+    val BELARUSIAN = LanguageData(isoName = "be", name = "")
 
-    val UKRAINIAN = LanguageData(key = "uk", name = "")
+    val UKRAINIAN = LanguageData(isoName = "uk", name = "")
 
-    val KAZAKH = LanguageData(key = "kk", name = "")
+    val KAZAKH = LanguageData(isoName = "kk", name = "")
 
-    val KYRGYZ = LanguageData(key = "ky", name = "Кыргыз")
+    val KYRGYZ = LanguageData(isoName = "ky", name = "Кыргыз")
 
-    val ARMENIAN = LanguageData(key = "hy", name = "")
+    val ARMENIAN = LanguageData(isoName = "hy", name = "")
 
-    val TAJIK = LanguageData(key = "tg", name = "")
+    val TAJIK = LanguageData(isoName = "tg", name = "")
 
-    val MOLDAVIAN = LanguageData(key = "mo", name = "")
+    val MOLDAVIAN = LanguageData(isoName = "mo", name = "")
 
-    val UZBEK = LanguageData(key = "uz", name = "O'zbek")
+    val UZBEK = LanguageData(isoName = "uz", name = "O'zbek")
 
-    val GEORGIAN = LanguageData(key = "ka", name = "")
+    val GEORGIAN = LanguageData(isoName = "ka", name = "")
 
-    val AZERBAIJANI = LanguageData(key = "az", name = "")
+    val AZERBAIJANI = LanguageData(isoName = "az", name = "")
 
-    val LATVIAN = LanguageData(key = "lv", name = "")
+    val LATVIAN = LanguageData(isoName = "lv", name = "")
 
-    val LITHUANIAN = LanguageData(key = "lt", name = "")
+    val LITHUANIAN = LanguageData(isoName = "lt", name = "")
 
-    val ESTONIAN = LanguageData(key = "et", name = "")
+    val ESTONIAN = LanguageData(isoName = "et", name = "")
 
-    val TURKMEN = LanguageData(key = "tk", name = "")
+    val TURKMEN = LanguageData(isoName = "tk", name = "")
 
-    val BULGARIAN = LanguageData(key = "bg", name = "")
+    val BULGARIAN = LanguageData(isoName = "bg", name = "")
 
     /**
      * Languages in this list are grouped with Russian; membership is by these instances, not by
@@ -71,9 +71,9 @@ object LanguagesList {
         BULGARIAN
     )
 
-    val SPANISH = LanguageData(key = "es", name = "Español")
+    val SPANISH = LanguageData(isoName = "es", name = "Español")
 
-    val HINDI = LanguageData(key = "hi", name = "हिंदी")
+    val HINDI = LanguageData(isoName = "hi", name = "हिंदी")
 
-    val SWAHILI = LanguageData(key = "sw", name = "Kiswahili")
+    val SWAHILI = LanguageData(isoName = "sw", name = "Kiswahili")
 }

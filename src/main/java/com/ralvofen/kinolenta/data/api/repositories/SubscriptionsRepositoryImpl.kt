@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
-private const val TAG = "BillingManager"
+private const val BILLING_TAG = "BillingManager"
 
 class SubscriptionsRepositoryImpl @Inject constructor(
     @ApplicationContext context: Context,
@@ -128,7 +128,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
             userRepository.getCoinBalance().collect { state ->
                 // Reports a pending coin purchase once the balance has grown
                 val collector = coinsCollector
-                if (collector != null && state is DataState.Data && state.item > collector.coinsBefore) {
+                if (collector != null && state is DataState.Data && state.item != null && state.item > collector.coinsBefore) {
                     collector.sendEvent()
                     coinsCollector = null
                 }
@@ -277,7 +277,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
 
         val launch: () -> Unit = {
             billingClient.queryProductDetailsAsync(query) { billingResult, productDetailsResult ->
-                Log.d(TAG, "billingResult: $billingResult, products: ${productDetailsResult.productDetailsList.count()}")
+                Log.d(BILLING_TAG, "billingResult: $billingResult, products: ${productDetailsResult.productDetailsList.count()}")
 
                 when (billingResult.responseCode) {
                     BillingClient.BillingResponseCode.OK -> {
@@ -315,7 +315,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
 
         val launch: () -> Unit = {
             billingClient.queryProductDetailsAsync(query) { billingResult, productDetailsResult ->
-                Log.d(TAG, "billingResult: $billingResult, products: ${productDetailsResult.productDetailsList.count()}")
+                Log.d(BILLING_TAG, "billingResult: $billingResult, products: ${productDetailsResult.productDetailsList.count()}")
 
                 when (billingResult.responseCode) {
                     BillingClient.BillingResponseCode.OK -> {
@@ -390,14 +390,14 @@ class SubscriptionsRepositoryImpl @Inject constructor(
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     connectionCallbacks.forEach { it() }
                 } else {
-                    Log.e(TAG, "Billing setup failed: ${billingResult.debugMessage}")
+                    Log.e(BILLING_TAG, "Billing setup failed: ${billingResult.debugMessage}")
                 }
                 connectionCallbacks.clear()
             }
 
             override fun onBillingServiceDisconnected() {
                 isConnecting = false
-                Log.w(TAG, "Billing service disconnected")
+                Log.w(BILLING_TAG, "Billing service disconnected")
                 onError()
             }
         })
@@ -424,7 +424,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
             ) { billingResult, purchases ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     for (purchase in purchases) {
-                        Log.d(TAG, "Active purchase: ${purchase.products}")
+                        Log.d(BILLING_TAG, "Active purchase: ${purchase.products}")
                         handlePurchase(purchase)
                     }
                 }
@@ -436,7 +436,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
                     .build()
             ) { _, purchases ->
                 purchases.forEach {
-                    Log.d(TAG, "Active purchase: ${it.products}")
+                    Log.d(BILLING_TAG, "Active purchase: ${it.products}")
                     handlePurchase(it)
                 }
             }
@@ -585,7 +585,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
         }
     }
 
-    internal fun purchaseGooglePlaySubscription(signedPayload: String, priceAmount: String, priceCode: String): Boolean {
+    internal fun purchaseGooglePlaySubscription(signedPayload: String, priceAmount: String?, priceCode: String?): Boolean {
         return try {
             refreshUserSubscriptions()
             userRepository.refreshCoinBalance()

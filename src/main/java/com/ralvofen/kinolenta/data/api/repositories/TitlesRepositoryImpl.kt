@@ -893,7 +893,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
                 clientApp = apiClientConfig.appName,
-                contentId = null
+                page = null
             )
             if (response.isSuccessful) {
                 // A successful response whose data is null is reported as a failure, not as an
@@ -953,7 +953,7 @@ class TitlesRepositoryImpl @Inject constructor(
     override suspend fun getEpisodeAdsStart(episodeId: Int): Result<AdsStartData> {
         return try {
             val response = episodesService.getEpisodeAdsStart(
-                contentId = episodeId,
+                episodeId = episodeId,
                 deviceId = apiClientConfig.deviceId,
                 locale = apiClientConfig.locale(),
                 clientApp = apiClientConfig.appName

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UserAdsFlow(
-    private val flow: Flow<DataState< List<AdForRewardData>>>,
+    private val flow: Flow<List<AdForRewardData>?>,
 ): Flow<DataState< List<AdForRewardData>>> {
     override suspend fun collect(collector: FlowCollector<DataState< List<AdForRewardData>>>) {
         // Each collection of this flow collects the wrapped flow once, passing every value through

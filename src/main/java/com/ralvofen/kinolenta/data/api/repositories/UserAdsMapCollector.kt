@@ -4,7 +4,7 @@ import com.ralvofen.kinolenta.domain.utils.DataState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UserAdsMapCollector<T : List<Any?>?>(
-    private val collector: FlowCollector<DataState<List<Any?>>>,
+    private val collector: FlowCollector<DataState<T & Any>>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

@@ -63,8 +63,8 @@ class UserRepositoryImpl @Inject constructor(
      */
     private val userLoginTrigger = MutableSharedFlow<Unit>(1, 0, BufferOverflow.SUSPEND)
 
-    override fun getUserData(): Flow<DataState<UserData>> =
-        flow {
+    override fun getUserData(): Flow<DataState<UserData?>> =
+        flow<DataState<UserData?>> {
             // Only the cached value is checked; when it is present the remote load is skipped and
             // the flow just mirrors the cache, including later updates.
             if (userLocalSource.userDataFlow.value == null) {
@@ -142,8 +142,8 @@ class UserRepositoryImpl @Inject constructor(
         triggerUserLogin()
     }
 
-    override fun getCoinBalance(): Flow<DataState<Int>> =
-        flow {
+    override fun getCoinBalance(): Flow<DataState<Int?>> =
+        flow<DataState<Int?>> {
             if (userLocalSource.userBalanceFlow.value == null) {
             loadCoinBalance().await()
             }
@@ -164,7 +164,7 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getCoinBalanceOnce(): Result<Int> =
+    override suspend fun getCoinBalanceOnce(): Result<Int?> =
         getCoinBalance()
             .filter { it !is DataState.Loading }
             .first()
@@ -244,8 +244,8 @@ class UserRepositoryImpl @Inject constructor(
             }
         }
 
-    override fun getRewardsStreak(): Flow<DataState<List<StreakDayData>>> =
-        flow {
+    override fun getRewardsStreak(): Flow<DataState<List<StreakDayData>?>> =
+        flow<DataState<List<StreakDayData>?>> {
             if (userLocalSource.rewardsStreakFlow.value  == null) {
                 loadRewardsStreak().await()
             }
@@ -380,10 +380,10 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getUserAds(): Flow<DataState<List<AdForRewardData>>>  {
+    override fun getUserAds(): Flow<DataState<List<AdForRewardData>?>>  {
         Log.d("UserRepositoryImpl", "method getUserAds was called")
 
-        return flow {
+        return flow<DataState<List<AdForRewardData>?>> {
             if (userLocalSource.userAdsFlow.value  == null) {
                 loadUserAds().await()
             }
@@ -446,7 +446,7 @@ class UserRepositoryImpl @Inject constructor(
             )
             if (response.isSuccessful) {
                 response.body()!!.let {
-                    mapToAdForRewardData(it)
+                    it.mapToAdForRewardData()
                 }.also {
                     userLocalSource.saveUserAds(it)
                 }

@@ -10,5 +10,7 @@ data class AdBlockData(
     val typeSdk: String,
     val sdkKey: String?,
     val code: String?,
-    val loadTimeout: Long
+    val loadTimeout: Long,
+    /** VAST tag built from [code] for the TV player (EpisodesTvAdSessionUseCase); null until then. */
+    val adTagUrl: String? = null,
 )

@@ -7,6 +7,6 @@ import com.ralvofen.kinolenta.ui.player.analytics.rum.trackers.PlayerTracker
  * Builds a PlayerTracker bound to the given reporter, so each tracker sends events to one
  * listener.
  */
-interface PlayerTrackerFactory {
+fun interface PlayerTrackerFactory {
     fun create(reporter: RUMEventListener): PlayerTracker
 }

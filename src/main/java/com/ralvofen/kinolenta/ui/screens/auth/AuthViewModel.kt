@@ -37,14 +37,14 @@ class AuthViewModel @Inject constructor(
 	 * Starts as loading until the first links emission.
 	 */
 	private val _uiState: MutableStateFlow<AuthUiState> = MutableStateFlow(AuthUiState.Loading)
-	val uiState = _uiState.asStateFlow()
+	internal val uiState = _uiState.asStateFlow()
 
 	/**
 	 * No replay, so events emitted while nothing is collecting are dropped rather than delivered
 	 * later.
 	 */
 	private val _uiEvent: MutableSharedFlow<AuthUiEvent> = MutableSharedFlow()
-	val uiEvent = _uiEvent.asSharedFlow()
+	internal val uiEvent = _uiEvent.asSharedFlow()
 
 	private var job: Job? = null
 

@@ -408,7 +408,7 @@ fun EpisodesScreen(
 
                 if (showSubscriptionsOnlyCaseDialog.value) {
                     SubscriptionOnlyTitlesDialog(
-                        viewModel.subscriptionTitlesFlow,
+                        viewModel.getSubscriptionTitlesFlow(),
                         state.subscriptions,
                         { subscription ->
                             showSubscriptionsOnlyCaseDialog.value = false

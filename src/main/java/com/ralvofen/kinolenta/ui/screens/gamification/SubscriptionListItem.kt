@@ -17,7 +17,7 @@ private class SubscriptionListItem(
     fun LazyItemScope.Content() {
         SubscriptionList(
             subscriptions = subscriptions,
-            onSubscriptionClick = onSubscriptionClicked,
+            onClick = onSubscriptionClicked,
         )
     }
 }

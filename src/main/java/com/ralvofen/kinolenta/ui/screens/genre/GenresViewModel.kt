@@ -27,7 +27,7 @@ class GenresViewModel @Inject constructor(
      */
     private val _contentState = PaginationHandler<TitleData>(
         scope = viewModelScope,
-        fetchFn = { page ->
+        loadPage = { page ->
             getGenreVideosUseCase(
                 genreId = savedStateHandle.get<Int>("genre_id")!!,
                 page = page

@@ -346,7 +346,7 @@ class MainViewModel @Inject constructor(
             if (episode == null) {
                 autoScrollPager()
             } else {
-                emitUiEvent(MainUiEvent.PreparePlayer(url = episode.streamUrl))
+                emitUiEvent(MainUiEvent.PreparePlayer(streamUrl = episode.streamUrl))
             }
         }
     }

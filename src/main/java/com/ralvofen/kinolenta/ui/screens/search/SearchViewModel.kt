@@ -59,7 +59,7 @@ class SearchViewModel @Inject constructor(
      */
     private val paginationHandlerSearch = PaginationHandler<TitleData>(
         scope = viewModelScope,
-        pageLoadFunction = { page ->
+        loadPage = { page ->
             searchUseCase(
                 page,
                 _searchQuery.value.ifBlank { "" }.take(MAX_SEARCH_QUERY_LENGTH)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.ralvofen.kinolenta.ui.tv.components
 
 import androidx.compose.animation.core.animateFloatAsState

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson-mapped ad schedule; adInjections is null when "adverts" is absent, so callers must handle
  * null.
  */
-internal data class AdInjectSchedule(
+data class AdInjectSchedule(
 
     @SerializedName("adverts")
     val adInjections: List<AdInjection>?,

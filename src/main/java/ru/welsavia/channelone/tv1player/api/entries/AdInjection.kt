@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AdInjection(
+data class AdInjection(
 
     @SerializedName("begin")
     private val _startTimestamp: Double?,

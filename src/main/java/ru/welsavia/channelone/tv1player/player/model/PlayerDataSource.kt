@@ -40,6 +40,6 @@ data class PlayerDataSource @JvmOverloads constructor(
      * This validity check is delegated entirely to restrictionsApiInfo.isValid(). No other field
      * is consulted, so a source with restrictionsRepository set to null can still pass.
      */
-    fun isValidRestrictionApiConfigData() = restrictionsApiInfo.isValid()
+    fun isValidRestrictionApiConfigData() = restrictionsApiInfo.isValid
 
 }

@@ -34,7 +34,7 @@ interface BillingDao {
      * check isTableNotEmpty first.
      */
     @Query("SELECT * FROM packs ORDER BY priority ASC, price ASC LIMIT 1")
-    suspend fun getTopSubs(): PackEntity
+    suspend fun getTopSubs(): PackEntity?
 
     /**
      * Packs with price 0 or less are left out of this stream, while getPacks returns them all.
@@ -53,7 +53,7 @@ interface BillingDao {
     fun getPurchasedPacks(): Flow<List<PackEntity>>
 
     @Query("SELECT * FROM packs WHERE channels_pack_id = :channelId ORDER BY priority ASC, price ASC LIMIT 1")
-    fun getTopSubsIdForChannel(channelId: Long): Flow<PackEntity>
+    fun getTopSubsIdForChannel(channelId: Long): Flow<PackEntity?>
 
     /**
      * excludedPackId is never used by the SQL. Every row comes back when any type 3 purchase

@@ -10,11 +10,21 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
 import alnera.ru.common.data.database.entities.config.ConfigEntity;
 import alnera.ru.common.data.database.entities.config.DocumentEntityData;
+import alnera.ru.common.data.database.entities.config.RegionEntity;
 
 import nskobfuscated.b80.ConfigInsertionAdapter;
 import nskobfuscated.b80.ConfigQueryCallable;
@@ -30,11 +40,27 @@ public final class ConfigDao_Impl implements ConfigDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateTimeDiff;
 
+  private final EntityInsertionAdapter<RegionEntity> __insertionAdapterOfRegionEntity;
+
   public ConfigDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfConfigEntity = new ConfigInsertionAdapter(__db, 0);
     this.__updateAdapterOfConfigEntity = new ConfigUpdateAdapter(__db);
     this.__preparedStmtOfUpdateTimeDiff = new UpdateTimeDiffStatement(__db, 0);
+    this.__insertionAdapterOfRegionEntity = new EntityInsertionAdapter<RegionEntity>(__db) {
+      @Override
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `region` (`id`,`name`,`code`,`regionIso3166_2`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      protected void bind(SupportSQLiteStatement statement, RegionEntity entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getName());
+        statement.bindLong(3, entity.getCode());
+        statement.bindString(4, entity.getRegionIso3166_2());
+      }
+    };
   }
 
   // Gives the query callables access to the database.
@@ -117,7 +143,82 @@ public final class ConfigDao_Impl implements ConfigDao {
     return CoroutinesRoom.createFlow(__db, false, new String[]{"config"}, new ConfigQueryCallable(this, _statement, 2));
   }
 
-  public static List<Class<?>> getRequiredConverters() {
+  @Override
+  public Object insertRegion(final RegionEntity region, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfRegionEntity.insert(region);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getRegionIso3166_2(final Continuation<? super String> $completion) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT regionIso3166_2 FROM region", 0);
+    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<String>() {
+      @Override
+      public String call() {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getString(0) : null;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getRegion(final Continuation<? super RegionEntity> $completion) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM region", 0);
+    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<RegionEntity>() {
+      @Override
+      public RegionEntity call() {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          if (!_cursor.moveToFirst()) {
+            return null;
+          }
+          return new RegionEntity(
+              _cursor.getInt(_cursor.getColumnIndexOrThrow("id")),
+              _cursor.getString(_cursor.getColumnIndexOrThrow("name")),
+              _cursor.getInt(_cursor.getColumnIndexOrThrow("code")),
+              _cursor.getString(_cursor.getColumnIndexOrThrow("regionIso3166_2")));
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getHashSum(final Continuation<? super String> $completion) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT hashSum FROM config", 0);
+    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<String>() {
+      @Override
+      public String call() {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getString(0) : null;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  public static List<kotlin.reflect.KClass<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

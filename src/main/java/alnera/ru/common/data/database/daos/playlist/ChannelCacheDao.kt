@@ -19,7 +19,7 @@ interface ChannelCacheDao {
      * Only one cached row is read; with an empty table the non-null return type cannot be met.
      */
     @Query("SELECT * FROM channels_caches LIMIT 1")
-    suspend fun getChannelsCaches(): ChannelCacheEntity
+    suspend fun getChannelsCaches(): ChannelCacheEntity?
 
     @Query("DELETE FROM channels_caches")
     suspend fun clearTable()

@@ -25,7 +25,7 @@ interface PlaylistDao {
      * so callers must allow for an absent channel.
      */
     @Query("SELECT * FROM channel WHERE channel.channelId = :channelId LIMIT 1")
-    fun getChannelById(channelId: Long): Flow<ChannelEntity>
+    fun getChannelById(channelId: Long): Flow<ChannelEntity?>
 
     /**
      * An empty id list matches nothing and yields an empty list.

@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class AddHistoryDto(
     @Json(name = "message")
-    val message: String? = null,
+    val message: String,
 )

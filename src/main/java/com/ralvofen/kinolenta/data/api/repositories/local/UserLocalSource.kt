@@ -42,7 +42,7 @@ class UserLocalSource {
      * A null balance puts the flow back into its unloaded state.
      */
     suspend fun saveUserBalance(userBalance: Int?) = mutex.withLock { _userBalanceFlow.emit(userBalance) }
-    suspend fun saveUserRewardsStreak(rewardsStreak: List<StreakDayData>) = mutex.withLock { _rewardsStreakFlow.emit(rewardsStreak) }
+    suspend fun saveUserRewardsStreak(rewardsStreak: List<StreakDayData>?) = mutex.withLock { _rewardsStreakFlow.emit(rewardsStreak) }
     /**
      * Only the user data flow is cleared; balance, streak and ads keep their last values.
      */

@@ -1,6 +1,7 @@
 package com.ralvofen.kinolenta.ui.components.dialogs.episodes
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import com.ralvofen.kinolenta.domain.models.titles.GenreData
 
@@ -24,17 +25,22 @@ private fun EpisodesDialogLambda1() {
     // All callbacks are no-ops, so taps in the preview do nothing. useCompactLayout = true shows
     // the compact variant only.
     EpisodesDialogContent(
-        name = "Сериал о героях",
+        context = LocalContext.current,
+        title = "Сериал о героях",
         genres = genres,
-        storyline = "История о группе героев, которые спасают мир от могущественной угрозы. В каждом эпизоде новые испытания и неожиданные повороты сюжета.",
-        rating = 10,
-        totalEpisodes = 5,
-        totalSeasons = 5,
-        indexEpisodeInSeason = 0,
-        isSeason = true,
-        onRatingChanged = {},
-        onGenreClick = {},
-        onEpisodesRatingFilterApplied = {},
-        useCompactLayout = true
+        description = "История о группе героев, которые спасают мир от могущественной угрозы. В каждом эпизоде новые испытания и неожиданные повороты сюжета.",
+        hasTrailer = false,
+        countEpisodes = 5,
+        paidEpisodesCount = 0,
+        availableEpisodesCount = 5,
+        currentIndex = 0,
+        hasSubscription = false,
+        genreVideos = EpisodesDialogUiState.GenreVideos.Idle,
+        onGenreSelected = {},
+        onLoadMore = {},
+        onEpisodeClick = {},
+        onPurchaseTipClick = {},
+        onTitleClick = { _, _, _, _ -> },
     )
+
 }

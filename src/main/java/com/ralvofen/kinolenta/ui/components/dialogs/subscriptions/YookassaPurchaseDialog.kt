@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.ralvofen.kinolenta.ui.components.dialogs.subscriptions
 
 import androidx.compose.foundation.Image

@@ -19,7 +19,7 @@ import nsk.ads.sdk.library.configurator.data.DataAds;
 import nsk.ads.sdk.library.configurator.data.DurationData;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.enums.AdType;
-import dat.sdk.library.configurator.net.interfaces.IDurationRequester;
+import nsk.ads.sdk.library.configurator.net.interfaces.IDurationRequester;
 
 import java.util.ArrayList;
 

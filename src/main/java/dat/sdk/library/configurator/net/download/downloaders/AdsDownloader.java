@@ -2,9 +2,9 @@ package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.data.AdsMap;
-import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
-import dat.sdk.library.configurator.net.interfaces.IAdsLoad;
-import dat.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
+import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
+import nsk.ads.sdk.library.configurator.net.interfaces.IAdsLoad;
+import nsk.ads.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
 import dat.sdk.library.configurator.parcer.AdsParser;
 
 import okhttp3.Call;

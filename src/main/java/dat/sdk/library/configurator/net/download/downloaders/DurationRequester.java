@@ -2,9 +2,9 @@ package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.data.DurationData;
-import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
-import dat.sdk.library.configurator.net.interfaces.IDurationRequester;
-import dat.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
+import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
+import nsk.ads.sdk.library.configurator.net.interfaces.IDurationRequester;
+import nsk.ads.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
 import dat.sdk.library.configurator.parcer.DurationDataParser;
 
 import okhttp3.Call;

@@ -1,8 +1,8 @@
 package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
-import dat.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
+import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
+import nsk.ads.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

@@ -1,9 +1,9 @@
 package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
-import dat.sdk.library.configurator.net.interfaces.IStubLoad;
-import dat.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
+import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
+import nsk.ads.sdk.library.configurator.net.interfaces.IStubLoad;
+import nsk.ads.sdk.library.configurator.net.interfaces.parent.IBaseLoad;
 import dat.sdk.library.configurator.parcer.StubParser;
 
 import okhttp3.Call;

@@ -85,15 +85,15 @@ object LiveInfoStreamMapper {
         val streamInfo = LiveStreamInfo(
             countryList,
             geoList,
-            hlsUrls = hlsUrls,
-            mpdUrls = mpdUrls,
-            mpdpUrls = mpdpUrls,
-            preRollUrls = preRollUrls,
-            pauseRollUrls = pauseRollUrls,
-            midRollUrls = midRollUrlsFixed,
-            hlsTimeStampDelta = (liveStreamList.hlsTimeStampDelta?.toLong() ?: 0L) * 1000,
-            dashTimeStampDelta = (liveStreamList.dashTimeStampDelta?.toLong() ?: 0L) * 1000,
-            timeZoneDelta = (liveStreamList.clientTimezoneDelta?.toLong() ?: 0L) * 1000
+            liveHlsStreamPlaylist = hlsUrls,
+            liveMpdStreamPlaylist = mpdUrls,
+            liveMpdpStreamPlaylist = mpdpUrls,
+            preRollUrl = preRollUrls,
+            pauseRollUrl = pauseRollUrls,
+            midRollUrl = midRollUrlsFixed,
+            hlsTimeStampDeltaMs = (liveStreamList.hlsTimeStampDelta?.toLong() ?: 0L) * 1000,
+            dashTimeStampDeltaMs = (liveStreamList.dashTimeStampDelta?.toLong() ?: 0L) * 1000,
+            timeZoneMs = (liveStreamList.clientTimezoneDelta?.toLong() ?: 0L) * 1000
         )
 
         Loggi.w(streamInfo.toString())

@@ -15,8 +15,8 @@ object RestrictionDataMapper {
         // Server timestamps in seconds are converted to milliseconds; a null result gives -1 as
         // the timestamp and an empty restriction list.
         return RestrictionData(
-            restrictionStreamListModels = mapRestrictions(restrictionApiResult),
-            currentTimeStamp = restrictionApiResult?.let { it.currentTs * 1000 }
+            restrictions = mapRestrictions(restrictionApiResult),
+            currentTimestamp = restrictionApiResult?.let { it.currentTs * 1000 }
                 ?: NOT_VALID_TIME_STAMP
         )
     }

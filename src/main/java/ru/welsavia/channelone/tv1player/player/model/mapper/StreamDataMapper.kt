@@ -14,7 +14,7 @@ object StreamDataMapper {
             SourceInfo(
                 videoType = VideoType.HLS,
                 videoUrl = it,
-                timeStampDelta = timestampDelta,
+                timestampDelta = timestampDelta,
                 timeZoneDelta = timeZoneDelta
             )
         }
@@ -28,7 +28,7 @@ object StreamDataMapper {
             SourceInfo(
                 videoType = VideoType.MPD,
                 videoUrl = it,
-                timeStampDelta = timestampDelta,
+                timestampDelta = timestampDelta,
                 timeZoneDelta = timeZoneDelta
             )
         }
@@ -42,7 +42,7 @@ object StreamDataMapper {
             SourceInfo(
                 videoType = VideoType.MPDP,
                 videoUrl = it,
-                timeStampDelta = timestampDelta,
+                timestampDelta = timestampDelta,
                 timeZoneDelta = timeZoneDelta
             )
         }

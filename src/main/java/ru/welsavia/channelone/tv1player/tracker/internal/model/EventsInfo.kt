@@ -5,7 +5,7 @@ import ru.welsavia.channelone.tv1player.api.model.OrbitTrackingData
 /**
  * Lists are mutable and exposed directly, so callers share and can change this object's state.
  */
-internal data class EventsInfo(
+data class EventsInfo(
     val adsErrorTrackingUrls: MutableList<String>,
     val advertClickTrackingUrls: MutableList<String>,
     val adBlockEndTrackingUrls: MutableList<String>,

@@ -68,7 +68,7 @@ object TrackingConfigMapper {
      * A null list becomes empty, and null or empty URLs are dropped, so consumers never see blank
      * entries.
      */
-    private fun normalizeUrls(eventUrls: List<String>?): List<String> {
-        return (eventUrls ?: emptyList()).filter { !it.isNullOrEmpty() }
+    private fun normalizeUrls(eventUrls: List<String>?): MutableList<String> {
+        return (eventUrls ?: emptyList()).filter { !it.isNullOrEmpty() }.toMutableList()
     }
 }

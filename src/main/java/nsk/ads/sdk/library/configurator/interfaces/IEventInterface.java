@@ -1,0 +1,10 @@
+package nsk.ads.sdk.library.configurator.interfaces;
+
+import dat.sdk.library.configurator.enums.TrackerEnum;
+
+/**
+ * The host app hears of every tracker event sent, and of events the tracker configuration lacks.
+ */
+public interface IEventInterface extends dat.sdk.library.configurator.interfaces.IEventInterface {
+    void trackIsNull(TrackerEnum trackerEnum);
+}
