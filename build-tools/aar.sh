@@ -68,6 +68,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$all_pkgs" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$out/resources.ap_"
+# the AARs' code reads ColorStateListItem_android_lStar, whose attribute aapt 1 cannot know (API 31):
+# it reads androidx's own lStar at that index instead
+grep -rl 'int ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E \
+  's/^(\s*public static (final )?int) ColorStateListItem_lStar = ([0-9]+);/&\n\1 ColorStateListItem_android_lStar = \3;/'
 mkdir -p "$out/r-classes"
 find "$gen" -name R.java > "$out/r-sources.txt"
 javac -nowarn -d "$out/r-classes" @"$out/r-sources.txt"

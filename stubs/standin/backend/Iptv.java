@@ -106,7 +106,7 @@ final class Iptv {
             case "rmp-page-url": {
                 JsonObject o = ok("");
                 JsonObject d = new JsonObject();
-                d.addProperty("rmp_page_url", r.base + "vpaid/rmp.html?vpaid_sdk_version=" + r.param("vpaid_sdk_version", "1"));
+                d.addProperty("rmp_page_url", r.base + "vpaid/rmp.html?vpaid_sdk_version=" + r.param("vpaid_sdk_version", "1") + "&url={url}");
                 o.add("data", d);
                 return json(o);
             }

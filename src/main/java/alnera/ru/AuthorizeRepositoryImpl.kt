@@ -64,26 +64,26 @@ class AuthorizeRepositoryImpl @Inject constructor(
     }
 
     override fun setProfileId(id: Long) {
-        authorizeLocalSource.setProfileId(id)
+        authorizeLocalSource.profileId = id
     }
 
     override fun getProfileId(): Long {
-        return authorizeLocalSource.getProfileId()
+        return authorizeLocalSource.profileId
     }
 
     override fun setFingerPrint(id: String) {
         authorizeLocalSource.setFingerPrint(id)
     }
 
-    override fun getFingerPrint(): String {
+    override fun getFingerPrint(): String? {
         return authorizeLocalSource.getFingerPrint()
     }
 
-    override fun getSocialEmail(): String {
-        return authorizeLocalSource.getSocialEmail()
+    override fun getSocialEmail(): String? {
+        return authorizeLocalSource.socialEmail
     }
 
-    override fun getUserEmail(): String {
+    override fun getUserEmail(): String? {
         return authorizeLocalSource.getUserEmail()
     }
 
@@ -91,12 +91,12 @@ class AuthorizeRepositoryImpl @Inject constructor(
         authorizeLocalSource.setProfileToken(token)
     }
 
-    override fun getMainToken(): String {
+    override fun getMainToken(): String? {
         return authorizeLocalSource.getMainToken()
     }
 
     override fun setSocialToken(token: String?) {
-        authorizeLocalSource.setSocialToken(token)
+        authorizeLocalSource.socialToken = token
     }
 
     override suspend fun isLogged(): Boolean {

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.data.AdLoadParam;
-import dat.sdk.library.configurator.data.AdsMap;
+import nsk.ads.sdk.library.configurator.data.AdsMap;
 import dat.sdk.library.configurator.data.Configuration;
 import nsk.ads.sdk.library.configurator.data.DataAds;
 import nsk.ads.sdk.library.configurator.data.EventWithStaticParams;
-import dat.sdk.library.configurator.data.ExtendedEventParams;
-import dat.sdk.library.configurator.data.MatchingLinksItem;
+import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
+import nsk.ads.sdk.library.configurator.data.MatchingLinksItem;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.data.TrackerHash;
 import dat.sdk.library.configurator.enums.DatSdkMode;
@@ -30,7 +30,7 @@ import dat.sdk.library.configurator.net.download.downloaders.StubDownloader;
 import dat.sdk.library.configurator.net.download.downloaders.TrackerDownloader;
 import nsk.ads.sdk.library.configurator.net.enums.TypeConfiguration;
 import dat.sdk.library.configurator.trackerevents.Tracker;
-import dat.sdk.library.configurator.utils.DeviceUuidFactory;
+import nsk.ads.sdk.library.configurator.utils.DeviceUuidFactory;
 import dat.sdk.library.configurator.utils.Utils;
 import dat.sdk.library.libsettings.globalparams.GlobalParamsSdk;
 import dat.sdk.library.libsettings.net.NetworkTimeouts;
@@ -496,7 +496,7 @@ public class DatConfiguration implements IDatConfigurationEvent, IDatConfigurati
         }
         // Uses the isBigScreen value current at callback time, so detectBigScreenAndPlatformType()
         // should run before downloads start.
-        this.dataAds = new DataAds(adsMapData, this.globalParamsSdk, isBigScreen);
+        this.dataAds = new DataAds(adsMapData, this.globalParamsSdk, null, isBigScreen);
         this.isAdsReady = true;
         this.complete();
     }
@@ -522,7 +522,7 @@ public class DatConfiguration implements IDatConfigurationEvent, IDatConfigurati
     @Override
     public void onTrackerConfigurationComplete(HashMap<TrackerEnum, TrackerHash.Track> trackerData) {
         NLog.printConfLog("Tracker configuration complete");
-        TrackerHash trackerHash = new TrackerHash(trackerData, this.globalParamsSdk);
+        TrackerHash trackerHash = new TrackerHash(trackerData, this.globalParamsSdk, null);
         // A new Tracker replaces the static one on every tracker download, so events from all
         // instances go through the latest one.
         tracker = new Tracker(trackerHash);

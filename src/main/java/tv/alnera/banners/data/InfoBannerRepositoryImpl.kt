@@ -8,6 +8,7 @@ import tv.alnera.banners.domain.InfoBannerRepository
 import tv.alnera.banners.domain.externalApi.BannerCountersProvider
 import tv.alnera.banners.domain.model.InfoBannerResult
 import tv.alnera.banners.domain.model.InfoVideoBanner
+import tv.alnera.banners.domain.utils.LogTags
 import tv.alnera.banners.domain.utils.Logger
 
 /**
@@ -16,7 +17,7 @@ import tv.alnera.banners.domain.utils.Logger
  * Временной лимит на запрос — 3 с. При таймауте или любой ошибке [loadBanner]
  * возвращает [InfoBannerResult.Empty], а [loadAdsInternalVideoBanner] — null.
  */
-internal class InfoBannerRepositoryImpl @Inject constructor(
+class InfoBannerRepositoryImpl @Inject constructor(
     private val service: InfoBannerService,
     private val counters: BannerCountersProvider
 ) : InfoBannerRepository {
@@ -33,7 +34,7 @@ internal class InfoBannerRepositoryImpl @Inject constructor(
                 // Passing null instead of false drops the inapp parameter from the request, so it
                 // is sent only as true.
                 val dto = service.load(days, launches, inApp.takeIf { it })
-                val validated = validate(dto.toInfoBannerResult())
+                val validated = dto.toInfoBannerResult().validate()
                 Logger.d(LogTags.API_REQUESTS, "Запрос на v4/get-banner получен $validated")
                 validated
             }
@@ -50,7 +51,7 @@ internal class InfoBannerRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun loadAdsInternalVideoBanner(channelId: Long?, slotType: String?): InfoVideoBanner? {
+    override suspend fun loadAdsInternalVideoBanner(channelId: Long?, slotType: String): InfoVideoBanner? {
         return try {
             Logger.d(LogTags.API_REQUESTS, "Запрос на v4/ads-internal[ОТПРАВЛЕН] channel_id=$channelId slot=$slotType")
 

@@ -8,7 +8,7 @@ import tv.alnera.banners.data.dto.infoBanner.InfoBannersDto
 /**
  * Retrofit-интерфейс `v4/get-banner` и `v4/ads-internal`.
  */
-internal interface InfoBannerService {
+interface InfoBannerService {
 
     @GET("get-banner")
     suspend fun load(

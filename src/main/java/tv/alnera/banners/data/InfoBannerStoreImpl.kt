@@ -16,7 +16,7 @@ import tv.alnera.banners.domain.model.InfoBannerResult
  * Префетч пока отключён: [prefetchNext] ничего не делает.
  */
 @Singleton
-internal class InfoBannerStoreImpl @Inject constructor(
+class InfoBannerStoreImpl @Inject constructor(
     private val repository: InfoBannerRepository
 ) : InfoBannerStore {
 

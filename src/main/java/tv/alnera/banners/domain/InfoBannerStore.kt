@@ -10,5 +10,5 @@ interface InfoBannerStore {
     fun peek(): InfoBannerResult?
     fun consume(): InfoBannerResult?
     fun clear()
-    fun save(result: InfoBannerResult?)
+    fun save(result: InfoBannerResult)
 }

@@ -12,14 +12,14 @@ interface AuthorizeRepository {
      */
     fun sendFingerprint(requestFingerprintData: RequestFingerprintData, returnRegionIso: (String) -> Unit = {})
     fun sendPinCode(code: String): Flow<DataState<Boolean>>
-    fun setSocialToken(token: String)
+    fun setSocialToken(token: String?)
     fun setProfileToken(token: String)
     suspend fun profileAuthorize(): Boolean
     suspend fun clearUserData()
     /**
      * Stream of pin code events for TV authorization; closeAuthCodeStream ends it.
      */
-    val authCodeTvStream: Flow<DataState<PinCodeEvent>>
+    fun getAuthCodeTvStream(): Flow<DataState<PinCodeEvent>>
     fun closeAuthCodeStream()
     suspend fun isLogged(): Boolean
     suspend fun isLoggedUserExists(): Boolean
@@ -29,12 +29,14 @@ interface AuthorizeRepository {
      */
     suspend fun socialLogin(token: String, provider: String): Result<Unit>
     suspend fun logout(): Boolean
-    val socialEmail: String
-    val userEmail: String
+    fun getSocialEmail(): String?
+    fun getUserEmail(): String?
     /**
      * Mutable, so fingerPrint and profileId can be reassigned through this interface.
      */
-    var fingerPrint: String
-    var profileId: Long
-    val mainToken: String
+    fun getFingerPrint(): String?
+    fun setFingerPrint(id: String)
+    fun getProfileId(): Long
+    fun setProfileId(id: Long)
+    fun getMainToken(): String?
 }

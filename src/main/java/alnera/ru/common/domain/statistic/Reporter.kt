@@ -18,7 +18,7 @@ interface Reporter {
      * Here error is nullable and defaults to null, unlike the load reports, which always take a
      * string.
      */
-    fun sendAuthState(source:String, isSuccess:Boolean, error:String? = null)
+    fun sendAuthState(logType: String, success: Boolean, message: String? = null)
 
     /**
      * packId and packName are optional; promoCode, error and isLogged must always be given.

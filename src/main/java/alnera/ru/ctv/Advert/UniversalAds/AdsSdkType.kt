@@ -10,5 +10,8 @@ enum class AdsSdkType(val type: Int) {
     VALVORO(20),
     NSK(30),
     LIME_VIDEO(40),
-    PIXEL(50)
+    PIXEL(50),
+    // Ad engines of the channel-player SDK (ru.welsavia), chosen by its remote config "ads_engine"
+    ADS_LEGACY(60),
+    ADS_MODERN(61)
 }

@@ -2,6 +2,8 @@ package dat.sdk.library.configurator.data;
 
 import java.util.ArrayList;
 
+import nsk.ads.sdk.library.configurator.data.DataAds;
+
 /**
  * List of ads that adds a bounds-checked lookup and availability checks across all entries.
  */

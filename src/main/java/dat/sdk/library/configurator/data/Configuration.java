@@ -1,7 +1,5 @@
 package dat.sdk.library.configurator.data;
 
-import com.android.tools.r8.RecordTag;
-import com.my.target.h3$$ExternalSyntheticBackport0;
 
 import dat.sdk.library.configurator.enums.DatSdkMode;
 
@@ -13,7 +11,6 @@ import java.util.Objects;
  * Internal SDK configuration like links, ad param flags, services params
  */
 public final class Configuration
-        extends RecordTag
         implements Serializable
 {
     private final String adOrigin;
@@ -125,7 +122,7 @@ public final class Configuration
      */
     @Override
     public final int hashCode() {
-        return h3$$ExternalSyntheticBackport0.m(
+        return Objects.hash(
                 midrollFed,
                 midrollReg,
                 denyWrapper,

@@ -1,7 +1,7 @@
 package dat.sdk.library.configurator.net;
 
 import dat.sdk.library.configurator.net.download.base.Client;
-import dat.sdk.library.configurator.net.download.base.SSLFactory;
+import nsk.ads.sdk.library.configurator.net.download.base.SSLFactory;
 import dat.sdk.library.configurator.net.download.downloaders.AdsDownloader;
 import dat.sdk.library.configurator.net.download.downloaders.ConfigurationDownloader;
 import dat.sdk.library.configurator.net.download.downloaders.DurationRequester;

@@ -3,8 +3,8 @@ package dat.sdk.library.configurator.parcer;
 import androidx.annotation.NonNull;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.AdList;
-import dat.sdk.library.configurator.data.AdsMap;
+import nsk.ads.sdk.library.configurator.data.AdList;
+import nsk.ads.sdk.library.configurator.data.AdsMap;
 import nsk.ads.sdk.library.configurator.data.DataAds;
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;

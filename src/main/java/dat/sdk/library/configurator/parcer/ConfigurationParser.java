@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.data.Configuration;
-import dat.sdk.library.configurator.data.MatchingLinksItem;
+import nsk.ads.sdk.library.configurator.data.MatchingLinksItem;
 import dat.sdk.library.configurator.enums.DatSdkMode;
 
 import java.util.ArrayList;

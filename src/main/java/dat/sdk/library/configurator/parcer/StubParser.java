@@ -6,7 +6,7 @@ import nsk.ads.sdk.library.configurator.data.StubLink;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.data.StubOnePriorityArray;
 import nsk.ads.sdk.library.configurator.data.StubOneQualityMap;
-import dat.sdk.library.configurator.data.StubPriority;
+import nsk.ads.sdk.library.configurator.data.StubPriority;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import com.my.tracker.MyTracker;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
 import nsk.ads.sdk.library.configurator.data.EventWithStaticParams;
-import dat.sdk.library.configurator.data.ExtendedEventParams;
+import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.data.TrackerHash;
 import dat.sdk.library.configurator.enums.TrackerEnum;
 import dat.sdk.library.configurator.interfaces.IDatConfigurationEvent;

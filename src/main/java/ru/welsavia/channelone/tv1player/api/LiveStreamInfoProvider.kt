@@ -69,7 +69,7 @@ internal class LiveStreamInfoProvider(
         // The url is removed before the request, so the recursive call on any failure moves on to
         // the next proxy-type url. An empty queue ends with false, so the user is treated as not
         // blocked.
-        val proxyTypeUrl = proxyTypeQueue.poll()
+        val proxyTypeUrl = proxyTypeQueue.poll()!!
         return withContext(Dispatchers.IO) {
             val call = proxyTypeApi.getProxyType(proxyTypeUrl)
             activeCalls.add(call)

@@ -95,6 +95,11 @@ class EpgProvider(
         }
     }
 
+    /** The program that runs at the given time (seconds), the empty program when none does. */
+    fun getCurrentProgram(timestamp: Long): Program =
+        epg?.programs?.firstOrNull { it.period.startTime < timestamp && it.period.engTime > timestamp }
+            ?: Program.emptyProgram()
+
     /**
      * Cancels the polling job; the GlobalScope launch otherwise outlives this object.
      */

@@ -26,7 +26,7 @@ internal suspend fun ValvoroTVPlayerFragment.applyRemoteConfig(
 
     playerConfiguration.setConfigurationComplete()
 
-    playerConfiguration.tracking?.also { initValvoroTracker(it) }
+    playerConfiguration.getTracking()?.also { initValvoroTracker(it) }
 
     if (valvoroTrackerCallbacks is ValvoroStatisticTracker) {
         (valvoroTrackerCallbacks as ValvoroStatisticTracker).setSdkConfigUrl(remoteConfigUrl)

@@ -22,7 +22,7 @@ object ConfigurationMapper {
      */
     fun initOptionalPlayerBehaviour(arguments: Bundle?, playerConfiguration: PlayerConfiguration) {
         arguments?.apply {
-            playerConfiguration.closeActivityWhenNegative =
+            playerConfiguration.isCloseActivityWhenNegative =
                 getBoolean("arg_close_activity_when_negative", true)
 
             playerConfiguration.clientSelectedTimezone =
@@ -37,16 +37,16 @@ object ConfigurationMapper {
             playerConfiguration.cdnDomain =
                 getString("cdn_domain", null)
 
-            playerConfiguration.logoVisible =
+            playerConfiguration.isLogoVisible =
                 getBoolean("is_logo_visible", true)
 
-            playerConfiguration.progressBarVisible =
+            playerConfiguration.isProgressBarVisible =
                 getBoolean("is_progress_bar_visible", true)
 
-            playerConfiguration.playAfterInit =
+            playerConfiguration.isPlayAfterInit =
                 getBoolean("is_play_after_init", true)
 
-            playerConfiguration.playingInBackground =
+            playerConfiguration.isPlayingInBackground =
                 getBoolean("is_playing_in_background", false)
 
         }

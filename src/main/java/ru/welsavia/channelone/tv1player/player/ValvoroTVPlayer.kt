@@ -374,37 +374,37 @@ abstract class ValvoroTVPlayer(
 
     private fun setTrackerClearState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onClear()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onClear()
         }
     }
 
     private fun setTrackerOnBackground() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onGoToBackground()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onGoToBackground()
         }
     }
 
     private fun setTrackerOnResume() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onResume()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onResume()
         }
     }
 
     private fun setTrackerToAdState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onAdStarted()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onAdStarted()
         }
     }
 
     private fun setTrackerToBlackoutState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onBlackoutStarted()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onBlackoutStarted()
         }
     }
 
     private fun setTrackerToBufferingState(buffering: Boolean) {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onBuffering(
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onBuffering(
                 buffering
             )
         }
@@ -412,19 +412,19 @@ abstract class ValvoroTVPlayer(
 
     private fun setTrackerToMainContentState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onMainContentStarted()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onMainContentStarted()
         }
     }
 
     private fun setTrackerToPausedState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onPaused()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onPaused()
         }
     }
 
     private fun setTrackerToPreparingState() {
         if (mValvoroTrackerCallbacks is ValvoroStatisticTracker) {
-            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).trackerTimerStateChanger?.onPreparing()
+            (mValvoroTrackerCallbacks as ValvoroStatisticTracker).getTrackerTimerStateChanger()?.onPreparing()
         }
     }
 

@@ -152,7 +152,7 @@ enum class Mustache(val mustacheKey: String) {
             get() = (0..Int.MAX_VALUE).random()
 
         val userId: String
-            get() = TrackerSettings.userId.orEmpty()
+            get() = TrackerSettings.getUserId().orEmpty()
 
         const val OS_NAME = "Android"
 

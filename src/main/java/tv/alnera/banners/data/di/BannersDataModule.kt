@@ -3,6 +3,8 @@ package tv.alnera.banners.data.di
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 import tv.alnera.banners.data.AdsInternalStoreImpl
 import tv.alnera.banners.data.InfoBannerRepositoryImpl
@@ -17,6 +19,7 @@ import tv.alnera.banners.domain.InfoBannerStore
  * depend only on the domain types.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class BannersDataModule {
 
     @Binds

@@ -1,11 +1,11 @@
 package tv.alnera.banners.domain.model
 
-sealed interface BannerUiModel {
-    val type: BannerType
+interface BannerUiModel {
+    val type: BannerType?
     val title: String
     val description: String
     val buttonText: String
-    val additionalText: String
+    val additionalText: String?
     val showNavigationButton: Boolean
     /**
      * showTime is nullable, unlike every other field here.

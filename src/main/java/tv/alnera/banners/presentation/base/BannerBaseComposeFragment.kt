@@ -18,7 +18,7 @@ import tv.alnera.banners.presentation.theme.BannerColors
 import tv.alnera.banners.presentation.theme.BannerTheme
 import tv.alnera.banners.presentation.theme.BannerThemeMode
 
-internal abstract class BannerBaseComposeFragment : Fragment() {
+abstract class BannerBaseComposeFragment : Fragment() {
 
     @Inject
     lateinit var bannerColors: BannerColors
@@ -52,7 +52,7 @@ internal abstract class BannerBaseComposeFragment : Fragment() {
             setContent {
                 BannerTheme(
                     colors = bannerColors,
-                    themeMode = themeMode.collectAsState(BannerThemeMode.System).value
+                    mode = themeMode.collectAsState(BannerThemeMode.System).value
                 ) {
                     Content()
                 }

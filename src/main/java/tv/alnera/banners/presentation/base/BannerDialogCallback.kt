@@ -1,6 +1,6 @@
 package tv.alnera.banners.presentation.base
 
-internal interface BannerDialogCallback {
+interface BannerDialogCallback {
 
     fun onShow()
     /**

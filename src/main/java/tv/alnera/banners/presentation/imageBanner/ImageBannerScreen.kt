@@ -457,14 +457,13 @@ private fun BoxScope.DragHandle() {
 private fun PreviewContentUiPortrait() {
     val imageBanner =
         InfoImageBanner(
-            uid = "1",
-            textTitle = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
-            textCaption = "",
+            id = "1",
+            title = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
+            description = "",
             imageVertical = "https://via.placeholder.com/640x960.png?text=Vertical+Banner",
             imageHorizontal = "https://via.placeholder.com/960x540.png?text=Horizontal+Banner",
-            textButton = "Подписаться",
+            buttonText = "Подписаться",
             nonSkippable = 0,
-            contentId = 123L,
             enableClickOnTheArea = true,
             contentIdVertical = 1L,
             contentIdHorizontal = 1L,
@@ -477,14 +476,13 @@ private fun PreviewContentUiPortrait() {
 private fun PreviewContentUiLandscape() {
     val imageBanner =
         InfoImageBanner(
-            uid = "1",
-            textTitle = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
-            textCaption = "Смотрите каналы\n без рекламы!",
+            id = "1",
+            title = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
+            description = "Смотрите каналы\n без рекламы!",
             imageVertical = "https://via.placeholder.com/640x960.png?text=Vertical+Banner",
             imageHorizontal = "https://via.placeholder.com/960x540.png?text=Horizontal+Banner",
-            textButton = "Попробовать",
+            buttonText = "Попробовать",
             nonSkippable = 0,
-            contentId = 456L,
             enableClickOnTheArea = true,
             contentIdVertical = 1L,
             contentIdHorizontal = 1L,
@@ -497,14 +495,13 @@ private fun PreviewContentUiLandscape() {
 private fun PreviewContentUiTV() {
     val imageBanner =
         InfoImageBanner(
-            uid = "1",
-            textTitle = "Оформите премиум-подписку и смотрите каналы в высоком качестве и без рекламы. Оформите премиум-подписку и см качестве и без рекламы. ",
-            textCaption = "Смотрите каналы без рекламы!",
+            id = "1",
+            title = "Оформите премиум-подписку и смотрите каналы в высоком качестве и без рекламы. Оформите премиум-подписку и см качестве и без рекламы. ",
+            description = "Смотрите каналы без рекламы!",
             imageVertical = "https://via.placeholder.com/640x960.png?text=Vertical+Banner",
             imageHorizontal = "https://via.placeholder.com/960x540.png?text=Horizontal+Banner",
-            textButton = "Попробовать",
+            buttonText = "Попробовать",
             nonSkippable = 0,
-            contentId = 456L,
             enableClickOnTheArea = true,
             contentIdVertical = 1L,
             contentIdHorizontal = 1L,
@@ -517,14 +514,13 @@ private fun PreviewContentUiTV() {
 private fun PreviewContentUiPortrait2() {
     val imageBanner =
         InfoImageBanner(
-            uid = "1",
-            textTitle = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
-            textCaption = "Смотрите каналы\nбез рекламы!",
+            id = "1",
+            title = "Оформите премиум-подписку и смотрите каналы в высоком качестве\nи без рекламы",
+            description = "Смотрите каналы\nбез рекламы!",
             imageVertical = "https://via.placeholder.com/640x960.png?text=Vertical+Banner",
             imageHorizontal = "https://via.placeholder.com/960x540.png?text=Horizontal+Banner",
-            textButton = "Попробовать",
+            buttonText = "Попробовать",
             nonSkippable = 0,
-            contentId = 456L,
             enableClickOnTheArea = true,
             contentIdVertical = 1L,
             contentIdHorizontal = 1L,

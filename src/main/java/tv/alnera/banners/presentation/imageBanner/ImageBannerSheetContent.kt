@@ -15,7 +15,7 @@ internal fun ColumnScope.ImageBannerSheetContent(
     animatedProgress: Float,
     remainingSeconds: Int,
     orientation: Int,
-    onCreativeShown: (Long) -> Unit,
+    onCreativeShown: (Long?) -> Unit,
 ) {
     // Enabled unconditionally with an empty body, so the system back gesture is consumed and
     // cannot dismiss the banner. Closing goes only through onClose.
@@ -29,10 +29,10 @@ internal fun ColumnScope.ImageBannerSheetContent(
         banner = banner,
         onClose = onClose,
         formFactor = formFactor,
-        animatedProgress = animatedProgress,
-        remainingSeconds = remainingSeconds,
-        onButtonClick = {},
-        orientation = orientation,
+        progress = animatedProgress,
+        showTime = remainingSeconds,
+        firstFocusSteal = {},
+        requestedOrientation = orientation,
         onCreativeShown = onCreativeShown,
     )
 }

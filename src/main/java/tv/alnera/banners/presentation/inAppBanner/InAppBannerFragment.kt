@@ -13,13 +13,14 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import tv.alnera.banners.presentation.base.BannerBaseComposeFragment
 import tv.alnera.banners.presentation.base.BannerDialogCallback
 import tv.alnera.banners.presentation.base.collectEventWhenStarted
 import tv.alnera.banners.presentation.imageBanner.ImageBannerScreen
 import tv.alnera.banners.presentation.utils.CloseReason
 import tv.alnera.banners.presentation.videoBanner.VideoBannerScreen
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BannerBaseComposeFragment::class)
 class InAppBannerFragment : Hilt_InAppBannerFragment() {
     private var bannerCallback: BannerDialogCallback? = null
     private var isFragmentVisible = false
@@ -66,8 +67,8 @@ class InAppBannerFragment : Hilt_InAppBannerFragment() {
                 }
                 ImageBannerScreen(
                     banner = banner,
-                    isTVMode = isTvMode,
-                    onFocus = ::sendFocusResult,
+                    isTV = isTvMode,
+                    firstFocusSteal = ::sendFocusResult,
                     onClose = { reason ->
                         closeReason = reason
                         if (reason == CloseReason.Click) {
@@ -75,8 +76,8 @@ class InAppBannerFragment : Hilt_InAppBannerFragment() {
                         }
                         popBackStack()
                     },
-                    screenOrientation = orientation,
-                    onContentShown = ::onCreativeShown,
+                    requestedOrientation = orientation,
+                    onCreativeShown = ::onCreativeShown,
                 )
             }
 
@@ -84,8 +85,8 @@ class InAppBannerFragment : Hilt_InAppBannerFragment() {
                 val banner = currentState.banner
                 VideoBannerScreen(
                     banner = banner,
-                    isTVMode = isTvMode,
-                    onFocus = ::sendFocusResult,
+                    isTvDevice = isTvMode,
+                    firstFocusSteal = ::sendFocusResult,
                     onClose = { reason ->
                         closeReason = reason
                         if (reason == CloseReason.Click) {
@@ -93,8 +94,8 @@ class InAppBannerFragment : Hilt_InAppBannerFragment() {
                         }
                         popBackStack()
                     },
-                    timeoutToStop = VIDEO_STOP_TIMEOUT,
-                    onContentShown = ::onCreativeShown,
+                    loadTimeoutMs = VIDEO_STOP_TIMEOUT,
+                    onCreativeShown = ::onCreativeShown,
                 )
             }
 

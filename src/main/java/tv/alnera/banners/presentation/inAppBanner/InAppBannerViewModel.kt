@@ -2,6 +2,7 @@ package tv.alnera.banners.presentation.inAppBanner
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -19,11 +20,12 @@ import tv.alnera.banners.presentation.base.BaseViewModel
  * Takes the banner to show from the session store or the ads-internal store,
  * depending on the [BannerSource] saved in the state handle.
  * */
+@HiltViewModel
 internal class InAppBannerViewModel @Inject constructor(
     infoBannerStore: InfoBannerStore,
     adsInternalStore: AdsInternalStore,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel<InAppBannerState, InAppBannerSideEffect>(initialState = InAppBannerState.Empty) {
+) : BaseViewModel<InAppBannerState, InAppBannerSideEffect>(defaultState = InAppBannerState.Empty) {
 
     init {
         // A missing argument falls back to the session store rather than failing.
@@ -64,12 +66,12 @@ internal class InAppBannerViewModel @Inject constructor(
         }
     }
 
-    fun onButtonClicked(type: BannerType, packId: Long?, url: String?, channelId: Long?) {
+    fun onButtonClicked(type: BannerType?, packId: Long?, url: String?, channelId: Long?) {
         // Types whose required value is null, and any other type, fall through and send nothing.
         when {
             // if a Subscription button is clicked:
             type == BannerType.SUBSCRIPTION && packId != null -> {
-                BannersResultFlow.send(BannersResult.ShowSubscription(id = packId.toString()))
+                BannersResultFlow.send(BannersResult.ShowSubscription(packId = packId.toString()))
             }
             // if a Subscriptions button is clicked:
             type == BannerType.SUBSCRIPTIONS -> {
@@ -81,11 +83,11 @@ internal class InAppBannerViewModel @Inject constructor(
             }
             // if an INTERNAL_URL button is clicked:
             type == BannerType.INTERNAL_URL && url != null -> {
-                BannersResultFlow.send(BannersResult.InternalUrl(url = url))
+                BannersResultFlow.send(BannersResult.InternalUrl(deepLink = url))
             }
             // if a Channel button is clicked:
             type == BannerType.CHANNEL && channelId != null -> {
-                BannersResultFlow.send(BannersResult.ShowChannel(id = channelId))
+                BannersResultFlow.send(BannersResult.ShowChannel(channelId = channelId))
             }
         }
     }

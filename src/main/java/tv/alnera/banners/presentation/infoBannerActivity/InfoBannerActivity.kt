@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
@@ -26,7 +27,7 @@ import tv.alnera.banners.presentation.theme.BannerTheme
 import tv.alnera.banners.presentation.theme.BannerThemeMode
 import tv.alnera.banners.presentation.utils.CloseReason
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class InfoBannerActivity : Hilt_InfoBannerActivity() {
 
     internal val viewModel: InfoBannerViewModel by viewModels()
@@ -58,7 +59,7 @@ class InfoBannerActivity : Hilt_InfoBannerActivity() {
             // System is used until the injected flow emits its first mode.
             val mode = themeMode.collectAsState(initial = BannerThemeMode.System)
 
-            BannerTheme(colors = bannerColors, themeMode = mode.value) {
+            BannerTheme(colors = bannerColors, mode = mode.value) {
                 InfoBannerContent(
                     activity = this,
                     isTvMode = isTvMode,

@@ -2,6 +2,7 @@ package tv.alnera.banners.presentation.infoBannerActivity
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import tv.alnera.banners.domain.InfoBannerRepository
@@ -13,6 +14,7 @@ import tv.alnera.banners.presentation.BannersResult
 import tv.alnera.banners.presentation.BannersResultFlow
 import tv.alnera.banners.presentation.base.BaseViewModel
 
+@HiltViewModel
 internal class InfoBannerViewModel @Inject constructor(
     private val infoBannerRepository: InfoBannerRepository,
     private val infoBannerStore: InfoBannerStore,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Two fixed palettes, light and dark, so a theme switch only picks one of them and never builds
  * colors at runtime.
  */
-internal interface BannerColors {
+interface BannerColors {
     val dark: Dark
     val light: Light
 

@@ -3,7 +3,7 @@ package tv.alnera.banners.presentation.theme
 /**
  * Chooses between the light and dark palettes; System defers to the device setting.
  */
-internal enum class BannerThemeMode {
+enum class BannerThemeMode {
     Light,
     Dark,
     System,

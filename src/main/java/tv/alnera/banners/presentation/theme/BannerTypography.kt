@@ -41,7 +41,7 @@ internal val BannerFontFamily = FontFamily(
  * Font entry above. Line heights run 2 to 6 sp above font size, e.g. 24 sp text on a 28 sp line,
  * and letter spacing widens as size shrinks, from 0 at titles to 0.3 sp at 11 sp captions.
  */
-internal val BannerTypographyDefault = BannerTypographyScheme(
+internal val bannerTypographyDefault = BannerTypographyScheme(
     title1Bold = TextStyle(
         fontSize = 24.sp,
         fontWeight = FontWeight.ExtraBold,
@@ -152,4 +152,4 @@ internal val BannerTypographyDefault = BannerTypographyScheme(
  * A shallow copy with every field equal to the default, so equality checks against
  * BannerTypographyDefault return true; the TextStyle values are shared, not duplicated.
  */
-internal val NoBannerTypography = BannerTypographyDefault.copy()
+internal val noBannerTypography = bannerTypographyDefault.copy()

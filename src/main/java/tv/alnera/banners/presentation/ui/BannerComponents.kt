@@ -259,18 +259,18 @@ fun TextAndButtonBlockVertical(
             GradientButton(
                 modifier = Modifier.focusable(),
                 focusRequester = focusRequester,
-                nextFocusRequester = focusRequester,
+                nextFocus = focusRequester,
                 interactionSource = interactionSource,
-                modeSubscription = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
+                promo = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
                 text = banner.buttonText.takeIf { it.isNotBlank() }
                     ?: if (banner.nonSkippable != 0) {
                         stringResource(R.string.banners_button_title_nonskippable_default)
                     } else {
                         stringResource(R.string.banners_button_title_default)
                     },
-                paddingHorizontal = 16.dp,
+                horizontalPadding = 16.dp,
                 onClick = onButtonClick,
-                onFirstFocusSteal = null
+                firstFocusSteal = null
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -368,18 +368,18 @@ fun TextAndButtonBlockHorizontal(
                             .fillMaxWidth()
                             .focusable(),
                         focusRequester = focusRequester,
-                        nextFocusRequester = focusRequester,
+                        nextFocus = focusRequester,
                         interactionSource = interactionSource,
-                        modeSubscription = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
+                        promo = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
                         text = banner.buttonText.takeIf { it.isNotBlank() }
                             ?: if (banner.nonSkippable != 0) {
                                 stringResource(R.string.banners_button_title_nonskippable_default)
                             } else {
                                 stringResource(R.string.banners_button_title_default)
                             },
-                        paddingHorizontal = 0.dp,
+                        horizontalPadding = 0.dp,
                         onClick = onButtonClick,
-                        onFirstFocusSteal = null
+                        firstFocusSteal = null
                     )
 
                     Spacer(modifier = Modifier.height(8.dp))
@@ -498,20 +498,20 @@ fun TextAndButtonBlockTV(
                 GradientButton(
                     modifier = closeButtonModifier,
                     focusRequester = buttonRef,
-                    nextFocusRequester = if (isInteractive) closeRef else buttonRef,
+                    nextFocus = if (isInteractive) closeRef else buttonRef,
                     interactionSource = buttonInteractionSource,
-                    modeSubscription = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
+                    promo = SUBSCRIPTION_BANNER_TYPES.contains(banner.type),
                     text = banner.buttonText.takeIf { it.isNotBlank() }
                         ?: if (banner.nonSkippable != 0) {
                             stringResource(R.string.banners_button_title_nonskippable_default)
                         } else {
                             stringResource(R.string.banners_button_title_default)
                         },
-                    isTV = true,
-                    paddingHorizontal = 0.dp,
-                    stealFocus = true,
+                    dimWhenNotFocused = true,
+                    horizontalPadding = 0.dp,
+                    requestInitialFocus = true,
                     onClick = onButtonClick,
-                    onFirstFocusSteal = firstFocusSteal
+                    firstFocusSteal = firstFocusSteal
                 )
             }
 
@@ -533,12 +533,12 @@ fun TextAndButtonBlockTV(
                 DefaultButton(
                     modifier = notNowModifier,
                     focusRequester = closeRef,
-                    nextFocusRequester = buttonRef,
+                    nextFocus = buttonRef,
                     interactionSource = closeInteractionSource,
                     text = stringResource(R.string.banners_button_not_now),
-                    paddingHorizontal = 0.dp,
-                    onClick = onBack,
-                    onFirstFocusSteal = if (!navigationButtonShown) firstFocusSteal else null
+                    spacing = 0.dp,
+                    callOnClick = onBack,
+                    onAppear = if (!navigationButtonShown) firstFocusSteal else null
                 )
             }
         }
@@ -680,7 +680,7 @@ private fun PreviewBannerBrush() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(80.dp)
-                    .background(bannerBrush(formFactor = FormFactor.Phone))
+                    .background(bannerBrush(formFactor = FormFactor.MOBILE))
             )
         }
     }

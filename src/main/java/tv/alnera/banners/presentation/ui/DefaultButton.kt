@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -33,6 +34,7 @@ import tv.alnera.banners.presentation.utils.debouncedClickable
 /**
  * The spacing parameter is accepted but never read in this body.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DefaultButton(
     modifier: Modifier,

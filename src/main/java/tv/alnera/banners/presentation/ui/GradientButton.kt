@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -37,6 +38,7 @@ import tv.alnera.banners.presentation.utils.debouncedClickable
  * The parameter interactionSource feeds both the focus state read here and the click handler, so
  * the caller shares one source for focus and clicks.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun GradientButton(
     modifier: Modifier,

@@ -172,8 +172,8 @@ fun VideoBannerScreen(
             if (formFactor != FormFactor.TV) {
                 BackButtonBlock(
                     modifier = Modifier,
-                    isAdSkipable = isAdSkipable,
-                    onClose = onExit
+                    isInteractive = isAdSkipable,
+                    onBack = onExit
                 )
             }
 
@@ -191,11 +191,11 @@ fun VideoBannerScreen(
                 if (formFactor == FormFactor.TV) {
                     TextAndButtonBlockTV(
                         modifier = Modifier,
-                        video = banner,
-                        isAdSkipable = isAdSkipable,
-                        onClick = onClick,
-                        onClose = onExit,
-                        progress = bannerProgressState,
+                        banner = banner,
+                        isInteractive = isAdSkipable,
+                        onButtonClick = onClick,
+                        onBack = onExit,
+                        currentRemainingProgress = bannerProgressState,
                         firstFocusSteal = firstFocusSteal,
                     )
                     // The circular countdown is shown on TV only for skippable banners that set an
@@ -203,7 +203,7 @@ fun VideoBannerScreen(
                     if (isAdSkipable && banner.showTime != null) {
                         CircleDeterminateIndicator(
                             progress = bannerProgressState,
-                            showTimeInSeconds = showTimeInSeconds,
+                            secondsLeft = showTimeInSeconds,
                         )
                     }
                 } else if (formFactor == FormFactor.MOBILE &&
@@ -211,18 +211,18 @@ fun VideoBannerScreen(
                 ) {
                     TextAndButtonBlockHorizontal(
                         modifier = Modifier,
-                        video = banner,
-                        onClick = onClick,
-                        onClose = onExit,
-                        progress = bannerProgressState,
+                        banner = banner,
+                        onButtonClick = onClick,
+                        onBack = onExit,
+                        currentRemainingProgress = bannerProgressState,
                     )
                 } else {
                     TextAndButtonBlockVertical(
                         modifier = Modifier,
-                        video = banner,
-                        onClick = onClick,
-                        onClose = onExit,
-                        progress = bannerProgressState,
+                        banner = banner,
+                        onButtonClick = onClick,
+                        onBack = onExit,
+                        currentRemainingProgress = bannerProgressState,
                     )
                 }
             }
@@ -243,14 +243,14 @@ private val PreviewBannerColors = object : BannerColors {
  * Both video URLs are null, so previews render the overlay UI immediately with no player and no
  * load timeout.
  */
-private val previewVideoBanner = InfoVideoBanner(
+internal val previewVideoBanner = InfoVideoBanner(
     id = "1",
     title = "Оформите премиум-подписку и смотрите каналы в высоком качестве и без рекламы",
-    subtitle = "Смотрите каналы\nбез рекламы!",
+    description = "Смотрите каналы\nбез рекламы!",
     videoVertical = null,
     videoHorizontal = null,
     buttonText = "Подписаться",
-    additionalTextButton = "Отменить можно в любой момент",
+    additionalText = "Отменить можно в любой момент",
     showTime = 10,
     nonSkippable = 0,
     enableClickOnTheArea = true,

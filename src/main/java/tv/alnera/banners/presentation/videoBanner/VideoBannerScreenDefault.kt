@@ -10,9 +10,9 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun VideoBannerScreenDefault() {
     VideoBannerScreen(
-        videoBanner = previewVideoBanner,
-        expandable = false,
-        onClick = {},
-        close = {}
+        banner = previewVideoBanner,
+        isTvDevice = false,
+        firstFocusSteal = {},
+        onClose = {}
     )
 }

@@ -11,9 +11,9 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun VideoBannerScreenPreviewFalse() {
     VideoBannerScreen(
-        videoBanner = previewVideoBanner,
-        expandable = false,
-        onClick = {},
-        close = {}
+        banner = previewVideoBanner,
+        isTvDevice = false,
+        firstFocusSteal = {},
+        onClose = {}
     )
 }

@@ -11,9 +11,9 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun VideoBannerScreenPreviewTrue() {
     VideoBannerScreen(
-        videoBanner = previewVideoBanner,
-        expandable = true,
-        onClick = {},
-        close = {}
+        banner = previewVideoBanner,
+        isTvDevice = true,
+        firstFocusSteal = {},
+        onClose = {}
     )
 }

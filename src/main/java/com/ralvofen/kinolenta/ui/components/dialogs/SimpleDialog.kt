@@ -67,7 +67,7 @@ fun SimpleDialog(
 }
 
 @Composable
-private fun SimpleDialogContent(
+internal fun SimpleDialogContent(
     title: String,
     subtitle: String,
     primaryButton: String,

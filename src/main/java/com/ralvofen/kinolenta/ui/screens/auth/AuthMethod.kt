@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
 import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
 
-private data class AuthMethod(
+internal data class AuthMethod(
     @DrawableRes val resId: Int,
     val title: String,
     val backgroundColor: Color,

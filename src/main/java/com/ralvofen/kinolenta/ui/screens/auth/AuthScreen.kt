@@ -176,7 +176,7 @@ private fun AuthScreen_Error_Preview() {
 }
 
 @Composable
-private fun AuthScreenContent(
+internal fun AuthScreenContent(
     state: AuthUiState,
     onBackClicked: () -> Unit = { },
     onRetry: () -> Unit,

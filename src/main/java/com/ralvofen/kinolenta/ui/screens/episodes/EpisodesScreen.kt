@@ -392,7 +392,7 @@ private fun PlayerButton(
 }
 
 @Composable
-private fun ErrorSection(onRetry: () -> Unit) {
+internal fun ErrorSection(onRetry: () -> Unit) {
     // The box fills the available space so the error card is centred on the screen.
     Box(
         modifier = Modifier.fillMaxSize(),

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarDuration
 import com.ralvofen.kinolenta.ui.components.snackbars.SnackBarManager
 import com.ralvofen.kinolenta.ui.components.snackbars.StreakRewardSnackBarData
 
-private suspend fun handleLifecycleAwareUiEvent(
+internal suspend fun handleLifecycleAwareUiEvent(
     event: LifecycleAwareUiEvent,
     viewModel: GamificationViewModel,
 ) = when (event) {

@@ -394,7 +394,7 @@ private fun SearchButtonSection(
 }
 
 @Composable
-private fun CollectionsSection(
+internal fun CollectionsSection(
     modifier: Modifier = Modifier,
     context: Context,
     collectionsPagingItems: LazyPagingItems<CollectionData>,
@@ -635,7 +635,7 @@ private fun PreviewMainScreen() {
 }
 
 @Composable
-private fun FavoritesCategoryContent(
+internal fun FavoritesCategoryContent(
     context: Context,
     state: PaginationUiState<TitleData>,
     onFavoriteClick: (TitleData) -> Unit,

@@ -416,8 +416,21 @@ private fun PreviewSearchSection() {
             id = it,
             title = "Search Title $it",
             description = "Search Description $it",
-            year = "2020",
-            alias = "search-alias-$it"
+            releaseYear = "2020",
+            urlAlias = "search-alias-$it",
+            poster = null,
+            countEpisodes = 0,
+            lastEpisodeId = null,
+            lastEpisodeNumber = null,
+            genres = emptyList(),
+            isFavorite = false,
+            favoritesCount = null,
+            hasTrailer = false,
+            countAvailableEpisodes = 0,
+            countPaidEpisodes = 0,
+            viewsCount = null,
+            badge = null,
+            ageLimit = 0,
         )
     }
 

@@ -57,7 +57,7 @@ fun WalletScreen(
 }
 
 @Composable
-private fun WalletScreenContent(
+internal fun WalletScreenContent(
     state: WalletUiState,
     onBackClicked: () -> Unit,
     navigateToTransactions: () -> Unit,

@@ -456,32 +456,32 @@ private fun isVipRange(titleData: TitleData, index: Int): Boolean {
     }
 }
 
-private val previewTitleData = TitleData(
+internal val previewTitleData = TitleData(
     id = 1,
-    name = "Дюна",
-    originalName = "",
-    productionYear = "2024",
-    rate = null,
-    age = null,
-    quality = 60,
-    rating = null,
+    title = "Дюна",
     description = null,
-    countries = listOf(),
-    watched = false,
-    currentSeason = null,
+    releaseYear = null,
+    urlAlias = null,
+    poster = null,
+    countEpisodes = 4,
+    lastEpisodeId = null,
+    lastEpisodeNumber = null,
+    genres = emptyList(),
+    isFavorite = false,
+    favoritesCount = null,
     hasTrailer = true,
     countAvailableEpisodes = 6,
-    countEpisodes = 4,
-    createdAt = null,
+    countPaidEpisodes = 0,
+    viewsCount = null,
     badge = BadgeType.NEW,
-    durationMinutes = 16,
+    ageLimit = null,
 )
 
 /**
  * Episodes at or beyond countAvailableEpisodes get a blank URL, which the dialog treats as the
  * first locked one.
  */
-private val previewVideos = List(previewTitleData.countEpisodes) {
+internal val previewVideos = List(previewTitleData.countEpisodes) {
     EpisodeData(
         index = it,
         episode = it,

@@ -311,7 +311,7 @@ private fun SettingsTvMainContent(
 }
 
 @Composable
-private fun SettingsTvQualityContent(
+internal fun SettingsTvQualityContent(
     availableQualities: List<VideoQuality>,
     selectedQuality: VideoQuality?,
     focusedIndex: Int,
@@ -339,7 +339,7 @@ private fun SettingsTvQualityContent(
 }
 
 @Composable
-private fun SettingsTvSubtitlesContent(
+internal fun SettingsTvSubtitlesContent(
     subtitleLanguages: List<SubtitleTvItem>,
     selectedSubtitleCode: String?,
     focusedIndex: Int,
@@ -367,7 +367,7 @@ private fun SettingsTvSubtitlesContent(
 }
 
 @Composable
-private fun SettingsTvAudioTrackContent(
+internal fun SettingsTvAudioTrackContent(
     audioTracks: List<AudioTrack>,
     selectedAudioTrack: AudioTrack?,
     focusedIndex: Int,
@@ -487,7 +487,7 @@ private fun SettingsTvOptionRow(
 // ── Панель для превью ────────
 
 @Composable
-private fun SettingsTvPreviewPanel(content: @Composable ColumnScope.() -> Unit) {
+internal fun SettingsTvPreviewPanel(content: @Composable ColumnScope.() -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -511,7 +511,7 @@ private fun SettingsTvPreviewPanel(content: @Composable ColumnScope.() -> Unit) 
     }
 }
 
-private val previewSubtitleItems = listOf(
+internal val previewSubtitleItems = listOf(
     SubtitleTvItem("Русский", "ru"),
     SubtitleTvItem("English", "en"),
     SubtitleTvItem("Español", "es"),
@@ -519,12 +519,12 @@ private val previewSubtitleItems = listOf(
     SubtitleTvItem("العربية", "ar"),
 )
 
-private val previewAudioTracks = listOf(
+internal val previewAudioTracks = listOf(
     AudioTrack("Русский", "ru", 0, 0),
     AudioTrack("English", "en", 0, 1),
 )
 
-private val previewQualities = listOf(
+internal val previewQualities = listOf(
     VideoQuality(1080, 1920, 3_000_000, "1080p", 0, 0),
     VideoQuality(720, 1280, 2_000_000, "720p", 0, 1),
 )

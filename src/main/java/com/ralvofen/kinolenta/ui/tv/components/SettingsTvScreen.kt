@@ -3,7 +3,7 @@ package com.ralvofen.kinolenta.ui.tv.components
 /**
  * Sealed, so each `when` over it must handle every screen.
  */
-private sealed interface SettingsTvScreen {
+internal sealed interface SettingsTvScreen {
     data object Main : SettingsTvScreen
     data object Subtitles : SettingsTvScreen
     data object AudioTrack : SettingsTvScreen

@@ -3,7 +3,7 @@ package com.ralvofen.kinolenta.ui.tv.components
 /**
  * As a data class, items with equal label and code compare equal.
  */
-private data class SubtitleTvItem(
+internal data class SubtitleTvItem(
     val label: String,
     val code: String
 )

@@ -5,6 +5,6 @@ import kotlinx.coroutines.Job
 /**
  * Holds the pending hide job so a new one can replace it.
  */
-private class EpisodesTvControlsHideTimer {
+internal class EpisodesTvControlsHideTimer {
     var job: Job? = null
 }

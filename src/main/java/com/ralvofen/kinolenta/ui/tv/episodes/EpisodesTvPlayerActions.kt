@@ -6,7 +6,7 @@ import com.ralvofen.kinolenta.ui.player.VideoQuality
 /**
  * Each action defaults to a no-op, so calls before wiring do nothing.
  */
-private class EpisodesTvPlayerActions {
+internal class EpisodesTvPlayerActions {
     var togglePlayPause: () -> Unit = {}
     var setSpeed: (Float) -> Unit = {}
     var toggleSubtitles: () -> Unit = {}

@@ -578,7 +578,7 @@ fun EpisodesTvScreen(
 // Plays the episode and hands the player's state and controls to the caller
 // through the given callbacks.
 @Composable
-private fun EpisodesTvVideo(
+internal fun EpisodesTvVideo(
     data: TitleData,
     episode: EpisodeData,
     vm: EpisodesTvViewModel,
@@ -1141,7 +1141,7 @@ private fun episodesPreviewRequest(
         .build()
 
 @Composable
-private fun EpisodesTvPreview(
+internal fun EpisodesTvPreview(
     previewImageUrl: String,
     size: IntSize,
 ) {

@@ -171,7 +171,7 @@ private fun setAudioSheetOpen(
  * Scales up to 1.2 and back to 1 over 150 ms each, 300 ms in total. It runs in its own coroutine,
  * so the caller does not wait for it.
  */
-private fun CoroutineScope.pulse(anim: Animatable<Float, AnimationVector1D>) {
+internal fun CoroutineScope.pulse(anim: Animatable<Float, AnimationVector1D>) {
     launch {
         anim.animateTo(1.2f, tween(150))
         anim.animateTo(1f, tween(150))
@@ -179,7 +179,7 @@ private fun CoroutineScope.pulse(anim: Animatable<Float, AnimationVector1D>) {
 }
 
 // Shows the controls and hides them again after 3 seconds unless a dialog is open.
-private fun EpisodesTvControlsHideTimer.revealControls(
+internal fun EpisodesTvControlsHideTimer.revealControls(
     scope: CoroutineScope,
     showControls: MutableState<Boolean>,
     showSpeedDialog: MutableState<Boolean>,

@@ -30,7 +30,7 @@ import dat.sdk.library.configurator.data.AdCreativeData;
 import dat.sdk.library.configurator.data.AdLoadParam;
 import nsk.ads.sdk.library.configurator.data.AdvertisingEventParams;
 import nsk.ads.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.ExtendedEventParams;
+import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;
 import dat.sdk.library.configurator.enums.TrackerEnum;

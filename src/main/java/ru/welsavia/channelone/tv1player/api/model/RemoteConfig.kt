@@ -1,7 +1,11 @@
 package ru.welsavia.channelone.tv1player.api.model
 
 import com.google.gson.annotations.SerializedName
-import ru.welsavia.channelone.tv1player.api.mapper.OrbitMapper
+import alnera.ru.ctv.Advert.UniversalAds.AdsSdkType
+import ru.welsavia.channelone.tv1player.api.entries.ApiFormat
+import ru.welsavia.channelone.tv1player.api.entries.OrbitApiModel
+import ru.welsavia.channelone.tv1player.api.entries.Tracking
+import ru.welsavia.channelone.tv1player.api.mappers.OrbitMapper
 import ru.welsavia.channelone.tv1player.player.model.VideoType
 
 /**

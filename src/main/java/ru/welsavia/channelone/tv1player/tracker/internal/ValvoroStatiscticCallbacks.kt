@@ -13,7 +13,7 @@ internal interface ValvoroStatiscticCallbacks {
     fun advertClick(type: AdType)
     fun blackoutStart()
     fun creativeEnd(type: AdType)
-    fun creativeError(type: AdType, error: Throwable)
+    fun creativeError(type: AdType?, error: Throwable)
     fun creativeRequest(type: AdType)
     fun creativeSkip(type: AdType)
     fun creativeStart(type: AdType)
@@ -21,14 +21,14 @@ internal interface ValvoroStatiscticCallbacks {
     fun heartbeat()
     fun heartbeatTns()
     fun mainContentEnd()
-    fun mainContentError(errorTittle: String, error: Throwable, errorCode: String, errorCodeType: ErrorCodeType)
+    fun mainContentError(errorTittle: String?, error: Throwable?, errorCode: String?, errorCodeType: ErrorCodeType?)
     fun mainContentPauseEnd()
-    fun onApiParseResponseError(apiUrl: String, e: Throwable)
+    fun onApiParseResponseError(apiUrl: String, e: Throwable?)
     /**
      * The HTTP status code is passed on its own, apart from the throwable and the URL that was
      * requested.
      */
-    fun onApiRequestHttpErrorCode(httpErrorCode: Int, apiUrl: String, e: Throwable)
+    fun onApiRequestHttpErrorCode(httpErrorCode: Int, apiUrl: String, e: Throwable?)
     fun playerInitComplete()
     fun releaseTracker()
     fun streamFail(cause: Throwable)

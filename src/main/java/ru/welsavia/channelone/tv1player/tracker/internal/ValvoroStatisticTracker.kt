@@ -24,7 +24,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	private fun createEventMustacheContainer(eventName: String): MustacheContainer {
 		return MustacheContainer()
 			.apply {
-				this.eventName = eventName
+				setEventName(eventName)
 				refreshTime()
 			}
 	}
@@ -35,7 +35,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	}
 
 	// Каждый URL заполняется значениями из контейнера и отправляется отдельно
-	private fun trackEvent(urls: List<String?>, mustacheContainer: MustacheContainer) {
+	private fun trackEvent(urls: List<String>, mustacheContainer: MustacheContainer) {
 		// Every URL in the list gets its own request, with the same container and event name; an
 		// empty list sends nothing.
 		urls.forEach { url ->
@@ -45,34 +45,34 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 
 	override fun adSlotEnd(type: AdType) {
 		val adBlockEndContainer = createEventMustacheContainer("client_ad_block_end")
-		adBlockEndContainer.adPosition = type
+		adBlockEndContainer.setAdPosition(type)
 		// Reading currentPlayerTimersAndClear also resets the counters, so every event that reads
 		// it reports only the time since the previous event that read it; adding or removing such
 		// a read shifts the values later events send.
-		adBlockEndContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		adBlockEndContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.adBlockEndTrackingUrls, adBlockEndContainer)
 	}
 
 	override fun advertClick(type: AdType) {
 		val advertClickContainer = createEventMustacheContainer("advert_click")
-		advertClickContainer.adPosition = type
-		advertClickContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		advertClickContainer.setAdPosition(type)
+		advertClickContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.advertClickTrackingUrls, advertClickContainer)
 	}
 
 	override fun blackoutStart() {
 		val blackoutStartContainer = createEventMustacheContainer("client_blackout_start")
-		blackoutStartContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		blackoutStartContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.blackoutStartTrackingUrls, blackoutStartContainer)
 	}
 
 	override fun creativeEnd(type: AdType) {
 		val creativeEndContainer = createEventMustacheContainer("client_creative_end")
-		creativeEndContainer.adPosition = type
-		creativeEndContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		creativeEndContainer.setAdPosition(type)
+		creativeEndContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.creativeEndTrackingUrls, creativeEndContainer)
 	}
@@ -80,9 +80,9 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	override fun creativeError(type: AdType?, error: Throwable) {
 		val creativeErrorContainer = createEventMustacheContainer("adserror")
 		creativeErrorContainer.setErrorTitle(error)
-		creativeErrorContainer.setErrorAdv(error, errorCode = null)
-		creativeErrorContainer.adPosition = type
-		creativeErrorContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		creativeErrorContainer.setErrorAdv(error, code = null)
+		creativeErrorContainer.setAdPosition(type)
+		creativeErrorContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.adsErrorTrackingUrls, creativeErrorContainer)
 	}
@@ -93,33 +93,33 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	 */
 	override fun creativeRequest(type: AdType) {
 		val creativeRequestContainer = createEventMustacheContainer("ad_request_no_wrapper")
-		creativeRequestContainer.adPosition = type
+		creativeRequestContainer.setAdPosition(type)
 
 		trackEvent(trackingInfo.events.adRequestNoWrapperTrackingUrls, creativeRequestContainer)
 	}
 
 	override fun creativeSkip(type: AdType) {
 		val adBlockSkipContainer = createEventMustacheContainer("client_ad_block_skip")
-		adBlockSkipContainer.adPosition = type
-		adBlockSkipContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		adBlockSkipContainer.setAdPosition(type)
+		adBlockSkipContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.adBlockSkipTrackingUrls, adBlockSkipContainer)
 	}
 
 	override fun creativeStart(type: AdType) {
 		val creativeStartContainer = createEventMustacheContainer("client_creative_start")
-		creativeStartContainer.adPosition = type
+		creativeStartContainer.setAdPosition(type)
 		// This is the value from the most recent measureAdLoadingTime call, or 0 if it was never
 		// called; it is not reset after being reported.
-		creativeStartContainer.adLoadingTime = adTimer.adParseTime
-		creativeStartContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		creativeStartContainer.setAdLoadingTime(adTimer.adParseTime)
+		creativeStartContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.startCreativeTrackingUrls, creativeStartContainer)
 	}
 
 	override fun firstPlayOrAd() {
 		val firstPlayOrAdContainer = createEventMustacheContainer("first_play_or_ad")
-		firstPlayOrAdContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		firstPlayOrAdContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.firstPlayOrAdUrls, firstPlayOrAdContainer)
 	}
@@ -134,7 +134,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 
 	override fun heartbeat() {
 		val heartbeatContainer = createEventMustacheContainer("heartbeat")
-		heartbeatContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		heartbeatContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.heartbeatTrackingUrls, heartbeatContainer)
 	}
@@ -151,7 +151,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 
 	override fun mainContentEnd() {
 		val contentEndContainer = createEventMustacheContainer("content_end")
-		contentEndContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		contentEndContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.contentEndTrackingUrls, contentEndContainer)
 	}
@@ -162,15 +162,15 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 		errorContainer.setErrorAdv(error, errorCode)
 		// When errorCodeType is null, the safe call yields null and toString turns it into the
 		// text "null", not a null field.
-		errorContainer.errorCode = errorCodeType?.errorCode.toString()
-		errorContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		errorContainer.setErrorCode(errorCodeType?.errorCode.toString())
+		errorContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.errorTrackingUrls, errorContainer)
 	}
 
 	override fun mainContentPauseEnd() {
 		val pauseEndContainer = createEventMustacheContainer("pause_end")
-		pauseEndContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		pauseEndContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.pauseEndTrackingUrls, pauseEndContainer)
 	}
@@ -195,15 +195,15 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	override fun onApiParseResponseError(apiUrl: String, e: Throwable?) {
 		val apiParseResponseErrorContainer = createEventMustacheContainer("apierror")
 		val errorCode = ErrorCodeType.API2PE.errorCode.toString()
-		apiParseResponseErrorContainer.errorId = errorCode
+		apiParseResponseErrorContainer.setErrorId(errorCode)
 		apiParseResponseErrorContainer.setErrorTitle("Response data parse error")
 		// The extra error detail is set only when an exception is given; the title and errorId are
 		// always set.
 		if (e != null) {
 			apiParseResponseErrorContainer.setErrorAdv(e, errorCode)
 		}
-		apiParseResponseErrorContainer.apiUrl = apiUrl
-		apiParseResponseErrorContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		apiParseResponseErrorContainer.setApiUrl(apiUrl)
+		apiParseResponseErrorContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.apiErrorUrls, apiParseResponseErrorContainer)
 	}
@@ -215,20 +215,20 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	override fun onApiRequestHttpErrorCode(httpErrorCode: Int, apiUrl: String, e: Throwable?) {
 		val apiRequestHttpErrorCodeContainer = createEventMustacheContainer("apierror")
 		val errorCode = ErrorCodeType.API2RE.errorCode.toString()
-		apiRequestHttpErrorCodeContainer.errorId = errorCode
+		apiRequestHttpErrorCodeContainer.setErrorId(errorCode)
 		apiRequestHttpErrorCodeContainer.setErrorTitle("Http response has error $httpErrorCode")
 		if (e != null) {
 			apiRequestHttpErrorCodeContainer.setErrorAdv(e, errorCode)
 		}
-		apiRequestHttpErrorCodeContainer.apiUrl = apiUrl
-		apiRequestHttpErrorCodeContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		apiRequestHttpErrorCodeContainer.setApiUrl(apiUrl)
+		apiRequestHttpErrorCodeContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.apiErrorUrls, apiRequestHttpErrorCodeContainer)
 	}
 
 	override fun playerInitComplete() {
 		val playerInitCompleteContainer = createEventMustacheContainer("init_end")
-		playerInitCompleteContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		playerInitCompleteContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 
 		trackEvent(trackingInfo.events.initCompleteTrackingUrls, playerInitCompleteContainer)
 	}
@@ -255,7 +255,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	 */
 	fun setActualTimestamp(timestamp: Long) {
 		if (timestamp > 0) {
-			mustacheResolver.timestampMustache = (timestamp / 1000).toString()
+			mustacheResolver.setTimestampMustache((timestamp / 1000).toString())
 		}
 	}
 
@@ -268,7 +268,7 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 	}
 
 	fun setEpgProvider(epgProvider: EpgProvider) {
-		mustacheResolver.setEpgProvider(epgProvider)
+		mustacheResolver.epgProvider = epgProvider
 	}
 
 	fun setOnPipMode(isOnPipMode: Boolean) {
@@ -293,9 +293,9 @@ internal class ValvoroStatisticTracker(val trackingInfo: TrackingInfo) : Valvoro
 
 	override fun streamFail(cause: Throwable) {
 		val streamFailContainer = createEventMustacheContainer("stream_fail")
-		streamFailContainer.timers = timeCountsResolver.currentPlayerTimersAndClear
+		streamFailContainer.setTimers(timeCountsResolver.currentPlayerTimersAndClear)
 		streamFailContainer.setErrorTitle(cause)
-		streamFailContainer.setErrorAdv(cause, errorCode = null)
+		streamFailContainer.setErrorAdv(cause, code = null)
 
 		trackEvent(trackingInfo.events.streamFailUrls, streamFailContainer)
 	}

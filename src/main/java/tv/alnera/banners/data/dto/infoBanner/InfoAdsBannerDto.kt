@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * must be present in the JSON or parsing fails. isOnl and isArh arrive as integers, not booleans.
  */
 @JsonClass(generateAdapter = true)
-internal data class InfoAdsBannerDto(
+data class InfoAdsBannerDto(
     @Json(name = "id") val id: Long,
     @Json(name = "url") val url: String,
     @Json(name = "is_onl") val isOnl: Int,

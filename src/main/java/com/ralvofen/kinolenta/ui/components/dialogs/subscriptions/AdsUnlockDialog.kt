@@ -63,7 +63,7 @@ fun AdsUnlockDialog(
 }
 
 @Composable
-private fun AdsUnlockContent(
+internal fun AdsUnlockContent(
     watchAd: () -> Unit,
     unblock: () -> Unit,
     watchAll: () -> Unit,

@@ -24,7 +24,7 @@ import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
 import dat.sdk.library.configurator.data.AdLoadParam;
 import nsk.ads.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.ExtendedEventParams;
+import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.data.VastUrlData;
 import nsk.ads.sdk.library.configurator.enums.AdType;

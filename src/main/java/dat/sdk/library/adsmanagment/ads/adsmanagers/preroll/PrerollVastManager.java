@@ -17,7 +17,7 @@ import dat.sdk.library.adsmanagment.data.vast.VastAdsManager;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
 import nsk.ads.sdk.library.configurator.data.DataAds;
-import dat.sdk.library.configurator.data.ExtendedEventParams;
+import nsk.ads.sdk.library.configurator.data.ExtendedEventParams;
 import nsk.ads.sdk.library.configurator.data.StubMap;
 import nsk.ads.sdk.library.configurator.data.VastUrlData;
 import nsk.ads.sdk.library.configurator.enums.AdCategory;

@@ -1,7 +1,7 @@
 package dat.sdk.library.configurator.net.download.downloaders;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.data.AdsMap;
+import nsk.ads.sdk.library.configurator.data.AdsMap;
 import nsk.ads.sdk.library.configurator.net.download.downloaders.parent.BaseDownloader;
 import nsk.ads.sdk.library.configurator.net.interfaces.IAdsLoad;
 import nsk.ads.sdk.library.configurator.net.interfaces.parent.IBaseLoad;

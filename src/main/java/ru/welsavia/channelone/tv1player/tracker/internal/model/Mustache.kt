@@ -106,7 +106,7 @@ enum class Mustache(val mustacheKey: String) {
 
         val applicationID: String
             get() = try {
-                Uri.encode(ValvoroSDK.getInstance().applicationContext.packageName)
+                Uri.encode(ValvoroSDK.instance!!.applicationContext.packageName)
             } catch (e: Exception) {
                 Loggi.e("GET_APPLICATION_ID_ERROR: ", e)
                 NO_DATA
@@ -132,7 +132,7 @@ enum class Mustache(val mustacheKey: String) {
             get() = TrackerSettings.getUserId() ?: NO_DATA
 
         val deviceType: String
-            get() = if (DeviceChecker.isTv()) {
+            get() = if (DeviceChecker.isTv) {
                 DEVICE_TYPE_TV
             } else {
                 DEVICE_TYPE_MOBILE

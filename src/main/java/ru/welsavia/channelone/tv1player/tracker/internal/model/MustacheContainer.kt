@@ -26,7 +26,7 @@ class MustacheContainer {
         get() = mustachesForRequest[Mustache.EVENT_NAME] ?: UNKNOWN_EVENT
 
     fun refreshTime() {
-        mustachesForRequest[Mustache.EVENT_TS] = Mustache.getCurrentUserTime()
+        mustachesForRequest[Mustache.EVENT_TS] = Mustache.currentUserTime
     }
 
     fun setAdLoadingTime(timeMillis: Long) {

@@ -92,7 +92,7 @@ class MustacheResolver(
     private fun initUnknownOrNoDataMustaches(url: String): String = url.replace(UNKNOWN_MUSTACHE.mustacheKey.toRegex(), NO_DATA)
 
     fun cancelActiveEpgCall() {
-        epgProvider?.cancelActiveCall()
+        epgProvider?.releaseEpgProvider()
     }
 
     /**
