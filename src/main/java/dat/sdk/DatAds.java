@@ -15,7 +15,7 @@ import com.my.tracker.MyTracker;
 import dat.sdk.interfaces.DatAdsListener;
 import dat.sdk.library.adsmanagment.MainAdsManager;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IAdsBlockPlaying;
-import dat.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListener;
+import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListener;
 import dat.sdk.library.common.logs.ILogPublic;
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.DatConfiguration;
@@ -25,8 +25,8 @@ import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.library.configurator.interfaces.IConfPrepared;
 import dat.sdk.library.configurator.interfaces.IEventInterface;
 import dat.sdk.libsettings.advertisingIdtool.AdvertisingIdTool;
-import dat.sdk.libsettings.globalparams.StaticDatParams;
-import dat.sdk.libsettings.net.NetStaticTimeouts;
+import nsk.ads.sdk.libsettings.globalparams.GlobalParams;
+import nsk.ads.sdk.libsettings.net.NetworkTimeouts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,15 +55,15 @@ public final class DatAds {
 
     private DatConfiguration datConfiguration;
 
-    private final StaticDatParams staticDatParams;
-    private final NetStaticTimeouts netStaticTimeouts;
+    private final GlobalParams staticDatParams;
+    private final NetworkTimeouts netStaticTimeouts;
 
     public static final class Builder {
-        private final StaticDatParams staticDatParams;
+        private final GlobalParams staticDatParams;
 
-        private NetStaticTimeouts netStaticTimeouts = new NetStaticTimeouts.Builder().build();
+        private NetworkTimeouts netStaticTimeouts = new NetworkTimeouts.Builder().build();
 
-        public Builder(StaticDatParams staticDatParams) {
+        public Builder(GlobalParams staticDatParams) {
             this.staticDatParams = staticDatParams;
         }
 
@@ -73,7 +73,7 @@ public final class DatAds {
          * @param netStaticTimeouts Статические таймауты Dat-sdk
          * @return ссылку на Builder
          */
-        public Builder setNetStaticTimeouts(NetStaticTimeouts netStaticTimeouts) {
+        public Builder setNetStaticTimeouts(NetworkTimeouts netStaticTimeouts) {
             this.netStaticTimeouts = netStaticTimeouts;
             return this;
         }

@@ -44,7 +44,7 @@ import nsk.ads.sdk.library.configurator.interfaces.IEventInterface;
 import nsk.ads.sdk.library.configurator.interfaces.IMonitoringInterface;
 import dat.sdk.libsettings.advertisingIdtool.AdvertisingIdTool;
 import nsk.ads.sdk.libsettings.globalparams.EverestParams;
-import nsk.ads.sdk.library.libsettings.globalparams.GlobalParams;
+import nsk.ads.sdk.libsettings.globalparams.GlobalParams;
 import nsk.ads.sdk.libsettings.net.NetworkTimeouts;
 
 /**

@@ -1,4 +1,5 @@
 package alnera.ru.api.models
+import alnera.ru.common.data.api.request.epg.EpgDataParser
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

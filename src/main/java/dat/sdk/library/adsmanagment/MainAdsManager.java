@@ -17,7 +17,7 @@ import dat.sdk.library.adsmanagment.ads.adsmanagers.pauseroll.PauserollAdsManage
 import dat.sdk.library.adsmanagment.ads.adsmanagers.preroll.PrerollAdsManager;
 import dat.sdk.library.adsmanagment.ads.parent.AdsContainers;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IAdsBlockPlaying;
-import dat.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListener;
+import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IPlayerManifestListener;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;
 import dat.sdk.library.adsmanagment.loader.ImaSdkManager;
 import dat.sdk.library.common.logs.NLog;

@@ -1,4 +1,5 @@
 package alnera.ru.api.request.billing
+import alnera.ru.common.data.api.request.billing.PurchaseStatusCode
 
 /**
  * Pairs a purchase status code with the sku it was checked for.

@@ -20,12 +20,12 @@ object `ComposableSingletons$SubscriptionCardKt` {
             // passed separately from discountPercent.
             val subscription = SubscriptionData(
                 id = "1",
-                name = "Премиум месяц",
-                originalPrice = "199 ₽",
+                title = "Премиум месяц",
+                price = "199 ₽",
                 discountPrice = "50 ₽",
                 discountPercent = 50,
                 imageUrl = "https://picsum.photos/400/200?random=1",
-                periodStr = "premium_month",
+                googlePlayIdentifier = "",
                 paymentMethod = PaymentMethod.Yookassa,
             )
 

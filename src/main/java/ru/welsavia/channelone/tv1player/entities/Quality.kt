@@ -28,7 +28,12 @@ sealed class Quality(val height: Int, val width: Int, val bitrate: Int) : Serial
             is High -> "\u0432\u044b\u0441\u043e\u043a\u043e\u0435"
             is Middle -> "\u0441\u0440\u0435\u0434\u043d\u0435\u0435"
             is Low -> "\u043d\u0438\u0437\u043a\u043e\u0435"
+            is Auto -> description
         }
+
+    /** True for the automatic choice of quality by the player. */
+    val isAutoQualityEnable: Boolean
+        get() = this is Auto
 
     /* Класс качества - high quality*/
     class High(height: Int, width: Int, bitrate: Int) : Quality(height, width, bitrate)
@@ -36,6 +41,8 @@ sealed class Quality(val height: Int, val width: Int, val bitrate: Int) : Serial
     class Middle(height: Int, width: Int, bitrate: Int) : Quality(height, width, bitrate)
     /* Класс качества - low quality*/
     class Low(height: Int, width: Int, bitrate: Int) : Quality(height, width, bitrate)
+    /* Автоматический выбор качества */
+    class Auto(val description: String, height: Int, width: Int, bitrate: Int) : Quality(height, width, bitrate)
 
     /**
      * Subclass is ignored: High and Low with the same height, width and bitrate are equal.

@@ -50,7 +50,7 @@ class RestrictionsResolver(
             // Reads the latest restrictionData without locking; the fetch thread may swap it
             // between ticks.
             val streamType = streamOrReplacement(restrictionData)
-            if (!restrictionData.isEmptyRestriction() &&
+            if (!restrictionData.isEmptyRestriction &&
                 streamType == StreamType.REPLACEMENT
             ) {
                 startRestrictionIfNeed()

@@ -65,7 +65,7 @@ import ru.welsavia.channelone.tv1player.mappers.toQuality
 import ru.welsavia.channelone.tv1player.player.model.LoadControlsProperties
 import ru.welsavia.channelone.tv1player.player.model.SourceInfo
 import ru.welsavia.channelone.tv1player.player.model.VolumeState
-import ru.welsavia.channelone.tv1player.util.EventLogger
+import com.google.android.exoplayer2.util.EventLogger
 import ru.welsavia.channelone.tv1player.util.Loggi
 import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import ru.welsavia.channelone.tv1player.util.StringUtils

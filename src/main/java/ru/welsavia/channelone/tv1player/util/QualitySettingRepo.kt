@@ -8,7 +8,7 @@ object QualitySettingRepo {
     const val LOW_QUALITY_BITRATE = 614_400
     private const val AUTO_QUALITY = "Автоматически"
 
-    val autoQuality: Quality = Quality(AUTO_QUALITY, 0, 0, -1, true)
+    val autoQuality: Quality = Quality.Auto(AUTO_QUALITY, 0, 0, -1)
 
     var savedQuality = autoQuality
 

@@ -1,4 +1,5 @@
 package tv.alnera.androidbillingmodule.service.subspacks
+import alnera.ru.common.domain.models.billing.PurchaseData
 
 import org.json.JSONArray
 import org.json.JSONObject

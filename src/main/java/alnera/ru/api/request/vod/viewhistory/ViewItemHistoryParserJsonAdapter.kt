@@ -1,4 +1,5 @@
 package alnera.ru.api.request.vod.viewhistory
+import alnera.ru.common.data.api.request.vod.viewhistory.ViewItemHistoryParser
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

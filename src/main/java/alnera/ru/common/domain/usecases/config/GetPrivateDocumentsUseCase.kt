@@ -15,7 +15,7 @@ class GetPrivateDocumentsUseCase @Inject constructor(
      * DataState values unfiltered.
      */
     operator fun invoke(): Flow<DataState<DocumentData>> {
-        return configRepository.getPrivateDocuments()
+        return configRepository.privateDocuments
     }
 
 }

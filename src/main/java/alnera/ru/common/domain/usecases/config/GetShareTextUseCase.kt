@@ -14,7 +14,7 @@ class GetShareTextUseCase @Inject constructor(
      * themselves.
      */
     operator fun invoke(): Flow<DataState<String>> {
-        return configRepository.getShareText()
+        return configRepository.shareText
     }
 
 }

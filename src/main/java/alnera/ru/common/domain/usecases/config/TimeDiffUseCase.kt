@@ -15,7 +15,7 @@ class TimeDiffUseCase @Inject constructor(
      * dropped.
      */
     fun getTimeDiffFlow(): Flow<Long> {
-        return configRepository.getTimeDiff()
+        return configRepository.timeDiff
             .distinctUntilChanged()
     }
 
@@ -24,7 +24,7 @@ class TimeDiffUseCase @Inject constructor(
      * updates.
      */
     suspend fun getTimeDiff(): Long {
-        return configRepository.getTimeDiff().first()
+        return configRepository.timeDiff.first()
     }
 
 }

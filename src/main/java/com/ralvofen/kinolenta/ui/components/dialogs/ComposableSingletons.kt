@@ -45,10 +45,10 @@ object `ComposableSingletons$GamificationInviteFriendDialogKt` {
         val referralLinkData = ReferralLinkData(
             referralData = ReferralData(
                 code = "KINO2024",
-                bonusInviter = "+500",
-                bonusInvited = "200",
-                link = "https://app.example/referral/KINO2024",
-                shareText = "Присоединяйся к Kinolenta и получи бонусы!"
+                referrerReward = "+500",
+                referredReward = "200",
+                referralLink = "https://app.example/referral/KINO2024",
+                referralSharingText = "Присоединяйся к Kinolenta и получи бонусы!",
             ),
             description = "Пригласи друга и получи 500 монет. Друг также получит 200 монет при регистрации!"
         )

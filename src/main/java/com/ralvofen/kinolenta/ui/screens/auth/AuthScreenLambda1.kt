@@ -10,16 +10,16 @@ internal fun AuthScreenLambda1() {
 	// Fixed data state with one Google method, so the content renders without repositories.
 	val uiState: AuthUiState = AuthUiState.Data(
 		links = AppInfoData(
-			privacyLink = "https://forms.example/u/sample-form/",
-			serverStatusLink = null,
-			termsOfServicesLink = "https://google.com",
-			contactLink = "https://google.com",
-			donateLink = null,
-			contactEmail = "",
-			smsForm = null,
-			vkGroup = "",
-			youtube = "",
-			socials = listOf(),
+		    contentCollaboration = "https://google.com",
+		    becomeActor = null,
+		    privacyPolicy = "https://forms.example/u/sample-form/",
+		    dataPolicy = "https://google.com",
+		    shareLink = null,
+		    marking = null,
+		    rulesInfo = null,
+		    shareAppLink = null,
+		    referralInfo = "",
+		    socials = listOf(),
 		),
 		authNetworks = listOf(AuthMethodData(AuthNetwork.Google, "")),
 	)

@@ -75,51 +75,51 @@ object `ComposableSingletons$GamificationScreenKt` {
                 ReferralLinkData(
                     referralData = ReferralData(
                         code = "",
-                        awardReceivedTitle = "+50",
-                        awardNotYetReceivedTitle = "+50",
-                        titleForInvitingFriend = "dsfasdf",
-                        completeReferralLink = "HALOU MY KLEINE PUPKEN"
+                        referrerReward = "+50",
+                        referredReward = "+50",
+                        referralLink = "HALOU MY KLEINE PUPKEN",
+                        referralSharingText = "dsfasdf",
                     ),
-                    subtitleForInvitingFriend = "монет за каждого друга"
+                    description = "монет за каждого друга",
                 ),
             ),
             GamificationUiState.ShopUiState.Data(
                 listOf(
                     UserSubscriptionData(
                         id = "1",
-                        durationTitle = "1 месяц",
-                        currentPrice = "499 ₽",
-                        oldPrice = "299 ₽",
-                        discountPercentage = 50,
+                        title = "1 месяц",
+                        price = "299 ₽",
+                        discountPrice = "499 ₽",
+                        discountPercent = 50,
                         imageUrl = "",
-                        expirationDate = "2025-12-31",
-                        isActive = true,
-                        tariffIdentifier = "premium_subscription",
-                        paymentMethod = PaymentMethod.GooglePlay
+                        expiresAt = "2025-12-31",
+                        autoRenew = true,
+                        googlePlayIdentifier = "premium_subscription",
+                        paymentMethod = PaymentMethod.GooglePlay,
                     ),
                 ),
                 List(3) { index ->
                     SubscriptionData(
                         id = "id_$index",
                         title = "Subscription $index",
-                        currentPrice = "${(index + 1) * 100}₽",
-                        oldPrice = "${(index + 1) * 150}₽",
-                        discountPercentage = 30,
+                        price = "${(index + 1) * 150}₽",
+                        discountPrice = "${(index + 1) * 100}₽",
+                        discountPercent = 30,
                         imageUrl = "https://static.example/icon-subscriptions/b691f44f0c1fd7f18f6f90e89db47177ffe39060.png",
-                        tariffIdentifier = "identifier_$index",
+                        googlePlayIdentifier = "identifier_$index",
                         paymentMethod = PaymentMethod.Yookassa,
                     )
                 },
                 List(6) { index ->
                     CoinPackageData(
                         id = "$index",
-                        title =  "Package $index",
-                        currentPrice = "${(index + 1) * 99}₽",
-                        coinCount = (index + 1) * 1000,
+                        title = "Package $index",
+                        price = "${(index + 1) * 99}₽",
+                        coins = (index + 1) * 1000,
                         bonusCoins = (index + 1) * 100,
-                        bonusPercentage = if (index % 2 == 0) 20 else 0,
-                        tariffIdentifier = "coin_pack_$index",
-                        paymentMethod = PaymentMethod.Yookassa
+                        bonusPercent = if (index % 2 == 0) 20 else 0,
+                        googlePlayIdentifier = "coin_pack_$index",
+                        paymentMethod = PaymentMethod.Yookassa,
                     )
                 },
                 7500,
@@ -149,39 +149,39 @@ object `ComposableSingletons$GamificationScreenKt` {
             currentUserSubscription = listOf(
                 UserSubscriptionData(
                     id = "1",
-                    durationTitle = "1 месяц",
-                    currentPrice = "499 ₽",
-                    oldPrice = "299 ₽",
-                    discountPercentage = 50,
+                    title = "1 месяц",
+                    price = "299 ₽",
+                    discountPrice = "499 ₽",
+                    discountPercent = 50,
                     imageUrl = "",
-                    expirationDate = "2025-12-31",
-                    isActive = true,
-                    tariffIdentifier = "premium_subscription",
-                    paymentMethod = PaymentMethod.GooglePlay
+                    expiresAt = "2025-12-31",
+                    autoRenew = true,
+                    googlePlayIdentifier = "premium_subscription",
+                    paymentMethod = PaymentMethod.GooglePlay,
                 ),
             ),
             availableSubscriptions = List(3) { index ->
                 SubscriptionData(
                     id = "id_$index",
                     title = "Subscription $index",
-                    currentPrice = "${(index + 1) * 100}₽",
-                    oldPrice = "${(index + 1) * 150}₽",
-                    discountPercentage = null,
+                    price = "${(index + 1) * 150}₽",
+                    discountPrice = "${(index + 1) * 100}₽",
+                    discountPercent = null,
                     imageUrl = "https://static.example/icon-subscriptions/b691f44f0c1fd7f18f6f90e89db47177ffe39060.png",
-                    tariffIdentifier = "identifier_$index",
+                    googlePlayIdentifier = "identifier_$index",
                     paymentMethod = PaymentMethod.Yookassa,
                 )
             },
             availableCoinPackages = List(6) { index ->
                 CoinPackageData(
                     id = "$index",
-                    title =  "Package $index",
-                    currentPrice = "${(index + 1) * 99}₽",
-                    coinCount = (index + 1) * 1000,
+                    title = "Package $index",
+                    price = "${(index + 1) * 99}₽",
+                    coins = (index + 1) * 1000,
                     bonusCoins = (index + 1) * 100,
-                    bonusPercentage = if (index % 2 == 0) 20 else 0,
-                    tariffIdentifier = "coin_pack_$index",
-                    paymentMethod = PaymentMethod.Yookassa
+                    bonusPercent = if (index % 2 == 0) 20 else 0,
+                    googlePlayIdentifier = "coin_pack_$index",
+                    paymentMethod = PaymentMethod.Yookassa,
                 )
             },
             onSubscriptionCardClick = {},

@@ -547,11 +547,31 @@ fun LazyListScope.ContentFeedSectionContent(
 private fun PreviewMainScreen() {
     val context = LocalContext.current
     val previewCategories = listOf(
-        CategoryData(id = -1, label = "Все", apiAlias = "all"),
-        CategoryData(id = 1, label = "Сериалы", apiAlias = "series"),
-        CategoryData(id = 2, label = "Фильмы", apiAlias = "movies"),
-        CategoryData(id = 3, label = "Аниме", apiAlias = "anime"),
-        CategoryData(id = 4, label = "Мультфильмы", apiAlias = "cartoons")
+        CategoryData(
+            id = -1,
+            title = "Все",
+            type = "all",
+        ),
+        CategoryData(
+            id = 1,
+            title = "Сериалы",
+            type = "series",
+        ),
+        CategoryData(
+            id = 2,
+            title = "Фильмы",
+            type = "movies",
+        ),
+        CategoryData(
+            id = 3,
+            title = "Аниме",
+            type = "anime",
+        ),
+        CategoryData(
+            id = 4,
+            title = "Мультфильмы",
+            type = "cartoons",
+        )
     )
     val previewTitles = List(6) { index ->
         TitleData(

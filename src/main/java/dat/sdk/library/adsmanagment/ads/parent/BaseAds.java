@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IManifest;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IManifest;
 import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;
 import nsk.ads.sdk.library.configurator.data.DataAds;
 

@@ -20,7 +20,7 @@ import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.MidrollVastManager;
 import dat.sdk.library.adsmanagment.ads.adsmanagers.preroll.PrerollVastManager;
 import dat.sdk.library.adsmanagment.data.vast.VastAdsManager;
 import dat.sdk.library.adsmanagment.data.vast.VastView;
-import dat.sdk.library.adsmanagment.data.vast.VastViewInterface;
+import nsk.ads.sdk.library.adsmanagment.data.vast.VastViewInterface;
 import dat.sdk.library.adsmanagment.loader.ImaSdkManager;
 import dat.sdk.library.adsmanagment.loader.VastAdLoaderInterface;
 import dat.sdk.library.adsmanagment.loader.VastLoader;

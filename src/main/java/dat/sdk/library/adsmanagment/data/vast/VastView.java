@@ -1,5 +1,6 @@
 package dat.sdk.library.adsmanagment.data.vast;
 
+import nsk.ads.sdk.library.adsmanagment.data.vast.VastViewInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;

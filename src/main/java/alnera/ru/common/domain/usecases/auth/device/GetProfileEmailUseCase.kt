@@ -9,7 +9,7 @@ import alnera.ru.common.domain.repositories.AuthorizeRepository
 class GetProfileEmailUseCase @Inject constructor(
     private val authorizeRepository: AuthorizeRepository
 ) {
-    operator fun invoke(): String {
+    operator fun invoke(): String? {
         return authorizeRepository.getUserEmail()
     }
 }

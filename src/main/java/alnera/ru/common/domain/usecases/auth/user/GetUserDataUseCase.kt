@@ -23,7 +23,7 @@ class GetUserDataUseCase @Inject constructor(
         return userDao
             .getUserData()
             .map { entity ->
-                entity?.toUserData(userEmail = authorizeRepository.getSocialEmail() ?: "")
+                entity?.toUserData(email = authorizeRepository.getSocialEmail() ?: "")
             }
     }
 }

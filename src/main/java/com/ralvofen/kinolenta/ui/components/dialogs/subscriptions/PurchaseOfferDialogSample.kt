@@ -24,11 +24,11 @@ fun PurchaseOfferDialogSample() {
             id = "id_$it",
             title = "Subscription $it",
             price = "${(it + 1) * 100}₽",
-            priceWithoutDiscount = "${(it + 1) * 150}₽",
-            iconPromoBadge = null,
-            ordinalUrl = "https://static.example/icon-subscriptions/b691f44f0c1fd7f18f6f90e89db47177ffe39060.png",
-            identifier = "identifier_$it",
-            paymentMethod = PaymentMethod.Yookassa
+            discountPrice = "",
+            discountPercent = null,
+            imageUrl = null,
+            googlePlayIdentifier = "identifier_$it",
+            paymentMethod = PaymentMethod.Yookassa,
         )
     }
     // PreviewColors is supplied so the content can read LocalAppColors outside the app theme.

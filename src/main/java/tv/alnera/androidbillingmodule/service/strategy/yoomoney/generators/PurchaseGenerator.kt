@@ -1,4 +1,5 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.generators
+import alnera.ru.common.domain.models.billing.PurchaseData
 
 import tv.alnera.androidbillingmodule.service.PurchaseData
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.Purchase

@@ -1,4 +1,5 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.request
+import alnera.ru.common.data.api.request.billing.DisableSubscriptionRequestData
 
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,4 +1,6 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView
+import alnera.ru.common.domain.models.billing.PurchaseData
+import alnera.ru.common.data.api.request.billing.DisableSubscriptionRequestData
 
 import android.app.Activity
 import android.content.Context

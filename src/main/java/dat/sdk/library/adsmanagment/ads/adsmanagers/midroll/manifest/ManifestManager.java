@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IAllowMidrolls;
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IDurationChecker;
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IPreLoader;
-import dat.sdk.library.adsmanagment.ads.parent.interfaces.IMidrollShow;
-import dat.sdk.library.adsmanagment.ads.parent.interfaces.IVastClose;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IAllowMidrolls;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IDurationChecker;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IPreLoader;
+import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IMidrollShow;
+import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IVastClose;
 import dat.sdk.library.adsmanagment.data.cue.Cue;
 import dat.sdk.library.adsmanagment.data.cue.CueParser;
 import dat.sdk.library.adsmanagment.data.cue.CueStorage;

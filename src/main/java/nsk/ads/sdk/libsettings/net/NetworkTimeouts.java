@@ -1,10 +1,10 @@
-package dat.sdk.libsettings.net;
+package nsk.ads.sdk.libsettings.net;
 
 import android.os.Bundle;
 
 import java.util.concurrent.TimeUnit;
 
-public class NetStaticTimeouts {
+public class NetworkTimeouts {
 
     private static final String TIME_UNIT_CONNECT = "timeUnitConnect";
     private static final String TIME_UNIT_WRITE = "timeUnitWrite";
@@ -55,12 +55,12 @@ public class NetStaticTimeouts {
             return this;
         }
 
-        public NetStaticTimeouts build(){
-            return new NetStaticTimeouts(this);
+        public NetworkTimeouts build(){
+            return new NetworkTimeouts(this);
         }
     }
 
-    public NetStaticTimeouts(Builder builder){
+    public NetworkTimeouts(Builder builder){
         networkTimeouts = new Bundle();
         // Units are stored by enum name so a reader can restore them with TimeUnit.valueOf.
         networkTimeouts.putString(TIME_UNIT_CONNECT, builder.timeUnitConnect.name());

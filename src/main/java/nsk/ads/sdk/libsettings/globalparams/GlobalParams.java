@@ -1,11 +1,10 @@
-package dat.sdk.libsettings.globalparams;
+package nsk.ads.sdk.libsettings.globalparams;
 
 import android.os.Bundle;
 
 import dat.sdk.library.common.logs.NLog;
-import dat.sdk.library.configurator.enums.DeviceType;
 
-public class StaticDatParams {
+public class GlobalParams {
 
     private static final String GAID = "gaid";
     private static final String HUAWEI_OAID = "huaweiOaid";
@@ -52,6 +51,11 @@ public class StaticDatParams {
          * Setting an OAID also switches ifatype, so the gaid field stays empty and the receiver
          * reads ifatype to pick the id.
          */
+        public Builder setGaid(String gaid){
+            this.gaid = gaid;
+            return this;
+        }
+
         public Builder setHuaweiOaid(String huaweiOaid){
             this.huaweiOaid = huaweiOaid;
             ifatype = "huaweioaid";
@@ -68,16 +72,16 @@ public class StaticDatParams {
             return this;
         }
 
-        public StaticDatParams build(){
+        public GlobalParams build(){
             // A second instance is built only for logging, so the constructor's side effects on
             // NLog run twice.
-            NLog.printConfLog(new StaticDatParams(this).toString());
-            return new StaticDatParams(this);
+            NLog.printConfLog(new GlobalParams(this).toString());
+            return new GlobalParams(this);
         }
     }
 
 
-    public StaticDatParams(Builder builder){
+    public GlobalParams(Builder builder){
         globalParams = new Bundle();
         globalParams.putString(GAID, builder.gaid);
         globalParams.putString(HUAWEI_OAID, builder.huaweiOaid);
