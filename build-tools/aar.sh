@@ -21,6 +21,8 @@ unpack() { # <aar> -> cache folder (once per file name)
         -e 's#<id name="([^"]*)"( )?/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
         -e '/<attr name="android:lStar"/d' -e '/android:lStar=/d' {} +
+      # aapt 1 wants forward id references in layouts declared (Material)
+      [ -d "$d/x/res/layout" ] && find "$d/x/res" -path '*layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
       # and an attribute listed twice in one declare-styleable (constraintlayout)
       find "$d/x/res" -path '*values*' -name '*.xml' -exec python3 -c '
 import re, sys

@@ -2,4 +2,5 @@
 package com.yandex.mobile.ads.instream;
 
 public interface InstreamAdBreak {
+    String getType();
 }

@@ -10,5 +10,5 @@ interface MuteEntryPoint {
      * The qualifier sits on the getter so it matches the named provider in the mute module.
      */
     @get:Named(NAMED_ACTIVATE_STATUS)
-    val provideActivateStatus: () -> Boolean
+    val provideActivateStatus: () -> Boolean?
 }

@@ -111,5 +111,5 @@ internal class MuteModeModule {
     @Named(NAMED_ACTIVATE_STATUS)
     fun provideActivateStatus(
         muteModeRepository: MuteModeRepository
-    ): () -> Boolean = muteModeRepository.getActivateStatus()
+    ): () -> Boolean? = muteModeRepository.getActivateStatus()
 }

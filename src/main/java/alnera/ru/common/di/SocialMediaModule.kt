@@ -20,7 +20,7 @@ internal class SocialMediaModule {
     fun provideSocialMediaRepository(
         socialMediaRemoteSource: SocialMediaRemoteSource
     ): SocialMediaRepository = SocialMediaRepositoryImpl(
-        remoteSource = socialMediaRemoteSource
+        socialMediaRemoteSource = socialMediaRemoteSource
     )
 
     /**

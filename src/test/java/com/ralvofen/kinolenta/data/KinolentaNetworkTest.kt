@@ -7,17 +7,14 @@ import com.ralvofen.kinolenta.analytics.rum.RUMMetrica
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
 import com.ralvofen.kinolenta.data.api.client.interceptors.KinolentaLimeInterceptor
 import com.ralvofen.kinolenta.data.api.client.interceptors.RUMInterceptor
-import com.ralvofen.kinolenta.data.api.repositories.LanguageRepositoryImpl
 import com.ralvofen.kinolenta.data.api.repositories.local.UserLocalSource
 import com.ralvofen.kinolenta.di.AppConfig
 import com.ralvofen.kinolenta.di.Domain
 import com.ralvofen.kinolenta.di.NetworkModule
 import com.ralvofen.kinolenta.di.RUMDomain
 import com.ralvofen.kinolenta.domain.repositories.UserRepository
-import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.player.PlayerVariant
 import com.ralvofen.kinolenta.ui.player.analytics.rum.listeners.RUMEventListener
-import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,21 +92,21 @@ class KinolentaNetworkTest {
         val okHttp = NetworkModule.provideOkHttpClient(
             NetworkModule.provideAuthTokenProvider(authRepository), appConfig, RUMInterceptor(eventBuilder), context,
         )
-        val languages = LanguageRepositoryImpl(
-            NetworkModule.provideLanguageService(NetworkModule.provideRetrofit(okHttp, moshi, url)),
+        val coinPackages = NetworkModule.provideCoinPackagesRepository(
             apiClientConfig,
+            NetworkModule.provideCoinPackagesService(NetworkModule.provideRetrofit(okHttp, moshi, url)),
         )
 
-        val state = languages.getLanguages().last()
+        val packages = coinPackages.getCoinPackagesOnce()
 
-        assertTrue(state is DataState.Data && state.item.isNotEmpty())
+        assertTrue(packages.toString(), packages.getOrThrow().isNotEmpty())
         val token = authRepository.getCachedToken()
         assertTrue(!token.isNullOrEmpty())
-        val call = backend.recorded("api/v1/languages").single()
+        val call = backend.recorded("api/v1/coin-packages").single()
         assertEquals("Bearer $token", call.headers.entries.first { it.key.equals("Authorization", true) }.value)
         assertEquals("device-1", call.headers.entries.first { it.key.equals("X-Device-ID", true) }.value)
         val response = rumEvents("api_response").single().body
-        assertTrue(response, response.contains("\"endpoint\":\"GET /api/v1/languages\""))
+        assertTrue(response, response.contains("\"endpoint\":\"GET /api/v1/coin-packages\""))
         assertTrue(response, response.contains("\"http_status\":200"))
     }
 

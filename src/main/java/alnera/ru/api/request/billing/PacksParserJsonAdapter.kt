@@ -1,4 +1,5 @@
 package alnera.ru.api.request.billing
+import alnera.ru.common.data.api.request.billing.Channels
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -1,4 +1,7 @@
 package alnera.ru.api.request.config
+import alnera.ru.common.data.api.request.config.TimeParser
+import alnera.ru.common.data.api.request.config.PaymentParser
+import alnera.ru.common.data.api.request.config.RegionParser
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -14,5 +14,5 @@ class ApiClientConfig(
     @Suppress("UNCHECKED_CAST")
     val headersMap: MutableMap<String, String> = headers as MutableMap<String, String>
 
-    fun getHeadersMap(): Map<String, String> = headersMap
+    fun getHeadersMap(): MutableMap<String, String> = headersMap
 }

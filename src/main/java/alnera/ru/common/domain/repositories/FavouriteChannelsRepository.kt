@@ -12,5 +12,5 @@ interface FavouriteChannelsRepository {
     suspend fun addFavouriteChannel(favChannelId: Long)
     suspend fun deleteFavouriteChannel(favChannelId: Long)
     suspend fun deleteAllFavouriteChannels()
-    val favouriteChannels: Flow<DataState<List<ChannelData>>>
+    fun getFavouriteChannels(): Flow<DataState<List<ChannelData>>>
 }

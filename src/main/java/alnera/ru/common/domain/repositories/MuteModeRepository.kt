@@ -8,11 +8,11 @@ interface MuteModeRepository {
     /**
      * A function rather than a value, so each call reads the status at that moment.
      */
-    val activateStatus: () -> Boolean
-    val muteStatus: MuteStatus
-    val isMuted: Boolean
-    val activateStatusFlow: Flow<Boolean>
-    val TTABCEventsFlow: Flow<List<TTABCEvent>>
+    fun getActivateStatus(): () -> Boolean?
+    fun getMuteStatus(): MuteStatus
+    fun isMuted(): Boolean
+    fun getActivateStatusFlow(): Flow<Boolean>
+    fun getTTABCEventsFlow(): Flow<List<TTABCEvent>>
 
     fun setDisableMute()
     /**

@@ -11,6 +11,7 @@ import dat.sdk.library.configurator.enums.TrackerEnum;
 import dat.sdk.library.configurator.interfaces.IDatConfigurationEvent;
 import dat.sdk.library.configurator.interfaces.IEventSenderInterface;
 import dat.sdk.library.configurator.net.download.Url;
+import nsk.ads.sdk.library.configurator.trackerevents.EventSender;
 import dat.sdk.library.libsettings.globalparams.GlobalParamsSdk;
 
 import java.util.ArrayList;

@@ -353,7 +353,7 @@ class ModernValvoroTVPlayer(
             // The midroll is played only if its duration fits into the remaining free time. If it
             // does not fit, releaseAdManagers clears every queue, so the rest of this midroll
             // block is dropped as well, not just this ad.
-            if (TimeUtils.msToSeconds(currentAd.getAdDurationSec()) <= freeTimeForAdSec) {
+            if (TimeUtils.run { currentAd.getAdDurationSec().msToSeconds() } <= freeTimeForAdSec) {
                 changeStatePlayerForStartAd()
                 currentAd.playAd()
             } else releaseAdManagers()

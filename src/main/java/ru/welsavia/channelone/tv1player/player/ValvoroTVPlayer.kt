@@ -670,7 +670,7 @@ abstract class ValvoroTVPlayer(
         if (adInjections.isEmpty()) {
             return
         }
-        val adStartTimestampSec = TimeUtils.msToSeconds(broadcastTimestampMillis)
+        val adStartTimestampSec = TimeUtils.run { broadcastTimestampMillis.msToSeconds() }
         // No injection while an advert is already playing, for a timestamp not past the last used
         // slot, or when the EPG program forbids ads.
         if (lastAdInjectionTimestampSec >= adStartTimestampSec ||
@@ -799,12 +799,12 @@ abstract class ValvoroTVPlayer(
         return mVideoPlayer?.currentPosition ?: -1
     }
 
-    override fun getCurrentTime(): Date {
+    override fun getCurrentTime(): Date? {
         return TimeUtils.getUTCdatetimeAsDate()
     }
 
     override fun getCurrentBandwidth(): Long {
-        return mVideoPlayer?.quality?.bitrate ?: -1
+        return (mVideoPlayer?.quality?.bitrate ?: -1).toLong()
     }
 
     override fun getPlayingVideoFormat(): String {

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -39,7 +40,6 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.util.Clock
 import com.google.android.exoplayer2.util.Util
@@ -210,22 +210,20 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         userAgent: String,
         bandwidthMeter: DefaultBandwidthMeter
     ): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(
-            userAgent,
-            bandwidthMeter,
-            DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
-            DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
-            true
-        )
+        return DefaultHttpDataSource.Factory()
+            .setUserAgent(userAgent)
+            .setTransferListener(bandwidthMeter)
+            .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+            .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
+            .setAllowCrossProtocolRedirects(true)
     }
 
     private fun buildHttpDataSourceFactory(
         userAgent: String, useBandwidthMeter: Boolean
     ): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(
-            userAgent,
-            if (useBandwidthMeter) BANDWIDTH_METER else null
-        )
+        return DefaultHttpDataSource.Factory()
+            .setUserAgent(userAgent)
+            .setTransferListener(if (useBandwidthMeter) BANDWIDTH_METER else null)
     }
 
     private fun buildMediaSource(
@@ -253,7 +251,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                         DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory
                     )
                 if (drmSessionManager != null) {
-                    dashMediaSource.setDrmSessionManager(drmSessionManager)
+                    dashMediaSource.setDrmSessionManagerProvider { drmSessionManager }
                 }
                 dashMediaSource.createMediaSource(mediaItem)
             }
@@ -401,7 +399,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                 TrackIndex(
                     groupIndex = 0,
                     trackIndex = trackIndex,
-                    _bitrate = format.bitrate
+                    bitrate = format.bitrate.toLong()
                 )
             )
         }
@@ -526,7 +524,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         if (trackIndex != null) {
             // The override is applied only when the TrackIndex reports both group and track as
             // found. Otherwise the current selection is left as is.
-            if (trackIndex.isGroupFound && trackIndex.isTrackFound) {
+            if (trackIndex.isGroupFound() && trackIndex.isTrackFound()) {
                 Loggi.e(TAG, "Switched to=${trackIndex.bitrateKbs}")
 
                 val selectionOverride = DefaultTrackSelector.SelectionOverride(
@@ -835,7 +833,8 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                 .build()
             setState(State.NULL)
             mExoPlayer?.addListener(object : Player.Listener {
-                override fun onPlayerError(error: ExoPlaybackException) {
+                override fun onPlayerError(playbackError: PlaybackException) {
+                    val error = playbackError as ExoPlaybackException
                     // Errors during an advert are deferred to the next start() instead of being
                     // shown immediately.
                     if (currentState == State.ADVERT) {
@@ -886,9 +885,9 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
 
                 override fun onTimelineChanged(
                     timeline: Timeline,
-                    manifest: Any?,
                     reason: Int
                 ) {
+                    val manifest = mExoPlayer?.currentManifest
                     // Only manifest-based sources report time. The value is the player position
                     // plus the window start time, both in ms. For example, a window starting at
                     // 1000000 with position 5000 gives 1005000.
@@ -908,7 +907,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                     )
                 }
             })
-            mExoPlayer?.addListener(eventLogger)
+            mExoPlayer?.addAnalyticsListener(eventLogger)
             mExoPlayer?.playWhenReady = false
             // The view must be set with setDisplay before the player is built, or it is not
             // attached here.
@@ -933,8 +932,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                 extension,
                 drmSessionManager
             )
-        // Main-looper handler so source events reach the logger on the UI thread.
-        mediaSource.addEventListener(Handler(Looper.getMainLooper()), eventLogger)
+        // Source events reach the logger through the player's analytics listener.
         currentMediaSource = mediaSource
         // Set before prepare so the STATE_READY branch of the listener treats the next READY as
         // prepared.

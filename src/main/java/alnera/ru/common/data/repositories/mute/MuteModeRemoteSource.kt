@@ -33,8 +33,8 @@ class MuteModeRemoteSource @Inject constructor(
                 val activateStatus = muteModeLocalSource.getActivateStatus()?.mapBooleanToInt()
                 val muteModeResponse = muteModeService.loadMuteMode(
                     headers = headers,
-                    activateDate = activateDate,
-                    activateStatus = activateStatus
+                    installTs = activateDate,
+                    active = activateStatus
                 )
 
                 // A failed response leaves local data untouched, so the previous mute state stays

@@ -50,7 +50,7 @@ internal class GetPlaylistMapCollector<T>(
                 requestPlaylistData,
                 playlistCache
             ) -> {
-                DataState.Data(data = value)
+                DataState.Data(item = value)
             }
 
             else -> {

@@ -32,7 +32,7 @@ class MockPlaylistRepositoryImpl @Inject constructor() {
         // The third argument is always an empty list, and channels are paired with categories by
         // categoryId (15, 22, 50, 92 are the only ids present in both lists).
         val result = PlaylistUtils.toChannelAndCategoryData(getChannels(), getCategoryMock(), emptyList())
-        emit(DataState.Data(data = result))
+        emit(DataState.Data(item = result))
     }
 
     /**

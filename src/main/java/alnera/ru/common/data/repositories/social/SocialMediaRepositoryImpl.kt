@@ -23,7 +23,7 @@ class SocialMediaRepositoryImpl @Inject constructor(
         val list = socialMediaRemoteSource.loadSocialMedia()
 
         val dataState = when {
-            list.isNotEmpty() -> DataState.Data(data = list)
+            list.isNotEmpty() -> DataState.Data(item = list)
             else -> DataState.Error.DefaultError
         }
         emit(dataState)

@@ -56,22 +56,22 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class EpisodesViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
-    private val titlesRepository: TitlesRepository,
+    internal val titlesRepository: TitlesRepository,
     private val settingsRepository: SettingsRepository,
     private val getShareLinkUseCase: GetShareLinkUseCase,
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     private val coinPackagesRepository: CoinPackagesRepository,
-    private val subscriptionsRepository: SubscriptionsRepository,
+    internal val subscriptionsRepository: SubscriptionsRepository,
     private val linksRepository: LinksRepository,
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
-    private val getCoinPackagesUseCase: GetCoinPackagesUseCase,
+    internal val getCoinPackagesUseCase: GetCoinPackagesUseCase,
     private val adjustAnalytics: AdjustAnalytics,
     @Named("selected_language") private val selectedLanguage: () -> String,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
     private val episodeAdSessionUseCase: EpisodeAdSessionUseCase,
     val playerTrackerFactory: PlayerTrackerFactory
 ) : ViewModel() {
-    private val _uiEvents = MutableSharedFlow<EpisodesUiEvent>()
+    internal val _uiEvents = MutableSharedFlow<EpisodesUiEvent>()
     val uiEvents = _uiEvents.asSharedFlow()
     /**
      * The screen cannot work without a content id, so a missing argument fails at construction.
@@ -80,7 +80,7 @@ class EpisodesViewModel @Inject constructor(
     /**
      * -1 in the saved state means no start episode was given, and it is mapped to null.
      */
-    private val startEpisodeNumber = savedStateHandle.get<Int?>("episode_number")
+    internal val startEpisodeNumber = savedStateHandle.get<Int?>("episode_number")
         ?.takeIf { it != -1 }
 
     /**
@@ -99,7 +99,7 @@ class EpisodesViewModel @Inject constructor(
         minIndexToLoad = startEpisodeNumber
     )
 
-    private val _uiState =
+    internal val _uiState =
         MutableStateFlow<EpisodesUiState>(EpisodesUiState.Loading())
     val uiState = _uiState.asStateFlow()
 
@@ -116,7 +116,7 @@ class EpisodesViewModel @Inject constructor(
     /**
      * Информация о контенте — хранится отдельно от списка серий
      */
-    private val contentDetails = ContentDetails(
+    internal val contentDetails = ContentDetails(
         initialContentId,
         titlesRepository::getTitleById
     )
@@ -127,13 +127,13 @@ class EpisodesViewModel @Inject constructor(
      * when the user moves to another index.
      */
     private var adAttemptedEpisodeId: Int? = null
-    private var isAdSessionRunning = false
+    internal var isAdSessionRunning = false
     /**
      * Not read or written here.
      */
     private var isFetching = false
-    private var currentIndex = 0
-    private var isTrailerSkipped: Boolean = false
+    internal var currentIndex = 0
+    internal var isTrailerSkipped: Boolean = false
 
     /**
      * Последняя серия, купленная за монеты, — для типа события начала просмотра.
@@ -504,7 +504,7 @@ class EpisodesViewModel @Inject constructor(
         }
     }
 
-    private fun isEpisodeNotAvailable(
+    internal fun isEpisodeNotAvailable(
         episodes: List<EpisodeData>,
         index: Int,
         availableEpisodesCount: Int
@@ -876,7 +876,7 @@ class EpisodesViewModel @Inject constructor(
         return true
     }
 
-    private fun consumeRefreshAfterGooglePlay(): Boolean {
+    internal fun consumeRefreshAfterGooglePlay(): Boolean {
         when (val refresh = refreshAfterYookassa) {
             is Refresh.GPPurchase -> {
                 purchaseEpisode(refresh.episodeId, refresh.price)

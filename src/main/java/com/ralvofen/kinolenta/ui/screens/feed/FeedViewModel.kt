@@ -42,7 +42,7 @@ class FeedViewModel @Inject constructor(
     private val sendShowTitleEventUseCase: SendShowTitleEventUseCase,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
     private val adjustAnalytics: AdjustAnalytics,
-    private val playerTrackerFactory: PlayerTrackerFactory,
+    internal val playerTrackerFactory: PlayerTrackerFactory,
 ) : ViewModel() {
 
     /**

@@ -59,22 +59,22 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class GamificationViewModel @Inject constructor(
-    private val getReferralDataUseCase: GetReferralDataUseCase,
-    private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
-    private val getCoinPackagesUseCase: GetCoinPackagesUseCase,
-    private val cancelSubscriptionUseCase: CancelSubscriptionUseCase,
-    private val userRepository: UserRepository,
+    internal val getReferralDataUseCase: GetReferralDataUseCase,
+    internal val getSubscriptionsUseCase: GetSubscriptionsUseCase,
+    internal val getCoinPackagesUseCase: GetCoinPackagesUseCase,
+    internal val cancelSubscriptionUseCase: CancelSubscriptionUseCase,
+    internal val userRepository: UserRepository,
     private val subscriptionsRepository: SubscriptionsRepository,
     private val coinPackagesRepository: CoinPackagesRepository,
-    private val linksRepository: LinksRepository,
+    internal val linksRepository: LinksRepository,
     private val settingsRepository: SettingsRepository,
     private val promoCodesRepository: PromoCodesRepository,
-    private val adjustAnalytics: AdjustAnalytics,
+    internal val adjustAnalytics: AdjustAnalytics,
     private val adsRepository: AdsRepository,
     private val adProviders: List<AdProvider>,
 ) : ViewModel() {
 
-    private val _awardsUiState = MutableStateFlow<AwardsUiState>(
+    internal val _awardsUiState = MutableStateFlow<AwardsUiState>(
         GamificationUiState.AwardsUiState.Loading
     )
     val awardsUiState: StateFlow<AwardsUiState> = _awardsUiState.asStateFlow()
@@ -133,7 +133,7 @@ class GamificationViewModel @Inject constructor(
             }.collect { awardsState -> _awardsUiState.update { awardsState } }
     }
 
-    private val _shopUiState = MutableStateFlow<ShopUiState>(
+    internal val _shopUiState = MutableStateFlow<ShopUiState>(
         GamificationUiState.ShopUiState.Loading
     )
     val shopUiState: StateFlow<ShopUiState> = _shopUiState.asStateFlow()
@@ -179,7 +179,7 @@ class GamificationViewModel @Inject constructor(
      * That is why every emit runs in a launched coroutine. Events sent while nothing collects wait
      * inside their coroutines.
      */
-    private val _uiEvent = MutableSharedFlow<GamificationUiEvent>()
+    internal val _uiEvent = MutableSharedFlow<GamificationUiEvent>()
     val uiEvent: SharedFlow<GamificationUiEvent> = _uiEvent.asSharedFlow()
 
     /**
@@ -364,7 +364,7 @@ class GamificationViewModel @Inject constructor(
      * This is written by the purchase and cancel paths and read by consumeRefreshAfterYookassa
      * during the next awards load.
      */
-    private var refreshAfterYookassa: Refresh = Refresh.None
+    internal var refreshAfterYookassa: Refresh = Refresh.None
 
     /**
      * Returns true when a refresh was pending. The Coins and Subscriptions branches reset the flag

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class FeedTvViewModel @Inject constructor(
     private val feedInteractor: FeedInteractor,
     @Named("selected_language") private val selectedLanguage: () -> String,
-    private val playerTrackerFactory: PlayerTrackerFactory,
+    internal val playerTrackerFactory: PlayerTrackerFactory,
     private val sendShowTitleEventUseCase: SendShowTitleEventUseCase,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
     private val adjustAnalytics: AdjustAnalytics,

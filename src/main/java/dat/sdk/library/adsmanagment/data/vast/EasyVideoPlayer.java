@@ -1,5 +1,8 @@
 package dat.sdk.library.adsmanagment.data.vast;
 
+import nsk.ads.sdk.library.adsmanagment.data.vast.IEasyVideoPlayerStateListener;
+import nsk.ads.sdk.library.adsmanagment.data.vast.VastPlayerState;
+import nsk.ads.sdk.library.adsmanagment.data.vast.VideoPlayer;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;

@@ -1,5 +1,8 @@
 package dat.sdk.library.adsmanagment.data.vast;
 
+import nsk.ads.sdk.library.adsmanagment.data.vast.IEasyVideoPlayerStateListener;
+import nsk.ads.sdk.library.adsmanagment.data.vast.VastPlayerState;
+import nsk.ads.sdk.library.adsmanagment.data.vast.VideoPlayer;
 import nsk.ads.sdk.library.adsmanagment.data.vast.VastViewInterface;
 import android.content.Context;
 import android.graphics.Color;

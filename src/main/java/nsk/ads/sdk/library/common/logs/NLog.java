@@ -1,5 +1,6 @@
 package nsk.ads.sdk.library.common.logs;
 
+import dat.sdk.library.common.logs.ILogPublic;
 import android.util.Log;
 
 /**

@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.player.model.ErrorCodeType
  * Event hooks for playback statistics; AdType says which ad slot or creative an ad event refers
  * to.
  */
-internal interface ValvoroStatiscticCallbacks {
+interface ValvoroStatiscticCallbacks {
 
     fun adSlotEnd(type: AdType)
     fun advertClick(type: AdType)

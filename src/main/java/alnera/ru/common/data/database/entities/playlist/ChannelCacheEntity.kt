@@ -12,12 +12,12 @@ import androidx.room.PrimaryKey
 data class ChannelCacheEntity(
     @PrimaryKey (autoGenerate = false)
     val index: Int = 0,
-    @ColumnInfo(name = "time_zone")
+    @ColumnInfo(name = "timeZone")
     val timeZone: Int,
     @ColumnInfo(name = "region")
     val region: Int,
-    @ColumnInfo(name = "time_of_life")
+    @ColumnInfo(name = "timeOfLife")
     val timeOfLife: Long,
-    @ColumnInfo(name = "request_time")
+    @ColumnInfo(name = "requestTime")
     val requestTime: Long,
 )

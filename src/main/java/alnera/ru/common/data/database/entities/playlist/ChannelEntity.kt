@@ -15,7 +15,7 @@ data class ChannelEntity(
     val channelId: Long,
     @ColumnInfo(name = "channelName")
     val channelName: String,
-    @ColumnInfo(name = "public")
+    @ColumnInfo(name = "isPublic")
     val isPublic: Boolean,
     @ColumnInfo(name = "image")
     val image: String?,
@@ -27,13 +27,13 @@ data class ChannelEntity(
     val packsId: String,
     @ColumnInfo(name = "category")
     val category: Long,
-    @ColumnInfo(name = "demo")
+    @ColumnInfo(name = "isDemo")
     val isDemo: Boolean,
     @ColumnInfo(name = "isFavorite")
     val isFavorite: Boolean,
     @ColumnInfo(name = "timeZone")
     val timeZone: Long,
-    @ColumnInfo(name = "log_category_index")
+    @ColumnInfo(name = "index")
     val index: Long,
     @ColumnInfo(name = "stream")
     val stream: String,

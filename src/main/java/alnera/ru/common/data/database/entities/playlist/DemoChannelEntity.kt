@@ -14,7 +14,7 @@ data class DemoChannelEntity(
     val channelId: Long,
     @ColumnInfo(name = "channelName")
     val channelName: String,
-    @ColumnInfo(name = "public")
+    @ColumnInfo(name = "isPublic")
     val isPublic: Boolean,
     @ColumnInfo(name = "image")
     val image: String,
@@ -24,13 +24,13 @@ data class DemoChannelEntity(
     val packsId: String,
     @ColumnInfo(name = "category")
     val category: Long,
-    @ColumnInfo(name = "demo")
+    @ColumnInfo(name = "isDemo")
     val isDemo: Boolean,
     @ColumnInfo(name = "isFavorite")
     val isFavorite: Boolean,
     @ColumnInfo(name = "timeZone")
     val timeZone: Long,
-    @ColumnInfo(name = "log_category_index")
+    @ColumnInfo(name = "index")
     val index: Long,
     @ColumnInfo(name = "stream")
     val stream: String,
@@ -38,8 +38,8 @@ data class DemoChannelEntity(
     val streamSound: String,
     @ColumnInfo(name = "streamArchive")
     val streamArchive: String,
-    @ColumnInfo(name = "demo_access_time_end")
+    @ColumnInfo(name = "accessTimeEnd")
     val accessTimeEnd: Long,
-    @ColumnInfo(name = "demo_next_access_time")
+    @ColumnInfo(name = "nextAccessTime")
     val nextAccessTime: Long,
 )

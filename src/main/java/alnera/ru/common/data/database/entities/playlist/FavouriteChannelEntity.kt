@@ -11,8 +11,8 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "favourite_channel")
 data class FavouriteChannelEntity(
     @PrimaryKey(autoGenerate = false)
-    @ColumnInfo(name = "fav_channel_id")
+    @ColumnInfo(name = "favChannelId")
     val favChannelId: Long,
-    @ColumnInfo(name = "position_fav_channel")
+    @ColumnInfo(name = "position")
     val position: Int,
 )

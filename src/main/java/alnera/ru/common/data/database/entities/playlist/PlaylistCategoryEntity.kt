@@ -12,7 +12,7 @@ import androidx.room.PrimaryKey
 class PlaylistCategoryEntity(
     @PrimaryKey(autoGenerate = false)
     val id: Long,
-    @ColumnInfo(name = "nameRu")
+    @ColumnInfo(name = "name_ru")
     val nameRu: String?,
     @ColumnInfo(name = "identifier")
     val identifier: String,

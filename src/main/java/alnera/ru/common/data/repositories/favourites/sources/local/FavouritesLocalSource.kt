@@ -21,7 +21,7 @@ class FavouritesLocalSource @Inject constructor(
         // With no favourite category each channel keeps its own categoryId; every emitted channel
         // is marked favourite.
         channels.mapListToChannelModel().map { channel ->
-            channel.copy(categoryId = categoryData?.id ?: channel.categoryId, isFavourite = true)
+            channel.copy(categoryId = categoryData?.id ?: channel.categoryId, isFavorite = true)
         }
     }
 
@@ -38,7 +38,7 @@ class FavouritesLocalSource @Inject constructor(
         val newPosition = favouriteChannelDao.getCount()
         val favouriteChannel = FavouriteChannelEntity(
             favChannelId = favChannelId,
-            favChannelPosition = newPosition,
+            position = newPosition,
         )
         favouriteChannelDao.insertOneFavouriteChannel(favouriteChannel)
     }

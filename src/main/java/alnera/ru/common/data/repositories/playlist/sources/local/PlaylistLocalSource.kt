@@ -108,7 +108,7 @@ class PlaylistLocalSource @Inject constructor(
         // combine re-checks expiry whenever either the stored row or the time offset emits, but
         // not as the clock advances; an expired demo stays visible until one of them emits again.
         return this.combine(timeDiff) { demoChannel, diff ->
-            demoChannel?.takeIf { TimeUtil.getCurrentTime(diff) < it.timeOfLife }
+            demoChannel?.takeIf { TimeUtil.getCurrentTime(diff) < it.accessTimeEnd }
         }
     }
 
@@ -119,10 +119,10 @@ class PlaylistLocalSource @Inject constructor(
         // The channel id is used as the entity id, so each channel holds a single saved quality,
         // subject to the DAO's conflict strategy.
         dataBase.channelVideoQualityDao().insert(ChannelVideoQualityEntity(
-            id = channelId,
+            channelId = channelId,
             qualityId = qualityId,
-            qualityValue = qualityValue,
-            qualityTitle = qualityTitle
+            quality = qualityValue,
+            title = qualityTitle
         ))
     }
 

@@ -1,4 +1,4 @@
-package alnera.ru.api.request.config
+package alnera.ru.common.data.api.request.config
 
 import com.squareup.moshi.Json
 

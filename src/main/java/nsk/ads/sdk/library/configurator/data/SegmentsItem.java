@@ -1,0 +1,7 @@
+package nsk.ads.sdk.library.configurator.data;
+
+/**
+ * One DMP segment of the user: its id and type.
+ */
+public record SegmentsItem(String id, String type) {
+}

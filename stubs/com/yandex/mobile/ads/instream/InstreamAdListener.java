@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.instream;
+
+public interface InstreamAdListener {
+    void onInstreamAdPrepared();
+
+    void onInstreamAdCompleted();
+
+    void onError(String reason);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.instream.player.content;
+
+public interface VideoPlayerListener {
+    void onVideoPrepared();
+
+    void onVideoCompleted();
+
+    void onVideoPaused();
+
+    void onVideoResumed();
+
+    void onVideoError();
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Yandex Mobile Ads instream SDK (not served): only the members the tree calls; every request answers "no ad".
+package com.yandex.mobile.ads.video.playback;
+
+import com.yandex.mobile.ads.video.playback.model.VideoAd;
+
+public interface VideoAdPlaybackListener {
+    void onAdPrepared(VideoAd videoAd);
+
+    void onAdStarted(VideoAd videoAd);
+
+    void onAdPaused(VideoAd videoAd);
+
+    void onAdResumed(VideoAd videoAd);
+
+    void onAdCompleted(VideoAd videoAd);
+
+    void onAdSkipped(VideoAd videoAd);
+
+    void onAdStopped(VideoAd videoAd);
+
+    void onAdError(VideoAd videoAd);
+
+    void onVolumeChanged(VideoAd videoAd, float volume);
+
+    void onImpression(VideoAd videoAd);
+
+    void onAdClicked(VideoAd videoAd);
+}
