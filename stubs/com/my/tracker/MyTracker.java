@@ -1,6 +1,7 @@
 // Stand-in for myTracker SDK (com.my.tracker), not served: only the members the tree calls. Events are kept in memory, nothing is sent.
 package com.my.tracker;
 
+import android.app.Activity;
 import android.app.Application;
 
 import java.util.Map;
@@ -21,6 +22,12 @@ public final class MyTracker {
     }
 
     public static void initTracker(String sdkKey, Application application) {
+    }
+
+    public static void trackLaunchManually(Activity activity) {
+    }
+
+    public static void trackLoginEvent(String userId, String vkConnectId) {
     }
 
     public static void trackEvent(String name) {

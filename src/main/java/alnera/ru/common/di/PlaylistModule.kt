@@ -37,10 +37,10 @@ internal class PlaylistModule {
         @Named("category_all_name") categoryAllName: String
     ): PlaylistRepository =
         PlaylistRepositoryImpl(
-            localSource = playlistLocalSource,
-            remoteSource = playlistRemoteSource,
+            playlistLocalSource = playlistLocalSource,
+            playlistRemoteSource = playlistRemoteSource,
             favouritesLocalSource = favouritesLocalSource,
-            categoryForAll = categoryAllName
+            categoryAllName = categoryAllName
         )
 
     /**
@@ -54,9 +54,9 @@ internal class PlaylistModule {
         playlistRemoteSource: PlaylistRemoteSource,
     ): FavouriteChannelsRepository =
         FavouriteChannelsRepositoryImpl(
-            remoteSource = favouritesRemoteSource,
-            localSource = favouritesLocalSource,
-            source = FavouriteSourceStrategy.REMOTE,
+            favouritesRemoteSource = favouritesRemoteSource,
+            favouritesLocalSource = favouritesLocalSource,
+            favouriteSourceStrategy = FavouriteSourceStrategy.REMOTE,
             playlistRemoteSource = playlistRemoteSource
         )
 

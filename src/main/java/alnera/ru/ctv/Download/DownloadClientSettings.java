@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import alnera.ru.ctv.Billing.Installers;
 import alnera.ru.ctv.Download.Interface.IDownloadInterface;
-import alnera.ru.ctv.Others.LogD;
+import alnera.ru.domain.utils.LogD;
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter;
 
 import okhttp3.Call;

@@ -4,6 +4,7 @@ package com.google.ads.interactivemedia.v3.api;
 public interface Ad {
     String getAdId();
     String getCreativeId();
+    String getContentType();
     double getDuration();
     String getTitle();
     boolean isSkippable();

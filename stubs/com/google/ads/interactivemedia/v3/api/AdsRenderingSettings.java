@@ -15,4 +15,6 @@ public interface AdsRenderingSettings {
     void setFocusSkipButtonWhenAvailable(boolean focus);
 
     void setPlayAdsAfterTime(double time);
+
+    void setEnableCustomTabs(boolean enableCustomTabs);
 }

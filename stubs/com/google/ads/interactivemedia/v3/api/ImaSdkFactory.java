@@ -49,6 +49,7 @@ public class ImaSdkFactory {
             @Override public void setLoadVideoTimeout(int loadVideoTimeout) { }
             @Override public void setFocusSkipButtonWhenAvailable(boolean focus) { }
             @Override public void setPlayAdsAfterTime(double time) { }
+            @Override public void setEnableCustomTabs(boolean enableCustomTabs) { }
         };
     }
 

@@ -95,10 +95,10 @@ class InternalVideoImpl(
             onBannerClosed(reason, watchedTime, id, isVideo, isHorizontal, cid)
         }
         val frag = InAppBannerFragment.newInstance(
-            tvMode = tvMode,
+            isTvMode = tvMode,
             orientation = host.getHostOrientation(),
             resultKey = SLOT_RESULT_KEY,
-            source = BannerSource.AdsInternal(bannerKey)
+            bannerSource = BannerSource.AdsInternal(bannerKey)
         )
         frag.setBannerDialogCallback(
             object : BannerDialogCallback {

@@ -35,7 +35,7 @@ import alnera.ru.ctv.Download.Domain.utils.push.OpenSubscriptionData
 import alnera.ru.ctv.Download.Domain.utils.timer.Timer
 import alnera.ru.ctv.Download.Domain.utils.timer.TimerInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Others.UserAgent
 import alnera.ru.ctv.Others.ValvoroEventsManager
 import alnera.ru.ctv.Statitics.ProfileReporter

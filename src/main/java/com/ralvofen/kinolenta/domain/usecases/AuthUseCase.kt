@@ -20,8 +20,8 @@ class AuthUseCase @Inject constructor(
 ) {
     suspend fun auth(
         authNetwork: AuthNetwork,
-        token: String,
-        activity: Activity
+        token: String?,
+        activity: Activity?
     ): Result<Unit> {
         val authMethod = AuthMethodFactory.create(authNetwork, appConfig.googleAuthKey, token, activity)
         val result = authMethod.auth()

@@ -35,6 +35,15 @@ public class AdLoadParam
     public AdLoadParam(int vastId, String vastUrl, String vastBlockUid, int vastBlockId,
                        AdType spotType, int spotId, int sellerId, int adSystemSeq, String upidFromTag,
                        String contentCategory, String contentTheme, int durationSec,
+                       int pstTimeSec, long vastLoaderTimeout)
+    {
+        this(vastId, vastUrl, vastBlockUid, vastBlockId, spotType, spotId, sellerId, adSystemSeq, upidFromTag,
+                contentCategory, contentTheme, durationSec, pstTimeSec, vastLoaderTimeout, "");
+    }
+
+    public AdLoadParam(int vastId, String vastUrl, String vastBlockUid, int vastBlockId,
+                       AdType spotType, int spotId, int sellerId, int adSystemSeq, String upidFromTag,
+                       String contentCategory, String contentTheme, int durationSec,
                        int pstTimeSec, long vastLoaderTimeout, String traceId)
     {
         this.vastId = vastId;

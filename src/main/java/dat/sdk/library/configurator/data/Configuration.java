@@ -4,6 +4,7 @@ package dat.sdk.library.configurator.data;
 import dat.sdk.library.configurator.enums.DatSdkMode;
 
 import java.io.Serializable;
+import nsk.ads.sdk.library.configurator.data.MatchingLinksItem;
 import java.util.List;
 import java.util.Objects;
 

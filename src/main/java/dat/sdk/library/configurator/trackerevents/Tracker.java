@@ -51,7 +51,7 @@ public class Tracker implements IEventSenderInterface {
             // Unlike the other callbacks, this call is not null-checked.
             // setEventAndEventSenderInterface must have been called before any configured event is
             // sent.
-            datConfigurationEvent.sentEvent(eventWithStaticParams.getEventName(), eventWithStaticParams.getEventEpochTimeMilliSeconds());
+            datConfigurationEvent.sentEvent(eventWithStaticParams.getEventName(), eventWithStaticParams.getEventEpochTimeSeconds());
 
             for (String trackerUrl : trackerHash.getTrackerUrls(trackerItem, eventWithStaticParams)) {
                 if (extendedEventParams != null) {

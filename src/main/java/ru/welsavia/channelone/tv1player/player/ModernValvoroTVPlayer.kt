@@ -75,11 +75,11 @@ class ModernValvoroTVPlayer(
             trackCreativeStart(AdType.PREROLL)
             trackFirstPlayOrAdIfNeed()
             // The TNS heartbeat runs during prerolls only when it is enabled for ads.
-            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds()) {
+            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds) {
                 startHeartbeatTns()
             }
             completionCallbacksListener.onPreRollStarted(vastSessionId)
-            completionCallbacksListener.onMidRollStarted(ad.getID())
+            completionCallbacksListener.onMidRollStarted(ad.ID)
         }
 
         override fun endPlayingAd(ad: Ad.InLine, vastSessionId: String) {
@@ -113,11 +113,11 @@ class ModernValvoroTVPlayer(
             ifNeedTrackMainContentEnd()
             // During midrolls the TNS heartbeat is stopped unless it is enabled for ads, while the
             // regular heartbeat is always stopped.
-            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds().not()) {
+            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds.not()) {
                 stopHeartbeatTns()
             }
             stopHeartbeat()
-            completionCallbacksListener.onMidRollStarted(ad.getID())
+            completionCallbacksListener.onMidRollStarted(ad.ID)
             trackCreativeStart(AdType.MIDROLL)
         }
 
@@ -150,8 +150,8 @@ class ModernValvoroTVPlayer(
         override fun startPlayingAd(ad: Ad.InLine, vastSessionId: String) {
             Loggi.w("PAUSEROLL ad $ad is start playing")
             trackCreativeStart(AdType.PAUSEROLL)
-            completionCallbacksListener.onPauseRollStarted(ad.getID())
-            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds().not()) {
+            completionCallbacksListener.onPauseRollStarted(ad.ID)
+            if (PlayerDataSourceRepo.getInstance().isEnableTnsHeartbeatDuringAds.not()) {
                 stopHeartbeatTns()
             }
         }
@@ -276,7 +276,7 @@ class ModernValvoroTVPlayer(
      * then finds nothing left and goes straight to the finish step instead of showing more ads.
      */
     private fun changeStatePlayerForStartAd() {
-        if (isPlayerReleased()) {
+        if (isPlayerReleased) {
             releaseAdManagers()
             return
         }
@@ -285,16 +285,16 @@ class ModernValvoroTVPlayer(
         // to ADVERT.
         adContainerViewGroup.visibility = View.VISIBLE
         disableStreamPlayer(needToShowProgressBar)
-        mVideoPlayer?.state = VideoPlayer.State.ADVERT
+        mVideoPlayer?.setState(VideoPlayer.State.ADVERT)
     }
 
     private fun changeStatePlayerForStartStream(isNeedToStartPlayback: Boolean) {
-        if (isPlayerReleased()) return
+        if (isPlayerReleased) return
 
         // The container is hidden, and the state is set to PREPARING before playback is either
         // started or paused.
         adContainerViewGroup.visibility = View.GONE
-        mVideoPlayer?.state = VideoPlayer.State.PREPARING
+        mVideoPlayer?.setState(VideoPlayer.State.PREPARING)
         if (isNeedToStartPlayback) {
             mVideoPlayer?.start()
             // Heartbeats and first-play tracking start only when playback actually starts, not
@@ -337,7 +337,7 @@ class ModernValvoroTVPlayer(
         // The slot does not move on to the next queued ad while the player is hidden. It rechecks
         // every FOREGROUND_CHECK_TIMEOUT ms, so the coroutine stays suspended here for as long as
         // the player is in the background.
-        while (isPlayerHidden()) {
+        while (isPlayerHidden) {
             delay(FOREGROUND_CHECK_TIMEOUT)
         }
     }
@@ -353,7 +353,7 @@ class ModernValvoroTVPlayer(
             // The midroll is played only if its duration fits into the remaining free time. If it
             // does not fit, releaseAdManagers clears every queue, so the rest of this midroll
             // block is dropped as well, not just this ad.
-            if (TimeUtils.run { currentAd.getAdDurationSec().msToSeconds() } <= freeTimeForAdSec) {
+            if (TimeUtils.run { currentAd.adDurationSec.msToSeconds() } <= freeTimeForAdSec) {
                 changeStatePlayerForStartAd()
                 currentAd.playAd()
             } else releaseAdManagers()
@@ -363,7 +363,7 @@ class ModernValvoroTVPlayer(
         } catch (e: Exception) {
             trackCreativeError(AdType.MIDROLL, e)
         }
-        while (isPlayerHidden()) {
+        while (isPlayerHidden) {
             delay(FOREGROUND_CHECK_TIMEOUT)
         }
     }
@@ -384,7 +384,7 @@ class ModernValvoroTVPlayer(
         } catch (e: Exception) {
             trackCreativeError(AdType.PAUSEROLL, e)
         }
-        while (isPlayerHidden()) {
+        while (isPlayerHidden) {
             delay(FOREGROUND_CHECK_TIMEOUT)
         }
     }
@@ -401,7 +401,7 @@ class ModernValvoroTVPlayer(
         // Whether the main video starts after prerolls depends on the auto-playback setting.
         // Midroll and pauseroll slots always resume playback.
         val isNeedToStartPlayback = PlayerDataSourceRepo.getInstance()
-            .isAutoPlaybackMainVideo()
+            .isAutoPlaybackMainVideo
 
         changeStatePlayerForStartStream(isNeedToStartPlayback)
     }
@@ -427,21 +427,23 @@ class ModernValvoroTVPlayer(
             AdType.PREROLL -> preRollVastViewProcessingListener
             AdType.MIDROLL -> midRollVastViewProcessingListener
             AdType.PAUSEROLL -> pauseRollVastViewProcessingListener
+            AdType.POSTROLL -> throw IllegalArgumentException("No post-rolls in this player")
         }
         val adProcessingListener = when (adType) {
             AdType.PREROLL -> preRollVastProcessingListener
             AdType.MIDROLL -> midRollVastProcessingListener
             AdType.PAUSEROLL -> pauseRollVastProcessingListener
+            AdType.POSTROLL -> throw IllegalArgumentException("No post-rolls in this player")
         }
 
         // The root view is passed as a property reference and the context as a lambda, so the ad
         // settings read the container only when they are used.
         return ComplexSettings(
-            rootView = this::adContainerViewGroup,
-            context = { adContainerViewGroup.context },
-            onURLClick = onURLClick,
+            inlineView = this::adContainerViewGroup,
+            activityContext = { adContainerViewGroup.context },
+            showUrlHandler = onURLClick,
             vastProcessingListener = adProcessingListener,
-            vastViewProcessingListener = trackingListener,
+            vastTrackingListener = trackingListener,
             isTvPlayer = isTvPlayer,
             vastViewOverlayProducer = vastViewOverlayProducer
         )
@@ -464,8 +466,8 @@ class ModernValvoroTVPlayer(
                 // poll returns null on an empty queue, for example when another path cleared it
                 // after the isEmpty check. That is why the result is null-checked.
                 val ad = preRollAdViewers.poll()
-                if (ad != null && isAdsAllowed() && !isInPictureInPicture() &&
-                    getState() != VideoPlayer.State.RESTRICTION && !isPlayerHidden()
+                if (ad != null && isAdsAllowed() && !isInPictureInPicture &&
+                    getState() != VideoPlayer.State.RESTRICTION && !isPlayerHidden
                 ) {
                     showPreRollIfNeed(ad)
                 }
@@ -479,7 +481,7 @@ class ModernValvoroTVPlayer(
     override fun tryShowPauseRollSlot() {
         // Pauserolls are rebuilt from the repository every time the slot is tried, so each pause
         // gets a fresh queue and a fresh random value.
-        preparePauseRolls(PlayerDataSourceRepo.getInstance().getPauseRollUrls())
+        preparePauseRolls(PlayerDataSourceRepo.getInstance().pauseRollUrls)
         if (pauseRollAdViewers.isEmpty()) {
             finishPauseRollSlot()
             return
@@ -489,7 +491,7 @@ class ModernValvoroTVPlayer(
                 val ad = pauseRollAdViewers.poll()
                 // Unlike the preroll and midroll slots, pauserolls are not filtered by the
                 // RESTRICTION state or by player visibility.
-                if (ad != null && isAdsAllowed() && !isInPictureInPicture()) {
+                if (ad != null && isAdsAllowed() && !isInPictureInPicture) {
                     showPauseRollIfNeed(ad)
                 }
             }
@@ -506,7 +508,7 @@ class ModernValvoroTVPlayer(
         }
 
         // The same applies to each midroll block, which gets a fresh queue on every call.
-        prepareMidRolls(PlayerDataSourceRepo.getInstance().getMidRollUrls())
+        prepareMidRolls(PlayerDataSourceRepo.getInstance().midRollUrls)
         if (midRollAdViewers.isEmpty()) {
             finishMidRollSlot()
             return
@@ -518,9 +520,9 @@ class ModernValvoroTVPlayer(
                 val ad = midRollAdViewers.poll()
                 if (ad != null) {
                     if (getState() == VideoPlayer.State.RESTRICTION) continue
-                    if (isPlayerHidden()) continue
+                    if (isPlayerHidden) continue
                     if (isAdsAllowed().not()) continue
-                    if (isInPictureInPicture()) continue
+                    if (isInPictureInPicture) continue
                     // Free time is a budget shared by the whole block. For example, with 30 s free
                     // and a first ad that takes 12 s, 18 s are left for the next one. A budget of
                     // exactly 0.0 still lets an ad be tried; only a negative one skips it. Skipped
@@ -575,12 +577,12 @@ class ModernValvoroTVPlayer(
         val adSettings = initAdSettings(AdType.PREROLL)
         // One random value is generated per slot and shared by every ad URL and parameter list
         // built for that slot.
-        val rand = Mustache.getRandomU32Int().toString()
+        val rand = Mustache.randomU32Int.toString()
 
         preRollUrls.forEach { ad ->
             when (ad) {
                 is AdObject.Modern -> {
-                    val url = getAdMustacheResolver().prepareUrl(ad.adServerUrl, rand)
+                    val url = adMustacheResolver.prepareUrl(ad.adServerUrl, rand)
                     // An empty resolved URL is reported as a creative error and no viewer is
                     // queued for it.
                     if (url.isNotEmpty()) {
@@ -599,7 +601,7 @@ class ModernValvoroTVPlayer(
                             adSettings,
                             ad.yandexAdsNetworkPageId,
                             ad.yandexAdsNetworkCategory,
-                            getAdMustacheResolver().prepareParamsList(
+                            adMustacheResolver.prepareParamsList(
                                 ad.yandexAdsNetworkParams,
                                 rand
                             ),
@@ -618,11 +620,11 @@ class ModernValvoroTVPlayer(
     override fun prepareMidRolls(midRollUrls: List<AdObject>) {
         midRollAdViewers.clear()
         val adSettings = initAdSettings(AdType.MIDROLL)
-        val rand = Mustache.getRandomU32Int().toString()
+        val rand = Mustache.randomU32Int.toString()
         midRollUrls.forEach { ad ->
             when (ad) {
                 is AdObject.Modern -> {
-                    val url = getAdMustacheResolver().prepareUrl(ad.adServerUrl, rand)
+                    val url = adMustacheResolver.prepareUrl(ad.adServerUrl, rand)
                     if (url.isNotEmpty()) {
                         midRollAdViewers.add(AdViewerMiddleware(adSettings, url))
                     } else {
@@ -639,7 +641,7 @@ class ModernValvoroTVPlayer(
                             adSettings,
                             ad.yandexAdsNetworkPageId,
                             ad.yandexAdsNetworkCategory,
-                            getAdMustacheResolver().prepareParamsList(
+                            adMustacheResolver.prepareParamsList(
                                 ad.yandexAdsNetworkParams,
                                 rand
                             ),
@@ -654,11 +656,11 @@ class ModernValvoroTVPlayer(
     override fun preparePauseRolls(pauseRollUrls: List<AdObject>) {
         pauseRollAdViewers.clear()
         val adSettings = initAdSettings(AdType.PAUSEROLL)
-        val rand = Mustache.getRandomU32Int().toString()
+        val rand = Mustache.randomU32Int.toString()
         pauseRollUrls.forEach { ad ->
             when (ad) {
                 is AdObject.Modern -> {
-                    val url = getAdMustacheResolver().prepareUrl(ad.adServerUrl, rand)
+                    val url = adMustacheResolver.prepareUrl(ad.adServerUrl, rand)
                     if (url.isNotEmpty()) {
                         pauseRollAdViewers.add(AdViewerMiddleware(adSettings, url))
                     } else {
@@ -675,7 +677,7 @@ class ModernValvoroTVPlayer(
                             adSettings,
                             ad.yandexAdsNetworkPageId,
                             ad.yandexAdsNetworkCategory,
-                            getAdMustacheResolver().prepareParamsList(
+                            adMustacheResolver.prepareParamsList(
                                 ad.yandexAdsNetworkParams,
                                 rand
                             ),

@@ -247,7 +247,7 @@ abstract class ValvoroTVPlayer(
         // until the scope's children are cancelled.
         if (playerDataSource.isUsingAdInjections) {
             mAdInjections = ArrayList(0)
-            setupAdScheduleUpdate(playerDataSource.adScheduleRefreshPeriod)
+            setupAdScheduleUpdate(playerDataSource.adScheduleRefreshPeriod.toLong())
         }
 
         setupRestrictionObserve(playerDataSource)
@@ -466,7 +466,7 @@ abstract class ValvoroTVPlayer(
     }
 
     private fun setupRestrictionObserve(playerDataSource: PlayerDataSource) {
-        if (playerDataSource.isValidRestrictionApiConfigData) {
+        if (playerDataSource.isValidRestrictionApiConfigData()) {
             Loggi.w("RESTRICTIONS_IS_CONFIGURED ", "Try to start to observe restrictions")
 
             restrictionsResolver = RestrictionsResolver(
@@ -504,7 +504,7 @@ abstract class ValvoroTVPlayer(
             )
             mVideoPanelPresenter = VideoPanelPresenter(mVideoPanel, mVideoPlayer)
             mVideoPanelPresenter?.start(
-                ValvoroSDK.getInstance(),
+                ValvoroSDK.instance,
                 sourceInfo,
                 PlaybackPosition.getEmptyPlaybackPosition(),
                 true,
@@ -1089,7 +1089,7 @@ abstract class ValvoroTVPlayer(
 
         mVideoPanelPresenter = VideoPanelPresenter(mVideoPanel, mVideoPlayer)
         mVideoPanelPresenter?.start(
-            ValvoroSDK.getInstance(),
+            ValvoroSDK.instance,
             PlayerDataSourceRepo.getInstance().sourceInfo,
             PlayerDataSourceRepo.getInstance().videoPlaybackPosition,
             autoPlayback,

@@ -13,11 +13,11 @@ fun List<EpgEntity>.getCurrent(
     timeDiff: Long,
     timeStrategy: TimeUtil.TimeStrategy,
     tz: Int
-): EpgEntity = EpgUtils.getCurrentEpg(
+): EpgEntity? = EpgUtils.getCurrentEpg(
     epgList = this,
     timeDiff = timeDiff,
     timeStrategy = timeStrategy,
-    timeZone = tz
+    tz = tz
 )
 
 fun List<EpgEntity>.getCurrentAndNext(
@@ -29,7 +29,7 @@ fun List<EpgEntity>.getCurrentAndNext(
 ): PairEpgData = EpgUtils.getCurrentAndNextEpg(
     epgList = this,
     timeDiff = timeDiff,
-    timeZone = tz,
+    tz = tz,
     timeStrategy = timeStrategy,
     isPlaceholder = isPlaceholder,
     archiveDuration = archiveDuration
@@ -45,7 +45,7 @@ fun List<EpgEntity>.isDailyValid(
 ): Boolean = EpgUtils.isValidDailyEpg(
     epgList = this,
     timeDiff = timeDiff,
-    timeZone = tz,
+    tz = tz,
     timeStrategy = timeStrategy
 )
 
@@ -57,16 +57,16 @@ fun List<EpgEntity>.isCurrentAndNextDailyValid(
 ): Boolean = EpgUtils.isValidDailyEpg(
     epgList = this,
     timeDiff = timeDiff,
-    timeZone = tz,
+    tz = tz,
     timeStrategy = timeStrategy,
-    startTimeStamp = TimeUtil.getCurrentDayStartTimestamp(
+    dayStart = TimeUtil.getCurrentDayStartTimestamp(
         timeDiff = timeDiff,
-        timeZone = tz,
+        tz = tz,
         timeStrategy = timeStrategy
     ),
-    finishTimeStamp = TimeUtil.getNextDayEndTimestamp(
+    dayEnd = TimeUtil.getNextDayEndTimestamp(
         timeDiff = timeDiff,
-        timeZone = tz,
+        tz = tz,
         timeStrategy = timeStrategy
     )
 )
@@ -83,7 +83,7 @@ fun List<EpgEntity>.isDaysValid(
 ): Boolean = EpgUtils.isDaysValid(
     epgList = this,
     timeDiff = timeDiff,
-    timeZone = tz,
+    tz = tz,
     queueChannelData = queueChannelData,
     epgDuration = epgDuration,
     timeStrategy = timeStrategy

@@ -24,8 +24,8 @@ object EpgUtils {
         val currentEpg = getCurrentEpg(epgList, timeDiff, timeStrategy, tz)
         val nextEpg = getNextEpg(epgList, currentEpg, timeDiff, timeStrategy, tz)
         return PairEpgData(
-            currentEpgData = currentEpg?.mapToEpgData(timeDiff, tz, timeStrategy, isPlaceholder, archiveDuration),
-            nextEpgData = nextEpg?.mapToEpgData(timeDiff, tz, timeStrategy, isPlaceholder, archiveDuration),
+            currentEpg = currentEpg?.mapToEpgData(timeDiff, tz, timeStrategy, isPlaceholder, archiveDuration),
+            nextEpg = nextEpg?.mapToEpgData(timeDiff, tz, timeStrategy, isPlaceholder, archiveDuration),
         )
     }
 

@@ -86,28 +86,28 @@ fun EpgEntity.mapToEpgData(
         title = appendSubTitle(),
         description = this.description,
         rating = this.rating,
-        adsCode = this.adsCode,
-        preview = this.previewUrl,
+        adCode = this.adsCode,
+        previewUrl = this.previewUrl,
         channelId = this.channelId,
         timeStatus = timeStatus,
         videoUrl = this.videoUrl,
         timeLeftData = EpgUtils.getTimeLeft(
-            stopTime = this.timeStop,
+            end = this.timeStop,
             timeDiff = timeDiff,
             isCurrent = timeStatus == TimeStatus.Current,
             tz = tz,
             timeStrategy = timeStrategy
         ),
-        titleStartTime = EpgUtils.getProgramTime(
+        startProgramTime = EpgUtils.getProgramTime(
             time = this.timeStart,
             timeStrategy = timeStrategy
         ),
-        titleStopTime = EpgUtils.getProgramTime(
+        endProgramTime = EpgUtils.getProgramTime(
             time = this.timeStop,
             timeStrategy = timeStrategy
         ),
         progress = EpgUtils.getProgramProgress(
-            epg = this,
+            epgEntity = this,
             timeDiff = timeDiff,
             tz = tz,
             timeStrategy = timeStrategy
@@ -229,7 +229,7 @@ fun List<EpgEntity>.mapToEpgLayoutData(
         epgDayTypesList.add(
             EpgDayTypeData(
                 day = day,
-                listEpg = getEpgListByDay(epgList, day)
+                epgData = getEpgListByDay(epgList, day)
             )
         )
     }
@@ -282,7 +282,7 @@ fun List<EpgEntity>.mapToEpgLayoutDataOld(
         )
         epgDayTypesList.addAll(
             getEpgListByDayOld(epgList, day).map { epg ->
-                EpgLayout(epg = epg)
+                EpgLayout(epgData = epg)
             }
         )
     }
@@ -304,7 +304,7 @@ private fun filterToActualDays(
     timeStrategy: TimeStrategy,
     archiveDuration: Int
 ): List<EpgEntity> {
-    val currentTime = TimeUtil.getCurrentTime(millisToAddDown = timeDiff, timezone = tz, timeStrategy = timeStrategy)
+    val currentTime = TimeUtil.getCurrentTime(timeDiff = timeDiff, tz = tz, timeStrategy = timeStrategy)
     // The window opens at the start of the day archiveDuration days back, with at least one day
     // even when archiveDuration is 0 or negative; with archiveDuration 7 it begins at midnight
     // seven days before now in zone tz.
@@ -332,10 +332,10 @@ private fun filterToDayDataList(
             val current = TimeUtil.getCurrentTime(timeDiff, tz, timeStrategy)
             dayData.add(
                 DayData(
-                    title = epgEntity.dateTitle,
+                    dayTitle = epgEntity.dateTitle,
                     timeStart = dayStart,
                     timeEnd = dayEnd,
-                    isCurrent = current in (dayStart + 1)..<dayEnd,
+                    current = current in (dayStart + 1)..<dayEnd,
                     dayDiff = epgEntity.dayDiff
                 )
             )

@@ -39,7 +39,7 @@ fun DemoChannelParser.mapToDemoChannelEntity() =
         stream = stream,
         streamSound = streamSound,
         streamArchive = streamArchive,
-        accessTill = accessTill * 1000,
+        nextAccessTime = accessTill * 1000,
         accessTimeEnd = nextAccess * 1000
     )
 
@@ -70,14 +70,14 @@ fun calculateTheRemainingTime(accessTimeEnd: Long, timeDiff: Long) =
 fun DemoChannelEntity.mapToDemoChannelData(timeDiff: Long = 0L) =
     DemoChannelData(
         channelId = channelId,
-        channelName = channelName,
-        category = category,
-        stream = stream,
-        image = image,
+        name = channelName,
+        categoryId = category,
+        livePath = stream,
+        imageUrl = image,
         isDemo = isDemo,
         isPublic = isPublic,
-        timeZone = timeZone.toInt(),
-        timeDuration = calculateTheRemainingTime(accessTimeEnd, timeDiff),
+        channelTimeZone = timeZone.toInt(),
+        timeDurationData = calculateTheRemainingTime(accessTimeEnd, timeDiff),
         isFavorite = isFavorite
     )
 
@@ -97,7 +97,7 @@ fun List<CategoryParser>.mapToCategoryEntity() = this.map {
  */
 fun PlaylistCategoryEntity.mapToCategoryData() = CategoryData(
     id = id,
-    name = nameRu ?: "",
+    nameRu = nameRu ?: "",
     identifier = identifier,
     icon = icon,
     sort = sort,
@@ -130,7 +130,7 @@ fun List<ChannelsParser>.mapListToChannelEntity() = this.map { channel -> channe
 fun ChannelEntity.mapToChannelModel(videoQualityEntity: ChannelVideoQualityEntity? = null): ChannelData {
     val videoQualityData = videoQualityEntity?.let {
         ChannelVideoQualityData(
-            qualityId = it.qualityId,
+            id = it.qualityId,
             quality = it.quality,
             title = it.title
         )
@@ -144,15 +144,15 @@ fun ChannelEntity.mapToChannelModel(videoQualityEntity: ChannelVideoQualityEntit
     return ChannelData(
         categoryId = category,
         channelId = channelId,
-        channelName = channelName,
-        streamLink = stream,
-        image = image,
+        name = channelName,
+        livePath = stream,
+        imageUrl = image,
         isDemo = isDemo,
         isPublic = isPublic,
-        timeZone = timeZone.toInt(),
+        channelTimeZone = timeZone.toInt(),
         isFavorite = isFavorite,
-        packsId = packIds,
-        qualityParams = videoQualityData
+        packIds = packIds,
+        videoQualityData = videoQualityData
     )
 }
 

@@ -39,7 +39,7 @@ import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
 import alnera.ru.ctv.Download.Domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter
 import alnera.ru.mathlibrary.TimeEpg
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView.data.PaymentUrlManager

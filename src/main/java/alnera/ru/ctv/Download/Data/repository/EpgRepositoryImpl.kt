@@ -16,7 +16,7 @@ import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgListData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter
 import tv.alnera.adsmodule.AdsModule
 import tv.alnera.adsmodule.netwoking.AdsModuleEpgCallback

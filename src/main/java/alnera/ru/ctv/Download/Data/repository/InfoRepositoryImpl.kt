@@ -7,7 +7,7 @@ import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.ctv.Download.Domain.info.InfoRepository
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 
 /**
  * Loads the info response, keeps the caller's IP from it in presets, then passes the raw body on

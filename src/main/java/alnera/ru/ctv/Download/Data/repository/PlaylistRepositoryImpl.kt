@@ -32,7 +32,7 @@ import alnera.ru.ctv.Download.Domain.models.playlist.StreamData
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistRepository
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter
 
 class PlaylistRepositoryImpl(

@@ -23,7 +23,7 @@ import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
 import alnera.ru.ctv.Download.Domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 
 /**
  * Thin layer over ConfigRepository. Methods that take a manager push results into it on io threads

@@ -29,7 +29,7 @@ import alnera.ru.ctv.Download.Domain.models.epg.ValvoroEpgData
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Download.Domain.utils.player.LogicSelectionPlayer
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.mathlibrary.TimeEpg
 
 import org.json.JSONArray

@@ -10,7 +10,7 @@ import alnera.ru.ctv.Download.Domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.mathlibrary.TimeEpg
 import kotlin.math.abs
 

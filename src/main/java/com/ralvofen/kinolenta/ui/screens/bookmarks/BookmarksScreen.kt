@@ -120,11 +120,11 @@ private fun BookmarksScreenContent(
     // Tab order fixes the mapping: index 0 is favorites and index 1 is history, matching the order
     // of the titles list.
     BrandTabRow(
-        titles = listOf(
+        tabs = listOf(
             stringResource(R.string.bookmarks_favorites_title),
             stringResource(R.string.bookmarks_history_title)
         ),
-        tabsContent = { tabNumber ->
+        openTab = { tabNumber ->
             when (tabNumber) {
                 0 -> FavoriteTabContent(
                     context,

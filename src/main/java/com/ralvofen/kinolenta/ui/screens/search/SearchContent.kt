@@ -53,11 +53,11 @@ private fun SearchContent() {
             stringResource(R.string.search_hint_text),
             stringResource(R.string.search_cancel_text),
             searchText,
-            onValueChange = { text: String ->
+            onQueryChange = { text: String ->
                 searchText = text
             },
             onFocusChange = {},
-            onCancelClick = { searchText = "" }
+            onCancel = { searchText = "" }
         )
 
         // The count and the optional parameter before the click handler keep their defaults

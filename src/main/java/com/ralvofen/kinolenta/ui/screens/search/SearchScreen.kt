@@ -129,13 +129,11 @@ fun SearchScreen(
         val searchQuery by model.searchQuery.collectAsState()
         BrandSearchBar(
             modifier = Modifier.fillMaxWidth(),
-            placeholder = if ((query.isEmpty())) stringResource(R.string.search_hint_text) else query,
-            cancelBtnText = stringResource(R.string.search_cancel_text),
-            searchText = searchQuery,
-            isSearching = false,
-            focusRequester = focusRequester,
-            onSearchChange = { model.filterSearch(query = it) },
-            onSearch = { },
+            hintText = if ((query.isEmpty())) stringResource(R.string.search_hint_text) else query,
+            cancelText = stringResource(R.string.search_cancel_text),
+            query = searchQuery,
+            requester = focusRequester,
+            onQueryChange = { model.filterSearch(query = it) },
             onCancel = {
                 focusRequester.freeFocus()
                 model.closeSearch()
@@ -174,8 +172,8 @@ fun SearchScreen(
                 // so it can page through every genre while the inline row stays fixed.
                 if (showGenres) {
                     GenresDialog(pagingItems,
-                        dismiss = { showGenres = false },
-                        onGenreClicked = onGenreClicked
+                        onDismiss = { showGenres = false },
+                        onGenreSelected = onGenreClicked
                     )
                 }
             }
@@ -309,7 +307,7 @@ internal fun LastGenreItem(
 }
 
 @Composable
-internal fun ErrorSection(retry: () -> Unit) {
+internal fun ErrorSection(onRetry: () -> Unit) {
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
@@ -319,7 +317,7 @@ internal fun ErrorSection(retry: () -> Unit) {
             title = stringResource(R.string.error_title),
             text = stringResource(R.string.error_text),
             buttonTitle = stringResource(R.string.error_retry_button_title),
-            onClick = retry
+            onClick = onRetry
         )
     }
 }
@@ -467,13 +465,12 @@ private fun SearchBarPreview() {
     WithPreviewColors {
         BrandSearchBar(
             modifier = Modifier.fillMaxWidth(),
-            placeholder = stringResource(R.string.search_hint_text),
-            cancelBtnText = stringResource(R.string.search_cancel_text),
-            searchText = "",
+            hintText = stringResource(R.string.search_hint_text),
+            cancelText = stringResource(R.string.search_cancel_text),
+            query = "",
             isSearching = false,
-            focusRequester = remember { FocusRequester() },
-            onSearchChange = { },
-            onSearch = { },
+            requester = remember { FocusRequester() },
+            onQueryChange = { },
             onCancel = { }
         )
     }

@@ -35,7 +35,6 @@ import com.ralvofen.kinolenta.ui.theme.gray200
 import com.ralvofen.kinolenta.ui.theme.textPrimary
 import com.ralvofen.kinolenta.ui.theme.yellow400
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
-import com.ralvofen.kinolenta.ui.utils.pagination.LoadMoreState
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 
 @Composable
@@ -76,7 +75,7 @@ internal fun TransactionsScreenContent(
 
     // Tab 0 is selected first, so the rewards list shows on entry. The slot receives the page
     // index and maps 0 to rewards and 1 to purchases, matching the order of tabTitles.
-    BrandTabRow(null, tabTitles, 0, true, { onBackClicked() }) { pageNum ->
+    BrandTabRow(Modifier, tabTitles, 0, true, { onBackClicked() }) { pageNum ->
         when (pageNum) {
             0 -> RewardsTabContent(coinTransactionsState, navigateToShop, { loadNextCoinTransactionPage() })
             // Any index beyond 1 falls through the when with no content, so adding a title to
@@ -98,18 +97,19 @@ private fun TransactionsScreenContent_Data_Preview() = WithPreviewColors {
                     createdAt = "12.01.2024"
                 )
             },
-            loadMoreState = LoadMoreState.CanLoadMore()
+            isLoading = false,
+            canLoadMore = true
         ),
         paymentHistoryState = PaginationUiState.Data(
             data = (0..20).map {
                 PaymentHistoryData(
                     amount = (0..100).random().toDouble(),
                     pack = "Pack",
-                    status = "PAID",
                     createdAt = "12.01.2024"
                 )
             },
-            loadMoreState = LoadMoreState.CanLoadMore()
+            isLoading = false,
+            canLoadMore = true
         ),
         loadNextCoinTransactionPage = {},
         loadNextPaymentHistoryPage = {},
@@ -124,11 +124,13 @@ private fun TransactionsScreenContent_EmptyData_Preview() = WithPreviewColors {
     TransactionsScreenContent(
         coinTransactionsState = PaginationUiState.Data(
             data = emptyList(),
-            loadMoreState = LoadMoreState.EndReached
+            isLoading = false,
+            canLoadMore = false
         ),
         paymentHistoryState = PaginationUiState.Data(
             data = emptyList(),
-            loadMoreState = LoadMoreState.EndReached
+            isLoading = false,
+            canLoadMore = false
         ),
         loadNextCoinTransactionPage = {},
         loadNextPaymentHistoryPage = {},
@@ -160,7 +162,7 @@ fun RewardsTabContent(
         PaginationLazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
-            canLoadMore = { uiState.canLoadMore && !uiState.isLoading() },
+            canLoadMore = { uiState.canLoadMore && !uiState.isLoading },
             loadNextPage = { loadNextPage() }
         ) {
             // Items are keyed by position only, so appending a page keeps earlier rows stable but
@@ -196,7 +198,7 @@ fun PurchaseTabContent(
         PaginationLazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
-            canLoadMore = { uiState.canLoadMore && !uiState.isLoading() },
+            canLoadMore = { uiState.canLoadMore && !uiState.isLoading },
             loadNextPage = { loadNextPage() }
         ) {
             items(uiState.data) { item ->

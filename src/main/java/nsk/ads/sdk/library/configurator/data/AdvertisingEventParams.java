@@ -14,6 +14,7 @@ public class AdvertisingEventParams {
     private final int pstTime;
 
     private final int blockId;
+    private final String traceId;
 
 
     /**
@@ -22,6 +23,12 @@ public class AdvertisingEventParams {
      */
     public AdvertisingEventParams(int vastId, String vastUrl, String blockUid, int spotId, int sellerId, int blockId, String upid,
                                   int blockDuration, int pstTime) {
+        this(vastId, vastUrl, blockUid, spotId, sellerId, blockId, upid, blockDuration, pstTime, "");
+    }
+
+    public AdvertisingEventParams(int vastId, String vastUrl, String blockUid, int spotId, int sellerId, int blockId, String upid,
+                                  int blockDuration, int pstTime, String traceId) {
+        this.traceId = traceId;
         this.vastId = vastId;
         this.vastUrl = vastUrl;
         this.vastBlockUid = blockUid;
@@ -48,6 +55,10 @@ public class AdvertisingEventParams {
                 "",
                 0,
                 0);
+    }
+
+    public String getTraceId() {
+        return traceId;
     }
 
     public int getVastId() {

@@ -1,10 +1,8 @@
 package nsk.ads.sdk.library.configurator.interfaces;
 
-import dat.sdk.library.configurator.enums.TrackerEnum;
-
 /**
- * The host app hears of every tracker event sent, and of events the tracker configuration lacks.
+ * The host app hears of every tracker event sent, and of events the tracker configuration lacks;
+ * the same listener as dat's.
  */
 public interface IEventInterface extends dat.sdk.library.configurator.interfaces.IEventInterface {
-    void trackIsNull(TrackerEnum trackerEnum);
 }

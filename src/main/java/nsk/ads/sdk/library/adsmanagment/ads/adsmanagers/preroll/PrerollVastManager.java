@@ -9,7 +9,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import java.util.Map;
 
 import nsk.ads.sdk.R;
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IStubPlayerInterface;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IStubPlayerInterface;
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.stub.StubPlayer;
 import nsk.ads.sdk.library.adsmanagment.ads.parent.BaseVastManager;
 import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IVastPlaying;

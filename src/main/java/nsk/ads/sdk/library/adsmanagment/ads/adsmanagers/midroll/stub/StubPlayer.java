@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nsk.ads.sdk.R;
-import dat.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IStubPlayerInterface;
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IStubPlayerInterface;
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.data.StubLink;
 import nsk.ads.sdk.library.configurator.data.StubMap;
