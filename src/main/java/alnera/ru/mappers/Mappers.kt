@@ -60,8 +60,8 @@ fun RequestFingerprintData.toJsonObject(): JSONObject {
 
 fun LoginSocialDataParser.toUserEntity(): UserEntity {
     return  UserEntity(
-        login = userId,
-        name = username ?: "",
+        userId = userId,
+        username = username ?: "",
         avatar = avatar ?: ""
     )
 }

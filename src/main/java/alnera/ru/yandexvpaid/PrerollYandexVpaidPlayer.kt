@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import alnera.ru.domain.models.config.AdsData
+import alnera.ru.domain.utils.LogD
 import alnera.ru.yandexvpaid.webview.YandexVpaidTrackingCallback
 import alnera.ru.yandexvpaid.webview.YandexVpaidWebView
 

@@ -319,7 +319,12 @@ class Hbb(
      * The context, idfa, HTTP client and user agent are required; the other settings are optional
      * and may be left at their defaults.
      */
-    class Builder(val context: Context, val idfa: String, val okHttpClient: OkHttpClient, val userAgent: String) {
+    class Builder(
+        val context: Context,
+        val idfa: String,
+        val okHttpClient: OkHttpClient = OkHttpClient(),
+        val userAgent: String = WebSettings.getDefaultUserAgent(context)
+    ) {
 
         var frameLayout: Int? = null
             private set

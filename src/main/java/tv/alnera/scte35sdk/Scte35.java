@@ -33,7 +33,7 @@ import tv.alnera.scte35sdk.interfaces.IStatisticInterface;
 import tv.alnera.scte35sdk.interfaces.IUI;
 import tv.alnera.scte35sdk.interfaces.TechEventsInterface;
 import tv.alnera.scte35sdk.manifestTask.ManifestManager;
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 public class Scte35 implements IAllowMidrolls, IStatisticInterface, IUI, IDataInterface {
     private IMidrollInterface iMidrollInterface;

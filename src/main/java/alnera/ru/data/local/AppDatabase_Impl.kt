@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -83,51 +83,51 @@ class AppDatabase_Impl : AppDatabase() {
         // Defaults declared here must match the defaultValue strings in onValidateSchema exactly.
         // For example, DEFAULT 0 pairs with "0" and DEFAULT '' pairs with "''", otherwise
         // validation fails on a fresh install.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `playlist` (`valid` INTEGER NOT NULL, `total` INTEGER NOT NULL, `cacheKey` TEXT, `userTimeZone` INTEGER, `date_activate_v` INTEGER NOT NULL DEFAULT 0, `date_activate_m` INTEGER NOT NULL DEFAULT 0, `date_activate_n` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`valid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `config` (`hashSum` TEXT NOT NULL, `regions` TEXT NOT NULL, `region` TEXT NOT NULL, `valvoro_request_interval` INTEGER NOT NULL DEFAULT 10, `user_minutes` INTEGER NOT NULL DEFAULT 0, `date_activate_v` INTEGER NOT NULL DEFAULT 0, `date_activate_m` INTEGER NOT NULL DEFAULT 0, `date_activate_n` INTEGER NOT NULL DEFAULT 0, `lime_events_url` TEXT DEFAULT '', `start_category_id` INTEGER, `criterion_rotation` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`hashSum`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favourites` (`channel_id` INTEGER NOT NULL, `flag` INTEGER NOT NULL, `fav_sort` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `playlist` (`valid` INTEGER NOT NULL, `total` INTEGER NOT NULL, `cacheKey` TEXT, `userTimeZone` INTEGER, `date_activate_v` INTEGER NOT NULL DEFAULT 0, `date_activate_m` INTEGER NOT NULL DEFAULT 0, `date_activate_n` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`valid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `config` (`hashSum` TEXT NOT NULL, `regions` TEXT NOT NULL, `region` TEXT NOT NULL, `valvoro_request_interval` INTEGER NOT NULL DEFAULT 10, `user_minutes` INTEGER NOT NULL DEFAULT 0, `date_activate_v` INTEGER NOT NULL DEFAULT 0, `date_activate_m` INTEGER NOT NULL DEFAULT 0, `date_activate_n` INTEGER NOT NULL DEFAULT 0, `lime_events_url` TEXT DEFAULT '', `start_category_id` INTEGER, `criterion_rotation` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`hashSum`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favourites` (`channel_id` INTEGER NOT NULL, `flag` INTEGER NOT NULL, `fav_sort` INTEGER NOT NULL, PRIMARY KEY(`channel_id`))")
         // The primary key is the TEXT id. A row written again with the same id collides with the
         // existing row rather than adding a second one.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `channels` (`id` TEXT NOT NULL, `name_ru` TEXT NOT NULL, `address` TEXT NOT NULL, `sort_index` INTEGER NOT NULL, `access` INTEGER NOT NULL, `number` TEXT, `image` TEXT, `is_foreign` INTEGER NOT NULL, `region_code` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `drm_status` INTEGER NOT NULL, `is_federal` INTEGER NOT NULL, `use_foreign_player` INTEGER NOT NULL, `owner` TEXT NOT NULL, `categories` TEXT NOT NULL, `valvoro_events_url` TEXT NOT NULL, `has_epg` INTEGER NOT NULL, `stream_tz` INTEGER NOT NULL, `with_url_sound` INTEGER NOT NULL, `foreign_player_key` INTEGER NOT NULL, `foreign_player` TEXT, `is_valvoro` INTEGER NOT NULL, `stream_data` TEXT NOT NULL, `fav_sort` INTEGER NOT NULL, `flag` INTEGER NOT NULL, `use_external_player` INTEGER NOT NULL DEFAULT 0, `external_player_code` TEXT NOT NULL DEFAULT '', `drm` INTEGER NOT NULL DEFAULT 0, `keyserver` TEXT NOT NULL DEFAULT '', `day_archive` INTEGER NOT NULL DEFAULT 0, `with_archive` INTEGER NOT NULL DEFAULT 0, `url_archive` TEXT DEFAULT '', `first_viewed_channel_is_allowed` INTEGER NOT NULL DEFAULT 1, `mediascope67_counter` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `packs` (`packId` TEXT NOT NULL, `nameRu` TEXT NOT NULL, `descriptionRu` TEXT NOT NULL, `duration` TEXT NOT NULL, `duration_en` TEXT NOT NULL DEFAULT '', `nameEn` TEXT NOT NULL, `descriptionEn` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `image` TEXT NOT NULL, `adult` INTEGER NOT NULL, `type` INTEGER NOT NULL, `isPromo` INTEGER NOT NULL, `promoDesc` TEXT NOT NULL, `cancelPeriod` INTEGER NOT NULL, `color` TEXT NOT NULL, `isBase` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `packDesc` TEXT NOT NULL, `promoPrice` TEXT, `typeDescr` TEXT NOT NULL, `paymentType` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `paid` INTEGER NOT NULL, `price` TEXT NOT NULL, `promoAvailable` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `channels` (`id` TEXT NOT NULL, `name_ru` TEXT NOT NULL, `address` TEXT NOT NULL, `sort_index` INTEGER NOT NULL, `access` INTEGER NOT NULL, `number` TEXT, `image` TEXT, `is_foreign` INTEGER NOT NULL, `region_code` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `drm_status` INTEGER NOT NULL, `is_federal` INTEGER NOT NULL, `use_foreign_player` INTEGER NOT NULL, `owner` TEXT NOT NULL, `categories` TEXT NOT NULL, `valvoro_events_url` TEXT NOT NULL, `has_epg` INTEGER NOT NULL, `stream_tz` INTEGER NOT NULL, `with_url_sound` INTEGER NOT NULL, `foreign_player_key` INTEGER NOT NULL, `foreign_player` TEXT, `is_valvoro` INTEGER NOT NULL, `stream_data` TEXT NOT NULL, `fav_sort` INTEGER NOT NULL, `flag` INTEGER NOT NULL, `use_external_player` INTEGER NOT NULL DEFAULT 0, `external_player_code` TEXT NOT NULL DEFAULT '', `drm` INTEGER NOT NULL DEFAULT 0, `keyserver` TEXT NOT NULL DEFAULT '', `day_archive` INTEGER NOT NULL DEFAULT 0, `with_archive` INTEGER NOT NULL DEFAULT 0, `url_archive` TEXT DEFAULT '', `first_viewed_channel_is_allowed` INTEGER NOT NULL DEFAULT 1, `mediascope67_counter` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `packs` (`packId` TEXT NOT NULL, `nameRu` TEXT NOT NULL, `descriptionRu` TEXT NOT NULL, `duration` TEXT NOT NULL, `duration_en` TEXT NOT NULL DEFAULT '', `nameEn` TEXT NOT NULL, `descriptionEn` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `image` TEXT NOT NULL, `adult` INTEGER NOT NULL, `type` INTEGER NOT NULL, `isPromo` INTEGER NOT NULL, `promoDesc` TEXT NOT NULL, `cancelPeriod` INTEGER NOT NULL, `color` TEXT NOT NULL, `isBase` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `packDesc` TEXT NOT NULL, `promoPrice` TEXT, `typeDescr` TEXT NOT NULL, `paymentType` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `paid` INTEGER NOT NULL, `price` TEXT NOT NULL, `promoAvailable` INTEGER NOT NULL, PRIMARY KEY(`packId`))")
         // AUTOINCREMENT means SQLite never reuses an id, even after rows are deleted, because it
         // keeps the highest id used so far.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentMethodUrl` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentMethodUrl` TEXT NOT NULL)")
         // The composite key (packId, channelId) lets one channel appear in many packs, but only
         // once per pack.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `packs_channels` (`packId` TEXT NOT NULL, `address` TEXT NOT NULL, `channelId` TEXT NOT NULL, `image` TEXT, `nameEn` TEXT NOT NULL, `nameRu` TEXT NOT NULL, PRIMARY KEY(`packId`, `channelId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `ru_name` TEXT NOT NULL, `en_name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `type` TEXT NOT NULL, `icon` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `docs_data` (`id` INTEGER NOT NULL, `user_agreement` TEXT, `privacy_policy` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `auto_pause` (`id` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `inactivity_hours` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `packs_channels` (`packId` TEXT NOT NULL, `address` TEXT NOT NULL, `channelId` TEXT NOT NULL, `image` TEXT, `nameEn` TEXT NOT NULL, `nameRu` TEXT NOT NULL, PRIMARY KEY(`packId`, `channelId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `identifier` TEXT NOT NULL, `ru_name` TEXT NOT NULL, `en_name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `type` TEXT NOT NULL, `icon` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `docs_data` (`id` INTEGER NOT NULL, `user_agreement` TEXT, `privacy_policy` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `auto_pause` (`id` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `inactivity_hours` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Most teleport columns carry defaults, so an inserted row that omits them starts with
         // these values. For example, 4096 MB RAM for mobile, 2048 MB for TV, SDK limit 32 and a
         // fallback TTL of 168 hours, which is 7 days.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `teleport` (`id` INTEGER NOT NULL, `teleport_enabled` INTEGER NOT NULL DEFAULT 0, `keys` TEXT NOT NULL DEFAULT '{}', `low_device_fallback_enabled` INTEGER NOT NULL DEFAULT 1, `low_device_max_ram_mb_mobile` INTEGER NOT NULL DEFAULT 4096, `low_device_max_ram_mb_tv` INTEGER NOT NULL DEFAULT 2048, `low_device_max_sdk` INTEGER NOT NULL DEFAULT 32, `error_fallback_enabled` INTEGER NOT NULL DEFAULT 1, `error_fallback_ttl_hours` INTEGER NOT NULL DEFAULT 168, `only_download_enabled` INTEGER NOT NULL DEFAULT 0, `live_start_segments_from_playlist_end` INTEGER, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `teleport` (`id` INTEGER NOT NULL, `teleport_enabled` INTEGER NOT NULL DEFAULT 0, `keys` TEXT NOT NULL DEFAULT '{}', `low_device_fallback_enabled` INTEGER NOT NULL DEFAULT 1, `low_device_max_ram_mb_mobile` INTEGER NOT NULL DEFAULT 4096, `low_device_max_ram_mb_tv` INTEGER NOT NULL DEFAULT 2048, `low_device_max_sdk` INTEGER NOT NULL DEFAULT 32, `error_fallback_enabled` INTEGER NOT NULL DEFAULT 1, `error_fallback_ttl_hours` INTEGER NOT NULL DEFAULT 168, `only_download_enabled` INTEGER NOT NULL DEFAULT 0, `live_start_segments_from_playlist_end` INTEGER, PRIMARY KEY(`id`))")
         // The column name index is an SQL keyword, so it must stay backquoted in every statement
         // that touches it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `popular_channels` (`id` INTEGER NOT NULL, `index` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `popular_channels` (`id` INTEGER NOT NULL, `index` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Bookkeeping table that stores the schema identity, so Room can check it on later opens.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The row is always stored under id 42. INSERT OR REPLACE keeps exactly one row even if
         // this runs again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cc8f1d5085fe6442f6b4d2f3b774673d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cc8f1d5085fe6442f6b4d2f3b774673d')")
       }
 
       // Drops every entity table but not room_master_table. No table declares a foreign key, so
       // the order of the drops does not matter.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `playlist`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `config`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favourites`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `channels`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `packs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `payment`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `packs_channels`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `categories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `docs_data`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `auto_pause`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `teleport`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `popular_channels`")
+        connection.execSQL("DROP TABLE IF EXISTS `playlist`")
+        connection.execSQL("DROP TABLE IF EXISTS `config`")
+        connection.execSQL("DROP TABLE IF EXISTS `favourites`")
+        connection.execSQL("DROP TABLE IF EXISTS `channels`")
+        connection.execSQL("DROP TABLE IF EXISTS `packs`")
+        connection.execSQL("DROP TABLE IF EXISTS `payment`")
+        connection.execSQL("DROP TABLE IF EXISTS `packs_channels`")
+        connection.execSQL("DROP TABLE IF EXISTS `categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `docs_data`")
+        connection.execSQL("DROP TABLE IF EXISTS `auto_pause`")
+        connection.execSQL("DROP TABLE IF EXISTS `teleport`")
+        connection.execSQL("DROP TABLE IF EXISTS `popular_channels`")
       }
 
       // Nothing extra is needed after the tables are first created.

@@ -82,7 +82,7 @@ class PresetsRepositoryImpl(
 
         // isAdaptiveTheme may write to storage as a side effect, clearing a set "theme" flag, so
         // calling it here is not a pure read.
-        if (isAdaptiveTheme(configuration.tvMode)) {
+        if (isAdaptiveTheme(configuration.isTVmode)) {
             try {
                 val currentNightMode = applicationContext.resources.configuration.uiMode and
                         AndroidConfiguration.UI_MODE_NIGHT_MASK

@@ -25,6 +25,11 @@ import ru.alnera.ads.statistic.enums.FailureType
 import ru.alnera.ads.statistic.valvoro.ValvoroParamsData
 import ru.alnera.ads.utils.AdsLogger
 
+/**
+ * Log tag, private to this file, so other files cannot use it.
+ */
+private const val CACHE_LOG = "ads_cache_store"
+
 internal class CacheStore(
     private val appCompatActivity: AppCompatActivity?,
     private val language: String,

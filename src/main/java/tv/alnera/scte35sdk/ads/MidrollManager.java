@@ -55,10 +55,10 @@ import tv.alnera.scte35sdk.interfaces.IMidrollInterface;
 import tv.alnera.scte35sdk.interfaces.TechEventsInterface;
 import tv.alnera.scte35sdk.interfaces.enums.MediascopeEvent;
 import tv.alnera.scte35sdk.interfaces.enums.ValvoroEvent;
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 import tv.alnera.scte35sdk.utils.Mapper;
 import tv.alnera.scte35sdk.utils.UrlParamsUtil;
-import tv.alnera.scte35sdk.utils.Utils;
+import alnera.ru.ctv.Others.Utils;
 import tv.alnera.scte35sdk.values.SdkAdsValues;
 
 public class MidrollManager {

@@ -22,7 +22,7 @@ import tv.alnera.scte35sdk.manifestTask.scte.CueDaterange;
 import tv.alnera.scte35sdk.manifestTask.scte.CueDuration;
 import tv.alnera.scte35sdk.manifestTask.scte.ScteEnum;
 import tv.alnera.scte35sdk.parser.HLSCueParcer;
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 public class ManifestManager {
 

@@ -1,5 +1,6 @@
 package tv.alnera.scte35sdk.utils
 
+import alnera.ru.ctv.Others.Utils
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager

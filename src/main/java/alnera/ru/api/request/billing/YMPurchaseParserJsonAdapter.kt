@@ -1,4 +1,5 @@
 package alnera.ru.api.request.billing
+import alnera.ru.common.data.api.request.billing.PurchaseParser
 import alnera.ru.common.data.api.request.billing.YMPurchaseParser
 
 import com.squareup.moshi.JsonAdapter

@@ -24,7 +24,7 @@ interface EpgRepository {
      * Looks up an entry by timestamp; it takes QueueNextEpgData, while the other queries take
      * QueueChannelData.
      */
-    fun getEpgByTimeStamp(queueArchiveChannelData: QueueNextEpgData): Flow<DataState<EpgData>>
+    fun getEpgByTimeStamp(queueNextEpgData: QueueNextEpgData): Flow<DataState<EpgData>>
     /**
      * Older day-grouped form, returning EpgDayTypeDataOld next to getEpgForManyDays.
      */

@@ -12,5 +12,8 @@ sealed interface DataState<out T> {
         data class NetworkError(val errorMassage: String) : Error
         object EndDemoTime : Error
         object StreamUnavailable : Error
+        object PlaylistError : Error
+        object NothingFoundError : Error
+        object SearchFailedError : Error
     }
 }

@@ -15,14 +15,14 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsGlobalData
 import alnera.ru.ctv.Download.Domain.models.config.AdsMidrollPatternData
 import alnera.ru.ctv.Download.Domain.models.config.CurrentTimeData
 import alnera.ru.ctv.Download.Domain.models.config.PackData
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData
+import alnera.ru.domain.models.config.PacksChannelData
+import alnera.ru.domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.models.config.RegionData
 import alnera.ru.ctv.Download.Domain.models.config.RegionsData
 import alnera.ru.ctv.Download.Domain.models.config.VpaidData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 import alnera.ru.ctv.Download.Domain.models.playlist.ForeignPlayerData
-import alnera.ru.ctv.Download.Domain.models.playlist.StreamData
+import alnera.ru.domain.models.playlist.StreamData
 
 @ProvidedTypeConverter
 class Converters {

@@ -1,5 +1,11 @@
 package alnera.ru.ctv.Download.Domain
 
+import alnera.ru.domain.Trigger
+
+import alnera.ru.domain.DataStatus
+
+import alnera.ru.domain.ProfileType
+
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -20,9 +26,9 @@ import alnera.ru.ctv.Download.Domain.epg.EpgUseCase
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.models.UserRegionData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData
+import alnera.ru.domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
-import alnera.ru.ctv.Download.Domain.playlist.PlaylistAction
+import alnera.ru.domain.playlist.PlaylistAction
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistInfo
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistUseCase
 import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
@@ -32,8 +38,8 @@ import alnera.ru.ctv.Download.Domain.utils.push.OpenChannelData
 import alnera.ru.ctv.Download.Domain.utils.push.OpenChannelType
 import alnera.ru.ctv.Download.Domain.utils.push.OpenData
 import alnera.ru.ctv.Download.Domain.utils.push.OpenSubscriptionData
-import alnera.ru.ctv.Download.Domain.utils.timer.Timer
-import alnera.ru.ctv.Download.Domain.utils.timer.TimerInterface
+import alnera.ru.domain.utils.timer.Timer
+import alnera.ru.domain.utils.timer.TimerInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
 import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Others.UserAgent

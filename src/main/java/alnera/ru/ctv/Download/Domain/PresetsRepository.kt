@@ -1,5 +1,13 @@
 package alnera.ru.ctv.Download.Domain
 
+import alnera.ru.domain.VideoQuality
+
+import alnera.ru.domain.Trigger
+
+import alnera.ru.domain.LastPlace
+
+import alnera.ru.domain.ProfileType
+
 /**
  * Persisted user presets and flags; plain vars read and write stored values directly.
  */

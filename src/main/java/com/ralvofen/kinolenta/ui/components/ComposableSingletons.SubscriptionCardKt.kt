@@ -32,7 +32,7 @@ object `ComposableSingletons$SubscriptionCardKt` {
             // An empty action means a tap on the card does nothing here.
             SubscriptionCard(
                 subscription = subscription,
-                action = {},
+                onClick = {},
             )
         },
     ) as (Composer, Int) -> Unit

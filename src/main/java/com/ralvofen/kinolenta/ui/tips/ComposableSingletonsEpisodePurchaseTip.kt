@@ -10,6 +10,6 @@ import com.ralvofen.kinolenta.R
 val episodePurchaseTipPreview: @Composable () -> kotlin.Unit = {
     EpisodePurchaseTip(
         text = stringResource(R.string.episodes_dialog_tip),
-        dismissTip = { }
+        onDismiss = { }
     )
 }

@@ -70,7 +70,7 @@ fun TvNavigation(
                         navController.navigate(TvScreen.EpisodesTvScreen.createRoute(id, episodeNumber))
                     }
                 }
-                FeedTvScreen(onEpisodeClick = onEpisodeClick)
+                FeedTvScreen(onOpenEpisodes = onEpisodeClick)
             }
             composable("tv_catalog_screen") {
                 val onEpisodeClick = remember(navController) {
@@ -166,8 +166,8 @@ fun TvNavigation(
                 }
                 EpisodesTvScreen(
                     source = source,
-                    onBack = onBack,
-                    onClose = onClose,
+                    onBackClicked = onBack,
+                    onLastEpisodeWatched = onClose,
                     onOpenSubscription = onOpenSubscription,
                     openExternalBilling = openExternalBilling,
                     externalSubscriptionData = externalSubscriptionData,

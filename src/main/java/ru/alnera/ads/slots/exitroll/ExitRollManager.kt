@@ -95,7 +95,7 @@ internal class ExitRollManager(
 
     override fun onAdIndexFilled() {
         // Reaching the end of the block list ends the slot without auto-close.
-        changeState(NextEndAdManagerState(isAutoCLose = false))
+        changeState(NextEndAdManagerState(false))
     }
 
     override suspend fun openSlotLogic(typeSlotEvent: TypeSlotEvent?) {

@@ -697,7 +697,7 @@ class MidRollManager(
 
             is AdState.PlayingState.StartPlaying -> {
                 AdsLogger.i(TAG, "Ad starting...")
-                changeState(NextPlayAdManagerState(amp = recordAdPlayer.adContainer != null))
+                changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
                 Handler(Looper.getMainLooper())
                     .post {
                         recordAdPlayer.adContainer?.let { container ->
@@ -753,7 +753,7 @@ class MidRollManager(
             }
         }
 
-        changeState(NextWaitAdManagerState(amp = recordAdPlayer.hasReadyNextBlock))
+        changeState(NextWaitAdManagerState(recordAdPlayer.hasReadyNextBlock))
     }
 
     /**

@@ -54,11 +54,11 @@ internal class LiveStreamInfoProvider(
     private val activeCalls = ArrayList<Call<*>>()
 
     interface LiveStreamPlaylistListener {
-        fun onComplete(liveStreamInfo: LiveStreamInfo)
+        fun onComplete(liveStreamInfo: LiveStreamInfo?)
         fun onError(errorType: ErrorCodeType)
-        fun onAdsConfigFetchError(url: String)
-        fun onSecondaryApiParseResponseError(apiUrl: String, e: Throwable)
-        fun onSecondaryApiRequestHttpErrorCode(httpErrorCode: Int, apiUrl: String, e: Throwable)
+        fun onAdsConfigFetchError(url: String?)
+        fun onSecondaryApiParseResponseError(apiUrl: String, e: Throwable?)
+        fun onSecondaryApiRequestHttpErrorCode(httpErrorCode: Int, apiUrl: String, e: Throwable?)
     }
 
     private suspend fun checkUserIsBlocking(): Boolean {

@@ -89,6 +89,9 @@ class PlayerConfiguration private constructor() {
 
     var isPlayingInBackground = false
 
+    /** Whether a click on an ad pauses it while the browser is open. */
+    var adClickAutoPause = false
+
     /**
      * Starts as IN_PROGRESS and only moves to COMPLETE through setConfigurationComplete(). Nothing
      * here moves it back, and populating the remote config does not change it.

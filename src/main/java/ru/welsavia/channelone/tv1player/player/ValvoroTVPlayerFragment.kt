@@ -149,7 +149,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
     private var isPictureInPicture = false
     private var isHiddenState = false
 
-    private lateinit var playerConfiguration: PlayerConfiguration
+    internal lateinit var playerConfiguration: PlayerConfiguration
 
     private var resizeMode = 0
 
@@ -162,9 +162,9 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
     // A job for the coroutine that scans for ChromeCast devices when
     // the wifi configuration was changed.
-    private var cafScannerJob: Job? = null
+    internal var cafScannerJob: Job? = null
 
-    private var cafSender: CafSender? = null
+    internal var cafSender: CafSender? = null
 
     // Multicast lock held while ChromeCast discovery runs.
     private var multicastLock: WifiManager.MulticastLock? = null
@@ -181,7 +181,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
     private var dialogButtonListener: DialogButtonListener? = null
 
-    private var mValvoroTVPlayerListener: ValvoroTVPlayerListener = ValvoroTVPlayerListener.Empty
+    internal var mValvoroTVPlayerListener: ValvoroTVPlayerListener = ValvoroTVPlayerListener.Empty
 
     private var chromeCastIsAvailableListener: ChromeCastIsAvailableListener =
         ChromeCastIsAvailableListener.Empty
@@ -291,7 +291,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         }
 
     private fun finishActivityIfExist() {
-        lifecycleActivity?.finish()
+        activity?.finish()
     }
 
     /**
@@ -487,9 +487,9 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
         val orbitInfoProvider = OrbitInfoProvider(
             retrofit = retrofit,
-            playerConfig = playerConfiguration,
-            streamDataReceiver = streamDataReceiver,
-            errorListener = secondaryApiErrorListener
+            playerConfiguration = playerConfiguration,
+            streamDataCallback = streamDataReceiver,
+            secondaryApiErrorListener = secondaryApiErrorListener
         )
 
         currentOrbitInfoProvider = orbitInfoProvider
@@ -524,7 +524,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
                 if (remoteConfig.isActual) {
                     withContext(Dispatchers.Main) {
-                        InitializePlayerConfig(this@ValvoroTVPlayerFragment, remoteConfig, remoteConfigUrl).run()
+                        applyRemoteConfig(this, remoteConfig, remoteConfigUrl)
                     }
                 } else {
                     processError(ErrorCodeType.API0DE, null)
@@ -566,7 +566,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
         // The intent starts only when some activity can handle it and the fragment is attached.
         // Otherwise the click does nothing.
-        if (lifecycleActivity?.let { intent.resolveActivity(it.packageManager) } != null) {
+        if (activity?.let { intent.resolveActivity(it.packageManager) } != null) {
             startActivity(intent)
         }
     }
@@ -610,9 +610,9 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
             val orbitInfoProvider = OrbitInfoProvider(
                 retrofit = retrofit,
-                playerConfig = playerConfiguration,
-                streamDataReceiver = streamDataReceiver,
-                errorListener = secondaryApiErrorListener
+                playerConfiguration = playerConfiguration,
+                streamDataCallback = streamDataReceiver,
+                secondaryApiErrorListener = secondaryApiErrorListener
             )
 
             currentOrbitInfoProvider = orbitInfoProvider
@@ -646,7 +646,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         valvoroTVPlayer?.setOnMetadataChangeListener(object :
             VideoPlayer.OnMetadataChangeListener {
             override fun onMetadataChanged(timestamp: Long) {
-                runInMainThread(MetadataChangedAction(this@ValvoroTVPlayerFragment, timestamp))
+                runInMainThread(TimelineChangedCallback(this@ValvoroTVPlayerFragment, timestamp))
             }
         })
     }
@@ -654,13 +654,13 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
     private fun setSkipListeners() {
         valvoroTVPlayer?.setOnSkipNextListener(object : VideoPlayer.OnSkipNextListener {
             override fun onNext() {
-                runInMainThread(NextAction(this@ValvoroTVPlayerFragment))
+                runInMainThread(SkipNextCallback(this@ValvoroTVPlayerFragment))
             }
         })
         valvoroTVPlayer?.setOnSkipPreviousListener(object :
             VideoPlayer.OnSkipPreviousListener {
             override fun onPrevious() {
-                runInMainThread(PreviousAction(this@ValvoroTVPlayerFragment))
+                runInMainThread(SkipPreviousCallback(this@ValvoroTVPlayerFragment))
             }
         })
     }
@@ -719,7 +719,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
     }
 
     internal fun showQualitySelectDialog(qualities: List<Quality>) {
-        lifecycleActivity ?: return
+        activity ?: return
 
         val fragment = SelectQualityDialogFragment.Builder()
             .title(resources.getString(R.string.quality_title))
@@ -857,12 +857,12 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             liveStreamInfoResolver = liveStreamInfoResolver,
             sourceInfo = actualStreamData,
             drmInfo = drmInfo,
-            playerConfig = playerConfiguration,
-            autoPlayback = autoPlayback,
+            playerConfiguration = playerConfiguration,
+            isAutoPlaybackMainVideo = autoPlayback,
             geoInfo = geoInfo,
             orbitDependentlyDataSource = orbitDependentlyDataSource,
             secondaryApiErrorListener = secondaryApiErrorListener,
-            needToShowPreRoll = needToShowPreRoll
+            isFirstStart = needToShowPreRoll
         )
 
         // The data source is stored in the repo before start so it is available once the player
@@ -985,7 +985,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
                 if (valvoroTVPlayer is ValvoroTVPlayer) {
                     val errorCodeType = ErrorCodeType.LS
                     (valvoroTVPlayer as ValvoroTVPlayer).trackMainContentError(StringUtils.createErrorTitle(errorCodeType), errorCode, errorCodeType)
-                    runInMainThread(MainVideoPlaybackErrorAction(this@ValvoroTVPlayerFragment))
+                    runInMainThread(CompletionCallbacksOnMainVideoPlaybackError(this@ValvoroTVPlayerFragment))
                 }
                 removePlayerAndShowError(errorCode)
             } else {
@@ -994,79 +994,79 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         }
 
         override fun onMidRollCompleted() {
-            runInMainThread(MidRollCompletedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnMidRollCompleted(this@ValvoroTVPlayerFragment))
         }
 
         override fun onMidRollError() {
-            runInMainThread(MidRollErrorAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnMidRollError(this@ValvoroTVPlayerFragment))
         }
 
         override fun onMidRollPaused() {
-            runInMainThread(MidRollPausedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnMidRollPaused(this@ValvoroTVPlayerFragment))
         }
 
         override fun onMidRollStarted(adPosition: String) {
-            runInMainThread(MidRollStartedAction(this@ValvoroTVPlayerFragment, adPosition))
+            runInMainThread(CompletionCallbacksOnMidRollStarted(this@ValvoroTVPlayerFragment, adPosition))
         }
 
         override fun onMute(isMute: Boolean) {
-            runInMainThread(MuteAction(this@ValvoroTVPlayerFragment, isMute))
+            runInMainThread(CompletionCallbacksOnMute(this@ValvoroTVPlayerFragment, isMute))
         }
 
         override fun onNextClick() {
-            runInMainThread(NextClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnNextClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPauseClick() {
-            runInMainThread(PauseClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPauseClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPauseRollCompleted() {
-            runInMainThread(PauseRollCompletedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPauseRollCompleted(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPauseRollError() {
-            runInMainThread(PauseRollErrorAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPauseRollError(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPauseRollPaused() {
-            runInMainThread(PauseRollPausedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPauseRollPaused(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPauseRollStarted(adPosition: String) {
-            runInMainThread(PauseRollStartedAction(this@ValvoroTVPlayerFragment, adPosition))
+            runInMainThread(CompletionCallbacksOnPauseRollStarted(this@ValvoroTVPlayerFragment, adPosition))
         }
 
         override fun onPlayClick() {
-            runInMainThread(PlayClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPlayClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPreRollCompleted() {
-            runInMainThread(PreRollCompletedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPreRollCompleted(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPreRollError() {
-            runInMainThread(PreRollErrorAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPreRollError(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPreRollPaused() {
-            runInMainThread(PreRollPausedAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPreRollPaused(this@ValvoroTVPlayerFragment))
         }
 
         override fun onPreRollStarted(adPosition: String) {
-            runInMainThread(PreRollStartedAction(this@ValvoroTVPlayerFragment, adPosition))
+            runInMainThread(CompletionCallbacksOnPreRollStarted(this@ValvoroTVPlayerFragment, adPosition))
         }
 
         override fun onPreviousClick() {
-            runInMainThread(PreviousClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnPreviousClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onQualityClick() {
-            runInMainThread(QualityClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnQualityClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onSeek(seekToMilliseconds: Int) {
-            runInMainThread(SeekAction(this@ValvoroTVPlayerFragment, seekToMilliseconds))
+            runInMainThread(CompletionCallbacksOnSeek(this@ValvoroTVPlayerFragment, seekToMilliseconds))
         }
 
         override fun onStartMainVideo() {
@@ -1074,7 +1074,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         }
 
         override fun onStopClick() {
-            runInMainThread(StopClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnStopClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onStreamPlayerDisabled(isAdPlaying: Boolean) {
@@ -1091,11 +1091,11 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         }
 
         override fun onSubtitlesClick() {
-            runInMainThread(SubtitlesClickAction(this@ValvoroTVPlayerFragment))
+            runInMainThread(CompletionCallbacksOnSubtitlesClick(this@ValvoroTVPlayerFragment))
         }
 
         override fun onTimeLineChanged(timeLine: Long, timeZoneCorrection: Long) {
-            runInMainThread(TimeLineChangedAction(this@ValvoroTVPlayerFragment, timeLine))
+            runInMainThread(CompletionCallbacksOnTimeLineChanged(this@ValvoroTVPlayerFragment, timeLine))
         }
 
         override fun onTryToShowPreRoll() {
@@ -1105,7 +1105,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         }
 
         override fun showQualityControl(qualities: List<Quality>) {
-            runInMainThread(ShowQualityControlAction(this@ValvoroTVPlayerFragment, qualities))
+            runInMainThread(CompletionCallbacksShowQualityControl(this@ValvoroTVPlayerFragment, qualities))
         }
     }
 
@@ -1122,13 +1122,13 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             ) {
                 chromeCastService?.startStream(
                     cast,
-                    callback = {
+                    onStarted = {
                         valvoroTVPlayer?.stop()
                         hideViewsForChromecast()
                         chromeCastIsAvailableListener.onChromeCastIsAvailableListener(false)
                         chromeCastStreamListener.onStreamStart()
                     },
-                    errorCallback = {
+                    onStopped = {
                         showViewsAfterChromecast()
                         restartPlayer(true)
                         chromeCastStreamListener.onStreamStop()
@@ -1363,7 +1363,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
      * @see AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
      * @see AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
      */
-    fun setPlayerViewFillType(@AspectRatioFrameLayout.ResizeMode resizeMode: Int) {
+    fun setPlayerViewFillType(resizeMode: @AspectRatioFrameLayout.ResizeMode Int) {
         // The mode is stored so a player view set up later in initPlayerUi gets it too.
         this.resizeMode = resizeMode
         simpleExoPlayerView?.setResizeMode(resizeMode)
@@ -1491,8 +1491,8 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
                 geoInfo = GeoInfoMapper.mapToGeInfo(liveStreamInfo)
                 liveStreamInfoResolver = LiveStreamInfoResolver(
                     liveStreamInfo = liveStreamInfo,
-                    srcOrder = playerConfiguration.srcOrder,
-                    oneUrlMaxTries = playerConfiguration.oneUrlMaxTries
+                    srcOrder = playerConfiguration.getSrcOrder(),
+                    maxTriesForOneUrl = playerConfiguration.oneUrlMaxTries
                 )
                 // Playback starts automatically only on a fresh start and only when the
                 // configuration asks to play after init.
@@ -1556,7 +1556,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             // Each wifi state broadcast cancels the running scan before starting a new one, so at
             // most one discovery loop runs at a time.
             cafScannerJob?.cancel()
-            cafScannerJob = launch(Dispatchers.Main, block = WifiStateChangedAction(this@ValvoroTVPlayerFragment))
+            cafScannerJob = launch(Dispatchers.Main) { restartCastDiscovery() }
         }
     }
 }

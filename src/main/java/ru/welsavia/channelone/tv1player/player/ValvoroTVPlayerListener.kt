@@ -18,7 +18,7 @@ interface ValvoroTVPlayerListener {
     fun onPreviousClick()
     fun onPlaylistNext()
     fun onMute(isMuted: Boolean)
-    fun onErrorValvoroTVPlayer(message: String?, code: VideoPlayer.ErrorCode?, fatal: Boolean)
+    fun onErrorValvoroTVPlayer(message: String?, code: VideoPlayer.ErrorCode?, fatal: Boolean = false)
     fun onTimezoneChanged(timezoneName: String?)
     fun onTimelineChanged(timestamp: Long)
     fun onAdvertValvoroTVPlayer(isPlaying: Boolean)

@@ -2,7 +2,7 @@ package tv.alnera.adsmodule.utils.timer
 
 import android.os.Handler
 import android.os.Looper
-import alnera.ru.ctv.Download.Domain.utils.timer.TimerInterface
+import alnera.ru.domain.utils.timer.TimerInterface
 
 open class Timer {
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class UserInfoParserJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfoParser>() {
     private val options = JsonReader.Options.of("ip")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "ip")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "ip")
 
     override fun fromJson(reader: JsonReader): UserInfoParser {
         var ip: String? = null

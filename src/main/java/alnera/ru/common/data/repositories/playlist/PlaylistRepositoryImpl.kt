@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -74,8 +75,8 @@ class PlaylistRepositoryImpl @Inject constructor (
             return@combine if (channels.isEmpty() || categories.isEmpty()) {
                 when {
                     (channels.isEmpty() && categories.isEmpty()) -> playlistRemoteSource.loadPlaylist(requestPlaylistData)
-                    (channels.isEmpty()) -> playlistRemoteSource.loadPlaylist(requestPlaylistData, categories)
-                    (categories.isEmpty()) -> playlistRemoteSource.loadPlaylist(requestPlaylistData, channels)
+                    (channels.isEmpty()) -> playlistRemoteSource.loadPlaylist(requestPlaylistData)
+                    (categories.isEmpty()) -> playlistRemoteSource.loadPlaylist(requestPlaylistData)
                 }
 
                 DataState.Loading
@@ -95,16 +96,12 @@ class PlaylistRepositoryImpl @Inject constructor (
                     }
                 }.filter { it.value.isNotEmpty() }
 
-                val data = categoriesMap.map { category ->
-                    ChannelCategoryData(
-                        categoryTitle = category.key.title,
-                        categoryId = category.key.id,
-                        categoryImage = category.key.image ?: "",
-                        items = category.value.map { channel ->
+                val data = categoriesMap.flatMap { category ->
+                    listOf(ChannelCategoryData.Category(category.key)) +
+                        category.value.map { channel ->
                             val isDemoChannel = false
-                            channel.mapToChannelData(isDemoChannel, favoriteIds)
+                            ChannelCategoryData.Channel(channel.mapToChannelData(isDemoChannel, favoriteIds))
                         }
-                    )
                 }
 
                 DataState.Data(data)
@@ -118,7 +115,7 @@ class PlaylistRepositoryImpl @Inject constructor (
         return playlistLocalSource.getChannelById(channelId).map { channelEntity ->
             if (channelEntity == null) {
                 try {
-                    val requestData = RequestChannelData(channelId = channelId)
+                    val requestData = RequestChannelData(id = channelId, tz = TimeUtil.getUserTimeZoneInHour(), limit = 0, region = getRegionCode())
                     val data = playlistRemoteSource.loadChannelById(requestData)
                     // A null result from the remote source is DefaultError, while an exception is
                     // NothingFoundError, so the two failures stay distinct.
@@ -170,7 +167,7 @@ class PlaylistRepositoryImpl @Inject constructor (
 
             val data = try {
                 val categoryIds = channelEntityList.map { it.categoryId }
-                val categories = playlistLocalSource.getCategoryByIds(categoryIds)
+                val categories = playlistLocalSource.getCategoriesByIds(categoryIds).first()
 
                 val categoryIdsMap = channelEntityList.groupBy { it.categoryId }
 
@@ -192,13 +189,9 @@ class PlaylistRepositoryImpl @Inject constructor (
                         )
                     }
 
-                    ChannelCategoryData(
-                        categoryTitle = category.title,
-                        categoryId = category.id,
-                        categoryImage = category.image ?: "",
-                        items = channelsList,
-                    )
-                }
+                    listOf(ChannelCategoryData.Category(category)) +
+                        channelsList.map { ChannelCategoryData.Channel(it) }
+                }.flatten()
 
                 DataState.Data(list)
             } catch (exception: Exception) {

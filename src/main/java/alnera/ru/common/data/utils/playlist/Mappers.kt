@@ -169,3 +169,12 @@ fun List<Long>.mapToListFavouriteChannelEntity() =
 
 fun FavouriteChannelData.mapToFavouriteChannelEntity() =
     FavouriteChannelEntity(favChannelId, position)
+
+/**
+ * The channel as shown: demo or not, and favourite when its id is among favoriteIds.
+ */
+fun ChannelData.mapToChannelData(isDemoChannel: Boolean, favoriteIds: Set<Long>): ChannelData =
+    copy(isDemo = isDemoChannel, isFavorite = channelId in favoriteIds)
+
+fun ChannelData.mapToChannelData(isDemoChannel: Boolean, isFavoriteChannelNow: Boolean): ChannelData =
+    copy(isDemo = isDemoChannel, isFavorite = isFavoriteChannelNow)

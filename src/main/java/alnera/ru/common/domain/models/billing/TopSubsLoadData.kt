@@ -3,4 +3,4 @@ package alnera.ru.common.domain.models.billing
 /**
  * Marker interface with no members; implementations pick the query kind.
  */
-interface TopSubsLoadData
+sealed interface TopSubsLoadData

@@ -1,4 +1,5 @@
 package alnera.ru.common.domain.usecases.billing
+import alnera.ru.common.domain.models.billing.PackData
 
 import javax.inject.Inject
 
@@ -15,14 +16,14 @@ import alnera.ru.common.domain.utils.DataState
  */
 class GetTopSubsIdUseCase @Inject constructor(private val billingRepository: BillingRepository) {
 
-    operator fun invoke(topSubsLoadData: TopSubsLoadData): Flow<DataState<Long>> {
+    operator fun invoke(topSubsLoadData: TopSubsLoadData): Flow<DataState<PackData>> {
         // The when has no else branch, so TopSubsLoadData must be sealed; adding a subtype fails
         // compilation here until it gets a branch.
         return when(topSubsLoadData) {
             is TopSubsChannelLoadData -> billingRepository
                 .getTopPurchaseSubsIdForChannel(topSubsLoadData.channelId)
             is TopSubsVodLoadData -> billingRepository
-                .getTopPurchaseSubsIdForVod(topSubsLoadData.serviceId)
+                .getTopPurchaseSubsIdForVod(topSubsLoadData.serviceId, topSubsLoadData.excludedPackId)
         }
     }
 }

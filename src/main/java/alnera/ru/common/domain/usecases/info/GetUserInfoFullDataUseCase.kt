@@ -39,9 +39,9 @@ class GetUserInfoFullDataUseCase @Inject constructor(
                 // user id.
                 DataState.Data(
                     UserInfoFullData(
-                        infoData = userInfoState.item,
-                        packsData = packsState.item,
-                        userId = userId
+                        userInfoData = userInfoState.item,
+                        packs = packsState.item,
+                        profileId = userId
                     )
                 )
             }
@@ -49,9 +49,9 @@ class GetUserInfoFullDataUseCase @Inject constructor(
             (userInfoState is DataState.Error) && (packsState is DataState.Data) -> {
                 DataState.Data(
                     UserInfoFullData(
-                        infoData = null,
-                        packsData = packsState.item,
-                        userId = userId
+                        userInfoData = null,
+                        packs = packsState.item,
+                        profileId = userId
                     )
                 )
             }

@@ -16,13 +16,13 @@ class PlaylistUseCase @Inject constructor(
 
     // Returns the first playlist state that is not a loading state
     suspend fun getPlaylist(
-        requestPlaylistData: RequestPlaylistData?
+        requestPlaylistData: RequestPlaylistData
     ): DataState<List<ChannelData>> {
         // Loading states are dropped before first(), so the call suspends until a success or error
         // arrives; first() then cancels the upstream. If the repository flow completes with only
         // loading states, first() throws NoSuchElementException.
         return FilteredPlaylistFlow(
-            playlistRepository.getPlaylist(timeDiffUseCase.timeDiffFlow, requestPlaylistData)
+            playlistRepository.getPlaylist(timeDiffUseCase.getTimeDiffFlow(), requestPlaylistData)
         ).first()
     }
 
@@ -32,7 +32,7 @@ class PlaylistUseCase @Inject constructor(
      */
     operator fun invoke(requestPlaylistData: RequestPlaylistData): Flow<DataState<List<ChannelData>>> {
         return playlistRepository.getPlaylist(
-            timeDiffUseCase.timeDiffFlow, requestPlaylistData
+            timeDiffUseCase.getTimeDiffFlow(), requestPlaylistData
         )
     }
 }

@@ -15,13 +15,13 @@ class PlaylistWithCategoryUseCase @Inject constructor(
 ) : BasePlaylistUseCase(timeDiffUseCase) {
 
     // Returns the first categorized playlist state that is not a loading state
-    suspend fun getPlaylistWithCategory(requestPlaylistData: RequestPlaylistData?): DataState<List<ChannelCategoryData>> {
+    suspend fun getPlaylistWithCategory(requestPlaylistData: RequestPlaylistData): DataState<List<ChannelCategoryData>> {
         // Loading states are filtered out first, so first() waits for a success or error and
         // cancels the source afterwards. A source that completes after only loading states makes
         // first() throw NoSuchElementException.
         return FilteredPlaylistWithCategoryFlow(
             flow = playlistRepository.getPlaylistWithCategory(
-                timeDiffUseCase.timeDiffFlow,
+                timeDiffUseCase.getTimeDiffFlow(),
                 requestPlaylistData
             )
         ).first()
@@ -33,7 +33,7 @@ class PlaylistWithCategoryUseCase @Inject constructor(
      */
     fun getPlaylistWithCategoryFlow(requestPlaylistData: RequestPlaylistData): Flow<DataState<List<ChannelCategoryData>>> {
         return playlistRepository.getPlaylistWithCategory(
-            timeDiffUseCase.timeDiffFlow,
+            timeDiffUseCase.getTimeDiffFlow(),
             requestPlaylistData
         )
     }

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import alnera.ru.ctv.Download.Domain.Converters;
-import alnera.ru.ctv.Download.Domain.ProfileType;
+import alnera.ru.domain.ProfileType;
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData;
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData;
 import alnera.ru.ctv.Download.Domain.models.playlist.ForeignPlayerData;
-import alnera.ru.ctv.Download.Domain.models.playlist.StreamData;
+import alnera.ru.domain.models.playlist.StreamData;
 
 /**
  * Room DAO implementation over the channels table and, for two queries, the favourites table.

@@ -8,7 +8,7 @@ import androidx.room.Query
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
 

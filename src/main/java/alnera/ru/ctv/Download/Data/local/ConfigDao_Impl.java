@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import alnera.ru.ctv.Download.Domain.Converters;
-import alnera.ru.ctv.Download.Domain.ProfileType;
+import alnera.ru.domain.ProfileType;
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData;
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData;
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData;

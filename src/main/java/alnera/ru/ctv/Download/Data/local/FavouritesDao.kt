@@ -8,7 +8,7 @@ import androidx.room.Update
 import io.reactivex.Completable
 import io.reactivex.Single
 import alnera.ru.ctv.Download.Data.local.models.FavouriteData
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * Favourites are stored separately from channel_table, one row per channelId.

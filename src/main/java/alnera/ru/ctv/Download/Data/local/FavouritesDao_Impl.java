@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import alnera.ru.ctv.Download.Data.local.models.FavouriteData;
-import alnera.ru.ctv.Download.Domain.ProfileType;
+import alnera.ru.domain.ProfileType;
 
 /**
  * Room data-access object for the favourites table. Rows are scoped by profile_type_fav, so each

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import alnera.ru.ctv.Download.Domain.ProfileType;
+import alnera.ru.domain.ProfileType;
 import alnera.ru.ctv.Download.Domain.models.config.MidrollChannelsData;
 
 /**

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
+import alnera.ru.domain.models.config.PacksChannelData
 
 /**
  * Pack-to-channel links; the whole table is replaced together.

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData;
+import alnera.ru.domain.models.config.PacksChannelData;
 
 /**
  * Room DAO for the packs_channels table; each write runs in its own transaction on the given

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import io.reactivex.Flowable
 import alnera.ru.ctv.Download.Domain.models.config.PackData
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
+import alnera.ru.domain.models.config.PacksChannelData
 
 /**
  * Pack definitions; packs_channel_table is read here but written by PacksChannelDao.

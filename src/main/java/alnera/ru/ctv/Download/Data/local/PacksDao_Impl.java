@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import alnera.ru.ctv.Download.Domain.models.config.PackData;
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData;
+import alnera.ru.domain.models.config.PacksChannelData;
 
 /**
  * Room DAO for the packs table and for reading packs_channels by pack; reads are Flowables that

@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData
+import alnera.ru.domain.models.config.PaymentData
 
 /**
  * Payment table holds only the latest payment row.

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData;
+import alnera.ru.domain.models.config.PaymentData;
 
 /**
  * Room DAO for the `payment` table. All writes run inside a database transaction, and reads are

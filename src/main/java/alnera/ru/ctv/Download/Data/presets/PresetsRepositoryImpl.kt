@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import alnera.ru.ctv.Download.Domain.DefaultValues
-import alnera.ru.ctv.Download.Domain.LastPlace
+import alnera.ru.domain.DefaultValues
+import alnera.ru.domain.LastPlace
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
-import alnera.ru.ctv.Download.Domain.Trigger
-import alnera.ru.ctv.Download.Domain.VideoQuality
+import alnera.ru.domain.ProfileType
+import alnera.ru.domain.Trigger
+import alnera.ru.domain.VideoQuality
 
 /**
  * SharedPreferences keys below are persisted; renaming any value orphans data already stored under

@@ -2,7 +2,7 @@ package alnera.ru.ctv.Download.Data.repository
 
 import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 abstract class BaseRepository(
     private val xLHDAgent: String,

@@ -23,7 +23,7 @@ import alnera.ru.ctv.Download.Data.remote.ConfigService
 import alnera.ru.ctv.Download.Data.requests.RequestCallback
 import alnera.ru.ctv.Download.Data.utils.AdsSorter
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.config.ConfigRepository
 import alnera.ru.ctv.Download.Domain.info.InfoRepository
 import alnera.ru.ctv.Download.Domain.models.ErrorData
@@ -35,8 +35,8 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
 import alnera.ru.ctv.Download.Domain.models.config.AdsData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
 import alnera.ru.ctv.Download.Domain.models.config.PackData
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData
+import alnera.ru.domain.models.config.PacksChannelData
+import alnera.ru.domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.domain.utils.LogD

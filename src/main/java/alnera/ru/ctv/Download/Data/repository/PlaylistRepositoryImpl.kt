@@ -24,11 +24,11 @@ import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Data.remote.PlaylistService
 import alnera.ru.ctv.Download.Data.requests.RequestCallback
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.models.playlist.PlaylistData
-import alnera.ru.ctv.Download.Domain.models.playlist.StreamData
+import alnera.ru.domain.models.playlist.StreamData
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistRepository
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap

@@ -5,7 +5,7 @@ import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Data.remote.RatingService
 import alnera.ru.ctv.Download.Data.requests.RequestCallback
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.rating.RatingRepository
 

@@ -1,7 +1,7 @@
 package alnera.ru.ctv.Download.Domain.channel
 
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 
 interface ChannelRepository {

@@ -7,7 +7,7 @@ import com.google.gson.internal.LinkedTreeMap
 import io.reactivex.Flowable
 import io.reactivex.Single
 
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
@@ -15,8 +15,8 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
 import alnera.ru.ctv.Download.Domain.models.config.AdsData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
 import alnera.ru.ctv.Download.Domain.models.config.PackData
-import alnera.ru.ctv.Download.Domain.models.config.PacksChannelData
-import alnera.ru.ctv.Download.Domain.models.config.PaymentData
+import alnera.ru.domain.models.config.PacksChannelData
+import alnera.ru.domain.models.config.PaymentData
 import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 

@@ -1,7 +1,7 @@
 package alnera.ru.ctv.Download.Domain.epg
 
 import io.reactivex.Flowable
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgListData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface

@@ -16,8 +16,8 @@ import kotlin.math.abs
 
 import alnera.ru.ctv.Download.Domain.Converters
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
-import alnera.ru.ctv.Download.Domain.Screen
+import alnera.ru.domain.ProfileType
+import alnera.ru.domain.Screen
 import alnera.ru.ctv.Download.Domain.config.ConfigRepository
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.models.epg.CurrentEpg

@@ -1,7 +1,9 @@
 package alnera.ru.ctv.Download.Domain.playlist
 
-import alnera.ru.ctv.Download.Domain.LastPlace
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.playlist.PlaylistAction
+
+import alnera.ru.domain.LastPlace
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Others.Collections.IndexedMap
 

@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import alnera.ru.ctv.Download.Data.local.models.FavouriteData
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap

@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import alnera.ru.ctv.Download.Data.local.models.FavouriteData
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
 import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,6 +50,6 @@ fun MarkingSnackBar(
 @Composable
 fun MarkingSnackBarPreview() {
     WithPreviewColors {
-        MarkingSnackBar(MarkingSnackBarData(""))
+        MarkingSnackBar(MarkingSnackBarData("", SnackbarDuration.Short, ""))
     }
 }

@@ -62,7 +62,7 @@ private fun StreamRewardSnackBarPreview() {
     // The message is left empty because the composable never reads it.
     val data =
         StreakRewardSnackBarData(
-            message = "",
+            id = "",
             duration = SnackbarDuration.Long,
             reward = 50
         )

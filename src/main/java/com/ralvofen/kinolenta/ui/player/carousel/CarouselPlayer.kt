@@ -26,6 +26,7 @@ class CarouselPlayer(private val context: Context) {
                     /* maxVideoHeight = */ 480 // ограничение 480p
                 )
                 .setMaxVideoBitrate(1_500_000) // 1.5 Mbps
+                .build()
         }
 
         ExoPlayer.Builder(context)

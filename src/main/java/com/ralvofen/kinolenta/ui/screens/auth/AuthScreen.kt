@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.ralvofen.kinolenta.R
+import com.ralvofen.kinolenta.domain.models.AppInfoData
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.ActionEvent
 import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
@@ -151,10 +152,17 @@ private fun AuthScreen_Data_Preview() {
         AuthScreenContent(
             state = AuthUiState.Data(
                 authMethods = emptyList(),
-                isLoading = false,
-                appInfo = AppInfo(
+                appInfo = AppInfoData(
+                    contentCollaboration = "",
+                    becomeActor = null,
                     privacyPolicy = "",
                     dataPolicy = "",
+                    shareLink = null,
+                    marking = null,
+                    rulesInfo = null,
+                    shareAppLink = null,
+                    referralInfo = "",
+                    socials = emptyList(),
                 )
             ),
             onRetry = {},

@@ -9,7 +9,7 @@ import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
 internal fun AuthScreenLambda1() {
 	// Fixed data state with one Google method, so the content renders without repositories.
 	val uiState: AuthUiState = AuthUiState.Data(
-		links = AppInfoData(
+		appInfo = AppInfoData(
 		    contentCollaboration = "https://google.com",
 		    becomeActor = null,
 		    privacyPolicy = "https://forms.example/u/sample-form/",
@@ -21,8 +21,8 @@ internal fun AuthScreenLambda1() {
 		    referralInfo = "",
 		    socials = listOf(),
 		),
-		authNetworks = listOf(AuthMethodData(AuthNetwork.Google, "")),
+		authMethods = listOf(AuthMethodData(AuthNetwork.Google, "")),
 	)
 	// Callbacks are no-ops; only the layout is exercised.
-	AuthScreenContent(uiState, onBack = {}, onLogin = { _ -> })
+	AuthScreenContent(uiState, onBackClicked = {}, onRetry = {}, onAuthClick = { _ -> })
 }

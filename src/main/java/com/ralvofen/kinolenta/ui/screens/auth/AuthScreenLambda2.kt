@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 internal fun AuthScreenLambda2() {
 	// Error state exercises the failure layout of the content.
 	val uiState: AuthUiState = AuthUiState.Error
-	AuthScreenContent(uiState, onBack = {}, onLogin = { _ -> })
+	AuthScreenContent(uiState, onBackClicked = {}, onRetry = {}, onAuthClick = { _ -> })
 }

@@ -309,7 +309,7 @@ private fun HistoryItem(
             // The same placeholder drawable covers loading, a failed load and a missing poster, so
             // every row keeps its 62.5 by 100 dp slot.
             AsyncImage(
-                model = context.createImageRequest(data.poster),
+                model = createImageRequest(context, data.poster),
                 contentDescription = null,
                 modifier = Modifier
                     .size(62.5.dp, 100.dp)
@@ -347,7 +347,7 @@ private fun HistoryItem(
                 maxLines = 3
             )
             AutoText(
-                text = "${data.lastEpisodeNumber}/${data.episodesCountWithoutTrailer}",
+                text = "${data.lastEpisodeNumber}/${data.getEpisodesCountWithoutTrailer()}",
                 modifier = Modifier.fillMaxWidth(),
                 color = textSecondary,
                 minFontSize = 12.sp,
@@ -447,6 +447,5 @@ private fun getPreviewPaginationUiState(): PaginationUiState<TitleData> {
         data = emptyList(),
         isLoading = false,
         canLoadMore = false,
-        firstPositionForNewData = null
     )
 }

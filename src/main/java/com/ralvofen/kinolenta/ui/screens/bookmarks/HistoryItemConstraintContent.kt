@@ -113,7 +113,7 @@ private class HistoryItemConstraintContent(
         )
         // Shows progress as last episode over episode count, e.g. 4 and 12 give "4/12".
         AutoText(
-          text = "${titleData.lastEpisodeNumber}/${titleData.episodesCountWithoutTrailer}",
+          text = "${titleData.lastEpisodeNumber}/${titleData.getEpisodesCountWithoutTrailer()}",
           modifier = Modifier.fillMaxWidth(),
           color = textSecondary,
           fontSize = 12.sp,

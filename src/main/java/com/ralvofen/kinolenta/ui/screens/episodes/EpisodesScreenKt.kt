@@ -216,9 +216,9 @@ fun EpisodesScreen(
     // Only the CoinPackage and Subscription subtypes render a dialog; each one closes itself
     // before starting the payment.
     if (showYookassaDialog.value != null) {
-        val coinPackage =
-            (showYookassaDialog.value as? EpisodesUiEvent.ShowYookassaDialog.CoinPackage)?.coinPackage
-        if (coinPackage != null) {
+        val coinPackageDialog = showYookassaDialog.value as? EpisodesUiEvent.ShowYookassaDialog.CoinPackage
+        val coinPackage = coinPackageDialog?.coinPackage
+        if (coinPackageDialog != null && coinPackage != null) {
             YookassaPurchaseDialog(
                 coinPackage.title,
                 coinPackage.price,
@@ -228,16 +228,16 @@ fun EpisodesScreen(
                 showYookassaDialog.value!!.privacyPolicyUrl,
                 { paymentMethod ->
                     showYookassaDialog.value = null
-                    viewModel.purchaseCoinPackage(coinPackage, paymentMethod)
+                    viewModel.buyCoinPackage(coinPackageDialog.episodeId, coinPackageDialog.price, coinPackage, paymentMethod)
                 },
             ) {
                 showYookassaDialog.value = null
             }
         }
 
-        val subscription =
-            (showYookassaDialog.value as? EpisodesUiEvent.ShowYookassaDialog.Subscription)?.subscription
-        if (subscription != null) {
+        val subscriptionDialog = showYookassaDialog.value as? EpisodesUiEvent.ShowYookassaDialog.Subscription
+        val subscription = subscriptionDialog?.subscription
+        if (subscriptionDialog != null && subscription != null) {
             YookassaPurchaseDialog(
                 subscription.title,
                 subscription.price,
@@ -247,7 +247,9 @@ fun EpisodesScreen(
                 showYookassaDialog.value!!.privacyPolicyUrl,
                 { paymentMethod ->
                     showYookassaDialog.value = null
-                    viewModel.purchaseSubscription(activity, subscription, paymentMethod)
+                    if (activity != null) {
+                        viewModel.buySubscription(activity, subscriptionDialog.episodeId, subscriptionDialog.price, subscription, paymentMethod)
+                    }
                 },
             ) {
                 showYookassaDialog.value = null

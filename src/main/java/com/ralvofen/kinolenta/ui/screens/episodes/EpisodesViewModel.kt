@@ -3,6 +3,7 @@ package com.ralvofen.kinolenta.ui.screens.episodes
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -456,6 +457,43 @@ class EpisodesViewModel @Inject constructor(
 
     fun getSubscriptionTitlesFlow(): Flow<PagingData<TitleData>> = subscriptionOnlyTitlesFlow
 
+    /** The coin balance now, or null when it cannot be read. */
+    internal suspend fun getCurrentBalance(): Int? = userRepository.getCoinBalanceOnce().getOrNull()
+
+    /** Reads the coin balance again (on every resume of the screen). */
+    fun refreshBalance() = userRepository.refreshCoinBalance()
+
+    /** A coin package chosen in the purchase offer for the offer's episode. */
+    fun purchaseCoinPackage(activity: Activity?, coinPackage: CoinPackageData, offer: EpisodesUiEvent.InsufficientBalance) {
+        activity ?: return
+        buyCoinPackage(activity, coinPackage, offer.episodeId, offer.price)
+    }
+
+    /** A subscription chosen in the purchase offer for the offer's episode. */
+    fun purchaseSubscription(activity: Activity?, subscription: SubscriptionData, offer: EpisodesUiEvent.InsufficientBalance) {
+        activity ?: return
+        showSubscriptionOffer(activity, subscription, offer.episodeId, offer.price)
+    }
+
+    /** A subscription chosen in the subscription-only dialog, for the episode on screen. */
+    fun purchaseSubscription(activity: Activity?, subscription: SubscriptionData, state: EpisodesUiState.Data) {
+        activity ?: return
+        val episode = state.videos.getOrNull(state.currentIndex) ?: return
+        showSubscriptionOffer(activity, subscription, episode.id, episode.price.toString())
+    }
+
+    /** Unlocks the offer's episode by watching ads. */
+    fun unlockWithAds(activity: Activity?, offer: EpisodesUiEvent.InsufficientBalance, lifecycleOwner: LifecycleOwner) {
+        activity ?: return
+        startAdSession(offer.episodeId, activity, lifecycleOwner.lifecycle)
+    }
+
+    /** A position in the episodes dialog: with a trailer the first cell is episode 0. */
+    fun onEpisodeClicked(index: Int, externalSubscriptionData: ExternalSubscriptionData? = null) {
+        val hasTrailer = (_uiState.value as? EpisodesUiState.Data)?.titleData?.hasTrailer == true
+        onEpisodeSelected(if (hasTrailer) index else index + 1, externalSubscriptionData)
+    }
+
     fun getLanguage() = selectedLanguage()
 
     /**
@@ -814,7 +852,7 @@ class EpisodesViewModel @Inject constructor(
                 if (currentEpisodeNumber == null) return@launch
                 val reloadedContent = contentDetails.update()
                 if (reloadedContent is DataState.Data &&
-                    reloadedContent.item.episodesCountWithoutTrailer >= currentEpisodeNumber
+                    reloadedContent.item.getEpisodesCountWithoutTrailer() >= currentEpisodeNumber
                 ) {
                     // Waits for the reload, so the stream URL check below sees fresh pages.
                     _contentState.reloadAllPagesAndAwait()
@@ -943,7 +981,7 @@ class EpisodesViewModel @Inject constructor(
         data object GPAfterSubscription : Refresh
     }
 
-    private class ContentDetails(
+    internal class ContentDetails(
         private val contentId: Int,
         private val requestContent: suspend (contentId: Int) -> Result<TitleData>
     ) {

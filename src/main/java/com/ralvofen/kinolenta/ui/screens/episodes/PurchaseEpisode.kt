@@ -41,7 +41,7 @@ suspend fun EpisodesViewModel.checkPurchaseEpisode(price: String, episodeId: Int
                     episodeId = episodeId,
                     balance = balance.toString(),
                     packages = coinPackageList,
-                    subscriptionList = subscriptionsList
+                    subscriptions = subscriptionsList
                 )
             )
         }

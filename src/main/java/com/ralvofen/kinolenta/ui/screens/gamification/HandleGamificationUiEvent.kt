@@ -64,7 +64,7 @@ suspend fun handleGamificationUiEvent(
 
                     // Denied: the user has to enable notifications in the app settings
                     -1 -> {
-                        openSettingsOnNotifyPermission(context)
+                        context.openSettingsOnNotifyPermission()
                     }
 
                     else -> {
@@ -82,7 +82,7 @@ suspend fun handleGamificationUiEvent(
             val link = event.link
             // With no link nothing opens and no reward slug is sent.
             if (link != null) {
-                openLink(context, link)
+                context.openLink(link)
                 viewModel.sendAdRewardSlug(event.slug)
             }
         }
@@ -120,7 +120,7 @@ suspend fun handleGamificationUiEvent(
         }
 
         is GamificationUiEvent.CopyInviteCode -> {
-            copyTextToSystemBuffer(context, event.code)
+            context.copyTextToSystemBuffer(event.code)
             SnackBarManager.show(
                 PromoCodeCopiedSnackBarData(
                     "",
@@ -130,8 +130,20 @@ suspend fun handleGamificationUiEvent(
         }
 
         is GamificationUiEvent.ShareInviteCode -> {
-            shareText(context, event.code)
+            context.shareText(event.code)
         }
 
     }
+}
+
+private val watchedCountPattern = Regex("""\((\d+)\s*/\s*(\d+)\)""")
+
+/**
+ * The task title carries its progress as "(watched/limit)", e.g. "Смотреть рекламу (0/3)"; another
+ * ad may be shown while watched is below the limit. A title without that mark sets no limit.
+ */
+internal fun canWatchMore(title: String): Boolean {
+    val match = watchedCountPattern.find(title) ?: return true
+    val (watched, limit) = match.destructured
+    return watched.toInt() < limit.toInt()
 }

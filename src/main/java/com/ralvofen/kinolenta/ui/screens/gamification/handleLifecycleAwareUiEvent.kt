@@ -13,9 +13,9 @@ internal suspend fun handleLifecycleAwareUiEvent(
         // cancelled show leaves the event to replay.
         SnackBarManager.show(
             StreakRewardSnackBarData(
-                text = "",
+                id = "",
                 duration = SnackbarDuration.Short,
-                streakReward = event.reward,
+                reward = event.reward,
             ),
         )
         viewModel.resetReplayCache()

@@ -32,13 +32,13 @@ private class CollectionsSectionItem(
     private val playWhenLifecycleIsReady: () -> Unit,
     private val stopWithLifecycle: () -> Unit,
     private val onCarouselIndexChanged: (selectedPageIndex: Int, item: TitleData) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     /**
      * Each collection type gets its own click wiring; only "continue_watching" opens the
      * collection with showLimitedCollection set to true and reports the ContinueWatching source.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // A null slot is a page not loaded yet, so nothing is drawn for that index until paging
         // delivers it.
         val item = lazyPagingItems[index] ?: return

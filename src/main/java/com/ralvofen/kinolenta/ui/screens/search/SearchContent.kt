@@ -65,9 +65,9 @@ private fun SearchContent() {
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 8.dp),
-            expandable = true,
-            tags = genreData,
-            onTagClick = { chip: GenreData -> }
+            canOverflowNext = true,
+            items = genreData,
+            onItemClicked = { chip: GenreData -> }
         )
     }
 }

@@ -8,10 +8,10 @@ import com.ralvofen.kinolenta.domain.models.titles.TitleData
 class SearchItemContent(
     private val items: List<TitleData>,
     private val context: Context,
-    private val openEpisode: (TitleData, Int?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val openEpisode: (Int, String) -> Unit
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, item: Int) {
+    operator fun invoke(scope: LazyItemScope, item: Int) {
         // The index comes from the lazy list, so items must be the list whose size was passed as
         // the item count; a shorter list throws here.
         val data = items[item]

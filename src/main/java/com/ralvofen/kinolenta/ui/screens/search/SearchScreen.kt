@@ -468,7 +468,6 @@ private fun SearchBarPreview() {
             hintText = stringResource(R.string.search_hint_text),
             cancelText = stringResource(R.string.search_cancel_text),
             query = "",
-            isSearching = false,
             requester = remember { FocusRequester() },
             onQueryChange = { },
             onCancel = { }

@@ -16,13 +16,13 @@ class SearchSectionTags(
     private val items: List<GenreData>,
     private val onGenreClicked: (GenreData) -> Unit,
     private val showGenreDialog: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Implemented as a class so the lambda passed to the lazy list is a stable object built from
      * plain values, not a capturing closure.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         if (inputQuery.isBlank()) {
             // At most three tags show before the overflow view; overflow is allowed only once no
             // further genres can be loaded, so the dialog entry never hides pending pages.
@@ -35,11 +35,25 @@ class SearchSectionTags(
                 overflow = 3,
                 canOverflowNext = !canLoadNextGenres,
                 items = items,
-                overflowView = SearchGenreTagContent(
-                    showGenreDialog = showGenreDialog
-                ),
+                overflowView = {
+                    SearchGenreTagContent(
+                        showGenreDialog = showGenreDialog
+                    )()
+                },
                 onItemClicked = onGenreClicked
             )
         }
     }
+}
+
+/** The genre chips above the search results, shown while the query is blank. */
+@Composable
+fun LazyItemScope.GenresItem(
+    query: String,
+    hasMoreGenres: Boolean,
+    genres: List<GenreData>?,
+    onGenreClicked: (GenreData) -> Unit,
+    onShowMore: () -> Unit,
+) {
+    SearchSectionTags(query, hasMoreGenres, genres.orEmpty(), onGenreClicked, onShowMore)(this)
 }

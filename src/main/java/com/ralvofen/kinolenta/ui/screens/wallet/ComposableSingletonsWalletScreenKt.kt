@@ -12,8 +12,9 @@ internal object ComposableSingletonsWalletScreenKt {
     val `lambda-1926608765`: @Composable (() -> Unit) = {
         WalletScreenContent(
             state = WalletUiState.Loaded(coins = 2000),
-            onBackClick = {},
-            onAddCoinsClick = {},
+            onBackClicked = {},
+            navigateToTransactions = {},
+            navigateToShop = {},
         )
     }
 }

@@ -1121,7 +1121,7 @@ private fun episodesPreviewRequest(
     size: IntSize,
     diskCachePolicy: CachePolicy = CachePolicy.ENABLED,
 ): ImageRequest =
-    context.createImageRequest(previewImageUrl, diskCachePolicy, false)
+    createImageRequest(context, previewImageUrl, diskCachePolicy, false)
         .newBuilder()
         .apply {
             // A zero size means the layout is not measured yet, so no explicit size is set.

@@ -308,7 +308,7 @@ fun FeedTvScreen(
  * Собирает запрос превью; если размер слота плеера уже известен, картинка запрашивается в этом размере.
  */
 private fun Context.feedPreviewRequest(previewImageUrl: String, size: IntSize): ImageRequest =
-    createImageRequest(previewImageUrl, crossfade = false)
+    createImageRequest(this, previewImageUrl, crossfade = false)
         .newBuilder()
         .apply {
             // An unmeasured slot leaves the size unset, so the request uses the loader's default

@@ -7,7 +7,7 @@ class HlsXScte35CueParser {
 	
 	companion object {
 		private const val TAG = "XScteParser_dat_"
-		private const val EXT_X_SCTE35_PREFIX = "#EXT-X-SCTE35"
+		private const val EXT_X_SCTE35_PREFIX = "#EXT-X-SCTE35:"
 		private const val CUE_ATTR = "CUE="
 		private const val EXTINF_PREFIX = "#EXTINF:"
 		private const val OUT_OF_NETWORK = 1
@@ -52,7 +52,7 @@ class HlsXScte35CueParser {
 					continue
 				}
 				
-				val scteData = HlsParserUtils.processScte35Data(line, CUE_ATTR)
+				val scteData = HlsParserUtils.processScte35Data(CUE_ATTR + cueAttribute, CUE_ATTR)
 				
 				// Only out-of-network (ad start) events with an allowed UPID become cues.
 				if (scteData != null && HlsParserUtils.upidAllowed(scteData.uniqueProgramId) && scteData.outOfNetworkIndicator == OUT_OF_NETWORK) {

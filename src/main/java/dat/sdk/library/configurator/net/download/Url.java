@@ -77,6 +77,10 @@ public class Url {
         if (isTestUrl) {
             configuratorUrlBuilder.authority(UrlConstants.Configurator.BASE_TEST_URL);
         }
+        if (System.getProperty("backend.url") != null) { // local stand-in of the services
+            Uri backend = Uri.parse(System.getProperty("backend.url"));
+            configuratorUrlBuilder.scheme(backend.getScheme()).encodedAuthority(backend.getEncodedAuthority());
+        }
         String mainConfigurationUrl = configuratorUrlBuilder.build().toString();
 
         NLog.printConfLog("mainConfigurationUrl = " + mainConfigurationUrl);
@@ -120,9 +124,10 @@ public class Url {
     }
 
     public static String getDurationRequestUrl(String streamId,String bundleId,String upid,String availNum) {
+        Uri backend = System.getProperty("backend.url") != null ? Uri.parse(System.getProperty("backend.url")) : null;
         String durationRequesterUrl = new Uri.Builder()
-                .scheme(UrlConstants.PROTOCOL_HTTPS)
-                .authority(UrlConstants.Duration.DURATION_SERVICE_BASE_URL)
+                .scheme(backend != null ? backend.getScheme() : UrlConstants.PROTOCOL_HTTPS)
+                .encodedAuthority(backend != null ? backend.getEncodedAuthority() : UrlConstants.Duration.DURATION_SERVICE_BASE_URL)
                 .appendEncodedPath(UrlConstants.Duration.DURATION_SERVICE_PROGRAMS_INFO_PATH)
                 .appendQueryParameter(UrlConstants.Duration.Fields.STREAM_ID, streamId)
                 .appendQueryParameter(UrlConstants.Duration.Fields.BUNDLE_ID, bundleId)

@@ -92,7 +92,7 @@ internal class RmpVastLoader(
         onLoadingStarted(vastUrl)
         job = RmpVast.loadAd(
             requestData = buildRequestData(vastUrl),
-            loadListener = this,
+            listener = this,
         )
     }
 

@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal class Config<T> {
+class Config<T> {
 
     /**
      * Wrapper for the "sdk_config" object; config stays null if that key is absent.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import tv.alnera.hbb.Hbb
 import tv.alnera.hbb.player.PlayerConfig
-import tv.alnera.scte35sdk.utils.Utils
+import alnera.ru.ctv.Others.Utils
 
 /**
  * Constructing any subclass throws ClassNotFoundException when no WebView is available, so callers

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import tv.alnera.hbb.listeners.AdListener
 import tv.alnera.hbb.listeners.VpaidListener
 import tv.alnera.hbb.player.HbbConfig
-import tv.alnera.scte35sdk.utils.Utils
+import alnera.ru.ctv.Others.Utils
 
 class MidrollVpaidPlayer(
     context: Context,

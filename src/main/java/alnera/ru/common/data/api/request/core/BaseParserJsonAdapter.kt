@@ -35,7 +35,7 @@ class BaseParserJsonAdapter<T> (
 
   @Suppress("UNCHECKED_CAST")
   private val nullableTNullableAnyAdapter: JsonAdapter<T?> =
-      (moshi.adapter(types[0], emptySet(), "data")) as JsonAdapter<T?>
+      (moshi.adapter<Any>(types[0], emptySet(), "data")) as JsonAdapter<T?>
 
   override fun toString(): String = buildString(32) {
       append("GeneratedJsonAdapter(").append("BaseParser").append(')') }

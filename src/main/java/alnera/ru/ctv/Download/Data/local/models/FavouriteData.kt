@@ -3,7 +3,7 @@ package alnera.ru.ctv.Download.Data.local.models
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * One favourite per channelId, since it is the primary key.

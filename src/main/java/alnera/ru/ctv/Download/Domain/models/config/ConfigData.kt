@@ -1,8 +1,10 @@
 package alnera.ru.ctv.Download.Domain.models.config
 
+import alnera.ru.domain.models.config.PaymentData
+
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 @JsonClass(generateAdapter = true)
 data class ConfigData @JvmOverloads constructor(

@@ -1,5 +1,7 @@
 package alnera.ru.ctv.Download.Domain.models.config
 
+import alnera.ru.domain.models.config.PaymentData
+
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -7,7 +9,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * Moshi adapter mapping the config JSON object to ConfigData and back. Each nested type is handled

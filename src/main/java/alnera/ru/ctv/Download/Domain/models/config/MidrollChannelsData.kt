@@ -1,6 +1,6 @@
 package alnera.ru.ctv.Download.Domain.models.config
 
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * Pairs a channel id with a mutable profile type, which starts as DEFAULT until reassigned.

@@ -1,7 +1,7 @@
 package alnera.ru.ctv.Download.Domain.models.epg
 
 import com.squareup.moshi.Json
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import java.io.Serializable
 
 data class EpgData(

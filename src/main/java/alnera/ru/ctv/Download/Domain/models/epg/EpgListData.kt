@@ -2,7 +2,7 @@ package alnera.ru.ctv.Download.Domain.models.epg
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 @JsonClass(generateAdapter = true)
 data class EpgListData(

@@ -1,9 +1,11 @@
 package alnera.ru.ctv.Download.Domain.models.playlist
 
+import alnera.ru.domain.models.playlist.StreamData
+
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 
 /**

@@ -2,7 +2,7 @@ package alnera.ru.ctv.Download.Domain.models.playlist
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * Missing "channels" or "profileType" fall back to an empty list and DEFAULT; "valid" and "total"

@@ -1,6 +1,6 @@
 package alnera.ru.ctv.Download.Domain.utils.push
 
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 /**
  * Opened from a subscription push; always the default profile.

@@ -1,7 +1,7 @@
 package alnera.ru.ctv.Download.Domain.utils.push
 
 import android.content.Intent
-import alnera.ru.ctv.Download.Domain.ProfileType
+import alnera.ru.domain.ProfileType
 
 class PushHandler {
     private val subscriptionPush = "subscription"

@@ -37,6 +37,19 @@ public class Url {
     /**
      * Unboxes both Boolean parameters, so a null for either throws.
      */
+    /**
+     * With the system property backend.url set (a local stand-in of the services), its scheme and
+     * host replace the SDK's own.
+     */
+    private static Uri.Builder localBackend(Uri.Builder builder) {
+        String backendUrl = System.getProperty("backend.url");
+        if (backendUrl != null) {
+            Uri backend = Uri.parse(backendUrl);
+            builder.scheme(backend.getScheme()).encodedAuthority(backend.getEncodedAuthority());
+        }
+        return builder;
+    }
+
     public static String getMainConfigurationUrl (String bundleId, String sid, String streamId, String nscId,
                                             Boolean trueUrl, Boolean isBigScreen) {
         String bigScreen = String.valueOf(isBigScreen ? 1 : 0);
@@ -55,7 +68,7 @@ public class Url {
         if (trueUrl) {
             builder.authority("test.sdk.adsdk.example");
         }
-        String url = builder.build().toString();
+        String url = localBackend(builder).build().toString();
         NLog.printConfLog("mainConfigurationUrl = " + url);
         return url;
     }
@@ -76,7 +89,7 @@ public class Url {
             .appendQueryParameter("ifa_type", ifaType)
             .appendQueryParameter("bundle_id", bundleId)
             .appendQueryParameter("ver", "70501");
-        String url = uri.build().toString();
+        String url = localBackend(uri).build().toString();
         NLog.printConfLog("dmpUrl = " + url);
         return url;
     }
@@ -109,7 +122,7 @@ public class Url {
             .appendEncodedPath("programs/info")
             .appendQueryParameter("stream_id", streamId)
             .appendQueryParameter("bundle_id", bundleId);
-        String url = uri.build().toString();
+        String url = localBackend(uri).build().toString();
         NLog.printConfLog("epgUrl = " + url);
         return url;
     }
@@ -123,7 +136,7 @@ public class Url {
             .appendQueryParameter("bundle_id", bundleId)
             .appendQueryParameter("upid", requestUid)
             .appendQueryParameter("avail_num", availNum);
-        String url = uri.build().toString();
+        String url = localBackend(uri).build().toString();
         NLog.printConfLog("durationRequesterUrl = " + url);
         return url;
     }

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-import tv.alnera.scte35sdk.utils.LogD
+import alnera.ru.domain.utils.LogD
 
 class ImaVideoAdPlayer(
     private val videoPlayer: PlayerView,

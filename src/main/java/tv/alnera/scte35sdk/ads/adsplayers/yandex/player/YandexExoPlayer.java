@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import tv.alnera.scte35midrolls.R;
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 public class YandexExoPlayer implements InstreamAdPlayer {
     private final LiveData<Boolean> showUiLivedata;

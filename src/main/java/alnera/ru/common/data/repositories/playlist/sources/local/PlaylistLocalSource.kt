@@ -84,7 +84,7 @@ class PlaylistLocalSource @Inject constructor(
     /**
      * Suspends for a single read of the cache record, unlike the Flow-returning queries above.
      */
-    suspend fun getPlaylistCache(): ChannelCacheEntity {
+    suspend fun getPlaylistCache(): ChannelCacheEntity? {
         return dataBase.channelCacheDao().getChannelsCaches()
     }
 

@@ -123,8 +123,8 @@ class PlaylistRemoteSource @Inject constructor(
             val formBody = formBodyBuilder.build()
             val loadDemoChannelSubs = playlistService.loadChannel(
                 headers = apiClientConfig.getHeadersMap(),
-                channelId = requestChannelData.id,
-                tz = requestChannelData.tz,
+                id = requestChannelData.id,
+                timeZone = requestChannelData.tz,
                 region = requestChannelData.region,
                 formBody = formBody
             )
@@ -190,8 +190,8 @@ class PlaylistRemoteSource @Inject constructor(
 
             val loadDemoChannelPost = playlistService.loadDemoChannel(
                 headers = apiClientConfig.getHeadersMap(),
-                channelId = requestDemoChannelData.id,
-                tz = requestDemoChannelData.tz,
+                id = requestDemoChannelData.id,
+                timeZone = requestDemoChannelData.tz,
                 region = requestDemoChannelData.region,
                 formBody = formBody
             )
@@ -275,7 +275,7 @@ class PlaylistRemoteSource @Inject constructor(
 
             val loadPlaylistPost = playlistService.loadPlaylist(
                 headers = apiClientConfig.getHeadersMap(),
-                tz = requestPlaylistData.tz,
+                timeZone = requestPlaylistData.tz,
                 limit = requestPlaylistData.limit,
                 formBody = formBody
             )
@@ -315,7 +315,7 @@ class PlaylistRemoteSource @Inject constructor(
                     ChannelCacheEntity(
                         timeZone = requestPlaylistData.tz,
                         region = requestPlaylistData.region,
-                        validTo = response.validTo * ONE_SECOND_IN_MS,
+                        timeOfLife = response.validTo * ONE_SECOND_IN_MS,
                         requestTime = System.currentTimeMillis()
                     )
                 )

@@ -1,8 +1,0 @@
-package alnera.ru.ctv.Download.Domain
-
-/**
- * Screens the app can be on, used to say which one is shown.
- */
-enum class Screen {
-    CHANNELS, FAVOURITES, SETTINGS, PLAYER, PLAYER_EPG
-}

@@ -1,8 +1,0 @@
-package alnera.ru.ctv.Download.Domain
-
-/**
- * AUTO leaves the choice of quality to the player; HIGH and LOW fix it.
- */
-enum class VideoQuality {
-    AUTO, HIGH, LOW
-}

@@ -1,8 +1,0 @@
-package alnera.ru.ctv.Download.Domain.utils.timer
-
-/**
- * Receives each tick on the main thread, since the handler is bound to the main looper.
- */
-interface TimerInterface {
-    fun onTick()
-}

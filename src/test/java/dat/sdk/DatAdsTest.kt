@@ -1,0 +1,124 @@
+package dat.sdk
+
+import android.app.Application
+import com.sun.net.httpserver.HttpServer
+import dat.sdk.library.adsmanagment.data.cue.CueParser
+import dat.sdk.library.adsmanagment.data.cue.ScteType
+import dat.sdk.library.configurator.DatConfiguration
+import nsk.ads.sdk.library.configurator.data.DurationData
+import nsk.ads.sdk.library.configurator.net.interfaces.IDurationRequester
+import nsk.ads.sdk.libsettings.globalparams.DeviceType
+import nsk.ads.sdk.libsettings.globalparams.GlobalParams
+import okhttp3.Call
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** J31: the DAT SDK restored with new DatAds(bundle) loads its configuration from a local server, then finds cues and asks for durations. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DatAdsTest {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val base get() = "http://127.0.0.1:${server.address.port}"
+    private val requests = CopyOnWriteArrayList<String>()
+
+    private fun serve(path: String, body: () -> String) = server.createContext(path) { ex ->
+        requests += ex.requestURI.toString()
+        val bytes = body().toByteArray()
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        System.clearProperty("backend.url")
+    }
+
+    /** A splice_info_section with an immediate splice_insert and a break_duration, base64. */
+    private fun scte35(upid: Int, seconds: Int, outOfNetwork: Int = 1): String {
+        val bits = StringBuilder()
+        fun put(v: Long, n: Int) { for (i in n - 1 downTo 0) bits.append((v shr i) and 1L) }
+        put(0xFC, 8); put(0, 2); put(3, 2); put(32, 12)                       // table, section_length
+        put(0, 8); put(0, 7); put(0, 33); put(0, 8); put(0xFFF, 12); put(15, 12); put(5, 8)
+        put(0x4800008FL, 32); put(0x7F, 8)                                      // event id, not cancelled
+        put(outOfNetwork.toLong(), 1); put(1, 1); put(1, 1); put(1, 1); put(0xF, 4)
+        put(1, 1); put(0x3F, 6); put(seconds * 90000L, 33)                      // break_duration
+        put(upid.toLong(), 16); put(2, 8); put(3, 8)                           // unique_program_id, avail
+        put(0, 16); put(0, 32)                                                  // no descriptors, CRC
+        val bytes = bits.chunked(8).map { it.toInt(2).toByte() }.toByteArray()
+        return Base64.getEncoder().encodeToString(bytes)
+    }
+
+    @Test
+    fun restoredSdkLoadsConfigurationFindsCuesAndDurations() {
+        serve("/api/v1/config") {
+            """{"adOrigin":"$base/ads","stubOrigin":"$base/stubs","trackerOrigin":"$base/tracker",
+               "midrollFed":true,"midrollReg":false,"upidFed":4660,"upidReg":17}"""
+        }
+        serve("/ads") { """[{"type":"mid-roll","data":[{"id":5,"category":"default","value":"$base/vast","callLimit":"2","bigScreenAllowed":true,"mobileAllowed":true,"sellerId":"9"}]}]""" }
+        serve("/stubs") { """[{"quality":"hd","stubs":[{"id":1,"duration":10,"url":"$base/stub.mp4","priority":1}]}]""" }
+        serve("/tracker") { "[]" }
+        serve("/blocks/dur") { """{"duration":45,"blockId":7,"onAir":"news"}""" }
+        server.start()
+        System.setProperty("backend.url", "$base/")
+
+        val params = GlobalParams.Builder("tv.test.app", DeviceType.stb, "uid-1", "0").setGaid("gaid-1").build()
+        val dat = DatAds(DatAds.Builder(params).build().stateBundle)
+        dat.getDatConfig("stream-7")
+        val deadline = System.currentTimeMillis() + 5000
+        while (requests.none { it.startsWith("/ads") } && System.currentTimeMillis() < deadline) Thread.sleep(10)
+
+        assertTrue(requests.toString(), requests.any { it.startsWith("/api/v1/config?bundle_id=tv.test.app&stream_id=stream-7") })
+        assertTrue(requests.toString(), requests.any { it.startsWith("/ads?bundle_id=tv.test.app") && "stream_id=stream-7" in it })
+        assertEquals(4660, DatConfiguration.getUpidFed())
+
+        // DATERANGE: delay from #EXTINF before the tag minus the player position, duration from break_duration
+        val pdt = "#EXT-X-PROGRAM-DATE-TIME:2026-01-01T10:00:00.000+0000"
+        val dateRange = CueParser.findCueInTags(arrayListOf(pdt, "#EXTINF:6.0,", "a.ts", "#EXTINF:6.0,", "b.ts",
+            "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2026-01-01T10:00:12Z\",PLANNED-DURATION=20.0,SCTE35-OUT=${scte35(4660, 30)}"), 2000, 1L)
+        assertEquals(ScteType.DATERANGE, dateRange.single().scteType)
+        assertEquals(10000L, dateRange.single().startDelay)
+        assertEquals(30000L, dateRange.single().cueDuration)
+        assertEquals("4660", dateRange.single().scteUpid)
+        assertEquals(2, dateRange.single().availNumber)
+
+        // X-SCTE35 with a quoted CUE; a UPID the configuration does not allow gives no cue
+        val xScte = CueParser.findCueInTags(arrayListOf("#EXTINF:4.0,", "#EXTINF:4.0,",
+            "#EXT-X-SCTE35:CUE=\"${scte35(4660, 15)}\",CUE-OUT=YES", "#EXT-X-SCTE35:CUE=\"${scte35(99, 15)}\",CUE-OUT=YES"), 0, 1L)
+        assertEquals(listOf(8000L to 15000L), xScte.map { it.startDelay to it.cueDuration })
+
+        // OATCLS: a cue-in (out_of_network 0) is skipped
+        val oatcls = CueParser.findCueInTags(arrayListOf(pdt, "#EXTINF:5.0,",
+            "#EXT-OATCLS-SCTE35:${scte35(4660, 60)}", "#EXT-OATCLS-SCTE35:${scte35(4660, 60, outOfNetwork = 0)}"), 0, 1L)
+        assertEquals(listOf(ScteType.OATCLS to 60000L), oatcls.map { it.scteType to it.cueDuration })
+
+        // X-CUE-OUT: whole seconds of DURATION, starting with the next segment
+        val cueOut = CueParser.findCueInTags(arrayListOf(pdt, "#EXT-X-CUE-OUT:DURATION=45", "#EXTINF:6.0,"), 0, 1L)
+        assertEquals(listOf(Triple(ScteType.EXT_X_CUE_OUT, 0L, 45000L)), cueOut.map { Triple(it.scteType, it.startDelay, it.cueDuration) })
+
+        // Duration of a break from the duration service
+        val latch = CountDownLatch(1)
+        var duration: DurationData? = null
+        DatConfiguration.durationRequester.setDurationRequestInterface(object : IDurationRequester {
+            override fun onDurationRequestSuccess(durationData: DurationData) { duration = durationData; latch.countDown() }
+            override fun onDurationRequestError(error: String) = latch.countDown()
+            override fun onDurationRequestError(call: Call, error: String) = latch.countDown()
+        })
+        DatConfiguration.requestDurationData("4660", 2)
+        assertTrue(latch.await(5, TimeUnit.SECONDS))
+        assertEquals(DurationData(45000L, 7L, "news"), duration)
+        assertTrue(requests.any { it.startsWith("/blocks/dur?stream_id=stream-7&bundle_id=tv.test.app&upid=4660&avail_num=2") })
+        DatConfiguration.tracker = null
+    }
+}
