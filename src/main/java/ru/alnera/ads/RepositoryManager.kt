@@ -167,7 +167,7 @@ internal class RepositoryManager(
             vPaidFlow.collect { url ->
                 if (url != null) {
                     _vPaidUrl.value = url
-                    AdsLogger.i(msg = "VPAID URL updated: $url")
+                    AdsLogger.i(message = "VPAID URL updated: $url")
                 }
             }
         }

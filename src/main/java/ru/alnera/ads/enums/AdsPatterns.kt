@@ -13,6 +13,12 @@ enum class AdsPatterns(val code: Int) {
     DAT(60);
 
     companion object {
+        /**
+         * The video family: dropped after a valvoro step that showed nothing, while the timeout
+         * after valvoro has not passed.
+         */
+        val videoTimeoutPatterns = listOf(VIDEO, INTERNAL_VIDEO)
+
         fun fromCode(code: Int): AdsPatterns? = entries.firstOrNull { it.code == code }
     }
 }

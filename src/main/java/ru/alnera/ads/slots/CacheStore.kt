@@ -48,7 +48,7 @@ internal class CacheStore(
     init {
         // When the prison is cleared, previously banned blocks can be loaded again, so scanning
         // restarts from index 0 on the main thread.
-        repositoryManager.blockPrison.setOnPrisonCleared {
+        repositoryManager.blockPrison.onPrisonCleared = {
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 cacheIndex = 0
@@ -133,7 +133,7 @@ internal class CacheStore(
                     cacheAdPlayer?.playerState?.currentState?.value != null
                 ) {
                     AdsReporter.reportDelete(
-                        fullScreenBlock = adsDataList!![cacheIndex],
+                        adsBlock = adsDataList!![cacheIndex],
                         blockPalace = BlockPalace.PRE,
                         isValvoro = false,
                     )
@@ -213,17 +213,17 @@ internal class CacheStore(
                     val adLoader = AdLoaderFactory.build(
                         appCompatActivity = appCompatActivity,
                         dataSlot = DataSlot(
-                            property = PropertySlotEvent.IDLE_SLOT
+                            propertySlotEvent = PropertySlotEvent.IDLE_SLOT
                         ),
                         adIndex = cacheIndex,
                         fullScreenBlock = adsDataList!![cacheIndex],
                         language = language,
                         appName = appName,
-                        showDisableAdsButton = false,
-                        null,
-                        null,
+                        enableCache = false,
+                        blockPalace = null,
+                        maxPrerollLengthMs = null,
                         disableButtonListener = if (showDisableAdsButton) disableButtonListener else null,
-                        null
+                        internalVideoFactory = null
                     ) ?: run {
                         // A null loader counts as a failed block, so the queue moves on to the
                         // next index on the main thread.
@@ -258,7 +258,7 @@ internal class CacheStore(
             AdsLogger.e("ads_cache_store", "Загружен неактуальный блок, дальнейшие действия остановлены. ${fullScreenBlock.id}")
 
             AdsReporter.reportDelete(
-                fullScreenBlock = fullScreenBlock,
+                adsBlock = fullScreenBlock,
                 blockPalace = BlockPalace.PRE,
                 isValvoro = false
             )
@@ -327,14 +327,14 @@ internal class CacheStore(
         failureType: FailureType,
         adIndex: Int,
         isValvoro: Boolean,
-        valvoroParamsData: ValvoroParamsData?,
+        valvoroParamsData: ValvoroParamsData,
         dataSlot: DataSlot,
         blockPalace: BlockPalace?,
     ) {
         when (failureType) {
             FailureType.NO_AD -> {
                 AdsReporter.reportNegativeAnswer(
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     causeTitle = causeTitle,
                     cause = cause,
                     isValvoro = false,
@@ -344,7 +344,7 @@ internal class CacheStore(
 
             FailureType.ERROR -> {
                 AdsReporter.reportErrorLoad(
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     causeTitle = causeTitle,
                     cause = cause,
                     isValvoro = false,
@@ -363,7 +363,7 @@ internal class CacheStore(
             AdsLogger.e("ads_cache_store", "Ошибка загрузки неактуального блока, дальнейшие действия остановлены.")
             // чтобы репорт ушел
             AdsReporter.reportDelete(
-                fullScreenBlock = fullScreenBlock,
+                adsBlock = fullScreenBlock,
                 blockPalace = BlockPalace.PRE,
                 isValvoro = false
             )
@@ -374,7 +374,7 @@ internal class CacheStore(
      * Advances past the failed block; the index may pass the end of the list, and then startCache
      * does nothing until the list is replaced or the prison is cleared.
      */
-    override fun onFailure() {
+    fun onFailure() {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
             isFreeQueue = true

@@ -160,9 +160,9 @@ object AdsReporter {
         adsBlock: AdsBlock,
         causeTitle: String = "",
         cause: String? = null,
-        blockPalace: BlockPalace?,
+        blockPalace: BlockPalace? = null,
         isValvoro : Boolean,
-        dataSlot: DataSlot?,
+        dataSlot: DataSlot? = null,
         valvoroParamsData: ValvoroParamsData?
     ) {
         if (adsBlock is FullScreenBlock && dataSlot != null) {
@@ -253,7 +253,7 @@ object AdsReporter {
         adsBlock: FullScreenBlock,
         blockPalace: BlockPalace?,
         isValvoro : Boolean,
-        dataSlot: DataSlot?
+        dataSlot: DataSlot? = null
     ) {
         if (isValvoro && dataSlot != null && (blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35)) {
             TTABCReporter.onDelete(blockPalace, dataSlot)
@@ -855,8 +855,8 @@ object AdsReporter {
         causeTitle: String,
         cause: String,
         isValvoro : Boolean,
-        blockPalace: BlockPalace?,
-        dataSlot: DataSlot?,
+        blockPalace: BlockPalace? = null,
+        dataSlot: DataSlot? = null,
         valvoroParamsData: ValvoroParamsData?,
     ) {
         // Monitoring here depends only on the slot's flag, and isMuteValvoro is not checked.

@@ -75,7 +75,7 @@ interface BaseMediascopeEvents {
 
     fun onStopAudience()
 
-    fun sendTTABCActivated(eventsList: List<TTABCEvent?>) = Unit
+    fun sendTTABCActivated(eventsList: List<TTABCEvent>) = Unit
 
     fun setOnline(isEnabled: Boolean, startTs: Long)
 

@@ -1994,7 +1994,7 @@ interface MetricaEvents : BaseMetrica {
         }
     }
 
-    fun sendTTABCActivated(eventsList: List<TTABCEvent>) {
+    override fun sendTTABCActivated(eventsList: List<TTABCEvent>) {
         try {
             // Each event in the list is sent as its own report; an empty list sends nothing, and a
             // failure part way stops the rest silently.

@@ -1,6 +1,7 @@
 package alnera.ru.api.request.billing;
 
 import java.util.List;
+import alnera.ru.common.data.api.request.billing.*;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;

@@ -18,7 +18,7 @@ class ApiClient(
     private val mainDomain: String,
     private val presetsRepository: PresetsRepository,
 ) {
-    private val okHttpClient: OkHttpClient by lazy {
+    private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(apiClientConfig.connectTimeout, TimeUnit.SECONDS)
             .readTimeout(apiClientConfig.readTimeout, TimeUnit.SECONDS)
@@ -32,10 +32,10 @@ class ApiClient(
     private fun host(): String =
         System.getProperty("backend.url")?.trimEnd('/')?.plus("/") ?: "https://$mainDomain/"
 
-    private fun build(baseUrl: String, client: OkHttpClient = okHttpClient): Retrofit =
+    private fun build(baseUrl: String, okHttpClient: OkHttpClient = client): Retrofit =
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(client)
+            .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
 
@@ -51,13 +51,13 @@ class ApiClient(
 
     fun getStreamingRetrofit(): Retrofit = build(host() + "api/v4/")
 
-    fun getOkHttpClient(): OkHttpClient = okHttpClient
+    fun getOkHttpClient(): OkHttpClient = client
 
     /** IPTV API v4 on a client that adds the config's headers to each request. */
     fun getRetrofitWithHeaders(): Retrofit =
         build(
             host() + "api/v4/",
-            okHttpClient.newBuilder()
+            client.newBuilder()
                 .addInterceptor { chain ->
                     val request = chain.request().newBuilder()
                     apiClientConfig.headersMap.forEach { (name, value) -> request.header(name, value) }

@@ -14,5 +14,7 @@ class ApiClientConfig(
     @Suppress("UNCHECKED_CAST")
     val headersMap: MutableMap<String, String> = headers as MutableMap<String, String>
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("headersMapForRequest")
     fun getHeadersMap(): MutableMap<String, String> = headersMap
 }

@@ -15,8 +15,8 @@ import alnera.ru.ctv.databinding.FragmentAboutDeviceBinding
 import alnera.ru.ctv.ui.fragments.viewmodels.SettingsViewModel
 import tv.alnera.vitrinaevents.TechAnalytics
 
-@AndroidEntryPoint
-class AboutDeviceFragment : BaseFragment<FragmentAboutDeviceBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class AboutDeviceFragment : Hilt_AboutDeviceFragment<FragmentAboutDeviceBinding>() {
 
     private val viewModel: SettingsViewModel by viewModels()
 

@@ -32,7 +32,7 @@ import tv.alnera.limemetrica.base.ShowEpgState
 private const val CHANNEL = "channel"
 private const val ARCHIVE_EPG = "archiveEpg"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EpgFragment: Hilt_EpgFragment<FragmentEpgBinding>(), Observer<DataState<List<EpgDayTypeData>>> {
 
     private val epgViewModel: EpgViewModel by viewModels()

@@ -46,9 +46,9 @@ import alnera.ru.domain.utils.ChannelsDisplayMods
 
 import tv.alnera.limemetrica.LimeMetrica
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseTabFragment::class)
 class SettingsFragment :
-    BaseTabFragment<FragmentSettingsBinding>() {
+    Hilt_SettingsFragment<FragmentSettingsBinding>() {
 
     private val viewModel: SettingsViewModel by viewModels<SettingsViewModel>()
 

@@ -12,8 +12,8 @@ import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.FragmentUserAgeBinding
 import alnera.ru.ctv.ui.fragments.viewmodels.SettingsViewModel
 
-@AndroidEntryPoint
-class UserAgeFragment : BaseSettingsFragment<FragmentUserAgeBinding>() {
+@AndroidEntryPoint(BaseSettingsFragment::class)
+class UserAgeFragment : Hilt_UserAgeFragment<FragmentUserAgeBinding>() {
 
     private val viewModel: SettingsViewModel by viewModels()
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.Constants.Enums.RateBarSource
 import alnera.ru.ctv.databinding.FragmentMoreBinding
@@ -15,7 +16,7 @@ import alnera.ru.ctv.ui.fragments.SettingsFragment
 import alnera.ru.ctv.ui.fragments.channels.HostInterface
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MoreFragment : Hilt_MoreFragment<FragmentMoreBinding>() {
 
     private val viewModel: MoreViewModel by viewModels()

@@ -90,10 +90,10 @@ fun BrandTabRow(
                 // moves the tab indicator.
                 CustomTabRow(
                     tabs = tabs,
-                    state = state,
-                    tabTextSize = 16.sp,
+                    pagerState = state,
+                    fontSize = 16.sp,
                     onTabClick = { page -> scope.launch { state.animateScrollToPage(page) } },
-                    backgroundColor = backgroundBrand,
+                    indicatorColor = backgroundBrand,
                 )
             }
             // The invisible spacer matches the left arrow's padding and size so the tab row stays

@@ -156,7 +156,7 @@ internal class RecordAdPlayer(
 
                     if (playingCurrentState.stateName != state.stateName) {
                         playingCurrentState = state
-                        AdsLogger.i(logMessage = "emit playingStateFlow: $state from installPlayer() method")
+                        AdsLogger.i(message = "emit playingStateFlow: $state from installPlayer() method")
                         _playingStateFlow.emit(state)
                     }
                 }
@@ -176,7 +176,7 @@ internal class RecordAdPlayer(
             playingCurrentState = adState
             _playingStateFlow.emit(adState)
 
-            AdsLogger.i(logMessage = "emit playingStateFlow: $adState from logicPlayActive() method")
+            AdsLogger.i(message = "emit playingStateFlow: $adState from logicPlayActive() method")
 
             // isPlayingActive is what readyToPlay and playAds use to decide between starting now
             // and queueing.
@@ -211,7 +211,7 @@ internal class RecordAdPlayer(
         cachePlayer = null
         readyNextBlock = false
 
-        player.baseAdContainer?.let { onQueuedBlockDropped?.invoke(it) }
+        player.getBaseAdContainer()?.let { onQueuedBlockDropped?.invoke(it) }
 
         player.onFirstFrame = null
         // Store players are not destroyed here, matching dropCachePlayer.
@@ -265,7 +265,7 @@ internal class RecordAdPlayer(
 
             // Without a container the block stays marked ready, but no first-frame observer or
             // queue callback is set.
-            val container = rawMedia.baseAdContainer ?: return
+            val container = rawMedia.getBaseAdContainer() ?: return
             observeFirstFrame(rawMedia)
             onNextBlockQueued?.invoke(container)
         }
@@ -325,7 +325,7 @@ internal class RecordAdPlayer(
     private fun observeFirstFrame(player: BaseAdPlayer?) {
         val needObserve = player ?: return
         needObserve.onFirstFrame = {
-            needObserve.baseAdContainer?.let { container ->
+            needObserve.getBaseAdContainer()?.let { container ->
                 onFirstFrameRendered?.invoke(container)
             }
         }
@@ -438,13 +438,13 @@ internal class RecordAdPlayer(
             player.onFirstFrame = null
         }
         playerForRelease?.setActionPlayer(
-            action = PlayerAction.DESTROY,
+            playerAction = PlayerAction.DESTROY,
             blockPalace = blockPalace,
-            isClickAdsBack = isBackCall,
+            isBackCall = isBackCall,
         )
     }
 
-    fun getAdContainer(): BaseAdContainer? = playingPlayer?.baseAdContainer
+    fun getAdContainer(): BaseAdContainer? = playingPlayer?.getBaseAdContainer()
 
     fun onClickDisableAds(): String? = playingPlayer?.onClickDisableAds()
 }

@@ -85,7 +85,7 @@ internal abstract class AdsManager(
     /**
      * Управляет контейнерами рекламы внутри videoAdContainer.
      */
-    protected val adsContainerManager = AdsContainerManager(videoAdContainer = videoAdContainer)
+    protected val adsContainerManager = AdsContainerManager(host = videoAdContainer)
 
     /**
      * Плеер слота. Его коллбэки только управляют контейнерами через AdsContainerManager.
@@ -93,9 +93,9 @@ internal abstract class AdsManager(
     var recordAdPlayer: RecordAdPlayer = RecordAdPlayer(blockPalace, managerScope).apply {
         // The player's callbacks only touch containers. Showing and removing queued containers is
         // left to AdsContainerManager.
-        setOnFirstFrameRendered { container -> adsContainerManager.onPendingContainerFirstFrameRendered(container) }
-        setOnNextBlockQueued { container -> adsContainerManager.preAttachOnBlockQueued(container) }
-        setOnQueuedBlockDropped { container -> adsContainerManager.detachQueuedContainer(container) }
+        onFirstFrameRendered = { container -> adsContainerManager.onPendingContainerFirstFrameRendered(container) }
+        onNextBlockQueued = { container -> adsContainerManager.preAttachOnBlockQueued(container) }
+        onQueuedBlockDropped = { container -> adsContainerManager.detachQueuedContainer(container) }
     }
         protected set
 
@@ -215,7 +215,7 @@ internal abstract class AdsManager(
                     appName = appName,
                     blockPalace = blockPalace,
                     maxPrerollLengthMs = getMaxPrerollLengthMs(block),
-                    adsDisableButtonListener = getAdsDisableButtonListener(),
+                    disableButtonListener = getAdsDisableButtonListener(),
                     internalVideoFactory = internalVideoFactory
                 )
 
@@ -237,12 +237,12 @@ internal abstract class AdsManager(
 
                 adLoader.loadAd(
                     adLoaderListener = this@AdsManager,
-                    url = repositoryManager.vPaidUrl,
+                    vPaidUrl = repositoryManager.vPaidUrl,
                     isValvoro = isValvoro,
                     blockPalace = blockPalace,
                     socDemData = repositoryManager.getSocDemData(dataSlot.channelId),
-                    remainMS = (this@AdsManager as? MidRollManager)?.getSlotRemainMillis(),
-                    slotStartTimeMill = (this@AdsManager as? MidRollManager)?.slotStartTimeMill
+                    adSlotRemainMillis = (this@AdsManager as? MidRollManager)?.getSlotRemainMillis(),
+                    midSlotStartTimeMillis = (this@AdsManager as? MidRollManager)?.slotStartTimeMill
                 )
             }
         }
@@ -270,7 +270,7 @@ internal abstract class AdsManager(
 
         // Only a store player that the subclass accepts and whose caching state is Done can be
         // used.
-        val savedCache = cacheStore.alivePlayer ?: return false
+        val savedCache = cacheStore.getAlivePlayer() ?: return false
         if (!isCacheInjectionAllowed(savedCache)) return false
 
         if (savedCache.playerState.currentState.value !is CacheState.Done) return false
@@ -308,10 +308,10 @@ internal abstract class AdsManager(
         adsCountRequest = 0
         this.blockPalace = blockPalace
         AdsReporter.reportSlot(
-            isAvailableBlocks =
+            isAvailableAdsData =
                 isAvailableBlocks(blockList), blockPalace = blockPalace, dataSlot = dataSlot,
-            posMls = durationMS,
-            isCacheFinished = recordAdPlayer.cachingCurrentState is Done,
+            durationMs = durationMS,
+            availableCacheAds = recordAdPlayer.cachingCurrentState is Done,
             isValvoro = isValvoro, upid = upid
         )
     }
@@ -328,12 +328,12 @@ internal abstract class AdsManager(
         currentNameState = "IDLE_NAME"
         changeState(NextEndAdManagerState(false))
         AdsReporter.reportBadSlot(
-            isAvailableBlocks = isAvailableBlocks(blockList), blockPalace = blockPalace,
-            cause = cause, dataSlot = dataSlot, posMls = durationMS, upid = upid
+            isAvailableAdsData = isAvailableBlocks(blockList), blockPalace = blockPalace,
+            cause = cause, dataSlot = dataSlot, durationMS = durationMS, upid = upid
         )
     }
 
-    override fun closeRolls(isBackCall: Boolean, newSlotEvent: TypeSlotEvent) {
+    override fun closeRolls(isBackCall: Boolean, newSlotEvent: TypeSlotEvent?) {
         blockQueue = true
         isFreeQueue = true
         // The back-call flag is forwarded only while an ad is actually playing.
@@ -370,14 +370,14 @@ internal abstract class AdsManager(
         isValvoro: Boolean,
         valvoroParamsData: ValvoroParamsData,
         dataSlot: DataSlot,
-        blockPalace: BlockPalace
+        blockPalace: BlockPalace?
     ) {
         // This result belongs to a different slot than the current one. It is still reported as
         // answered and deleted, then destroyed without statistics so it is never installed here.
         if (dataSlot != this.dataSlot) {
             AdsLogger.i(message = "onLoaded: заблокирован блок с чужого слота channelId блока = ${dataSlot.channelId}, channelId текущего слота = ${this.dataSlot.channelId}")
             AdsReporter.reportPositiveAnswer(
-                fullScreenBlock = fullScreenBlock,
+                adsBlock = fullScreenBlock,
                 blockPalace = blockPalace,
                 isValvoro = isValvoro,
                 dataSlot = dataSlot,
@@ -389,7 +389,7 @@ internal abstract class AdsManager(
                 isValvoro,
                 dataSlot
             )
-            baseAdPlayer.destroyAd(needToSendStatistics = false)
+            baseAdPlayer.destroyAd(false)
             return
         }
         // After closeRolls sets blockQueue, a late loaded player is not installed. The creative
@@ -405,7 +405,7 @@ internal abstract class AdsManager(
                 isValvoro = isValvoro,
                 blockPalace = blockPalace,
                 valvoroParamsData = valvoroParamsData,
-                fullScreenBlock = fullScreenBlock,
+                adsBlock = fullScreenBlock,
                 dataSlot = dataSlot
             )
         }
@@ -425,7 +425,7 @@ internal abstract class AdsManager(
         isValvoro: Boolean,
         valvoroParamsData: ValvoroParamsData,
         dataSlot: DataSlot,
-        blockPalace: BlockPalace
+        blockPalace: BlockPalace?
     ) {
         if (dataSlot != this.dataSlot) {
             AdsLogger.i(message = "onFailure: заблокирован блок с чужого слота channelId блока = ${dataSlot.channelId}, channelId текущего слота = ${this.dataSlot.channelId}")

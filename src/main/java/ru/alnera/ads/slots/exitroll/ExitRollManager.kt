@@ -45,11 +45,11 @@ internal class ExitRollManager(
     internalVideoFactory: InternalVideoFactory?,
 ) : AdsManager(
     appCompatActivity = appCompatActivity,
-    adsMainScope = adsMainScope,
+    managerScope = adsMainScope,
     repositoryManager = repositoryManager,
-    videoContainer = videoAdContainer,
+    videoAdContainer = videoAdContainer,
     language = language,
-    appNameSdk = appName,
+    appName = appName,
     cacheStore = cacheStore,
     blockPalace = BlockPalace.EXIT,
     adsLabel = adsLabel,
@@ -190,7 +190,7 @@ internal class ExitRollManager(
         blockQueue = false
         recordAdPlayer.setIsLate(true, "exit cached interstitial")
         adIndex = 0
-        cacheAdPlayer.setDataSlot(dataSlot)
+        cacheAdPlayer.dataSlot = dataSlot
         // The player is marked as coming from the store and given this slot's data before
         // installation, so the shared player starts it with the exit context.
         cacheAdPlayer.cachePlayerFromStore = true
@@ -247,14 +247,14 @@ internal class ExitRollManager(
                 // posted block detaches every container.
                 changeState(
                     NextPlayAdManagerState(
-                        isPlaying = recordAdPlayer.adContainer != null
+                        isPlaying = recordAdPlayer.getAdContainer() != null
                     )
                 )
 
                 // Showing the container is posted to the main looper because the container is read
                 // and attached to views there.
                 Handler(Looper.getMainLooper()).post {
-                    val adsBlockContainer = recordAdPlayer.adContainer
+                    val adsBlockContainer = recordAdPlayer.getAdContainer()
                     if (adsBlockContainer == null) {
                         adsContainerManager.detachAll()
                         return@post
@@ -278,7 +278,7 @@ internal class ExitRollManager(
             is AdState.PlayingState.Resume -> {
                 changeState(
                     NextPlayAdManagerState(
-                        isPlaying = recordAdPlayer.adContainer != null
+                        isPlaying = recordAdPlayer.getAdContainer() != null
                     )
                 )
             }

@@ -59,7 +59,7 @@ class MidRollManager(
     internalVideoFactory: InternalVideoFactory?,
 ) : AdsManager(
     appCompatActivity = appCompatActivity,
-    adsMainScope = adsMainScope,
+    managerScope = adsMainScope,
     repositoryManager = repositoryManager,
     videoAdContainer = videoAdContainer,
     language = language,
@@ -697,10 +697,10 @@ class MidRollManager(
 
             is AdState.PlayingState.StartPlaying -> {
                 AdsLogger.i(TAG, "Ad starting...")
-                changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
+                changeState(NextPlayAdManagerState(recordAdPlayer.getAdContainer() != null))
                 Handler(Looper.getMainLooper())
                     .post {
-                        recordAdPlayer.adContainer?.let { container ->
+                        recordAdPlayer.getAdContainer()?.let { container ->
                             adsContainerManager.requestShowContainer(
                                 container = container
                             ) {
@@ -742,7 +742,7 @@ class MidRollManager(
 
         recordAdPlayer.playAfterBlock()
 
-        recordAdPlayer.adContainer
+        recordAdPlayer.getAdContainer()
             ?: adsContainerManager.detachAll()
 
         // плеер опоздал и midToEndScte выключен - закрываем слот

@@ -55,7 +55,7 @@ internal class PauseRollManager(
     internalVideoFactory: InternalVideoFactory?
 ) : AdsManager(
     appCompatActivity = appCompatActivity,
-    adMainScope = adsMainScope,
+    managerScope = adsMainScope,
     repositoryManager = repositoryManager,
     videoAdContainer = videoAdContainer,
     language = language,
@@ -293,7 +293,7 @@ internal class PauseRollManager(
             is AdState.PlayingState.Resume -> {
                 changeState(
                     NextPlayAdManagerState(
-                        recordAdPlayer.adContainer != null
+                        recordAdPlayer.getAdContainer() != null
                     )
                 )
             }
@@ -305,14 +305,14 @@ internal class PauseRollManager(
             is AdState.PlayingState.StartPlaying -> {
                 changeState(
                     NextPlayAdManagerState(
-                        recordAdPlayer.adContainer != null
+                        recordAdPlayer.getAdContainer() != null
                     )
                 )
 
                 // Container work is posted to the main thread; a player without a container clears
                 // any shown containers instead.
                 Handler(Looper.getMainLooper()).post {
-                    val adContainer = recordAdPlayer.adContainer
+                    val adContainer = recordAdPlayer.getAdContainer()
                     if (adContainer == null) {
                         adsContainerManager.detachAll()
                     } else {

@@ -53,7 +53,7 @@ internal open class PostRollManager(
 ) :
     AdsManager(
         appCompatActivity = appCompatActivity,
-        adsMainScope = adsMainScope,
+        managerScope = adsMainScope,
         repositoryManager = repositoryManager,
         videoAdContainer = videoAdContainer,
         language = language,
@@ -98,7 +98,7 @@ internal open class PostRollManager(
     override fun isNeedShowAdsDisableButton() = postRollDataPattern.showDisableAdsButton
 
     private fun getCachedInterstitialPlayer(): InterstitialAdPlayer? {
-        val cacheAdPlayer = cacheStore.alivePlayer ?: return null
+        val cacheAdPlayer = cacheStore.getAlivePlayer() ?: return null
         if (cacheAdPlayer !is InterstitialAdPlayer) return null
         // Only a player whose cache finished loading is taken; one still preparing or in error is
         // left in the store.
@@ -188,7 +188,7 @@ internal open class PostRollManager(
 
                 is AdState.PlayingState.StartPlaying -> {
                     // The flag tells the next state whether a container is present to be shown.
-                    changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
+                    changeState(NextPlayAdManagerState(recordAdPlayer.getAdContainer() != null))
 
                     Handler(Looper.getMainLooper()).post {
                         with(recordAdPlayer) {
@@ -223,7 +223,7 @@ internal open class PostRollManager(
                 }
 
                 is AdState.PlayingState.Resume -> {
-                    changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
+                    changeState(NextPlayAdManagerState(recordAdPlayer.getAdContainer() != null))
                 }
             }
         }

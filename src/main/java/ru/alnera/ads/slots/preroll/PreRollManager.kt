@@ -1,6 +1,7 @@
 package ru.alnera.ads.slots.preroll
 
 import android.os.CountDownTimer
+import java.util.concurrent.TimeUnit
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -56,6 +57,11 @@ private const val PREROLL_LENGTH_TIMER_INTERVAL = 1000L
 private const val PRE_ROLL_TAG = "ads_PRE_roll_manager"
 
 private const val PR_MANAGER_TAG = "ads_PRE_roll_manager"
+
+/**
+ * How long an NSK or DAT pattern may take to start playing before the next pattern is tried.
+ */
+private const val NSK_DAT_START_WAIT_MS = 10000L
 
 internal class PreRollManager(
     appCompatActivity: AppCompatActivity,
@@ -129,7 +135,7 @@ internal class PreRollManager(
         ) {
             AdsLogger.d(
                 tag = PR_MANAGER_TAG,
-                msg = "Удаляем паттерны видео семейства, т.к. не было показа витрины"
+                message = "Удаляем паттерны видео семейства, т.к. не было показа витрины"
             )
             // The filter can shorten the list, so callPatternIndex + 1 may now be past the end;
             // callToPatterns then takes its end-of-list branch instead of indexing out of range.
@@ -211,7 +217,7 @@ internal class PreRollManager(
         if (!(isValvoroSdk(preRollDataPattern.adsPatterns) && typeSlotEvent?.propertySlotEvent == PropertySlotEvent.ARCHIVE_SLOT)) {
             repositoryManager.dropAdsRepeatRequestTimer()
         }
-        repositoryManager.setDataSlot(dataSlot, allowValvoro = isValvoroSdk(preRollDataPattern.adsPatterns))
+        repositoryManager.setDataSlot(dataSlot, isValvoroSlot = isValvoroSdk(preRollDataPattern.adsPatterns))
 
         // A zero slot length or zero ad amount means the slot is disabled outright, before any
         // pattern filtering.
@@ -298,7 +304,7 @@ internal class PreRollManager(
             val countSwitch = preRollDataPattern.slotNumberToStartInterstitialAd
             AdsLogger.d(
                 tag = PR_MANAGER_TAG,
-                msg = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, " +
+                message = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, " +
                         "count_switch_interstitial: $countSwitch, " +
                         "заблокирован по count-у? -> $isCountInterstitialAdsTimeoutNotPassed, " +
                         "заблокирован по таймауту? -> $isInterstitialTimeoutNotPassed"
@@ -311,7 +317,7 @@ internal class PreRollManager(
             val countSwitch = preRollDataPattern.slotNumberToStartInstreamAd
             AdsLogger.d(
                 tag = PR_MANAGER_TAG,
-                msg = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
+                message = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
                         "заблокирован по count-у? -> $isCountInstreamAdsTimeoutNotPassed"
             )
             null
@@ -322,7 +328,7 @@ internal class PreRollManager(
             val countSwitch = preRollDataPattern.slotNumberToStartInstreamAd
             AdsLogger.d(
                 tag = PR_MANAGER_TAG,
-                msg = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
+                message = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
                         "заблокирован по count-у? -> $isCountInstreamAdsTimeoutNotPassed, " +
                         "заблокирован по таймауту? -> $isInternalVideoAdTimeoutNotPassed"
             )
@@ -336,7 +342,7 @@ internal class PreRollManager(
             val countSwitch = preRollDataPattern.slotNumberToStartInstreamAd
             AdsLogger.d(
                 tag = PR_MANAGER_TAG,
-                msg = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
+                message = "Удален паттерн $pattern, номер текущего слота: $currentSlotNumber, count_switch_instream: $countSwitch, " +
                         "заблокирован по count-у? -> $isCountInstreamAdsTimeoutNotPassed, " +
                         "заблокирован по таймауту? -> $isVideoAdTimeoutNotPassed"
             )
@@ -497,7 +503,7 @@ internal class PreRollManager(
 
         AdsLogger.d(
             tag = PR_MANAGER_TAG,
-            msg = "callPatternIndex: $callPatternIndex, " +
+            message = "callPatternIndex: $callPatternIndex, " +
                     "preRollDataPattern.adsPatterns: ${preRollDataPattern.adsPatterns}"
         )
         if (preRollDataPattern.adsPatterns.size > patternIndex) {
@@ -613,9 +619,18 @@ internal class PreRollManager(
                 // failure advances to the next pattern. The job is kept so stopTryToShowNsk can
                 // cancel it.
                 tryToShowNskJob = CoroutineScope(Dispatchers.IO).launch {
+                    var waitedMs = 0L
                     while (this.isActive) {
                         delay(1000)
+                        waitedMs += 1000
                         if (nskDatState == NskDatState.FAIL) {
+                            readyCallNextPattern()
+                            break
+                        }
+                        // Если через 10сек не началось воспроизведение рекламы, пробуем выкупить
+                        // следующий паттерн
+                        if (nskDatState != NskDatState.PLAYING && waitedMs >= NSK_DAT_START_WAIT_MS) {
+                            nskPlaying?.needCloseSdk()
                             readyCallNextPattern()
                             break
                         }
@@ -649,9 +664,18 @@ internal class PreRollManager(
                 // Unlike NSK, this poll is not stored, so stopTryToShowNsk cannot cancel it; it
                 // ends only on PLAYING or FAIL.
                 CoroutineScope(Dispatchers.IO).launch {
+                    var waitedMs = 0L
                     do {
                         delay(1000)
+                        waitedMs += 1000
                         if (nskDatState == NskDatState.FAIL) {
+                            readyCallNextPattern()
+                            return@launch
+                        }
+                        // Если через 10сек не началось воспроизведение данных, пробуем выкупить
+                        // следующий паттерн
+                        if (nskDatState != NskDatState.PLAYING && waitedMs >= NSK_DAT_START_WAIT_MS) {
+                            datPlaying?.needCloseSdk()
                             readyCallNextPattern()
                             return@launch
                         }
@@ -668,18 +692,18 @@ internal class PreRollManager(
 
     private suspend fun valvoroLogic(isValvoroCall: Boolean = false) {
         recordAdPlayer.setIsLate(true, "pre valvoroLogic")
-        setValvoro(true)
+        isValvoro = true
         if (isValvoroCall) {
             walkAdsList(adsDataList)
         } else {
-            walkAdsList(adsList = loadValvoroAdsFromSlot())
+            walkAdsList(adsDataList = loadValvoroAdsFromSlot())
         }
     }
 
     private fun tryInstallCachedInterstitial(): Boolean {
         // Only a cached interstitial whose caching is Done is installed; otherwise
         // interstitialLogic loads a fresh one.
-        val player = cacheStore.alivePlayer as? InterstitialAdPlayer ?: return false
+        val player = cacheStore.getAlivePlayer() as? InterstitialAdPlayer ?: return false
         if (player.playerState.currentState.value !is AdState.CacheState.Done) {
             AdsLogger.d(
                 PR_MANAGER_TAG,
@@ -691,10 +715,10 @@ internal class PreRollManager(
                 PR_MANAGER_TAG,
                 "К показу установлена межстраничка из кеша"
             )
-            setValvoro(false)
+            isValvoro = false
             recordAdPlayer.setIsLate(true, "pre cached interstitial")
-            player.setDataSlot(dataSlot)
-            player.setCachePlayerFromStore(true)
+            player.dataSlot = dataSlot
+            player.cachePlayerFromStore = true
             recordAdPlayer.installPlayer(player)
             return true
         }
@@ -709,9 +733,9 @@ internal class PreRollManager(
                 .filter { block -> isInterstitialSdk(block.typeSdk) }
         withContext(Dispatchers.Main) {
             recordAdPlayer.setIsLate(true, "pre interstitialLogic")
-            setValvoro(false)
+            isValvoro = false
             AdsLogger.i(
-                msg = "Create interstitial PreRoll Ads Queue from not target blocks: " +
+                message = "Create interstitial PreRoll Ads Queue from not target blocks: " +
                         "${AdsDataTools.getChannelNameWithTz(dataSlot)}...\n${adsList.map { block -> AdsLogger.adsDataLog(block) }}"
             )
             walkAdsList(adsList)
@@ -721,11 +745,11 @@ internal class PreRollManager(
     private suspend fun videoLogic() {
         withContext(Dispatchers.Main) {
             recordAdPlayer.setIsLate(true, "pre videoLogic")
-            setValvoro(false)
+            isValvoro = false
             val adsList = slotAdsSnapshot
                 .filter { block -> isInstreamSdk(block.typeSdk) && !isInternalVideoSdk(block.typeSdk) }
             AdsLogger.i(
-                msg = "Create video PreRoll Ads Queue from channel: " +
+                message = "Create video PreRoll Ads Queue from channel: " +
                         "${AdsDataTools.getChannelNameWithTz(dataSlot)}...\n${adsList.map { block -> AdsLogger.adsDataLog(block) }}"
             )
             walkAdsList(adsList)
@@ -735,15 +759,15 @@ internal class PreRollManager(
     private suspend fun internalVideoLogic() {
         withContext(Dispatchers.Main) {
             recordAdPlayer.setIsLate(true, "pre internalVideoLogic")
-            setValvoro(false)
-            AdsLogger.i(msg = "Create PreRoll InternalVideo Queue from channel")
+            isValvoro = false
+            AdsLogger.i(message = "Create PreRoll InternalVideo Queue from channel")
             // Internal video uses a single mock block in place of a repository list.
             walkAdsList(listOf(MockInternalVideoFullScreenBlock.get(AdsSlotType.Default)))
         }
     }
 
     override fun onCacheStateChange(cacheState: AdState.CacheState) {
-        AdsLogger.i(msg = "cacheState: $cacheState")
+        AdsLogger.i(message = "cacheState: $cacheState")
         when (cacheState) {
             is AdState.CacheState.Idle -> Unit
             is AdState.CacheState.ReadyToPrepare -> recordAdPlayer.preparePlayer()
@@ -756,7 +780,7 @@ internal class PreRollManager(
     }
 
     override fun onPlayingStateChange(playingState: AdState.PlayingState) {
-        AdsLogger.i(msg = "playingState: $playingState")
+        AdsLogger.i(message = "playingState: $playingState")
 
         // After a forced close any late playing event only drops the player.
         if (isForceClosed) {
@@ -783,10 +807,10 @@ internal class PreRollManager(
                     // The per-ad length timer only covers VIDEO and VALVORO patterns.
                     startPrerollVideoAdLengthTimer()
                 }
-                changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
+                changeState(NextPlayAdManagerState(recordAdPlayer.getAdContainer() != null))
 
                 Handler(Looper.getMainLooper()).post {
-                    val adsContainer = recordAdPlayer.adContainer
+                    val adsContainer = recordAdPlayer.getAdContainer()
                     if (adsContainer != null) {
                         adsContainerManager.requestShowContainer(adsContainer) {
                             adsContainer.bringToFront(
@@ -816,7 +840,7 @@ internal class PreRollManager(
             }
 
             is AdState.PlayingState.Resume -> {
-                changeState(NextPlayAdManagerState(recordAdPlayer.adContainer != null))
+                changeState(NextPlayAdManagerState(recordAdPlayer.getAdContainer() != null))
             }
             is AdState.PlayingState.Done -> {
                 adsAmount--
@@ -845,7 +869,7 @@ internal class PreRollManager(
                         loadAdsAfterBad()
                     } else {
                         managerScope.launch {
-                            val adsContainer = recordAdPlayer.adContainer
+                            val adsContainer = recordAdPlayer.getAdContainer()
                             if (adsContainer != null) {
                                 adsContainer.setHasPostroll(adsAmount > 0)
                                 recordAdPlayer.instantClose()
@@ -894,7 +918,7 @@ internal class PreRollManager(
                     } else if (recordAdPlayer.cachingCurrentState.stateName != "CACHE_DONE_NAME" &&
                         recordAdPlayer.cachingCurrentState.stateName != "CACHE_PREPARING_NAME" &&
                         recordAdPlayer.cachingCurrentState.stateName != "CACHE_READY_NAME" &&
-                        isFreeQueue()
+                        isFreeQueue
                     ) {
                         toEndAdManagerState(endToPlayAd = true)
                     } else {
@@ -936,7 +960,7 @@ internal class PreRollManager(
         if (block.prerollsIntervalMs != 0L &&
             !Timeout.hasVideoAdTimeoutPassed(block.prerollsIntervalMs.toInt())
         ) {
-            AdsLogger.d(msg = "[EXTENDED] loadAds блок ${block.id} индекс $adIndex пропущен, витрина интервал не пройден")
+            AdsLogger.d(message = "[EXTENDED] loadAds блок ${block.id} индекс $adIndex пропущен, витрина интервал не пройден")
             reloadAds()
             return
         }
@@ -976,9 +1000,16 @@ internal class PreRollManager(
                         // When time runs out the slot is forced to end as played and the budget is
                         // zeroed so no later callback restarts playback.
                         override fun onFinish() {
-                            recordAdPlayer.dropPlayingPlayer(false)
+                            AdsLogger.d(PR_MANAGER_TAG, "finish maxPrerollVideoAdLengthTimer")
+                            isForceClosed = true
                             adsAmount = 0
                             toEndAdManagerState(true)
+                            // Skips the ad rather than dropping the player, with the length in
+                            // whole seconds, so 30000 ms becomes 30.
+                            recordAdPlayer.emulateSkip(
+                                TimeUnit.MILLISECONDS.toSeconds(maxPrerollLengthMs ?: 0L)
+                            )
+                            recordAdPlayer.dropCachePlayer(false)
                             killPrerollVideoAdLengthTimer()
                         }
                     }
@@ -1013,9 +1044,17 @@ internal class PreRollManager(
                     ) {
                         override fun onTick(millisUntilFinished: Long) {}
                         override fun onFinish() {
-                            recordAdPlayer.dropPlayingPlayer(false)
+                            AdsLogger.d(PR_MANAGER_TAG, "finish prerollSlotLengthTimer")
+                            // Marks the slot as force-closed before the state moves to the end.
+                            isForceClosed = true
                             adsAmount = 0
                             toEndAdManagerState(true)
+                            // The length is given in whole seconds, so 15500 ms becomes 15.
+                            recordAdPlayer.dropPlayerOrEmulateSkip(
+                                TimeUnit.MILLISECONDS.toSeconds(maxPrerollLengthMs ?: 0L)
+                            )
+                            // The cache is dropped as well, since the slot will not use it.
+                            recordAdPlayer.dropCachePlayer(false)
                             killPrerollSlotLengthTimer()
                         }
                     }
@@ -1032,6 +1071,18 @@ internal class PreRollManager(
                 prerollSlotLengthTimer?.cancel()
                 prerollSlotLengthTimer = null
             }
+        }
+    }
+
+    /**
+     * Moves on to the next pattern only when caching failed or never started.
+     */
+    private suspend fun retryCallPatternIfNotCached() {
+        if (
+            recordAdPlayer.cachingCurrentState is AdState.CacheState.Error ||
+            recordAdPlayer.cachingCurrentState is AdState.CacheState.Idle
+        ) {
+            callToPatterns(patternIndex = callPatternIndex + 1)
         }
     }
 

@@ -13,7 +13,7 @@ private const val PLACEHOLDER_BASE_URL = "https://example.com/"
  * A Retrofit client with default timeouts, built once.
  */
 object RetrofitSimpleClient {
-    private val client: Retrofit by lazy {
+    private val simpleClient: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(PLACEHOLDER_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
@@ -21,7 +21,7 @@ object RetrofitSimpleClient {
     }
 
     @JvmStatic
-    fun getClient(): Retrofit = client
+    fun getClient(): Retrofit = simpleClient
 }
 
 /**

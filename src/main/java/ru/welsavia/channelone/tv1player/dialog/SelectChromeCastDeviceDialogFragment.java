@@ -24,7 +24,7 @@ public class SelectChromeCastDeviceDialogFragment extends DialogFragment {
         super.onAttach(context);
         // The activity is tested first, so a listener activity wins over a listener target
         // fragment; the activity is cast through the context argument.
-        if (getLifecycleActivity() instanceof DialogActionsListener) {
+        if (getActivity() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) context;
         } else if (getTargetFragment() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) getTargetFragment();
@@ -43,7 +43,7 @@ public class SelectChromeCastDeviceDialogFragment extends DialogFragment {
     @Override
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         // Requires arguments set by Builder.build(); if devices() was never called, the list is
         // null and the loop below throws.
         final ArrayList<ChromeCastDeviceViewModel> devices = ((ArrayList<ChromeCastDeviceViewModel>) getArguments().getSerializable(ARG_DEVICES_LIST));

@@ -209,7 +209,7 @@ public class SelectDialogFragment extends DialogFragment {
         // The cast uses the activity parameter while the check uses getLifecycleActivity. The
         // activity is tried first, then the target fragment, and attachment fails if neither
         // implements DialogActionsListener.
-        if (getLifecycleActivity() instanceof DialogActionsListener) {
+        if (getActivity() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) activity;
         } else if (getTargetFragment() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) getTargetFragment();
@@ -232,9 +232,9 @@ public class SelectDialogFragment extends DialogFragment {
         qualityList = getContent(arguments);
         selectedQuality = getSelectedQuality(arguments);
         AlertDialog.Builder alertDialogBuilder =
-                new AlertDialog.Builder(getLifecycleActivity());
+                new AlertDialog.Builder(getActivity());
 
-        View view = LayoutInflater.from(getLifecycleActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_quality_dialog, null);
 
         alertDialogBuilder.setView(view);

@@ -172,7 +172,7 @@ public class SelectQualityDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (getLifecycleActivity() instanceof DialogActionsListener) {
+        if (getActivity() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) context;
         } else if (getTargetFragment() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) getTargetFragment();
@@ -197,9 +197,9 @@ public class SelectQualityDialogFragment extends DialogFragment {
         selectedQuality = getSelectedQuality(args);
         currentBitrate = getCurrentBitrate(args);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_quality_dialog,null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_quality_dialog,null);
         dialogBuilder.setView(view);
 
 

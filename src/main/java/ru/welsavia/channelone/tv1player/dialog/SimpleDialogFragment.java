@@ -23,7 +23,7 @@ public class SimpleDialogFragment extends DialogFragment {
         super.onAttach(context);
         // The activity takes precedence over the target fragment; a host without the listener
         // makes attaching fail.
-        if (getLifecycleActivity() instanceof DialogActionsListener) {
+        if (getActivity() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) context;
         } else if (getTargetFragment() instanceof DialogActionsListener) {
             mButtonClickListener = (DialogActionsListener) getTargetFragment();
@@ -42,7 +42,7 @@ public class SimpleDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         Bundle args = getArguments();
 

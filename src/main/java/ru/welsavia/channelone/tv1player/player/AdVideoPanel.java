@@ -7,8 +7,6 @@ public interface AdVideoPanel extends VideoPanel {
 
     void setAdvertActionsListener(AdvertActions listener);
 
-    void setSkipTimeInfo(int duration, int position);
-
     void showAdvertLinkButton(String url, boolean isBrowser);
 
     void hideAdvertLinkButton();
@@ -26,6 +24,12 @@ public interface AdVideoPanel extends VideoPanel {
     void showSkipText();
 
     void showVolumeButton();
+
+    void hideSkipButton();
+
+    void hideSkipText();
+
+    void hideVolumeButton();
 
     /**
      * What the user does with an ad.

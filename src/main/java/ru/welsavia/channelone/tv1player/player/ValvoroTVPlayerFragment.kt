@@ -380,16 +380,16 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
     }
 
     private fun initAdContainer(parentView: View) {
-        playerContainer = parentView.findViewById(R.id.ad_container)
+        playerContainer = parentView.findViewById(R.id.ad_container)!!
         playerContainer.setBackgroundColor(playerConfiguration.backgroundColor)
     }
 
     private fun initDebugInfoView(view: View) {
-        debugInfo = view.findViewById(R.id.debug_info)
+        debugInfo = view.findViewById(R.id.debug_info)!!
     }
 
     private fun initDefaultBlackoutMessageView(view: View) {
-        defaultBlackoutMessage = view.findViewById(R.id.blackout_default_message)
+        defaultBlackoutMessage = view.findViewById(R.id.blackout_default_message)!!
         defaultBlackoutMessage.visibility = View.INVISIBLE
     }
 
@@ -423,7 +423,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
     private fun initPlayerUi(view: View) {
         // player controls
-        liveStreamVideoPanel = view.findViewById(R.id.live_stream_controls)
+        liveStreamVideoPanel = view.findViewById(R.id.live_stream_controls)!!
         liveStreamVideoPanel.isTvPlayer(playerConfiguration.isTvPlayer)
         liveStreamVideoPanel.setProgressBarVisibility(playerConfiguration.isProgressBarVisible)
 
@@ -455,9 +455,9 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
     private fun initVitinaLogo(view: View) {
         // valvoro progress bar logo
-        valvoroLogo = view.findViewById(R.id.logo_valvoro)
-        logoProgressBar = view.findViewById(R.id.progress_bar)
-        largeProgressBar = view.findViewById(R.id.large_progress_bar)
+        valvoroLogo = view.findViewById(R.id.logo_valvoro)!!
+        logoProgressBar = view.findViewById(R.id.progress_bar)!!
+        largeProgressBar = view.findViewById(R.id.large_progress_bar)!!
 
         if (playerConfiguration.isLogoVisible) {
             showValvoroLogo()

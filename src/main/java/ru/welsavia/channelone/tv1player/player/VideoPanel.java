@@ -66,6 +66,9 @@ public interface VideoPanel {
     default void showAdvertLabel(int advertIndex, int advertCount) {
     }
 
+    default void setSkipTimeInfo(int duration, int position) {
+    }
+
     /**
      * What the user does on the panel; every action is optional.
      */

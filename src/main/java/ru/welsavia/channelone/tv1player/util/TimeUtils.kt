@@ -102,6 +102,7 @@ object TimeUtils {
      * Fractions of a second are dropped and the hour part is not wrapped at 24. For example, 3 725
      * 000 ms gives "01:02:05" and 65 000 ms gives "01:05".
      */
+    @JvmStatic
     fun getFormattedTime(milliseconds: Long): String {
         val seconds = milliseconds / 1000
         val sec = seconds.toInt() % 60

@@ -231,7 +231,7 @@ class PlaylistRepositoryImpl @Inject constructor (
     override fun getCategory(): Flow<DataState<List<CategoryData>>> {
         return playlistLocalSource.getCategory().map { categories ->
             try {
-                val data = categories.map { it.mapToCategoryData() }
+                val data = categories
 
                 DataState.Data(data)
             } catch (exception: Exception) {
@@ -243,7 +243,7 @@ class PlaylistRepositoryImpl @Inject constructor (
     override fun getAllCategories(): Flow<DataState<List<CategoryData>>> {
         return playlistLocalSource.getCategory().map { categories ->
             try {
-                val data = categories.map { it.mapToCategoryData() }
+                val data = categories
                 // "all" is always first, so this list is never empty and the PlaylistError branch
                 // below is reached only through the catch.
                 val allCategories = buildList {

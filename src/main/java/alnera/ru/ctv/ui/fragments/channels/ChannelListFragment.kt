@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import java.util.Collections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -53,7 +54,7 @@ import alnera.ru.domain.models.playlist.PlaylistItemData
 import alnera.ru.domain.utils.ChannelsDisplayMods
 import alnera.ru.domain.utils.LogD
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ChannelListFragment :
     Hilt_ChannelListFragment<FragmentChannelListBinding>(),
     Observer<ChannelsListUiState>,
@@ -1122,7 +1123,7 @@ class ChannelListFragment :
         sidebarFragmentListener?.openChannel(
             channel,
             getOpenChannelPlace(),
-            categoryId = if (isInSearchState) null else viewModel.getCurrentSelectedCategoryID(),
+            selectedCategoryId = if (isInSearchState) null else viewModel.getCurrentSelectedCategoryID(),
         )
         viewModel.saveSelectedChannelInfo(channel)
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import java.util.Collections
 import alnera.ru.ctv.Constants.Enums.SideBarEvent
 import alnera.ru.ctv.Constants.Enums.SideBarSource
@@ -46,7 +47,7 @@ import alnera.ru.ctv.ui.utils.showKeyboard
 import alnera.ru.domain.models.playlist.ChannelData
 import ru.alnera.standalone_ads.StandaloneAdsManager
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ChannelsFragment :
     Hilt_ChannelsFragment<FragmentChannelsBinding>(),
     Observer<ChannelsListUiState>,

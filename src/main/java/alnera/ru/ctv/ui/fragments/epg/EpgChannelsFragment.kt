@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import javax.inject.Inject
 import alnera.ru.common.domain.usecases.epg.CurrentToDailyEpgUseCase
 import alnera.ru.ctv.databinding.DialogEpgChannelsBinding
@@ -25,7 +26,7 @@ import alnera.ru.domain.models.playlist.ChannelData
 
 private const val SELECTED_CHANNEL = "SELECTED_CHANNEL"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EpgChannelsFragment : Hilt_EpgChannelsFragment<DialogEpgChannelsBinding>() {
 
     companion object {

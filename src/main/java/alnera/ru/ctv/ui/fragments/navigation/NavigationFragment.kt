@@ -14,6 +14,7 @@ import androidx.fragment.app.viewModels
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent.Source
 import com.ralvofen.kinolenta.ui.tv.TvStartDestination
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.Billing.ui.SubscriptionFragment
 import alnera.ru.ctv.Constants.Enums.BottomBarEvent
@@ -32,7 +33,7 @@ import alnera.ru.ctv.ui.kit.compose.AppTheme
 import alnera.ru.ctv.ui.more.MoreFragment
 import tv.alnera.limemetrica.base.PurchaseEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() {
 
     companion object {
@@ -60,7 +61,7 @@ class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() 
     private val tabBackStack = ArrayDeque<NavTab>()
 
     override fun isAdaptiveTheme() = viewModel.isAdaptiveTheme(tvMode)
-    override fun isLightTheme() = viewModel.isLightTheme
+    override fun isLightTheme() = viewModel.isLightTheme()
 
     private var isBottomBarVisible = true
 

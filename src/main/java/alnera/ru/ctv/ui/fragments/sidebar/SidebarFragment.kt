@@ -44,6 +44,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ralvofen.kinolenta.ui.tv.TvStartDestination
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import alnera.ru.common.domain.models.enums.SearchViewPosition
@@ -95,7 +96,7 @@ internal const val EXIT_APP_DIALOG_REQUEST_KEY = "EXIT_APP_DIALOG_REQUEST_KEY"
 internal const val EPG_REQUEST_CHANNEL = "EpgRequestChannel"
 internal const val EPG_REQUEST_KEY = "EpgRequestKey"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
     SidebarFragmentListener {
 
@@ -132,7 +133,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         }
 
     override fun isAdaptiveTheme() = viewModel.isAdaptiveTheme(tvMode)
-    override fun isLightTheme() = viewModel.isLightTheme
+    override fun isLightTheme() = viewModel.isLightTheme()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -1034,7 +1035,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
             viewModel.premiumVisibility,
             viewModel.isShowEpg && !tvMode
         ).apply {
-            setSidebarListener(object : SidebarListener {
+            sidebarListener = object : SidebarListener {
                 override fun onClicked(event: SidebarEvent) {
                     // Menu actions other than search, favourites and display mode close an open
                     // search before acting.
@@ -1083,7 +1084,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                         }
                     }
                 }
-            })
+            }
         }
 
         // On TV the app icon gets the menu layout as its priority group, but only when the menu

@@ -174,7 +174,7 @@ class SidebarViewModel @Inject constructor(
             selectedChannel = selectedChannel ?: openData.openChannel?.channel
             _uiEvents.value = SingleEvent(
                 SidebarUiEvents.OpenKinolenta(
-                    kinolentaId = openData.titleId,
+                    titleId = openData.titleId,
                     openChannel = openData.openChannel,
                 )
             )

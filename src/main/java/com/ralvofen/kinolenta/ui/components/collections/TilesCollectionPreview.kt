@@ -103,7 +103,7 @@ fun TilesCollectionPreview() {
     // The collection reports a count of 4, matching the four titles passed in; the empty trailing
     // lambda and no-op click handler keep the preview free of navigation.
     TilesCollection(
-        item = CollectionData(
+        collection = CollectionData(
             1,
             "Популярное",
             "popular",
@@ -113,7 +113,7 @@ fun TilesCollectionPreview() {
             false,
             titles
         ),
-        onItemClick = {_, _ -> },
+        openEpisode = {_, _ -> },
         context = LocalContext.current ,
     ) { }
 }

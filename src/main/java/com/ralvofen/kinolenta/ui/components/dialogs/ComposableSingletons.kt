@@ -53,10 +53,10 @@ object `ComposableSingletons$GamificationInviteFriendDialogKt` {
             description = "Пригласи друга и получи 500 монет. Друг также получит 200 монет при регистрации!"
         )
         GamificationInviteFriendDialog(
-            referralLinkData = referralLinkData,
-            onClose = { },
-            onCopyLink = { },
-            onShareLink = { }
+            data = referralLinkData,
+            onDismiss = { },
+            onInviteCodeCopied = { },
+            shareCode = { }
         )
     }
 }
@@ -131,11 +131,11 @@ object `ComposableSingletons$SimpleDialogKt` {
     internal val `lambda$898417309`: @Composable (() -> Unit) = {
         SimpleDialogContent(
             title = "Вы хотите удалить аккаунт?",
-            message = "После удаления аккаунта все данные исчезнут",
-            confirmButtonText = "Оставить аккаунт",
-            dismissButtonText = "Удалить",
-            onDismissRequest = { },
-            onButtonClick = { }
+            subtitle = "После удаления аккаунта все данные исчезнут",
+            primaryButton = "Оставить аккаунт",
+            secondaryButton = "Удалить",
+            onClose = { },
+            onVariantChoose = { }
         )
     }
 
@@ -146,11 +146,11 @@ object `ComposableSingletons$SimpleDialogKt` {
     internal val `lambda$-462484686`: @Composable (() -> Unit) = {
         SimpleDialogContent(
             title = "Вы хотите удалить аккаунт?",
-            message = "После удаления аккаунта все данные исчезнут",
-            confirmButtonText = "",
-            dismissButtonText = "",
-            onDismissRequest = { },
-            onButtonClick = { }
+            subtitle = "После удаления аккаунта все данные исчезнут",
+            primaryButton = "",
+            secondaryButton = "",
+            onClose = { },
+            onVariantChoose = { }
         )
     }
 }

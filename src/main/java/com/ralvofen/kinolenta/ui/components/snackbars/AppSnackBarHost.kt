@@ -26,17 +26,17 @@ fun AppSnackbarHost(
             when (visuals) {
                 is StreakRewardSnackBarData -> {
                     Box(Modifier.align(Alignment.Center)) {
-                        StreamRewardSnackBar(visuals = visuals)
+                        StreamRewardSnackBar(data = visuals)
                     }
                 }
                 is PromoCodeCopiedSnackBarData -> {
                     Box(Modifier.align(Alignment.TopCenter)) {
-                        PromoCodeCopiedSnackBar(visuals = visuals)
+                        PromoCodeCopiedSnackBar(data = visuals)
                     }
                 }
                 is PromoCodeFailSnackBarData -> {
                     Box(Modifier.align(Alignment.TopCenter)) {
-                        PromoCodeFailSnackBar(visuals = visuals)
+                        PromoCodeFailSnackBar(data = visuals)
                     }
                 }
                 is MarkingSnackBarData -> {
@@ -47,12 +47,12 @@ fun AppSnackbarHost(
                             .align(Alignment.TopCenter)
                             .padding(top = SnackBarPaddingManager.topPadding.dp)
                     ) {
-                        MarkingSnackBar(visuals = visuals)
+                        MarkingSnackBar(data = visuals)
                     }
                 }
                 is CommonFailSnackBarData -> {
                     Box(Modifier.align(Alignment.TopCenter)) {
-                        CommonFailSnackBarContent(visuals = visuals)
+                        CommonFailSnackBarContent(data = visuals)
                     }
                 }
             }

@@ -509,6 +509,26 @@ fun EpisodesScreen(
 }
 
 // ---- moved from EpisodesScreenKt.2.kt ----
+private fun setBalanceDialog(
+    state: MutableState<EpisodesUiEvent.InsufficientBalance?>,
+    value: EpisodesUiEvent.InsufficientBalance?
+) {
+    state.value = value
+}
+
+private fun clearPendingBalance(
+    state: MutableState<EpisodesUiEvent.InsufficientBalance?>,
+    value: EpisodesUiEvent.InsufficientBalance?
+) {
+    state.value = value
+}
+
+private fun setWatchSource(state: MutableState<StartWatchEvent.Source>, value: StartWatchEvent.Source) {
+    state.value = value
+}
+
+private fun getUiState(state: State<EpisodesUiState>) = state.value
+
 private fun getSnackBarFlag(state: MutableState<Boolean>) = state.value
 
 private fun setSnackBarFlag(state: MutableState<Boolean>, value: Boolean) {

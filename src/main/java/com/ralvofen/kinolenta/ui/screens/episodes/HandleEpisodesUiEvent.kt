@@ -41,7 +41,7 @@ internal suspend fun handleEpisodesUiEvent(
                 // front so the unlock callback starts the ad session with it even if it runs
                 // later.
                 openExternalBilling(contentId, event.episodeId) {
-                    viewModel.startAdSession(event.episodeId, activity, lifecycle)
+                    activity?.let { viewModel.startAdSession(event.episodeId, it, lifecycle) }
                 }
             } else {
                 // Without external billing, the in-app purchase offer is shown for this event
@@ -77,4 +77,34 @@ internal suspend fun handleEpisodesUiEvent(
 
         is EpisodesUiEvent.AdsUnlockError -> setShowAdsUnlockError(showAdsUnlockError, true)
     }
+}
+
+internal fun setShowEpisodesDialog(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setShowPurchaseOfferDialog(
+    state: MutableState<EpisodesUiEvent.InsufficientBalance?>,
+    value: EpisodesUiEvent.InsufficientBalance?
+) {
+    state.value = value
+}
+
+internal fun setShowYookassaDialog(
+    state: MutableState<EpisodesUiEvent.ShowYookassaDialog?>,
+    value: EpisodesUiEvent.ShowYookassaDialog?
+) {
+    state.value = value
+}
+
+internal fun setShowSubscriptionsOnlyCaseDialog(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setShowAdsUnlockError(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setIsSharing(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

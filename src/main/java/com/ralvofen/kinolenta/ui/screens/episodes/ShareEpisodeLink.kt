@@ -19,7 +19,7 @@ internal suspend fun shareEpisodeLink(
 ) {
     val link = model.getShareLink(contentId, foreignService)
     // Throws ClassCastException unless the current state is Data.
-    shareLink(context, link, (currentState as EpisodesUiState.Data).serialTitle)
+    context.shareLink(link, (currentState as EpisodesUiState.Data).serialTitle)
     // Keeps the sharing flag set for 1.5 seconds after the share sheet opens, so repeated taps are
     // ignored meanwhile.
     delay(1500)

@@ -43,7 +43,7 @@ object `ComposableSingletons$GamificationScreenKt` {
         GamificationScreenContent(
             GamificationUiState.AwardsUiState.Data(
                 List(7) { index ->
-                    StreakDayData(index + 1, (index + 1) * 10, isUnlocked = index < 3, isClaimed = index == 3)
+                    StreakDayData(index + 1, (index + 1) * 10, isToday = index < 3, isClaimed = index == 3)
                 },
                 5000,
                 "Правила правила правила правила",

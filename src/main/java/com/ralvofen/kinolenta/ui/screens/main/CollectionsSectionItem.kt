@@ -65,7 +65,7 @@ private class CollectionsSectionItem(
             )
             "tiles" -> TilesCollection(
                 context = context,
-                item = effectiveItem,
+                collection = effectiveItem,
                 onEpisodeClick = { episodeId, title ->
                     openEpisode(episodeId, title, StartWatchEvent.Source.Collection(effectiveItem.title, effectiveItem.id))
                 },

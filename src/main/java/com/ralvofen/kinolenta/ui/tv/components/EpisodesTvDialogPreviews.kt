@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
 internal val episodesTvDialogPreview: @Composable () -> Unit = {
     EpisodesTvDialog(
         titleData = previewTitleData,
-        activeSeason = 2,
+        selectedEpisodeIndex = 2,
         videos = previewVideos,
-        episodeOrderSuggested = false,
-        onSeasonSelected = {},
+        hasSubscription = false,
+        onShowWatchInOrderTip = {},
         onEpisodeSelected = {},
         onDismiss = {},
     )

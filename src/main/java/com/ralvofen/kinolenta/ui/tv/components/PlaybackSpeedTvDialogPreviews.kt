@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
  */
 internal val playbackSpeedTvDialogPreview: @Composable () -> Unit = {
     PlaybackSpeedTvDialog(
-        selectedSpeed = 1f,
+        speed = 1f,
         onSpeedSelected = { _ -> },
-        onDismissRequest = {},
+        onDismiss = {},
     )
 }

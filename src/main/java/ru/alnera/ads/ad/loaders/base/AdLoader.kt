@@ -110,8 +110,8 @@ abstract class AdLoader<T : BaseAdPlayer>(
 
     private fun failureLoadingAds() {
         adLoaderListener?.onFailure(
-            failureReason = "Loading error",
-            errorCode = "TIMEOUT ${getAdLoadingTimeout()} MS",
+            causeTitle = "Loading error",
+            cause = "TIMEOUT ${getAdLoadingTimeout()} MS",
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.ERROR,
             adIndex = adIndex,

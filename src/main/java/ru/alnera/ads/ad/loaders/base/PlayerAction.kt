@@ -4,7 +4,7 @@ package ru.alnera.ads.ad.loaders.base
  * Commands and states passed to ad players; PREPARING marks preparation still under way, unlike
  * the PREPARE request.
  */
-internal enum class PlayerAction {
+enum class PlayerAction {
     RESUME,
     START,
     PREPARE,

@@ -131,10 +131,10 @@ class ImaLoader(
         if (maxPrerollLengthMs != null && maxPrerollLengthMs == 0L) {
             AdsLogger.e("ads_ima_loader", "Провалена проверка параметра maxPrerollLengthMs")
             adLoaderListener?.onFailure(
-                noAdsReason = StatisticValues.BLOCKED,
-                logMessage = "maxPrerollLengthMs error",
+                causeTitle = StatisticValues.BLOCKED,
+                cause = "maxPrerollLengthMs error",
                 fullScreenBlock = fullScreenBlock,
-                type = FailureType.MAX_PREROLL_LENGTH,
+                failureType = FailureType.MAX_PREROLL_LENGTH,
                 adIndex = adIndex,
                 isValvoro = isValvoro,
                 dataSlot = dataSlot,
@@ -161,7 +161,7 @@ class ImaLoader(
                 valvoroParamsData = valvoroParamsData
             )
             adLoaderListener?.onLoaded(
-                adPlayer = imaPlayer,
+                baseAdPlayer = imaPlayer,
                 fullScreenBlock = fullScreenBlock,
                 adIndex = adIndex,
                 isValvoro = isValvoro,
@@ -184,10 +184,10 @@ class ImaLoader(
         valvoroParamsData.noBanner = "1"
         AdsReporter.reportAdCreativeVastLoaded(isValvoro, blockPalace, valvoroParamsData, fullScreenBlock, dataSlot)
         adLoaderListener?.onFailure(
-            noAdsReason = "Loading error",
-            logMessage = "Failure: ${adErrorEvent.error}",
+            causeTitle = "Loading error",
+            cause = "Failure: ${adErrorEvent.error}",
             fullScreenBlock = fullScreenBlock,
-            type = FailureType.NO_AD,
+            failureType = FailureType.NO_AD,
             adIndex = adIndex,
             isValvoro = isValvoro,
             valvoroParamsData = valvoroParamsData,

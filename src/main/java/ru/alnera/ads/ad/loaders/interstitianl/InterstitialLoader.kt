@@ -53,7 +53,7 @@ internal class InterstitialLoader(
         // Assumes the manager built an SDK object; a block whose SDK type the factory does not map
         // gives a null here and the !! throws.
         adLoaderListener?.onLoaded(
-            ad = InterstitialAdPlayer(
+            baseAdPlayer = InterstitialAdPlayer(
                 interstitialAd = interstitialManager.interstitialAd!!,
                 dataSlot = dataSlot,
                 adIndex = adIndex,
@@ -77,9 +77,9 @@ internal class InterstitialLoader(
 
     override fun onInterstitialFailure(message: String) {
         adLoaderListener?.onFailure(
-            title = "Loading error",
-            message = "Failure: $message",
-            adsBlock = fullScreenBlock,
+            causeTitle = "Loading error",
+            cause = "Failure: $message",
+            fullScreenBlock = fullScreenBlock,
             failureType = FailureType.NO_AD,
             adIndex = adIndex,
             isValvoro = isValvoro,

@@ -110,7 +110,7 @@ internal class RmpVastLoader(
             throughValvoro = isValvoro,
             blockPalace = blockPalace,
             data = valvoroParamsData,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             dataSlot = dataSlot,
         )
     }
@@ -125,19 +125,19 @@ internal class RmpVastLoader(
             // The player is released here because it is never handed to a listener on this path.
             player.release()
             adLoaderListener?.onFailure(
-                cause = StatisticValues.BLOCKED,
-                extraInfo = "maxPrerollLengthMs error",
+                causeTitle = StatisticValues.BLOCKED,
+                cause = "maxPrerollLengthMs error",
                 fullScreenBlock = fullScreenBlock,
                 failureType = FailureType.MAX_PREROLL_LENGTH,
                 adIndex = adIndex,
-                valvoro = isValvoro,
+                isValvoro = isValvoro,
                 dataSlot = dataSlot,
                 blockPalace = blockPalace,
             )
         } else {
             val container = RmpAdContainer(appCompatActivity.layoutInflater)
             adLoaderListener?.onLoaded(
-                adPlayer = RmpVastAdPlayer(
+                baseAdPlayer = RmpVastAdPlayer(
                     activity = appCompatActivity,
                     nativePlayer = player,
                     container = container,
@@ -262,12 +262,12 @@ internal class RmpVastLoader(
      */
     private fun failNoAd() {
         adLoaderListener?.onFailure(
-            cause = "Loading error",
-            extraInfo = "no ad",
+            causeTitle = "Loading error",
+            cause = "no ad",
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.NO_AD,
             adIndex = adIndex,
-            valvoro = isValvoro,
+            isValvoro = isValvoro,
             valvoroParamsData = valvoroParamsData,
             dataSlot = dataSlot,
             blockPalace = blockPalace,
@@ -280,12 +280,12 @@ internal class RmpVastLoader(
         extraInfo: String,
     ) {
         adLoaderListener?.onFailure(
-            cause = cause,
-            extraInfo = extraInfo,
+            causeTitle = cause,
+            cause = extraInfo,
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.ERROR,
             adIndex = adIndex,
-            valvoro = isValvoro,
+            isValvoro = isValvoro,
             valvoroParamsData = valvoroParamsData,
             dataSlot = dataSlot,
             blockPalace = blockPalace,

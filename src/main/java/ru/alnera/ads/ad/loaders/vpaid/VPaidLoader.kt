@@ -100,8 +100,8 @@ internal class VPaidLoader(
         } else {
             AdsLogger.e(TAG, "Провалена проверка параметра maxPrerollLengthMs")
             adLoaderListener?.onFailure(
-                loadingType = StatisticValues.BLOCKED,
-                message = "maxPrerollLengthMs error",
+                causeTitle = StatisticValues.BLOCKED,
+                cause = "maxPrerollLengthMs error",
                 fullScreenBlock = fullScreenBlock,
                 failureType = FailureType.MAX_PREROLL_LENGTH,
                 adIndex = adIndex,
@@ -120,10 +120,10 @@ internal class VPaidLoader(
 
     override fun onCreativeVastLoaded() {
         AdsReporter.reportAdCreativeVastLoaded(
-            valvoro = isValvoro(),
+            isValvoro = isValvoro(),
             blockPalace = blockPalace,
             valvoroParamsData = valvoroParamsData,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             dataSlot = dataSlot
         )
     }
@@ -133,8 +133,8 @@ internal class VPaidLoader(
      */
     override fun onStopped() {
         adLoaderListener?.onFailure(
-            loadingType = "Loading error",
-            message = "ad destroyed",
+            causeTitle = "Loading error",
+            cause = "ad destroyed",
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.ERROR,
             adIndex = adIndex,
@@ -150,8 +150,8 @@ internal class VPaidLoader(
 
     override fun onLoadingError(causeTitle: String, cause: String) {
         adLoaderListener?.onFailure(
-            loadingType = causeTitle,
-            message = cause,
+            causeTitle = causeTitle,
+            cause = cause,
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.ERROR,
             adIndex = adIndex,
@@ -167,8 +167,8 @@ internal class VPaidLoader(
 
     override fun onNoAd() {
         adLoaderListener?.onFailure(
-            loadingType = "Loading error",
-            message = "no ad",
+            causeTitle = "Loading error",
+            cause = "no ad",
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.NO_AD,
             adIndex = adIndex,

@@ -57,13 +57,13 @@ class YandexLoader(
         // The creative-loaded event is reported on failure too, flagged by isNoBanner, so both
         // outcomes produce this event.
         AdsReporter.reportAdCreativeVastLoaded(
-            valvoro = isValvoro(), blockPalace = blockPalace,
-            valvoroParamsData = valvoroParamsData, fullScreenBlock = fullScreenBlock,
+            isValvoro = isValvoro(), blockPalace = blockPalace,
+            valvoroParamsData = valvoroParamsData, adsBlock = fullScreenBlock,
             dataSlot = dataSlot
         )
         adLoaderListener?.onFailure(
-            loadingType = "Loading error",
-            message = "Failure: $errorDescription",
+            causeTitle = "Loading error",
+            cause = "Failure: $errorDescription",
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.NO_AD,
             adIndex = adIndex,
@@ -86,8 +86,8 @@ class YandexLoader(
         if (checkDuration) {
             valvoroParamsData.isNoBanner = "0"
             AdsReporter.reportAdCreativeVastLoaded(
-                valvoro = isValvoro(), blockPalace = blockPalace,
-                valvoroParamsData = valvoroParamsData, fullScreenBlock = fullScreenBlock,
+                isValvoro = isValvoro(), blockPalace = blockPalace,
+                valvoroParamsData = valvoroParamsData, adsBlock = fullScreenBlock,
                 dataSlot = dataSlot
             )
             adLoaderListener?.onLoaded(
@@ -110,8 +110,8 @@ class YandexLoader(
         } else {
             AdsLogger.e(TAG, "Провалена проверка параметра maxPrerollLengthMs")
             adLoaderListener?.onFailure(
-                loadingType = StatisticValues.BLOCKED,
-                message = "maxPrerollLengthMs error",
+                causeTitle = StatisticValues.BLOCKED,
+                cause = "maxPrerollLengthMs error",
                 fullScreenBlock = fullScreenBlock,
                 failureType = FailureType.MAX_PREROLL_LENGTH,
                 adIndex = adIndex,

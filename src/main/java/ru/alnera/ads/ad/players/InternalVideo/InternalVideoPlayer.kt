@@ -43,7 +43,7 @@ class InternalVideoPlayer(
                     // neither report nor change state.
                     if (isDestroyed) return
                     AdsLogger.d(INTERNAL_VIDEO_PLAYER_LOG, "onStarted hashCode: ${hashCode()}")
-                    AdsReporter.reportShow(statBlock, dataSlot, Block.INTERNAL_VIDEO, blockPalace, isValvoro, params = valvoroParamsData)
+                    AdsReporter.reportShow(statBlock, dataSlot, Block.INTERNAL_VIDEO, blockPalace, isValvoro, valvoroParamsData = valvoroParamsData)
                     changeStatus(NextStartPlayingState())
                 }
 
@@ -72,7 +72,7 @@ class InternalVideoPlayer(
                 override fun onClicked() {
                     if (isDestroyed) return
                     AdsLogger.d(INTERNAL_VIDEO_PLAYER_LOG, "onClicked hashCode: ${hashCode()}")
-                    AdsReporter.reportClick(statBlock, blockPalace, isValvoro, dataSlot, params = valvoroParamsData)
+                    AdsReporter.reportClick(statBlock, blockPalace, isValvoro, dataSlot, valvoroParamsData = valvoroParamsData)
                     saveInternalVideoAdEndTime()
                     changeStatus(NextPlayingDone())
                 }
@@ -163,11 +163,11 @@ class InternalVideoPlayer(
             changeStatus(NextPlayingDone())
         }
         AdsReporter.reportSkipp(
-            blockData = statBlock,
+            adsBlock = statBlock,
             blockPalace = blockPalace,
-            valvoro = isValvoro,
+            isValvoro = isValvoro,
             dataSlot = dataSlot,
-            params = valvoroParamsData,
+            valvoroParamsData = valvoroParamsData,
             adNumber = adNumber,
             timeLimit = timeLimit
         )

@@ -49,7 +49,7 @@ abstract class BaseAdPlayer(
     protected val playerActionPull = mutableSetOf<PlayerAction>()
 
     @JvmField
-    protected var isDestroyed: Boolean = false
+    var isDestroyed: Boolean = false
 
     @JvmField
     protected var skipped: Boolean = false

@@ -228,10 +228,10 @@ class ImaAdPlayer(
 
         // Statistics follow the same split, keyed on whether START was requested: a show error
         // after START, a load error otherwise.
-        if (isCallToStart) {
+        if (callToStart) {
             AdsReporter.reportErrorShow(
-                fullScreenBlock = fullScreenBlock,
-                error = adErrorEvent.error.message,
+                adsBlock = fullScreenBlock,
+                cause = adErrorEvent.error.message,
                 blockPalace = blockPalace,
                 dataSlot = dataSlot,
                 isValvoro = isValvoro,
@@ -272,7 +272,7 @@ class ImaAdPlayer(
                 changeStatus(NextStartPlayingState())
 
                 AdsReporter.reportShow(
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     dataSlot = dataSlot,
                     block = Block.VIDEO,
                     blockPalace = blockPalace,
@@ -284,7 +284,7 @@ class ImaAdPlayer(
             AdEvent.AdEventType.COMPLETED -> {
                 AdsReporter.reportQuartile(
                     quartile = Quartile.END,
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     blockPalace = blockPalace,
                     isValvoro = isValvoro,
                     dataSlot = dataSlot,
@@ -295,7 +295,7 @@ class ImaAdPlayer(
             AdEvent.AdEventType.FIRST_QUARTILE -> {
                 AdsReporter.reportQuartile(
                     quartile = Quartile.FIRST,
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     blockPalace = blockPalace,
                     isValvoro = isValvoro,
                     dataSlot = dataSlot,
@@ -306,7 +306,7 @@ class ImaAdPlayer(
             AdEvent.AdEventType.MIDPOINT -> {
                 AdsReporter.reportQuartile(
                     quartile = Quartile.MIDPOINT,
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     blockPalace = blockPalace,
                     isValvoro = isValvoro,
                     dataSlot = dataSlot,
@@ -317,7 +317,7 @@ class ImaAdPlayer(
             AdEvent.AdEventType.THIRD_QUARTILE -> {
                 AdsReporter.reportQuartile(
                     quartile = Quartile.THIRD,
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     blockPalace = blockPalace,
                     isValvoro = isValvoro,
                     dataSlot = dataSlot,
@@ -327,7 +327,7 @@ class ImaAdPlayer(
 
             AdEvent.AdEventType.CLICKED -> {
                 AdsReporter.reportClick(
-                    fullScreenBlock = fullScreenBlock,
+                    adsBlock = fullScreenBlock,
                     blockPalace = blockPalace,
                     isValvoro = isValvoro,
                     dataSlot = dataSlot,
@@ -350,7 +350,7 @@ class ImaAdPlayer(
             AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                 // ALL_ADS_COMPLETED is only honoured after START was requested; before that it
                 // belongs to a player that never started showing and is ignored.
-                if (!isCallToStart) {
+                if (!callToStart) {
                     AdsLogger.w(
                         "ads_ima_player",
                         "${adEvent.type} Not applyed by this dead player"
@@ -388,7 +388,7 @@ class ImaAdPlayer(
 
     override fun emulateSkip(timeLimit: Long?) {
         // Skip is reported first, then the player is destroyed, both without a back call.
-        skipAd(isBackCall = false, valvoroParamsData, timeLimit = timeLimit)
+        skipAd(isNeedChangeStatus = false, valvoroParamsData, timeLimit = timeLimit)
         destroyAd(isBackCall = false, valvoroParamsData)
     }
 

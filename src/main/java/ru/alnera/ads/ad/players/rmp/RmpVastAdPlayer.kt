@@ -143,7 +143,7 @@ internal class RmpVastAdPlayer(
     override fun emulateSkip(timeLimit: Long?) {
         // The skip is reported first and the player is released after it. Releasing first could
         // drop the state the skip report reads.
-        skipAd(isAdCycled = false, valvoroParamsData, timeLimit = timeLimit)
+        skipAd(isNeedChangeStatus = false, valvoroParamsData, timeLimit = timeLimit)
         destroyAd(false, valvoroParamsData)
     }
 
@@ -241,12 +241,12 @@ internal class RmpVastAdPlayer(
         }
         AdsReporter.reportAdPod(
             isValvoro = isValvoro,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             dataSlot = dataSlot,
             blockPalace = palace,
-            adTotalCount = podLength,
+            adPodLength = podLength,
             adSlotRemainSec = (adSlotRemain / 1000).toInt(),
-            adPodIndex = shownCount
+            adShownCounter = shownCount
         )
     }
 
@@ -299,7 +299,7 @@ internal class RmpVastAdPlayer(
 
     private fun reportShow(adNumber: Int?) {
         AdsReporter.reportShow(
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             dataSlot = dataSlot,
             block = Block.VIDEO,
             blockPalace = blockPalace,

@@ -148,7 +148,7 @@ class YandexAdPlayer(
 
                             override fun onAdClicked(videoAd: VideoAd) {
                                 AdsReporter.reportClick(
-                                    fullScreenBlock = fullScreenBlock,
+                                    adsBlock = fullScreenBlock,
                                     isValvoro = isValvoro(),
                                     blockPalace = blockPalace,
                                     adIndex = getDataSlot(),
@@ -195,9 +195,9 @@ class YandexAdPlayer(
     override fun onAdStarted() {
         AdsLogger.e("ads_yandex_player", "onAdStarted")
         AdsReporter.reportShow(
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             adIndex = getDataSlot(),
-            typeBlock = Block.VIDEO,
+            block = Block.VIDEO,
             blockPalace = getBlockPalace(),
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
@@ -250,7 +250,7 @@ class YandexAdPlayer(
         AdsLogger.e("ads_yandex_player", "onAdFirstQuatile")
         AdsReporter.reportQuartile(
             quartile = Quartile.FIRST,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             blockPalace = getBlockPalace(),
             adIndex = getDataSlot(),
             isValvoro = isValvoro(),
@@ -262,7 +262,7 @@ class YandexAdPlayer(
         AdsLogger.e("ads_yandex_player", "onAdMidQuartile")
         AdsReporter.reportQuartile(
             quartile = Quartile.MIDPOINT,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             blockPalace = getBlockPalace(),
             adIndex = getDataSlot(),
             isValvoro = isValvoro(),
@@ -274,7 +274,7 @@ class YandexAdPlayer(
         AdsLogger.e("ads_yandex_player", "onAdThirdQuatile")
         AdsReporter.reportQuartile(
             quartile = Quartile.THIRD,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             blockPalace = getBlockPalace(),
             adIndex = getDataSlot(),
             isValvoro = isValvoro(),
@@ -286,7 +286,7 @@ class YandexAdPlayer(
         AdsLogger.e("ads_yandex_player", "onAdEndQuatile")
         AdsReporter.reportQuartile(
             quartile = Quartile.END,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             blockPalace = getBlockPalace(),
             adIndex = getDataSlot(),
             isValvoro = isValvoro(),
@@ -303,7 +303,7 @@ class YandexAdPlayer(
         changeStatus(NextPlayingDone())
 
         AdsReporter.reportErrorShow(
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             message = error ?: "unknown error",
             blockPalace = getBlockPalace(),
             adIndex = getDataSlot(),

@@ -6,7 +6,7 @@ import ru.alnera.ads.events.typeslot.TypeSlotEvent
  * Sealed, so a when over states is exhaustive; every state except Idle carries the slot event it
  * concerns.
  */
-internal sealed class StandaloneState {
+sealed class StandaloneState {
 
     object IdleState : StandaloneState()
     data class AdReadyToPlayState(

@@ -16,6 +16,7 @@ import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.miniapp.MiniAppScreen
 import com.ralvofen.kinolenta.miniapp.MiniAppTab
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Billing.ui.SubscriptionFragment
 import alnera.ru.ctv.MainActivity
@@ -32,7 +33,7 @@ import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import tv.alnera.limemetrica.base.PurchaseEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBinding>() {
 
     private val viewModel: KinolentaAppViewModel by viewModels()

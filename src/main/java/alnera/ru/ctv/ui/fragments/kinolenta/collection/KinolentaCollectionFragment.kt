@@ -8,13 +8,14 @@ import androidx.fragment.app.viewModels
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.ui.screens.content.CollectionContentScreen
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.kinolenta.BaseKinolentaFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.FragmentKinolentaCollectionBinding
 import alnera.ru.ctv.ui.fragments.kinolenta.episodes.KinolentaEpisodesFragment
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
-class KinolentaCollectionFragment : BaseKinolentaFragment<FragmentKinolentaCollectionBinding>() {
+@AndroidEntryPoint(BaseKinolentaFragment::class)
+class KinolentaCollectionFragment : Hilt_KinolentaCollectionFragment<FragmentKinolentaCollectionBinding>() {
 
     private val viewModel: KinolentaCollectionViewModel by viewModels()
 
@@ -25,7 +26,7 @@ class KinolentaCollectionFragment : BaseKinolentaFragment<FragmentKinolentaColle
         get() = viewModel.isAdaptiveTheme(tvMode)
 
     override val isLightTheme: Boolean
-        get() = viewModel.isLightTheme
+        get() = viewModel.isLightTheme()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The binding is inflated before any argument is read, so a missing title fails after

@@ -16,6 +16,7 @@ import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.ui.screens.episodes.EpisodesScreen
 import com.ralvofen.kinolenta.ui.screens.episodes.EpisodesViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.launch
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Billing.ui.SubscriptionFragment
@@ -34,7 +35,7 @@ import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import tv.alnera.limemetrica.base.PurchaseEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolentaEpisodesBinding>() {
 
     companion object {

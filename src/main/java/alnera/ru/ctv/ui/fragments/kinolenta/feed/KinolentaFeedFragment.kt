@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.ui.screens.feed.FeedScreen
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,7 +21,7 @@ import alnera.ru.ctv.ui.fragments.kinolenta.episodes.KinolentaEpisodesFragment
 import alnera.ru.ctv.ui.fragments.kinolenta.search.KinolentaSearchFragment
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class KinolentaFeedFragment : Hilt_KinolentaFeedFragment<FragmentKinolentaFeedBinding>() {
 
     private val viewModel: KinolentaFeedViewModel by viewModels()

@@ -10,12 +10,13 @@ import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.domain.models.titles.GenreData
 import com.ralvofen.kinolenta.ui.screens.genre.GenreContentScreen
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.FragmentKinolentaGenresBinding
 import alnera.ru.ctv.ui.fragments.kinolenta.episodes.KinolentaEpisodesFragment
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class KinolentaGenresFragment : Hilt_KinolentaGenresFragment<FragmentKinolentaGenresBinding>() {
     override fun isAdaptiveTheme() = viewModel.isAdaptiveTheme(tvMode)
 

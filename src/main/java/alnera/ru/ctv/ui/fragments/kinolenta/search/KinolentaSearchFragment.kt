@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.kinolenta.BaseKinolentaFragment
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.ui.screens.search.SearchScreen
 import alnera.ru.ctv.R
@@ -15,7 +16,7 @@ import alnera.ru.ctv.ui.fragments.kinolenta.episodes.KinolentaEpisodesFragment
 import alnera.ru.ctv.ui.fragments.kinolenta.genres.KinolentaGenresFragment
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseKinolentaFragment::class)
 class KinolentaSearchFragment : Hilt_KinolentaSearchFragment<FragmentKinolentaSearchBinding>() {
 
     private val viewModel: KinolentaSearchViewModel by viewModels()
@@ -31,7 +32,7 @@ class KinolentaSearchFragment : Hilt_KinolentaSearchFragment<FragmentKinolentaSe
 
     override val isLightTheme: Boolean
         get() {
-            return viewModel.isLightTheme
+            return viewModel.isLightTheme()
         }
 
     override fun onCreateView(

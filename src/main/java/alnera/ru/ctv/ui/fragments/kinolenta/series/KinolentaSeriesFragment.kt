@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.ui.screens.main.MainScreen
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.FragmentKinolentaSeriesBinding
 import alnera.ru.ctv.ui.fragments.kinolenta.collection.KinolentaCollectionFragment
@@ -19,8 +20,8 @@ import alnera.ru.ctv.ui.fragments.navigation.NavTab
 import alnera.ru.ctv.ui.fragments.navigation.NavigationFragment
 import alnera.ru.ctv.ui.kit.compose.AppTheme
 
-@AndroidEntryPoint
-class KinolentaSeriesFragment : BaseFragment<FragmentKinolentaSeriesBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class KinolentaSeriesFragment : Hilt_KinolentaSeriesFragment<FragmentKinolentaSeriesBinding>() {
 
     private val viewModel: KinolentaSeriesViewModel by viewModels()
 

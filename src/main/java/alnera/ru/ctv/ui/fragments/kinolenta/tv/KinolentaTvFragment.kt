@@ -19,6 +19,7 @@ import com.ralvofen.kinolenta.ui.tv.TvNavigation
 import com.ralvofen.kinolenta.ui.tv.TvStartDestination
 import com.ralvofen.kinolenta.ui.tv.theme.ProvideTvColors
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Billing.ui.SubscriptionFragment
 import alnera.ru.ctv.ConfigurationApp.KinolentaColorsTvImpl
@@ -35,7 +36,7 @@ import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import tv.alnera.limemetrica.base.PurchaseEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>() {
 
     private val viewModel: KinolentaTvViewModel by viewModels()

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AdsUnlockContentSample() {
     AdsUnlockContent(
-        onSubscribeClick = {},
-        onClose = {},
-        onPrivacyPolicyClick = {},
-        onDescriptionClick = {}
+        unblock = {},
+        dismiss = {},
+        watchAll = {},
+        watchAd = {}
     )
 }

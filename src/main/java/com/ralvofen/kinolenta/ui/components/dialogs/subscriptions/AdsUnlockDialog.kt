@@ -104,31 +104,31 @@ internal fun AdsUnlockContent(
             // The three actions are ordered by emphasis: unblock uses the default button
             // background, watchAd uses gray600, and watchAll is a transparent text button.
             BrandImageButton(
-                icon = R.drawable.ic_dialog_lock,
-                iconSize = 14.sp,
-                text = stringResource(R.string.dialog_unlock_ads_unlock),
-                action = unblock
+                resId = R.drawable.ic_dialog_lock,
+                fontSize = 14.sp,
+                title = stringResource(R.string.dialog_unlock_ads_unlock),
+                onClick = unblock
             )
 
             Spacer(Modifier.height(8.dp))
 
             BrandImageButton(
-                icon = R.drawable.ic_dialog_unlock_ads,
-                iconSize = 12.sp,
-                text = stringResource(R.string.dialog_unlock_ads_watch_ad),
-                background = gray600,
-                action = watchAd
+                resId = R.drawable.ic_dialog_unlock_ads,
+                fontSize = 12.sp,
+                title = stringResource(R.string.dialog_unlock_ads_watch_ad),
+                backgroundColor = gray600,
+                onClick = watchAd
             )
 
             Spacer(Modifier.height(16.dp))
 
             BrandImageButton(
-                icon = R.drawable.ic_arrow_right,
-                iconSize = 14.sp,
-                text = stringResource(R.string.dialog_unlock_ads_view_all),
-                isTextButton = true,
-                background = Color.Transparent,
-                action = watchAll
+                resId = R.drawable.ic_arrow_right,
+                fontSize = 14.sp,
+                title = stringResource(R.string.dialog_unlock_ads_view_all),
+                textFirst = true,
+                backgroundColor = Color.Transparent,
+                onClick = watchAll
             )
 
             Spacer(Modifier.height(16.dp))

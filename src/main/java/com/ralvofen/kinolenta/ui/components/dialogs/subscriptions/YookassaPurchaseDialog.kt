@@ -79,14 +79,14 @@ fun YookassaPurchaseDialog(
     // opens over the sheet without closing it. Dismissing it only clears its flag.
     if (isShowDataPolicyWebViewDialog) {
         WebViewBottomSheetDialog(
-            webViewUrl = dataPolicyUrl,
-            onDismissRequest = { isShowDataPolicyWebViewDialog = false },
+            url = dataPolicyUrl,
+            onDismiss = { isShowDataPolicyWebViewDialog = false },
         )
     }
     if (isShowPrivacyPolicyWebViewDialog) {
         WebViewBottomSheetDialog(
-            webViewUrl = privacyPolicyUrl,
-            onDismissRequest = { isShowPrivacyPolicyWebViewDialog = false },
+            url = privacyPolicyUrl,
+            onDismiss = { isShowPrivacyPolicyWebViewDialog = false },
         )
     }
 
@@ -106,13 +106,13 @@ fun YookassaPurchaseDialog(
             onPaymentMethodClicked = onPaymentMethodClicked,
             onUserAgreementClicked = {
                 KinolentaAnalytics.reportDocs(
-                    type = ActionEvent.Type.Docs.Agreement
+                    docs = ActionEvent.Type.Docs.Agreement
                 )
                 isShowDataPolicyWebViewDialog = true
             },
             onPrivacyPolicyClicked = {
                 KinolentaAnalytics.reportDocs(
-                    type = ActionEvent.Type.Docs.Policy
+                    docs = ActionEvent.Type.Docs.Policy
                 )
                 isShowPrivacyPolicyWebViewDialog = true
             },

@@ -15,43 +15,41 @@ fun YookassaPurchaseDialogSample() {
     // name and color matter to the layout.
     val paymentMethods = listOf(
         PaymentMethodData.YookassaPaymentMethodData(
-            value = "",
+            type = "",
             color = Color(0xFF009636),
-            name = "Sber",
-            iconUrl = "",
-            paymentMethod = null
+            title = "Sber",
+            icon = "",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            value = "",
+            type = "",
             color = Color(0xFFFFB300),
-            name = "Tinkoff",
-            iconUrl = "tinkoff",
-            paymentMethod = null
+            title = "Tinkoff",
+            icon = "tinkoff",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            value = "",
+            type = "",
             color = Color(0xFFFFFFFF),
-            name = "СБП",
-            iconUrl = "",
-            paymentMethod = null
+            title = "СБП",
+            icon = "",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            value = "",
+            type = "",
             color = gray600,
-            name = "Банковская карта",
-            iconUrl = "",
-            paymentMethod = null
+            title = "Банковская карта",
+            icon = "",
         )
     )
     // Without PreviewColors, LocalAppColors would fall back to its default outside the app theme.
     CompositionLocalProvider(LocalAppColors provides PreviewColors) {
         YookassaPurchaseContent(
-            dialogData = "1 год",
-            priceFormatted = "6999.00 ₽",
+            title = "1 год",
+            price = "6999.00 ₽",
             type = YookassaDialogType.Subscription,
-            paymentMethods = paymentMethods,
-            onPurchaseClick = {},
-            onDismiss = {}
+            yookassaPaymentsMethods = paymentMethods,
+            onPaymentMethodClicked = {},
+            onUserAgreementClicked = {},
+            onPrivacyPolicyClicked = {},
+            onCloseClicked = {}
         )
     }
 }

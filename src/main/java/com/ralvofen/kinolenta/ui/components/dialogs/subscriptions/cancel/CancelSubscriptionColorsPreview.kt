@@ -16,32 +16,28 @@ import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 internal val cancelSubscriptionColorsPreview: @Composable () -> Unit = {
     val cardList = listOf(
         PaymentMethodData.YookassaPaymentMethodData(
-            id = "",
-            iconTint = Color(0xFF009636),
+            type = "",
+            color = Color(0xFF009636),
             title = "Sber",
-            last4 = "",
-            null,
+            icon = "",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            id = "",
-            iconTint = Color(0xFFFFB300),
+            type = "",
+            color = Color(0xFFFFB300),
             title = "Tinkoff",
-            last4 = "tinkoff",
-            null,
+            icon = "tinkoff",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            id = "",
-            iconTint = Color(0xFFFFFFFF),
+            type = "",
+            color = Color(0xFFFFFFFF),
             title = "СБП",
-            last4 = "",
-            null,
+            icon = "",
         ),
         PaymentMethodData.YookassaPaymentMethodData(
-            id = "",
-            iconTint = gray600,
+            type = "",
+            color = gray600,
             title = "Банковская карта",
-            last4 = "",
-            null,
+            icon = "",
         ),
     )
     CompositionLocalProvider(LocalAppColors provides PreviewColors, content = cancelSubscriptionContentPreview)

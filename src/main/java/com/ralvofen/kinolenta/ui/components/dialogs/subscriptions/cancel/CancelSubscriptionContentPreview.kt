@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 internal val cancelSubscriptionContentPreview: @Composable () -> Unit = {
     CancelSubscriptionContent(
-        subscriptionName = "1 год",
-        pricePaid = "6999.00 ₽",
-        expirationDate = "25.12.2025",
-        isLoading = false,
+        title = "1 год",
+        price = "6999.00 ₽",
+        expiredAt = "25.12.2025",
+        isAutoRenew = false,
     )
 }
