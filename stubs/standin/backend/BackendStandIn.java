@@ -212,6 +212,7 @@ public final class BackendStandIn {
         if (path.equals("/") || path.isEmpty()) return iptv.info(req);
         if (path.startsWith("/stream/")) return Media.stream(req, path.substring("/stream/".length()));
         if (path.startsWith("/vast/")) return Media.vast(this, req, path.substring("/vast/".length()));
+        if (path.startsWith("/player/")) return PlayerSdkHandlers.handle(this, req, path.substring("/player/".length()));
         if (path.startsWith("/media/")) return Media.adMedia(path.substring("/media/".length()));
         if (path.startsWith("/img/")) return Media.png();
         if (path.startsWith("/events") && "GET".equals(req.method)) return Resp.json(200, analyticsConfig(req));

@@ -5,5 +5,6 @@ public interface MaxAd {
     String getAdUnitId();
     String getNetworkName();
     String getPlacement();
+    String getNetworkPlacement();
     double getRevenue();
 }

@@ -11,7 +11,14 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration config);
     }
 
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+
     public static AppLovinSdk getInstance(Context context) { return INSTANCE; }
+    public AppLovinSdkSettings getSettings() { return settings; }
+    /** The older start with an SDK key; it initializes at once like the other. */
+    public void initialize(String sdkKey, Context context, SdkInitializationListener listener) {
+        initialize((AppLovinSdkInitializationConfiguration) null, listener);
+    }
     public boolean isInitialized() { return initialized; }
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
         initialized = true;

@@ -6,4 +6,5 @@ import java.util.Map;
 public final class AppMetrica {
     private AppMetrica() {}
     public static void reportEvent(String eventName, Map<String, Object> attributes) {}
+    public static void reportAdRevenue(AdRevenue adRevenue) {}
 }

@@ -119,6 +119,5 @@ class DatAdsTest {
         assertTrue(latch.await(5, TimeUnit.SECONDS))
         assertEquals(DurationData(45000L, 7L, "news"), duration)
         assertTrue(requests.any { it.startsWith("/blocks/dur?stream_id=stream-7&bundle_id=tv.test.app&upid=4660&avail_num=2") })
-        DatConfiguration.tracker = null
     }
 }

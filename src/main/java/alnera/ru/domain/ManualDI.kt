@@ -23,6 +23,7 @@ import alnera.ru.ctv.Advert.Vpaid.VpaidManager
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Billing.mvvm.model.BillingModel
 import alnera.ru.ctv.Constants.CommonStrings
+import alnera.ru.ctv.ConfigurationApp.ConfigurationApp
 import alnera.ru.ctv.Others.UserAgent
 import alnera.ru.ctv.Others.Utils
 import alnera.ru.ctv.R
@@ -226,7 +227,7 @@ class ManualDI {
                 categoriesDao = provideCategoriesDao(context),
                 favouritesDao = provideFavouritesDao(context),
                 channelsDao = provideChannelsDao(context),
-                favouritesCategoryName = provideFavouriteName(context, languageUseCase),
+                getFavouriteName = provideFavouriteName(context, languageUseCase),
             )
         }
 
@@ -555,26 +556,26 @@ class ManualDI {
          * package manager.
          */
         fun provideConditionsData(context: Context) = ConditionsData(
-            userAgent = provideUserAgent(context),
+            webSettingsUserAgent = provideUserAgent(context),
             deviceId = provideDeviceId(context),
-            isTVmode = provideTvMode(context),
-            vpaidAvailable = provideVpaidSupported(context),
-            webViewAvailable = provideWebViewAvailable(context),
+            tvMode = provideTvMode(context),
+            isVpaidSupported = provideVpaidSupported(context),
+            isWebViewAvailable = provideWebViewAvailable(context),
             appName = provideAppName(context),
-            appProtocol = "3",
-            isNativePlayerAvailable = true,
+            capitalTz = ConfigurationApp.capitalTz,
+            capitalTime = ConfigurationApp.capitalTimeEnabled,
             versionName = "5.3.1",
-            packageName = "alnera.ru.ctv",
+            applicationId = "alnera.ru.ctv",
             installTs = InstallTsModule.provideInstallTsInSeconds(context),
             splitPlayerAvailable = provideSplitPlayerAvailable(context),
-            activeStatus = provideActiveStatus(context),
+            activateStatus = { provideActiveStatus(context)() == true },
         )
 
         /**
          * Returns the function itself, not its current value, so ConditionsData can read the
          * status each time it is needed.
          */
-        fun provideActiveStatus(context: Context): () -> Boolean {
+        fun provideActiveStatus(context: Context): () -> Boolean? {
             // Unlike the other entry-point lookups, this passes the context as given;
             // fromApplication resolves the application from it.
             return EntryPointAccessors
@@ -705,12 +706,12 @@ class ManualDI {
          */
         private fun provideDialogsConfiguration(context: Context): DialogsConfiguration {
             return DialogsConfiguration(
-                isWebViewAvailable = true,
-                isVpnDialogAvailable = true,
-                isPolicyDialogAvailable = true,
-                isInsecureHttpsNotAvailable = true,
-                isOnboardingAvailable = true,
-                isVpaidSupported = true,
+                infoBannerEnabled = true,
+                geoAccessEnabled = true,
+                pushAccessEnabled = true,
+                regionDialogEnabled = true,
+                vpnDialogEnabled = true,
+                whyAdsToastEnabled = true,
             )
         }
 

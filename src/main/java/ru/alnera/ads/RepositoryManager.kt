@@ -103,14 +103,14 @@ internal class RepositoryManager(
                 userTimeZone = userTimeZone,
                 region = region,
                 installTs = installTs,
-                storage = adsDataBase!!,
+                adsDataBase = adsDataBase!!,
                 mainDomain = mainDomain,
                 valvoroEnabled = valvoroEnabled,
                 activateStatus = activateStatus
             )
 
             val networkChangeReceiver =
-                AdsNetworkChangeReceiver(appContext = appCompatActivity.applicationContext)
+                AdsNetworkChangeReceiver(applicationContext = appCompatActivity.applicationContext)
             // Registered on the application context so the receiver outlives the activity;
             // destroy() never unregisters it.
             ContextCompat.registerReceiver(
@@ -137,14 +137,14 @@ internal class RepositoryManager(
                 val socDemLocalSource = SocDemLocalSource(adsDataBase!!)
                 val socDemRemoteSource = SocDemRemoteSource(adsDataBase!!)
                 socDemRepository = SocDemRepositoryImpl(
-                    remoteSource = socDemRemoteSource,
-                    localSource = socDemLocalSource
+                    socDemRemoteSource = socDemRemoteSource,
+                    socDemLocalSource = socDemLocalSource
                 )
             }
         }
         valvoroRepository = ValvoroAdsRepositoryImpl(
             ValvoroAdsRemoteSource(
-                headers = headers,
+                headerMap = headers,
                 mainDomain = mainDomain,
                 timeDiffFlow = timeDiffFlow
             )
@@ -206,7 +206,7 @@ internal class RepositoryManager(
         }
 
         socDemRepository?.onChannelChange(
-            socDemConfigLoader = {
+            socDemRequestConfigProvider = {
                 if (isValvoroSlot) {
                     valvoroRepository.getSocDemRequestConfig()
                 } else {
@@ -214,7 +214,7 @@ internal class RepositoryManager(
                 }
             },
             channelId = dataSlot.channelId,
-            epgName = dataSlot.channelAddress
+            channelAddress = dataSlot.channelAddress
         )
     }
 
@@ -229,7 +229,7 @@ internal class RepositoryManager(
         if (adsRepository == null) return PreRollDataPattern()
         return adsRepository!!.getPreRollPattern(
             channelId = dataSlot.channelId,
-            isTv = AdsTuning.isTvMode()
+            tvMode = AdsTuning.isTvMode()
         )
             ?: PreRollDataPattern()
     }
@@ -252,7 +252,7 @@ internal class RepositoryManager(
 
     suspend fun getMidRollPattern(dataSlot: DataSlot): MidRollDataPattern {
         if (adsRepository == null) return MidRollDataPattern()
-        return adsRepository!!.getMidRollPattern(dataSlot.channelId, isTv = AdsTuning.isTvMode())
+        return adsRepository!!.getMidRollPattern(dataSlot.channelId, tvMode = AdsTuning.isTvMode())
             ?: MidRollDataPattern()
     }
 
@@ -325,7 +325,7 @@ internal class RepositoryManager(
 
     fun exitToChannelList() {
         // A null channel id with an empty config signals that no channel is playing.
-        socDemRepository?.onChannelChange(socDemConfigLoader = { emptyList() }, channelId = null)
+        socDemRepository?.onChannelChange(socDemRequestConfigProvider = { emptyList() }, channelId = null)
     }
 
     /**
@@ -352,8 +352,8 @@ internal class RepositoryManager(
         valvoroRepository.setChannel(
             channelId = dataSlot.channelId,
             channelTz = dataSlot.channelTz,
-            intervalRequestV = intervalRequestV,
-            cacheTtlV = cacheTtlV
+            intervalRequestValvoroAds = intervalRequestV,
+            cacheValvoroLifeTime = cacheTtlV
         )
     }
 

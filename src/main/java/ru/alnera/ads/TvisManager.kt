@@ -179,7 +179,7 @@ internal class TvisManager(
     fun dispose() {
         tvisRollJob?.cancel()
         hbb?.setVpaidListener(null)
-        hbb?.stop(needClearBuffer = true)
+        hbb?.stop(force = true)
         tvisBlocks = null
     }
 

@@ -69,7 +69,7 @@ import ru.alnera.standalone_ads.stat.AdRevenuePlacement;
 import ru.alnera.standalone_ads.stat.NskReporter;
 import ru.alnera.standalone_ads.stat.YandexMetricaCtv;
 import tv.alnera.vitrinaevents.ValvoroTv;
-import j$.util.Objects;
+import java.util.Objects;
 import alnera.ru.domain.utils.ads.ParserDataAds;
 import alnera.ru.domain.utils.ads.ReplaceParamsManager;
 import ru.alnera.standalone_ads.advert.UrlReplaces.ImaPuidReplaces;

@@ -17,9 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -69,7 +67,6 @@ class NskAdsTest {
 
     @Test
     fun configuredSdkSchedulesMidrollFromHlsCue() {
-        ShadowLog.stream = System.out
         serve("/api/v1/config") {
             """{"adOrigin":"$base/ads","stubOrigin":"$base/stubs","trackerOrigin":"$base/tracker",
                "midrollFed":true,"upidFed":4660,"midRollDelay":0,"versionsDebug":[]}"""
@@ -92,6 +89,9 @@ class NskAdsTest {
             override fun onConfigurationDone() { events += "config" }
             override fun onPreRollBlockPlaying(isPlaying: Boolean) { events += "preroll $isPlaying" }
             override fun onMidrollBlockPlaying(isPlaying: Boolean) { events += "midroll $isPlaying" }
+            override fun onAdsPlaying(isPlaying: Boolean, adType: nsk.ads.sdk.library.configurator.enums.AdType) { events += "ads $isPlaying $adType" }
+            override fun adBlockFailure(adType: nsk.ads.sdk.library.configurator.enums.AdType) { events += "failure $adType" }
+            override fun adListEnded(adType: nsk.ads.sdk.library.configurator.enums.AdType) { events += "ended $adType" }
         })
         activity.setContentView(nsk.initializationsAdsLogic(activity))
         nsk.loadConfiguration("stream-7")
@@ -102,7 +102,10 @@ class NskAdsTest {
         // OATCLS cue after two 6 s segments, player at 2 s: the break starts in 10 s and lasts 20 s
         nsk.setHlsManifest(arrayListOf("#EXTM3U", "#EXTINF:6.0,", "a.ts", "#EXTINF:6.0,", "b.ts",
             "#EXT-OATCLS-SCTE35:${scte35(4660, 20)}", "#EXTINF:6.0,", "c.ts"), 2000)
-        waitFor("parsed") { false }
-        println("EVENTS $events REQUESTS $requests")
+        // the cue schedules the break and preloads its first VAST: the IMA stand-in answers no fill,
+        // so the midroll block fails and ends before it starts
+        waitFor("midroll closed") { "ads false MID_ROLL" in events }
+        assertEquals(listOf("config", "failure MID_ROLL", "ads false MID_ROLL"), events)
+        assertTrue(requests.none { it.startsWith("/track/start") })
     }
 }

@@ -3,5 +3,10 @@ package com.yandex.mobile.ads.instream;
 
 public interface InstreamAdLoadListener {
     void onInstreamAdLoaded(InstreamAd instreamAd);
-    void onInstreamAdFailedToLoad(String reason);
+    /** The older SDK form, with the reason as text. */
+    default void onInstreamAdFailedToLoad(String reason) {}
+    /** The current SDK form; by default it hands the reason to the older form. */
+    default void onInstreamAdFailedToLoad(InstreamAdRequestError error) {
+        onInstreamAdFailedToLoad(error.getDescription());
+    }
 }

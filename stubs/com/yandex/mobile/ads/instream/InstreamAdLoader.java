@@ -17,7 +17,12 @@ public class InstreamAdLoader {
     /** Answers on the main thread, as the SDK does, that there is no ad. */
     public void loadInstreamAd(Context context, InstreamAdRequestConfiguration configuration) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onInstreamAdFailedToLoad("Ad request completed successfully, but there are no ads available.");
+            if (listener != null) listener.onInstreamAdFailedToLoad(InstreamAdRequestError.noFill());
         });
+    }
+
+    /** The current SDK form: the request and the listener in one call; answers "no ad" the same way. */
+    public void loadAd(InstreamAdRequest request, InstreamAdLoadListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInstreamAdFailedToLoad(InstreamAdRequestError.noFill()));
     }
 }

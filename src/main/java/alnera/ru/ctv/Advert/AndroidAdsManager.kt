@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharedFlow
 import alnera.ru.ctv.Advert.pauseRoll.PauseRollData
 import alnera.ru.ctv.Advert.tvis.TvisManager
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.domain.models.playlist.ChannelData
 import okhttp3.OkHttpClient
 import ru.alnera.ads.StandaloneAd
@@ -293,7 +293,7 @@ class AndroidAdsManager(
     }
 
     override fun runTvis(
-        channelData: ChannelData,
+        channelData: ChannelData?,
         tvisContainer: FrameLayout,
         fragmentManager: FragmentManager,
         ftsHelper: FtsHelper,
@@ -305,6 +305,7 @@ class AndroidAdsManager(
         if (isSubscription) return
         // Dispose first so a previous TVIS is torn down before the next one starts.
         disposeTvis()
+        if (channelData == null) return
         try {
             fragment.lifecycleScope.launch {
                 // Does nothing until initTvis has received advertising data.
@@ -357,7 +358,7 @@ class AndroidAdsManager(
         tvisManager?.dispose()
     }
 
-    override fun setTvisListener(tvisListener: TvisListener) {
+    override fun setTvisListener(tvisListener: TvisListener?) {
         LogD.d("ctv_tvis", "set tvis listener")
         this.tvisListener = tvisListener
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import alnera.ru.ctv.R;
@@ -29,18 +30,26 @@ public final class FragmentUserAgeBinding implements ViewBinding {
   public final EditText editText;
 
   @NonNull
+  public final LinearLayout mainRoot;
+
+  @NonNull
   public final TextInputLayout textInputLayout;
 
   @NonNull
   public final TextView textViewTitle;
 
-  private FragmentUserAgeBinding(@NonNull LinearLayout rootView, @NonNull ImageButton buttonBack, @NonNull Button buttonSave, @NonNull EditText editText, @NonNull TextInputLayout textInputLayout, @NonNull TextView textViewTitle) {
+  @NonNull
+  public final Toolbar toolbar;
+
+  private FragmentUserAgeBinding(@NonNull LinearLayout rootView, @NonNull ImageButton buttonBack, @NonNull Button buttonSave, @NonNull EditText editText, @NonNull LinearLayout mainRoot, @NonNull TextInputLayout textInputLayout, @NonNull TextView textViewTitle, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.buttonBack = buttonBack;
     this.buttonSave = buttonSave;
     this.editText = editText;
+    this.mainRoot = mainRoot;
     this.textInputLayout = textInputLayout;
     this.textViewTitle = textViewTitle;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -88,6 +97,8 @@ public final class FragmentUserAgeBinding implements ViewBinding {
         break missingId;
       }
 
+      LinearLayout mainRoot = (LinearLayout) rootView;
+
       id = R.id.text_input_layout;
       TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
@@ -100,7 +111,13 @@ public final class FragmentUserAgeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentUserAgeBinding((LinearLayout) rootView, buttonBack, buttonSave, editText, textInputLayout, textViewTitle);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentUserAgeBinding((LinearLayout) rootView, buttonBack, buttonSave, editText, mainRoot, textInputLayout, textViewTitle, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

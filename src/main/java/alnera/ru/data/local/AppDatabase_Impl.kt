@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.execSQL
@@ -143,7 +143,7 @@ class AppDatabase_Impl : AppDatabase() {
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Removes FTS sync triggers before migrating. No table here is an FTS table, so this finds
         // nothing to drop.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -476,14 +476,14 @@ class AppDatabase_Impl : AppDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(PlaylistDao::class, PlaylistDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(ConfigDao::class, ConfigDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ConfigDao::class, ConfigDao_Impl.requiredConverters)
     _typeConvertersMap.put(FavouritesDao::class, FavouritesDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ChannelsDao::class, ChannelsDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PacksDao::class, PacksDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PaymentDao::class, PaymentDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PacksChannelDao::class, PacksChannelDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CategoriesDao::class, CategoriesDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(DocsDao::class, DocsDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(DocsDao::class, DocsDao_Impl.requiredConverters)
     _typeConvertersMap.put(AutoPauseDao::class, AutoPauseDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TeleportDao::class, TeleportDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PopularChannelsDao::class, PopularChannelsDao_Impl.getRequiredConverters())

@@ -1796,7 +1796,7 @@ internal class ChannelsDao_Impl(
    * Every mapping call goes through this accessor, so the lazy lookup runs at most once per DAO
    * instance.
    */
-  private fun __converters(): Converters = __converters.getValue()
+  private fun __converters(): Converters = __converters.value
 
   public companion object {
     // Lists the type converters this DAO needs, so the database can check that Converters is

@@ -1,6 +1,7 @@
 package alnera.ru.data.local
 
 import androidx.room.Dao
+import androidx.room.Transaction
 import alnera.ru.domain.models.config.ConfigData
 import alnera.ru.domain.models.config.ConfigRegionsData
 import alnera.ru.domain.models.config.RegionData
@@ -11,7 +12,14 @@ import kotlinx.coroutines.flow.Flow
 interface ConfigDao {
     fun insertConfig(configData: ConfigData)
 
-    fun replaceConfig(configData: ConfigData)
+    /**
+     * Replaces the stored config by the given one in one transaction.
+     */
+    @Transaction
+    fun replaceConfig(configData: ConfigData) {
+        deleteAll()
+        insertConfig(configData)
+    }
 
     fun getStartCategoryIdFlowableAsList(): Flowable<List<Int?>>
 
@@ -21,7 +29,7 @@ interface ConfigDao {
 
     fun getRegionFlowableAsList(): Flowable<List<RegionData?>>
 
-    fun getValvoroIntervalRequestInterval(): Flowable<Long?>
+    fun getValvoroIntervalRequestInterval(): Flowable<Long>
 
     fun getUserMinutesFlowable(): Flowable<List<Int?>>
 
@@ -31,7 +39,7 @@ interface ConfigDao {
 
     fun getDateActivateM(): Flow<Long?>
 
-    fun getNskActivate(): Flowable<Long?>
+    fun getNskActivate(): Flowable<Long>
 
     fun getLiveEventsUrl(): Flow<String?>
 

@@ -40,9 +40,9 @@ class ConfigDao_Impl(
       statement.bindText(1, entity.hashSum)
       // Regions, region and criterion rotations are stored as text produced by Converters and read
       // back with the matching to* functions.
-      val _tmpRegions: String = converters.fromRegionsData(_value = entity.regions)
+      val _tmpRegions: String = converters.fromRegionsData(entity.regions)
       statement.bindText(2, _tmpRegions)
-      val _tmpRegion: String = converters.fromRegionData(_value = entity.region)
+      val _tmpRegion: String = converters.fromRegionData(entity.region)
       statement.bindText(3, _tmpRegion)
       statement.bindLong(4, entity.valvoroRequestInterval)
       // userMinutes is widened to Long because SQLite integers bind only as Long.
@@ -64,7 +64,7 @@ class ConfigDao_Impl(
       } else {
         statement.bindLong(10, _tmpStartCategoryId.toLong())
       }
-      val _tmpCriterionRotations: String = converters.fromCategory(_value = entity.criterionRotations)
+      val _tmpCriterionRotations: String = converters.fromCategory(entity.criterionRotations)
       statement.bindText(11, _tmpCriterionRotations)
     }
   }
@@ -124,7 +124,7 @@ class ConfigDao_Impl(
           val _tmpRotations: List<Int>
           val _tmp: String
           _tmp = _stmt.getText(0)
-          _tmpRotations = converters.toCategory(_value = _tmp)
+          _tmpRotations = converters.toCategory(_tmp)
           _item = CriterionRotationsData(rotations = _tmpRotations)
           _result.add(_item)
         }
@@ -146,11 +146,11 @@ class ConfigDao_Impl(
           val _tmpRegions: List<RegionsData>
           val _tmp: String
           _tmp = _stmt.getText(0)
-          _tmpRegions = converters.toRegionsData(_value = _tmp)
+          _tmpRegions = converters.toRegionsData(_tmp)
           val _tmpRegion: RegionData
           val _tmp_1: String
           _tmp_1 = _stmt.getText(1)
-          _tmpRegion = converters.toRegionData(_value = _tmp_1)
+          _tmpRegion = converters.toRegionData(_tmp_1)
           _item = ConfigRegionsData(regions = _tmpRegions, region = _tmpRegion)
           _result.add(_item)
         }
@@ -174,7 +174,7 @@ class ConfigDao_Impl(
           val _item: RegionData
           val _tmp: String
           _tmp = _stmt.getText(0)
-          _item = converters.toRegionData(_value = _tmp)
+          _item = converters.toRegionData(_tmp)
           _result.add(_item)
         }
         _result
@@ -187,7 +187,7 @@ class ConfigDao_Impl(
   /**
    * Reads only the first row; an empty table emits null.
    */
-  public override fun getValvoroIntervalRequestInterval(): Flowable<Long?> {
+  public override fun getValvoroIntervalRequestInterval(): Flowable<Long> {
     val _sql: String = "SELECT valvoro_request_interval FROM config"
     return createFlowable(db, false, arrayOf("config")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -308,7 +308,7 @@ class ConfigDao_Impl(
     }
   }
 
-  public override fun getNskActivate(): Flowable<Long?> {
+  public override fun getNskActivate(): Flowable<Long> {
     val _sql: String = "SELECT date_activate_n FROM config"
     return createFlowable(db, false, arrayOf("config")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

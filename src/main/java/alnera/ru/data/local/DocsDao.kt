@@ -9,7 +9,7 @@ import io.reactivex.Single
 interface DocsDao {
     fun insert(docsData: DocsData): Completable
 
-    fun getDocs(): Single<DocsData?>
+    fun getDocs(): Single<DocsData>
 
     fun clear(): Completable
 }

@@ -49,7 +49,7 @@ class DocsDao_Impl(
     insertAdapterOfDocsData.insert(_connection, docsData)
   }
 
-  public override fun getDocs(): Single<DocsData?> {
+  public override fun getDocs(): Single<DocsData> {
     val _sql: String = "SELECT * FROM docs_data"
     // Read-only, without a transaction. Column indexes are looked up by name, so a missing column
     // throws instead of misreading data.

@@ -21,11 +21,11 @@ interface FavouritesDao {
 
     suspend fun addChannelCoroutine(favouriteData: FavouriteData)
 
-    fun getLastFavouriteSort(): Single<Int?>
+    fun getLastFavouriteSort(): Single<Int>
 
     fun getLastFavouriteSortAsList(): Single<List<Int>>
 
-    fun getFavouritesCount(): Single<Int?>
+    fun getFavouritesCount(): Single<Int>
 
     fun getFavouriteChannels(): Single<List<FavouriteData>>
 

@@ -92,7 +92,7 @@ public class FavouritesDao_Impl(
    * MAX over an empty table still returns one row, holding NULL. With no favourites this emits
    * null rather than 0, so callers must handle null before adding one for the next position.
    */
-  public override fun getLastFavouriteSort(): Single<Int?> {
+  public override fun getLastFavouriteSort(): Single<Int> {
     val _sql: String = "SELECT MAX(fav_sort) FROM favourites"
     // Read-only and outside a transaction, because a single aggregate query needs no write lock.
     return RxRoom.createSingle(__db, true, false) { _connection ->
@@ -143,7 +143,7 @@ public class FavouritesDao_Impl(
    * COUNT always returns one non-null row, so in practice this emits a number, 0 for an empty
    * table. It is still typed as nullable.
    */
-  public override fun getFavouritesCount(): Single<Int?> {
+  public override fun getFavouritesCount(): Single<Int> {
     val _sql: String = "SELECT COUNT(channel_id) FROM favourites"
     return RxRoom.createSingle(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -43,10 +43,10 @@ interface PlaylistDao {
     fun getNskActivate(): Flowable<Long>
 
     @Query("SELECT dataActivateM FROM playlist LIMIT 1")
-    fun getDateActivateM(): Flow<Long>
+    fun getDateActivateM(): Flow<Long?>
 
     @Query("SELECT dataActivateV FROM playlist LIMIT 1")
-    fun getDateActivateV(): Flow<Long>
+    fun getDateActivateV(): Flow<Long?>
 
     @Query("SELECT validData FROM playlist LIMIT 1")
     fun getValid(): Single<Long>

@@ -59,7 +59,7 @@ public class PlaylistDao_Impl(
    * One-shot read of at most one row; with several rows, which one comes back is up to SQLite
    * because the query has no ORDER BY.
    */
-  public override fun getPlaylist(): Single<PlaylistData?> {
+  public override fun getPlaylist(): Single<PlaylistData> {
     val _sql: String = "SELECT * FROM playlist LIMIT 1"
     // Read-only and outside a transaction, evaluated once per subscription with no re-query on
     // later changes.
@@ -118,7 +118,7 @@ public class PlaylistDao_Impl(
    * Same mapping as getPlaylist, but the query runs again each time the playlist table is
    * invalidated by a write.
    */
-  public override fun getPlaylistFlowable(): Flowable<PlaylistData?> {
+  public override fun getPlaylistFlowable(): Flowable<PlaylistData> {
     val _sql: String = "SELECT * FROM playlist LIMIT 1"
     // Watching "playlist" only: writes to other tables never trigger a new emission here.
     return createFlowable(__db, false, arrayOf("playlist")) { _connection ->
@@ -170,7 +170,7 @@ public class PlaylistDao_Impl(
    * Returns null both when the table is empty and when the first row's valid is NULL, so callers
    * cannot tell the two apart.
    */
-  public override fun getValid(): Single<Long?> {
+  public override fun getValid(): Single<Long> {
     val _sql: String = "SELECT valid FROM playlist LIMIT 1"
     return createSingle(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -372,7 +372,7 @@ public class PlaylistDao_Impl(
    * An Rx Flowable over date_activate_n, unlike the Flow-based date getters above; it emits null
    * for an empty table or a NULL value.
    */
-  public override fun getNskActivate(): Flowable<Long?> {
+  public override fun getNskActivate(): Flowable<Long> {
     val _sql: String = "SELECT date_activate_n FROM playlist"
     return createFlowable(__db, false, arrayOf("playlist")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

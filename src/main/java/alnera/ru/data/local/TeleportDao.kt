@@ -7,7 +7,7 @@ import androidx.room.Query
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import alnera.ru.domain.models.config.TeleportData
-import tv.alnera.adsmodule.LogD
+import alnera.ru.domain.utils.LogD
 
 @Dao
 interface TeleportDao {

@@ -12,7 +12,7 @@ class AutoPauseRepositoryImpl(
      * Returns the DAO flow as is, with no mapping or caching; each collector gets what the DAO
      * emits.
      */
-    override suspend fun getAutoPause(): Flow<AutoPause> {
+    override suspend fun getAutoPause(): Flow<AutoPause?> {
        return autoPauseDao.getAutoPause()
     }
 }

@@ -37,7 +37,8 @@ class CategoryRepositoryImpl(
             if (isFavoritesExistsList.isNotEmpty() && channels.any { it.fav }) {
                 // Only the name is set; every other field keeps its CategoriesData default.
                 val favoriteCategory = CategoriesData(
-                    name = getFavouriteName(),
+                    ruName = getFavouriteName(),
+                    enName = getFavouriteName(),
                 )
                 listToAdd.add(favoriteCategory)
             }

@@ -2,6 +2,9 @@ package alnera.ru.domain.models
 
 import com.squareup.moshi.Json
 
+import alnera.ru.ctv.Others.InfoBanner.Description
+import alnera.ru.ctv.Others.InfoBanner.Title
+
 /**
  * Moshi maps each snake_case JSON key onto its property; defaults fill any key the payload omits,
  * so title and description are never null.

@@ -14,7 +14,7 @@ class AutoPauseUseCase @Inject constructor(
     /**
      * Delegates directly to the repository and adds no filtering or mapping.
      */
-    suspend fun getAutoPause(): Flow<AutoPause> {
+    suspend fun getAutoPause(): Flow<AutoPause?> {
         return autoPauseRepository.getAutoPause()
     }
 

@@ -8,6 +8,11 @@ import javax.inject.Inject
 import alnera.ru.domain.config.ConfigRepository
 import alnera.ru.domain.models.ConditionsData
 
+/**
+ * The package names of the Huawei TV builds; none of them is named in this tree.
+ */
+private val TV_PACKAGES = emptyList<String>()
+
 class PremiumIconUseCase @Inject constructor(
     private val configRepository: ConfigRepository,
     private val conditionsData: ConditionsData
@@ -15,7 +20,7 @@ class PremiumIconUseCase @Inject constructor(
     fun getAvailability(): LiveData<Boolean> {
         // True when the first payment entry is non-null; an empty list gives false.
         return configRepository.getPaymentData().map { paymentData ->
-            paymentData.firstOrNull() != null
+            paymentData?.firstOrNull() != null
         }
     }
     private fun isHuaweiTV(): Boolean {

@@ -28,7 +28,7 @@ class RegionsUseCase(
                     Data.Info(
                         UserRegionData(
                             userRegion = presetsRepository.userRegion,
-                            configRegion = info.item.region.code,
+                            autoRegion = info.item.region.code,
                             regions = info.item.regions
                         )
                     )
@@ -63,7 +63,7 @@ class RegionsUseCase(
                 Data.Info(
                     UserRegionData(
                         userRegion = presetsRepository.userRegion,
-                        configRegion = info.item.region.code,
+                        autoRegion = info.item.region.code,
                         regions = info.item.regions
                     )
                 )

@@ -34,7 +34,7 @@ import ru.alnera.standalone_ads.interfaces.IBannerInterface;
 import ru.alnera.standalone_ads.stat.AdRevenuePlacement;
 import ru.alnera.standalone_ads.stat.YandexMetricaCtv;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Lays banners from bannersAdsData side by side in one RelativeLayout strip until the width runs

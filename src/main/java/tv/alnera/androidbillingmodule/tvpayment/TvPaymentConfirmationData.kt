@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Field defaults let Gson leave absent JSON keys as false or null, so a missing "success" reads as
  * an unsuccessful confirmation.
  */
-internal data class TvPaymentConfirmationData(
+data class TvPaymentConfirmationData(
         @SerializedName("success") val success: Boolean = false,
         @SerializedName("message") val message: String? = null,
         @SerializedName("order_id") val orderId: String? = null,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * A missing "code" key leaves statusCode null, which TvPaymentStatus.from maps to UNKNOWN.
  */
-internal data class TvPaymentStatusData(
+data class TvPaymentStatusData(
         @SerializedName("code") val statusCode: String? = null
 )

@@ -18,7 +18,7 @@ import com.yandex.mobile.ads.instream.InstreamAdLoadListener;
 import com.yandex.mobile.ads.instream.InstreamAdLoader;
 import com.yandex.mobile.ads.instream.InstreamAdRequestConfiguration;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

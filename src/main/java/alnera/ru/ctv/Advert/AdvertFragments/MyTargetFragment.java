@@ -19,7 +19,7 @@ import com.my.target.instreamads.InstreamAdPlayer;
 
 import alnera.ru.ctv.R;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 public class MyTargetFragment extends Fragment {
 

@@ -22,7 +22,7 @@ class InternalVideoImpl(
     private val adsInternalStore: AdsInternalStore,
     private val host: InternalVideoBannerHost,
     private val bannerPlace: BannerPlace,
-    private val bannerId: String,
+    override val bannerId: String,
     private val bannerKey: String,
     private val bannerContainerId: Int,
     private val tvMode: Boolean
@@ -150,11 +150,9 @@ class InternalVideoImpl(
         }
     }
 
-    override fun getBannerId(): String = bannerId
+    override val contentId: Long? get() = shownContentId
 
-    override fun getContentId(): Long? = shownContentId
-
-    override fun getRemainDuration(): Long? = fullDurationMs?.let { full ->
+    override val remainDuration: Long? get() = fullDurationMs?.let { full ->
         if (startedAtMs == 0L) full
         else (full - (System.currentTimeMillis() - startedAtMs)).coerceAtLeast(0L)
     }

@@ -31,8 +31,8 @@ import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.domain.playlist.PlaylistAction
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistInfo
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistUseCase
-import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.ConfigInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.ctv.Download.Domain.utils.push.EntryPointManager
 import alnera.ru.ctv.Download.Domain.utils.push.OpenChannelData
 import alnera.ru.ctv.Download.Domain.utils.push.OpenChannelType

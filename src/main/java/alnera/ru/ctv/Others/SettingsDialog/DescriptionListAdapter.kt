@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.RadioButton
 import android.widget.TextView
 import alnera.ru.ctv.R
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 
 internal class DescriptionListAdapter(
     context: Context,

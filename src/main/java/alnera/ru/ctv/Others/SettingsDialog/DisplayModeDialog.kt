@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import alnera.ru.ctv.R
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.utils.ChannelsDisplayMods
 
 class DisplayModeDialog(

@@ -28,7 +28,7 @@ import alnera.ru.ctv.StandaloneAds.banners.utils.PxToDp;
 import alnera.ru.ctv.Statitics.AdvertasingStatisticsReporter;
 import alnera.ru.domain.models.config.AdsData;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Lays banners from several ad networks side by side in one container. It walks the configured ads

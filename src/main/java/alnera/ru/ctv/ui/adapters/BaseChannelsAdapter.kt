@@ -9,7 +9,7 @@ import alnera.ru.ctv.ui.adapters.utils.SearchUtil
 import alnera.ru.ctv.ui.adapters.utils.diffutils.ChannelsDiffUtil
 import alnera.ru.ctv.ui.viewholders.BaseChannelViewHolder
 import alnera.ru.domain.models.playlist.ChannelData
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 
 abstract class BaseChannelsAdapter<V : BaseChannelViewHolder>(
     channels: List<ChannelData>,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.ctv.ConfigurationApp.ConfigurationApp
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ui.adapters.utils.diffutils.ChannelsDiffUtil
 import alnera.ru.ctv.ui.utils.mapToQueueChannelData
@@ -24,7 +24,7 @@ class ChannelsAdapter(
     private val channelsListCallback: ChannelsListCallback,
     private val tvMode: Boolean,
     initialCategoryId: Int? = null,
-) : BaseAdapter<PlaylistItemData, BaseViewHolder<PlaylistItemData>>(
+) : BaseAdapter<PlaylistItemData>(
     items,
     isWhiteTheme,
     true

@@ -38,7 +38,7 @@ class EpgDatesAdapter(
      * rebinding reads the new items.
      */
     fun updateEpgList(epgData: List<EpgDayTypeData>) {
-        val diffUtil = EpgDatesDiffUtil(oldList = items, newList = epgData)
+        val diffUtil = EpgDatesDiffUtil(oldEpgList = items, newEpgList = epgData)
         val diffResult = DiffUtil.calculateDiff(diffUtil)
 
         items = epgData

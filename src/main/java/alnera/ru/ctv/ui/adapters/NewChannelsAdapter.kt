@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ui.viewholders.NewChannelsViewHolder
 import alnera.ru.domain.models.playlist.ChannelData
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 
 /**
  * Keeps its own copies of currentEpgUseCase and needEpg because the base class holds them
@@ -22,7 +22,7 @@ class NewChannelsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewChannelsViewHolder {
         return NewChannelsViewHolder(
-            view = LayoutInflater.from(parent.context).inflate(R.layout.rectangle_channel_item, parent, false),
+            itemView = LayoutInflater.from(parent.context).inflate(R.layout.rectangle_channel_item, parent, false),
             needEpg = needEpg,
             currentEpgUseCase = currentEpgUseCase
         )

@@ -14,7 +14,7 @@ import androidx.fragment.app.setFragmentResult
 
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.DialogExitBinding
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 
 class ExitDialog : alnera.ru.ctv.Fragments.BaseDialogFragment() {
 

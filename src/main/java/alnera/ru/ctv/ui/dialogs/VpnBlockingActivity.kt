@@ -14,7 +14,7 @@ import alnera.ru.ctv.Others.Utils
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.DialogVpnBlockingBinding
 import alnera.ru.ctv.ui.kit.NewContextWrapper
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 
 /**

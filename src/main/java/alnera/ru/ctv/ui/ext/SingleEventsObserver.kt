@@ -3,7 +3,7 @@ package alnera.ru.ctv.ui.ext
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import alnera.ru.domain.utils.SingleEvent
 
 /**
@@ -14,6 +14,6 @@ class SingleEventsObserver<V, T : SingleEvent<out V>>(private val liveData: Live
     fun observe(viewLifecycleOwner: LifecycleOwner, observer: Observer<V>) {
         // A new mapped LiveData is created on every call, so each observe call gets its own
         // mapping.
-        Transformations.map(liveData) { it.get() }.observe(viewLifecycleOwner, observer)
+        liveData.map { it.get() }.observe(viewLifecycleOwner, observer)
     }
 }

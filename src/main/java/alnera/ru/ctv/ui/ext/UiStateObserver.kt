@@ -3,7 +3,7 @@ package alnera.ru.ctv.ui.ext
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 /**
  * Delivers each new value paired with the one before it; the first delivery has null as the
@@ -18,7 +18,7 @@ class UiStateObserver<T>(private val liveData: LiveData<T>) {
     private var previousState: T? = null
 
     fun observe(viewLifecycleOwner: LifecycleOwner, observer: Observer<Pair<T?, T>>) {
-        Transformations.map(liveData) {
+        liveData.map {
             Pair(previousState, it).also {
                 previousState = it.second
             }

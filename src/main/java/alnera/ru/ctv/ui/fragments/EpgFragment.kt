@@ -70,8 +70,8 @@ class EpgFragment: Hilt_EpgFragment<FragmentEpgBinding>(), Observer<DataState<Li
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The channel must be present; the fragment cannot build either stream without it.
-        channel = savedInstanceState.getFromBundle("channel")!!
-        archiveEpg = savedInstanceState.getFromBundle("archiveEpg")
+        channel = getFromBundle<ChannelData>(savedInstanceState, "channel")!!
+        archiveEpg = getFromBundle<EpgData>(savedInstanceState, "archiveEpg")
         // Observing with the fragment as owner in onCreate keeps one subscription for the
         // fragment's whole life rather than one per view.
         setupProgramObserver()

@@ -50,11 +50,11 @@ import tv.alnera.limemetrica.LimeMetrica
 class SettingsFragment :
     Hilt_SettingsFragment<FragmentSettingsBinding>() {
 
-    private val viewModel: SettingsViewModel by viewModels<SettingsViewModel>()
+    internal val viewModel: SettingsViewModel by viewModels<SettingsViewModel>()
 
     private var playlistUpdateToast: Toast? = null
 
-    private var adsManager: AdsManager? = null
+    internal var adsManager: AdsManager? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -167,17 +167,17 @@ class SettingsFragment :
     private fun initDialogs() {
         // Each dialog event is consumed through get(), so a recreated view does not reopen a
         // dialog already shown.
-        viewModel.qualityDialog.observe(viewLifecycleOwner) { event ->
+        viewModel.getQualityDialog().observe(viewLifecycleOwner) { event ->
             event.get()?.let { quality ->
                 showQualityDialog(quality)
             }
         }
-        viewModel.timeDialog.observe(viewLifecycleOwner) { event ->
+        viewModel.getTimeDialog().observe(viewLifecycleOwner) { event ->
             event.get()?.let { flag ->
                 showTimeDialog(flag)
             }
         }
-        viewModel.themeDialog.observe(viewLifecycleOwner) { event ->
+        viewModel.getThemeDialog().observe(viewLifecycleOwner) { event ->
             event.get()?.let { themeType ->
                 showThemeDialog(themeType)
             }
@@ -185,7 +185,7 @@ class SettingsFragment :
     }
 
     private fun initToastObserver() {
-        viewModel.event.observe(viewLifecycleOwner) { event ->
+        viewModel.getEvent().observe(viewLifecycleOwner) { event ->
             event.get()?.let { message ->
                 when (message) {
                     SettingsMessage.SLEEP_TIMER_SCROLL -> {
@@ -195,7 +195,7 @@ class SettingsFragment :
                                 // timer observer are applied before scrolling; with the timer on,
                                 // focus goes to the seek bar at the bottom, otherwise to the
                                 // switch.
-                                if (viewModel.timerFlag.value == true) {
+                                if (viewModel.getTimerFlag().value == true) {
                                     scrollViewSettings.fullScroll(ScrollView.FOCUS_DOWN)
                                     seekTimerBar.requestFocus()
                                 } else {
@@ -245,46 +245,46 @@ class SettingsFragment :
         soundSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setSound(isChecked) }
         // Listeners are set before observers, so setting isChecked from the observer also calls
         // the setter with the same value.
-        viewModel.soundFlag.observe(viewLifecycleOwner) { flag -> soundSwitch.isChecked = flag }
+        viewModel.getSoundFlag().observe(viewLifecycleOwner) { flag -> soundSwitch.isChecked = flag }
 
         brightnessSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setBrightness(isChecked) }
-        viewModel.brightnessFlag.observe(viewLifecycleOwner) { flag -> brightnessSwitch.isChecked = flag }
+        viewModel.getBrightnessFlag().observe(viewLifecycleOwner) { flag -> brightnessSwitch.isChecked = flag }
 
         linearQuality.setOnClickListener { viewModel.selectQuality() }
-        viewModel.quality.observe(viewLifecycleOwner) { quality ->
+        viewModel.getQuality().observe(viewLifecycleOwner) { quality ->
             textViewQuality.text = getQualityName(quality)
         }
 
         saveQualitySwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setMemorizeQuality(isChecked)
         }
-        viewModel.memorizeQualityFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getMemorizeQualityFlag().observe(viewLifecycleOwner) { flag ->
             saveQualitySwitch.isChecked = flag
         }
 
         openLastChannel.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setLastChannel(isChecked)
         }
-        viewModel.lastChannelFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getLastChannelFlag().observe(viewLifecycleOwner) { flag ->
             openLastChannel.isChecked = flag
         }
 
         muteVideoLastChannel.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setSoundLastChannel(isChecked)
         }
-        viewModel.soundLastChannelFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getSoundLastChannelFlag().observe(viewLifecycleOwner) { flag ->
             muteVideoLastChannel.isChecked = flag
         }
 
         linearTimeZone.setOnClickListener { viewModel.selectTime() }
-        viewModel.moscowFlag.observe(viewLifecycleOwner) { moscowFlag ->
+        viewModel.getMoscowFlag().observe(viewLifecycleOwner) { moscowFlag ->
             textViewTimezone.text = String.format(
                 getString(if (moscowFlag) R.string.moscow_title else R.string.local_title),
                 if (moscowFlag) TimeUtil.getMoscowTime(requireContext()) else TimeUtil.getLocalTime(requireContext())
             )
         }
 
-        viewModel.theme.observe(viewLifecycleOwner) { themeType ->
+        viewModel.getTheme().observe(viewLifecycleOwner) { themeType ->
             textViewTheme.text = getString(when (themeType) {
                 0 -> R.string.system_theme
                 2 -> R.string.light_theme
@@ -294,7 +294,7 @@ class SettingsFragment :
         }
         linearTheme.setOnClickListener { viewModel.selectTheme() }
         containerUpdate.setOnClickListener { viewModel.updatePlaylist() }
-        viewModel.trafficFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getTrafficFlag().observe(viewLifecycleOwner) { flag ->
             trafficSwitch.isChecked = flag
         }
         trafficSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -304,12 +304,12 @@ class SettingsFragment :
             // The hint is shown only when its text is not empty.
             isVisible = text.isNotEmpty()
         }
-        viewModel.timerFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getTimerFlag().observe(viewLifecycleOwner) { flag ->
             textTimer.isVisible = flag
             seekTimerBar.isVisible = flag
             timerSwitch.isChecked = flag
         }
-        viewModel.timerTime.observe(viewLifecycleOwner) { timerTime ->
+        viewModel.getTimerTime().observe(viewLifecycleOwner) { timerTime ->
             updateTimerTextView(timerTime)
             // The seek bar holds minutes minus 10, so progress 0..170 maps to 10..180 minutes; a
             // timer of 45 sets progress 35.
@@ -524,7 +524,7 @@ class SettingsFragment :
     private fun loadUserRegionData() {
         viewModel.getUserRegionData()
 
-        viewModel.regions.observe(viewLifecycleOwner) { (selectedRegion, _, regions) ->
+        viewModel.getRegions().observe(viewLifecycleOwner) { (selectedRegion, _, regions) ->
             if (regions.isNotEmpty()) {
                 // A stored region of 0 means none has been chosen, so index 0, the empty entry,
                 // stays selected.

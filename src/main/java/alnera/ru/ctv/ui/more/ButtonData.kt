@@ -3,7 +3,7 @@ package alnera.ru.ctv.ui.more
 /**
  * Private to this file, so only code here can build or read these entries.
  */
-private data class ButtonData(
+internal data class ButtonData(
     val title: String,
     val iconResId: Int,
     val colorFilter: Boolean,

@@ -55,16 +55,16 @@ class MoreFragment : Hilt_MoreFragment<FragmentMoreBinding>() {
         binding.composeView.setContent {
             AppTheme(viewModel.themeFlow) {
                 MoreScreen(
-                    onSettingsClick = {
+                    openSettings = {
                         parentFragmentManager
                             .beginTransaction()
                             .replace(R.id.fragment_container, SettingsFragment())
                             .addToBackStack(null)
                             .commitAllowingStateLoss()
                     },
-                    onRatingClick = { hostInterface?.openEstimate(RateBarSource.MORE) },
-                    onFeedbackClick = { hostInterface?.openReportDialogFromMenu() },
-                    onShareClick = { hostInterface?.shareApp() }
+                    rateApp = { hostInterface?.openEstimate(RateBarSource.MORE) },
+                    report = { hostInterface?.openReportDialogFromMenu() },
+                    shareApp = { hostInterface?.shareApp() }
                 )
             }
         }

@@ -64,7 +64,7 @@ fun MoreScreen(openSettings: () -> Unit,
  * makes its button do nothing beyond sending the event.
  */
 @Composable
-private fun MoreScreenContent(
+internal fun MoreScreenContent(
     modifier: Modifier,
     openSettings: (() -> Unit)? = null,
     rateApp: (() -> Unit)? = null,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import alnera.ru.ctv.Advert.AndroidAdsManager
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.analytics.AutoPauseAnalytics
 import alnera.ru.ctv.ui.ads.IsAdPlayingData
 import alnera.ru.domain.models.config.AutoPause

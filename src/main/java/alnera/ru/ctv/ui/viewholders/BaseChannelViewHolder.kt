@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import alnera.ru.domain.models.epg.CurrentEpg
 import alnera.ru.domain.models.playlist.ChannelData
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 
 /**
  * The holder observes the current EPG while bound. Subclasses render each update in onChanged.

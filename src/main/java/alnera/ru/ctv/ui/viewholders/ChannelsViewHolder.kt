@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import alnera.ru.common.domain.models.epg.EpgData
 import alnera.ru.common.domain.utils.DataState
 import alnera.ru.ctv.Others.GlideManager
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ui.adapters.ChannelsListCallback
 import alnera.ru.ctv.ui.adapters.DragAndDropEvent

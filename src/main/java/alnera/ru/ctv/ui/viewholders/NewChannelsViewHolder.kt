@@ -13,7 +13,7 @@ import alnera.ru.ctv.R
 import alnera.ru.domain.models.epg.CurrentEpg
 import alnera.ru.domain.models.epg.EpgState
 import alnera.ru.domain.models.playlist.ChannelData
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 
 class NewChannelsViewHolder(
     val itemView: View,

@@ -47,7 +47,7 @@ data class ConfigParser(
             return ConfigData(
                 hashSum = this.hashSum,
                 regions = regions,
-                rootRegion = region,
+                region = region,
                 valvoroRequestInterval = valvoroRequestInterval,
                 userMinutes = userMinutes,
                 dateActivateV = dateActivateV,

@@ -22,8 +22,8 @@ class CategoriesDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CategoriesDto>() {
         "icon",
     )
     private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "identifier")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "icon")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "identifier")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "icon")
 
     /**
      * Lookup is cached for reuse; two threads racing may both reflect, which is harmless since the

@@ -35,14 +35,14 @@ class ChannelDataJsonAdapter(
      * A single non-null String adapter is shared by every required string field. The last argument
      * only names the property in error messages.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "sortIndex")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "access")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "sortIndex")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "access")
     /**
      * The same String type as stringAdapter, but used where the field accepts a JSON null without
      * throwing.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "number")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "number")
     private val listOfIntAdapter = moshi.adapter<List<Int>>(
         Types.newParameterizedType(List::class.java, Int::class.javaObjectType),
         emptySet(),
@@ -51,7 +51,7 @@ class ChannelDataJsonAdapter(
     private val nullableForeignPlayerDataAdapter = moshi.adapter<ForeignPlayerData?>(
         ForeignPlayerData::class.java, emptySet(), "foreignPlayer",
     )
-    private val streamDataAdapter = moshi.adapter(StreamData::class.java, emptySet(), "stream")
+    private val streamDataAdapter = moshi.adapter<StreamData>(StreamData::class.java, emptySet(), "stream")
     private val playlistCategoryAdapter = moshi.adapter<PlaylistCategory>(
         PlaylistCategory::class.java, emptySet(), "category",
     )

@@ -27,20 +27,20 @@ object `ComposableSingletons$SingleChoiceSelectorKt` {
             // The third option has a null id, so the sample includes an option that is identified
             // only by its label.
             val field = OnboardingData.Field(
-                id = "gender",
-                label = "Выберите ваш пол",
+                key = "gender",
+                title = "Выберите ваш пол",
                 type = OnboardingData.Field.Type.SingleChoice,
                 options = listOf(
                     OnboardingData.Field.Option(
-                        id = "female",
+                        value = "female",
                         label = "Женский",
                     ),
                     OnboardingData.Field.Option(
-                        id = "male",
+                        value = "male",
                         label = "Мужской",
                     ),
                     OnboardingData.Field.Option(
-                        id = null,
+                        value = null,
                         label = "Предпочитаю не указывать",
                     ),
                 ),
@@ -57,8 +57,8 @@ object `ComposableSingletons$SingleChoiceSelectorKt` {
             // writes it into the remembered state, which recomposes with the new value.
             SingleChoiceSelector(
                 field = field,
-                selectedOption = selectedOption,
-                onOptionSelected = { selectedOption = it },
+                option = selectedOption,
+                onSelect = { selectedOption = it },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),

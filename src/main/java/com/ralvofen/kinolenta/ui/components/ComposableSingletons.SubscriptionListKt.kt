@@ -35,7 +35,7 @@ object `ComposableSingletons$SubscriptionListKt` {
 
             UserSubscriptionCard(
                 subscription = userSubscription,
-                action = {},
+                onClick = {},
             )
         },
     ) as (Composer, Int) -> Unit
@@ -64,13 +64,12 @@ object `ComposableSingletons$SubscriptionListKt` {
                         paymentMethod = PaymentMethod.Yookassa,
                     ),
                     SubscriptionData(
-                        id = // Без скидки
-                        imageUrl = "https://picsum.photos/400/200?random=2",
+                        id = "2",
                         title = "Премиум год",
                         price = "1990 ₽",
                         discountPrice = "1490 ₽",
-                        discountPercent = null,
-                        imageUrl = null,
+                        discountPercent = null, // Без скидки
+                        imageUrl = "https://picsum.photos/400/200?random=2",
                         googlePlayIdentifier = "",
                         paymentMethod = PaymentMethod.Yookassa,
                     ),

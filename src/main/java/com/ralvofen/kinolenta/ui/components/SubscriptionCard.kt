@@ -32,7 +32,7 @@ import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
  * Fixed-height card; the whole area forwards the shown subscription to onClick.
  */
 @Composable
-fun SubscriptionCard(modifier: Modifier = Modifier, subscription: SubscriptionData, onClick: ((SubscriptionData) -> Unit)?) {
+fun SubscriptionCard(subscription: SubscriptionData, onClick: ((SubscriptionData) -> Unit)?, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()

@@ -41,10 +41,10 @@ class PlayerDisposeEffect(
         if (video != null && videoDuration > 0 && videoWatchTime > 0) {
             onPlayerEvent.invoke(
                 PlayerEvent.OnWatchEnded(
-                    videoQuality = video,
-                    videoDuration = videoDuration,
-                    videoWatchTime = videoWatchTime,
-                    videoSpeed = selectedSpeed.value
+                    quality = video,
+                    duration = videoDuration,
+                    viewedDuration = videoWatchTime,
+                    speed = selectedSpeed.value
                 )
             )
         }

@@ -116,7 +116,7 @@ fun VideoPlayer(
                 contentId.toString(),
                 episodeId.toString(),
                 url,
-                timestampMs = System.currentTimeMillis(),
+                currentTime = System.currentTimeMillis(),
             )
         }
     }
@@ -125,10 +125,10 @@ fun VideoPlayer(
         playerPool.getOrCreate(
             url = url,
             index = index,
-            contentTitle = title,
+            subtitlesUrl = null,
             languageCode = languageCode,
             subtitlesList = subtitlesList,
-            rumTracker = rumTracker
+            tracker = rumTracker
         )
     }
 
@@ -152,14 +152,6 @@ fun VideoPlayer(
     val selectedAudioTrack = remember { mutableStateOf<AudioTrack?>(null) }
     val selectedSpeed = remember { mutableStateOf(lastSelectedSpeed) }
 
-    // В tvMode открытый баннер не мешает запуску
-    fun playIfLifecycleAllow(tvMode: Boolean, owner: LifecycleOwner, player: ExoPlayer) {
-        // Playback starts only when no banner is open (tvMode ignores banners) and the owner is at
-        // least STARTED. Otherwise the call does nothing; it does not queue a later start.
-        if ((BannersManager.current.value == null || tvMode) && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            player.play()
-        }
-    }
 
     LaunchedEffect(selectedQuality.value) {
         val selector = player.trackSelector as DefaultTrackSelector
@@ -316,7 +308,7 @@ fun VideoPlayer(
 
     LaunchedEffect(isActive, isPlaying.value) {
         if (isActive && isPlaying.value) {
-            rumTracker.onActivePlaybackStart(timestampMs = System.currentTimeMillis())
+            rumTracker.onActivePlaybackStart(currentTime = System.currentTimeMillis())
         }
     }
 
@@ -517,7 +509,7 @@ fun VideoPlayer(
         delay(USER_PAUSE_TIMEOUT_MS)
 
         // таймаут пользовательской паузы
-        rumTracker.onPlaybackSessionEnd(reason = PlaybackEndReason.UserPauseTimeout)
+        rumTracker.onPlaybackSessionEnd(endReason = PlaybackEndReason.UserPauseTimeout)
     }
 
     DisposableEffect(Unit) {
@@ -549,7 +541,7 @@ fun VideoPlayer(
     DisposableEffect(processOwner, isActive) {
         val obs = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP && isActive) {
-                rumTracker.onPlaybackSessionEnd(reason = PlaybackEndReason.AppBackground)
+                rumTracker.onPlaybackSessionEnd(endReason = PlaybackEndReason.AppBackground)
             }
         }
         processOwner.lifecycle.addObserver(obs)
@@ -587,7 +579,7 @@ fun VideoPlayer(
         if (player.isPlaying) {
             player.pause()
         } else {
-            rumTracker.onPlayTap(timestampMs = System.currentTimeMillis())
+            rumTracker.onPlayTap(currentTime = System.currentTimeMillis())
             playIfLifecycleAllow(tvMode, ownerLifecycle, player)
         }
     }
@@ -755,4 +747,13 @@ fun getAvailableAudioTracks(context: Context, trackSelector: DefaultTrackSelecto
     // collapse into the first one seen. Example: two "ru" tracks with different bitrates both
     // become the Russian resource string, and only one survives.
     return qualities.distinctBy { it.label }
+}
+
+// В tvMode открытый баннер не мешает запуску
+internal fun playIfLifecycleAllow(tvMode: Boolean, lifecycleOwner: LifecycleOwner, player: ExoPlayer) {
+    // Playback starts only when no banner is open (tvMode ignores banners) and the owner is at
+    // least STARTED. Otherwise the call does nothing; it does not queue a later start.
+    if ((BannersManager.current.value == null || tvMode) && lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        player.play()
+    }
 }

@@ -78,7 +78,7 @@ class VideoPlayerListener(
                 videoQualities.value = getAvailableVideoQualities(trackSelector)
                 audioTracks.value = getAvailableAudioTracks(context, trackSelector)
                 if (applySavedQuality) {
-                    val savedHeight = getLastSelectedQualityHeight()
+                    val savedHeight = lastSelectedQualityHeight
                     if (savedHeight != null) {
                         // A saved height with no matching quality leaves the selection null rather
                         // than picking another height.
@@ -89,7 +89,7 @@ class VideoPlayerListener(
                 } else {
                     selectedQuality.value = null
                 }
-                val savedLanguage = getLastSelectedAudioLanguage()
+                val savedLanguage = lastSelectedAudioLanguage
                 if (savedLanguage != null) {
                     val track = audioTracks.value.firstOrNull { it.language == savedLanguage }
                     if (track != null) {
@@ -197,4 +197,30 @@ class VideoPlayerListener(
     override fun onCues(cueGroup: CueGroup) {
         cues.value = cueGroup.cues
     }
+}
+
+internal fun isPlayerReady(state: MutableState<Boolean>) = state.value
+
+internal fun setPlayerReady(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun shouldPlayAfterReady(state: MutableState<Boolean>) = state.value
+
+internal fun setShouldPlayAfterReady(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setVideoReady(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun isStartWatchWasSent(state: MutableState<Boolean>) = state.value
+
+internal fun setStartWatchWasSent(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun setIsPlaying(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -44,3 +44,9 @@ suspend fun handleOverlayVisuals(
         Log.d("OverlayPauseDebug", "[$url] RESUMED after overlay")
     }
 }
+
+private fun wasPlayingBeforeOverlay(state: MutableState<Boolean>) = state.value
+
+private fun setWasPlayingBeforeOverlay(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

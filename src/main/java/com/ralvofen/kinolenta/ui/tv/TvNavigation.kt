@@ -129,7 +129,7 @@ fun TvNavigation(
                         }
                     }
                 }
-                val onBack = remember(navController, onExit) {
+                val onBack: () -> Unit = remember(navController, onExit) {
                     {
                         // With nothing below this screen, popping would leave the NavHost empty,
                         // so the flow is exited instead.
@@ -140,7 +140,7 @@ fun TvNavigation(
                         }
                     }
                 }
-                val onClose = remember(feedViewModel, navController, onExit) {
+                val onClose: () -> Unit = remember(feedViewModel, navController, onExit) {
                     {
                         feedViewModel?.let { vm ->
                             val currentIndex = when (val state = vm.uiState.value) {

@@ -14,6 +14,6 @@ data class BannerBlock(
     override val enableCache: Boolean,
     override val sort: Int,
     override val applovinSdkKey: String?,
-    val widthPercent: Int,
-    val maxWidthPercent: Int
+    val widthPercent: Double,
+    val maxWidthPercent: Double
 ) : AdsBlock(id, url, code, typeSdk, typeIdentity, enableCache, sort, applovinSdkKey)

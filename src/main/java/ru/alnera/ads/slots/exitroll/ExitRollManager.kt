@@ -102,7 +102,7 @@ internal class ExitRollManager(
         // Per-slot state is reset before loading, so bad-block records and the forced-close flag
         // from an earlier exit slot do not carry over.
         currentNameState = "IDLE_NAME"
-        forceClosed = false
+        isForceClosed = false
         isInitialized = false
         listBadBlock.clear()
 
@@ -165,7 +165,7 @@ internal class ExitRollManager(
         goodSlot(BlockPalace.EXIT, adsDataList = playbackAds)
 
         adsDataList = playbackAds
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "exit openSlotLogic")
 
@@ -186,7 +186,7 @@ internal class ExitRollManager(
 
     private fun installCachedInterstitialPlayer(cacheAdPlayer: InterstitialAdPlayer) {
         AdsLogger.d("ads_EXIT_roll_manager", "К показу установлена межстраничка из кеша")
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "exit cached interstitial")
         adIndex = 0

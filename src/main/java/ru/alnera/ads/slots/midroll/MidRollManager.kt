@@ -275,7 +275,7 @@ class MidRollManager(
      * it.
      */
     override suspend fun openSlotLogic(typeSlotEvent: TypeSlotEvent?) {
-        forceClosed = false
+        isForceClosed = false
 
         // Если текущий слот в WAIT, а пришёл новый слот - закрываем старый и сбрасываем currentCue
         if (currentStateName == "WAIT_NAME") {

@@ -114,7 +114,7 @@ internal class PauseRollManager(
         // Resets per-slot state before loading, so a reopened slot does not inherit the close
         // flag, readiness or bad blocks from the last run.
         currentNameState = "IDLE_NAME"
-        forceClosed = false
+        isForceClosed = false
         isInitialized = false
 
         listBadBlock.clear()
@@ -190,7 +190,7 @@ internal class PauseRollManager(
 
         // Opens the queue and resets the index before walking the list so the walk starts from the
         // first block.
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "pause openSlotLogic")
         adIndex = 0
@@ -212,7 +212,7 @@ internal class PauseRollManager(
     private fun installCachedInterstitialPlayer(cacheAdPlayer: InterstitialAdPlayer) {
         AdsLogger.d(TAG, "К показу установлена межстраничка из кеша")
 
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "pause cached interstitial")
         adIndex = 0

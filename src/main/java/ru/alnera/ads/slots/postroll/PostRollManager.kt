@@ -117,7 +117,7 @@ internal open class PostRollManager(
         AdsLogger.d(LOG_TAG, "К показу установлена межстраничка из кеша")
         // The queue is opened and the index reset just as in openSlotLogic, so the cached player
         // starts a fresh queue.
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "post cached interstitial")
         adIndex = 0
@@ -237,7 +237,7 @@ internal open class PostRollManager(
         // Per-slot state is reset before the suspending load, so results from a previous slot do
         // not leak into this one.
         currentNameState = "IDLE_NAME"
-        forceClosed = false
+        isForceClosed = false
         isInitialized = false
         listBadBlock.clear()
 
@@ -301,7 +301,7 @@ internal open class PostRollManager(
         goodSlot(BlockPalace.POST, adsListOverride = finalAdsDataList)
 
         this.adsDataList = finalAdsDataList
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
         recordAdPlayer.setIsLate(true, "post openSlotLogic")
         adIndex = 0

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-import tv.alnera.scte35sdk.utils.LogD
+import alnera.ru.domain.utils.LogD
 
 /**
  * VideoAdPlayer for the IMA SDK that plays each ad through its own ExoPlayer inside the given

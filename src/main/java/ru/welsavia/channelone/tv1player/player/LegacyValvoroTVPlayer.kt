@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.player
 import android.content.Context
 import android.util.Log
 
-import com.google.android.pexoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 
 import ru.welsavia.admodule.Ad
 import ru.welsavia.admodule.AdCloseEnum

@@ -1,5 +1,4 @@
 package tv.alnera.androidbillingmodule.service.subspacks
-import alnera.ru.common.domain.models.billing.PurchaseData
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -6,6 +6,6 @@ interface WooviRepository {
     /**
      * Both calls take the same purchase data; one yields a QR code, the other a URL.
      */
-    suspend fun getQRCodeForSubscription(buySubscriptionData: WooviBuySubscriptionData): String
-    suspend fun getUrlForSubscription(buySubscriptionData: WooviBuySubscriptionData): String
+    suspend fun getQRCodeForSubscription(buySubscriptionData: WooviBuySubscriptionData): String?
+    suspend fun getUrlForSubscription(buySubscriptionData: WooviBuySubscriptionData): String?
 }

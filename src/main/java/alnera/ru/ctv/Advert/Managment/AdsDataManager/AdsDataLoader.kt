@@ -2,7 +2,7 @@ package alnera.ru.ctv.Advert.Managment.AdsDataManager
 
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
-import alnera.ru.ctv.Download.Domain.models.config.AdsData
+import alnera.ru.domain.models.config.AdsData
 
 /**
  * Receives the full ads configuration in one call, once every part has been set on the manager;

@@ -3,10 +3,10 @@ package alnera.ru.ctv.Advert.Managment.AdsDataManager
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.internal.LinkedTreeMap
-import alnera.ru.ctv.Advert.ParserDataAds
+import alnera.ru.domain.utils.ads.ParserDataAds
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
-import alnera.ru.ctv.Download.Domain.models.config.AdsData
+import alnera.ru.domain.models.config.AdsData
 
 /**
  * Holds the ads configuration pieces and delivers them together to waiting listeners once all six

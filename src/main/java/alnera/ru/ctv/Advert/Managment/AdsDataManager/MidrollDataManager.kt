@@ -1,10 +1,9 @@
 package alnera.ru.ctv.Advert.Managment.AdsDataManager
 
-import com.google.gson.internal.LinkedHashTreeMap
 import com.google.gson.internal.LinkedTreeMap
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
-import alnera.ru.ctv.Download.Domain.models.config.AdsData
+import alnera.ru.domain.models.config.AdsData
 import alnera.ru.ctv.Download.Domain.models.config.AdsMidrollPatternData
 
 /**
@@ -15,7 +14,7 @@ data class MidrollDataManager(
     var targetMidrolls: ArrayList<AdsData> = arrayListOf(),
     var patterns: Map<String, AdsChannelData> = LinkedTreeMap(),
     var defaultPattern: AdsChannelsDefaultsData = AdsChannelsDefaultsData(),
-    var midrollPattern: Map<String, AdsMidrollPatternData> = LinkedHashTreeMap(),
+    var midrollPattern: Map<String, AdsMidrollPatternData> = LinkedTreeMap(),
     var adsParamsForReplace: Map<String, Map<String, String>> = HashMap()
 ) {
     fun clear() {
@@ -23,8 +22,7 @@ data class MidrollDataManager(
         targetMidrolls = arrayListOf()
         patterns = LinkedTreeMap()
         defaultPattern = AdsChannelsDefaultsData()
-        // Cleared to a LinkedTreeMap while the default is a LinkedHashTreeMap; both are empty
-        // maps, so callers see the same contents.
+        // Cleared to an empty LinkedTreeMap, like the default (Gson 2.11 has no LinkedHashTreeMap).
         midrollPattern = LinkedTreeMap()
         adsParamsForReplace = HashMap()
     }

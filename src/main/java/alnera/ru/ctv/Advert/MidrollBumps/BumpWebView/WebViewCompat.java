@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData;
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData;
-import alnera.ru.ctv.Others.LogD;
+import alnera.ru.domain.utils.LogD;
 import alnera.ru.ctv.ViewModels.VideoViewModel;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import alnera.ru.ctv.Download.Domain.Converters;
-import alnera.ru.ctv.Download.Domain.models.config.AdsData;
+import alnera.ru.domain.models.config.AdsData;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AdsDao_Impl implements AdsDao {

@@ -31,9 +31,9 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsGlobalData;
 import alnera.ru.ctv.Download.Domain.models.config.AdsMidrollPatternData;
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData;
 import alnera.ru.ctv.Download.Domain.models.config.CurrentTimeData;
-import alnera.ru.ctv.Download.Domain.models.config.RegionData;
-import alnera.ru.ctv.Download.Domain.models.config.RegionsData;
-import alnera.ru.ctv.Download.Domain.models.config.VpaidData;
+import alnera.ru.domain.models.config.RegionData;
+import alnera.ru.domain.models.config.RegionsData;
+import alnera.ru.domain.models.config.VpaidData;
 
 /**
  * Room DAO for the `config` table. Every write and read goes through `__db`. Stored rows are keyed

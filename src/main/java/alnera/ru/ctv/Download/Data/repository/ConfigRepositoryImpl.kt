@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.concurrent.thread
 import alnera.ru.ctv.Constants.CommonStrings
 import alnera.ru.ctv.Download.Data.Mappers
-import alnera.ru.ctv.Download.Data.client.ApiClient
+import alnera.ru.data.client.ApiClient
 import alnera.ru.ctv.Download.Data.local.AdsBeatDao
 import alnera.ru.ctv.Download.Data.local.AdsBeatGlobalDao
 import alnera.ru.ctv.Download.Data.local.AdsDao
@@ -20,7 +20,7 @@ import alnera.ru.ctv.Download.Data.local.PacksDao
 import alnera.ru.ctv.Download.Data.local.PaymentDao
 import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Data.remote.ConfigService
-import alnera.ru.ctv.Download.Data.requests.RequestCallback
+import alnera.ru.data.requests.RequestCallback
 import alnera.ru.ctv.Download.Data.utils.AdsSorter
 import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.domain.ProfileType
@@ -32,13 +32,13 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
-import alnera.ru.ctv.Download.Domain.models.config.AdsData
+import alnera.ru.domain.models.config.AdsData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
 import alnera.ru.ctv.Download.Domain.models.config.PackData
 import alnera.ru.domain.models.config.PacksChannelData
 import alnera.ru.domain.models.config.PaymentData
-import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.ConfigInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter
 import alnera.ru.mathlibrary.TimeEpg

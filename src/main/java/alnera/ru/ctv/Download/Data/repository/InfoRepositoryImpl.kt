@@ -1,12 +1,12 @@
 package alnera.ru.ctv.Download.Data.repository
 
-import alnera.ru.ctv.Download.Data.client.ApiClient
+import alnera.ru.data.client.ApiClient
 import alnera.ru.ctv.Download.Data.remote.InfoService
-import alnera.ru.ctv.Download.Data.requests.RequestCallback
+import alnera.ru.data.requests.RequestCallback
 import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.ctv.Download.Domain.info.InfoRepository
 import alnera.ru.ctv.Download.Domain.models.ErrorData
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.domain.utils.LogD
 
 /**

@@ -14,7 +14,7 @@ import java.util.Stack
 import kotlin.concurrent.thread
 
 import alnera.ru.ctv.Download.Data.Mappers
-import alnera.ru.ctv.Download.Data.client.ApiClient
+import alnera.ru.data.client.ApiClient
 import alnera.ru.ctv.Download.Data.local.ChannelsDao
 import alnera.ru.ctv.Download.Data.local.FavouritesDao
 import alnera.ru.ctv.Download.Data.local.PlaylistDao
@@ -22,7 +22,7 @@ import alnera.ru.ctv.Download.Data.local.models.FavouriteData
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
 import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Data.remote.PlaylistService
-import alnera.ru.ctv.Download.Data.requests.RequestCallback
+import alnera.ru.data.requests.RequestCallback
 import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.ErrorData
@@ -30,7 +30,7 @@ import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
 import alnera.ru.ctv.Download.Domain.models.playlist.PlaylistData
 import alnera.ru.domain.models.playlist.StreamData
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistRepository
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
 import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter

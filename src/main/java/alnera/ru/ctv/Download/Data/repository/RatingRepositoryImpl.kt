@@ -1,9 +1,9 @@
 package alnera.ru.ctv.Download.Data.repository
 
-import alnera.ru.ctv.Download.Data.client.ApiClient
+import alnera.ru.data.client.ApiClient
 import alnera.ru.ctv.Download.Data.models.ConditionsData
 import alnera.ru.ctv.Download.Data.remote.RatingService
-import alnera.ru.ctv.Download.Data.requests.RequestCallback
+import alnera.ru.data.requests.RequestCallback
 import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.ErrorData

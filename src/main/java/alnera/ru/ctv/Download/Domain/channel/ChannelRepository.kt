@@ -2,7 +2,7 @@ package alnera.ru.ctv.Download.Domain.channel
 
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
 import alnera.ru.domain.ProfileType
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 
 interface ChannelRepository {
 

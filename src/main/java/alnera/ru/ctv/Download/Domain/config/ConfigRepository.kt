@@ -12,13 +12,13 @@ import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelsDefaultsData
-import alnera.ru.ctv.Download.Domain.models.config.AdsData
+import alnera.ru.domain.models.config.AdsData
 import alnera.ru.ctv.Download.Domain.models.config.ConfigData
 import alnera.ru.ctv.Download.Domain.models.config.PackData
 import alnera.ru.domain.models.config.PacksChannelData
 import alnera.ru.domain.models.config.PaymentData
-import alnera.ru.ctv.Download.Domain.requests.ConfigInterface
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.ConfigInterface
+import alnera.ru.domain.requests.RequestInterface
 
 interface ConfigRepository {
 

@@ -4,7 +4,7 @@ import io.reactivex.Flowable
 import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgListData
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import tv.alnera.adsmodule.netwoking.AdsModuleEpgCallback
 
 interface EpgRepository {

@@ -24,10 +24,10 @@ import alnera.ru.ctv.Download.Domain.models.epg.CurrentEpg
 import alnera.ru.ctv.Download.Domain.models.epg.EpgData
 import alnera.ru.ctv.Download.Domain.models.epg.EpgDummy
 import alnera.ru.ctv.Download.Domain.models.epg.EpgListData
-import alnera.ru.ctv.Download.Domain.models.epg.EpgState
-import alnera.ru.ctv.Download.Domain.models.epg.ValvoroEpgData
+import alnera.ru.domain.models.epg.EpgState
+import alnera.ru.domain.models.epg.ValvoroEpgData
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.ctv.Download.Domain.utils.player.LogicSelectionPlayer
 import alnera.ru.domain.utils.LogD
 import alnera.ru.mathlibrary.TimeEpg

@@ -1,6 +1,6 @@
 package alnera.ru.ctv.Download.Domain.info
 
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 
 interface InfoRepository {
 

@@ -1,6 +1,6 @@
 package alnera.ru.ctv.Download.Domain.models
 
-import alnera.ru.ctv.Download.Domain.models.config.RegionsData
+import alnera.ru.domain.models.config.RegionsData
 
 data class UserRegionData(
     val userRegion: Int,

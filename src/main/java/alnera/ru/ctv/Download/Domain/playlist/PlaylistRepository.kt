@@ -7,7 +7,7 @@ import alnera.ru.ctv.Download.Data.local.models.FavouriteData
 import alnera.ru.ctv.Download.Data.models.ChannelRequestData
 import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
 
 interface PlaylistRepository {

@@ -8,7 +8,7 @@ import alnera.ru.ctv.Download.Data.models.ChannelRequestData
 import alnera.ru.ctv.Download.Domain.PresetsRepository
 import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.models.playlist.ChannelData
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.ctv.Others.Collections.IndexedMap
 import alnera.ru.domain.utils.LogD
 import alnera.ru.mathlibrary.TimeEpg

@@ -12,7 +12,7 @@ import java.util.List;
 import alnera.ru.ctv.StandaloneAds.Interstitial.enums.AnswerInterstitial;
 import alnera.ru.ctv.StandaloneAds.Interstitial.managers.parent.BaseInterstitialManager;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Appodeal interstitial manager that receives both ad and SDK initialization callbacks.

@@ -15,7 +15,7 @@ import alnera.ru.ctv.StandaloneAds.banners.JBannerSize;
 import alnera.ru.ctv.StandaloneAds.banners.managers.interfaces.IAppodealInterface;
 import alnera.ru.ctv.StandaloneAds.banners.managers.parent.JAbstractBanner;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Appodeal banner in a plain LinearLayout container. Results arrive through IAppodealInterface

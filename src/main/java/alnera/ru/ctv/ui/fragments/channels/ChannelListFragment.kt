@@ -42,8 +42,8 @@ import alnera.ru.ctv.ui.adapters.utils.CategoriesItemDecoration
 import alnera.ru.ctv.ui.adapters.utils.ChannelsItemDecoration
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragmentListener
 import alnera.ru.ctv.ui.fragments.viewmodels.ChannelListViewModel
-import alnera.ru.ctv.ui.math.Columns
-import alnera.ru.ctv.ui.math.Dimensions
+import alnera.ru.mathlibrary.Columns
+import alnera.ru.mathlibrary.Dimensions
 import alnera.ru.ctv.ui.utils.KeyboardVisibilityListener
 import alnera.ru.ctv.ui.utils.recyclerView.TvGridLayoutManager
 import alnera.ru.ctv.ui.utils.recyclerView.TvLinearLayoutManager
@@ -61,7 +61,7 @@ class ChannelListFragment :
     ChannelsListCallback,
     CategoriesAdapter.CategoriesAdapterListener {
 
-    private val viewModel: ChannelListViewModel by viewModels()
+    internal val viewModel: ChannelListViewModel by viewModels()
 
     private lateinit var columns: Columns
     private val containerWidthChangeListener = View.OnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
@@ -118,7 +118,7 @@ class ChannelListFragment :
         binding.recyclerView.setHasFixedSize(true)
         binding.categoriesRecyclerView.setHasFixedSize(false)
 
-        if (getTvMode()) {
+        if (tvMode) {
             // Disable item animators on TV
             binding.recyclerView.itemAnimator = null
             binding.categoriesRecyclerView.itemAnimator = null
@@ -133,7 +133,7 @@ class ChannelListFragment :
             throttleFastScrollKeys()
         }
 
-        val categoriesTopMarginDp = if (getTvMode()) 6 else 8
+        val categoriesTopMarginDp = if (tvMode) 6 else 8
         val topMargin = Utils.dpToPx(requireContext(), categoriesTopMarginDp)
         (binding.categoriesRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
             lp.topMargin = topMargin
@@ -147,7 +147,7 @@ class ChannelListFragment :
             }
         }
 
-        binding.root.setBackgroundColor(resources.getColor(if (getTheme()) R.color.colorBackgroundDefault else R.color.colorBackgroundDark))
+        binding.root.setBackgroundColor(resources.getColor(if (theme) R.color.colorBackgroundDefault else R.color.colorBackgroundDark))
 
         initAdapter(emptyList(), null)
         initCategoriesAdapter(emptyList())
@@ -282,7 +282,7 @@ class ChannelListFragment :
                     isInDeleteArea = false
                     binding.trashCan.setColorFilter(
                         resources.getColor(
-                            if (getTheme()) R.color.colorLightGray400 else R.color.colorDarkGray400
+                            if (theme) R.color.colorLightGray400 else R.color.colorDarkGray400
                         )
                     )
                     true
@@ -330,7 +330,7 @@ class ChannelListFragment :
     override fun onResume() {
         super.onResume()
         LogD.d("AdapterDebug", "onResume adapter is: $adapter")
-        if (getTvMode()) {
+        if (tvMode) {
             guardChannelListFocusAfterUpdate()
         }
         if (context != null) {
@@ -479,7 +479,7 @@ class ChannelListFragment :
         binding.categoriesRecyclerView.adapter = categoriesAdapter
     }
 
-    override fun isAdaptiveTheme() = viewModel.isAdaptiveTheme(getTvMode())
+    override fun isAdaptiveTheme() = viewModel.isAdaptiveTheme(tvMode)
 
     override fun isLightTheme() = viewModel.isLightTheme()
 
@@ -491,7 +491,7 @@ class ChannelListFragment :
         binding.infoContainer.visibility = VISIBLE
 
         // On TV, move focus to the reconnect button if nothing else holds it
-        if (getTvMode()) {
+        if (tvMode) {
             val currentFocus = activity?.currentFocus
             // On TV the reconnect button gets focus only when nothing or the sidebar scroll view
             // holds it.
@@ -523,7 +523,7 @@ class ChannelListFragment :
     private fun showNoFavourites() {
         showChannels()
         binding.infoTextView.text =
-            getString(if (getTvMode()) R.string.help_favorite_tv else R.string.help_favorite)
+            getString(if (tvMode) R.string.help_favorite_tv else R.string.help_favorite)
         binding.infoTextView.visibility = VISIBLE
         binding.infoContainer.visibility = VISIBLE
         // The list cannot take focus while the empty-favourites message is shown; hideNoFavourites
@@ -635,7 +635,7 @@ class ChannelListFragment :
      * Scrolls to the channel and sets focus on its view
      */
     fun focusChannel(channel: ChannelData) {
-        if (!getTvMode()) return
+        if (!tvMode) return
 
         // Without a view the channel is kept and focused by the next showChannels that contains
         // it.
@@ -732,7 +732,7 @@ class ChannelListFragment :
             initAdapter(channels, categoryId)
         }
 
-        if (getTvMode()) {
+        if (tvMode) {
             val currentFocus = activity?.currentFocus
             val pendingChannel = pendingFocusChannel
 
@@ -834,21 +834,21 @@ class ChannelListFragment :
 
     private fun initAdapter(channels: List<PlaylistItemData>, categoryId: Int?) {
         LogD.d("AdapterDebug", "recyclerView.adapter is: ${binding.recyclerView.adapter}")
-        val newAdapter = ChannelsAdapter(channels, viewModel.getCurrentEpgUseCase(), getTheme(), this, getTvMode(), categoryId)
+        val newAdapter = ChannelsAdapter(channels, viewModel.getCurrentEpgUseCase(), theme, this, tvMode, categoryId)
         // Restore the saved scroll state only once the adapter has items
         newAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         adapter = newAdapter
         LogD.d("AdapterDebug", "adapter created: ${adapter.hashCode()}")
         binding.recyclerView.adapter = adapter
         // A decoration is added on every init; initAdapter runs again only while adapter is null.
-        binding.recyclerView.addItemDecoration(ChannelsItemDecoration(getTvMode(), adapter!!))
+        binding.recyclerView.addItemDecoration(ChannelsItemDecoration(tvMode, adapter!!))
     }
 
     private fun initCategoriesAdapter(categories: List<CategoriesData>) {
-        categoriesAdapter = CategoriesAdapter(categories, getTheme(), getTvMode(), this)
+        categoriesAdapter = CategoriesAdapter(categories, theme, tvMode, this)
 
         binding.categoriesRecyclerView.layoutManager =
-            (if (getTvMode())
+            (if (tvMode)
                 TvLinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
             else LinearLayoutManager(
                 context,
@@ -897,7 +897,7 @@ class ChannelListFragment :
         // The old manager's scroll state is saved and handed to the new one, so swapping span
         // counts keeps the scroll offset instead of jumping to the top.
         val recyclerview_state = binding.recyclerView.layoutManager?.onSaveInstanceState()
-        binding.recyclerView.layoutManager = (if (getTvMode())
+        binding.recyclerView.layoutManager = (if (tvMode)
             TvGridLayoutManager(binding.root.context, newSpanCount, RecyclerView.VERTICAL, false)
         else GridLayoutManager(
             context,
@@ -925,7 +925,7 @@ class ChannelListFragment :
     private fun updateRecyclerViewPadding(spanCount: Int) {
         val isLineMode = adapter?.isLineMode ?: false
         // No side padding on phones with few columns or in line mode
-        if (!getTvMode() && (spanCount < 3 || isLineMode)) {
+        if (!tvMode && (spanCount < 3 || isLineMode)) {
             binding.recyclerView.setPadding(0, 0, 0, 0)
             return
         }
@@ -943,7 +943,7 @@ class ChannelListFragment :
         categoriesItemDecoration?.let {
             binding.categoriesRecyclerView.removeItemDecoration(it)
         }
-        val newItemDecoration = CategoriesItemDecoration(getTvMode(), channelsSpanCount)
+        val newItemDecoration = CategoriesItemDecoration(tvMode, channelsSpanCount)
         binding.categoriesRecyclerView.addItemDecoration(newItemDecoration)
         categoriesItemDecoration = newItemDecoration
     }
@@ -1018,7 +1018,7 @@ class ChannelListFragment :
             // phone items 190 or 100 dp.
             val itemMinWidthDp = if (channelsDisplayMode == ChannelsDisplayMods.LINE) 3 else 7
             val padding = binding.root.context.resources.getDimension(R.dimen.dimenMarginChannel)
-            val itemMainSizeDp = if(getTvMode()){
+            val itemMainSizeDp = if(tvMode){
                 if (channelsDisplayMode == ChannelsDisplayMods.LINE) 235 else 135
             } else {
                 if (channelsDisplayMode == ChannelsDisplayMods.LINE) 190 else 100
@@ -1049,7 +1049,7 @@ class ChannelListFragment :
     }
 
     private fun setupTvChannelsRecycler() {
-        if (!getTvMode()) return
+        if (!tvMode) return
 
         binding.recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
             val scrollAdapter = adapter ?: return@setOnScrollChangeListener
@@ -1142,8 +1142,8 @@ class ChannelListFragment :
         if (selectedCategory?.id == FAVORITE_CATEGORY_ID) return OpenChannelPlace.Favourite
         if (selectedCategory != null) {
             return OpenChannelPlace.ChannelsCategory(
-                categoryId = selectedCategory.id,
-                categoryName = selectedCategory.ruName
+                id = selectedCategory.id,
+                name = selectedCategory.ruName
             )
         }
         if (favouriteChannels) return OpenChannelPlace.Favourite
@@ -1154,7 +1154,7 @@ class ChannelListFragment :
     override fun onLongClicked(itemView: View, channel: ChannelData) {
         // Outside favourites, and always on TV, a long press toggles favourite status instead of
         // starting a drag.
-        if (!isFavoritesView || getTvMode()) {
+        if (!isFavoritesView || tvMode) {
             viewModel.reverseFavourite(channel)
             return
         }
@@ -1180,7 +1180,7 @@ class ChannelListFragment :
                 isInDeleteArea = false
                 binding.trashCan.visibility = GONE
                 binding.trashCan.setColorFilter(
-                    resources.getColor(if (getTheme()) R.color.colorLightGray400 else R.color.colorDarkGray400)
+                    resources.getColor(if (theme) R.color.colorLightGray400 else R.color.colorDarkGray400)
                 )
                 binding.categoriesRecyclerView.visibility = VISIBLE
             }

@@ -27,9 +27,10 @@ import alnera.ru.ctv.Menu.DynamicMenu.Menu
 import alnera.ru.ctv.Menu.DynamicMenu.MenuEnum
 import alnera.ru.ctv.Menu.DynamicMenu.MenuItem
 import alnera.ru.ctv.Menu.DynamicMenu.MenuView
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Others.UserAgent
 import alnera.ru.ctv.R
+import alnera.ru.ctv.Constants.Enums.RateBarSource
 import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter
 import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter.OpenChannelPlace
 import alnera.ru.ctv.Statitics.CopyrightReporter
@@ -40,8 +41,8 @@ import alnera.ru.ctv.ui.adapters.ChannelsListCallback
 import alnera.ru.ctv.ui.adapters.DragAndDropEvent
 import alnera.ru.ctv.ui.fragments.CopyrightFragment
 import alnera.ru.ctv.ui.fragments.viewmodels.ChannelsViewModel
-import alnera.ru.ctv.ui.math.Columns
-import alnera.ru.ctv.ui.math.Dimensions
+import alnera.ru.mathlibrary.Columns
+import alnera.ru.mathlibrary.Dimensions
 import alnera.ru.ctv.ui.utils.KeyboardVisibilityListener
 import alnera.ru.ctv.ui.utils.showKeyboard
 import alnera.ru.domain.models.playlist.ChannelData
@@ -508,7 +509,7 @@ class ChannelsFragment :
         }
     }
 
-    override fun isAdaptiveTheme(): Boolean = viewModel.isAdaptiveTheme()
+    override fun isAdaptiveTheme(): Boolean = viewModel.isAdaptiveTheme(tvMode)
 
     private fun showLoadingError() {
         binding.infoTextView.text = getString(R.string.playlist_error_text)
@@ -582,10 +583,10 @@ class ChannelsFragment :
     private fun initAdapter(channels: List<ChannelData>) {
         adapter = ChannelsAdapter(
             items = channels,
-            epgUseCase = viewModel.currentEpgUseCase,
-            isAdaptive = theme,
+            currentEpgUseCase = viewModel.currentEpgUseCase,
+            isWhiteTheme = theme,
             channelsListCallback = this,
-            isTv = tvMode
+            tvMode = tvMode
         ).apply {
             // Scroll state is restored only once the adapter has items, so an empty first load
             // does not throw away the saved position.
@@ -802,7 +803,7 @@ class ChannelsFragment :
         )
 
         img_menu_info.imageView?.setOnClickListener {
-            hostInterface?.openAppInfo(isAdaptiveTheme = theme)
+            hostInterface?.openAppInfo(isWhiteTheme = theme)
         }
         img_menu_info.imageView!!.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
@@ -908,7 +909,7 @@ class ChannelsFragment :
             )
         )
         img_menu_estimate.imageView?.setOnClickListener {
-            hostInterface?.openEstimate()
+            hostInterface?.openEstimate(RateBarSource.SIDEBAR)
         }
 
         val img_menu_share = MenuView(
@@ -1079,8 +1080,8 @@ class ChannelsFragment :
             ApplicationStatisticsReporter.sendSideBarEvent(
                 SideBarEvent.COPYRIGHT,
                 SideBarSource.ICON,
-                isTv = fragment.tvMode,
-                fullVersion = UserAgent.getVersionName()
+                fragment.tvMode,
+                UserAgent.getVersionName()
             )
 
             CopyrightReporter.sendEvent(source = CopyrightSource.SIDEBAR)

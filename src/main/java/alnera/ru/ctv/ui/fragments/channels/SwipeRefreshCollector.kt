@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import alnera.ru.domain.utils.DataState
 
-private class SwipeRefreshCollector(
+internal class SwipeRefreshCollector(
     private val fragment: ChannelListFragment
 ) : FlowCollector<DataState<Unit>> {
     /**

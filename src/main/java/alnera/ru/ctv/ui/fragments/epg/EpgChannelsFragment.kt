@@ -198,10 +198,10 @@ class EpgChannelsFragment : Hilt_EpgChannelsFragment<DialogEpgChannelsBinding>()
     private fun initAdapter() {
         adapter = EpgChannelsAdapter(
             dailyEpgUseCase = dailyEpgUseCase,
-            onFavoriteClick = { model, isFavorite -> viewModel.onChangeEpgChannelState(model, isFavorite) },
-            onChannelClick = { viewModel.openChannel(it) },
+            channelsListCallback = { model, isFavorite -> viewModel.onChangeEpgChannelState(model, isFavorite) },
+            openChannel = { viewModel.openChannel(it) },
             tvMode = tvMode,
-            isEpgDialog = true
+            isWhiteTheme = theme
         )
         // PREVENT_WHEN_EMPTY holds back restoring the saved scroll position until items arrive, so
         // a restored position is not applied to an empty list and lost.

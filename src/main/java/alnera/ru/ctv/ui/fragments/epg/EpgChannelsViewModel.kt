@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.epg
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import alnera.ru.common.domain.repositories.presets.PresetsRepository
@@ -10,6 +11,7 @@ import alnera.ru.domain.models.playlist.findPosition
 import alnera.ru.domain.usecases.ChannelListUseCase
 import alnera.ru.domain.utils.DataState
 
+@HiltViewModel
 class EpgChannelsViewModel @Inject constructor(
     private val channelListUseCase: ChannelListUseCase,
     presetsRepository: alnera.ru.domain.PresetsRepository,

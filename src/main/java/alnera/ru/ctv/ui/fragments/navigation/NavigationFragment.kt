@@ -161,6 +161,7 @@ class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() 
                     NavigationContent(
                         tabs = tabs,
                         selectedTab = selectedTabState,
+                        onTabClick = { selectTab(it) },
                     )
                 }
             }

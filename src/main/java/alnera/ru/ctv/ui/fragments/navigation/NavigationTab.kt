@@ -5,6 +5,6 @@ package alnera.ru.ctv.ui.fragments.navigation
  */
 data class NavigationTab(
     val title: String,
-    val iconResId: Int,
-    val navTab: NavTab
+    val icon: Int,
+    val tab: NavTab
 )

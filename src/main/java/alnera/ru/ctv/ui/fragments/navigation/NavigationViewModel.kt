@@ -1,11 +1,13 @@
 package alnera.ru.ctv.ui.fragments.navigation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import alnera.ru.common.domain.usecases.language.LanguageUseCase
 import alnera.ru.ctv.ui.fragments.viewmodels.BaseViewModel
 import alnera.ru.ctv.ui.languages.LanguagesList
 import alnera.ru.domain.PresetsRepository
 
+@HiltViewModel
 class NavigationViewModel @Inject constructor(
     presetsRepository: PresetsRepository,
     private val languageUseCase: LanguageUseCase

@@ -70,7 +70,7 @@ import alnera.ru.ctv.ui.ads.AdsManager
 import alnera.ru.ctv.ui.dialogs.ExitDialog
 import alnera.ru.ctv.ui.ext.SingleEventsObserver
 import alnera.ru.ctv.ui.ext.UiStateObserver
-import alnera.ru.ctv.ui.ext.getPortraitWidth
+import alnera.ru.ctv.ui.ext.portraitWidth
 import alnera.ru.ctv.ui.ext.isSplitPlayer
 import alnera.ru.ctv.ui.fragments.channels.ChannelListFragment
 import alnera.ru.ctv.ui.fragments.channels.HostInterface
@@ -100,22 +100,22 @@ internal const val EPG_REQUEST_KEY = "EpgRequestKey"
 class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
     SidebarFragmentListener {
 
-    private val viewModel: SidebarViewModel by viewModels()
+    internal val viewModel: SidebarViewModel by viewModels()
 
     private var hostInterface: HostInterface? = null
-    private var adsManager: AdsManager? = null
-    private var midrollsInterface: AdCategory? = null
-    private var parseInterface: ParseManifest? = null
-    private var lastWatchedChannel: ChannelData? = null
+    internal var adsManager: AdsManager? = null
+    internal var midrollsInterface: AdCategory? = null
+    internal var parseInterface: ParseManifest? = null
+    internal var lastWatchedChannel: ChannelData? = null
 
-    private var categoriesFocusBlockRefreshJob: Job? = null
-    private var channelListFragment: ChannelListFragment? = null
-    private var playerFragment: VideoFragment? = null
+    internal var categoriesFocusBlockRefreshJob: Job? = null
+    internal var channelListFragment: ChannelListFragment? = null
+    internal var playerFragment: VideoFragment? = null
     private var sidebarMenu: SidebarMenu? = null
 
-    private var selectedChannelObserver: Observer<ChannelData>? = null
+    internal var selectedChannelObserver: Observer<ChannelData>? = null
 
-    private val searchQuery = MutableLiveData("")
+    internal val searchQuery = MutableLiveData("")
     private val isSearchViewVisible = MutableLiveData<Boolean?>(null)
 
     private val channelsDisplayModeLiveData =
@@ -193,7 +193,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         // change) does not replay the same push or deep link.
         requireActivity().intent = Intent()
 
-        if (viewModel.isSplitPlayerAvailable) {
+        if (viewModel.isSplitPlayerAvailable()) {
             binding.miniPlayerContainer.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?,
@@ -410,7 +410,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                             width = LinearLayout.LayoutParams.MATCH_PARENT
                             // Example: a 1080 px portrait width gives 1080 * 9 / 16 = 607 (integer
                             // division), doubled to 1214 px.
-                            height = (getPortraitWidth(requireContext()) * 9 / 16) * 2
+                            height = (requireContext().portraitWidth * 9 / 16) * 2
                             weight = playerWeight
                         }
                     binding.channelListContainer.layoutParams =
@@ -699,7 +699,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 binding.searchView.clearFocus()
-                sidebarMenu?.searchImageView
+                sidebarMenu?.getSearchImageView()
                 return true
             }
 
@@ -754,14 +754,14 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                 }
             }
         } else {
-            val isVisible = sidebarMenu?.isSearchVisible == true
+            val isVisible = sidebarMenu?.isSearchVisible() == true
             binding.searchView.isVisible = !isVisible
 
-            binding.searchView.setIconifiedByDefault(viewModel.isSplitPlayerAvailable)
+            binding.searchView.setIconifiedByDefault(viewModel.isSplitPlayerAvailable())
 
             // With the split player, an empty search starts collapsed to its icon with input
             // disabled until the icon is tapped.
-            if (viewModel.isSplitPlayerAvailable && binding.searchView.query.isNullOrEmpty() && searchQuery.value.isNullOrEmpty()) {
+            if (viewModel.isSplitPlayerAvailable() && binding.searchView.query.isNullOrEmpty() && searchQuery.value.isNullOrEmpty()) {
                 binding.searchView.doOnPreDraw {
                     binding.searchView.isIconified = true
                 }
@@ -792,7 +792,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                     searchCloseBtn.doOnPreDraw {
                         searchCloseBtn.isVisible = !binding.searchView.query.isNullOrEmpty()
                     }
-                } else if (viewModel.isSplitPlayerAvailable && binding.searchView.query.isNullOrEmpty()) {
+                } else if (viewModel.isSplitPlayerAvailable() && binding.searchView.query.isNullOrEmpty()) {
                     binding.searchView.doOnPreDraw {
                         binding.searchView.isIconified = true
                     }
@@ -823,7 +823,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                     transformToolbar(false, searchMagIcon)
                 }
                 binding.searchView.clearFocus()
-                if (viewModel.isSplitPlayerAvailable) {
+                if (viewModel.isSplitPlayerAvailable()) {
                     binding.searchView.isIconified = true
                 }
                 if (effectiveSearchViewPosition == SearchViewPosition.SIDEBAR) {
@@ -1510,7 +1510,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
     fun setDefaultOrientation() {
         // The split player allows any user-chosen orientation; otherwise the screen is held to
         // landscape, either way round.
-        requireActivity().requestedOrientation = if (isSplitPlayer) {
+        requireActivity().requestedOrientation = if (isSplitPlayer()) {
             ActivityInfo.SCREEN_ORIENTATION_USER
         } else {
             ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Runs only while the channel list is shown; events in any other UI state are dropped.
  */
-internal suspend fun SidebarFragment.observeAdsPlayingState() {
+internal suspend fun SidebarFragment.adsPlayingStateCollector() {
     adsManager
         ?.adsPlayingFlow
         ?.collect { isPlaying ->

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
@@ -14,7 +15,7 @@ import alnera.ru.common.domain.usecases.language.LanguageUseCase
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Constants.Enums.FavouriteAction
 import alnera.ru.ctv.Constants.Enums.FavouriteScreen
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter
 import alnera.ru.ctv.ui.fragments.channels.ChannelsListUiState
 import alnera.ru.domain.PresetsRepository
@@ -38,6 +39,7 @@ import alnera.ru.domain.utils.DataState
 private const val POPULAR_CATEGORY_TYPE = "popular"
 private const val FAVORITE_CATEGORY_ID = 0
 
+@HiltViewModel
 class ChannelListViewModel @Inject constructor(
     private val presetsRepository: PresetsRepository,
     private val playlistRepository: PlaylistRepository,

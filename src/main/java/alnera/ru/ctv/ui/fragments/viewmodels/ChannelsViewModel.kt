@@ -4,15 +4,15 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
-import alnera.ru.common.usecases.epg.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.ctv.Billing.mvvm.Billing
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import alnera.ru.ctv.ui.fragments.channels.ChannelsListUiState
 import alnera.ru.domain.DataStatus
 import alnera.ru.domain.PresetsRepository
@@ -135,7 +135,7 @@ class ChannelsViewModel @Inject constructor(
         System.gc()
     }
     val kidsMoveAvailable = kidsModeUseCase.getKidsModeAvailable()
-    val premiumVisibility = Transformations.map(premiumIconUseCase.availability) { isPremiumIconAvailable ->
+    val premiumVisibility = premiumIconUseCase.availability.map { isPremiumIconAvailable ->
         if (isPremiumIconAvailable) {
             return@map View.VISIBLE
         }
@@ -159,6 +159,6 @@ class ChannelsViewModel @Inject constructor(
      * without a subscription.
      */
     val bannersSpaceAvailable: LiveData<Boolean> = if (conditionsData.tvMode || !conditionsData.isWebViewAvailable) MutableLiveData(false)
-    else Transformations.map(billing.liveDataHasSubscribed) { !it.isHasSubscribed }
+    else billing.liveDataHasSubscribed.map { !it.isHasSubscribed }
 
 }

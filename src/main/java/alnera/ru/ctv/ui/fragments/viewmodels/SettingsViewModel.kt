@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,6 +29,7 @@ import alnera.ru.domain.usecases.UpdatePlaylistUseCase
 import alnera.ru.domain.utils.LogD
 import alnera.ru.domain.utils.SingleEvent
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val presetsRepository: PresetsRepository,
     private val conditionsData: ConditionsData,
@@ -66,7 +68,7 @@ class SettingsViewModel @Inject constructor(
     private val _regions = MutableLiveData(UserRegionData(0, 0, emptyList()))
 
     private val _currentDisplayMode = MutableLiveData<Int>()
-    private val currentDisplayMode: LiveData<Int> = _currentDisplayMode
+    internal val currentDisplayMode: LiveData<Int> = _currentDisplayMode
 
     private var isPlaylistAlreadyUpdated = false
     private var isPlaylistUpdatingNow = false
@@ -100,7 +102,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportSwipeSound(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -117,7 +119,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportSwipeBrightness(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -134,7 +136,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportSaveQuality(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -182,7 +184,7 @@ class SettingsViewModel @Inject constructor(
             2 -> CommonEnums.UserTheme.Light
             else -> CommonEnums.UserTheme.Night
         }
-        SettingsReporter.reportThemeChange(theme, conditionsData.tvMode, UserAgent.versionName)
+        SettingsReporter.reportThemeChange(theme, conditionsData.tvMode, UserAgent.getVersionName())
     }
 
     fun getThemeDialog(): LiveData<SingleEvent<Int?>> {
@@ -209,7 +211,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportSaveTraffic(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -226,7 +228,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportOpenLastChannel(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -243,7 +245,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportOpenLastChannelSound(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -270,7 +272,7 @@ class SettingsViewModel @Inject constructor(
                         // Cached EPG is dropped only after a confirmed successful update, so a
                         // failed update keeps the old programme data.
                         currentEpgUseCase.dropAll()
-                        SettingsReporter.reportUpdatePlaylist(CommonEnums.Answer.Positive, conditionsData.tvMode, UserAgent.versionName)
+                        SettingsReporter.reportUpdatePlaylist(CommonEnums.Answer.Positive, conditionsData.tvMode, UserAgent.getVersionName())
                         isPlaylistUpdatingNow = false
                         isPlaylistAlreadyUpdated = true
                         _event.value = SingleEvent(SettingsMessage.PLAYLIST_UPDATE_SUCCESS)
@@ -284,7 +286,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun showError() {
-        SettingsReporter.reportUpdatePlaylist(CommonEnums.Answer.Negative, conditionsData.tvMode, UserAgent.versionName)
+        SettingsReporter.reportUpdatePlaylist(CommonEnums.Answer.Negative, conditionsData.tvMode, UserAgent.getVersionName())
         isPlaylistUpdatingNow = false
         _event.value = SingleEvent(SettingsMessage.PLAYLIST_UPDATE_FAIL)
     }
@@ -304,7 +306,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportTimeChange(
             if (flag) CommonEnums.UserTime.Moscow else CommonEnums.UserTime.Local,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
     }
 
@@ -330,7 +332,7 @@ class SettingsViewModel @Inject constructor(
         }
         _quality.value = quality
         presetsRepository.setQuality(quality)
-        SettingsReporter.reportQualityChange(giRaQuality, conditionsData.tvMode, UserAgent.versionName)
+        SettingsReporter.reportQualityChange(giRaQuality, conditionsData.tvMode, UserAgent.getVersionName())
     }
 
     fun getQualityDialog(): LiveData<SingleEvent<VideoQuality?>> {
@@ -366,7 +368,7 @@ class SettingsViewModel @Inject constructor(
         SettingsReporter.reportSleepTimer(
             if (flag) CommonEnums.Answer.Positive else CommonEnums.Answer.Negative,
             conditionsData.tvMode,
-            UserAgent.versionName
+            UserAgent.getVersionName()
         )
         // Asks the screen to scroll after the timer row changes; it fires for both on and off, but
         // not when the flag is unchanged.
@@ -461,14 +463,14 @@ class SettingsViewModel @Inject constructor(
                             (data.item as UserRegionData).getRegionFromRegionCode(region).name,
                             region,
                             conditionsData.tvMode,
-                            UserAgent.versionName
+                            UserAgent.getVersionName()
                         )
                     } else {
                         SettingsReporter.reportRegion(
                             CommonStrings.regionNotSendName,
                             -62425,
                             conditionsData.tvMode,
-                            UserAgent.versionName
+                            UserAgent.getVersionName()
                         )
                     }
                 }

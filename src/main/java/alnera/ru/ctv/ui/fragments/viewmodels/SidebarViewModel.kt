@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.Uri
 import android.view.View
 
@@ -42,6 +43,7 @@ import alnera.ru.domain.utils.models.Configuration
 
 import tv.alnera.limemetrica.LimeMetrica
 
+@HiltViewModel
 class SidebarViewModel @Inject constructor(
     private val presetsRepository: PresetsRepository,
     val currentEpgUseCase: CurrentEpgUseCase,
@@ -63,7 +65,7 @@ class SidebarViewModel @Inject constructor(
     private val _uiState = MutableLiveData<SidebarUiState>()
     val uiState: LiveData<SidebarUiState> get() = _uiState
 
-    private var selectedChannel: ChannelData? = null
+    internal var selectedChannel: ChannelData? = null
 
     private var isStartAppEventFinished: Boolean = false
     val premiumVisibility: LiveData<Int> = premiumIconUseCase.getAvailability().map {

@@ -11,7 +11,7 @@ import alnera.ru.ctv.ConfigurationApp.CtvAppColorsImpl
 import alnera.ru.ctv.ConfigurationApp.KinolentaColors
 import alnera.ru.ctv.ConfigurationApp.KinolentaColorsImpl
 import alnera.ru.ctv.ui.kit.compose.tokens.CtvColorsImpl
-import alnera.ru.ctv.ui.kit.compose.tokens.CtvLocalColors
+import alnera.ru.ctv.ui.kit.compose.tokens.ctvLocalColors
 
 /**
  * Provides all colour sets from one day/night flag so legacy, Kinolenta and token-based screens
@@ -31,6 +31,6 @@ fun AppTheme(
         LocalAppColors provides if (isDayTheme) KinolentaColors.Day else KinolentaColors.Night,
         KinolentaAppColors provides if (isDayTheme) KinolentaColorsImpl.day else KinolentaColorsImpl.night,
         // Token-based design system
-        CtvLocalColors provides if (isDayTheme) CtvColorsImpl.Light else CtvColorsImpl.Dark,
+        ctvLocalColors provides if (isDayTheme) CtvColorsImpl.Light else CtvColorsImpl.Dark,
     ) { content() }
 }

@@ -8,22 +8,22 @@ import androidx.compose.ui.graphics.Color
  * provides that local. Values follow whatever palette the nearest provider supplies; outside one,
  * the default factory throws.
  */
-val BackgroundPrimary: Color @Composable get() = CtvLocalAppColors.current.backgroundPrimary
+val backgroundPrimary: Color @Composable get() = ctvLocalAppColors.current.backgroundPrimary
 
-val TextAccent: Color @Composable get() = CtvLocalAppColors.current.textAccent
+val textAccent: Color @Composable get() = ctvLocalAppColors.current.textAccent
 
-val TextPrimary: Color @Composable get() = CtvLocalAppColors.current.textPrimary
+val textPrimary: Color @Composable get() = ctvLocalAppColors.current.textPrimary
 
-val TextPrimaryLegacy: Color @Composable get() = CtvLocalAppColors.current.textPrimaryLegacy
+val textPrimaryLegacy: Color @Composable get() = ctvLocalAppColors.current.textPrimaryLegacy
 
-val TextSecondary: Color @Composable get() = CtvLocalAppColors.current.textSecondary
+val textSecondary: Color @Composable get() = ctvLocalAppColors.current.textSecondary
 
-val IconPrimary: Color @Composable get() = CtvLocalAppColors.current.iconPrimary
+val iconPrimary: Color @Composable get() = ctvLocalAppColors.current.iconPrimary
 
-val IconSecondary: Color @Composable get() = CtvLocalAppColors.current.iconSecondary
+val iconSecondary: Color @Composable get() = ctvLocalAppColors.current.iconSecondary
 
-val Divider: Color @Composable get() = CtvLocalAppColors.current.divider
+val divider: Color @Composable get() = ctvLocalAppColors.current.divider
 
-val TextAccentLegacy: Color @Composable get() = CtvLocalAppColors.current.textAccentLegacy
+val textAccentLegacy: Color @Composable get() = ctvLocalAppColors.current.textAccentLegacy
 
-val IconPrimaryLegacy: Color @Composable get() = CtvLocalAppColors.current.iconPrimaryLegacy
+val iconPrimaryLegacy: Color @Composable get() = ctvLocalAppColors.current.iconPrimaryLegacy

@@ -9,14 +9,14 @@ import alnera.ru.ctv.ConfigurationApp.CtvAppColorsImpl
  * The default throws, so any read without an enclosing provider fails loudly instead of showing an
  * arbitrary palette.
  */
-val CtvLocalAppColors = compositionLocalOf<CtvAppColors> { error("No AppColors provided") }
+val ctvLocalAppColors = compositionLocalOf<CtvAppColors> { error("No AppColors provided") }
 
 /**
  * Supplies the White palette only, enough to render previews of alias-based composables.
  */
 @Composable
 fun CtvPreviewColors(content: @Composable () -> Unit) {
-    CompositionLocalProvider(CtvLocalAppColors provides CtvAppColorsImpl.White) {
+    CompositionLocalProvider(ctvLocalAppColors provides CtvAppColorsImpl.White) {
         content()
     }
 }

@@ -35,7 +35,7 @@ fun BannersHost(
     onBannerDismiss: (Int) -> Unit,
     onAction: (BannerType) -> Unit,
     onOnboardingDismiss: () -> Unit,
-    onOnboardingSubmit: (Map<String, String>) -> Unit
+    onOnboardingSubmit: (Map<String, String?>) -> Unit
 ) {
     // Only one kind of visual is shown at a time; null draws nothing and registers no back
     // handler.

@@ -72,7 +72,7 @@ fun ReferralBannerContent(banner: MiniBannerData, onDismiss: () -> Unit) {
                         .aspectRatio(1.4f)
                         .fillMaxWidth(),
                     context = context,
-                    url = banner.imageUrl,
+                    path = banner.imageUrl,
                 )
 
                 // Padding on an empty Spacer gives 8dp of height in all, 4dp above and 4dp below.
@@ -144,11 +144,10 @@ fun ReferralBannerContentPreview() {
             MiniBannerData(
                 imageUrl = "",
                 reward = "120",
-                slug = "",
                 subtitle = "За приглашения друзей деньги не платим, а чарики на счет насыпем",
                 title = "Закидывай друзей чариками",
                 gradient = "#FF8360CA",
-                type = 0
+                type = "0"
             )
         ) {}
     }

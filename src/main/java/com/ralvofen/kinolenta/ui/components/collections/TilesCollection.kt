@@ -214,8 +214,8 @@ fun TilesCollectionCard(
                 // preview.
                 if (showBadges) {
                     TitleBadgesOverlay(
-                        badge = item.badge,
-                        viewsCount = item.viewsCount
+                        type = item.badge,
+                        integer = item.viewsCount
                     )
                 }
             }

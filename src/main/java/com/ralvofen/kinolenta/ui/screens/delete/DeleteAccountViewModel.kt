@@ -66,7 +66,7 @@ class DeleteAccountViewModel @Inject constructor(
                 .collect { coinBalance ->
                     _uiState.value = DeleteAccountUiState.Data(
                         isChecked = false,
-                        balance = coinBalance.item,
+                        balance = coinBalance.item ?: 0,
                         isCounting = false,
                         isLocked = false
                     )

@@ -155,9 +155,9 @@ private class EpisodesPagerContent(
                                 // number, then reset to auto-play, so only the first start after a
                                 // manual open counts as manual.
                                 viewModel.reportStartWatch(
-                                    episode = currentData,
-                                    openSource = startWatchSource.value,
-                                    playerLanguage = event.language,
+                                    episodeData = currentData,
+                                    source = startWatchSource.value,
+                                    language = event.language,
                                     externalSubscriptionData = externalSubscriptionData
                                 )
                                 //добавляем источник  в кэш
@@ -185,10 +185,10 @@ private class EpisodesPagerContent(
                                     //отправляем сообщение об остановке просмотра
                                     viewModel.reportWatchSuperSet(
                                         episodeNumber = currentData.episodeNumber,
-                                        currentVideoId = currentData.id,
+                                        episodeId = currentData.id,
                                         price = currentData.price,
-                                        duration = event.duration,
-                                        viewedDuration = event.viewedDuration,
+                                        episodeDurationSec = event.duration,
+                                        watchTimeSec = event.viewedDuration,
                                         source = source,
                                         sound = if (context.currentSystemVolume() > 0) {
                                             // Sound is sampled from the system volume when

@@ -336,13 +336,13 @@ fun VideoPlayerContent(
                         .fillMaxWidth()
                         .height(36.dp),
                     progress = localCurrentPosition.value / duration,
-                    onValueChange = {
+                    onSeek = {
                         val newPosition = (it * duration).roundToInt().toLong()
                         localCurrentPosition.value = newPosition.toFloat()
                         onSeek(newPosition)
                     },
-                    onSeekStart = { onSeekStart() },
-                    onSeekEnd = { onSeekEnd() }
+                    onStartScrubbing = { onSeekStart() },
+                    onStopScrubbing = { onSeekEnd() }
                 )
             }
         } else

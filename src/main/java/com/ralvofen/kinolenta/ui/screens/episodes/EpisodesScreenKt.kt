@@ -502,7 +502,7 @@ fun EpisodesScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // Retry receives the current error state.
-                ErrorSection { viewModel.retry(uiState) }
+                ErrorSection { (uiState as? EpisodesUiState.Error)?.let { viewModel.retry(it) } }
             }
         }
     }

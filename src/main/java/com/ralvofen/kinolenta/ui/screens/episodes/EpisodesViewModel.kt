@@ -147,7 +147,7 @@ class EpisodesViewModel @Inject constructor(
     private var purchasedEpisodePrice: String? = null
 
     init {
-        areSubtitlesEnabled.value = settingsRepository.subtitles
+        areSubtitlesEnabled.value = settingsRepository.getSubtitles()
 
         viewModelScope.launch {
             contentDetails.update()
@@ -156,14 +156,14 @@ class EpisodesViewModel @Inject constructor(
                 contentDetails.contentData,
                 _contentState.state,
                 subscriptionsRepository.getUserSubscriptions(),
-                subscriptionsRepository.subscriptions
+                subscriptionsRepository.getSubscriptions()
             ) { content, pagination, userSubscriptions, subscriptions ->
                 if (isAdSessionRunning) return@combine
                 // Errors are checked in a fixed order, so a content error wins over subscription
                 // errors when several sources fail at once. Any source still loading yields
                 // Loading.
                 _uiState.value = when {
-                    content is DataState.Error -> EpisodesUiState.Error.GetContentError()
+                    content is DataState.Error -> EpisodesUiState.Error.GetContentError
                     userSubscriptions is DataState.Error -> EpisodesUiState.Error.GetUserSubscriptionsError
                     subscriptions is DataState.Error -> EpisodesUiState.Error.GetSubscriptionsError
                     content is DataState.Data && pagination is PaginationUiState.Data &&
@@ -303,7 +303,7 @@ class EpisodesViewModel @Inject constructor(
         val likeIncrement = if (liked) 1 else -1
         _contentState.updateItem(
             predicate = { item -> item.id == episodeId },
-            update = { item ->
+            transform = { item ->
                 item.copy(
                     isLiked = liked,
                     likesCount = item.likesCount?.let { (it + likeIncrement).coerceAtLeast(0) }
@@ -312,9 +312,14 @@ class EpisodesViewModel @Inject constructor(
         )
         viewModelScope.launch {
             if (isLikedNow) {
-                titlesRepository.deleteLike(episodeId)
+                titlesRepository.removeLike(episodeId)
             } else {
-                titlesRepository.addLike(episodeId)
+                val title = (contentDetails.contentData.value as? DataState.Data)?.item
+                val episodeNumber = (_contentState.state.value as? PaginationUiState.Data)
+                    ?.data?.firstOrNull { it.id == episodeId }?.episodeNumber
+                if (title != null && episodeNumber != null) {
+                    titlesRepository.like(title, episodeNumber, episodeId)
+                }
             }
         }
     }
@@ -376,7 +381,7 @@ class EpisodesViewModel @Inject constructor(
                 // Any failure, including insufficient coins, re-offers the purchase dialog with
                 // the same episode and price.
                 coroutineScope {
-                    _uiEvents.emit(EpisodesUiEvent.ShowPurchaseDialog(episodeId, price))
+                    checkPurchaseEpisode(price, episodeId)
                 }
             } finally {
                 // Runs on success and failure, so the episode can be purchased again.
@@ -419,12 +424,12 @@ class EpisodesViewModel @Inject constructor(
                     if (isFree) {
                         StartWatchEvent.Type.Free
                     } else if (externalSubscriptionData != null) {
-                        StartWatchEvent.Type.Subscription(name = externalSubscriptionData.name)
+                        StartWatchEvent.Type.Subscription(subscriptionName = externalSubscriptionData.name)
                     } else {
                         val subscriptions =
                             subscriptionsRepository.getUserSubscriptionsCached().getOrNull()
                         if (subscriptions?.isNotEmpty() == true) {
-                            StartWatchEvent.Type.Subscription(name = subscriptions.first().title)
+                            StartWatchEvent.Type.Subscription(subscriptionName = subscriptions.first().title)
                         } else {
                             StartWatchEvent.Type.Unlock
                         }
@@ -443,13 +448,13 @@ class EpisodesViewModel @Inject constructor(
                 }
             }
             KinolentaAnalytics.reportStartWatch(
-                contentName = mainTitle.title,
+                title = mainTitle.title,
                 contentId = mainTitle.id,
                 episodeNumber = episodeData.episodeNumber,
                 source = source,
                 language = language,
                 subtitlesEnabled = areSubtitlesEnabled.value,
-                type = type,
+                event = type,
             )
             adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_VIDEO_EPISODE_START)
         }
@@ -758,7 +763,7 @@ class EpisodesViewModel @Inject constructor(
             _uiState.value = EpisodesUiState.AdsLoading(dataState)
             val result = episodeAdSessionUseCase(
                 episodeId = episodeId,
-                showAd = { ad -> ad.show(activity, lifecycle) }
+                showAd = { ad -> activity.showUnlockAd(lifecycle, ad) }
             )
             isAdSessionRunning = false
             result.onFailure {
@@ -804,11 +809,11 @@ class EpisodesViewModel @Inject constructor(
             )
 
             KinolentaAnalytics.reportWatchTime(
-                contentName = mainTitle.title,
+                title = mainTitle.title,
                 contentId = mainTitle.id,
                 episodeNumber = episodeNumber,
-                msatEpisodeDuration = episodeDurationSec,
-                msatWatchTime = watchTimeSec,
+                episodeDuration = episodeDurationSec,
+                episodeViewedDuration = watchTimeSec,
                 window = WatchTimeEvent.Window.FULLSCREEN,
                 sound = sound,
                 quality = quality,

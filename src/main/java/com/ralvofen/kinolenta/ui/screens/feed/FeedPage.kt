@@ -79,12 +79,12 @@ internal fun PagerScope.FeedPage(
                     model.sendShowTitleEvent(videoModel.content)
                     KinolentaAnalytics.reportStartWatch(
                         title = videoModel.content.title,
-                        id = videoModel.content.id,
-                        season = videoModel.episodeNumber,
+                        contentId = videoModel.content.id,
+                        episodeNumber = videoModel.episodeNumber,
                         source = StartWatchEvent.Source.FeedTab,
                         language = event.language,
-                        subtitles = areSubtitlesEnabled.value,
-                        type = StartWatchEvent.Type.Free,
+                        subtitlesEnabled = areSubtitlesEnabled.value,
+                        event = StartWatchEvent.Type.Free,
                     )
                 }
                 is PlayerEvent.OnWatchEnded -> {
@@ -96,12 +96,12 @@ internal fun PagerScope.FeedPage(
                         WatchTimeEvent.Sound.OFF
                     }
                     model.reportWatchSuperSet(
-                        season = videoModel.episodeNumber,
-                        id = videoModel.id,
-                        titleModel = videoModel.content,
+                        episodeNumber = videoModel.episodeNumber,
+                        episodeId = videoModel.id,
+                        content = videoModel.content,
                         price = videoModel.price,
-                        videoDuration = event.duration,
-                        watchDuration = event.viewedDuration,
+                        episodeDurationSec = event.duration,
+                        watchTimeSec = event.viewedDuration,
                         source = StartWatchEvent.Source.FeedTab,
                         sound = sound,
                         quality = event.quality,

@@ -55,15 +55,15 @@ class FeedViewModel @Inject constructor(
 
     init {
         // The shared subtitle flag is set from settings before any contents are collected.
-        areSubtitlesEnabled.value = settingsRepository.subtitles
+        areSubtitlesEnabled.value = settingsRepository.getSubtitles()
         viewModelScope.launch {
-            feedInteractor.contents.collect { contents ->
+            feedInteractor.getContents().collect { contents ->
                 if (_uiState.value is PlayerError) {
                     _uiState.value = PlayerError(contents, currentIndex, false)
                 } else {
                     // An empty video cache means the list restarted, so the index is reset to the
                     // first item.
-                    if (feedInteractor.videoCacheSize == 0) {
+                    if (feedInteractor.getVideoCacheSize() == 0) {
                         currentIndex = 0
                     }
                     if (contents.isNotEmpty()) {
@@ -74,7 +74,7 @@ class FeedViewModel @Inject constructor(
                     }
                 }
                 // Prefetch when fewer than 3 videos remain ahead of the current one
-                if (feedInteractor.videoCacheSize - (currentIndex + 1) < 3) {
+                if (feedInteractor.getVideoCacheSize() - (currentIndex + 1) < 3) {
                     fetchNextVideo()
                 }
             }
@@ -124,7 +124,7 @@ class FeedViewModel @Inject constructor(
         }
         // Same prefetch rule as in init. With 5 cached videos and index 2, only 2 remain ahead, so
         // the next one is loaded.
-        if (feedInteractor.videoCacheSize - (index + 1) < 3) {
+        if (feedInteractor.getVideoCacheSize() - (index + 1) < 3) {
             fetchNextVideo()
         }
     }

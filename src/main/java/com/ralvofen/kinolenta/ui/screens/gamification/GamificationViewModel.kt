@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -94,43 +95,8 @@ class GamificationViewModel @Inject constructor(
         // Loads once on start and again on every retry
         awardsRetryTrigger
             .onStart { emit(value = Unit) }
-            .flatMapLatest {
-                flow<AwardsUiState> {
-                    // Every load, including retries, shows Loading first.
-                    _awardsUiState.update { AwardsUiState.Loading }
-                    // A failed streak request counts as no streak, so the awards still load.
-                    val rewardsStreak = userRepository.getRewardsStreak().getOrNull()
-                    // Claims only when a reward is offered and not already in the claimed list.
-                    // claimReward runs in its own coroutine, so the awards load below does not
-                    // wait for it.
-                    if (rewardsStreak != null &&
-                        rewardsStreak.claimReward != null &&
-                        !rewardsStreak.arrClaimed.contains(rewardsStreak.claimReward)
-                    ) {
-                        claimReward()
-                    }
-
-                    // Refreshes the user's subscriptions before the awards are read.
-                    subscriptionsRepository.refreshUserSubscriptions()
-                    // Returns true when a purchase or cancellation left a refresh pending, so the
-                    // awards are fetched with force set instead of being served as before.
-                    val refreshAfterYookassa = consumeRefreshAfterYookassa()
-                    val userAwardsResult = userRepository.getUserAwardsData(force = refreshAfterYookassa)
-                    // Any failure turns into the Error state, which is the only awards state
-                    // retry() reacts to.
-                    userAwardsResult
-                        .onSuccess { data -> emit(value = AwardsUiState.Data(
-                            rank = data.rank,
-                            coinBalance = data.coinBalance,
-                            coinsRemainToNextRank = data.coinsRemainToNextRank,
-                            isAdBlockActive = data.isAdBlockActive,
-                            subscriptionsCoinRewardPercentByRank = data.subscriptionsCoinRewardPercentByRank,
-                            adsCoinRewardPercentByRank = data.adsCoinRewardPercentByRank,
-                            subscriptionData = data.subscriptionData
-                        )) }
-                        .onFailure { emit(value = AwardsUiState.Error) }
-                }
-            }.collect { awardsState -> _awardsUiState.update { awardsState } }
+            .transformLatest(AwardsFlatMapLatest(this@GamificationViewModel))
+            .collect { awardsState -> _awardsUiState.update { awardsState } }
     }
 
     internal val _shopUiState = MutableStateFlow<ShopUiState>(
@@ -149,23 +115,8 @@ class GamificationViewModel @Inject constructor(
         // Loads once on start and again on every retry
         shopRetryTrigger
             .onStart { emit(value = Unit) }
-            .flatMapLatest {
-                // Shows Loading until both streams have given a first value, because combine emits
-                // nothing before that.
-                _shopUiState.update { ShopUiState.Loading }
-                coinPackagesRepository.getCoinPackagesStream().combine(flow = subscriptionsRepository.getSubscriptionsStream()) {
-                        coinPackages, subscriptions ->
-                    ShopUiState.Data(
-                        coinPackages = coinPackages ?: persistentListOf(),
-                        subscriptions = subscriptions?.packages ?: persistentListOf(),
-                        activeSubscriptions = subscriptions?.activeSubscriptions ?: persistentListOf(),
-                        activeSubscriptionUrl = subscriptions?.activeSubscriptionUrl ?: "",
-                        tradeInOfferSubscriptions = subscriptions?.tradeInOfferSubscriptions ?: persistentListOf(),
-                        dataPolicyUrl = subscriptions?.linkDataPolicy,
-                        privacyPolicyUrl = subscriptions?.linkPrivacyPolicy
-                    )
-                }
-            }.collect { state -> _shopUiState.update { state } }
+            .transformLatest(ShopFlatMapLatest(this@GamificationViewModel))
+            .collect { state -> _shopUiState.update { state } }
     }
 
     private val userAdsRetryTrigger = MutableSharedFlow<Unit>(
@@ -273,7 +224,7 @@ class GamificationViewModel @Inject constructor(
             paymentMethods?.let { methods ->
                 val uiEvent = GamificationUiEvent.ShowYookassaDialog.CoinPackage(
                     coinPackage = coinPackage,
-                    availablePaymentMethods = methods,
+                    paymentMethods = methods,
                     dataPolicyUrl = dataPolicyUrl,
                     privacyPolicyUrl = privacyPolicyUrl
                 )
@@ -311,7 +262,7 @@ class GamificationViewModel @Inject constructor(
             paymentMethods?.let { methods ->
                 val uiEvent = GamificationUiEvent.ShowYookassaDialog.Subscription(
                     subscription = subscription,
-                    availablePaymentMethods = methods,
+                    paymentMethods = methods,
                     dataPolicyUrl = dataPolicyUrl,
                     privacyPolicyUrl = privacyPolicyUrl
                 )
@@ -344,13 +295,7 @@ class GamificationViewModel @Inject constructor(
 
     fun cancelSubscription(event: GamificationUiEvent.CancelSubscription) {
         viewModelScope.launch {
-            // The flag is set whatever the use case returned, so the next awards load refreshes in
-            // either case.
-            val result = cancelSubscriptionUseCase(event)
-            if (event.subscription.isYookassaPaymentMethod)
-                refreshAfterYookassa = Refresh.Subscriptions
-            else refreshAfterYookassa = Refresh.GooglePlayCancelSubscription
-            _uiEvent.emit(result)
+            CancelSubscriptionCoroutine(event, this@GamificationViewModel)()
         }
     }
 
@@ -404,14 +349,14 @@ class GamificationViewModel @Inject constructor(
 
     fun sendWatchAd(rewardAdProvider: RewardedAdProvider) {
         viewModelScope.launch {
-            userRepository.sendShowAd(rewardAdProvider = rewardAdProvider).run {
+            userRepository.sendShowAd(adProvider = rewardAdProvider).run {
                 // If the ad or the reward request fails, the exception is only printed. No reward
                 // event or analytics is sent.
                 try {
                     val coinAddition = await()
                     _lifecycleAwareUiEvent.emit(LifecycleAwareUiEvent.ClaimRewarded(coinAddition))
                     KinolentaAnalytics.reportCoins(CoinsEvent.Type.Get.Ads(coinAddition.toString()))
-                    KinolentaAnalytics.reportShowAds(rewardAdProvider = rewardAdProvider.mapToAdProvider(), coinAddition = coinAddition)
+                    KinolentaAnalytics.reportShowAds(adProvider = rewardAdProvider.mapToAdProvider(), coins = coinAddition)
                     userAdsRetryTrigger.tryEmit(value = Unit)
                 } catch (exception: Exception){
                     exception.printStackTrace()
@@ -432,12 +377,7 @@ class GamificationViewModel @Inject constructor(
 
     fun showRewardedAd(adsManager: KinolentaAdsManager, onAdShowingChanged: (Boolean) -> Unit) {
         viewModelScope.launch {
-            adsManager.showRewardedAdIfLimitNotExceeded(
-                onAdShowingChanged = onAdShowingChanged,
-                timeBetweenAdsDurationInMilliseconds = 0.seconds,
-                payload = "Gamification",
-                coroutineContext = coroutineContext
-            )
+            ShowRewardedAdCoroutine(onAdShowingChanged, this@GamificationViewModel, adsManager)()
         }
     }
 
@@ -467,7 +407,7 @@ class GamificationViewModel @Inject constructor(
      * The job runs in viewModelScope and is cancelled when the view model is cleared. An exception
      * from getAdsData is thrown from await.
      */
-    fun getAdsData(): Deferred<List<AdsData>> = viewModelScope.async {
+    fun getAdsData(): Deferred<List<AdsData>?> = viewModelScope.async {
         adsRepository.getAdsData()
     }
 }

@@ -7,14 +7,14 @@ import com.ralvofen.kinolenta.domain.models.UserSubscriptionData
 import com.ralvofen.kinolenta.domain.utils.DataState
 
 @Suppress("UNCHECKED_CAST")
-internal class ShopStateCombiner : suspend (DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>, DataState<List<CoinPackageData>>, DataState<Int>, DataState<AppInfoData>) -> GamificationUiState.ShopUiState {
+internal class ShopStateCombiner : suspend (DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>, DataState<List<CoinPackageData>>, DataState<Int?>, DataState<AppInfoData>) -> GamificationUiState.ShopUiState {
 	override suspend fun invoke(
 		p1: DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>,
 		p2: DataState<List<CoinPackageData>>,
-		p3: DataState<Int>,
+		p3: DataState<Int?>,
 		p4: DataState<AppInfoData>,
 	): GamificationUiState.ShopUiState = if (p1 is DataState.Data && p3 is DataState.Data
-		&& p2 is DataState.Data && p4 is DataState.Data
+		&& p2 is DataState.Data && p4 is DataState.Data && p3.item != null
 	) {
 		// Data needs all four sources ready; only the two policy fields are taken from the app
 		// info.

@@ -71,7 +71,7 @@ class ProfileViewModel @Inject constructor(
                 userRepository.getCoinBalance(),
                 getSubscriptionsUseCase.invoke()
             ) { appInfo, user, coins, subscriptions ->
-                if (appInfo is DataState.Data && coins is DataState.Data && user is DataState.Data && subscriptions is DataState.Data) {
+                if (appInfo is DataState.Data && coins is DataState.Data && user is DataState.Data && subscriptions is DataState.Data && user.item != null && coins.item != null) {
                     // A guest user gets the not-logged-in state even though user data was loaded
                     // successfully.
                     val data = if (user.item.isGuest) {

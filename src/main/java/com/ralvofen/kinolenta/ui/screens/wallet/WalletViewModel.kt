@@ -29,7 +29,7 @@ class WalletViewModel @Inject constructor(
             userRepository.getCoinBalance().collect { state ->
                 _uiState.emit(
                     when (state) {
-                        is DataState.Data -> WalletUiState.Loaded(state.item)
+                        is DataState.Data -> state.item?.let { WalletUiState.Loaded(it) } ?: WalletUiState.Error
                         // Repository errors map to a bare Error with no detail, so the screen
                         // cannot tell causes apart.
                         DataState.Error -> WalletUiState.Error

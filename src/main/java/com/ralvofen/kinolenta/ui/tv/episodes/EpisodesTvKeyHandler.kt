@@ -54,8 +54,8 @@ internal class EpisodesTvKeyHandler(
         if (keyEvent.nativeKeyEvent.repeatCount == 0) isFastScrolling.value = false
         // The first key press while controls are hidden only brings them back.
         if (!showControls.value) {
-            scope.revealControls(
-                controlsHideTimer, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
+            controlsHideTimer.revealControls(
+                scope, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
                 isSettingsDialogVisible,
             )
             // Consuming the press keeps it from also switching episodes or moving focus.
@@ -79,9 +79,9 @@ internal class EpisodesTvKeyHandler(
                 // The index is not bounds-checked here; onEpisodeSelected receives -1 or one past
                 // the end at the edges.
                 viewModel.onEpisodeSelected(data.currentIndex + 1)
-                pulse(scope, downArrowScale)
-                scope.revealControls(
-                    controlsHideTimer, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
+                scope.pulse(downArrowScale)
+                controlsHideTimer.revealControls(
+                    scope, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
                     isSettingsDialogVisible,
                 )
                 return true
@@ -91,16 +91,16 @@ internal class EpisodesTvKeyHandler(
                 // there.
                 startWatchSource.value = StartWatchEvent.Source.Previous
                 viewModel.onEpisodeSelected(data.currentIndex - 1)
-                pulse(scope, upArrowScale)
-                scope.revealControls(
-                    controlsHideTimer, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
+                scope.pulse(upArrowScale)
+                controlsHideTimer.revealControls(
+                    scope, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
                     isSettingsDialogVisible,
                 )
                 return true
             }
             else -> {
-                scope.revealControls(
-                    controlsHideTimer, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
+                controlsHideTimer.revealControls(
+                    scope, showControls, isSpeedDialogVisible, isEpisodesDialogVisible,
                     isSettingsDialogVisible,
                 )
                 // Other keys keep controls visible but stay unconsumed so focus navigation and

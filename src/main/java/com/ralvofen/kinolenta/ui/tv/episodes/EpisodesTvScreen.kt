@@ -798,7 +798,7 @@ internal fun EpisodesTvPlayerContent(
             // function never reads the cue list itself.
             if (subtitlesEnabled) {
                 EpisodesTvSubtitles(
-                    subtitles = subtitles,
+                    cues = subtitles,
                     modifier =
                         Modifier
                             .align(Alignment.BottomCenter)
@@ -880,10 +880,10 @@ internal fun EpisodesTvPlayerContent(
                             // This is the only button wired to pauseFocusRequester, which is the
                             // target of the focus request in the LaunchedEffect above.
                             EpisodesTvControlButton(
-                                icon = if (isPlaying) R.drawable.ic_tv_player_pause else R.drawable.ic_tv_player_play,
+                                iconRes = if (isPlaying) R.drawable.ic_tv_player_pause else R.drawable.ic_tv_player_play,
                                 label = stringResource(if (isPlaying) R.string.tv_pause else R.string.tv_resume),
                                 onClick = onControlClickAndPlayPause,
-                                size = buttonSize,
+                                buttonSize = buttonSize,
                                 modifier = Modifier.focusRequester(pauseFocusRequester),
                             )
                             if (!hasSubscription) {
@@ -894,10 +894,10 @@ internal fun EpisodesTvPlayerContent(
                                     }
                                 }
                                 EpisodesTvControlButton(
-                                    icon = R.drawable.ic_tv_player_vip,
+                                    iconRes = R.drawable.ic_tv_player_vip,
                                     label = stringResource(R.string.tv_vip),
                                     onClick = onControlClickAndOpenSubscription,
-                                    size = buttonSize,
+                                    buttonSize = buttonSize,
                                 )
                             }
                             val onControlClickAndOpenEpisodesDialog =
@@ -908,10 +908,10 @@ internal fun EpisodesTvPlayerContent(
                                     }
                                 }
                             EpisodesTvControlButton(
-                                icon = R.drawable.ic_tv_player_episodes,
+                                iconRes = R.drawable.ic_tv_player_episodes,
                                 label = stringResource(R.string.tv_episodes),
                                 onClick = onControlClickAndOpenEpisodesDialog,
-                                size = buttonSize,
+                                buttonSize = buttonSize,
                             )
                             val onControlClickAndToggleSubtitles = remember(onControlClicked, onToggleSubtitles) {
                                 {
@@ -920,10 +920,10 @@ internal fun EpisodesTvPlayerContent(
                                 }
                             }
                             EpisodesTvControlButton(
-                                icon = if (subtitlesEnabled) R.drawable.ic_tv_player_subtitles_on else R.drawable.ic_tv_player_subtitles_off,
+                                iconRes = if (subtitlesEnabled) R.drawable.ic_tv_player_subtitles_on else R.drawable.ic_tv_player_subtitles_off,
                                 label = stringResource(R.string.tv_subtitles),
                                 onClick = onControlClickAndToggleSubtitles,
-                                size = buttonSize,
+                                buttonSize = buttonSize,
                             )
                             val onControlClickAndOpenSpeedDialog = remember(onControlClicked, onOpenSpeedDialog) {
                                 {
@@ -932,10 +932,10 @@ internal fun EpisodesTvPlayerContent(
                                 }
                             }
                             EpisodesTvControlButton(
-                                icon = R.drawable.ic_tv_player_speed,
+                                iconRes = R.drawable.ic_tv_player_speed,
                                 label = stringResource(R.string.tv_speed),
                                 onClick = onControlClickAndOpenSpeedDialog,
-                                size = buttonSize,
+                                buttonSize = buttonSize,
                             )
                             val onControlClickAndOpenSettingsDialog = remember(onControlClicked, onOpenSettingsDialog) {
                                 {
@@ -944,10 +944,10 @@ internal fun EpisodesTvPlayerContent(
                                 }
                             }
                             EpisodesTvControlButton(
-                                icon = R.drawable.ic_tv_player_settings,
+                                iconRes = R.drawable.ic_tv_player_settings,
                                 label = stringResource(R.string.tv_settings),
                                 onClick = onControlClickAndOpenSettingsDialog,
-                                size = buttonSize,
+                                buttonSize = buttonSize,
                             )
                         }
                     }
@@ -974,12 +974,12 @@ internal fun EpisodesTvPlayerContent(
             if (episodeMarking != null) {
                 EpisodeMarkingTvContainer(
                     ageLimit = data.ageLimit,
-                    updatedAtText = episodeMarking,
+                    text = episodeMarking,
                     modifier =
                         Modifier
                             .align(Alignment.TopCenter)
                             .padding(start = 9.5.dp, top = 49.dp, end = 9.5.dp),
-                    onClick = onMarkingClick,
+                    onDismiss = onMarkingClick,
                 )
             }
         }

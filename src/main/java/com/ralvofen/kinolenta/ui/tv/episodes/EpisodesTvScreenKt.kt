@@ -279,3 +279,15 @@ private fun onAudioTrackSelected(
     setSelectedAudioTrack(selectedAudioTrack, track)
     player.setAudioTrack(track)
 }
+
+private fun setSource(state: MutableState<StartWatchEvent.Source>, value: StartWatchEvent.Source) {
+    state.value = value
+}
+
+private fun setSelectedQuality(state: MutableState<VideoQuality?>, value: VideoQuality?) {
+    state.value = value
+}
+
+private fun setSelectedAudioTrack(state: MutableState<AudioTrack?>, value: AudioTrack?) {
+    state.value = value
+}

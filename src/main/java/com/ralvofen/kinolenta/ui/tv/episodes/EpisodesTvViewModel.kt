@@ -66,7 +66,7 @@ class EpisodesTvViewModel @Inject constructor(
     private var currentIndex = 0
 
     private val _uiEvents = MutableSharedFlow<EpisodesTvUiEvent>()
-    val uiEvents: SharedFlow<EpisodesTvUiEvent> = _uiEvents.asSharedFlow()
+    internal val uiEvents: SharedFlow<EpisodesTvUiEvent> = _uiEvents.asSharedFlow()
 
     private val _adSessionState = MutableStateFlow<EpisodesTvAdSessionState>(EpisodesTvAdSessionState.Idle)
     val adSessionState: StateFlow<EpisodesTvAdSessionState> = _adSessionState
@@ -86,7 +86,7 @@ class EpisodesTvViewModel @Inject constructor(
     val language get() = selectedLanguage()
 
     init {
-        areSubtitlesEnabled.value = settingsRepository.subtitles
+        areSubtitlesEnabled.value = settingsRepository.getSubtitles()
         viewModelScope.launch {
             val title = titlesRepository.getTitleById(contentId).getOrNull()
                 ?: run {
@@ -117,7 +117,7 @@ class EpisodesTvViewModel @Inject constructor(
                         titleData = title,
                         videos = state.data,
                         currentIndex = currentIndex,
-                        isRefreshing = state.isLoading,
+                        isLoading = state.isLoading,
                         failedPage = state.failedPage,
                         isPlayerError = (_uiState.value as? EpisodesTvUiState.Data)?.isPlayerError ?: false
                     )
@@ -320,13 +320,13 @@ class EpisodesTvViewModel @Inject constructor(
             // path still reports the start-watch event to both analytics services.
             if (titlesRepository.isMarkingSnackBarShown()) {
                 KinolentaAnalytics.reportStartWatch(
-                    titleName = titleData.title,
-                    title = titleData.id,
-                    episode = episodeData.episodeNumber,
+                    title = titleData.title,
+                    contentId = titleData.id,
+                    episodeNumber = episodeData.episodeNumber,
                     source = source,
                     language = language,
-                    subtitles = areSubtitlesEnabled.value,
-                    type = type
+                    subtitlesEnabled = areSubtitlesEnabled.value,
+                    event = type
                 )
 
                 adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_VIDEO_EPISODE_START)
@@ -337,13 +337,13 @@ class EpisodesTvViewModel @Inject constructor(
             // the snackbar is not flagged as shown, so a later start tries again.
             val info: AppInfoData = linksRepository.getLinksOnce().getOrNull() ?: kotlin.run {
                 KinolentaAnalytics.reportStartWatch(
-                    titleName = titleData.title,
-                    title = titleData.id,
-                    episode = episodeData.episodeNumber,
+                    title = titleData.title,
+                    contentId = titleData.id,
+                    episodeNumber = episodeData.episodeNumber,
                     source = source,
                     language = language,
-                    subtitles = areSubtitlesEnabled.value,
-                    type = type
+                    subtitlesEnabled = areSubtitlesEnabled.value,
+                    event = type
                 )
 
                 adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_VIDEO_EPISODE_START)
@@ -352,13 +352,13 @@ class EpisodesTvViewModel @Inject constructor(
             }
             val marking = info.marking ?: kotlin.run {
                 KinolentaAnalytics.reportStartWatch(
-                    titleName = titleData.title,
-                    title = titleData.id,
-                    episode = episodeData.episodeNumber,
+                    title = titleData.title,
+                    contentId = titleData.id,
+                    episodeNumber = episodeData.episodeNumber,
                     source = source,
                     language = language,
-                    subtitles = areSubtitlesEnabled.value,
-                    type = type
+                    subtitlesEnabled = areSubtitlesEnabled.value,
+                    event = type
                 )
 
                 adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_VIDEO_EPISODE_START)
@@ -371,13 +371,13 @@ class EpisodesTvViewModel @Inject constructor(
             titlesRepository.setMarkingSnackBarShown()
 
             KinolentaAnalytics.reportStartWatch(
-                titleName = titleData.title,
-                title = titleData.id,
-                episode = episodeData.episodeNumber,
+                title = titleData.title,
+                contentId = titleData.id,
+                episodeNumber = episodeData.episodeNumber,
                 source = source,
                 language = language,
-                subtitles = areSubtitlesEnabled.value,
-                type = type
+                subtitlesEnabled = areSubtitlesEnabled.value,
+                event = type
             )
 
             adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_VIDEO_EPISODE_START)
@@ -388,7 +388,7 @@ class EpisodesTvViewModel @Inject constructor(
         titlesRepository.addHistory(
             episodeId = episodeId,
             time = time,
-            position = source
+            source = source
         )
     }
 
@@ -420,24 +420,24 @@ class EpisodesTvViewModel @Inject constructor(
             val superSetData = watchSuperSetUseCase(
                 episodeNumber = episodeNumber,
                 episodeId = episodeId,
-                titleId = titleData.id,
-                isFree = isFree,
-                episodeDuration = episodeDurationSec,
-                watchedTime = watchTimeSec,
+                contentId = titleData.id,
+                episodeIsPaid = isFree,
+                episodeDurationSec = episodeDurationSec,
+                watchTimeSec = watchTimeSec,
                 source = source
             )
 
             KinolentaAnalytics.reportWatchTime(
-                titleName = titleData.title,
-                title = titleData.id,
-                episode = episodeNumber,
-                duration = episodeDurationSec,
-                watched = watchTimeSec,
+                title = titleData.title,
+                contentId = titleData.id,
+                episodeNumber = episodeNumber,
+                episodeDuration = episodeDurationSec,
+                episodeViewedDuration = watchTimeSec,
                 window = WatchTimeEvent.Window.FULLSCREEN,
                 sound = sound,
                 quality = quality,
                 speed = speed,
-                superset = superSetData
+                watchSuperSetData = superSetData
             )
 
             // Report completion event if watched more than 90% of total duration

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
+import com.ralvofen.kinolenta.ui.tv.episodes.pulse
 import androidx.compose.ui.input.key.type
 import com.google.android.exoplayer2.text.Cue
 import kotlinx.coroutines.CoroutineScope

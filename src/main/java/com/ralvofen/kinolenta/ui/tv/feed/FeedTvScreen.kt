@@ -249,13 +249,13 @@ fun FeedTvScreen(
                                                         // shown.
                                                         model.sendShowTitleEvent(current.content)
                                                         KinolentaAnalytics.reportStartWatch(
-                                                            titleName = current.content.title,
-                                                            titleId = current.content.id,
+                                                            title = current.content.title,
+                                                            contentId = current.content.id,
                                                             episodeNumber = current.episodeNumber,
                                                             source = StartWatchEvent.Source.FeedTab,
-                                                            dubbing = event.language,
-                                                            subtitle = areSubtitlesEnabled.value,
-                                                            type = StartWatchEvent.Type.Free
+                                                            language = event.language,
+                                                            subtitlesEnabled = areSubtitlesEnabled.value,
+                                                            event = StartWatchEvent.Type.Free
                                                         )
                                                     }
 
@@ -265,13 +265,13 @@ fun FeedTvScreen(
                                                             episodeId = current.id,
                                                             content = current.content,
                                                             price = current.price,
-                                                            durationSec = event.duration,
-                                                            viewedDurationSec = event.viewedDuration,
+                                                            episodeDurationSec = event.duration,
+                                                            watchTimeSec = event.viewedDuration,
                                                             source = StartWatchEvent.Source.FeedTab,
-                                                            soundLevel = if (context.currentSystemVolume() > 0) WatchTimeEvent.Sound.ON else WatchTimeEvent.Sound.OFF,
+                                                            sound = if (context.currentSystemVolume() > 0) WatchTimeEvent.Sound.ON else WatchTimeEvent.Sound.OFF,
                                                             quality = event.quality,
                                                             speed = event.speed,
-                                                            typeState = current.content.title
+                                                            title = current.content.title
                                                         )
                                                     }
                                                 }

@@ -43,7 +43,7 @@ class FeedTvViewModel @Inject constructor(
 
     init {
         // Seeds the shared subtitle flag from settings each time this view model is created.
-        areSubtitlesEnabled.value = settingsRepository.subtitles
+        areSubtitlesEnabled.value = settingsRepository.getSubtitles()
         viewModelScope.launch {
             feedInteractor.getContents().collect { contents ->
                 _uiState.value = when {
@@ -160,20 +160,20 @@ class FeedTvViewModel @Inject constructor(
                 adjustAnalytics.sendEvent(AdjustAnalytics.Event.SDK_TRAILER_COMPLETE)
 
             val watchSuperSetData = watchSuperSetUseCase(
-                number = episodeNumber,
-                id = episodeId,
-                titleId = titleId,
-                isAvailableTitle = isAvailableTitle,
-                duration = episodeDurationSec,
-                watchTime = watchTimeSec,
-                startWatchEventSource = source
+                episodeNumber = episodeNumber,
+                episodeId = episodeId,
+                contentId = titleId,
+                episodeIsPaid = isAvailableTitle,
+                episodeDurationSec = episodeDurationSec,
+                watchTimeSec = watchTimeSec,
+                source = source
             )
             KinolentaAnalytics.reportWatchTime(
                 title = title,
-                episodeId = titleId,
+                contentId = titleId,
                 episodeNumber = episodeNumber,
                 episodeDuration = episodeDurationSec,
-                currentPosition = watchTimeSec,
+                episodeViewedDuration = watchTimeSec,
                 window = WatchTimeEvent.Window.FULLSCREEN,
                 sound = sound,
                 quality = quality,

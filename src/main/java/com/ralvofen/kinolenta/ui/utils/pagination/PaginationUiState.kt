@@ -1,6 +1,6 @@
 package com.ralvofen.kinolenta.ui.utils.pagination
 
-interface PaginationUiState<out T> {
+sealed interface PaginationUiState<out T> {
 
     data object Loading : PaginationUiState<Nothing>
 

@@ -57,7 +57,7 @@ class YandexLoader(
         // The creative-loaded event is reported on failure too, flagged by isNoBanner, so both
         // outcomes produce this event.
         AdsReporter.reportAdCreativeVastLoaded(
-            isValvoro = isValvoro(), blockPalace = blockPalace,
+            isValvoro = isValvoro, blockPalace = blockPalace,
             valvoroParamsData = valvoroParamsData, adsBlock = fullScreenBlock,
             dataSlot = dataSlot
         )
@@ -67,7 +67,7 @@ class YandexLoader(
             fullScreenBlock = fullScreenBlock,
             failureType = FailureType.NO_AD,
             adIndex = adIndex,
-            isValvoro = isValvoro(),
+            isValvoro = isValvoro,
             valvoroParamsData = valvoroParamsData,
             dataSlot = dataSlot,
             blockPalace = blockPalace
@@ -86,7 +86,7 @@ class YandexLoader(
         if (checkDuration) {
             valvoroParamsData.isNoBanner = "0"
             AdsReporter.reportAdCreativeVastLoaded(
-                isValvoro = isValvoro(), blockPalace = blockPalace,
+                isValvoro = isValvoro, blockPalace = blockPalace,
                 valvoroParamsData = valvoroParamsData, adsBlock = fullScreenBlock,
                 dataSlot = dataSlot
             )
@@ -95,14 +95,14 @@ class YandexLoader(
                     appCompatActivity,
                     dataSlot,
                     adIndex,
-                    isValvoro(),
+                    isValvoro,
                     instreamAd,
                     fullScreenBlock,
                     valvoroParamsData
                 ),
                 fullScreenBlock,
                 adIndex,
-                isValvoro(),
+                isValvoro,
                 valvoroParamsData,
                 dataSlot,
                 blockPalace
@@ -115,7 +115,7 @@ class YandexLoader(
                 fullScreenBlock = fullScreenBlock,
                 failureType = FailureType.MAX_PREROLL_LENGTH,
                 adIndex = adIndex,
-                isValvoro = isValvoro(),
+                isValvoro = isValvoro,
                 dataSlot = dataSlot,
                 blockPalace = blockPalace
             )

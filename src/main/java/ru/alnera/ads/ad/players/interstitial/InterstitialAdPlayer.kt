@@ -45,7 +45,7 @@ internal class InterstitialAdPlayer(
     init {
         // Registers as listener at construction so that no onShow, onClose or onError callback is
         // missed.
-        interstitialAd.setInterstitialDisplayingListener(this)
+        interstitialAd.interstitialDisplayingListener = this
     }
 
     override fun setActionPlayer(

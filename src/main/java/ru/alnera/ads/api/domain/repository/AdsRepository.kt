@@ -45,7 +45,7 @@ interface AdsRepository {
 
     suspend fun allowShowMidrollOnThisChannel(channelId: Int): Boolean
 
-    suspend fun getTeletarget(channelId: Int, channelTz: Int): TeletargetData
+    suspend fun getTeletarget(channelId: Int, channelTz: Int): TeletargetData?
 
     suspend fun getAdsBanners(): Flow<List<BannerBlock>>
 

@@ -12,7 +12,7 @@ import ru.alnera.standalone_ads.banners.JBannerSize;
 import ru.alnera.standalone_ads.banners.interfaces.JBannerInterface;
 import ru.alnera.standalone_ads.banners.utils.PxToDp;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Base for one banner slot. It owns a spacer view that reserves width in the host row and a

@@ -1,5 +1,7 @@
 package alnera.ru.ctv.Download.Domain.models.config
 
+import alnera.ru.domain.models.config.AdsData
+
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

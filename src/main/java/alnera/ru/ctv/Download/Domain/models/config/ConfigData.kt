@@ -1,5 +1,7 @@
 package alnera.ru.ctv.Download.Domain.models.config
 
+import alnera.ru.domain.models.config.AdsData
+
 import alnera.ru.domain.models.config.PaymentData
 
 import com.squareup.moshi.Json

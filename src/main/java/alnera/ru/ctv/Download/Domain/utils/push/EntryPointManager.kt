@@ -9,7 +9,7 @@ import alnera.ru.domain.ProfileType
 import alnera.ru.ctv.Download.Domain.channel.ChannelUseCase
 import alnera.ru.ctv.Download.Domain.models.ErrorData
 import alnera.ru.ctv.Download.Domain.playlist.PlaylistUseCase
-import alnera.ru.ctv.Download.Domain.requests.RequestInterface
+import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.domain.utils.LogD
 import alnera.ru.mathlibrary.TimeEpg
 

@@ -13,7 +13,7 @@ import alnera.ru.ctv.Statitics.AdRevenuePlacement;
 import alnera.ru.ctv.Statitics.AdvertasingStatisticsReporter;
 import alnera.ru.ctv.Statitics.YandexMetricaCtv;
 
-import tv.alnera.scte35sdk.utils.LogD;
+import alnera.ru.domain.utils.LogD;
 
 /**
  * Base for banners placed in a horizontal RelativeLayout row: a spacer view reserves room and the

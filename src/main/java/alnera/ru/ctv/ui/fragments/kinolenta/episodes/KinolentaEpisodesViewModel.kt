@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.kinolenta.episodes
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.ralvofen.kinolenta.domain.models.ExternalSubscriptionData
@@ -18,6 +19,7 @@ import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.config.ConfigUseCase
 import alnera.ru.domain.models.config.PackData
 
+@HiltViewModel
 class KinolentaEpisodesViewModel @Inject constructor(
     private val presetsRepository: PresetsRepository,
     private val configUseCase: ConfigUseCase,

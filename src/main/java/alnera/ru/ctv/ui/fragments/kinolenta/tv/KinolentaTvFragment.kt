@@ -111,11 +111,11 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
 
                     TvNavigation(
                         startDestination = startDestination,
-                        startContentId = startContentId,
+                        contentId = startContentId,
                         startWatchSource = startWatchSource,
-                        externalSubscription = externalSubscription,
-                        externalSubscriptionRefreshTrigger = externalBillingRefreshTrigger,
-                        onPurchaseRequested = {
+                        externalSubscriptionData = externalSubscription,
+                        externalBillingRefreshTrigger = externalBillingRefreshTrigger,
+                        onOpenSubscription = {
                             val entryPoint = PurchaseEntryPoint.Feed(this@KinolentaTvFragment.startContentId)
                             AdsPurchaiseReporter.openDialogPurchase(entryPoint, tvMode)
                             parentFragmentManager
@@ -124,17 +124,17 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss()
                         },
-                        waitForSubscriptionPrice = { contentId, movieId, waitForRewardedVideo ->
+                        openExternalBilling = { contentId, movieId, waitForRewardedVideo ->
                             offerMovieId.value = contentId
                             offerContentId.value = movieId
                             pendingPlaybackSessionReady.value = waitForRewardedVideo
                         },
-                        upLayout = { _, _ -> },
-                        onBackRequested = {
+                        catalogContent = { _, _ -> },
+                        onExit = {
                             parentFragmentManager.popBackStack()
                         },
-                        postponeEpisodesDialog = episodesDialogRequested.value && !inProgressPurchase.value,
-                        onEpisodesDialogShown = {
+                        showEpisodesDialogOnReturn = episodesDialogRequested.value && !inProgressPurchase.value,
+                        onEpisodesDialogOnReturnHandled = {
                             episodesDialogRequested.value = false
                             isEpisodesDialogPendingAfterOffer = false
                         }

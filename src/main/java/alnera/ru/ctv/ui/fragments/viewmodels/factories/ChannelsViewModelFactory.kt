@@ -6,7 +6,7 @@ import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.models.ConditionsData
 import alnera.ru.domain.usecases.ChannelListUseCase
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.domain.usecases.FavouriteUseCase
 import alnera.ru.domain.usecases.KidsModeUseCase
 import alnera.ru.domain.usecases.PremiumIconUseCase

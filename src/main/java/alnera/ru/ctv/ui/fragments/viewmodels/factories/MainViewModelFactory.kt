@@ -6,7 +6,7 @@ import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.config.ConfigUseCase
 import alnera.ru.domain.models.ConditionsData
 import alnera.ru.domain.nsk.NskUseCase
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.domain.usecases.KidsModeUseCase
 import alnera.ru.domain.usecases.OnCreateUseCase
 import alnera.ru.domain.usecases.PushUseCase

@@ -8,7 +8,7 @@ import alnera.ru.domain.config.ConfigUseCase
 import alnera.ru.domain.playlist.PlaylistRepository
 import alnera.ru.domain.playlist.PlaylistUseCase
 import alnera.ru.domain.usecases.CurrentAndNextEpgUseCase
-import alnera.ru.domain.usecases.CurrentEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.domain.usecases.PlayerErrorUseCase
 
 /**

@@ -3,7 +3,7 @@ package alnera.ru.ctv.ui.kit.compose.tokens
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-public val BackgroundBase: Color
+public val backgroundBase: Color
     /**
      * The getter is re-evaluated on every read, so a change of the provided palette reaches
      * callers on recomposition; caching the Color in a top-level val would freeze one palette.
@@ -11,59 +11,59 @@ public val BackgroundBase: Color
     @Composable
     get() = ctvLocalColors.current.backgroundBase
 
-public val BackgroundSurface: Color
+public val backgroundSurface: Color
     @Composable
     get() = ctvLocalColors.current.backgroundSurface
 
-public val BackgroundNeutral: Color
+public val backgroundNeutral: Color
     @Composable
     get() = ctvLocalColors.current.backgroundNeutral
 
-public val BackgroundElevated: Color
+public val backgroundElevated: Color
     @Composable
     get() = ctvLocalColors.current.backgroundElevated
 
-public val BackgroundFocused: Color
+public val backgroundFocused: Color
     @Composable
     get() = ctvLocalColors.current.backgroundFocused
 
-public val TextPrimary: Color
+public val textPrimary: Color
     @Composable
     get() = ctvLocalColors.current.textPrimary
 
-public val TextSecondary: Color
+public val textSecondary: Color
     @Composable
     get() = ctvLocalColors.current.textSecondary
 
-public val TextTertiary: Color
+public val textTertiary: Color
     @Composable
     get() = ctvLocalColors.current.textTertiary
 
-public val TextAccent: Color
+public val textAccent: Color
     @Composable
     get() = ctvLocalColors.current.textAccent
 
-public val TextInversed: Color
+public val textInversed: Color
     @Composable
     get() = ctvLocalColors.current.textInversed
 
-public val TextOnFocusPrimary: Color
+public val textOnFocusPrimary: Color
     @Composable
     get() = ctvLocalColors.current.textOnFocusPrimary
 
-public val IconPrimary: Color
+public val iconPrimary: Color
     @Composable
     get() = ctvLocalColors.current.iconPrimary
 
-public val IconSecondary: Color
+public val iconSecondary: Color
     @Composable
     get() = ctvLocalColors.current.iconSecondary
 
-public val BorderDefault: Color
+public val borderDefault: Color
     @Composable
     get() = ctvLocalColors.current.borderDefault
 
-public val BorderSubtle: Color
+public val borderSubtle: Color
     @Composable
     get() = ctvLocalColors.current.borderSubtle
 
@@ -71,38 +71,38 @@ public val BorderSubtle: Color
  * Input and error aliases map one-to-one onto palette fields; adding an alias requires the
  * matching field on the palette type.
  */
-public val SpecialInputBorderActive: Color
+public val specialInputBorderActive: Color
     @Composable
     get() = ctvLocalColors.current.specialInputBorderActive
 
-public val SpecialInputBackground: Color
+public val specialInputBackground: Color
     @Composable
     get() = ctvLocalColors.current.specialInputBackground
 
-public val AccentSubtle: Color
+public val accentSubtle: Color
     @Composable
     get() = ctvLocalColors.current.accentSubtle
 
-public val SpecialErrorIcon: Color
+public val specialErrorIcon: Color
     @Composable
     get() = ctvLocalColors.current.specialErrorIcon
 
-public val SpecialErrorText: Color
+public val specialErrorText: Color
     @Composable
     get() = ctvLocalColors.current.specialErrorText
 
-public val SpecialErrorBorder: Color
+public val specialErrorBorder: Color
     @Composable
     get() = ctvLocalColors.current.specialErrorBorder
 
-public val SpecialErrorAccentSubtle: Color
+public val specialErrorAccentSubtle: Color
     @Composable
     get() = ctvLocalColors.current.specialErrorAccentSubtle
 
-public val SpecialInfoIcon: Color
+public val specialInfoIcon: Color
     @Composable
     get() = ctvLocalColors.current.specialInfoIcon
 
-public val SpecialSuccessBackground: Color
+public val specialSuccessBackground: Color
     @Composable
     get() = ctvLocalColors.current.specialSuccessBackground

@@ -8,7 +8,7 @@ import androidx.compose.runtime.compositionLocalOf
  * Reading this without a provider throws, so every screen must sit under a
  * CompositionLocalProvider that supplies a CtvColors.
  */
-val CtvLocalColors = compositionLocalOf<CtvColors> {
+val ctvLocalColors = compositionLocalOf<CtvColors> {
     error("No CtvColors provided")
 }
 
@@ -20,7 +20,7 @@ fun CtvColorsPreview(
     content: @Composable () -> Unit,
 ) {
     CompositionLocalProvider(
-        CtvLocalColors provides CtvColorsImpl.Light
+        ctvLocalColors provides CtvColorsImpl.Light
     ) {
         content()
     }

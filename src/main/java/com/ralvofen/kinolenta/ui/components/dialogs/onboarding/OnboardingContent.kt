@@ -136,8 +136,8 @@ fun OnboardingContent(
                     is OnboardingData.Field.Type.SingleChoice -> {
                         SingleChoiceSelector(
                             field = field,
-                            selection = selections.value[field.key],
-                            onSelected = { option ->
+                            option = selections.value[field.key],
+                            onSelect = { option ->
                                 selections.value = selections.value + (field.key to option)
                             },
                         )

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.models.CoinPackageData
+import com.ralvofen.kinolenta.domain.models.billing.PaymentMethod
 import com.ralvofen.kinolenta.domain.models.SubscriptionData
 import com.ralvofen.kinolenta.ui.components.AutoText
 import com.ralvofen.kinolenta.ui.components.SubscriptionCard
@@ -90,24 +91,24 @@ private fun PurchaseOfferContentContentPreview() {
     WithPreviewColors {
         PurchaseOfferContent(
             "700", "3015", listOf(
-                CoinPackageData(1, 10, 5, "$2", null),
-                CoinPackageData(2, 500, 50, "$9", 15),
-                CoinPackageData(1, 10, 5, "$2", null),
-                CoinPackageData(2, 500, 50, "$9", 15),
-                CoinPackageData(1, 10, 5, "$2", null),
-                CoinPackageData(2, 500, 50, "$9", 15)
+                CoinPackageData("1", "Package 1", "$2", 10, 5, 0, "coins_1", PaymentMethod.GooglePlay),
+                CoinPackageData("2", "Package 2", "$9", 500, 50, 15, "coins_2", PaymentMethod.GooglePlay),
+                CoinPackageData("1", "Package 1", "$2", 10, 5, 0, "coins_1", PaymentMethod.GooglePlay),
+                CoinPackageData("2", "Package 2", "$9", 500, 50, 15, "coins_2", PaymentMethod.GooglePlay),
+                CoinPackageData("1", "Package 1", "$2", 10, 5, 0, "coins_1", PaymentMethod.GooglePlay),
+                CoinPackageData("2", "Package 2", "$9", 500, 50, 15, "coins_2", PaymentMethod.GooglePlay)
             ), listOf(
                 SubscriptionData(
                     "Подписка",
                     "Отключение рекламы + 3000 монет в месяц",
                     "P50M-trial",
-                    R.drawable.coin, null, null
+                    "", null, null, "P50M-trial", PaymentMethod.GooglePlay
                 ),
                 SubscriptionData(
                     "Подписка",
                     "Отключение рекламы + 3000 монет в месяц",
                     "P1Y-trial",
-                    R.drawable.coin, null, null
+                    "", null, null, "P1Y-trial", PaymentMethod.GooglePlay
                 )
             )
         )
@@ -315,9 +316,9 @@ fun CoinPackageGrid(
                     // The lambda captures curPackage, the value for this j, so each card reports
                     // its own package rather than the last one in the loop.
                     CoinPackageCard(
-                        coinsNumber = curPackage.coins,
-                        bonusCoinsNumber = curPackage.bonusCoins,
-                        packagePrice = curPackage.price,
+                        coins = curPackage.coins,
+                        bonus = curPackage.bonusCoins,
+                        price = curPackage.price,
                         bonusPercent = curPackage.bonusPercent,
                         modifier = Modifier.weight(1f),
                         onClick = { onPackageClicked(curPackage) }

@@ -34,9 +34,9 @@ fun PurchaseOfferDialogSample() {
     // PreviewColors is supplied so the content can read LocalAppColors outside the app theme.
     CompositionLocalProvider(LocalAppColors provides PreviewColors) {
         PurchaseOfferContent(
-            selectedPurchaseOffer = "5",
-            currentFreePurchaseOffer = "0",
-            coinPackages = coinPackages,
+            price = "5",
+            balance = "0",
+            packages = coinPackages,
             subscriptions = subscriptions
         )
     }

@@ -2,7 +2,8 @@ package ru.alnera.ads.api.data.database.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import ru.alnera.ads.api.data.models.entities.AdsVpaidEntity
@@ -35,7 +36,7 @@ public class AdsVpaidDao_Impl(
    * Each row is inserted with INSERT OR REPLACE, so a row whose id already exists overwrites the
    * stored one instead of failing; an empty list writes nothing.
    */
-  public override suspend fun insert(adsVpaidEntity: List<AdsVpaidEntity>): Unit = DBUtil.performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insert(adsVpaidEntity: List<AdsVpaidEntity>): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfAdsVpaidEntity.insert(_connection, adsVpaidEntity)
   }
 
@@ -43,21 +44,21 @@ public class AdsVpaidDao_Impl(
    * Runs the interface's default clear-then-insert inside one transaction, so readers never see
    * the table emptied but not yet refilled.
    */
-  public override suspend fun replace(adsVpaidEntity: List<AdsVpaidEntity>): Unit = DBUtil.performInTransactionSuspending(__db) {
-    AdsVpaidDao.DefaultImpls.replace(this@AdsVpaidDao_Impl, adsVpaidEntity)
+  public override suspend fun replace(adsVpaidEntity: List<AdsVpaidEntity>): Unit = performInTransactionSuspending(__db) {
+    super@AdsVpaidDao_Impl.replace(adsVpaidEntity)
   }
 
   /**
    * Delegates to the interface's default body inside a transaction, so the lookups it makes read
    * one consistent state.
    */
-  public override suspend fun getTvisUrlCarefully(channelId: Int): String? = DBUtil.performInTransactionSuspending(__db) {
-    AdsVpaidDao.DefaultImpls.getTvisUrlCarefully(this@AdsVpaidDao_Impl, channelId)
+  public override suspend fun getTvisUrlCarefully(channelId: Int): String? = performInTransactionSuspending(__db) {
+    super@AdsVpaidDao_Impl.getTvisUrlCarefully(channelId)
   }
 
   public override suspend fun getTvisUrl(channelId: Int): String? {
     val _sql: String = "SELECT value FROM vpaid WHERE `key` = ?"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -85,7 +86,7 @@ public class AdsVpaidDao_Impl(
     // No WHERE or ORDER BY, so the value comes from whichever row SQLite returns first, and an
     // empty table yields null.
     val _sql: String = "SELECT default_page_url FROM vpaid"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: String?
@@ -109,7 +110,7 @@ public class AdsVpaidDao_Impl(
     val _sql: String = "DELETE FROM vpaid"
     // Opened as a write connection inside a transaction; removes every row, including all default
     // page URLs.
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.step()

@@ -12,12 +12,12 @@ class SocDemLocalSource(
 ) {
 
     // дата окончания срока действия записи о данных по соц-дему для канала
-    suspend fun getExpiryDateForChannel(channelId: Int): Long {
+    suspend fun getExpiryDateForChannel(channelId: Int): Long? {
         return adsDataBase.socDemDao().getExpiryDateForChannel(channelId)
     }
 
     // флаг показывает, нужно ли еще раз запросить данные по соц-дему
-    suspend fun getRecheckFlagForChannel(channelId: Int): Boolean {
+    suspend fun getRecheckFlagForChannel(channelId: Int): Boolean? {
         return adsDataBase.socDemDao().getRecheckFlagForChannel(channelId)
     }
 

@@ -34,7 +34,7 @@ internal class SocDemRepositoryImpl(
     private var socDemRequestConfig: SocDemRequestConfig? = null
 
     override fun onChannelChange(
-        socDemRequestConfigProvider: suspend () -> List<SocDemRequestConfig>,
+        socDemRequestConfigProvider: suspend () -> List<SocDemRequestConfig>?,
         channelId: Int?,
         channelAddress: String,
     ) {
@@ -49,7 +49,7 @@ internal class SocDemRepositoryImpl(
                 return@cancelAndRestartJob
             }
             // With no config available, the stored channel state is left untouched.
-            val newDataForSocDem = socDemRequestConfigProvider().firstOrNull() ?: return@cancelAndRestartJob
+            val newDataForSocDem = socDemRequestConfigProvider()?.firstOrNull() ?: return@cancelAndRestartJob
             val tempSocDemApiUrl = socDemRequestConfig
             val tempCurrentChannelId = currentChannelId
             val tempChannelAddress = currentChannelAddress

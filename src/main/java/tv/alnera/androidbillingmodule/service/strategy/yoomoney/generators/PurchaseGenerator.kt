@@ -1,5 +1,4 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.generators
-import alnera.ru.common.domain.models.billing.PurchaseData
 
 import tv.alnera.androidbillingmodule.service.PurchaseData
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.Purchase

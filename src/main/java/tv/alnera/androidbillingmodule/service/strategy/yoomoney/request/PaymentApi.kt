@@ -1,5 +1,4 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.request
-import alnera.ru.common.data.api.request.billing.DisableSubscriptionRequestData
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -17,7 +16,7 @@ import tv.alnera.androidbillingmodule.service.TransferDeviceListData
 import tv.alnera.androidbillingmodule.service.TransferSubscriptionData
 import tv.alnera.androidbillingmodule.service.strategy.google.data.SubscriptionData
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.ConfirmationData
-import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.DisableSubscriptionRequestData
+import alnera.ru.common.data.api.request.billing.DisableSubscriptionRequestData
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.PaymentData
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.request.data.YMWPurchaseData
 

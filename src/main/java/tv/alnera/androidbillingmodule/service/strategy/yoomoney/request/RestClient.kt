@@ -22,7 +22,7 @@ internal object RestClient {
                     HttpLoggingInterceptor { }.apply {
                         // BODY level logs whole requests and responses, but the empty logger
                         // lambda discards them.
-                        level(HttpLoggingInterceptor.Level.BODY)
+                        level = HttpLoggingInterceptor.Level.BODY
                     }
                 ).build()
             )

@@ -1,5 +1,4 @@
 package tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView
-import alnera.ru.common.domain.models.billing.PurchaseData
 import alnera.ru.common.data.api.request.billing.DisableSubscriptionRequestData
 
 import android.app.Activity
@@ -728,7 +727,7 @@ class YooMoneyWebPaymentStrategy(private val mainDomain: String) : ServiceBaseSt
         val subObservable = api
             .transferSubscription(
                 RestClient.getHeaderMap(data.userAgent, data.xLhdAgent, null),
-                sku = data.sku,
+                packId = data.sku,
                 email = data.email,
                 deviceId = data.deviceId
             ).subscribeOn(Schedulers.io())

@@ -38,9 +38,9 @@ class EpgChannelsViewHolder(
     // Placeholder rows shown while the programme list is loading
     private val shimmerItems by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
-            EpgData(id = 1, channelId = 1, quantity = "13"),
-            EpgData(id = 2, channelId = 2, quantity = "13"),
-            EpgData(id = 3, channelId = 3, quantity = "13")
+            EpgData(id = 1, channelId = 1, timeLeftData = null, mskDateTimeStart = null, isPlaceholder = true),
+            EpgData(id = 2, channelId = 2, timeLeftData = null, mskDateTimeStart = null, isPlaceholder = true),
+            EpgData(id = 3, channelId = 3, timeLeftData = null, mskDateTimeStart = null, isPlaceholder = true)
         )
     }
 
@@ -157,7 +157,7 @@ class EpgChannelsViewHolder(
                 }
             },
             tvMode,
-            showHeader = true
+            isWhiteTheme = isWhiteTheme
         ).apply {
             // Scroll-state restoration waits until the adapter has items.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY

@@ -160,7 +160,7 @@ fun KinolentaCatalogScreen(
     ) {
         PaymentTvTopBar(
             title = stringResource(R.string.kinolenta_catalog_title),
-            onBack = onBack,
+            onBackClicked = onBack,
         )
         when (uiState) {
             KinolentaCatalogTvUiState.Loading -> KinolentaCatalogLoading(
@@ -338,7 +338,7 @@ private fun KinolentaCatalogGrid(
 }
 
 @Composable
-private fun KinolentaCatalogLoading(modifier: Modifier = Modifier) {
+internal fun KinolentaCatalogLoading(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -354,7 +354,7 @@ private fun KinolentaCatalogLoading(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun KinolentaCatalogError(
+internal fun KinolentaCatalogError(
     onRetry: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -407,16 +407,16 @@ private fun KinolentaCatalogErrorComponent(
             modifier = Modifier
                 .widthIn(max = 360.dp)
                 .padding(top = 12.dp),
-            backgroundNeutral = backgroundNeutral,
-            backgroundFocused = backgroundFocused,
-            textSecondary = textSecondary,
-            textOnFocusPrimary = textOnFocusPrimary,
+            containerColor = backgroundNeutral,
+            focusedContainerColor = backgroundFocused,
+            contentColor = textSecondary,
+            focusedContentColor = textOnFocusPrimary,
         )
     }
 }
 
 @Composable
-private fun KinolentaCatalogCard(
+internal fun KinolentaCatalogCard(
     data: TitleData,
     onClick: () -> Unit,
     onFocus: () -> Unit,

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.ui.fragments.kinolenta.tv.catalog
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -20,6 +21,7 @@ import alnera.ru.domain.PresetsRepository
  * Paging uses 20 items per page and starts loading the next page 48 items before the end, with
  * placeholders disabled.
  */
+@HiltViewModel
 class KinolentaCatalogViewModel @Inject constructor(
     private val presetsRepository: PresetsRepository,
     private val titlesRepository: TitlesRepository,

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import ru.alnera.ads.api.data.models.entities.socDem.SocDemEntity
 
 @Dao
-internal interface SocDemDao {
+interface SocDemDao {
     /**
      * Clearing and inserting run in one transaction, so a reader never sees the channel with no
      * row between the delete and the insert.

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import ru.alnera.ads.api.data.models.entities.socDem.SocioDemographicsEntity
 
 @Dao
-internal interface SocioDemographicsDao {
+interface SocioDemographicsDao {
     /**
      * Delete and insert share one transaction, so readers see either the old list or the new one,
      * never a partial mix.
@@ -33,7 +33,7 @@ internal interface SocioDemographicsDao {
     suspend fun insert(socioDemographicsEntityList: List<SocioDemographicsEntity>)
 
     @Query("SELECT * FROM socio_demographics WHERE channel_id = :channelId")
-    suspend fun getSocioDemographicsForChannel(channelId: Int): List<SocioDemographicsEntity>?
+    suspend fun getSocioDemographicsForChannel(channelId: Int): List<SocioDemographicsEntity>
 
     @Query("DELETE FROM socio_demographics WHERE channel_id = :channelId")
     suspend fun clear(channelId: Int)

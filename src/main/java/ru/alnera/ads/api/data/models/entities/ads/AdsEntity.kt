@@ -4,7 +4,7 @@ package ru.alnera.ads.api.data.models.entities.ads
  * Flags such as federal, regional, isOnl and isArh are Int rather than Boolean, so callers compare
  * values. Only startTime and endTime are optional, defaulting to null.
  */
-internal data class AdsEntity(
+data class AdsEntity(
     val id: Long,
     val url: String,
     val federal: Int,

@@ -3,7 +3,7 @@ package ru.alnera.ads.api.data.models.entities.ads
 /**
  * Links one ad by adsId to one channel by channelId.
  */
-internal data class AdsReplacementChannelsEntity(
+data class AdsReplacementChannelsEntity(
     val adsId: Long,
     val channelId: Int
 )

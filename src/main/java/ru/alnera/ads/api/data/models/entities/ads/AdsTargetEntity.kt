@@ -3,7 +3,7 @@ package ru.alnera.ads.api.data.models.entities.ads
 /**
  * Here adsId is Int and channelId is Long, the reverse of AdsReplacementChannelsEntity.
  */
-internal data class AdsTargetEntity(
+data class AdsTargetEntity(
     val adsId: Int,
     val channelId: Long
 )

@@ -4,7 +4,7 @@ package ru.alnera.ads.api.data.models.entities.socDem
  * One row per channel; recheckOnChannelChange and expiryDateInMill travel together with the user
  * id for that channel.
  */
-internal data class SocDemEntity(
+data class SocDemEntity(
     val channelId: Int,
     val mhUserId: String,
     val recheckOnChannelChange: Boolean,

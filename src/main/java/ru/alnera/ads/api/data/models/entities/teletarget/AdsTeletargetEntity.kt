@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * The JSON names use snake_case, so renaming a Kotlin property keeps the wire format the same.
  */
-internal data class AdsTeletargetEntity(
+data class AdsTeletargetEntity(
     @Json(name = "channel_id") val channelId: Long,
     @Json(name = "url") val url: String
 )

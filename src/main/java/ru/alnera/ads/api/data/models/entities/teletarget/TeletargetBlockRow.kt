@@ -3,7 +3,7 @@ package ru.alnera.ads.api.data.models.entities.teletarget
 /**
  * A flat row with an id, a url and a typeIdentity, with no JSON mapping of its own.
  */
-internal data class TeletargetBlockRow(
+data class TeletargetBlockRow(
     val id: Long,
     val url: String,
     val typeIdentity: String

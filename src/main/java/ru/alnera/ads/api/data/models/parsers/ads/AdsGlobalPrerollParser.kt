@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * to parse rather than getting a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsGlobalPrerollParser(
+data class AdsGlobalPrerollParser(
     @Json(name = "enabled")
     val enabled: Boolean,
     @Json(name = "epg_interval")

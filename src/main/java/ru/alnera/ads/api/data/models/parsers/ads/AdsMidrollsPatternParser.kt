@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * every other field must be present, and delay stays an unparsed string.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsMidrollsPatternParser(
+data class AdsMidrollsPatternParser(
     @Json(name = "type_finish")
     val typeFinish: Long,
     @Json(name = "type_start")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * as integers, while enableCache, isSendToMonitoring and adsBlockLgType must be JSON booleans.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsParser(
+data class AdsParser(
     @Json(name = "id")
     val id: Long,
     @Json(name = "url")

@@ -51,7 +51,7 @@ class YooMoneyWebView : AppCompatActivity() {
     }
 
     private fun setupActionBar() {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         toolbar.setNavigationOnClickListener {
@@ -67,7 +67,7 @@ class YooMoneyWebView : AppCompatActivity() {
     }
 
     private fun adjustAppBarWithInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<AppBarLayout>(R.id.appBarLayout)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<AppBarLayout>(R.id.appBarLayout)!!) { view, insets ->
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, systemInsets.top, 0, 0)
@@ -77,7 +77,7 @@ class YooMoneyWebView : AppCompatActivity() {
     }
 
     private fun initWebView() {
-        findViewById<WebView>(R.id.web_view).apply {
+        findViewById<WebView>(R.id.web_view)!!.apply {
             settings.apply {
                 domStorageEnabled = true
                 javaScriptEnabled = true

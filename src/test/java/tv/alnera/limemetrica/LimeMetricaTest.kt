@@ -1,0 +1,62 @@
+package tv.alnera.limemetrica
+
+import android.app.Application
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.backend.BackendStandIn
+import tv.alnera.limemetrica.ownMetrica.OwnMetricaLhd
+import tv.alnera.limemetrica.ownMetrica.models.MetricaApplicationInfoData
+import tv.alnera.limemetrica.ownMetrica.models.MetricaDeviceInfoData
+import tv.alnera.limemetrica.ownMetrica.models.OwnMetricaData
+import tv.alnera.limemetrica.yandexMetrica.YandexMetricaLhd
+
+/** J66: an event given to LimeMetrica is built once per sink and reaches the own metrics sink over HTTP. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LimeMetricaTest {
+
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start(0).setAsBackend()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun ownMetrica() = OwnMetricaLhd(
+        OwnMetricaData(
+            "device", "gaid", "android", "installation", "session",
+            MetricaApplicationInfoData(1, "alnera.ru.ctv", "5.3.1"),
+            MetricaDeviceInfoData("maker", "model", "phone", "ru", "Android", "15", 35)
+        ),
+        "5.3.1",
+        false
+    )
+
+    @Test
+    fun userAgeEventFansOutToEachSinkOnce() {
+        LimeMetrica.addMetrica(YandexMetricaLhd("5.3.1", false))
+        LimeMetrica.addMetrica(ownMetrica())
+        // A second sink of the same class is not added, so the event is not sent twice.
+        LimeMetrica.addMetrica(ownMetrica())
+
+        LimeMetrica.SettingsEvents.reportUserAge(30)
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while (backend.recorded("events").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(300)
+        val sent = backend.recorded("events")
+        assertEquals(1, sent.size)
+        assertTrue(sent[0].body.contains("\"event_name\":\"Настройки\""))
+        assertTrue(sent[0].body.contains("от 25 до 34"))
+        assertTrue(sent[0].body.contains("\"android_id\":\"device\""))
+    }
+}

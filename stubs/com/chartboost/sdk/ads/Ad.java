@@ -1,0 +1,6 @@
+// Stand-in for the Chartboost SDK (not served): only the members the tree calls; it never loads an ad.
+package com.chartboost.sdk.ads;
+
+public interface Ad {
+    String getLocation();
+}

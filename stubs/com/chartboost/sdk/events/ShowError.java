@@ -1,0 +1,10 @@
+// Stand-in for the Chartboost SDK (not served): only the members the tree calls; it never loads an ad.
+package com.chartboost.sdk.events;
+
+public class ShowError {
+    private final Exception exception;
+
+    public ShowError(Exception exception) { this.exception = exception; }
+
+    public Exception getException() { return exception; }
+}

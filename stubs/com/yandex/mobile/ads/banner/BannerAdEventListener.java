@@ -1,0 +1,12 @@
+// Stand-in for the Yandex Mobile Ads SDK's BannerAdEventListener (not served).
+package com.yandex.mobile.ads.banner;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface BannerAdEventListener {
+    void onAdLoaded();
+    void onAdFailedToLoad(AdRequestError error);
+    void onAdClicked();
+    void onImpression(ImpressionData impressionData);
+}
