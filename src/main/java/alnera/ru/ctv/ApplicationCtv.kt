@@ -1,6 +1,7 @@
 package alnera.ru.ctv
 
 import android.app.ActivityManager
+import android.app.Application
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
@@ -50,7 +51,7 @@ import tv.alnera.limemetrica.ownMetrica.models.OwnMetricaData
 import tv.alnera.limemetrica.yandexMetrica.YandexMetricaLhd
 import tv.alnera.vitrinaevents.TechAnalytics
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class ApplicationCtv : Hilt_ApplicationCtv() {
 
     @Inject lateinit var presetsRepository: PresetsRepository
@@ -231,7 +232,7 @@ class ApplicationCtv : Hilt_ApplicationCtv() {
                 domain: String,
                 isSuccess: Boolean,
                 errorReason: String?,
-            ) = getDomainIp(getHost(domain)) { ip ->
+            ) = domain.getHost().getDomainIp { ip ->
                 ConnectStatisticReporter.sendConnectClientSettings(domain, ip, isSuccess, errorReason)
             }
 
@@ -239,7 +240,7 @@ class ApplicationCtv : Hilt_ApplicationCtv() {
                 domain: String,
                 isSuccess: Boolean,
                 errorReason: String?,
-            ) = getDomainIp(getHost(domain)) { ip ->
+            ) = domain.getHost().getDomainIp { ip ->
                 ConnectStatisticReporter.sendConnectPlaylist(domain, ip, isSuccess, errorReason)
             }
 
@@ -247,7 +248,7 @@ class ApplicationCtv : Hilt_ApplicationCtv() {
                 domain: String,
                 isSuccess: Boolean,
                 errorReason: String?,
-            ) = getDomainIp(getHost(domain)) { ip ->
+            ) = domain.getHost().getDomainIp { ip ->
                 ConnectStatisticReporter.sendConnectEpg(domain, ip, isSuccess, errorReason)
             }
         })

@@ -1,5 +1,7 @@
 package alnera.ru.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import android.content.Context
 import android.content.SharedPreferences
 import dagger.Module
@@ -23,6 +25,7 @@ import alnera.ru.common.data.database.daos.user.UserDao
 import alnera.ru.common.domain.repositories.AuthorizeRepository
 
 @Module
+@InstallIn(SingletonComponent::class)
 class AuthorizeModule {
 
     /**

@@ -501,7 +501,7 @@ class ManualDI {
 
         @JvmStatic
         fun provideRatingRepository(context: Context): RatingRepository = RatingRepositoryImpl(
-            xlhdAgent = provideXLHDAgent(context),
+            xLHDAgent = provideXLHDAgent(context),
             presetsRepository = providePresetsRepository(context),
             conditionsData = provideConditionsData(context),
             userAgent = provideUserAgent(context),
@@ -602,7 +602,7 @@ class ManualDI {
             context.getString(dat.sdk.R.string.app_name)
 
         private fun provideInfoRepository(context: Context) = InfoRepositoryImpl(
-            xlhdAgent = provideXLHDAgent(context),
+            xLHDAgent = provideXLHDAgent(context),
             userAgent = provideUserAgent(context),
             presetsRepository = providePresetsRepository(context),
             mainDomain = provideMainDomain(),
@@ -719,8 +719,8 @@ class ManualDI {
             context: Context
         ): CategoriesChannel0Repository {
             return CategoriesChannel0RepositoryImpl(
-                xlhdAgent = provideXLHDAgent(context = context),
-                userAgent = provideUserAgent(context = context),
+                xLHDAgent = provideXLHDAgent(context = context),
+                rfcUserAgent = provideUserAgent(context = context),
                 presetsRepository = providePresetsRepository(context = context),
                 mainDomain = provideMainDomain(),
                 conditionsData = provideConditionsData(context = context)

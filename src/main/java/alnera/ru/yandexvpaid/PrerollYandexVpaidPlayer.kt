@@ -45,9 +45,9 @@ class PrerollYandexVpaidPlayer(
 
     init {
         adContainer = activity.layoutInflater.inflate(R.layout.yandex_vpaid_ad_container, null) as ViewGroup
-        buttonRemoveAds = adContainer.findViewById(R.id.buttonRemoveAds)
-        textViewAdTitle = adContainer.findViewById(R.id.textViewAdTitle)
-        skipButton = adContainer.findViewById(R.id.skip_button)
+        buttonRemoveAds = adContainer.findViewById<Button>(R.id.buttonRemoveAds)!!
+        textViewAdTitle = adContainer.findViewById<TextView>(R.id.textViewAdTitle)!!
+        skipButton = adContainer.findViewById<Button>(R.id.skip_button)!!
     }
 
     fun load(

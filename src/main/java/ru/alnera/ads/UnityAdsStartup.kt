@@ -22,8 +22,9 @@ object UnityAdsStartup {
      */
     fun initialize(context: Context) {
         try {
+            @Suppress("UNCHECKED_CAST")
             val initializerClass = Class.forName(ADS_SDK_INITIALIZER)
-                .asSubclass(Initializer::class.java)
+                .asSubclass(Initializer::class.java) as Class<out Initializer<Any>>
 
             AppInitializer.getInstance(context).initializeComponent(initializerClass)
         } catch (throwable: Throwable) {

@@ -60,7 +60,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import nsk.ads.sdk.interfaces.NskAdsExtendedListener;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.libsettings.globalparams.DeviceType;
 import ru.alnera.standalone_ads.enums.PresentRoll;
 import ru.alnera.standalone_ads.interstitial.enums.AnswerInterstitial;

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
-import dat.sdk.library.configurator.enums.TrackerEnum
 import nsk.ads.sdk.interfaces.NskAdsListener
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams

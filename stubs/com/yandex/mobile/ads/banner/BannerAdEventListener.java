@@ -9,4 +9,7 @@ public interface BannerAdEventListener {
     void onAdFailedToLoad(AdRequestError error);
     void onAdClicked();
     void onImpression(ImpressionData impressionData);
+    /** Older SDK versions also reported leaving and returning to the app. */
+    default void onLeftApplication() {}
+    default void onReturnedToApplication() {}
 }

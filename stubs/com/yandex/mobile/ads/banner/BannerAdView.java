@@ -11,11 +11,17 @@ import com.yandex.mobile.ads.common.AdRequestError;
 
 public class BannerAdView extends FrameLayout {
     private BannerAdEventListener listener;
+    private BannerAdSize adSize;
+    private String adUnitId;
 
     public BannerAdView(Context context) { super(context); }
 
-    public void setAdSize(BannerAdSize adSize) {}
+    public void setAdSize(BannerAdSize adSize) { this.adSize = adSize; }
+    public BannerAdSize getAdSize() { return adSize; }
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public String getAdUnitId() { return adUnitId; }
     public void setBannerAdEventListener(BannerAdEventListener listener) { this.listener = listener; }
+    public BannerAdEventListener getBannerAdEventListener() { return listener; }
 
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {

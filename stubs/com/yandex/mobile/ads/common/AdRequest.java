@@ -9,6 +9,8 @@ public class AdRequest {
     public static class Builder {
         private final String adUnitId;
         public Builder(String adUnitId) { this.adUnitId = adUnitId; }
+        /** Older SDK versions took the ad unit id from the view, not the request. */
+        public Builder() { this(null); }
         public AdRequest build() { return new AdRequest(adUnitId); }
     }
 }

@@ -1,5 +1,7 @@
 package alnera.ru.common.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -10,6 +12,7 @@ import alnera.ru.common.data.repositories.push.AutoPushRepositoryImpl
 import alnera.ru.common.domain.repositories.push.AutoPushRepository
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal class ApiModule {
 
     /**

@@ -1,5 +1,7 @@
 package alnera.ru.common.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
@@ -20,6 +22,7 @@ import alnera.ru.common.domain.repositories.EpgTimeStrategyRepository
 import tv.alnera.adsmodule.AdsModule
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal class EpgModule {
 
     /**

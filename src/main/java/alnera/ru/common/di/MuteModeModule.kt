@@ -1,5 +1,7 @@
 package alnera.ru.common.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
@@ -21,6 +23,7 @@ import alnera.ru.common.domain.repositories.MuteModeRepository
  * local source also reads.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 internal class MuteModeModule {
 
     /**

@@ -1,5 +1,7 @@
 package alnera.ru.common.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
@@ -23,6 +25,7 @@ import alnera.ru.common.domain.repositories.PlaylistRepository
  * Wires playlist and favourites repositories; both use the same playlist remote source.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 internal class PlaylistModule {
 
     /**

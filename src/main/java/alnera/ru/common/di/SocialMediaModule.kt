@@ -1,5 +1,7 @@
 package alnera.ru.common.di
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -13,6 +15,7 @@ import alnera.ru.common.domain.repositories.social.SocialMediaRepository
  * Provides the social media repository and its Retrofit service.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 internal class SocialMediaModule {
 
     @Singleton

@@ -63,7 +63,7 @@ import alnera.ru.ctv.Advert.UrlReplaces.ImaPuidReplaces;
 import alnera.ru.ctv.Statitics.NskReporter;
 import alnera.ru.domain.utils.ads.ReplaceParamsManager;
 import nsk.ads.sdk.interfaces.NskAdsExtendedListener;
-import nsk.ads.sdk.library.configurator.enums.TrackerEnum;
+import dat.sdk.library.configurator.enums.TrackerEnum;
 import nsk.ads.sdk.libsettings.globalparams.DeviceType;
 import android.webkit.WebSettings;
 import androidx.annotation.Nullable;
@@ -191,6 +191,10 @@ public class StandaloneAdsManager implements LifecycleObserver {
     private Handler handlerAttemptGetAdsSettings;
     private Runnable runnableAttemptGetAdsSettings;
 
+    /**
+     * Target and homeless IMA requests are counted separately; loadIma passes the matching counter
+     * to the loader as its attempt number.
+     */
     private int imaRequestTargetAttempt = 0;
     private int imaRequestHomelessAttempt = 0;
     private long valvoroFirstLoadTime = 0;
@@ -2182,24 +2186,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
         stateMutableLiveData.setValue(StandaloneState.AD_NOT_PLAY);
         stateMutableLiveData.setValue(StandaloneState.SKIP_ADS);
     }
-
-    private YandexAdsManager queueCacheYandexManager, queueTargetYandexManager;
-
-    private PrerollYandexVpaidPlayer firstYandexVpaidPlayer, secondYandexVpaidPlayer;
-
-    private ImaAdsManager firstImaManager, secondImaManager;
-
-    private PrerollVpaidPlayer queueImaVpaidPlayer, playingImaVpaidPlayer;
-
-    private boolean isFirstImaLoaded = false, isSecondImaLoaded = false;
-
-    private String imaBlockOwner = null, blockNameInterstitial = null;
-
-    /**
-     * Target and homeless IMA requests are counted separately; loadIma passes the matching counter
-     * to the loader as its attempt number.
-     */
-    private int imaRequestTargetAttempt = 0, imaRequestHomelessAttempt = 0;
 
     /**
      * Returns true when some cached ad was started. The order is fixed: Yandex instream first,

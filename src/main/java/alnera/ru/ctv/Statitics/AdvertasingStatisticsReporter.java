@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import alnera.ru.domain.models.config.AdsData;
+import alnera.ru.domain.models.playlist.ChannelData;
 import alnera.ru.domain.utils.LogD;
 
 import tv.alnera.limemetrica.LimeMetrica;
@@ -184,6 +186,228 @@ public class AdvertasingStatisticsReporter {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    // region Ad block events: each is {action: "type:code"} under the owner of the block; blocks
+    // of the owner "valvoro" are not reported (see sendEvent).
+
+    public static void sendRequestAdvertasing(boolean tv_mode, String blockName) {
+        sendRequestAdvertasing(tv_mode, blockName, null);
+    }
+
+    public static void sendRequestAdvertasing(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "запрос", blockName, owner);
+    }
+
+    public static void sendRecivied(boolean tv_mode, String blockName) {
+        sendRecivied(tv_mode, blockName, null);
+    }
+
+    public static void sendRecivied(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "получен", blockName, owner);
+    }
+
+    public static void sendBadRecivied(boolean tv_mode, String blockName) {
+        sendBadRecivied(tv_mode, blockName, null);
+    }
+
+    public static void sendBadRecivied(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "не получен", blockName, owner);
+    }
+
+    public static void sendMoreDetails(boolean tv_mode, String blockName) {
+        sendMoreDetails(tv_mode, blockName, null);
+    }
+
+    public static void sendMoreDetails(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "подробнее", blockName, owner);
+    }
+
+    public static void sendFirstQuartile(boolean tv_mode, String blockName) {
+        sendFirstQuartile(tv_mode, blockName, null);
+    }
+
+    public static void sendFirstQuartile(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "первая четверть", blockName, owner);
+    }
+
+    public static void sendMidQuartile(boolean tv_mode, String blockName) {
+        sendMidQuartile(tv_mode, blockName, null);
+    }
+
+    public static void sendMidQuartile(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "половина", blockName, owner);
+    }
+
+    public static void sendThirdQuartile(boolean tv_mode, String blockName) {
+        sendThirdQuartile(tv_mode, blockName, null);
+    }
+
+    public static void sendThirdQuartile(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "третья четверть", blockName, owner);
+    }
+
+    public static void sendCompleteQuartile(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "досмотр", blockName, owner);
+    }
+
+    public static void sendSkipped(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "пропуск", blockName, owner);
+    }
+
+    /** The viewer left the ad with the back button. */
+    public static void sendBackSkipped(boolean tv_mode, String blockName, String owner) {
+        sendAdEvent(tv_mode, "выход назад", blockName, owner);
+    }
+
+    public static void sendStopped(boolean tv_mode, String blockName) {
+        sendAdEvent(tv_mode, "остановка", blockName, null);
+    }
+
+    public static void sendError(boolean tv_mode, String blockName, String message, ErrorAdsEnum errorType) {
+        sendError(tv_mode, blockName, message, errorType, null);
+    }
+
+    /** {"ошибка загрузки" or "ошибка показа": {"type:code": message}}. */
+    public static void sendError(boolean tv_mode, String blockName, String message, ErrorAdsEnum errorType, String owner) {
+        Map<String, Object> error = new HashMap<>();
+        error.put(blockName, message);
+        Map<String, Object> event = new HashMap<>();
+        event.put(errorType == ErrorAdsEnum.loadError ? "ошибка загрузки" : "ошибка показа", error);
+        sendEvent(event, event, tv_mode, owner);
+    }
+
+    public static void sendShowAds(boolean tv_mode, AdvertShowType showType, AdvertBlockType blockType, String blockName, ChannelData channel) {
+        sendShowAds(tv_mode, showType, blockType, blockName, channel, null);
+    }
+
+    public static void sendShowAds(boolean tv_mode, AdvertShowType showType, AdvertBlockType blockType, String blockName, ChannelData channel, String owner) {
+        sendShowAds(tv_mode, showType, blockType, blockName,
+                channel != null ? channel.getRuName() : "", channel != null ? channel.getId() : "", owner);
+    }
+
+    public static void sendShowAds(boolean tv_mode, AdvertShowType showType, AdvertBlockType blockType, String blockName, alnera.ru.ctv.Download.Domain.models.playlist.ChannelData channel, String owner) {
+        sendShowAds(tv_mode, showType, blockType, blockName,
+                channel != null ? channel.getRuName() : "", channel != null ? channel.getId() : "", owner);
+    }
+
+    public static void sendShowAds(boolean tv_mode, AdvertShowType showType, AdvertBlockType blockType, String blockName, String channelName, String channelId) {
+        sendShowAds(tv_mode, showType, blockType, blockName, channelName, channelId, null);
+    }
+
+    /**
+     * {"показ": {"пре": {"видео": "type:code"}}, "канал": "name:id"}; the channel is left out when
+     * both its name and id are empty (banners, the start screen).
+     */
+    public static void sendShowAds(boolean tv_mode, AdvertShowType showType, AdvertBlockType blockType, String blockName, String channelName, String channelId, String owner) {
+        Map<String, Object> block = new HashMap<>();
+        block.put(blockType.getValue(), blockName);
+        Map<String, Object> show = new HashMap<>();
+        show.put(showType.getValue(), block);
+        Map<String, Object> event = new HashMap<>();
+        event.put("показ", show);
+        if (!isEmpty(channelName) || !isEmpty(channelId)) {
+            event.put("канал", channelName + ":" + channelId);
+        }
+        sendEvent(event, event, tv_mode, owner);
+    }
+
+    /** A slot that opened: {"слот": {"пре": {"доступен": "name:id"}}, "блоков": count}. */
+    public static void sendSlotAds(boolean tv_mode, AdvertShowType showType, ChannelData channel, ArrayList<AdsData> ads) {
+        sendSlot(tv_mode, showType, "доступен", channelKey(channel), ads != null ? ads.size() : 0);
+    }
+
+    public static void sendSlotAdsBad(boolean tv_mode, AdvertShowType showType, ChannelData channel, AdvertBadSlot cause, ArrayList<AdsData> ads) {
+        sendSlot(tv_mode, showType, "недоступен: " + cause.getValue(), channelKey(channel), ads != null ? ads.size() : 0);
+    }
+
+    public static void sendSlotAdsMid35(boolean tv_mode, AdvertShowType showType, alnera.ru.ctv.Download.Domain.models.playlist.ChannelData channel, ArrayList<AdsData> ads) {
+        sendSlot(tv_mode, showType, "доступен", channel != null ? channel.getRuName() + ":" + channel.getId() : "", ads != null ? ads.size() : 0);
+    }
+
+    public static void sendSlotAdsMid35(boolean tv_mode, AdvertShowType showType, String channelId, String channelName, String channelTz, boolean isAvailableBlocks, long duration) {
+        sendSlot(tv_mode, showType, isAvailableBlocks ? "доступен" : "нет блоков", channelName + ":" + channelId, duration);
+    }
+
+    public static void sendBadSlotAdsMid35(boolean tv_mode, AdvertShowType showType, AdvertBadSlot cause, alnera.ru.ctv.Download.Domain.models.playlist.ChannelData channel, ArrayList<AdsData> ads) {
+        sendSlot(tv_mode, showType, "недоступен: " + cause.getValue(), channel != null ? channel.getRuName() + ":" + channel.getId() : "", ads != null ? ads.size() : 0);
+    }
+
+    public static void sendBadSlotAdsMid35(boolean tv_mode, AdvertShowType showType, AdvertBadSlot cause, String channelId, String channelName, String channelTz, boolean isAvailableBlocks, long duration) {
+        sendSlot(tv_mode, showType, "недоступен: " + cause.getValue(), channelName + ":" + channelId, duration);
+    }
+
+    private static void sendSlot(boolean tv_mode, AdvertShowType showType, String state, String channel, long amount) {
+        Map<String, Object> slot = new HashMap<>();
+        slot.put(state, channel);
+        Map<String, Object> type = new HashMap<>();
+        type.put(showType.getValue(), slot);
+        Map<String, Object> event = new HashMap<>();
+        event.put("слот", type);
+        event.put("блоков", amount);
+        sendEvent(event, tv_mode);
+    }
+
+    private static String channelKey(ChannelData channel) {
+        return channel != null ? channel.getRuName() + ":" + channel.getId() : "";
+    }
+
+    private static void sendAdEvent(boolean tv_mode, String action, String blockName, String owner) {
+        Map<String, Object> event = new HashMap<>();
+        event.put(action, blockName);
+        sendEvent(event, event, tv_mode, owner);
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    // endregion
+
+    /** Where the ad was shown; the value is the label sent. */
+    public enum AdvertShowType {
+        PreRoll("пре"),
+        Mid("мид"),
+        Mid35("мид35"),
+        PostRoll("пост"),
+        Start("старт"),
+        Channels("список каналов");
+
+        private final String value;
+
+        AdvertShowType(String value) { this.value = value; }
+
+        public String getValue() { return value; }
+    }
+
+    public enum AdvertBlockType {
+        Interstitial("межстранич"),
+        Video("видео"),
+        Banner("баннер");
+
+        private final String value;
+
+        AdvertBlockType(String value) { this.value = value; }
+
+        public String getValue() { return value; }
+    }
+
+    /** Why an ad slot could not open. */
+    public enum AdvertBadSlot {
+        Timeout("таймаут"),
+        Unavailable("нет рекламы"),
+        Subscription("подписка");
+
+        private final String value;
+
+        AdvertBadSlot(String value) { this.value = value; }
+
+        public String getValue() { return value; }
+    }
+
+    public enum ErrorAdsEnum {
+        loadError,
+        watchError
     }
 
     public enum BannerPosition{

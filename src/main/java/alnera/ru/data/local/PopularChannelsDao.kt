@@ -10,7 +10,7 @@ import alnera.ru.data.models.PopularChannelsEntity
 
 @Dao
 interface PopularChannelsDao {
-    @Query("SELECT * FROM popular_channels_table")
+    @Query("SELECT * FROM popular_channels")
     fun getChannels(): Flowable<List<PopularChannelsEntity>>
 
     /**
@@ -20,7 +20,7 @@ interface PopularChannelsDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(channels: List<PopularChannelsEntity>)
 
-    @Query("DELETE FROM popular_channels_table")
+    @Query("DELETE FROM popular_channels")
     suspend fun clear()
 
     /**
@@ -33,6 +33,6 @@ interface PopularChannelsDao {
         insert(channels)
     }
 
-    @Query("SELECT * FROM popular_channels_table")
+    @Query("SELECT * FROM popular_channels")
     fun getChannelsBlocking(): List<PopularChannelsEntity>
 }

@@ -43,7 +43,7 @@ class CategoriesChannel0RepositoryImpl(
             headerMap = ApiClient.getHeaderMap(
                 xLHDAgent, rfcUserAgent
             )
-        ).map {
+        ).map<Data<List<CategoriesDto>>> {
             LogD.d(
                 "API_REQUESTS",
                 "Запрос на v4/categories [ПОЛУЧЕН]"

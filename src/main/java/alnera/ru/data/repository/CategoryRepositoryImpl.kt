@@ -8,6 +8,7 @@ import alnera.ru.data.mappers.mapToData
 import alnera.ru.data.models.CategoriesEntity
 import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.models.ConditionsData
+import alnera.ru.domain.models.FavouriteData
 import alnera.ru.domain.models.config.CategoriesData
 import alnera.ru.domain.models.playlist.ChannelData
 import alnera.ru.domain.repositories.CategoryRepository
@@ -25,7 +26,7 @@ class CategoryRepositoryImpl(
     override fun getCategories(): Flowable<DataState<List<CategoriesData>>> {
         // zip pairs the n-th emission of each source, so a new list appears only once all three
         // DAO streams have emitted again.
-        return Flowable.zip(
+        return Flowable.zip<List<CategoriesEntity>, List<FavouriteData>, List<ChannelData>, DataState<List<CategoriesData>>>(
             categoriesDao.getCategoriesFlowable(),
             favouritesDao.isFavoritesExists(),
             channelsDao.getChannels()

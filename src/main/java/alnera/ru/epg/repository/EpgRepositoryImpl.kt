@@ -21,7 +21,7 @@ import alnera.ru.common.domain.utils.TimeUtil
 import alnera.ru.epg.repository.sources.EpgLocalSource
 import alnera.ru.epg.repository.sources.EpgValvoroSource
 import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
-import tv.alnera.adsmodule.LogD
+import alnera.ru.domain.utils.LogD
 import javax.inject.Inject
 import javax.inject.Named
 import kotlin.math.abs

@@ -40,7 +40,7 @@ import ru.alnera.ads.utils.yandexstat.YandexMetricaCtv
  * Lays out ad banners side by side in a host view group, filling the available width from a
  * configured list of banner blocks, and reports each slot, request, answer, click and impression.
  */
-class BannersManager(
+internal class BannersManager(
     val appCompatActivity: AppCompatActivity,
     val repositoryManager: RepositoryManager
 ) : BannerListener {
@@ -164,13 +164,13 @@ class BannersManager(
                     if (AdsTuning.isTvMode) {
                         AdsReporter.reportBadSlotBanner(
                             orientation = orientation,
-                            causeReport = BadSlotCause.ANDROID_TV
+                            cause = BadSlotCause.ANDROID_TV
                         )
                     } else {
                         if (SharedPref.hasSubscription(appCompatActivity))
                             AdsReporter.reportBadSlotBanner(
                                 orientation = orientation,
-                                causeReport = BadSlotCause.SUBSCRIPTION
+                                cause = BadSlotCause.SUBSCRIPTION
                             )
                         else {
                             // Reaching here with WebView available means none of the three
@@ -178,12 +178,12 @@ class BannersManager(
                             if (webViewAvailable)
                                 AdsReporter.reportBadSlotBanner(
                                     orientation = orientation,
-                                    causeReport = BadSlotCause.UNAVAILABLE
+                                    cause = BadSlotCause.UNAVAILABLE
                                 )
                             else
                                 AdsReporter.reportBadSlotBanner(
                                     orientation = orientation,
-                                    causeReport = BadSlotCause.NOT_WEB_VIEW
+                                    cause = BadSlotCause.NOT_WEB_VIEW
                                 )
                         }
                     }
@@ -311,7 +311,7 @@ class BannersManager(
                 // Marked before loading so a re-entrant walk cannot request this block twice.
                 bannerLoaders[bannerBlock.id] = BannerState.TRY_TO_LOAD
                 abstractBanner.loadBanner()
-                abstractBanner.setBannerListener(this)
+                abstractBanner.bannerListener = this
                 bannersList.add(abstractBanner)
 
                 AdsReporter.reportRequesting(
@@ -376,10 +376,10 @@ class BannersManager(
 
     override fun sendShowAds(bannerBlock: BannerBlock) {
         AdsReporter.reportShow(
-            banner = bannerBlock,
+            adsBlock = bannerBlock,
             blockPalace = BlockPalace.CHANNEL_LIST,
             block = Block.BANNER,
-            valvoroParams = valvoroParamsData
+            valvoroParamsData = valvoroParamsData
         )
     }
 
@@ -435,8 +435,8 @@ class BannersManager(
         YandexMetricaCtv.reportAdRevenue(
             impressionData = impressionData,
             placement = AdRevenuePlacement.BANNER,
-            inAppId = bannerBlock.code,
-            adUnitId = "${bannerBlock.typeIdentity}:${bannerBlock.id}"
+            blockId = bannerBlock.code,
+            adUnitName = "${bannerBlock.typeIdentity}:${bannerBlock.id}"
         )
     }
 }

@@ -57,10 +57,10 @@ object AdsReporter {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                     // The counter is stepped before the event is built, so the event carries
                     // adRequestNum after this request is counted, not before.
-                    incrementRequestNum(valvoroParamsData)
+                    valvoroParamsData.incrementRequestNum()
 
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_REQUEST_NO_WRAPPER,
+                        valvoroEnum = ValvoroEnum.AD_REQUEST_NO_WRAPPER,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData.creativeNum,
@@ -91,10 +91,10 @@ object AdsReporter {
                     // A null dataSlot passes this check, because null never equals ARCHIVE_SLOT.
                     // The event is then sent with channelId 0.
                     if (dataSlot?.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
-                        incrementRequestNum(valvoroParamsData)
+                        valvoroParamsData.incrementRequestNum()
 
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_REQUEST_NO_WRAPPER,
+                            valvoroEnum = ValvoroEnum.AD_REQUEST_NO_WRAPPER,
                             channelId = dataSlot?.channelId ?: 0,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -161,9 +161,9 @@ object AdsReporter {
         causeTitle: String = "",
         cause: String? = null,
         blockPalace: BlockPalace? = null,
-        isValvoro : Boolean,
+        isValvoro : Boolean = false,
         dataSlot: DataSlot? = null,
-        valvoroParamsData: ValvoroParamsData?
+        valvoroParamsData: ValvoroParamsData? = null
     ) {
         if (adsBlock is FullScreenBlock && dataSlot != null) {
             // Unlike most methods here, isMuteValvoro also silences valvoro mode. When muted, the
@@ -175,18 +175,18 @@ object AdsReporter {
                     // type and the texts. No creative or request numbers are included.
                     if (valvoroParamsData == null) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_ERROR,
+                            valvoroEnum = ValvoroEnum.AD_ERROR,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
-                            title = causeTitle.ifEmpty { "Loading error" },
-                            errorReason = cause ?: "Unknown error"
+                            causeTitle = causeTitle.ifEmpty { "Loading error" },
+                            cause = cause ?: "Unknown error"
                         )
                     } else {
                         // An isNoBanner value of exactly "1" marks a known empty answer. It is
                         // only logged and is never sent as an AD_ERROR.
                         if (valvoroParamsData.isNoBanner != "1") {
                             TechAnalytics.sendValvoroAdEvent(
-                                event = ValvoroEnum.AD_ERROR,
+                                valvoroEnum = ValvoroEnum.AD_ERROR,
                                 channelId = dataSlot.channelId,
                                 adType = getAdTypeEnum(blockPalace),
                                 creativeNum = valvoroParamsData.creativeNum,
@@ -196,8 +196,8 @@ object AdsReporter {
                                 creativeSrcType = valvoroParamsData.creativeSrcType,
                                 vastUrl = valvoroParamsData.vastUrl,
                                 isNoBanner = valvoroParamsData.isNoBanner,
-                                title = causeTitle.ifEmpty { "Loading error" },
-                                errorReason = cause ?: "Unknown error" ,
+                                causeTitle = causeTitle.ifEmpty { "Loading error" },
+                                cause = cause ?: "Unknown error" ,
                                 erid = valvoroParamsData.erid,
                                 isAdPod = valvoroParamsData.isAdPod,
                                 adMarkupBeginTsMsec = valvoroParamsData.adMarkupBeginTsMsec
@@ -286,7 +286,7 @@ object AdsReporter {
             if (isValvoro) {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_CREATIVE_CLICK,
+                        valvoroEnum = ValvoroEnum.AD_CREATIVE_CLICK,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData.creativeNum,
@@ -311,7 +311,7 @@ object AdsReporter {
 
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_CREATIVE_CLICK,
+                            valvoroEnum = ValvoroEnum.AD_CREATIVE_CLICK,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -368,7 +368,7 @@ object AdsReporter {
                     // gets every quartile, including quartiles on archive slots.
                     if (quartile == Quartile.END && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_CREATIVE_END,
+                            valvoroEnum = ValvoroEnum.AD_CREATIVE_END,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -403,7 +403,7 @@ object AdsReporter {
                     && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT
                 ) {
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_CREATIVE_END,
+                        valvoroEnum = ValvoroEnum.AD_CREATIVE_END,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData.creativeNum,
@@ -473,7 +473,7 @@ object AdsReporter {
             if (isValvoro) {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_CREATIVE_SKIP,
+                        valvoroEnum = ValvoroEnum.AD_CREATIVE_SKIP,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData.creativeNum,
@@ -497,7 +497,7 @@ object AdsReporter {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) && (adsBlock.isSendToMonitoring || dataSlot.isSendToMonitoring) && !AdsTuning.isMuteValvoro) {
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_CREATIVE_SKIP,
+                            valvoroEnum = ValvoroEnum.AD_CREATIVE_SKIP,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -541,7 +541,7 @@ object AdsReporter {
                 if (blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) {
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_SLOT_END,
+                            valvoroEnum = ValvoroEnum.AD_SLOT_END,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -611,11 +611,11 @@ object AdsReporter {
             )
         } else {
             LimeAdsReporter.onSlot(
-                realName = isAvailableAdsData,
+                isAvailableAdsData = isAvailableAdsData,
                 blockPalace = blockPalace,
                 dataSlot = dataSlot,
-                durationMs = durationMs,
-                hasAdsDataCached = availableCacheAds,
+                durationMS = durationMs,
+                availableCacheAds = availableCacheAds,
                 upid = upid
             )
         }
@@ -633,7 +633,7 @@ object AdsReporter {
         upid: Int? = null
     ) {
         LimeAdsReporter.onBadSlot(
-            realName = isAvailableAdsData,
+            isAvailableAdsData = isAvailableAdsData,
             blockPalace = blockPalace,
             cause = cause,
             dataSlot = dataSlot,
@@ -652,7 +652,7 @@ object AdsReporter {
         dataSlot: DataSlot? = null,
         block: Block,
         blockPalace: BlockPalace?,
-        isValvoro : Boolean,
+        isValvoro : Boolean = false,
         isInterstitial: Boolean = false,
         valvoroParamsData: ValvoroParamsData,
         adNumber: Int? = null
@@ -660,7 +660,7 @@ object AdsReporter {
         if (isValvoro) {
             // The creative counter is advanced first, for any block type and even with a null
             // slot, so the start event below carries the incremented creativeNum.
-            incrementCreativeNum(valvoroParamsData)
+            valvoroParamsData.incrementCreativeNum()
         }
 
         if (adsBlock is FullScreenBlock && dataSlot != null) {
@@ -690,7 +690,7 @@ object AdsReporter {
             if (isValvoro) {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35) && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_CREATIVE_START,
+                        valvoroEnum = ValvoroEnum.AD_CREATIVE_START,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData.creativeNum,
@@ -715,7 +715,7 @@ object AdsReporter {
 
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_CREATIVE_START,
+                            valvoroEnum = ValvoroEnum.AD_CREATIVE_START,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -769,7 +769,7 @@ object AdsReporter {
                     // LimeAdsReporter is not called either.
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_ERROR,
+                            valvoroEnum = ValvoroEnum.AD_ERROR,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -779,8 +779,8 @@ object AdsReporter {
                             creativeSrcType = valvoroParamsData.creativeSrcType,
                             vastUrl = valvoroParamsData.vastUrl,
                             isNoBanner = valvoroParamsData.isNoBanner,
-                            title = "Show error",
-                            errorReason = "Exception",
+                            causeTitle = "Show error",
+                            cause = "Exception",
                             erid = valvoroParamsData.erid,
                             isAdPod = valvoroParamsData.isAdPod,
                             adMarkupBeginTsMsec = valvoroParamsData.adMarkupBeginTsMsec
@@ -794,7 +794,7 @@ object AdsReporter {
                     AdsLogger.e("ads_bug", "#3")
                     if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.AD_ERROR,
+                            valvoroEnum = ValvoroEnum.AD_ERROR,
                             channelId = dataSlot.channelId,
                             adType = getAdTypeEnum(blockPalace),
                             creativeNum = valvoroParamsData.creativeNum,
@@ -804,8 +804,8 @@ object AdsReporter {
                             creativeSrcType = valvoroParamsData.creativeSrcType,
                             vastUrl = valvoroParamsData.vastUrl,
                             isNoBanner = valvoroParamsData.isNoBanner,
-                            title = "Show error",
-                            errorReason = "Exception",
+                            causeTitle = "Show error",
+                            cause = "Exception",
                             erid = valvoroParamsData.erid,
                             isAdPod = valvoroParamsData.isAdPod,
                             adMarkupBeginTsMsec = valvoroParamsData.adMarkupBeginTsMsec
@@ -867,7 +867,7 @@ object AdsReporter {
                 if ((blockPalace == BlockPalace.PRE || blockPalace == BlockPalace.MID35)
                     && dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                     TechAnalytics.sendValvoroAdEvent(
-                        event = ValvoroEnum.AD_ERROR,
+                        valvoroEnum = ValvoroEnum.AD_ERROR,
                         channelId = dataSlot.channelId,
                         adType = getAdTypeEnum(blockPalace),
                         creativeNum = valvoroParamsData?.creativeNum,
@@ -877,8 +877,8 @@ object AdsReporter {
                         creativeSrcType = valvoroParamsData?.creativeSrcType,
                         vastUrl = valvoroParamsData?.vastUrl,
                         isNoBanner = valvoroParamsData?.isNoBanner,
-                        title = causeTitle,
-                        errorReason = cause,
+                        causeTitle = causeTitle,
+                        cause = cause,
                         erid = valvoroParamsData?.erid,
                         isAdPod = valvoroParamsData?.isAdPod,
                         adMarkupBeginTsMsec = valvoroParamsData?.adMarkupBeginTsMsec
@@ -915,7 +915,7 @@ object AdsReporter {
 
             if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                 TechAnalytics.sendValvoroAdEvent(
-                    event = ValvoroEnum.AD_CREATIVE_LOADED,
+                    valvoroEnum = ValvoroEnum.AD_CREATIVE_LOADED,
                     channelId = dataSlot.channelId,
                     adType = getAdTypeEnum(blockPalace),
                     creativeNum = valvoroParamsData.creativeNum,
@@ -947,7 +947,7 @@ object AdsReporter {
         if (isValvoro || adsBlock.isSendToMonitoring || dataSlot.isSendToMonitoring) {
             if (dataSlot.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
                 TechAnalytics.sendValvoroAdEvent(
-                    event = ValvoroEnum.AD_CREATIVE_VAST_LOADED,
+                    valvoroEnum = ValvoroEnum.AD_CREATIVE_VAST_LOADED,
                     channelId = dataSlot.channelId,
                     adType = getAdTypeEnum(blockPalace),
                     creativeNum = valvoroParamsData.creativeNum,

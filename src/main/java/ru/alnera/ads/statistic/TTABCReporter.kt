@@ -14,6 +14,9 @@ import tv.alnera.limemetrica.LimeMetrica
  */
 object TTABCReporter {
 
+    private const val ADS_TTABC = "ads_ttabc"
+
+
     fun onRequesting(dataSlot: DataSlot, blockPalace: BlockPalace) {
         val blockPalaceData = linkedMapOf(blockPalace.field to AdsDataTools.platform)
         val channelData = linkedMapOf("${dataSlot.channelName}:${dataSlot.channelId}:${dataSlot.channelTz}" to blockPalaceData)

@@ -18,6 +18,7 @@ internal object AdsDataTools {
     val AdsBlock.blockName: String
         get() = getBlockName(this)
 
+    @JvmName("getBlockNameOf")
     fun getBlockName(adsBlock: AdsBlock): String = "${adsBlock.id}_${adsBlock.typeIdentity}"
 
     /**
@@ -30,5 +31,6 @@ internal object AdsDataTools {
 
     fun AbstractDataSlot.getChannelNameWithTz(): String = "$channelName:$channelId:$channelTz"
 
+    @JvmName("getChannelNameWithTzOf")
     fun getChannelNameWithTz(dataSlot: AbstractDataSlot): String = dataSlot.getChannelNameWithTz()
 }

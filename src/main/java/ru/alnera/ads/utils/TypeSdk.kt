@@ -12,10 +12,13 @@ internal fun TypeSdk.isInterstitialSdk(): Boolean =
 internal fun TypeSdk.isInternalVideoSdk(): Boolean =
     this == TypeSdk.Instream.InternalVideo
 
+@JvmName("isInstreamSdkType")
 internal fun isInstreamSdk(typeSdk: TypeSdk): Boolean = typeSdk.isInstreamSdk()
 
+@JvmName("isInterstitialSdkType")
 internal fun isInterstitialSdk(typeSdk: TypeSdk): Boolean = typeSdk.isInterstitialSdk()
 
+@JvmName("isInternalVideoSdkType")
 internal fun isInternalVideoSdk(typeSdk: TypeSdk): Boolean = typeSdk.isInternalVideoSdk()
 
 /**

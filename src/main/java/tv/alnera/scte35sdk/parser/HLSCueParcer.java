@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import tv.alnera.scte35sdk.decoder.Scte35Decoder;
-import tv.alnera.scte35sdk.decoder.model.SpliceInfoSection;
+import alnera.ru.scte35.decoder.Scte35Decoder;
+import alnera.ru.scte35.decoder.model.SpliceInfoSection;
 import tv.alnera.scte35sdk.manifestTask.scte.CueDaterange;
 import tv.alnera.scte35sdk.manifestTask.scte.CueDuration;
 

@@ -10,7 +10,11 @@ public interface AdsRenderingSettings {
 
     void setEnablePreloading(boolean enablePreloading);
 
+    default boolean getEnablePreloading() { return false; }
+
     void setLoadVideoTimeout(int loadVideoTimeout);
+
+    default int getLoadVideoTimeout() { return -1; }
 
     void setFocusSkipButtonWhenAvailable(boolean focus);
 

@@ -13,12 +13,14 @@ public interface AdsRequest {
     String getAdsResponse();
 
     void setContentProgressProvider(ContentProgressProvider provider);
+    default ContentProgressProvider getContentProgressProvider() { return null; }
 
     void setAdWillPlayMuted(boolean muted);
 
     void setAdWillAutoPlay(boolean autoPlay);
 
     void setVastLoadTimeout(float timeout);
+    default float getVastLoadTimeout() { return 0f; }
 
     void setContentDuration(float duration);
 

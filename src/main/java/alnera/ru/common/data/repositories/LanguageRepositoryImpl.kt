@@ -6,7 +6,7 @@ import javax.inject.Named
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import alnera.ru.common.domain.models.language.LanguageData
-import alnera.ru.common.repositories.language.LanguageRepository
+import alnera.ru.common.domain.repositories.language.LanguageRepository
 import java.util.Locale
 
 class LanguageRepositoryImpl @Inject constructor(

@@ -1,5 +1,7 @@
 package alnera.ru.common.di.language
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import android.content.Context
 import android.content.SharedPreferences
 import dagger.Module
@@ -10,10 +12,11 @@ import javax.inject.Named
 import javax.inject.Singleton
 import alnera.ru.common.data.repositories.LanguageRepositoryImpl
 import alnera.ru.common.domain.models.language.LanguageData
-import alnera.ru.common.repositories.language.LanguageRepository
+import alnera.ru.common.domain.repositories.language.LanguageRepository
 import alnera.ru.common.domain.usecases.language.LanguageUseCase
 
 @Module
+@InstallIn(SingletonComponent::class)
 class LanguageModule {
 
     @Provides

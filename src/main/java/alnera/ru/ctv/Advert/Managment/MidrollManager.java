@@ -34,7 +34,7 @@ import alnera.ru.ctv.Advert.AdvertLogics.YandexInstreamLoader;
 import alnera.ru.ctv.Advert.Managment.AdsDataManager.MidrollDataManager;
 import alnera.ru.ctv.Advert.Managment.AdsDataManager.ReplaceParamsManager;
 import alnera.ru.ctv.Advert.Managment.ManagmentInterfaces.MidrollInterface;
-import alnera.ru.ctv.Advert.ParserDataAds;
+import alnera.ru.domain.utils.ads.ParserDataAds;
 import alnera.ru.ctv.Advert.UrlReplaces.ImaPuidReplaces;
 import alnera.ru.ctv.Advert.UrlReplaces.NSKUrlAdds;
 import alnera.ru.ctv.Advert.VastAdsManager;

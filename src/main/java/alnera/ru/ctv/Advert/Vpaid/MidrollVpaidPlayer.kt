@@ -9,9 +9,9 @@ import tv.alnera.hbb.listeners.VpaidListener
 class MidrollVpaidPlayer @Throws(ClassNotFoundException::class) constructor(
     activity: AppCompatActivity,
     gaid: String,
-    adTitle: String
+    private val adTitle: String
 ) :
-    VpaidPlayer(activity, gaid, adTitle) {
+    VpaidPlayer(activity, gaid) {
 
     override fun getContainerId(): Int {
         return R.id.vpaid_frame_layout
@@ -37,7 +37,7 @@ class MidrollVpaidPlayer @Throws(ClassNotFoundException::class) constructor(
         }
         return if (hbb != null) {
             hbb!!.setVpaidListener(adListener as VpaidListener)
-            hbb!!.url = url
+            hbb!!.setUrl(url)
             hbb!!.load(false, false)
             true
         } else {
@@ -70,7 +70,7 @@ class MidrollVpaidPlayer @Throws(ClassNotFoundException::class) constructor(
 
     val isLoaded: Boolean
         get() = if (hbb != null) {
-            hbb!!.isLoaded
+            hbb!!.isLoaded()
         } else false
 
     /**

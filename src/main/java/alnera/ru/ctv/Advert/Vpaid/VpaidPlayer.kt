@@ -47,8 +47,8 @@ abstract class VpaidPlayer @Throws(ClassNotFoundException::class) constructor(
         return true
     }
     val isLoading: Boolean
-        get() = hbb?.isSearching ?: false
+        get() = hbb?.isSearching() ?: false
     val isShowing: Boolean
-        get() = hbb?.isShowing ?: false
+        get() = hbb?.isShowing() ?: false
 
 }

@@ -55,6 +55,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         }
     }
 
+    /**
+     * Drops every item, so the rows are recycled and let go of what they observe; used when the
+     * list's view goes away.
+     */
+    public void reset() {
+        this.items = java.util.Collections.emptyList();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

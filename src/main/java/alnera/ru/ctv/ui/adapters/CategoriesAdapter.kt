@@ -20,6 +20,7 @@ class CategoriesAdapter(
 
     interface CategoriesAdapterListener {
         fun onFilterChannels(category: CategoriesData)
+        fun getSelectedCategory(): Int?
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CategoriesData> {
@@ -42,6 +43,7 @@ class CategoriesAdapter(
             } else {
                 binding.categoryIcon.setImageDrawable(null)
             }
+            itemView.isSelected = item.id == listener.getSelectedCategory()
             itemView.isFocusable = true
             itemView.setOnClickListener { listener.onFilterChannels(item) }
         }

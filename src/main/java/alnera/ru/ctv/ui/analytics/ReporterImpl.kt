@@ -40,7 +40,7 @@ class ReporterImpl @Inject constructor() : Reporter {
      * the callback, so it goes out only after getDomainIp delivers a result.
      */
     override fun sendConnectEpg(domain: String, isSuccess: Boolean, error: String?) {
-        getDomainIp(domain) { domainIp ->
+        domain.getDomainIp { domainIp ->
             ConnectStatisticReporter.sendConnectEpg(domain, domainIp, isSuccess, error)
         }
     }

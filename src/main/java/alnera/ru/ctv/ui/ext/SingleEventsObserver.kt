@@ -11,7 +11,7 @@ import alnera.ru.domain.utils.SingleEvent
  */
 class SingleEventsObserver<V, T : SingleEvent<out V>>(private val liveData: LiveData<T>) {
 
-    fun observe(viewLifecycleOwner: LifecycleOwner, observer: Observer<V>) {
+    fun observe(viewLifecycleOwner: LifecycleOwner, observer: Observer<V?>) {
         // A new mapped LiveData is created on every call, so each observe call gets its own
         // mapping.
         liveData.map { it.get() }.observe(viewLifecycleOwner, observer)

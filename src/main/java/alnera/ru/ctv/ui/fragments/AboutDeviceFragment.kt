@@ -94,7 +94,7 @@ class AboutDeviceFragment : Hilt_AboutDeviceFragment<FragmentAboutDeviceBinding>
                 deviceModelTextView.visibility = View.GONE
             }
 
-            val email = viewModel.subscriptionEmail
+            val email = viewModel.getSubscriptionEmail()
             if (email.isNullOrEmpty()) {
                 paymentEmailTextView.visibility = View.GONE
             } else {

@@ -11,6 +11,8 @@ import alnera.ru.ctv.databinding.FragmentChannelsNewBinding
 class NewChannelsFragment : BaseFragment<FragmentChannelsNewBinding>() {
     private var favouriteChannels = false
 
+    override fun isAdaptiveTheme(): Boolean = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

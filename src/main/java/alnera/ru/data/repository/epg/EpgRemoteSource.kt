@@ -21,7 +21,7 @@ import alnera.ru.domain.utils.models.Configuration
 import alnera.ru.data.repository.epg.utils.EpgParser
 import org.json.JSONArray
 import tv.alnera.adsmodule.AdsModule
-import tv.alnera.adsmodule.LogD
+import alnera.ru.domain.utils.LogD
 import tv.alnera.adsmodule.netwoking.AdsModuleEpgCallback
 import tv.alnera.adsmodule.netwoking.ResponseData
 

@@ -3,6 +3,7 @@ package alnera.ru.domain.models.playlist
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
+import alnera.ru.domain.models.config.CategoriesData
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 

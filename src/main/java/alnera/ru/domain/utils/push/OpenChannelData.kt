@@ -9,4 +9,4 @@ data class OpenChannelData(
     val profileType: ProfileType, // тип профиля
     val channelId: String?, // id открываемого канала (может быть null, если запускается список)
     val type: OpenChannelType // как открыть канал (из пуша, последний, или никуда не переходить)
-) : OpenData()
+) : OpenData

@@ -7,4 +7,4 @@ import alnera.ru.domain.ProfileType
  */
 data class OpenSubscriptionData(
     val profileType: ProfileType // тип профиля
-) : OpenData()
+) : OpenData

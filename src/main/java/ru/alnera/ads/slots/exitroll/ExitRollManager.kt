@@ -114,12 +114,12 @@ internal class ExitRollManager(
 
         when {
             SharedPref.hasSubscription(appCompatActivity) -> {
-                badSlot(BadSlotCause.SUBSCRIPTION, BlockPalace.EXIT, adsDataList = loadedAds)
+                badSlot(BadSlotCause.SUBSCRIPTION, BlockPalace.EXIT, blockList = loadedAds)
                 return
             }
 
             !WebViewValidator.isWebViewAvailable(appCompatActivity.applicationContext) -> {
-                badSlot(BadSlotCause.NOT_WEB_VIEW, BlockPalace.EXIT, adsDataList = loadedAds)
+                badSlot(BadSlotCause.NOT_WEB_VIEW, BlockPalace.EXIT, blockList = loadedAds)
                 return
             }
 
@@ -130,7 +130,7 @@ internal class ExitRollManager(
         Timeout.incrementSlotCounter()
 
         if (!exitRollDataPattern.exitRollEnabled) {
-            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.EXIT, adsDataList = loadedAds)
+            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.EXIT, blockList = loadedAds)
             return
         }
 
@@ -139,14 +139,14 @@ internal class ExitRollManager(
         if (!AdsTuning.isTvMode && Timeout.hasInterstitialTimeoutPassed(repositoryManager.interstitialTimeoutMillis)) {
             val cacheAdPlayer = getCachedInterstitialPlayer()
             if (cacheAdPlayer != null) {
-                goodSlot(BlockPalace.EXIT, adsDataList = loadedAds)
+                goodSlot(BlockPalace.EXIT, blockList = loadedAds)
                 installCachedInterstitialPlayer(cacheAdPlayer)
                 return
             }
         }
 
         if (loadedAds.isEmpty()) {
-            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.EXIT, adsDataList = loadedAds)
+            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.EXIT, blockList = loadedAds)
             return
         }
 
@@ -158,11 +158,11 @@ internal class ExitRollManager(
         }
 
         if (playbackAds.isEmpty()) {
-            badSlot(BadSlotCause.TIMEOUT, BlockPalace.EXIT, adsDataList = playbackAds)
+            badSlot(BadSlotCause.TIMEOUT, BlockPalace.EXIT, blockList = playbackAds)
             return
         }
 
-        goodSlot(BlockPalace.EXIT, adsDataList = playbackAds)
+        goodSlot(BlockPalace.EXIT, blockList = playbackAds)
 
         adsDataList = playbackAds
         isFreeQueue = true
@@ -208,7 +208,7 @@ internal class ExitRollManager(
     override fun closeRolls(isBackCall: Boolean, newSlotEvent: TypeSlotEvent?) {
         super.closeRolls(isBackCall, newSlotEvent)
         // The end state is entered without auto-close and only if the manager is not idle.
-        changeStateToEndIfNotIdle(isAutoClose = false)
+        changeStateToEndIfNotIdle(false)
     }
 
     override fun onCacheStateChange(cacheState: AdState.CacheState) {
@@ -247,7 +247,7 @@ internal class ExitRollManager(
                 // posted block detaches every container.
                 changeState(
                     NextPlayAdManagerState(
-                        isPlaying = recordAdPlayer.getAdContainer() != null
+                        recordAdPlayer.getAdContainer() != null
                     )
                 )
 
@@ -278,7 +278,7 @@ internal class ExitRollManager(
             is AdState.PlayingState.Resume -> {
                 changeState(
                     NextPlayAdManagerState(
-                        isPlaying = recordAdPlayer.getAdContainer() != null
+                        recordAdPlayer.getAdContainer() != null
                     )
                 )
             }

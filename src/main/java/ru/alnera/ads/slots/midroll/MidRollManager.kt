@@ -43,7 +43,7 @@ import ru.alnera.ads.utils.WebViewValidator
 import tv.alnera.vitrinaevents.TechAnalytics
 import kotlin.time.Duration.Companion.minutes
 
-class MidRollManager(
+internal class MidRollManager(
     appCompatActivity: AppCompatActivity,
     adsMainScope: CoroutineScope,
     repositoryManager: RepositoryManager,
@@ -100,7 +100,7 @@ class MidRollManager(
 
     init {
         CoroutineScope(Dispatchers.IO).launch {
-            adsRollStateFlow.collect(RollStateCollector(this@MidRollManager))
+            adsRollStateFlow.collect(MidRollStateCollector<Any>(this@MidRollManager))
         }
     }
 
@@ -118,7 +118,7 @@ class MidRollManager(
                 AdsLogger.i(TAG, "Поиск закрывающей метки")
                 val slotCloseTimestampMs = manager.findClosingTag(
                     manifestData = manifestData,
-                    targetTag = lastCue.cueId
+                    currentCueId = lastCue.cueId
                 )
                 if (slotCloseTimestampMs != null) {
                     // Delay until the slot closes, in device time: tag time plus channel delay
@@ -131,13 +131,11 @@ class MidRollManager(
                         TAG, "Закрывающая метка" +
                                 ", slotCloseTimestampMs: " + slotCloseTimestampMs +
                                 ", \n" + "текущее время: " + System.currentTimeMillis() +
-                                ", \ndelayOnChannel: " + toLogDuration(midRollDataPattern.delay) +
+                                ", \ndelayOnChannel: " + midRollDataPattern.delay.toLogDuration() +
                                 ", \nразница плеера от реального времени на часах устройства ${
-                            toLogDuration(
-                                lastCue.playerLagMs
-                            )
+                            lastCue.playerLagMs.toLogDuration()
                         }" +
-                                ", \ndelay to close: " + toLogDuration(delayToCloseMs) +
+                                ", \ndelay to close: " + delayToCloseMs.toLogDuration() +
                                 ", \nforceClose? -> ${delayToCloseMs <= 0L}, ${"\n"}"
                     )
 
@@ -153,7 +151,7 @@ class MidRollManager(
                     // scheduling a non-positive delay.
                     if (delayToCloseMs <= 0L) {
                         closeSlot(
-                            "закрывающая метка (in) уже в прошлом, delayToCloseMs = ${toLogDuration(delayToCloseMs)}",
+                            "закрывающая метка (in) уже в прошлом, delayToCloseMs = ${delayToCloseMs.toLogDuration()}",
                             true
                         )
                         return@launch
@@ -232,7 +230,7 @@ class MidRollManager(
                 // The cue is recorded before the property check, so even a bad-slot path counts
                 // this cue as seen and its duplicates are skipped.
                 currentCue = cue
-                slotAdsSnapshot = repositoryManager.getAdsMidrollForChannelOneTime(slot = dataSlot)
+                slotAdsSnapshot = repositoryManager.getAdsMidrollForChannelOneTime(dataSlot = dataSlot)
 
                 propertySlotEvent?.let {
                     when (it) {
@@ -247,7 +245,7 @@ class MidRollManager(
                             badSlot(
                                 cause = BadSlotCause.UNAVAILABLE,
                                 blockPalace = BlockPalace.MID35,
-                                uniqueProgramId = cue.cueType.getUniqueProgramId()
+                                upid = cue.cueType.getUniqueProgramId()
                             )
                         }
 
@@ -260,7 +258,7 @@ class MidRollManager(
                             badSlot(
                                 cause = BadSlotCause.DEMO,
                                 blockPalace = BlockPalace.MID35,
-                                uniqueProgramId = cue.cueType.getUniqueProgramId()
+                                upid = cue.cueType.getUniqueProgramId()
                             )
                         }
                     }
@@ -286,16 +284,16 @@ class MidRollManager(
             return
         }
 
-        setCurrentNameState("IDLE_NAME")
+        currentNameState = "IDLE_NAME"
 
         val checkPatternValvoro = isValvoroSdk(midRollDataPattern.adsPatterns)
         repositoryManager.setDataSlot(
-            slot = dataSlot,
-            isValvoroPattern = checkPatternValvoro
+            dataSlot = dataSlot,
+            isValvoroSlot = checkPatternValvoro
         )
 
         // Only an explicit true allows the slot; null from the repository counts as disallowed.
-        val midrollAllowed = repositoryManager.allowShowMidrollOnThisChannel(dataSlot.getChannelId()) == true
+        val midrollAllowed = repositoryManager.allowShowMidrollOnThisChannel(dataSlot.channelId) == true
 
         val upid = currentCue?.cueType?.getUniqueProgramId()
         val startProgramTime = currentCue?.startProgramTime
@@ -326,7 +324,7 @@ class MidRollManager(
                     managerScope.launch {
                         eventSharedFlow.emit(
                             value = StandaloneEvent.SlotHasOpened(
-                                slotType = TypeSlotEvent.MidRoll(slot = it),
+                                typeSlotEvent = TypeSlotEvent.MidRoll(propertySlotEvent = it),
                             )
                         )
                     }
@@ -341,8 +339,8 @@ class MidRollManager(
             badSlot(
                 cause = BadSlotCause.UNAVAILABLE,
                 blockPalace = BlockPalace.MID35,
-                slotDuration = currentCue?.cueDuration ?: 0L,
-                uniqueProgramId = upid
+                durationMS = currentCue?.cueDuration ?: 0L,
+                upid = upid
             )
         }
     }
@@ -369,7 +367,7 @@ class MidRollManager(
             System.currentTimeMillis() + cue.delayToStart + midRollDataPattern.delay
         // Lime cues start with an unknown length (null) until their closing tag is parsed.
         // resumeProgramTimeMs is cleared for the new slot.
-        slotDurationMs = if (cue.cueType is CueType.Lime) null else cue.cueDuration
+        slotDurationMs = if (cue.cueType is CueType.Lime) null else cue.cueDuration.takeIf { it > 0L } ?: cue.defaultDurationMidMs
         resumeProgramTimeMs = null
 
         cancelMidRollStartTimer()
@@ -436,8 +434,8 @@ class MidRollManager(
         cancelMidRollStopTimer()
 
         midRollStopTimer = MidRollStopTimer(
-            millisInFuture = timerLengthMs,
-            midRollManager = this
+            timeToEnd = timerLengthMs,
+            manager = this
         ).start()
     }
 
@@ -501,17 +499,17 @@ class MidRollManager(
 
                     goodSlot(
                         blockPalace = BlockPalace.MID35,
-                        slotDuration = cue.cueDuration,
-                        pv = false,
-                        uniqueProgramId = cue.cueType.getUniqueProgramId()
+                        durationMS = cue.cueDuration,
+                        isValvoro = false,
+                        upid = cue.cueType.getUniqueProgramId()
                     )
 
                     if (isValvoroSdk(midRollDataPattern.adsPatterns)) {
                         goodSlot(
                             blockPalace = BlockPalace.MID35,
-                            slotDuration = cue.cueDuration,
-                            pv = true,
-                            uniqueProgramId = cue.cueType.getUniqueProgramId()
+                            durationMS = cue.cueDuration,
+                            isValvoro = true,
+                            upid = cue.cueType.getUniqueProgramId()
                         )
                     }
 
@@ -524,8 +522,8 @@ class MidRollManager(
                     badSlot(
                         cause = BadSlotCause.NOT_WEB_VIEW,
                         blockPalace = BlockPalace.MID35,
-                        slotDuration = cue.cueDuration,
-                        uniqueProgramId = cue.cueType.getUniqueProgramId()
+                        durationMS = cue.cueDuration,
+                        upid = cue.cueType.getUniqueProgramId()
                     )
                 }
             }
@@ -551,7 +549,7 @@ class MidRollManager(
         managerScope.launch {
             // The pattern is re-fetched before moving to the next index, so callPatterns uses the
             // current pattern list.
-            midRollDataPattern = repositoryManager.getMidRollPattern(slot = dataSlot)
+            midRollDataPattern = repositoryManager.getMidRollPattern(dataSlot = dataSlot)
             changeState(NextPrepareAdManagerState())
             callPatterns(callPatternIndex + 1)
         }
@@ -566,14 +564,14 @@ class MidRollManager(
                         "${slotAdsSnapshot.map { AdsLogger.adsDataLog(it) }}"
             )
 
-            this@MidRollManager.valvoro = false
+            this@MidRollManager.isValvoro = false
             walkAdsList(slotAdsSnapshot)
         }
     }
 
     internal suspend fun createValvoroAdsQueue() {
-        valvoro = true
-        walkAdsList(ads = loadValvoroAdsFromSlot())
+        isValvoro = true
+        walkAdsList(adsDataList = loadValvoroAdsFromSlot())
     }
 
     override suspend fun loadValvoroAdsFromSlot(): List<FullScreenBlock> {
@@ -689,7 +687,7 @@ class MidRollManager(
                 // after this callback returns.
                 Handler(Looper.getMainLooper())
                     .post {
-                        if (recordAdPlayer.isPlayingPlayerFailed) {
+                        if (recordAdPlayer.isPlayingPlayerFailed()) {
                             finishPlayingBlock()
                         }
                     }
@@ -705,9 +703,9 @@ class MidRollManager(
                                 container = container
                             ) {
                                 container.bringToFront(
-                                    isAlone = false,
-                                    adsLabel = adsLabel,
-                                    adsButton = adsButton
+                                    needShowDisableAdsButton = false,
+                                    adsLabelValue = adsLabel,
+                                    adsButtonValue = adsButton
                                 )
                             }
                         } ?: adsContainerManager.detachAll()

@@ -1,11 +1,12 @@
 package ru.alnera.ads.slots.midroll
 
+import kotlinx.coroutines.CoroutineScope
 import ru.alnera.ads.enums.AdsPatterns
 import ru.alnera.ads.utils.AdsLogger
 import ru.alnera.ads.utils.AdsTuning
 import ru.alnera.ads.utils.Timeout
 
-suspend fun MidRollManager.runCallPattern(patternIndex: Int) {
+internal suspend fun MidRollManager.runCallPattern(patternIndex: Int) {
     val callPattern = midRollDataPattern.adsPatterns.getOrNull(index = patternIndex)
 
     AdsLogger.w(
@@ -63,9 +64,21 @@ suspend fun MidRollManager.runCallPattern(patternIndex: Int) {
         // playback has stopped.
         if (!playerIsAlive) {
             closeSlot(
-                exitDescription = "\u043f\u0430\u0442\u0442\u0435\u0440\u043d\u044b \u0437\u0430\u043a\u043e\u043d\u0447\u0438\u043b\u0438\u0441\u044c, \u043f\u043b\u0435\u0435\u0440 \u0432 \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0438 " + recordAdPlayer.playingCurrentState.stateName,
+                reason = "\u043f\u0430\u0442\u0442\u0435\u0440\u043d\u044b \u0437\u0430\u043a\u043e\u043d\u0447\u0438\u043b\u0438\u0441\u044c, \u043f\u043b\u0435\u0435\u0440 \u0432 \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0438 " + recordAdPlayer.playingCurrentState.stateName,
                 false,
             )
         }
+    }
+}
+
+/**
+ * The pattern walk run as a coroutine of the manager's scope, from the given pattern on.
+ */
+internal class CallPatterns(
+    private val offsetPattern: Int,
+    private val midRollManager: MidRollManager
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        midRollManager.runCallPattern(offsetPattern)
     }
 }

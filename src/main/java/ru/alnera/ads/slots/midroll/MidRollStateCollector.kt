@@ -6,7 +6,7 @@ import ru.alnera.ads.slots.base.managerstate.ManagerState
 /**
  * Helper class of idle or end states to track the end of the entire slot.
  * */
-class MidRollStateCollector<Any>(
+internal class MidRollStateCollector<Any>(
     private val manager: MidRollManager
 ) : FlowCollector<ManagerState> {
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import ru.alnera.ads.utils.AdsLogger
 
-class MidRollStopTimer(timeToEnd: Long, private val manager: MidRollManager) :
+internal class MidRollStopTimer(timeToEnd: Long, private val manager: MidRollManager) :
 	CountDownTimer(timeToEnd, 100) {
 
 	override fun onTick(millisUntilFinished: Long) {

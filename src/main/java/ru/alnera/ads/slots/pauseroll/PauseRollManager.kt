@@ -129,7 +129,7 @@ internal class PauseRollManager(
             badSlot(
                 cause = BadSlotCause.SUBSCRIPTION,
                 blockPalace = BlockPalace.PAUSE,
-                adsList = adsList
+                blockList = adsList
             )
             return
         }
@@ -138,7 +138,7 @@ internal class PauseRollManager(
             badSlot(
                 cause = BadSlotCause.NOT_WEB_VIEW,
                 blockPalace = BlockPalace.PAUSE,
-                adsList = adsList
+                blockList = adsList
             )
             return
         }
@@ -150,10 +150,10 @@ internal class PauseRollManager(
         // and the slot is reported good even if adsList is empty.
         if (
             !AdsTuning.isTvMode() &&
-            Timeout.hasInterstitialTimeoutPassed(repositoryManager.getInterstitialTimeoutMillis())
+            Timeout.hasInterstitialTimeoutPassed(repositoryManager.interstitialTimeoutMillis)
         ) {
             getCachedInterstitialPlayer()?.let { cacheAdPlayer ->
-                goodSlot(BlockPalace.PAUSE, adsList = adsList)
+                goodSlot(BlockPalace.PAUSE, blockList = adsList)
                 installCachedInterstitialPlayer(cacheAdPlayer)
                 return
             }
@@ -163,7 +163,7 @@ internal class PauseRollManager(
             badSlot(
                 cause = BadSlotCause.UNAVAILABLE,
                 blockPalace = BlockPalace.PAUSE,
-                adsList = adsList
+                blockList = adsList
             )
             return
         }
@@ -180,12 +180,12 @@ internal class PauseRollManager(
             badSlot(
                 cause = BadSlotCause.TIMEOUT,
                 blockPalace = BlockPalace.PAUSE,
-                adsList = videoAdsList
+                blockList = videoAdsList
             )
             return
         }
 
-        goodSlot(BlockPalace.PAUSE, adsList = videoAdsList)
+        goodSlot(BlockPalace.PAUSE, blockList = videoAdsList)
         adsDataList = videoAdsList
 
         // Opens the queue and resets the index before walking the list so the walk starts from the
@@ -318,7 +318,7 @@ internal class PauseRollManager(
                     } else {
                         // The label, disable button and its click handler are applied only once
                         // the container is ready to show.
-                        adsContainerManager.requestShowContainer(adContainer, onReady = {
+                        adsContainerManager.requestShowContainer(adContainer, onShown = {
                             adContainer.bringToFront(
                                 pauseRollDataPattern.showDisableAdsButton,
                                 adsLabel,

@@ -192,7 +192,7 @@ internal open class PostRollManager(
 
                     Handler(Looper.getMainLooper()).post {
                         with(recordAdPlayer) {
-                            adContainer?.let { container ->
+                            getAdContainer()?.let { container ->
 
                                 adsContainerManager.requestShowContainer(container) {
                                     container.bringToFront(
@@ -248,12 +248,12 @@ internal open class PostRollManager(
         slotAdsSnapshot = adsDataList
 
         if (SharedPref.hasSubscription(appCompatActivity)) {
-            badSlot(BadSlotCause.SUBSCRIPTION, BlockPalace.POST, adsListOverride = adsDataList)
+            badSlot(BadSlotCause.SUBSCRIPTION, BlockPalace.POST, blockList = adsDataList)
             return
         }
 
         if (!WebViewValidator.isWebViewAvailable(appCompatActivity.applicationContext)) {
-            badSlot(BadSlotCause.NOT_WEB_VIEW, BlockPalace.POST, adsListOverride = adsDataList)
+            badSlot(BadSlotCause.NOT_WEB_VIEW, BlockPalace.POST, blockList = adsDataList)
             return
         }
 
@@ -262,7 +262,7 @@ internal open class PostRollManager(
         Timeout.incrementSlotCounter()
 
         if (!postRollDataPattern.postRollEnabled) {
-            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.POST, adsListOverride = adsDataList)
+            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.POST, blockList = adsDataList)
             return
         }
 
@@ -273,14 +273,14 @@ internal open class PostRollManager(
             if (cachedInterstitialPlayer != null) {
                 // The slot is reported as good with the instream list, though the cached
                 // interstitial is what gets shown.
-                goodSlot(BlockPalace.POST, adsListOverride = adsDataList)
+                goodSlot(BlockPalace.POST, blockList = adsDataList)
                 installCachedInterstitialPlayer(cachedInterstitialPlayer)
                 return
             }
         }
 
         if (adsDataList.isEmpty()) {
-            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.POST, adsListOverride = adsDataList)
+            badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.POST, blockList = adsDataList)
             return
         }
 
@@ -294,11 +294,11 @@ internal open class PostRollManager(
         if (finalAdsDataList.isEmpty()) {
             // An empty list here means the video-ad timeout removed everything, which is reported
             // apart from an empty load.
-            badSlot(BadSlotCause.TIMEOUT, BlockPalace.POST, adsListOverride = finalAdsDataList)
+            badSlot(BadSlotCause.TIMEOUT, BlockPalace.POST, blockList = finalAdsDataList)
             return
         }
 
-        goodSlot(BlockPalace.POST, adsListOverride = finalAdsDataList)
+        goodSlot(BlockPalace.POST, blockList = finalAdsDataList)
 
         this.adsDataList = finalAdsDataList
         isFreeQueue = true

@@ -872,8 +872,8 @@ internal class PreRollManager(
                             val adsContainer = recordAdPlayer.getAdContainer()
                             if (adsContainer != null) {
                                 adsContainer.setHasPostroll(adsAmount > 0)
-                                recordAdPlayer.instantClose()
-                                recordAdPlayer.play()
+                                recordAdPlayer.dropPlayingPlayer()
+                                recordAdPlayer.playAfterBlock()
                             } else {
                                 adsContainerManager.detachAll()
                                 toEndAdManagerState(

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import alnera.ru.common.domain.models.language.LanguageData;
-import alnera.ru.common.repositories.language.LanguageRepository;
+import alnera.ru.common.domain.repositories.language.LanguageRepository;
 
 /**
  * The app's language choice: the supported languages and the selected one, kept by the

@@ -1,6 +1,6 @@
 package alnera.ru.ctv.Advert.Midrolls.transform;
 
-import com.google.gson.internal.LinkedHashTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class TransformMidrollsPattern {
 
     public static Map<String, AMidrollPatternData> transform(Map<String, AdsMidrollPatternData> map) {
         // An insertion-ordered map keeps the keys in the same order as the source config.
-        Map<String, AMidrollPatternData> returnMap = new LinkedHashTreeMap<>();
+        Map<String, AMidrollPatternData> returnMap = new LinkedTreeMap<>();
         for (Map.Entry<String, AdsMidrollPatternData> entry : map.entrySet()) {
             returnMap.put(entry.getKey(), transform(entry.getValue()));
         }

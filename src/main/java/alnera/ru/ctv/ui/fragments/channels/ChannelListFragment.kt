@@ -42,8 +42,8 @@ import alnera.ru.ctv.ui.adapters.utils.CategoriesItemDecoration
 import alnera.ru.ctv.ui.adapters.utils.ChannelsItemDecoration
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragmentListener
 import alnera.ru.ctv.ui.fragments.viewmodels.ChannelListViewModel
-import alnera.ru.mathlibrary.Columns
-import alnera.ru.mathlibrary.Dimensions
+import alnera.ru.ctv.ui.math.Columns
+import alnera.ru.ctv.ui.math.Dimensions
 import alnera.ru.ctv.ui.utils.KeyboardVisibilityListener
 import alnera.ru.ctv.ui.utils.recyclerView.TvGridLayoutManager
 import alnera.ru.ctv.ui.utils.recyclerView.TvLinearLayoutManager
@@ -159,7 +159,7 @@ class ChannelListFragment :
         sidebarFragmentListener?.let { listener ->
             viewModel.init(false, true)
             listener.getSearchQuery().observe(viewLifecycleOwner) { searchQuery ->
-                viewModel.setSearchQuery(searchQuery)
+                viewModel.searchQuery = searchQuery
             }
             listener.isSearchViewVisible().observe(viewLifecycleOwner) { isVisible ->
                 isVisible?.let {
@@ -169,7 +169,7 @@ class ChannelListFragment :
                             viewModel.filterChannelsWithCategory(cat)
                         }
                     } else {
-                        viewModel.setSearchQuery(listener.getSearchQuery().value.orEmpty())
+                        viewModel.searchQuery = listener.getSearchQuery().value.orEmpty()
                         binding.recyclerView.scrollToPosition(0)
                     }
                     binding.categoriesRecyclerView.isVisible = !it
@@ -310,7 +310,7 @@ class ChannelListFragment :
     }
 
     fun updateSelectedChannel(channel: ChannelData) {
-        if (viewModel.getSplitPlayer()) {
+        if (viewModel.splitPlayer) {
             adapter?.updateSelected(channel)
         }
     }
@@ -581,7 +581,7 @@ class ChannelListFragment :
             recyclerView.scrollToPosition(channelPosition)
         }
 
-        if (viewModel.getSplitPlayer()) {
+        if (viewModel.splitPlayer) {
             currentAdapter.updateSelected(channel)
         }
     }
@@ -834,7 +834,7 @@ class ChannelListFragment :
 
     private fun initAdapter(channels: List<PlaylistItemData>, categoryId: Int?) {
         LogD.d("AdapterDebug", "recyclerView.adapter is: ${binding.recyclerView.adapter}")
-        val newAdapter = ChannelsAdapter(channels, viewModel.getCurrentEpgUseCase(), theme, this, tvMode, categoryId)
+        val newAdapter = ChannelsAdapter(channels, viewModel.currentEpgUseCase, theme, this, tvMode, categoryId)
         // Restore the saved scroll state only once the adapter has items
         newAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         adapter = newAdapter
@@ -923,7 +923,7 @@ class ChannelListFragment :
     }
 
     private fun updateRecyclerViewPadding(spanCount: Int) {
-        val isLineMode = adapter?.isLineMode ?: false
+        val isLineMode = adapter?.isLineMode() ?: false
         // No side padding on phones with few columns or in line mode
         if (!tvMode && (spanCount < 3 || isLineMode)) {
             binding.recyclerView.setPadding(0, 0, 0, 0)
@@ -1054,7 +1054,7 @@ class ChannelListFragment :
         binding.recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
             val scrollAdapter = adapter ?: return@setOnScrollChangeListener
             // EPG debounce runs only in line mode on TV.
-            if (!scrollAdapter.isLineMode) return@setOnScrollChangeListener
+            if (!scrollAdapter.isLineMode()) return@setOnScrollChangeListener
 
             // Disable binding while scrolling, cancel existing job
             scrollAdapter.setEpgBindingEnabled(false)

@@ -41,8 +41,8 @@ import alnera.ru.ctv.ui.adapters.ChannelsListCallback
 import alnera.ru.ctv.ui.adapters.DragAndDropEvent
 import alnera.ru.ctv.ui.fragments.CopyrightFragment
 import alnera.ru.ctv.ui.fragments.viewmodels.ChannelsViewModel
-import alnera.ru.mathlibrary.Columns
-import alnera.ru.mathlibrary.Dimensions
+import alnera.ru.ctv.ui.math.Columns
+import alnera.ru.ctv.ui.math.Dimensions
 import alnera.ru.ctv.ui.utils.KeyboardVisibilityListener
 import alnera.ru.ctv.ui.utils.showKeyboard
 import alnera.ru.domain.models.playlist.ChannelData

@@ -32,7 +32,7 @@ class ScrollToChannelLayoutListener(
             recyclerView.scrollToPosition(indexOfChannel)
         }
         // With the split player the selected item is also updated, even when no scroll was needed.
-        if (fragment.viewModel.getSplitPlayer()) {
+        if (fragment.viewModel.splitPlayer) {
             fragment.adapter?.updateSelected(channel)
         }
     }

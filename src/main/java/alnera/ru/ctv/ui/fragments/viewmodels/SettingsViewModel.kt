@@ -438,6 +438,20 @@ class SettingsViewModel @Inject constructor(
         return presetsRepository.getUserRegion()
     }
 
+    /**
+     * A pick in the region spinner: slot 0 clears the region, slot i sets region i - 1 of the
+     * loaded list.
+     */
+    fun onRegionIndexChanged(position: Int) {
+        if (position > 0) {
+            _regions.value?.regions?.getOrNull(position - 1)?.let { region ->
+                setUserRegion(region.code, region.name)
+            }
+        } else {
+            setUserRegion(0, "не установлен")
+        }
+    }
+
     fun setUserRegion(region: Int, name: String) {
         LogD.d("SettingsViewModel", "region: $region name: $name")
         // A report is sent only when the use case returns true for the change.

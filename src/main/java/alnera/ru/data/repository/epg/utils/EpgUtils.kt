@@ -46,9 +46,9 @@ object EpgUtils {
     }
 
     fun isCurrentProgramValid(epgData: EpgData, userMinutes: Int): Boolean = TimeEpg.itIsCurrentTimeProgram(
-        utcStartTime = epgData.timeStart.toString(),
-        utcStopTime = epgData.timeStop.toString(),
-        userUtcMinutes = userMinutes
+        start = epgData.timeStart.toString(),
+        stop = epgData.timeStop.toString(),
+        user_minutes = userMinutes
     )
 
     fun getProgramProgress(epgData: EpgData?, userMinutes: Int): Int? {
@@ -73,10 +73,10 @@ object EpgUtils {
             val endProgram = timeStop.toString()
 
             return@run TimeEpg.getProgramTime(
-                utcStartTime = startProgram,
-                utcStopTime = endProgram,
-                userTzStr = userTz,
-                userUtcMinutes = userMinutes,
+                start = startProgram,
+                stop = endProgram,
+                userTz = userTz,
+                userMinutes = userMinutes,
             )
         }
     }

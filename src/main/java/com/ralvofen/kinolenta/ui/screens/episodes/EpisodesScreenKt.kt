@@ -144,7 +144,7 @@ fun EpisodesScreen(
 
         onDispose {
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            pool.release()
+            pool.releaseAll()
             // Runs after the player pool is released, and only when the caller allows this screen
             // to drop every ViewModel in the current store owner.
             if (clearViewModelOnDispose) clearViewModelStore()

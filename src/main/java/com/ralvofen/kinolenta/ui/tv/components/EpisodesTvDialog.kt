@@ -459,7 +459,7 @@ private fun isVipRange(titleData: TitleData, index: Int): Boolean {
 internal val previewTitleData = TitleData(
     id = 1,
     title = "Дюна",
-    description = null,
+    description = "",
     releaseYear = null,
     urlAlias = null,
     poster = null,
@@ -474,7 +474,7 @@ internal val previewTitleData = TitleData(
     countPaidEpisodes = 0,
     viewsCount = null,
     badge = BadgeType.NEW,
-    ageLimit = null,
+    ageLimit = 0,
 )
 
 /**
@@ -483,18 +483,18 @@ internal val previewTitleData = TitleData(
  */
 internal val previewVideos = List(previewTitleData.countEpisodes) {
     EpisodeData(
-        index = it,
-        episode = it,
-        season = null,
+        id = it,
+        episodeNumber = it,
+        episodeTitle = null,
         streamUrl = if (it < previewTitleData.countAvailableEpisodes) "https://example.com/$it.mp4" else "",
-        displayEpisode = "",
-        maxQuality = 0,
-        isAds = false,
-        currentQuality = null,
-        currentStreamQuality = null,
-        fallbackStreams = null,
-        subtitlesUrls = null,
-        selectedSubtitleLang = false
+        previewImageUrl = "",
+        price = 0,
+        isLiked = false,
+        likesCount = null,
+        subtitles = null,
+        subtitlesList = null,
+        titres = null,
+        isSubscriptionOnly = false,
     )
 }
 

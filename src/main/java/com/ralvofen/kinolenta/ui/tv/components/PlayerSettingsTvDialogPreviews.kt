@@ -8,22 +8,22 @@ import com.ralvofen.kinolenta.ui.player.VideoQuality
 
 internal val playerSettingsPreview: @Composable () -> Unit = {
     PlayerSettingsTvDialog(
-        qualities = previewQualities,
-        currentQualityBitrate = null,
+        availableQualities = previewQualities,
+        selectedQuality = null,
         onQualitySelected = {},
-        subtitles = mapOf(
+        subtitleLanguages = mapOf(
             "ru" to "https://example.com/ru.vtt",
             "en" to "https://example.com/en.vtt",
             "es" to "https://example.com/es.vtt",
             "de" to "https://example.com/de.vtt",
             "ar" to "https://example.com/ar.vtt"
         ),
-        currentSubtitleCode = "ru",
-        onSubtitleSelected = {},
+        selectedSubtitleCode = "ru",
+        onSubtitleLanguageSelected = {},
         audioTracks = previewAudioTracks,
-        currentAudioTrack = previewAudioTracks.first(),
+        selectedAudioTrack = previewAudioTracks.first(),
         onAudioTrackSelected = {},
-        onDismissRequest = {}
+        onDismiss = {}
     )
 }
 
@@ -31,12 +31,12 @@ internal val playerSettingsPreview: @Composable () -> Unit = {
 
 private val qualityPreviewContent: @Composable ColumnScope.() -> Unit = {
     SettingsTvQualityContent(
-        qualities = listOf(
-            VideoQuality(label = "Авто", auto = true),
+        availableQualities = listOf(
+            VideoQuality(label = "Авто"),
             *previewQualities.toTypedArray()
         ),
-        selectedBitrate = null,
-        initialFocusIndex = 1
+        selectedQuality = null,
+        focusedIndex = 1
     )
 }
 
@@ -52,9 +52,9 @@ internal val qualityPreview: @Composable () -> Unit = {
 
 private val subtitlesPreviewContent: @Composable ColumnScope.() -> Unit = {
     SettingsTvSubtitlesContent(
-        subtitles = previewSubtitleItems,
-        currentSubtitleCode = "ru",
-        initialFocusIndex = 2
+        subtitleLanguages = previewSubtitleItems,
+        selectedSubtitleCode = "ru",
+        focusedIndex = 2
     )
 }
 
@@ -70,8 +70,8 @@ internal val subtitlesPreview: @Composable () -> Unit = {
 private val audioTrackPreviewContent: @Composable ColumnScope.() -> Unit = {
     SettingsTvAudioTrackContent(
         audioTracks = previewAudioTracks,
-        currentAudioTrack = previewAudioTracks.first(),
-        initialFocusIndex = 1
+        selectedAudioTrack = previewAudioTracks.first(),
+        focusedIndex = 1
     )
 }
 

@@ -55,8 +55,8 @@ class ImaLoader(
         adsSdkSettings.language = language
         imaSdkFactory = sdkFactory
         imaVideoAdPlayer = ImaVideoAdPlayer(
-            videoPlayer = imaAdContainer.playerView,
-            volumeLevel = fullScreenBlock.volumeLevel
+            playerControlView = imaAdContainer.playerView,
+            adVolume = fullScreenBlock.volumeLevel
         )
         // The display container ties the ad view to the custom video player; the loader must be
         // created with it, so this comes before createAdsLoader.
@@ -74,14 +74,14 @@ class ImaLoader(
         AdsLogger.e("ads_ima_loader", "Start loading: ${AdsLogger.adsDataLog(fullScreenBlock)}")
         val adsRequest = imaSdkFactory.createAdsRequest()
         val url = AdsUrlTools.fillingParameters(
-            activity = appCompatActivity,
+            context = appCompatActivity,
             appName = appName,
             packageName = appCompatActivity.packageName,
             fullScreenBlock = fullScreenBlock,
             channelId = dataSlot.channelId,
-            playerFts = AdsTuning.playerFts,
-            timeDiff = AdsTuning.timeDiff,
-            advertising = StandaloneAd.advertising.advertising,
+            fts = AdsTuning.playerFts,
+            dte = AdsTuning.timeDiff,
+            advertisingId = StandaloneAd.advertising.advertising,
             userAgent = WebViewValidator.getWebViewUserAgent(appCompatActivity)
         )
         adsRequest.adTagUrl = url
@@ -147,10 +147,10 @@ class ImaLoader(
         } else {
             // The noBanner flag is "0" here and "1" in onAdError; it is set before reporting so
             // the report carries the outcome.
-            valvoroParamsData.noBanner = "0"
+            valvoroParamsData.isNoBanner = "0"
             AdsReporter.reportAdCreativeVastLoaded(isValvoro, blockPalace, valvoroParamsData, fullScreenBlock, dataSlot)
             val imaPlayer = ImaAdPlayer(
-                activity = appCompatActivity,
+                appCompatActivity = appCompatActivity,
                 adsManager = adsManagerLoadedEvent.adsManager,
                 imaAdContainer = imaAdContainer,
                 imaVideoAdPlayer = imaVideoAdPlayer,
@@ -181,7 +181,7 @@ class ImaLoader(
     }
 
     override fun onAdError(adErrorEvent: AdErrorEvent) {
-        valvoroParamsData.noBanner = "1"
+        valvoroParamsData.isNoBanner = "1"
         AdsReporter.reportAdCreativeVastLoaded(isValvoro, blockPalace, valvoroParamsData, fullScreenBlock, dataSlot)
         adLoaderListener?.onFailure(
             causeTitle = "Loading error",

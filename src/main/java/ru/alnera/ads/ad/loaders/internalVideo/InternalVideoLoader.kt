@@ -73,7 +73,7 @@ internal class InternalVideoLoader(
                             // The block is copied with the returned banner's id, so the player and
                             // the loaded event carry that id instead of the configured one.
                             val newFullScreenBlock = fullScreenBlock.copy(
-                                blockId = it.bannerId,
+                                id = it.bannerId,
                             )
 
                             AdsLogger.d(

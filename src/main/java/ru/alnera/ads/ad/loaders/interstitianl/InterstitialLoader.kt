@@ -95,5 +95,5 @@ internal class InterstitialLoader(
      * 30 * 1000 ms = 30 seconds allowed for the SDK to deliver an interstitial before the timer
      * fires.
      */
-    override val adLoadingTimeout get() = 30 * 1000L
+    override fun getAdLoadingTimeout() = 30 * 1000L
 }

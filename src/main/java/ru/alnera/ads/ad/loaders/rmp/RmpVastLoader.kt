@@ -107,9 +107,9 @@ internal class RmpVastLoader(
         // it.
         valvoroParamsData.setIsNoBanner(isNoBanner)
         AdsReporter.reportAdCreativeVastLoaded(
-            throughValvoro = isValvoro,
+            isValvoro = isValvoro,
             blockPalace = blockPalace,
-            data = valvoroParamsData,
+            valvoroParamsData = valvoroParamsData,
             adsBlock = fullScreenBlock,
             dataSlot = dataSlot,
         )
@@ -138,13 +138,13 @@ internal class RmpVastLoader(
             val container = RmpAdContainer(appCompatActivity.layoutInflater)
             adLoaderListener?.onLoaded(
                 baseAdPlayer = RmpVastAdPlayer(
-                    activity = appCompatActivity,
-                    nativePlayer = player,
+                    appCompatActivity = appCompatActivity,
+                    rmpPlayer = player,
                     container = container,
-                    fillData = valvoroParamsData,
-                    blockRemainMillis = adSlotRemainMillis,
+                    valvoroParamsData = valvoroParamsData,
+                    adSlotRemainMillis = adSlotRemainMillis,
                     disableButtonListener = disableButtonListener,
-                    nativeAd = ad,
+                    ad = ad,
                     dataSlot = dataSlot,
                     adIndex = adIndex,
                     fullScreenBlock = fullScreenBlock,
@@ -153,7 +153,7 @@ internal class RmpVastLoader(
                 fullScreenBlock = fullScreenBlock,
                 adIndex = adIndex,
                 isValvoro = isValvoro,
-                fillData = valvoroParamsData,
+                valvoroParamsData = valvoroParamsData,
                 dataSlot = dataSlot,
                 blockPalace = blockPalace,
             )
@@ -192,18 +192,18 @@ internal class RmpVastLoader(
         // valvoro requests.
         if (fullScreenBlock.isSendToMonitoring || dataSlot.isSendToMonitoring || isValvoro) {
             TechAnalytics.sendValvoroAdEvent(
-                evt = ValvoroEnum.AD_TRACKING_FAILED,
-                uid = dataSlot.channelId,
-                num = valvoroParamsData.creativeNum,
-                from = valvoroParamsData.adRequestNum,
-                bnr = valvoroParamsData.adCreativeBannerId,
-                viint = valvoroParamsData.creativeSrcUrl,
-                vv = valvoroParamsData.creativeSrcType,
-                url = valvoroParamsData.vastUrl,
-                nob = valvoroParamsData.isNoBanner(),
-                errUrl = trackingUrl,
-                errCode = httpStatus,
-                eridPanelStart = valvoroParamsData.erid,
+                valvoroEnum = ValvoroEnum.AD_TRACKING_FAILED,
+                channelId = dataSlot.channelId,
+                creativeNum = valvoroParamsData.creativeNum,
+                adRequestNum = valvoroParamsData.adRequestNum,
+                adCreativeBannerId = valvoroParamsData.adCreativeBannerId,
+                creativeSrcUrl = valvoroParamsData.creativeSrcUrl,
+                creativeSrcType = valvoroParamsData.creativeSrcType,
+                vastUrl = valvoroParamsData.vastUrl,
+                isNoBanner = valvoroParamsData.isNoBanner,
+                adTrackingUrl = trackingUrl,
+                adTrackingFailedHttpStatus = httpStatus,
+                erid = valvoroParamsData.erid,
                 isAdPod = valvoroParamsData.isAdPod,
                 adMarkupBeginTsMsec = valvoroParamsData.adMarkupBeginTsMsec,
             )

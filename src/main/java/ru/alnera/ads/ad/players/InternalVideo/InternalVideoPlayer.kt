@@ -184,7 +184,7 @@ class InternalVideoPlayer(
      * Returns null once the video has been destroyed.
      */
     override suspend fun getRemainDuration(): Long? {
-        return internalVideo?.getRemainDuration()
+        return internalVideo?.remainDuration
     }
 
     /**

@@ -27,20 +27,24 @@ abstract class BaseAdContainer(
         this.hasPostroll = hasPostroll
     }
 
-    fun getButtonDisableAds(): Button? = adView.findViewById(R.id.btn_ads_off)
+    @get:JvmName("getButtonDisableAdsView")
+    val buttonDisableAds: Button?
+        get() = adView.findViewById(R.id.btn_ads_off)
+
+    fun getButtonDisableAds(): Button? = buttonDisableAds
 
     /**
      * Puts the ad above the content with its label, and the disable-ads button when the slot
      * shows it.
      */
-    fun bringToFront(showDisableAdsButton: Boolean, adsLabel: String, adsButton: String) {
+    fun bringToFront(needShowDisableAdsButton: Boolean, adsLabelValue: String, adsButtonValue: String) {
         adView.findViewById<TextView>(R.id.textViewAdTitle)?.apply {
-            text = adsLabel
-            visibility = if (adsLabel.isEmpty()) View.GONE else View.VISIBLE
+            text = adsLabelValue
+            visibility = if (adsLabelValue.isEmpty()) View.GONE else View.VISIBLE
         }
-        getButtonDisableAds()?.apply {
-            text = adsButton
-            visibility = if (showDisableAdsButton) View.VISIBLE else View.GONE
+        buttonDisableAds?.apply {
+            text = adsButtonValue
+            visibility = if (needShowDisableAdsButton) View.VISIBLE else View.GONE
         }
         adView.bringToFront()
     }

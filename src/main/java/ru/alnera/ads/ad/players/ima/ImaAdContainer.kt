@@ -11,7 +11,7 @@ import ru.alnera.ads.ad.players.base.BaseAdContainer
 /**
  * IMA draws its UI over adView and plays the creative in playerView.
  */
-internal class ImaAdContainer(layoutInflater: LayoutInflater, layoutId: Int) :
+class ImaAdContainer(layoutInflater: LayoutInflater, layoutId: Int) :
     BaseAdContainer(layoutId, layoutInflater) {
-    val playerView: PlayerView = adView.findViewById(R.id.player_view)
+    val playerView: PlayerView = requireNotNull(adView.findViewById(R.id.player_view))
 }

@@ -67,10 +67,10 @@ class ImaAdPlayer(
     init {
         addListeners()
 
-        imaVideoAdPlayer.setOnMediaReady {
+        imaVideoAdPlayer.onMediaReady = {
             onMediaPrefetched()
         }
-        imaVideoAdPlayer.setOnFirstFrameRendered {
+        imaVideoAdPlayer.onFirstFrameRendered = {
             onFirstFrame?.invoke()
         }
     }
@@ -204,7 +204,7 @@ class ImaAdPlayer(
     }
 
     override fun onAdError(adErrorEvent: AdErrorEvent) {
-        AdsLogger.e("ads_ima_player", adErrorEvent.error.message)
+        AdsLogger.e("ads_ima_player", adErrorEvent.error.message.orEmpty())
 
         // An error while preparing is reported as a cache error, otherwise as a playing error;
         // both use the UNDEFINED code and the SDK message.
@@ -231,7 +231,7 @@ class ImaAdPlayer(
         if (callToStart) {
             AdsReporter.reportErrorShow(
                 adsBlock = fullScreenBlock,
-                cause = adErrorEvent.error.message,
+                cause = adErrorEvent.error.message.orEmpty(),
                 blockPalace = blockPalace,
                 dataSlot = dataSlot,
                 isValvoro = isValvoro,
@@ -241,7 +241,7 @@ class ImaAdPlayer(
             AdsReporter.reportErrorLoad(
                 fullScreenBlock,
                 "Preload error",
-                adErrorEvent.error.message,
+                adErrorEvent.error.message.orEmpty(),
                 isValvoro,
                 blockPalace,
                 dataSlot,
@@ -395,8 +395,8 @@ class ImaAdPlayer(
     override fun destroyAd(isBackCall: Boolean, valvoroParamsData: ValvoroParamsData) {
         // Callbacks are detached before the AdsManager is destroyed, so the video player no longer
         // calls back into this object.
-        imaVideoAdPlayer.setOnMediaReady(null)
-        imaVideoAdPlayer.setOnFirstFrameRendered(null)
+        imaVideoAdPlayer.onMediaReady = null
+        imaVideoAdPlayer.onFirstFrameRendered = null
         adsManager.destroy()
         super.destroyAd(isBackCall, valvoroParamsData)
     }

@@ -24,7 +24,7 @@ private const val DELAY_TIMER = 1000L
 private const val USER_AGENT = "ad player"
 private const val FLOAT_VOLUME_PERCENT = 100f
 
-internal class ImaVideoAdPlayer(
+class ImaVideoAdPlayer(
     private val playerControlView: PlayerView,
     private val adVolume: Float,
 ) : VideoAdPlayer, Player.Listener {

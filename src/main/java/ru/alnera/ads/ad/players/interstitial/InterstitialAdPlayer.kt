@@ -145,7 +145,7 @@ internal class InterstitialAdPlayer(
             Block.INTERSTITIAL,
             blockPalace,
             isValvoro,
-            isNeedHidePlaceholder = true,
+            isInterstitial = true,
             valvoroParamsData = valvoroParamsData,
         )
     }
@@ -173,7 +173,7 @@ internal class InterstitialAdPlayer(
             blockPalace,
             dataSlot,
             isValvoro = this.isValvoro,
-            isNeedHidePlaceholder = true,
+            isInterstitial = true,
             valvoroParamsData = valvoroParamsData
         )
         // The SDK error text is not passed on; every failure is mapped to PlayErrors.UNDEFINED

@@ -11,6 +11,6 @@ internal fun ValvoroParamsData.fillFrom(ad: RmpAd) {
     creativeSrcUrl = ad.creativeSrcUrl
     creativeSrcType = ad.creativeSrcType
     adCreativeBannerId = ad.creativeBannerId
-    adPod = ad.pod.isPod
+    isAdPod = ad.pod.isPod
     erid = ad.erid
 }

@@ -219,7 +219,7 @@ internal class RmpVastAdPlayer(
      */
     override fun onNextCreative(ad: RmpAd) {
         currentAd = ad
-        fillFrom(valvoroParamsData, ad)
+        valvoroParamsData.fillFrom(ad)
         // The creative-loaded and show reports need a placement. If no action has set one yet,
         // both are skipped.
         if (blockPalace == null) {
@@ -278,7 +278,7 @@ internal class RmpVastAdPlayer(
         if (!fullScreenBlock.isSendToMonitoring && !dataSlot.isSendToMonitoring && !isValvoro) return
 
         TechAnalytics.sendValvoroAdEvent(
-            veCode = ValvoroEnum.AD_TRACKING_FAILED,
+            valvoroEnum = ValvoroEnum.AD_TRACKING_FAILED,
             channelId = dataSlot.channelId,
             creativeNum = valvoroParamsData.creativeNum,
             adRequestNum = valvoroParamsData.adRequestNum,
@@ -286,9 +286,9 @@ internal class RmpVastAdPlayer(
             creativeSrcUrl = valvoroParamsData.creativeSrcUrl,
             creativeSrcType = valvoroParamsData.creativeSrcType,
             vastUrl = valvoroParamsData.vastUrl,
-            noBanner = valvoroParamsData.isNoBanner,
-            url = trackingUrl,
-            status = httpStatus,
+            isNoBanner = valvoroParamsData.isNoBanner,
+            adTrackingUrl = trackingUrl,
+            adTrackingFailedHttpStatus = httpStatus,
             erid = valvoroParamsData.erid,
             isAdPod = valvoroParamsData.isAdPod,
             adMarkupBeginTsMsec = valvoroParamsData.adMarkupBeginTsMsec

@@ -15,8 +15,8 @@ import ru.alnera.ads.ad.players.base.BaseAdContainer
 internal class YandexAdContainer(layoutInflater: LayoutInflater, layoutId: Int) :
     BaseAdContainer(layoutId, layoutInflater) {
 
-    private val playerView: PlayerView = adView.findViewById(R.id.player_view)
-    private val instreamAdView: InstreamAdView = adView.findViewById(R.id.instream_ad_view)
+    private val playerView: PlayerView = requireNotNull(adView.findViewById(R.id.player_view))
+    private val instreamAdView: InstreamAdView = requireNotNull(adView.findViewById(R.id.instream_ad_view))
 
     fun getPlayerView(): PlayerView = playerView
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.yandex.mobile.ads.instream.InstreamAd
-import com.yandex.mobile.ads.instream.binder.InstreamAdBinder
+import com.yandex.mobile.ads.instream.InstreamAdBinder
 import com.yandex.mobile.ads.instream.player.content.VideoPlayer
 import com.yandex.mobile.ads.instream.player.content.VideoPlayerListener
 import com.yandex.mobile.ads.video.playback.VideoAdPlaybackListener
@@ -55,7 +55,7 @@ class YandexAdPlayer(
     private val yandexVideoAdPlayer = YandexVideoAdPlayer(
         appCompatActivity,
         yandexAdContainer.getPlayerView(),
-        fullScreenBlock.getVolumeLevel()
+        fullScreenBlock.volumeLevel
     )
 
     private var instreamAdBinder: InstreamAdBinder? = null
@@ -89,7 +89,7 @@ class YandexAdPlayer(
         // PAUSE and RESUME may be sent any number of times. Any other action is dropped once
         // getPlayerActionPull() already contains it, so a second PREPARE or START never reaches
         // the base class or the player.
-        if ((playerAction == PlayerAction.PAUSE || playerAction == PlayerAction.RESUME).not() && getPlayerActionPull().contains(playerAction)) {
+        if ((playerAction == PlayerAction.PAUSE || playerAction == PlayerAction.RESUME).not() && playerActionPull.contains(playerAction)) {
             AdsLogger.d(
                 "ads_yandex_player",
                 "Заблокирована попытка повторного действия на плеер. Action: $playerAction hashCode: ${hashCode()}"
@@ -101,7 +101,7 @@ class YandexAdPlayer(
 
         AdsLogger.e("ads_yandex_player", "Set action: $playerAction")
 
-        setBlockPalace(blockPalace)
+        this.blockPalace = blockPalace
         // The action runs later on the main thread, after this method has returned. View binding
         // and player calls then happen on the UI thread whatever thread the caller used.
         Handler(Looper.getMainLooper()).post {
@@ -110,8 +110,8 @@ class YandexAdPlayer(
                     val instreamAdBinder = InstreamAdBinder(
                         appCompatActivity.applicationContext,
                         instreamAd,
-                        this@YandexAdPlayer,
-                        yandexVideoAdPlayer
+                        yandexVideoAdPlayer,
+                        this@YandexAdPlayer
                     ).apply {
                         bind(yandexAdContainer.getInstreamAdView())
                         setVideoAdPlaybackListener(object : VideoAdPlaybackListener {
@@ -151,7 +151,7 @@ class YandexAdPlayer(
                                     adsBlock = fullScreenBlock,
                                     isValvoro = isValvoro(),
                                     blockPalace = blockPalace,
-                                    adIndex = getDataSlot(),
+                                    dataSlot = dataSlot,
                                     valvoroParamsData = valvoroParamsData
                                 )
                             }
@@ -196,9 +196,9 @@ class YandexAdPlayer(
         AdsLogger.e("ads_yandex_player", "onAdStarted")
         AdsReporter.reportShow(
             adsBlock = fullScreenBlock,
-            adIndex = getDataSlot(),
+            dataSlot = dataSlot,
             block = Block.VIDEO,
-            blockPalace = getBlockPalace(),
+            blockPalace = blockPalace,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -251,8 +251,8 @@ class YandexAdPlayer(
         AdsReporter.reportQuartile(
             quartile = Quartile.FIRST,
             adsBlock = fullScreenBlock,
-            blockPalace = getBlockPalace(),
-            adIndex = getDataSlot(),
+            blockPalace = blockPalace,
+            dataSlot = dataSlot,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -263,8 +263,8 @@ class YandexAdPlayer(
         AdsReporter.reportQuartile(
             quartile = Quartile.MIDPOINT,
             adsBlock = fullScreenBlock,
-            blockPalace = getBlockPalace(),
-            adIndex = getDataSlot(),
+            blockPalace = blockPalace,
+            dataSlot = dataSlot,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -275,8 +275,8 @@ class YandexAdPlayer(
         AdsReporter.reportQuartile(
             quartile = Quartile.THIRD,
             adsBlock = fullScreenBlock,
-            blockPalace = getBlockPalace(),
-            adIndex = getDataSlot(),
+            blockPalace = blockPalace,
+            dataSlot = dataSlot,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -287,8 +287,8 @@ class YandexAdPlayer(
         AdsReporter.reportQuartile(
             quartile = Quartile.END,
             adsBlock = fullScreenBlock,
-            blockPalace = getBlockPalace(),
-            adIndex = getDataSlot(),
+            blockPalace = blockPalace,
+            dataSlot = dataSlot,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -304,9 +304,9 @@ class YandexAdPlayer(
 
         AdsReporter.reportErrorShow(
             adsBlock = fullScreenBlock,
-            message = error ?: "unknown error",
-            blockPalace = getBlockPalace(),
-            adIndex = getDataSlot(),
+            cause = error ?: "unknown error",
+            blockPalace = blockPalace,
+            dataSlot = dataSlot,
             isValvoro = isValvoro(),
             valvoroParamsData = valvoroParamsData
         )
@@ -355,9 +355,9 @@ class YandexAdPlayer(
      */
     override fun emulateSkip(timeLimit: Long?) {
         skipAd(
-            isBackCall = false,
+            isNeedChangeStatus = false,
             valvoroParamsData = valvoroParamsData,
-            limitationShowTime = timeLimit
+            timeLimit = timeLimit
         )
         destroyAd(false, valvoroParamsData)
     }

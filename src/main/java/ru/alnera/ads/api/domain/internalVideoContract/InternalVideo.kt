@@ -6,7 +6,7 @@ interface InternalVideo {
         get() = null
     val remainDuration: Long?
 
-    fun setListener(listener: Listener)
+    fun setListener(listener: Listener?)
     fun start()
     fun pause()
     fun resume()

@@ -15,7 +15,7 @@ import ru.alnera.ads.utils.BannerSize
  * Wraps an AdMob AdView as an AbstractBanner; SDK listener callbacks are forwarded to the base
  * class hooks.
  */
-class GoogleBanner(
+internal class GoogleBanner(
     appCompatActivity: AppCompatActivity,
     bannerSize: BannerSize,
     bannerBlock: BannerBlock

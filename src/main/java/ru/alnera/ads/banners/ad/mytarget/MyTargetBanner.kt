@@ -11,7 +11,7 @@ import ru.alnera.ads.utils.BannerSize
 /**
  * Wraps a MyTargetView as an AbstractBanner and acts as its listener itself.
  */
-class MyTargetBanner(
+internal class MyTargetBanner(
     appCompatActivity: AppCompatActivity,
     bannerSize: BannerSize,
     bannerBlock: BannerBlock

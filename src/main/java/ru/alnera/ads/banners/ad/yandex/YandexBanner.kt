@@ -15,7 +15,7 @@ import ru.alnera.ads.utils.BannerSize
 /**
  * Wraps a Yandex BannerAdView as an AbstractBanner and receives its events directly.
  */
-class YandexBanner(
+internal class YandexBanner(
     appCompatActivity: AppCompatActivity,
     bannerSize: BannerSize,
     bannerBlock: BannerBlock

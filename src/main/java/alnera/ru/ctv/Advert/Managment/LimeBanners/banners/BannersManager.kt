@@ -10,6 +10,7 @@ import com.my.target.ads.MyTargetView
 import com.yandex.mobile.ads.banner.BannerAdView
 import java.util.concurrent.CopyOnWriteArrayList
 import alnera.ru.ctv.Others.Utils
+import alnera.ru.ctv.StandaloneAds.banners.utils.PxToDp
 import alnera.ru.ctv.Statitics.AdvertasingStatisticsReporter
 import alnera.ru.domain.models.config.AdsData
 import alnera.ru.domain.utils.LogD

@@ -38,8 +38,8 @@ class MyTargetBanner(
         // chain.
         isLoading = true
         AdvertasingStatisticsReporter.sendRequestAdvertasing(
-            isRewarded = false,
-            blockName = mytarget_block_name
+            false,
+            mytarget_block_name
         )
     }
 
@@ -77,8 +77,8 @@ class MyTargetBanner(
                 // space in the container.
                 replaceBanner()
                 AdvertasingStatisticsReporter.sendRecivied(
-                    isRewarded = false,
-                    blockName = mytarget_block_name
+                    false,
+                    mytarget_block_name
                 )
                 bannersCallback.onLoadSuccess(this@MyTargetBanner, bannerAds)
             }
@@ -88,27 +88,27 @@ class MyTargetBanner(
                 // view and may start the next provider synchronously.
                 bannersCallback.onLoadFailed(this@MyTargetBanner, bannerAds)
                 AdvertasingStatisticsReporter.sendBadRecivied(
-                    isRewarded = false,
-                    blockName = mytarget_block_name
+                    false,
+                    mytarget_block_name
                 )
             }
 
             override fun onShow(myTargetView: MyTargetView) {
                 bannersCallback.onAdShow(this@MyTargetBanner, bannerAds)
                 AdvertasingStatisticsReporter.sendShowAds(
-                    male = false,
+                    false,
                     AdvertasingStatisticsReporter.AdvertShowType.Channels,
                     AdvertasingStatisticsReporter.AdvertBlockType.Banner,
-                    codeAds = mytarget_block_name,
-                    advertId = "",
-                    lemeIdentity = ""
+                    mytarget_block_name,
+                    "",
+                    ""
                 )
             }
 
             override fun onClick(myTargetView: MyTargetView) {
                 AdvertasingStatisticsReporter.sendMoreDetails(
-                    isRewarded = false,
-                    blockName = mytarget_block_name
+                    false,
+                    mytarget_block_name
                 )
             }
         }

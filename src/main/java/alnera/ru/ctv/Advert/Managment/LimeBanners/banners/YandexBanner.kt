@@ -54,7 +54,7 @@ class YandexBanner(
 
         val adRequest = AdRequest.Builder().build()
         banner?.loadAd(adRequest)
-        setLoading(true)
+        isLoading = true
         AdvertasingStatisticsReporter.sendRequestAdvertasing(false, yandex_block_name)
     }
 

@@ -49,24 +49,11 @@ class KinolentaCollectionFragment : Hilt_KinolentaCollectionFragment<FragmentKin
             AppTheme(viewModel.themeFlow) {
                 CollectionContentScreen(
                     title = title,
-                    collectionId = collectionId,
-                    onBackPress = {
+                    onBackClicked = {
                         parentFragmentManager.popBackStack()
                     },
-                    source = source,
-                    isCarousel = isCarousel,
-                    isHistory = isHistory,
-                    openContent = { id, _, source ->
+                    openEpisode = { id ->
                         val fragment = KinolentaEpisodesFragment.newInstance(id, false, source)
-                        requireActivity()
-                            .supportFragmentManager
-                            .beginTransaction()
-                            .replace(R.id.fragment_container, fragment)
-                            .addToBackStack(null)
-                            .commitAllowingStateLoss()
-                    },
-                    openPlayer = { contentId, _, season, source ->
-                        val fragment = KinolentaEpisodesFragment.newInstance(contentId, false, source, season)
                         requireActivity()
                             .supportFragmentManager
                             .beginTransaction()

@@ -49,30 +49,26 @@ class KinolentaFeedFragment : Hilt_KinolentaFeedFragment<FragmentKinolentaFeedBi
                 // reach FeedScreen without rebuilding the view.
                 val openFromLastTitle by openFromLastTitleFlow.collectAsState()
                 FeedScreen(
-                    initialTitleId = null,
-                    showToolbar = true,
-                    showSearch = true,
-                    onEpisodeClick = { seasonIndex, episodeIndex, openLast ->
+                    onContentClicked = { seasonIndex, episodeIndex, openLast ->
                         val fragment = KinolentaEpisodesFragment.newInstance(
-                            seasonIndex = seasonIndex,
-                            openLast = openLast,
+                            contentId = seasonIndex,
+                            showEpisodes = openLast,
                             source = StartWatchEvent.Source.Feed,
-                            episodeIndex = episodeIndex,
+                            episodeNumber = episodeIndex,
                         )
                         requireActivity().supportFragmentManager.beginTransaction()
                             .replace(R.id.fragment_container, fragment)
                             .addToBackStack(null)
                             .commitAllowingStateLoss()
                     },
-                    onSearchClick = {
+                    openSearch = {
                         requireActivity().supportFragmentManager.beginTransaction()
                             .replace(R.id.fragment_container, KinolentaSearchFragment.newInstance(""))
                             .addToBackStack(SEARCH_BACK_STACK_NAME)
                             .commitAllowingStateLoss()
                     },
                     openFromLastTitle = openFromLastTitle,
-                    onOpenFromLastTitleConsumed = { consumeOpenFromLastTitle() },
-                    onBackClick = {},
+                    clearLastEpisodeFlag = { consumeOpenFromLastTitle() },
                 )
             }
         }

@@ -57,8 +57,8 @@ class KinolentaGenresFragment : Hilt_KinolentaGenresFragment<FragmentKinolentaGe
                 val onOpen = remember(genreTitle, genreId, this@KinolentaGenresFragment) {
                     { _: String, id: Int, _: Boolean ->
                         val fragment = KinolentaEpisodesFragment.newInstance(
-                            id = id,
-                            isTrailer = false,
+                            contentId = id,
+                            showEpisodes = false,
                             source = StartWatchEvent.Source.Genre(genreTitle, genreId)
                         )
                         // Replacing the shared container and adding to the back stack lets
@@ -74,8 +74,8 @@ class KinolentaGenresFragment : Hilt_KinolentaGenresFragment<FragmentKinolentaGe
                 }
                 GenreContentScreen(
                     genre = genre,
-                    onBack = onBack,
-                    onOpen = onOpen
+                    onBackClicked = onBack,
+                    onCollectionClick = onOpen
                 )
             }
         }

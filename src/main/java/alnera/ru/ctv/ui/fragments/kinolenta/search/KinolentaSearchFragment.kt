@@ -51,11 +51,11 @@ class KinolentaSearchFragment : Hilt_KinolentaSearchFragment<FragmentKinolentaSe
         binding.composeView.setContent {
             AppTheme(viewModel.themeFlow) {
                 SearchScreen(
-                    title = title,
-                    onBackClick = {
+                    query = title,
+                    onBackClicked = {
                         requireActivity().supportFragmentManager.popBackStack()
                     },
-                    onContentClick = { id: Int, _: String ->
+                    openEpisode = { id: Int, _: String ->
                         val playerFragment = KinolentaEpisodesFragment.newInstance(
                             id,
                             false,
@@ -67,7 +67,7 @@ class KinolentaSearchFragment : Hilt_KinolentaSearchFragment<FragmentKinolentaSe
                             .addToBackStack(null)
                             .commitAllowingStateLoss()
                     },
-                    onGenreClick = {
+                    onGenreClicked = {
                         val newFragment = KinolentaGenresFragment.newInstance(it.id, it.title)
 
                         requireActivity().supportFragmentManager.beginTransaction()

@@ -50,8 +50,8 @@ class KinolentaSeriesFragment : Hilt_KinolentaSeriesFragment<FragmentKinolentaSe
                     }
                 }
 
-                val onEpisodesClick: (Int, String, StartWatchEvent.Source) -> Unit = remember(this@KinolentaSeriesFragment) {
-                    { cartoonId: Int, title: String, source: StartWatchEvent.Source ->
+                val onEpisodesClick: (Int, String?, StartWatchEvent.Source) -> Unit = remember(this@KinolentaSeriesFragment) {
+                    { cartoonId: Int, title: String?, source: StartWatchEvent.Source ->
                         val fragment = KinolentaEpisodesFragment.newInstance(cartoonId, false, source)
                         // The title argument is ignored here; only the id and source reach the
                         // episodes screen, and the false flag is passed on every call.
@@ -68,9 +68,9 @@ class KinolentaSeriesFragment : Hilt_KinolentaSeriesFragment<FragmentKinolentaSe
                     }
                 }
 
-                val onSearchClick: (String) -> Unit = remember(this@KinolentaSeriesFragment) {
-                    { query: String ->
-                        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.fragment_container, KinolentaSearchFragment.newInstance(query)).addToBackStack(null).commitAllowingStateLoss()
+                val onSearchClick: (String?) -> Unit = remember(this@KinolentaSeriesFragment) {
+                    { query: String? ->
+                        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.fragment_container, KinolentaSearchFragment.newInstance(query.orEmpty())).addToBackStack(null).commitAllowingStateLoss()
                     }
                 }
 
@@ -84,10 +84,10 @@ class KinolentaSeriesFragment : Hilt_KinolentaSeriesFragment<FragmentKinolentaSe
 
                 MainScreen(
                     onCollectionClick = onCollectionClick,
-                    onEpisodesClick = onEpisodesClick,
-                    onEpisodesWithIdClick = onEpisodesWithIdClick,
-                    onSearchClick = onSearchClick,
-                    onLentaClick = onLentaClick,
+                    openEpisode = onEpisodesClick,
+                    openLastEpisode = onEpisodesWithIdClick,
+                    navigateToSearchScreen = onSearchClick,
+                    openFeed = onLentaClick,
                 )
             }
         }

@@ -30,9 +30,9 @@ fun KinolentaTvContent(
         }
 
         KinolentaCatalogScreen(
-            state = state,
-            items = items,
-            openEpisodes = {openEpisodes(it.id)},
+            uiState = state,
+            titles = items,
+            onTitleClick = {openEpisodes(it.id)},
             onRetry = { items.retry() },
             onBack = onBack,
         )

@@ -154,10 +154,10 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                             // provider.
                             loading is KinolentaSubscriptionOfferPriceState.Store -> {
                                 KinolentaSubscriptionOfferTvDialog(
-                                    duration = offerPack.value!!.getDuration(true),
-                                    price = loading.price,
-                                    currencyCode = loading.currencyCode,
-                                    onPurchase = {
+                                    subscriptionDuration = offerPack.value!!.getDuration(true),
+                                    subscriptionPrice = loading.price,
+                                    currency = loading.currencyCode,
+                                    buySubscription = {
                                         offerContentId.value = null
                                         isEpisodesDialogPendingAfterOffer = true
                                         val entryPoint = PurchaseEntryPoint.Feed(offerMovieId.value)
@@ -171,7 +171,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                                             .addToBackStack(null)
                                             .commitAllowingStateLoss()
                                     },
-                                    onSessionReady = {
+                                    onDismissRequest = {
                                         if (offerContentId.value != null) {
                                             // Run the postponed action only if no subscription appeared meanwhile
                                             if (externalSubscriptionState.value == null && !inProgressPurchase.value) {
@@ -188,7 +188,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                                             offerContentId.value = null
                                         }
                                     },
-                                    onLink = { linkTag ->
+                                    onLegalClick = { linkTag ->
                                         when (linkTag) {
                                             "USER_AGREEMENT" -> {
                                                 WebViewDialog().show(
@@ -226,10 +226,10 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                             // currency code is passed.
                             loading is KinolentaSubscriptionOfferPriceState.YooMoney -> {
                                 KinolentaSubscriptionOfferTvDialog(
-                                    duration = offerPack.value!!.getDuration(true),
-                                    price = offerPack.value!!.price,
-                                    currencyCode = null,
-                                    onPurchase = {
+                                    subscriptionDuration = offerPack.value!!.getDuration(true),
+                                    subscriptionPrice = offerPack.value!!.price,
+                                    currency = null,
+                                    buySubscription = {
                                         offerContentId.value = null
                                         isEpisodesDialogPendingAfterOffer = true
                                         val entryPoint = PurchaseEntryPoint.Feed(offerMovieId.value)
@@ -243,7 +243,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                                             .addToBackStack(null)
                                             .commitAllowingStateLoss()
                                     },
-                                    onSessionReady = {
+                                    onDismissRequest = {
                                         if (offerContentId.value != null) {
                                             // Run the postponed action only if no subscription appeared meanwhile
                                             if (externalSubscriptionState.value == null && !inProgressPurchase.value) {
@@ -259,7 +259,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                                             offerContentId.value = null
                                         }
                                     },
-                                    onLink = { linkTag ->
+                                    onLegalClick = { linkTag ->
                                         when (linkTag) {
                                             "USER_AGREEMENT" -> {
                                                 WebViewDialog().show(

@@ -39,7 +39,7 @@ private const val MILLIS_IN_SECOND = 1000L
 
 /** Ties each block of both lists to the channels it is targeted at. */
 internal fun List<AdsParser>.toAllAdsTargetEntity(adsMidroll: List<AdsParser>): List<AdsTargetEntity> =
-    (this + adsMidroll).flatMap { ad -> ad.channels.map { AdsTargetEntity(ad.id.toInt(), it.toLong()) } }
+    (this + adsMidroll).flatMap { ad -> ad.channels.map { AdsTargetEntity(ad.id, it.toLong()) } }
 
 internal fun List<AdsParser>.toAllAdsReplacementChannelsEntity(adsMidroll: List<AdsParser>): List<AdsReplacementChannelsEntity> =
     (this + adsMidroll).flatMap { ad -> ad.replacementChannelId.map { AdsReplacementChannelsEntity(ad.id, it) } }

@@ -114,7 +114,7 @@ internal class SocDemRemoteSource(
         // unsubstituted template if the substitution itself failed.
         var resultUrl = socDemRequestConfig.apiUrl
         try {
-            val mhUserId = TechAnalytics.uid
+            val mhUserId = TechAnalytics.getUid()
             resultUrl = replaceSocDemUrlParams(resultUrl, channelAddress, mhUserId)
             AdsLogger.d(TAG, "requestSocDem: resultUrl $resultUrl")
             val request = Request.Builder()
@@ -122,9 +122,9 @@ internal class SocDemRemoteSource(
                 .header("Authorization", "Bearer ${socDemRequestConfig.bearerToken}")
                 .build()
             TechAnalytics.sendValvoroAdEvent(
-                event = ValvoroEnum.SOC_DEM_REQUEST,
-                placementId = channelId,
-                staticUrl = resultUrl
+                valvoroEnum = ValvoroEnum.SOC_DEM_REQUEST,
+                channelId = channelId,
+                socDemUrl = resultUrl
             )
             // The blocking call is made while the coroutine is still cancellable; once a response
             // arrives, parsing and the database write run under NonCancellable so destroy() cannot
@@ -134,10 +134,10 @@ internal class SocDemRemoteSource(
                     try {
                         if (!response.isSuccessful) {
                             TechAnalytics.sendValvoroAdEvent(
-                                event = ValvoroEnum.SOC_DEM_ERROR,
-                                placementId = channelId,
-                                errorMessage = "response not successful",
-                                staticUrl = resultUrl
+                                valvoroEnum = ValvoroEnum.SOC_DEM_ERROR,
+                                channelId = channelId,
+                                cause = "response not successful",
+                                socDemUrl = resultUrl
                             )
                             AdsLogger.e(TAG, "requestSocDem: Fail")
                             return@withContext
@@ -145,20 +145,20 @@ internal class SocDemRemoteSource(
                         val responseBody = response.body?.string()
                         if (responseBody.isNullOrEmpty()) {
                             TechAnalytics.sendValvoroAdEvent(
-                                event = ValvoroEnum.SOC_DEM_ERROR,
-                                placementId = channelId,
-                                errorMessage = "response body is empty",
-                                staticUrl = resultUrl
+                                valvoroEnum = ValvoroEnum.SOC_DEM_ERROR,
+                                channelId = channelId,
+                                cause = "response body is empty",
+                                socDemUrl = resultUrl
                             )
                             AdsLogger.e(TAG, "requestSocDem: responseBody == null")
                             return@withContext
                         }
 
                         TechAnalytics.sendValvoroAdEvent(
-                            event = ValvoroEnum.SOC_DEM_LOAD,
-                            placementId = channelId,
-                            staticUrl = resultUrl,
-                            base64Json = Utils.encodeJsonToBase64(responseBody)
+                            valvoroEnum = ValvoroEnum.SOC_DEM_LOAD,
+                            channelId = channelId,
+                            socDemUrl = resultUrl,
+                            socDemResult = Utils.encodeJsonToBase64(responseBody)
                         )
 
                         val socDemData = NetworkProvider.moshi.adapter(SocDemBodyParser::class.java)
@@ -181,10 +181,10 @@ internal class SocDemRemoteSource(
             throw ce
         } catch (ioe: IOException) {
             TechAnalytics.sendValvoroAdEvent(
-                event = ValvoroEnum.SOC_DEM_ERROR,
-                placementId = channelId,
-                staticUrl = resultUrl,
-                errorMessage = ioe::class.simpleName ?: "IOException"
+                valvoroEnum = ValvoroEnum.SOC_DEM_ERROR,
+                channelId = channelId,
+                socDemUrl = resultUrl,
+                cause = ioe::class.simpleName ?: "IOException"
             )
             AdsLogger.e(TAG, "requestSocDem: IOException = ${ioe.message}")
         } catch (e: Exception) {
@@ -202,7 +202,7 @@ internal class SocDemRemoteSource(
             .scheme(parsedUri.scheme)
             .authority(parsedUri.authority)
             .path(parsedUri.path)
-        val applicationId = TechAnalytics.applicationId
+        val applicationId = TechAnalytics.getApplicationId()
 
         // Only query values are substituted; placeholders in the scheme, host or path pass through
         // unchanged. Each value is decoded by getQueryParameter and re-encoded by

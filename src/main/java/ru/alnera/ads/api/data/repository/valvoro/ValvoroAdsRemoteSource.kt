@@ -210,9 +210,9 @@ internal class ValvoroAdsRemoteSource(
         // first value of timeDiffFlow, or 0 if the flow completes empty.
         val currentEpg = cacheResponse.epg.firstOrNull { program ->
             Utils.itIsCurrentTimeProgram(
-                from = program.timeStart,
-                to = program.timeStop,
-                timeDiffSeconds = timeDiffFlow.firstOrNull() ?: 0L
+                start = program.timeStart,
+                stop = program.timeStop,
+                timeDiff = (timeDiffFlow.firstOrNull() ?: 0L) * 1000L
             )
         }
 

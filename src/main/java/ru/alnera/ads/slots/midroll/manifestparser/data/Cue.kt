@@ -20,6 +20,7 @@ data class Cue(
     val cueDuration: Long = 0L,
     val startProgramTime: Long = 0L,
     val playerLagMs: Long = 0L,
+    val defaultDurationMidMs: Long = 0L,
 ) {
     /**
      * Переопределенный оператор equals сабоба, если значения полей равны - считаем, что это

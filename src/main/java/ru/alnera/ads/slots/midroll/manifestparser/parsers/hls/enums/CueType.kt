@@ -7,7 +7,7 @@ package ru.alnera.ads.slots.midroll.manifestparser.parsers.hls.enums
  */
 sealed class CueType(
     @get:JvmName("getUniqueProgramIdValue")
-    open val uniqueProgramId: Int?
+    val uniqueProgramId: Int?
 ) {
     object Federal : CueType(3)
 
@@ -15,7 +15,7 @@ sealed class CueType(
 
     object Lime : CueType(2)
 
-    data class Undefined(override val uniqueProgramId: Int? = null) : CueType(uniqueProgramId)
+    data class Undefined(val upid: Int? = null) : CueType(upid)
 
     fun getUniqueProgramId(): Int? = uniqueProgramId
 

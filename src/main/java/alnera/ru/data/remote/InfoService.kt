@@ -1,4 +1,4 @@
-package alnera.ru.ctv.Download.Data.remote
+package alnera.ru.data.remote
 
 import retrofit2.Call
 import retrofit2.http.GET

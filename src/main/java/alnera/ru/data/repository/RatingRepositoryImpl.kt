@@ -1,37 +1,35 @@
-package alnera.ru.ctv.Download.Data.repository
+package alnera.ru.data.repository
 
 import alnera.ru.data.client.ApiClient
-import alnera.ru.ctv.Download.Data.models.ConditionsData
-import alnera.ru.ctv.Download.Data.remote.RatingService
+import alnera.ru.domain.models.ConditionsData
+import alnera.ru.data.remote.RatingService
 import alnera.ru.data.requests.RequestCallback
-import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.domain.ProfileType
-import alnera.ru.ctv.Download.Domain.models.ErrorData
-import alnera.ru.ctv.Download.Domain.rating.RatingRepository
+import alnera.ru.domain.PresetsRepository
+import alnera.ru.domain.models.ErrorData
+import alnera.ru.domain.rating.RatingRepository
 
 /**
  * Sends a rating; the agent header is picked per profile through BaseRepository.
  */
 class RatingRepositoryImpl(
-        xLHDAgent: String,
-        kidsXLHDAgent: String,
-        presetsRepository: PresetsRepository,
+        private val xLHDAgent: String,
+        private val presetsRepository: PresetsRepository,
         conditionsData: ConditionsData,
-        private val userAgent: String
-) : BaseRepository(xLHDAgent, kidsXLHDAgent, presetsRepository, conditionsData), RatingRepository {
+        private val userAgent: String,
+        private val mainDomain: String,
+) : BaseRepository(presetsRepository, conditionsData), RatingRepository {
 
     override fun send(
-            profileType: ProfileType,
             email: String,
             comment: String,
             value: String
     ) {
-        val service = ApiClient().getRetrofit()
+        val service = ApiClient(presetsRepository, mainDomain).getRetrofit()
                 .create(RatingService::class.java)
 
         // Email, comment and value are passed as given, with no checks on empty strings.
         service.send(
-                ApiClient.getHeaderMap(getXLHDAgent(profileType), userAgent),
+                ApiClient.getHeaderMap(xLHDAgent, userAgent),
                 email,
                 comment,
                 value

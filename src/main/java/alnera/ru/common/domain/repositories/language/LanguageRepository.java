@@ -1,4 +1,4 @@
-package alnera.ru.common.repositories.language;
+package alnera.ru.common.domain.repositories.language;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
-package alnera.ru.ctv.Download.Data.repository
+package alnera.ru.data.repository
 
 import alnera.ru.data.client.ApiClient
-import alnera.ru.ctv.Download.Data.remote.InfoService
+import alnera.ru.data.remote.InfoService
 import alnera.ru.data.requests.RequestCallback
-import alnera.ru.ctv.Download.Domain.PresetsRepository
-import alnera.ru.ctv.Download.Domain.info.InfoRepository
-import alnera.ru.ctv.Download.Domain.models.ErrorData
+import alnera.ru.domain.PresetsRepository
+import alnera.ru.domain.info.InfoRepository
+import alnera.ru.domain.models.ErrorData
 import alnera.ru.domain.requests.RequestInterface
 import alnera.ru.domain.utils.LogD
 
@@ -17,10 +17,11 @@ class InfoRepositoryImpl(
     private val xLHDAgent: String,
     private val userAgent: String,
     private val presetsRepository: PresetsRepository,
+    private val mainDomain: String,
 ) : InfoRepository {
 
     override fun loadInfo(requestInterface: RequestInterface<String>?) {
-        val service = ApiClient().getRetrofit(ApiClient.BaseUrl.INFO)
+        val service = ApiClient(presetsRepository, mainDomain).getRetrofit(ApiClient.BaseUrl.INFO)
             .create(InfoService::class.java)
 
         LogD.d("API_REQUESTS", "Запрос на service.example [ОТПРАВЛЕН]")

@@ -1,0 +1,5 @@
+// Stand-in for the AppNext SDK's BannerAdRequest (not served).
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}
