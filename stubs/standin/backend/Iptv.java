@@ -247,6 +247,11 @@ final class Iptv {
         return c;
     }
 
+    private static int indexOf(JsonArray array, JsonElement e) {
+        for (int i = 0; i < array.size(); i++) if (array.get(i).equals(e)) return i;
+        return -1;
+    }
+
     /** The ads config: ad units, the preroll pattern (ads_sequence_pre), globals; empty lists when ads are muted (mute=1). */
     JsonObject adsConfig(BackendStandIn.Req r) {
         String base = r.base;
@@ -256,6 +261,8 @@ final class Iptv {
         JsonArray pre = new JsonArray();
         JsonArray mid = new JsonArray();
         int sort = 0;
+        // Preroll units are tried in the order of preroll_sequence; the others follow.
+        JsonArray order = adsData.has("preroll_sequence") ? adsData.getAsJsonArray("preroll_sequence") : new JsonArray();
         for (JsonObject u : objects(adsData, "units")) {
             if (muted) break;
             JsonObject a = new JsonObject();
@@ -276,7 +283,8 @@ final class Iptv {
             a.addProperty("enable_cache", false);
             a.addProperty("window", 0);
             a.add("channels", new JsonArray());
-            a.addProperty("sort", ++sort);
+            int position = order.contains(u.get("id")) ? indexOf(order, u.get("id")) : order.size() + sort;
+            a.addProperty("sort", ++sort + position * 100);
             a.addProperty("width_percent", 100);
             a.addProperty("max_width_percent", 100);
             a.add("ad_params", new JsonObject());
@@ -353,7 +361,9 @@ final class Iptv {
         defaults.addProperty("show_interstitial_target", false);
         defaults.addProperty("ads_lg_type", 0);
         defaults.addProperty("ads_amount_pre", seq.size());
-        defaults.add("ads_sequence_pre", seq);
+        // The preroll pattern: the steps the slot tries in turn, by the app's codes (AdsPatterns:
+        // 10 interstitial, 11 internal video, 20 valvoro, 30 NSK, 40 video, 50 pixel).
+        defaults.add("ads_sequence_pre", muted || !adsData.has("preroll_pattern") ? new JsonArray() : adsData.getAsJsonArray("preroll_pattern"));
         defaults.add("request_valvoro_pre", new JsonArray());
         defaults.add("request_valvoro_mid", new JsonArray());
         defaults.addProperty("ads_wait_type", 0);
@@ -639,17 +649,18 @@ final class Iptv {
     private static final Locale RU = new Locale("ru");
 
     /**
-     * epg?id=..&tz=..&epg_from=D&epg_limit=D&grouping=0|1: the programmes of the channel's daily
-     * schedule from D days back to D days forward (days in the user's zone); grouping=1 groups
-     * them by day. Several ids (comma-separated) are merged.
+     * epg?id=..&tz=..&epg_from=D&epg_limit=N&grouping=0|1: the programmes of the channel's daily
+     * schedule for N days starting D days from today (D <= 0: days back, as the app sends it; days
+     * in the user's zone); grouping=1 groups them by day. Several ids (comma-separated) are merged.
      */
     BackendStandIn.Resp epg(BackendStandIn.Req r) {
         JsonObject reg = region(r);
         int userTz = tz(r, reg);
         String ids = r.param("id");
         if (ids == null || ids.isEmpty()) return BackendStandIn.Resp.json(400, error("id required"));
-        int back = Integer.parseInt(r.param("epg_from", "0"));
-        int forward = Integer.parseInt(r.param("epg_limit", "1"));
+        int from = Integer.parseInt(r.param("epg_from", "0"));
+        int back = Math.max(0, -from);
+        int forward = Math.max(0, from + Integer.parseInt(r.param("epg_limit", "1")) - 1);
         boolean grouping = "1".equals(r.param("grouping", "0"));
         List<JsonObject> programmes = new ArrayList<>();
         List<JsonObject> chans = new ArrayList<>();

@@ -47,6 +47,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.ump.ConsentInformation;
@@ -82,6 +84,8 @@ import alnera.ru.ctv.Advert.Midrolls.ParseManifest;
 import alnera.ru.ctv.Advert.StandaloneAdInterface;
 import alnera.ru.ctv.Advert.pauseRoll.PauseRollData;
 import alnera.ru.ctv.Billing.mvvm.Billing;
+import alnera.ru.ctv.ui.fragments.viewmodels.MainViewModel;
+import alnera.ru.domain.PresetsRepository;
 import alnera.ru.ctv.Billing.mvvm.data.DataInitedBilling;
 import alnera.ru.ctv.Billing.mvvm.data.LiveDataInitedBilling;
 import alnera.ru.ctv.Constants.Enums.ProblemSource;
@@ -114,8 +118,8 @@ import alnera.ru.ctv.banners.InfoBannerManager;
 import alnera.ru.ctv.banners.internalVideo.InternalVideoBannerHost;
 import alnera.ru.ctv.ui.ads.AdsManager;
 import alnera.ru.ctv.ui.ads.IsAdPlayingData;
-import alnera.ru.ctv.ui.dialogs.DialogRegion;
-import alnera.ru.ctv.ui.dialogs.LocationPermissionDialog;
+import alnera.ru.ctv.Dialogs.DialogRegion;
+import alnera.ru.ctv.Dialogs.LocationPermissionDialog;
 import alnera.ru.ctv.ui.dialogs.VPNNotificationDialog;
 import alnera.ru.ctv.ui.dialogs.VpnBlockingActivity;
 import alnera.ru.ctv.ui.fragments.CopyrightFragment;
@@ -123,7 +127,7 @@ import alnera.ru.ctv.ui.fragments.channels.HostInterface;
 import alnera.ru.ctv.ui.fragments.epg.EpgChannelsFragment;
 import alnera.ru.ctv.ui.fragments.navigation.NavigationFragment;
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragment;
-import alnera.ru.ctv.ui.math.TLoader;
+import alnera.ru.mathlibrary.TLoader;
 import alnera.ru.ctv.ui.utils.PictureInPictureParamsFactory;
 import alnera.ru.data.client.ApiClient;
 import alnera.ru.domain.Trigger;
@@ -152,7 +156,7 @@ import tv.alnera.limemetrica.base.PurchaseEntryPoint;
 import tv.alnera.vitrinaevents.TechAnalytics;
 import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediascopeEnum;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity.class)
 public class MainActivity extends Hilt_MainActivity implements
         HostInterface,
         AdsManager,
@@ -168,6 +172,14 @@ public class MainActivity extends Hilt_MainActivity implements
 
     @Inject
     InfoBannerManager infoBannerManager;
+
+    @Inject
+    PresetsRepository presetsRepository;
+
+    @Inject
+    Billing billing;
+
+    private MainViewModel mainViewModel;
 
     @Override
     public void onUserLeaveHint() {
@@ -313,6 +325,7 @@ public class MainActivity extends Hilt_MainActivity implements
             getSupportActionBar().hide();
         }
 
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         initViewModelObservers();
         mainViewModel.init();
 

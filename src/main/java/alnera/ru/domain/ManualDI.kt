@@ -127,7 +127,7 @@ class ManualDI {
             fragment,
             CopyrightViewModelFactory(
                 presetsRepository = providePresetsRepository(context),
-                policyUseCase = providePoliciesUseCase(context),
+                policiesUseCase = providePoliciesUseCase(context),
                 newPresetsRepository = provideNewPresetsRepository(context),
             ),
         ).get(CopyrightViewModel::class.java)
@@ -177,8 +177,8 @@ class ManualDI {
             // Returns a key-to-packs pair, or null when neither store holds any packs; callers
             // must handle the null case.
             return SubsPacksProvider {
-                val subsPacks = storage.googleSubsPacks
-                val huaweiSubsPacks = storage.huaweiSubsPacks
+                val subsPacks = storage.getGoogleSubsPacks()
+                val huaweiSubsPacks = storage.getHuaweiSubsPacks()
 
                 when {
                     // A non-empty Google list wins even if Huawei packs are also present, so at
@@ -298,7 +298,7 @@ class ManualDI {
         fun provideLanguageUseCase(context: Context): LanguageUseCase {
             return EntryPointAccessors
                 .fromApplication(context.applicationContext, LanguageProvider::class.java)
-                .languageUseCase
+                .getLanguageUseCase()
         }
 
         @JvmStatic
@@ -449,14 +449,14 @@ class ManualDI {
          * gets the runtime package name while the others get fixed values.
          */
         private fun provideShareTextData(context: Context) = ShareTextData(
-            appSharingText = context.getString(R.string.recommendation_text),
-            googlePlayAvailableText = context.getString(R.string.google_play_available)
+            shareRecommendationText = context.getString(R.string.recommendation_text),
+            shareGooglePlay = context.getString(R.string.google_play_available)
                 .format(UserAgent.getPackageName()),
-            ipstoreAvailableText = context.getString(R.string.app_store_available)
+            shareAppStore = context.getString(R.string.app_store_available)
                 .format("https://itunes.apple.com/ru/app/id1463388521"),
-            appGalleryAvailableText = context.getString(R.string.app_gallery_available)
+            shareAppGallery = context.getString(R.string.app_gallery_available)
                 .format("https://appgallery.huawei.com/#/app/C101221627"),
-            ruStoreAvailableText = context.getString(R.string.rustore_play_available)
+            shareRuStore = context.getString(R.string.rustore_play_available)
                 .format("alnera.ru.ctv"),
         )
 
@@ -487,11 +487,11 @@ class ManualDI {
         @JvmStatic
         fun provideUrlStreamParams(context: Context) = UrlStreamParams(
             context = context.applicationContext,
-            ipAddress = providePresetsRepository(context).getIPAddress(),
-            agent = ApiClient.getDefaultUserAgent(context),
+            ip = providePresetsRepository(context).getIPAddress(),
+            userAgent = ApiClient.getDefaultUserAgent(context),
             deviceId = UserAgent.getDeviceId(context),
             appName = context.getString(dat.sdk.R.string.app_name),
-            deviceName = provideDeviceModel(context),
+            deviceModel = provideDeviceModel(context),
         )
 
         @JvmStatic
@@ -610,13 +610,13 @@ class ManualDI {
 
         private fun provideBillingModel(context: Context): BillingModel {
             return BillingModel(
-                configUseCase = provideConfigUseCase(context),
-                playlistRepository = providePlaylistRepository(context),
-                presetsRepository = providePresetsRepository(context),
-                xlhdAgent = provideXLHDAgent(context),
-                userAgent = provideUserAgent(context),
-                languageUseCase = provideLanguageUseCase(context),
-                mainDomain = provideMainDomain(),
+                provideConfigUseCase(context),
+                providePlaylistRepository(context),
+                providePresetsRepository(context),
+                provideXLHDAgent(context),
+                provideUserAgent(context),
+                provideLanguageUseCase(context),
+                provideMainDomain(),
             )
         }
 
@@ -791,7 +791,7 @@ class ManualDI {
                 presetsRepository = providePresetsRepository(context = context),
                 statisticSingleton = provideStatisticSingleton(context = context),
                 conditionsData = provideConditionsData(context = context),
-                language = getIsoLanguage(context),
+                isoLanguage = getIsoLanguage(context),
             )
         }
 
@@ -801,7 +801,7 @@ class ManualDI {
          */
         private fun getIsoLanguage(context: Context): String {
             return EntryPointAccessors.fromApplication(context.applicationContext, LanguageProvider::class.java)
-                .languageUseCase.language.isoName
+                .getLanguageUseCase().language.isoName
         }
 
         fun provideOnCreateUseCase(context: Context): OnCreateUseCase {

@@ -27,5 +27,8 @@ public class AdView extends FrameLayout {
         });
     }
 
+    public void pause() {}
+    public void resume() {}
+
     public void destroy() { adListener = null; }
 }

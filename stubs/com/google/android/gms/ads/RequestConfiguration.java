@@ -5,6 +5,7 @@ public class RequestConfiguration {
     private RequestConfiguration() {}
 
     public static class Builder {
+        public Builder setTestDeviceIds(java.util.List<String> testDeviceIds) { return this; }
         public RequestConfiguration build() { return new RequestConfiguration(); }
     }
 }

@@ -8,7 +8,8 @@ public interface BannerAdEventListener {
     void onAdLoaded();
     void onAdFailedToLoad(AdRequestError error);
     void onAdClicked();
-    void onImpression(ImpressionData impressionData);
+    /** Older SDK versions did not report impressions to banner listeners. */
+    default void onImpression(ImpressionData impressionData) {}
     /** Older SDK versions also reported leaving and returning to the app. */
     default void onLeftApplication() {}
     default void onReturnedToApplication() {}

@@ -19,6 +19,9 @@ public class BannerAdView extends FrameLayout {
     public void setAdSize(BannerAdSize adSize) { this.adSize = adSize; }
     public BannerAdSize getAdSize() { return adSize; }
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    /** Older SDK versions: the block id and size of the banner. */
+    public void setBlockId(String blockId) { this.adUnitId = blockId; }
+    public void setAdSize(AdSize adSize) {}
     public String getAdUnitId() { return adUnitId; }
     public void setBannerAdEventListener(BannerAdEventListener listener) { this.listener = listener; }
     public BannerAdEventListener getBannerAdEventListener() { return listener; }

@@ -12,9 +12,9 @@ import alnera.ru.common.data.api.request.epg.EpgService
 import alnera.ru.common.data.database.AppDatabase
 import alnera.ru.common.data.database.daos.epg.EpgCacheDao
 import alnera.ru.common.data.database.daos.epg.EpgDao
-import alnera.ru.epg.repository.sources.EpgLocalSource
-import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
-import alnera.ru.epg.repository.EpgRepositoryImpl
+import alnera.ru.common.data.repositories.epg.EpgLocalSource
+import alnera.ru.common.data.repositories.epg.EpgRemoteSource
+import alnera.ru.common.data.repositories.epg.EpgRepositoryImpl
 import alnera.ru.common.data.repositories.epg.EpgValvoroSource
 import alnera.ru.common.domain.repositories.ConfigRepository
 import alnera.ru.common.domain.repositories.EpgRepository

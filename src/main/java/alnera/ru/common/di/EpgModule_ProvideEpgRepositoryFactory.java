@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import alnera.ru.epg.repository.sources.EpgLocalSource;
-import alnera.ru.epg.repository.sources.remote.EpgRemoteSource;
+import alnera.ru.common.data.repositories.epg.EpgLocalSource;
+import alnera.ru.common.data.repositories.epg.EpgRemoteSource;
 import alnera.ru.common.data.repositories.epg.EpgValvoroSource;
 import alnera.ru.common.domain.repositories.ConfigRepository;
 import alnera.ru.common.domain.repositories.EpgRepository;

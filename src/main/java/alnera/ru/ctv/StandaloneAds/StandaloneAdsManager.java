@@ -103,9 +103,9 @@ import tv.alnera.scte35sdk.data.adsdata.AData;
 import tv.alnera.scte35sdk.interfaces.TechEventsInterface;
 import tv.alnera.scte35sdk.interfaces.enums.MediascopeEvent;
 import tv.alnera.scte35sdk.interfaces.enums.ValvoroEvent;
-import tv.alnera.vitrinaevents.data.data.AdTypeEnum;
-import tv.alnera.vitrinaevents.data.mediascopeData.MediascopeEnum;
-import tv.alnera.vitrinaevents.data.valvoroData.ValvoroEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.data.AdTypeEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediascopeEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.valvoroData.ValvoroEnum;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 
@@ -3317,7 +3317,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
         // fullscreen unless the activity is in multi-window mode
         ValvoroTv.setFullscreenMode(Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode());
 
-        tv.alnera.vitrinaevents.data.data.ChannelData valvoroChannel = new tv.alnera.vitrinaevents.data.data.ChannelData(
+        tv.alnera.vitrinaevents.valvoroAnalytics.data.data.ChannelData valvoroChannel = new tv.alnera.vitrinaevents.data.data.ChannelData(
                 channelData.getRuName(),
                 Long.parseLong(channelData.getId()),
                 AdsModuleManager.isFederalChannel(activity.getApplicationContext(), channelData),

@@ -14,7 +14,7 @@ import alnera.ru.common.data.api.UserAgent
 import alnera.ru.common.domain.repositories.presets.PresetsRepository
 import alnera.ru.ctv.Others.UserAgent as DeviceUserAgent
 import alnera.ru.ctv.Others.Utils as CtvUtils
-import alnera.ru.domain.utils.Utils
+import alnera.ru.common.data.utils.Utils
 
 @Module
 class ApiModule {

@@ -34,10 +34,10 @@ object KinolentaModule {
         override val supportEmail = ""
         override val googleAuthKey = ""
         override val headers = KinolentaLimeInterceptor.Headers(
-            xLhdAgent = {
+            xLHDAgent = {
                 ManualDI.provideXLHDAgent(context)
             },
-            adToken = {
+            xToken = {
                 ""
             }
         )
@@ -52,8 +52,8 @@ object KinolentaModule {
         override val versionName = "5.3.1"
         override val tvMode = Utils.isRunOnTV(context)
 
-        override fun isRumEnabled(): Boolean = true
-        override val yookassaRedirectDeeplink = null
+        override val isRumEnabled: Boolean = true
+        override val yookassaRedirectDeeplink = ""
         override val rumDomain: RUMDomain = RUMDomain.ReelPix
 
     }

@@ -21,7 +21,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import kotlin.Throws
-import alnera.ru.ctv.Others.LogD
+import alnera.ru.domain.utils.LogD
 import org.json.JSONException
 import org.json.JSONObject
 import tv.alnera.hbb.FtsHelper
@@ -269,6 +269,10 @@ class HbbTeletarget(context: Context) : android.webkit.WebView(context) {
         // The page is a local asset; the real URL is handed to it in onPageFinished via
         // loadTeletarget.
         loadUrl("file:///android_asset/teletarget.html")
+    }
+
+    private fun logD(message: String) {
+        LogD.d("HbbTeletarget", message)
     }
 
     override fun destroy() {

@@ -75,6 +75,12 @@ internal class MainAdsManager(
     /** The slot open now; null while no roll runs. */
     private var currentSlotEvent: TypeSlotEvent? = null
 
+    /**
+     * Midrolls open on the channel and stay open while it plays: each cue the manifests carry
+     * starts a break of its own.
+     */
+    private var midRollSession: TypeSlotEvent.MidRoll? = null
+
     private var openJob: Job? = null
 
     /**
@@ -154,6 +160,10 @@ internal class MainAdsManager(
     private fun observe(manager: AdsManager, slotOf: (PropertySlotEvent) -> TypeSlotEvent) {
         mainScope.launch(Dispatchers.IO) {
             manager.adsRollStateFlow.collect { state: ManagerState ->
+                if (manager === midRollManager) {
+                    onMidRollState(state)
+                    return@collect
+                }
                 val slot = currentSlotEvent
                 if (slot == null || managerOf(slot) !== manager) return@collect
                 AdsLogger.d(MAIN_TAG, "slot $slot state $state")
@@ -167,6 +177,24 @@ internal class MainAdsManager(
                     else -> Unit
                 }
             }
+        }
+    }
+
+    /**
+     * A midroll break plays and ends inside the open midroll session; the session stays open for
+     * the next cue.
+     */
+    private fun onMidRollState(state: ManagerState) {
+        val session = midRollSession ?: return
+        when (state) {
+            is ReadyPlayState -> standaloneState.transition(NextAdReadyToPlayState(session))
+            is PlayState -> standaloneState.transition(NextAdPlayingState(session))
+            is EndAdManagerState -> {
+                standaloneState.transition(NextAdNotPlayingState(session))
+                emitStandaloneEvent(StandaloneEvent.SlotHasClosed(session))
+                standaloneState.transition(NextIdleState())
+            }
+            else -> Unit
         }
     }
 
@@ -212,6 +240,10 @@ internal class MainAdsManager(
      */
     fun openSlot(typeSlotEvent: TypeSlotEvent, dataSlot: DataSlot) {
         val activity = activity ?: return
+        if (typeSlotEvent is TypeSlotEvent.MidRoll) {
+            openMidRolls(typeSlotEvent, dataSlot)
+            return
+        }
         if (SharedPref.hasSubscription(activity)) {
             AdsLogger.d(MAIN_TAG, "subscription: slot $typeSlotEvent is not opened")
             emitStandaloneEvent(StandaloneEvent.SlotHasClosed(typeSlotEvent))
@@ -231,8 +263,11 @@ internal class MainAdsManager(
         openJob?.cancel()
         openJob = mainScope.launch {
             when (typeSlotEvent) {
-                is TypeSlotEvent.PreRoll -> preRollManager?.initPreRoll(typeSlotEvent)
-                is TypeSlotEvent.MidRoll -> midRollManager?.openSlotLogic(typeSlotEvent)
+                is TypeSlotEvent.PreRoll -> preRollManager?.let {
+                    it.preRollDataPattern = repositoryManager.getPreRollPattern(dataSlot)
+                    it.initPreRoll(typeSlotEvent)
+                }
+                is TypeSlotEvent.MidRoll -> Unit
                 is TypeSlotEvent.PauseRoll -> pauseRollManager?.initPauseRoll(
                     repositoryManager.getPauseRollPattern(dataSlot), typeSlotEvent
                 )
@@ -247,6 +282,23 @@ internal class MainAdsManager(
     }
 
     /**
+     * The channel's midroll pattern is read and the manager waits for the cues of the manifests;
+     * a subscriber gets none.
+     */
+    private fun openMidRolls(typeSlotEvent: TypeSlotEvent.MidRoll, dataSlot: DataSlot) {
+        val manager = midRollManager ?: return
+        val activity = activity ?: return
+        if (SharedPref.hasSubscription(activity)) return
+        midRollSession = typeSlotEvent
+        manager.dataSlot = dataSlot
+        manager.propertySlotEvent = dataSlot.propertySlotEvent
+        manager.isForceClosed = false
+        mainScope.launch {
+            manager.midRollDataPattern = repositoryManager.getMidRollPattern(dataSlot)
+        }
+    }
+
+    /**
      * Closes the slot of this roll kind if it is the open one.
      */
     fun closeSlot(
@@ -256,6 +308,12 @@ internal class MainAdsManager(
         newSlotEvent: TypeSlotEvent? = null
     ) {
         val manager = managerOf(typeSlotEvent) ?: return
+        if (typeSlotEvent is TypeSlotEvent.MidRoll) {
+            midRollSession = null
+            midRollManager?.propertySlotEvent = null
+            manager.closeRolls(isBackCall = isForceClose, newSlotEvent = newSlotEvent)
+            return
+        }
         if (isForceClose) manager.isForceClosed = true
         manager.closeRolls(isBackCall = isForceClose, newSlotEvent = newSlotEvent)
         val open = currentSlotEvent
@@ -300,7 +358,7 @@ internal class MainAdsManager(
     }
 
     fun setManifest(manifest: Any?, playerPosition: Long) {
-        if (currentSlotEvent !is TypeSlotEvent.MidRoll) return
+        if (midRollSession == null) return
         midRollManager?.parseManifest(ManifestData(manifest, playerPosition))
     }
 
@@ -326,14 +384,17 @@ internal class MainAdsManager(
 
     fun resume() {
         currentSlotEvent?.let { managerOf(it)?.resumeRolls() }
+        midRollSession?.let { midRollManager?.resumeRolls() }
     }
 
     fun pause() {
         currentSlotEvent?.let { managerOf(it)?.pauseRolls() }
+        midRollSession?.let { midRollManager?.pauseRolls() }
     }
 
     fun release() {
         currentSlotEvent?.let { closeSlot(it, isStopPlayerManifest = true) }
+        midRollSession?.let { closeSlot(it, isStopPlayerManifest = true) }
         mainScope.cancel()
     }
 }

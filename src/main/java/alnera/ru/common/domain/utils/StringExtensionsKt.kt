@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionsKt")
+
 package alnera.ru.common.domain.utils
 
 import androidx.core.util.Consumer

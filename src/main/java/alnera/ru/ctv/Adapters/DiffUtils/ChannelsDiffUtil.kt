@@ -13,8 +13,8 @@ class ChannelsDiffUtil(
     private val oldChannels: IndexedMap<String, ChannelData>,
     private val newChannels: IndexedMap<String, ChannelData>
 ) : DiffUtil.Callback() {
-    override fun getOldListSize(): Int = oldChannels.size()
-    override fun getNewListSize(): Int = newChannels.size()
+    override fun getOldListSize(): Int = oldChannels.size
+    override fun getNewListSize(): Int = newChannels.size
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldChannels.at(oldItemPosition).id == newChannels.at(newItemPosition).id
     }

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import alnera.ru.ctv.Advert.Managment.ManagmentInterfaces.InterstitialInterface;
 import alnera.ru.ctv.Advert.TestDevices;
 import alnera.ru.ctv.Analystic.AnalysticMonitRequest;
 import alnera.ru.ctv.Statitics.AdvertasingStatisticsReporter;

@@ -60,9 +60,9 @@ import alnera.ru.ctv.ViewModels.VideoViewModel;
 import tv.alnera.adsmodule.AdsModule;
 import tv.alnera.hbb.listeners.AdListener;
 import tv.alnera.vitrinaevents.ValvoroTv;
-import tv.alnera.vitrinaevents.data.data.AdTypeEnum;
-import tv.alnera.vitrinaevents.data.mediascopeData.MediascopeEnum;
-import tv.alnera.vitrinaevents.data.valvoroData.ValvoroEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.data.AdTypeEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediascopeEnum;
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.valvoroData.ValvoroEnum;
 
 public class MidrollManager {
     private AppCompatActivity appCompatActivity;

@@ -67,7 +67,7 @@ abstract class BaseInfoBannerDialog: DialogFragment() {
     }
 
     protected fun onGoClicked() {
-        val url = infoBanner?.getUrl()
+        val url = infoBanner?.url
         url?.let {
             context?.let { ctx ->
                 if (url.isNotEmpty()) {
@@ -86,14 +86,14 @@ abstract class BaseInfoBannerDialog: DialogFragment() {
         // The checkbox counts only while it is shown, so a checked box that is hidden never
         // excludes the banner.
         if (isCheckBoxShow() && isCheckBoxChecked()) {
-            infoBanner?.getId()
+            infoBanner?.id
                 ?.let { dialogInterface?.onNeedToExceptBanner(it) }
         }
         dialogInterface?.onDialogClosed()
     }
 
     protected fun getGoButtonVisibility(): Int {
-        val url = infoBanner?.getUrl()
+        val url = infoBanner?.url
         if (url.isNullOrEmpty()) {
             return View.GONE
         } else {
@@ -103,7 +103,7 @@ abstract class BaseInfoBannerDialog: DialogFragment() {
 
     private fun isCheckBoxShow(): Boolean {
         // showOnce must equal exactly 1; any other value or a missing banner hides the checkbox.
-        return infoBanner != null && infoBanner?.getShowOnce() == 1
+        return infoBanner != null && infoBanner?.showOnce == 1
     }
 
     protected fun getCheckBoxVisibility(): Int {
@@ -117,7 +117,7 @@ abstract class BaseInfoBannerDialog: DialogFragment() {
     private fun isSkippable(): Boolean {
         // nonSkippable must equal exactly 0 to allow skipping; a missing banner is never
         // skippable.
-        return infoBanner != null && infoBanner?.getNonSkippable() == 0
+        return infoBanner != null && infoBanner?.nonSkippable == 0
     }
 
     protected fun getSkipButtonVisibility(): Int {
@@ -133,7 +133,7 @@ abstract class BaseInfoBannerDialog: DialogFragment() {
     }
 
     protected fun setupButtonText(button: Button?) {
-        val text = infoBanner?.getButtonText()
+        val text = infoBanner?.buttonText
         // An empty or missing text keeps the button's label from the layout.
         if (!text.isNullOrEmpty() && button != null) {
             button.text = text

@@ -66,8 +66,8 @@ class InfoBannerDialog: BaseInfoBannerDialog() {
             binding?.run {
                 // Only the ru text is shown. A null title or description is passed straight to
                 // Html.fromHtml.
-                titleTextView.text = Html.fromHtml(data.getTitle()?.ru)
-                descriptionTextView.text = Html.fromHtml(data.getDescription()?.ru)
+                titleTextView.text = Html.fromHtml(data.title.ru)
+                descriptionTextView.text = Html.fromHtml(data.description.ru)
                 // Without this movement method, links in the description HTML would not respond to
                 // taps.
                 descriptionTextView.movementMethod = LinkMovementMethod.getInstance()

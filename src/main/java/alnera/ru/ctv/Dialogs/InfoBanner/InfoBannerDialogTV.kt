@@ -34,8 +34,8 @@ class InfoBannerDialogTV: BaseInfoBannerDialog() {
         infoBanner?.let { data ->
 
             binding?.run {
-                titleTextView.text = Html.fromHtml(data.getTitle()?.ru)
-                descriptionTextView.text = Html.fromHtml(data.getDescription()?.ru)
+                titleTextView.text = Html.fromHtml(data.title.ru)
+                descriptionTextView.text = Html.fromHtml(data.description.ru)
                 goButton.setOnClickListener { onGoClicked() }
                 setupButtonText(goButton)
                 skipButton.setOnClickListener { onSkipClicked() }

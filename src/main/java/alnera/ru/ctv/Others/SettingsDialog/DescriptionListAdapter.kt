@@ -26,15 +26,15 @@ internal class DescriptionListAdapter(
         view.isFocusable = true
 
         items[position].run {
-            view.findViewById<TextView>(R.id.display_mode_item_title).apply {
+            view.findViewById<TextView>(R.id.display_mode_item_title)!!.apply {
                 // The title colour follows TLoader.getTheme: true gives black text, false gives
                 // white.
                 setTextColor(this@DescriptionListAdapter.context.resources.getColor(if (black) R.color.black else R.color.white))
             }
-            val description = view.findViewById<TextView>(R.id.display_mode_item_description)
-            val radioButton = view.findViewById<RadioButton>(R.id.display_mode_radio_button)
+            val description = view.findViewById<TextView>(R.id.display_mode_item_description)!!
+            val radioButton = view.findViewById<RadioButton>(R.id.display_mode_radio_button)!!
 
-            view.findViewById<TextView>(R.id.display_mode_item_title).text = title
+            view.findViewById<TextView>(R.id.display_mode_item_title)!!.text = title
             description.text = this.description
             // Rows are recycled, so the checked state is set on every bind rather than only when
             // the view is inflated.

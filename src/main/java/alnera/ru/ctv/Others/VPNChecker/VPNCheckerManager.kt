@@ -36,7 +36,7 @@ class VPNCheckerManager(
             // created.
             if (!dialogWasShown && dialogCanShowNow) {
                 dialog = VPNNotificationDialog().apply {
-                    setDialogInterface(this@VPNCheckerManager)
+                    dialogInterface = this@VPNCheckerManager
                 }
                 dialog?.show(fragmentManager, FRAGMENT_TAG)
                 // Set after show is requested, so a later checkVPN call cannot stack a second

@@ -186,11 +186,11 @@ internal fun MoreScreenContent(
                         ApplicationStatisticsReporter.sendBottomBarEvent(MoreAction.TELEGRAM)
                         // The link opens through the current Context, not through a callback, so
                         // the host screen cannot intercept it.
-                        openLink(context, "https://t.me/example_channel")
+                        context.openLink("https://t.me/example_channel")
                     }
                     ButtonData.Type.Max -> {
                         ApplicationStatisticsReporter.sendBottomBarEvent(MoreAction.MAX)
-                        openLink(context, "https://max.ru/")
+                        context.openLink("https://max.ru/")
                     }
                 }
             }

@@ -188,7 +188,7 @@ class AutoPauseManager(
                 // each clear the other flag. So at most one disable event is sent here.
                 autoPauseListener.onPauseDisabled(true)
                 AutoPauseAnalytics.sendDisable(
-                    autoPauseInactivityTimeOutRaw = autoPauseInactivityTimeOut,
+                    timerValue = autoPauseInactivityTimeOut,
                     autoPauseEnableTime = autoPauseEnableTime
                 )
             } else if (autoDropBitrateEnabled) {
@@ -197,7 +197,7 @@ class AutoPauseManager(
                 // happened since the last reset.
                 autoPauseListener.resumeBitrate(lastBitrateIndex)
                 AutoPauseAnalytics.sendDisable(
-                    autoPauseInactivityTimeOutRaw = autoPauseInactivityTimeOut,
+                    timerValue = autoPauseInactivityTimeOut,
                     autoPauseEnableTime = autoPauseEnableTime
                 )
             }
@@ -275,7 +275,7 @@ class AutoPauseManager(
             // is still the drop's start time.
             if (autoDropBitrateEnabled) {
                 AutoPauseAnalytics.sendDisable(
-                    autoPauseInactivityTimeOutRaw = autoPauseInactivityTimeOut,
+                    timerValue = autoPauseInactivityTimeOut,
                     autoPauseEnableTime = autoPauseEnableTime
                 )
             }
@@ -283,8 +283,8 @@ class AutoPauseManager(
             autoPauseEnableTime = System.currentTimeMillis()
 
             AutoPauseAnalytics.sendEnablePause(
-                autoPauseInactivityTimeOutRaw = autoPauseInactivityTimeOut,
-                channelData = it
+                timerValue = autoPauseInactivityTimeOut,
+                channel = it
             )
         }
         // Runs even without channel data; only the analytics are skipped.
@@ -299,8 +299,8 @@ class AutoPauseManager(
         autoPauseEnableTime = System.currentTimeMillis()
         channelData?.let {
             AutoPauseAnalytics.sendEnableAds(
-                autoPauseInactivityTimeOutRaw = autoPauseInactivityTimeOut,
-                channelData = it,
+                timerValue = autoPauseInactivityTimeOut,
+                channel = it,
             )
         }
         LogD.e(AUTO_PAUSE_LOG_TAG, "auto drop bitrate enabled")

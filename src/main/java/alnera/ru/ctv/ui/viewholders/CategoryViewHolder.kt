@@ -3,6 +3,7 @@ package alnera.ru.ctv.ui.viewholders
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import alnera.ru.ctv.R
 import alnera.ru.domain.models.playlist.PlaylistItemData
 
@@ -15,7 +16,7 @@ class CategoryViewHolder(
     tvMode: Boolean
 ) : BaseViewHolder<PlaylistItemData>(itemView, isWhiteTheme, tvMode) {
 
-    private val categoryText: TextView = itemView.findViewById(R.id.category_text)
+    private val categoryText: TextView = ViewCompat.requireViewById(itemView, R.id.category_text)
 
     override fun bind(item: PlaylistItemData) {
         val category = item as? PlaylistItemData.CategoryData ?: return

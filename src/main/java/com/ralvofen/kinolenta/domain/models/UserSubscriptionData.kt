@@ -17,7 +17,12 @@ data class UserSubscriptionData(
     val autoRenew: Boolean,
     val googlePlayIdentifier: String,
     val paymentMethod: PaymentMethod,
-)
+) {
+    companion object {
+        /** Sample active Google Play subscription for previews. */
+        val stub = UserSubscriptionData("1", "1 месяц", "499 ₽", "299 ₽", 50, "", "2025-12-31", true, "", PaymentMethod.GooglePlay)
+    }
+}
 
 /**
  * Only the fields SubscriptionData shares are copied, so expiresAt and autoRenew are lost. Carry

@@ -102,6 +102,7 @@ fun VideoPlayer(
     val processOwner = ProcessLifecycleOwner.get()
     val context = LocalContext.current
     val currentIsActive by rememberUpdatedState(isActive)
+    val isActiveState = rememberUpdatedState(isActive)
     val currentOnEnded = rememberUpdatedState(onEnded)
     val playbackError = remember { mutableStateOf<PlaybackException?>(null) }
 
@@ -139,6 +140,9 @@ fun VideoPlayer(
     val isVideoReady = remember { mutableStateOf(false) }
     val wasPlaying = remember { mutableStateOf(false) }
     val isPlaying = remember { mutableStateOf(false) }
+    val isPlayerReady = remember { mutableStateOf(false) }
+    val isStartWatchWasSent = remember { mutableStateOf(false) }
+    val currentOnFirstFrameRendered = rememberUpdatedState {}
 
     val positionMs = remember { mutableStateOf(0L) }
     val durationMs = remember { mutableStateOf(0L) }
@@ -346,39 +350,35 @@ fun VideoPlayer(
     // the first composition. onEnded is passed as rememberUpdatedState to keep the latest lambda.
     DisposableEffect(Unit) {
         val idleRef = Ref.IntRef()
-        val playerListener = createPlayerListener(
-            onOverlayChange = onOverlayChange,
+        val playerListener = VideoPlayerListener(
+            onPlayerReadyChanged = onOverlayChange,
             url = url,
-            idleCount = idleRef,
+            retryCount = idleRef,
             videoQualities = availableQualities,
-
             trackSelector = trackSelector,
             audioTracks = availableAudioTracks,
             context = context,
-            controlsVisible = controlsVisible,
+            applySavedQuality = controlsVisible,
             selectedQuality = selectedQuality,
-
-            onEvent = onEvent,
+            onPlayerEvent = onEvent,
             selectedAudioTrack = selectedAudioTrack,
             languageCode = languageCode,
-
-            rumTracker = rumTracker,
-
-            onBack = onBack,
+            playerTracker = rumTracker,
+            onPlaybackEnded = { currentOnEnded.value.invoke() },
             isActive = isActive,
-            player = player,
-            shouldResume = shouldResume,
-            shouldPlayAfterReady = shouldPlayAfterReady,
-            isVideoReady = isVideoReady,
-            wasPlaying = wasPlaying,
+            exoPlayer = player,
+            isPlayerReadyState = isPlayerReady,
+            shouldPlayAfterReadyState = shouldPlayAfterReady,
+            isVideoReadyState = isVideoReady,
+            isStartWatchWasSentState = isStartWatchWasSent,
             tvMode = tvMode,
-            ownerLifecycle = ownerLifecycle,
-            currentOnEnded = currentOnEnded,
-            autoplay = autoplay,
-            MAX_IDLE_RETRIES = 3,
-            playbackError = playbackError,
-            isPlaying = isPlaying,
-            subtitleCues = subtitleCues
+            lifecycleOwner = ownerLifecycle,
+            currentOnFirstFrameRendered = currentOnFirstFrameRendered,
+            isEpisodeAvailable = autoplay,
+            maxRetryCount = 3,
+            playerError = playbackError,
+            isPlayingState = isPlaying,
+            cues = subtitleCues
         )
 
         Log.d("PlayerPlayerDebug", "[$url] add listener")
@@ -386,53 +386,22 @@ fun VideoPlayer(
 
         player.addListener(playerListener)
 
-        onDispose {
-            onOverlayChange(false)
-
-            player.removeListener(playerListener)
-            // The player is stopped and emptied before its parameters are reset. The isPlaying
-            // checks below run after stop(), so they see the state after stopping.
-            player.stop()
-            player.clearMediaItems()
-
-            // состояния очищаем:
-            if (player.isPlaying) {
-                onEvent(PlayerEvent.Resume)
-            }
-            // Resets the track-selector constraints because pooled players are reused across URLs.
-            // Otherwise one item's language or bitrate settings would leak into the next.
-            trackSelector.setParameters(
-                trackSelector.buildUponParameters()
-                    .setPreferredAudioLanguage(null)
-                    .setPreferredTextLanguage(null)
-                    .setDisabledTextTrackSelectionFlags(0)
-                    .setForceLowestBitrate(false)
-                    .setForceHighestSupportedBitrate(false)
-                    .setExceedVideoConstraintsIfNecessary(false)
-                    .clearVideoSizeConstraints()
-                    .setExceedAudioConstraintsIfNecessary(false)
-                    .clearAudioSizeConstraints()
-            )
-
-            playerPool.setIsPlaying?.invoke(player.isPlaying)
-            if (player.isPlaying) OrientationState.hiddenStatusBars = false
-
-            selectedSpeed.value = lastSelectedSpeed
-            selectedSubtitleLanguage.value = null
-
-            rumTracker.onPlayerClose(System.currentTimeMillis())
-
-            Log.d("Player1", "▶ VideoPlayer $url DISPOSED autoplay STOP")
-            // currentIsActive holds the latest isActive. Only an inactive player is handed back to
-            // the pool; an active one keeps the player and records whether it was playing.
-            if (!currentIsActive) {
-                playerPool.releasePlayer(url, index, shouldResume = shouldResume.value)
-                shouldResume.value = false
-            } else {
-                shouldResume.value = player.isPlaying
-            }
-
-        }
+        // The listener is removed, the watch-ended event and session end are reported and the
+        // player goes back to the pool.
+        PlayerDisposeEffect(
+            onPlayerReadyChanged = onOverlayChange,
+            exoPlayer = player,
+            trackSelector = trackSelector,
+            onPlayerEvent = onEvent,
+            selectedSpeed = selectedSpeed,
+            playerTracker = rumTracker,
+            isActiveState = isActiveState,
+            listener = playerListener,
+            url = url,
+            playerPool = playerPool,
+            episodeNumber = index,
+            isPlayerReadyState = isPlayerReady
+        )
     }
 
     val wasPlayingBeforeStop = remember { mutableStateOf(false) }
@@ -514,28 +483,13 @@ fun VideoPlayer(
 
     DisposableEffect(Unit) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        val callback = object: ConnectivityManager.NetworkCallback(){
-            override fun onAvailable(network: android.net.Network) {
-                rumTracker.onNetworkRestored(
-                    timestampMs = System.currentTimeMillis(),
-                )
-            }
-            override fun onLost(network: android.net.Network) {
-                rumTracker.onNetworkLost(
-                    timestampMs = System.currentTimeMillis()
-                )
-            }
-        }
-        // Registration can throw, for example without network-state permission. The failure is
-        // ignored and the network events are simply not reported.
+        val callback = PlaybackNetworkCallback(rumTracker)
+        // Registration can throw (e.g. without the network-state permission); then the network
+        // events are simply not reported.
         try {
             cm?.registerDefaultNetworkCallback(callback)
         }catch (_: Throwable) {}
-        onDispose {
-            // This runs even if registration failed above. An unregister attempt for a callback
-            // that was never registered is not guarded.
-            cm?.unregisterNetworkCallback(callback)
-        }
+        NetworkCallbackDisposable(cm, callback)
     }
 
     DisposableEffect(processOwner, isActive) {

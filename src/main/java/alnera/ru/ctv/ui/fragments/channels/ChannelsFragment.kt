@@ -32,7 +32,7 @@ import alnera.ru.ctv.Others.UserAgent
 import alnera.ru.ctv.R
 import alnera.ru.ctv.Constants.Enums.RateBarSource
 import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter
-import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter.OpenChannelPlace
+import alnera.ru.ctv.Statitics.OpenChannelPlace
 import alnera.ru.ctv.Statitics.CopyrightReporter
 import alnera.ru.ctv.Statitics.CopyrightSource
 import alnera.ru.ctv.databinding.FragmentChannelsBinding

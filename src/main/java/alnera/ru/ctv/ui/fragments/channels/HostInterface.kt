@@ -28,6 +28,6 @@ interface HostInterface {
     fun reportIssue(channel: ChannelData)
     fun switchToTab(tabName: String, source: String)
     fun openReportDialogFromChannelsFragment()
-    fun openEpgScreen(channel: ChannelData)
+    fun openEpgScreen(channel: ChannelData?)
     fun showPremiumFromQualityDialog()
 }

@@ -640,7 +640,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         }
     }
 
-    private fun openEpg(selectedChannel: ChannelData) {
+    private fun openEpg(selectedChannel: ChannelData?) {
         hideKeyboard()
         hostInterface?.openEpgScreen(selectedChannel)
     }

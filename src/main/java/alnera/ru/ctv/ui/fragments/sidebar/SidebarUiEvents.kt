@@ -19,6 +19,6 @@ sealed class SidebarUiEvents {
         val titleId: Int,
         val openChannel: OpenData.OpenChannel?
     ) : SidebarUiEvents()
-    data class OpenEpg(val selectedChannel: ChannelData) : SidebarUiEvents()
+    data class OpenEpg(val selectedChannel: ChannelData?) : SidebarUiEvents()
     object ShowExitDialog : SidebarUiEvents()
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.ralvofen.kinolenta.ui.theme.KinolentaAppColors
+import com.ralvofen.kinolenta.ui.theme.kinolentaAppColors
 import com.ralvofen.kinolenta.ui.theme.LocalAppColors
 import kotlinx.coroutines.flow.StateFlow
 import alnera.ru.ctv.ConfigurationApp.CtvAppColorsImpl
@@ -29,7 +29,7 @@ fun AppTheme(
         ctvLocalAppColors provides if (isDayTheme) CtvAppColorsImpl.White else CtvAppColorsImpl.Night,
         // Kinolenta
         LocalAppColors provides if (isDayTheme) KinolentaColors.Day else KinolentaColors.Night,
-        KinolentaAppColors provides if (isDayTheme) KinolentaColorsImpl.day else KinolentaColorsImpl.night,
+        kinolentaAppColors provides if (isDayTheme) KinolentaColorsImpl.day else KinolentaColorsImpl.night,
         // Token-based design system
         ctvLocalColors provides if (isDayTheme) CtvColorsImpl.Light else CtvColorsImpl.Dark,
     ) { content() }

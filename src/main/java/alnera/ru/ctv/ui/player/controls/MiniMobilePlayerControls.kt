@@ -91,7 +91,7 @@ class MiniMobilePlayerControls(
             listener?.onCropClicked()
         }
         // The crop control is made visible here only on tablets.
-        if (isTablet(cropIcon.context)) {
+        if (Utils.isTablet(cropIcon.context)) {
             cropIcon.visibility = View.VISIBLE
         }
 
@@ -217,7 +217,7 @@ class MiniMobilePlayerControls(
             showPauseButton()
             onlySoundIcon.visibility = if (onlySound) View.VISIBLE else View.GONE
             // The crop control exists only on tablets, so phones never get it back here.
-            if (isTablet(cropIcon.context)) {
+            if (Utils.isTablet(cropIcon.context)) {
                 cropIcon.visibility = if (onlySound) View.GONE else View.VISIBLE
             }
             val channel = currentChannel
@@ -315,7 +315,7 @@ class MiniMobilePlayerControls(
             controlPauseImageView.setImageResource(R.drawable.player_controller_ic_pause)
         }
         super.switchOnlySound(isEnabled)
-        if (isTablet(cropIcon.context)) {
+        if (Utils.isTablet(cropIcon.context)) {
             // The tablet crop control is hidden in sound-only mode and while casting.
             cropIcon.visibility = if (isEnabled || isCastActive) View.GONE else View.VISIBLE
         }

@@ -233,5 +233,5 @@ abstract class PlayerControls(
     abstract fun switchSubtitles(isVisible: Boolean, isEnabled: Boolean)
 
     @Deprecated("только на момент миграции")
-    abstract fun getPlayerControlView(): PlayerControlView
+    abstract val playerControlView: PlayerControlView
 }

@@ -299,7 +299,7 @@ class LimexPlayer private constructor(
                 getMediaSource(
                     isDrm = isDrm,
                     dataSourceFactory = dataSourceFactory,
-                    liveStartSegmentsFromPlaylistEnd = liveStartSegmentsFromPlaylistEnd
+                    segmentsFromEnd = liveStartSegmentsFromPlaylistEnd
                 )
             )
             .build().apply {
@@ -351,7 +351,7 @@ class LimexPlayer private constructor(
                 )
                 prepare()
                 LogD.d(tag = "LimexPlayer", message = "[{${hashCode()}}] playWhenReady = true, then prepare()")
-                val host = getHost(url)
+                val host = url.getHost()
                 // The connect metric is sent asynchronously from the callback, after the resolved
                 // host IP is known.
                 host.getDomainIp { ip ->
@@ -376,7 +376,7 @@ class LimexPlayer private constructor(
         }
 
         // Uses currentUrl, so initPlayer must assign currentUrl before this is called.
-        val host = getHost(currentUrl)
+        val host = currentUrl.getHost()
 
         // Without a WebView the fallback helper is notified and the stream plays without Teleport.
         if (!Utils.isWebViewAvailable(context)) {
@@ -538,7 +538,7 @@ class LimexPlayer private constructor(
             teleportData != null &&
             teleportData.errorFallbackEnabled
         ) {
-            teleportFallback.onBehindLiveWindow(teleportData, currentChannelId, getHost(currentUrl))
+            teleportFallback.onBehindLiveWindow(teleportData, currentChannelId, currentUrl.getHost())
         }
     }
 
@@ -637,7 +637,7 @@ class LimexPlayer private constructor(
         if (liveStartSegmentsFromPlaylistEnd != null) {
             playlistParserFactory = LiveEdgeHlsPlaylistParserFactory(
                 delegate = playlistParserFactory,
-                liveStartSegmentsFromPlaylistEnd = liveStartSegmentsFromPlaylistEnd
+                segmentsFromEnd = liveStartSegmentsFromPlaylistEnd
             )
         }
 

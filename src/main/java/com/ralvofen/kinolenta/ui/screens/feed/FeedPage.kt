@@ -3,7 +3,11 @@ package com.ralvofen.kinolenta.ui.screens.feed
 import android.content.Context
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -55,24 +59,21 @@ internal fun PagerScope.FeedPage(
     }
 
     VideoPlayer(
-        needPlaceholder = false,
-        videoUrl = videoModel.streamUrl,
-        videoId = videoModel.id,
-        languageCode = model.language,
-        subtitlesUrlString = videoModel.subtitles,
-        subtitlesUrlList = videoModel.subtitlesList,
-        needStartPlayer = page == pagerState.currentPage,
-        muteByDefault = false,
+        url = videoModel.streamUrl,
+        index = page,
+        languageCode = model.getLanguage(),
+        title = videoModel.title,
+        subtitlesList = videoModel.subtitlesList,
+        isActive = page == pagerState.currentPage,
         playerPool = playerPool,
-        isLoop = false,
         playerTrackerFactory = model.playerTrackerFactory,
-        screenContentId = (feedState as FeedUiState.Data).videos[page].content.id,
-        videoContentId = videoModel.id,
+        contentId = (feedState as FeedUiState.Data).videos[page].content.id,
+        episodeId = videoModel.id,
         playerVariant = PlayerVariant.Feed,
-        onPlayNext = {
+        onEnded = {
             onContentClicked(videoModel.content.id, videoModel.episodeNumber + 1, false)
         },
-        onPlayerEvent = { event ->
+        onEvent = { event ->
             when (event) {
                 is PlayerEvent.StartWatch -> {
                     onPlayerStart()
@@ -111,10 +112,12 @@ internal fun PagerScope.FeedPage(
                 }
             }
         },
-        onPlayerStarted = { isStarted.value = it },
-        onArchiveRequested = null,
-        controlsContent = {
-            FeedContent(model, videoModel, showLike, showFavorite, openSearch, onContentClicked, coroutineScope, foreignServiceData, context, isControlsVisible, isStarted, isQualityMenuVisible, isSharing)
+        playerControls = { player, videoReady, _, _, _, _, _, _, _, onPlayPause, _, _, _, cues, _, _, _, _ ->
+            SideEffect { isStarted.value = videoReady }
+            Box(modifier = Modifier.fillMaxSize()) {
+                player?.let { FeedPlayerView(it) }
+                FeedContent(model, videoModel, showLike, showFavorite, openSearch, onContentClicked, coroutineScope, foreignServiceData, context, isControlsVisible, isStarted, isQualityMenuVisible, isSharing, onPlayPause, cues)
+            }
         }
     )
 }

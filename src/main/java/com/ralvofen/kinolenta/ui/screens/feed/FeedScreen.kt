@@ -1,6 +1,11 @@
 package com.ralvofen.kinolenta.ui.screens.feed
 
 import android.app.Activity
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.ralvofen.kinolenta.domain.models.titles.NextTitleData
+import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
@@ -97,33 +102,20 @@ fun FeedScreen(
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
-    // A dedicated loader, kept across recompositions, used only for prefetching previews. It is
-    // separate from the one AsyncImage uses.
     val imageLoader = remember { ImageLoader.Builder(context).build() }
-    // Null when the context is not an Activity, e.g. in previews; the window-flag calls are then
-    // skipped.
     val currentActivity = context as? Activity
-    // One pool per screen instance. It is disposed together with the screen in DisposeFeedEffect.
     val playerPool = remember {
         PlayerPool(context)
     }
-    var toggleSelectedAfterLikeAndBookmarkPush by remember {
-        mutableStateOf(false)
-    }
-    // The screen stays awake while the feed is shown; the cleanup on dispose receives the activity
-    // and the pool.
+    val coroutineScope = rememberCoroutineScope()
+    val isSharing = remember { mutableStateOf(false) }
+    // The screen stays on while the feed is shown; leaving the feed clears the flag and releases
+    // every pooled player.
     DisposableEffect(Unit) {
         currentActivity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        onDispose {
-            DisposeFeedEffect(
-                currentActivity,
-                playerPool
-            )
-        }
+        FeedWindowDisposable(currentActivity, playerPool)
     }
 
-    // Every time the state changes, all preview images in the list are queued for loading again;
-    // the loader's cache is meant to make repeats cheap.
     LaunchedEffect(state) {
         (state as? FeedUiState.Data)?.videos?.forEach { video ->
             imageLoader.enqueue(
@@ -135,7 +127,6 @@ fun FeedScreen(
             )
         }
     }
-    val scope = rememberCoroutineScope()
     Log.d("FeedScreenState", "state is $state")
 
     when (val currentState = state) {
@@ -151,228 +142,42 @@ fun FeedScreen(
         }
 
         is FeedUiState.Data -> {
-            // The initial page comes from the model, so recreating the pager restores the current
-            // video rather than page 0.
             val pagerState = rememberPagerState(initialPage = currentState.currentIndex) {
-                // The page count is read lazily, so list growth from loading more videos shows up
-                // without rebuilding the pager state.
                 currentState.videos.size
             }
 
-            // Keyed on Unit, so this runs only when the Data branch first enters composition, not
-            // on later state updates.
             LaunchedEffect(Unit) {
                 if (openFromLastTitle) {
-                    // When opened from the last title the pager moves one page past the saved
-                    // index. If that index is the final page, the target page is outside the page
-                    // count.
                     pagerState.animateScrollToPage(currentState.currentIndex + 1)
-                    // The flag is cleared after the scroll so the jump does not repeat when the
-                    // screen is entered again.
                     clearLastEpisodeFlag?.invoke()
                 }
             }
 
-            // Every settled page change, including the programmatic jump above, is reported to the
-            // model.
             LaunchedEffect(pagerState.currentPage) {
                 model.onVideoChanged(pagerState.currentPage)
             }
 
             VerticalPager(
                 state = pagerState,
-                modifier = Modifier.fillMaxSize()
+                modifier = Modifier.fillMaxSize().background(backgroundQuaternary)
             ) { page ->
-
-                val currentOverlayVideo = currentState.videos.getOrNull(page)
-
-                // The source and listener are shared by every page, not chosen per page.
-                val playerMediaSource = currentState.mediaSource
-                val playerListener = currentState.playerListener
-
-                Box(modifier = Modifier.fillMaxSize()) {
-                    // Keying on page, media source and listener tears down the whole player
-                    // subtree when any of them changes, so a page never keeps a player built for
-                    // an older source or listener.
-                    key(page, playerMediaSource, playerListener) {
-                        // Player for the currently active video
-                        if (playerMediaSource != null && playerListener != null) {
-                            // The player is acquired once per page/source/listener combination;
-                            // the DisposableEffect below releases this same instance, so acquire
-                            // and release stay paired one to one.
-                            val exoPlayer = remember(page, playerMediaSource, playerListener) {
-                                playerPool.acquire(playerMediaSource) {
-                                    playerListener
-                                }
-                            }
-                            var isControlsVisible by remember { mutableStateOf(true) }
-                            val coroutineScope = rememberCoroutineScope()
-
-                            DisposableEffect(exoPlayer) {
-                                // Stop runs before release so a pooled player handed to another
-                                // page does not keep playing the previous media.
-                                onDispose {
-                                    exoPlayer.stop()  // Stop playback
-                                    playerPool.release(exoPlayer)
-                                }
-                            }
-
-                            LaunchedEffect(exoPlayer) {
-                                // Only an idle player is prepared; a player taken from the pool
-                                // may already be prepared or buffering, and preparing it again is
-                                // skipped.
-                                if (exoPlayer.playbackState == Player.STATE_IDLE) {
-                                    exoPlayer.prepare()
-                                }
-                                // Playback is forced on for every newly shown page, so swiping to
-                                // a page always starts it playing.
-                                if (!exoPlayer.playWhenReady) {
-                                    exoPlayer.playWhenReady = true
-                                }
-                            }
-
-                            // AndroidView for the player
-                            AndroidView(
-                                factory = { context ->
-                                    PlayerView(context).apply {
-                                        useController = false
-                                        layoutParams = FrameLayout.LayoutParams(
-                                            FrameLayout.LayoutParams.MATCH_PARENT,
-                                            FrameLayout.LayoutParams.MATCH_PARENT
-                                        )
-                                        // Returning false below lets the touch continue to the
-                                        // Compose tap detector on the overlay, so one tap can
-                                        // reach both handlers.
-                                        videoSurfaceView?.setOnTouchListener { _, _ ->
-                                            isControlsVisible = !isControlsVisible // Toggle visibility of controls
-                                            // Showing the controls schedules them to hide after
-                                            // 2000 ms; hiding them schedules nothing. Each tap
-                                            // that shows them launches another timer, and earlier
-                                            // timers are not cancelled.
-                                            if (isControlsVisible) {
-                                                coroutineScope.launch {
-                                                    delay(2000)
-                                                    isControlsVisible = false
-                                                }
-                                            }
-                                            // The touch is not consumed, so it still reaches other
-                                            // handlers.
-                                            false // Propagate touch event
-                                        }
-                                        this.player = exoPlayer
-                                        // The pool is told which view shows this player; onRelease
-                                        // removes it again when the view leaves composition.
-                                        playerPool.addView(exoPlayer, this)
-                                    }
-                                },
-                                update = {
-                                    it.player = exoPlayer
-                                },
-                                onRelease = { view ->
-                                    playerPool.removeView(view)
-                                },
-                                modifier = Modifier.fillMaxSize()
-                            )
-
-                            // Overlay content for current video
-                            if (currentOverlayVideo != null) {
-                                VideoPlayerContent(
-                                    title = currentOverlayVideo.title,
-                                    description = currentOverlayVideo.description,
-                                    isLiked = currentOverlayVideo.isLiked,
-                                    likeCount = currentOverlayVideo.likeCount,
-                                    favoriteCount = currentOverlayVideo.favoriteCount,
-                                    onLikeClick = { model.toggleLike() },
-                                    isBookmarked = currentOverlayVideo.isBookmarked,
-                                    onFavoriteClick = { model.toggleFavorite() },
-                                    imageUrl = currentOverlayVideo.previewImageUrl,
-                                    hasImage = model.hasImage,
-                                    isReady = model.isReady,
-                                    controlsVisible = isControlsVisible,
-                                    isPlaying = isPlaying,
-                                    position = model.position,
-                                    isAutoPlay = model.isAutoPlay,
-                                    showLikeButton = true,
-                                    showBookmarkButton = true,
-                                    onToggleControls = { isControlsVisible = !isControlsVisible },
-                                    onPlayPauseClick = { exoPlayer.playWhenReady = !exoPlayer.playWhenReady },
-                                    onMoreClick = { model.onMoreClicked(exoPlayer, scope) },
-                                    onEpisodesClick = {
-                                        onEpisodesClick.invoke()
-                                    },
-                                    onWatchNowClick = {
-                                        onContentClicked(currentOverlayVideo.id, 1, true)
-                                    },
-                                    onShareClick = { model.shareCurrentVideo(currentOverlayVideo) },
-                                    showSubtitles = model.subtitleActive.value,
-                                    subtitles = model.currentSubtitles.value,
-                                    overlay = {
-                                        if (model.isLoading.value) {
-                                            LoadingSection(modifier = Modifier.align(Alignment.Center))
-                                        }
-                                    },
-                                    modifier = Modifier
-                                )
-                            }
-                        } else {
-                            // Without a source or listener only the static overlay with the
-                            // preview image is shown, and play/pause does nothing.
-                            Log.d("FeedScreen2", "No player to display for page $page")
-
-                            if (currentOverlayVideo != null) {
-                                VideoPlayerContent(
-                                    title = currentOverlayVideo.title,
-                                    description = currentOverlayVideo.description,
-                                    isLiked = currentOverlayVideo.isLiked,
-                                    likeCount = currentOverlayVideo.likeCount,
-                                    favoriteCount = currentOverlayVideo.favoriteCount,
-                                    onLikeClick = { model.toggleLike() },
-                                    isBookmarked = currentOverlayVideo.isBookmarked,
-                                    onFavoriteClick = { model.toggleFavorite() },
-                                    imageUrl = currentOverlayVideo.previewImageUrl,
-                                    hasImage = true,
-                                    isReady = model.isReady,
-                                    controlsVisible = false, // Start with controls hidden
-                                    isPlaying = isPlaying,
-                                    position = model.position,
-                                    isAutoPlay = model.isAutoPlay,
-                                    showLikeButton = true,
-                                    showBookmarkButton = true,
-                                    onToggleControls = { },
-                                    onPlayPauseClick = { },
-                                    onMoreClick = { model.onMoreClicked(null, scope) },
-                                    onEpisodesClick = {
-                                        // Delegating episode click action to the parent
-                                        onEpisodesClick.invoke()
-                                    },
-                                    onWatchNowClick = {
-                                        onContentClicked(currentOverlayVideo.id, 1, true)
-                                    },
-                                    onShareClick = { model.shareCurrentVideo(currentOverlayVideo) },
-                                    showSubtitles = model.subtitleActive.value,
-                                    subtitles = model.currentSubtitles.value,
-                                    overlay = {
-                                        if (model.isLoading.value) {
-                                            LoadingSection(modifier = Modifier.align(Alignment.Center))
-                                        }
-                                    },
-                                    modifier = Modifier,
-                                )
-                            }
-                        }
-                        // Preload indicator
-                        if (currentState.isLoadingNext && page == pagerState.currentPage + 1) {
-                            Box(
-                                modifier = Modifier
-                                    .fillMaxHeight()
-                                    .align(Alignment.BottomCenter),
-                                contentAlignment = Alignment.Center
-                            ) {
-                                LoadingSection()
-                            }
-                        }
-                    }
-                }
+                FeedPage(
+                    page = page,
+                    state = currentState,
+                    model = model,
+                    pagerState = pagerState,
+                    feedState = currentState,
+                    playerPool = playerPool,
+                    onContentClicked = onContentClicked,
+                    onPlayerStart = {},
+                    context = context,
+                    showLike = isLiked,
+                    showFavorite = true,
+                    openSearch = openSearch,
+                    coroutineScope = coroutineScope,
+                    foreignServiceData = data ?: ForeignServiceData(0),
+                    isSharing = isSharing
+                )
             }
         }
 
@@ -407,6 +212,64 @@ fun FeedScreen(
         }
 
     }
+}
+
+/**
+ * The controls over one feed video: title, like and favourite, share, "watch now" (opens the
+ * title at this episode) and the subtitles.
+ */
+@Composable
+internal fun FeedContent(
+    model: FeedViewModel,
+    videoModel: NextTitleData,
+    showLike: Boolean,
+    showFavorite: Boolean,
+    openSearch: () -> Unit,
+    onContentClicked: (Int, Int, Boolean) -> Unit,
+    coroutineScope: CoroutineScope,
+    foreignServiceData: ForeignServiceData,
+    context: Context,
+    isControlsVisible: MutableState<Boolean>,
+    isStarted: MutableState<Boolean>,
+    isQualityMenuVisible: MutableState<Boolean>,
+    isSharing: MutableState<Boolean>,
+    onPlayPause: () -> Unit = {},
+    subtitles: List<Cue> = emptyList(),
+) {
+    VideoPlayerContent(
+        title = videoModel.content.title,
+        description = videoModel.content.description,
+        isLiked = videoModel.isLiked,
+        likeCount = videoModel.likesCount ?: 0,
+        favoriteCount = videoModel.content.favoritesCount ?: 0,
+        onLikeClick = { model.changeLike(videoModel.id, videoModel.isLiked) },
+        isBookmarked = videoModel.content.isFavorite,
+        onFavoriteClick = { model.changeFavorite(videoModel.content.id, videoModel.content.isFavorite) },
+        imageUrl = videoModel.previewImageUrl,
+        hasImage = !isStarted.value,
+        isReady = isStarted.value,
+        controlsVisible = isControlsVisible.value,
+        isPlaying = isStarted.value,
+        position = 0L,
+        isAutoPlay = true,
+        showLikeButton = showLike,
+        showBookmarkButton = showFavorite,
+        onToggleControls = { isControlsVisible.value = !isControlsVisible.value },
+        onPlayPauseClick = onPlayPause,
+        onMoreClick = openSearch,
+        onEpisodesClick = { onContentClicked(videoModel.content.id, videoModel.episodeNumber, true) },
+        onWatchNowClick = { onContentClicked(videoModel.content.id, videoModel.episodeNumber, false) },
+        onShareClick = {
+            // One share at a time: the flag is cleared by shareVideoLink after the sheet opened.
+            if (!isSharing.value) {
+                isSharing.value = true
+                coroutineScope.launch { shareVideoLink(model, videoModel, foreignServiceData, context, isSharing) }
+            }
+        },
+        showSubtitles = areSubtitlesEnabled.value,
+        subtitles = subtitles,
+        overlay = {}
+    )
 }
 
 
@@ -779,7 +642,7 @@ internal fun ErrorSection(onRetry: () -> Unit) {
                     shape = RoundedCornerShape(8.dp)
                 ),
             title = stringResource(id = R.string.error_title),
-            title = stringResource(id = R.string.error_text),
+            text = stringResource(id = R.string.error_text),
             buttonTitle = stringResource(id = R.string.error_retry_button_title),
             onClick = onRetry
         )

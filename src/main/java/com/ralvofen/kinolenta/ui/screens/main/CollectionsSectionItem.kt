@@ -19,7 +19,7 @@ import com.ralvofen.kinolenta.ui.components.collections.VerticalCollection
  * Renders one collection row of the main list by index, choosing the composable from the
  * collection's type string; the class itself is the lazy item content lambda.
  */
-private class CollectionsSectionItem(
+internal class CollectionsSectionItem(
     private val lazyPagingItems: LazyPagingItems<CollectionData>,
     private val historyOverride: Pair<Int, List<TitleData>>?,
     private val context: Context,
@@ -66,10 +66,10 @@ private class CollectionsSectionItem(
             "tiles" -> TilesCollection(
                 context = context,
                 collection = effectiveItem,
-                onEpisodeClick = { episodeId, title ->
+                openEpisode = { episodeId, title ->
                     openEpisode(episodeId, title, StartWatchEvent.Source.Collection(effectiveItem.title, effectiveItem.id))
                 },
-                onNewCollectionClick = { onCollectionClick(effectiveItem.title, effectiveItem.id, false, false) },
+                onTitleClick = { onCollectionClick(effectiveItem.title, effectiveItem.id, false, false) },
             )
             "continue_watching" -> HistoryCollection(
                 context = context,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitCancellation
  *
  * Блок видим, пока этот эффект жив. Когда эффект отменяется, блок помечается невидимым.
  */
-private suspend fun CoroutineScope.favoritesVisibilityEffect(
+internal suspend fun CoroutineScope.favoritesVisibilityEffect(
     onVisible: () -> Unit,
     onInvisible: () -> Unit,
 ) {

@@ -36,6 +36,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -94,8 +95,8 @@ import kotlinx.coroutines.launch
 fun MainScreen(
     model: MainViewModel = hiltViewModel(),
     onCollectionClick: (alias: String, id: Int, showFavCount: Boolean, isHorizontall: Boolean) -> Unit,
-    openEpisode: (titleId: Int, titleAlias: String?, openSource: StartWatchEvent.Source) -> Unit,
-    openLastEpisode: (titleId: Int, titleAlias: String, episode: Int, openSource: StartWatchEvent.Source) -> Unit,
+    openEpisode: (titleId: Int, titleAlias: String, openSource: StartWatchEvent.Source) -> Unit,
+    openLastEpisode: (titleId: Int, titleAlias: String, episode: Int?, openSource: StartWatchEvent.Source) -> Unit,
     navigateToSearchScreen: (String?) -> Unit,
     openFeed: () -> Unit
 ) {
@@ -110,12 +111,13 @@ fun MainScreen(
     val exoPlayer = remember {
         carouselPlayer.exoPlayer
     }
-    val allContentPaging: LazyPagingItems<CollectionData> =
+    val allContentPaging: LazyPagingItems<TitleData> =
         model.allContentFlow.collectAsLazyPagingItems()
-    val historyOverride by model.historyOverride.collectAsState()
+    val historyOverride = model.historyOverride.collectAsState()
     rememberSystemUiController()
 
-    val categories by model.categories.collectAsState()
+    val categoriesState = model.categories.collectAsState()
+    val categories by categoriesState
     val coroutineScope = rememberCoroutineScope()
     val pagerState =
         rememberPagerState(
@@ -129,45 +131,18 @@ fun MainScreen(
         if (categories.isNotEmpty()) {
             model.selectCategory(categories[pagerState.settledPage].id)
         }
+        pagerSettledEffect(pagerState, model, exoPlayer)
     }
-    // The player is driven from here. Clearing sets an empty item list and prepares, so earlier
-    // media is dropped. Playing is ignored for an empty list, so the current playback is kept.
+    // The player is driven from here: the view model only emits trailer commands.
     LaunchedEffect(Unit) {
         model.uiEvent.collectLatest { event ->
-            when (event) {
-                is MainViewModelEvents.ClearRecommendations -> {
-                    exoPlayer.setMediaItems(emptyList())
-                    exoPlayer.prepare()
-                }
-
-                is MainViewModelEvents.PlayRecommendations -> {
-                    if (event.items.isNotEmpty()) {
-                        exoPlayer.setMediaItems(event.items)
-                        exoPlayer.prepare()
-                        exoPlayer.play()
-                    }
-                }
-            }
+            handleMainUiEvent(event, exoPlayer, model)
         }
     }
-    LaunchedEffect(Unit) {
-        // drop(1) skips the page the pager settles on first, so opening the screen does not clear
-        // the recommendations or pause the player. Only real page changes reach the collector.
-        snapshotFlow { pagerState.settledPage }
-            .drop(1)
-            .distinctUntilChanged()
-            .collectLatest { _ ->
-                model.onEvent(MainViewModelEvents.ClearRecommendations)
-                exoPlayer.pause()
-            }
-    }
-    // Runs when MainScreen leaves composition. Recommendations are cleared before the player is
-    // destroyed so the clear event does not act on a released player.
+    // Runs when MainScreen leaves composition: the page index moves on, pending work is cancelled
+    // and the carousel player is released.
     DisposableEffect(Unit) {
-        onDispose {
-            model.onEvent(MainViewModelEvents.ClearRecommendations)
-            carouselPlayer.destroy()
-        }
+        CarouselDisposable(model, carouselPlayer)
     }
     Box(
         modifier = Modifier
@@ -193,123 +168,23 @@ fun MainScreen(
                 onTabSelected = { index ->
                     model.selectCategory(categories[index].id)
                     coroutineScope.launch {
-                        pagerState.animateScrollToPage(index)
+                        scrollToPage(pagerState, index)
                     }
                 },
                 pageContent = { page ->
-                    val category = categories.getOrNull(page) ?: return@CategoryPagerSection
-                    when {
-                        category.contentFeed -> ContentFeedTabContent(
-                            context = context,
-                            collections = model.collectionsState,
-                            titles = model.contentFeedState,
-                            onContentRetry = model::retry,
-                            onContentLoad = { model.loadMore() },
-                            onContentOpened = { },
-                            onContentVisible = { model.setContentFeedVisibility(it) },
-                            pullingMoreVideoId = model.pullingMoreVideoId.collectAsState(),
-                            openContentEpisode = { contentId, title, source ->
-                                model.onEvent(MainViewModelEvents.ShowMoreVideos(contentId))
-                                openEpisode(contentId, title, source)
-                            },
-                            openContentLastEpisode = { contentId, title, episode, source ->
-                                openLastEpisode(contentId, title, episode, source)
-                            }
-                        )
-
-                        category.isFavorites -> FavoritesCategoryContent(
-                            context = context,
-                            state = model.favoritesState,
-                            onFavoriteClick = model::onFavoriteClick,
-                            onFavoriteRemove = model::onFavoriteRemove,
-                            onLoadMore = model::loadMore,
-                            onRetry = model::retry,
-                            onVisible = {
-                                model.onFavoritesTabSelected()
-                            },
-                            onInvisible = {
-                                model.onFavoritesTabDeselected()
-                            },
-                            onRefresh = model::retry
-                        )
-
-                        category.isAll -> {
-                            CollectionsSection(
-                                context = context,
-                                pullingMoreVideoId = model.pullingMoreVideoId.collectAsState(),
-                                onScreenStarted = model::onMainScreenStarted,
-                                onTitleSelected = { collectionId, title ->
-                                    model.onEvent(
-                                        MainViewModelEvents.ShowRecommendations(
-                                            title,
-                                            collectionId
-                                        )
-                                    )
-                                },
-                                openLastEpisode = { titleId, titleAlias, openedEpisode, source ->
-                                    openLastEpisode(
-                                        titleId,
-                                        titleAlias,
-                                        openedEpisode,
-                                        source
-                                    )
-                                },
-                                onCollectionClick = onCollectionClick,
-                                openEpisode = { titleId, alias, source ->
-                                    model.onEvent(
-                                        MainViewModelEvents.ShowMoreVideos(
-                                            titleId
-                                        )
-                                    )
-                                    openEpisode(titleId, alias, source)
-                                },
-                                onHeaderClick = openFeed,
-                                onMoreClick = openFeed,
-                                onCollectionRetry = {
-                                    allContentPaging.retry()
-                                },
-                                player = exoPlayer,
-                                collectionsPagingItems = allContentPaging,
-                                watchingLocalState = historyOverride,
-                                contentItems = model.contentFeedState
-                            )
-                        }
-
-                        else -> {
-                            CollectionsSection(
-                                context = context,
-                                onScreenStarted = model::onMainScreenStarted,
-                                onTitleSelected = { collectionId, title ->
-                                    model.onEvent(
-                                        MainViewModelEvents.ShowRecommendations(
-                                            title,
-                                            collectionId
-                                        )
-                                    )
-                                },
-                                openLastEpisode = { titleId, titleAlias, openedEpisode, source ->
-                                    openLastEpisode(titleId, titleAlias, openedEpisode, source)
-                                },
-                                onCollectionClick = onCollectionClick,
-                                openEpisode = { titleId, alias, source ->
-                                    model.onEvent(
-                                        MainViewModelEvents.ShowMoreVideos(
-                                            titleId
-                                        )
-                                    )
-                                    openEpisode(titleId, alias, source)
-                                },
-                                onHeaderClick = openFeed,
-                                onMoreClick = openFeed,
-                                onCollectionRetry = { allContentPaging.retry() },
-                                player = exoPlayer,
-                                collectionsPagingItems = allContentPaging,
-                                watchingLocalState = historyOverride,
-                                pullingMoreVideoId = model.pullingMoreVideoId.collectAsState(),
-                                contentItems = model.contentFeedState
-                            )
-                        }
-                    }
+                    MainScreenContent(
+                        page = page,
+                        viewModel = model,
+                        context = context,
+                        openEpisode = openEpisode,
+                        openFeed = openFeed,
+                        valvoroPagingItems = allContentPaging,
+                        exoPlayer = exoPlayer,
+                        onCollectionClick = onCollectionClick,
+                        openLastEpisode = openLastEpisode,
+                        categories = categoriesState,
+                        historyOverride = historyOverride
+                    )
                 }
             )
         }
@@ -320,12 +195,12 @@ fun MainScreen(
                     .padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
                 context = context,
                 wasAnimated = uiState.wasAnimated,
-                title = uiLastViewedTitle,
-                openLastEpisode = { titleId, titleAlias, episode, source ->
+                titleData = uiLastViewedTitle,
+                openEpisode = { titleId, titleAlias, episode, source ->
                     openLastEpisode(titleId, titleAlias, episode, source)
                 },
                 onDismiss = { model.dismissLastViewedBar() },
-                onShown = { model.lastEpisodeShown() }
+                onAnimated = { model.lastEpisodeShown() }
             )
         }
     }
@@ -397,23 +272,23 @@ private fun SearchButtonSection(
 internal fun CollectionsSection(
     modifier: Modifier = Modifier,
     context: Context,
-    collectionsPagingItems: LazyPagingItems<CollectionData>,
-    contentItems: LazyPagingItems<TitleData>,
-    watchingLocalState: Pair<Int, List<TitleData>>,
-    pullingMoreVideoId: State<Int?>,
-    player: ExoPlayer,
-    onHeaderClick: () -> Unit,
-    onMoreClick: () -> Unit,
-    onCollectionRetry: () -> Unit,
-    onScreenStarted: () -> Unit,
-    onTitleSelected: (Int, TitleData) -> Unit,
+    collectionsItems: LazyPagingItems<CollectionData>,
+    valvoroPagingItems: LazyPagingItems<TitleData>,
+    videoHistoryItems: Pair<Int, List<TitleData>>?,
+    currentIndexFlow: State<Int?>,
+    exoPlayer: ExoPlayer,
+    repeatVideoClick: () -> Unit,
+    playVideo: () -> Unit,
+    stopVideo: () -> Unit,
+    onScreenVisible: () -> Unit,
+    currentPosition: (Int, TitleData) -> Unit,
     onCollectionClick: (String, Int, Boolean, Boolean) -> Unit,
-    openEpisode: (titleId: Int, titleAlias: String?, openSource: StartWatchEvent.Source) -> Unit,
-    openLastEpisode: (titleId: Int, titleAlias: String, episode: Int, openSource: StartWatchEvent.Source) -> Unit
+    onTitleClick: (Int, String, StartWatchEvent.Source) -> Unit,
+    onHistoryClick: (Int, String, Int?, StartWatchEvent.Source) -> Unit
 ) {
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
     LaunchedEffect(Unit) {
-        onScreenStarted()
+        onScreenVisible()
     }
     // Most 95dp cards with 8dp gaps that fit into the screen width minus 16dp
     val columns = remember(screenWidthDp) {
@@ -435,45 +310,43 @@ internal fun CollectionsSection(
     // Read on every recomposition, so the grid below appears as soon as the last collections page
     // has loaded.
     val allContentEndReached =
-        collectionsPagingItems.loadState.append.endOfPaginationReached
+        collectionsItems.loadState.append.endOfPaginationReached
+    val carouselIndex = remember(currentIndexFlow) { derivedStateOf { currentIndexFlow.value ?: 0 } }
+    val sectionItem = CollectionsSectionItem(
+        lazyPagingItems = collectionsItems,
+        historyOverride = videoHistoryItems,
+        context = context,
+        onCollectionClick = { title, id, navigateToTopTitles, showLimited ->
+            onCollectionClick(title, id ?: -1, navigateToTopTitles, showLimited)
+        },
+        openEpisode = onTitleClick,
+        openLastEpisode = onHistoryClick,
+        exoPlayer = exoPlayer,
+        pagerCarouselIndex = carouselIndex,
+        repeatVideoTrailer = repeatVideoClick,
+        playWhenLifecycleIsReady = playVideo,
+        stopWithLifecycle = stopVideo,
+        onCarouselIndexChanged = currentPosition
+    )
 
     LazyColumn(
         modifier = modifier.fillMaxSize().background(backgroundQuaternary),
         contentPadding = PaddingValues(start = 0.dp, end = 0.dp, bottom = 16.dp)
     ) {
-        items(collectionsPagingItems.itemCount) { index ->
-            collectionsPagingItems[index]
-                ?.let { collection ->
-                    CollectionSectionContent(
-                        modifier = Modifier.fillMaxWidth(),
-                        context = context,
-                        collection = collection,
-                        collectionsPagingItems = collectionsPagingItems,
-                        titlesCount = collection.titles.size,
-                        watchingLocalState = watchingLocalState,
-                        onHeaderClick = onHeaderClick,
-                        onMoreClick = onMoreClick,
-                        onCollectionRetry = onCollectionRetry,
-                        player = player,
-                        pullingMoreVideoId = pullingMoreVideoId.value,
-                        onTitleSelected = onTitleSelected,
-                        onCollectionClick = onCollectionClick,
-                        openEpisode = openEpisode,
-                        openLastEpisode = openLastEpisode
-                    )
-                }
+        items(collectionsItems.itemCount) { index ->
+            sectionItem(this, index)
         }
         // The content feed grid is appended below the collections only once the collections paging
         // has no more pages to append, so the two lists never interleave while loading.
-        if (allContentEndReached) {
+        if (allContentEndReached && columns > 0) {
             ContentFeedSectionContent(
                 modifier = Modifier,
                 context = context,
                 itemsInRow = columns,
                 cardWidth = itemWidth,
-                valvoroPagingItems = contentItems,
+                valvoroPagingItems = valvoroPagingItems,
                 showBadges = true,
-                openEpisode = openEpisode
+                openEpisode = { id, alias, source -> onTitleClick(id, alias.orEmpty(), source) }
             )
         }
     }
@@ -598,13 +471,13 @@ private fun PreviewMainScreen() {
     val previewCollections = listOf(
         CollectionData(
             id = 1,
-            name = "Популярное",
+            title = "Популярное",
             type = "vertical",
-            titlesCount = 6,
+            contentCount = 6,
             description = null,
-            coverArt = "popular",
-            loading = false,
-            titles = previewTitles
+            urlAlias = "popular",
+            canLoadMore = false,
+            content = previewTitles
         )
     )
     WithPreviewColors {
@@ -631,21 +504,21 @@ private fun PreviewMainScreen() {
                     pagerState = pagerState,
                     onTabSelected = {},
                     pageContent = {
-                        CollectionsLazyColumn(
+                        CollectionsSection(
                             context = context,
-                            contentItems = contentPaging,
-                            collections = collectionPaging,
-                            watchingLocalState = Pair(null, emptyList()),
-                            pullingMoreVideoId = remember { mutableStateOf(null) },
-                            onHeaderClick = {},
-                            onMoreClick = {},
-                            onTitleSelected = { _, _ -> },
+                            collectionsItems = collectionPaging,
+                            valvoroPagingItems = contentPaging,
+                            videoHistoryItems = null,
+                            currentIndexFlow = remember { mutableStateOf<Int?>(null) },
+                            exoPlayer = remember { ExoPlayer.Builder(context).build() },
+                            repeatVideoClick = {},
+                            playVideo = {},
+                            stopVideo = {},
+                            onScreenVisible = {},
+                            currentPosition = { _, _ -> },
                             onCollectionClick = { _, _, _, _ -> },
-                            onCollectionRetry = {},
-                            onScreenStarted = {},
-                            openEpisode = { _, _, _ -> },
-                            openLastEpisode = { _, _, _, _ -> },
-                            player = null
+                            onTitleClick = { _, _, _ -> },
+                            onHistoryClick = { _, _, _, _ -> }
                         )
                     }
                 )
@@ -657,37 +530,31 @@ private fun PreviewMainScreen() {
 @Composable
 internal fun FavoritesCategoryContent(
     context: Context,
-    state: PaginationUiState<TitleData>,
+    paginationState: PaginationUiState<TitleData>,
     onFavoriteClick: (TitleData) -> Unit,
-    onFavoriteRemove: (TitleData) -> Unit,
-    onLoadMore: () -> Unit,
-    onRetry: () -> Unit,
+    onTitleClick: (TitleData) -> Unit,
+    loadNext: () -> Unit,
+    retry: () -> Unit,
     onVisible: () -> Unit,
     onInvisible: () -> Unit,
-    onRefresh: () -> Unit
+    openFeed: () -> Unit
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(lifecycleOwner) {
-        // onVisible runs each time the lifecycle reaches RESUMED. awaitCancellation holds the
-        // block open until the lifecycle drops below RESUMED or the tab leaves composition. The
-        // finally block then calls onInvisible, so each onVisible is paired with one onInvisible.
+        // onVisible runs each time the lifecycle reaches RESUMED; the effect is cancelled when the
+        // lifecycle drops below RESUMED or the tab leaves composition, and then calls onInvisible.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            onVisible()
-            try {
-                awaitCancellation()
-            } finally {
-                onInvisible()
-            }
+            favoritesVisibilityEffect(onVisible, onInvisible)
         }
     }
     FavoriteTabContent(
         context = context,
-        state = state,
-        onTitleClick = onFavoriteClick,
-        onTitleRemove = onFavoriteRemove,
-        onLoadMore = onLoadMore,
-        onRetry = onRetry,
-        onRefresh = onRefresh
+        uiState = paginationState,
+        onFavoriteClicked = onFavoriteClick,
+        onItemClicked = onTitleClick,
+        loadNextPage = loadNext,
+        onRetry = retry,
+        openFeed = openFeed
     )
 }
 
@@ -776,7 +643,7 @@ private fun CategoryTabsRow(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = category.label,
+                    text = category.title,
                     color = textSecondary,
                     fontSize = 16.sp,
                     modifier = Modifier

@@ -18,7 +18,7 @@ import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.ui.common.ErrorSection
 
 @Composable
-private fun MainScreenContent(
+internal fun MainScreenContent(
   page: Int,
   viewModel: MainViewModel,
   context: Context,
@@ -74,7 +74,7 @@ private fun MainScreenContent(
       if (collectionsItems.loadState.refresh is LoadState.Error && collectionsItems.itemCount == 0) {
         ErrorSection(
           title = stringResource(R.string.error_title),
-          title = stringResource(R.string.error_text),
+          text = stringResource(R.string.error_text),
           buttonTitle = stringResource(R.string.error_retry_button_title),
           onRetry = remember(viewModel) { { viewModel.refreshCollections() } }
         )

@@ -22,26 +22,26 @@ private class MainScreenPreviewContent(
     @Composable
     override fun invoke(index: Int) {
         // Starts at collection 0 and survives recomposition through remember.
-        val currentCollectionIndex = remember { mutableStateOf(0) }
+        val currentCollectionIndex = remember { mutableStateOf<Int?>(0) }
         // A new ExoPlayer is built on every recomposition and never released; it is not
         // remembered, so each pass gets a fresh instance.
         val exoPlayer = ExoPlayer.Builder(context).build()
 
         CollectionsSection(
             context = context,
-            lazyPagingItems = lazyPagingItems,
-            valvoroCollectionPagingItems = valvoroPagingItems,
-            scrollState = null,
-            currentCollectionIndex = currentCollectionIndex,
+            collectionsItems = lazyPagingItems,
+            valvoroPagingItems = valvoroPagingItems,
+            videoHistoryItems = null,
+            currentIndexFlow = currentCollectionIndex,
             exoPlayer = exoPlayer,
-            onShowMoreInformation = {},
-            onPlayTrailerClick = {},
-            onRestartTrailerClick = {},
-            onPauseTrailerClick = {},
-            onTrailerPlayTime = { _, _ -> },
-            onCloseButtonClicked = { _, _, _, _ -> },
-            onOpenCollectionButtonClicked = { _, _, _ -> },
-            onOpenTitleButtonClicked = { _, _, _, _ -> },
+            repeatVideoClick = {},
+            playVideo = {},
+            stopVideo = {},
+            onScreenVisible = {},
+            currentPosition = { _, _ -> },
+            onCollectionClick = { _, _, _, _ -> },
+            onTitleClick = { _, _, _ -> },
+            onHistoryClick = { _, _, _, _ -> },
         )
     }
 }

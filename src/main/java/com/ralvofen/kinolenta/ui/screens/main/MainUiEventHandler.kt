@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.MediaItem
 /**
  * Обработка событий [MainUiEvent]: управление воспроизведением трейлера в плеере.
  */
-private suspend fun handleMainUiEvent(
+internal suspend fun handleMainUiEvent(
     event: MainUiEvent,
     exoPlayer: ExoPlayer,
     viewModel: MainViewModel,

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ExoPlayer
  * Реакция пейджера на закрепление страницы: на первой странице увеличивается счётчик страниц,
  * на остальных плеер ставится на паузу и таймер останавливается.
  */
-private suspend fun pagerSettledEffect(
+internal suspend fun pagerSettledEffect(
     pagerState: PagerState,
     viewModel: MainViewModel,
     exoPlayer: ExoPlayer,

@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Animates instead of jumping, so the call suspends until the scroll animation ends.
  */
-private suspend fun scrollToPage(pagerState: PagerState, toIndex: Int) {
+internal suspend fun scrollToPage(pagerState: PagerState, toIndex: Int) {
   pagerState.animateScrollToPage(toIndex)
 }

@@ -41,7 +41,7 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
      * Both halves null means no episode is pending. The pair is replaced by openEpisode and read
      * by MiniAppScreen.
      */
-    private val pendingEpisodeId = mutableStateOf<Pair<Int?, StartWatchEvent.Source?>>(null to null)
+    private val pendingEpisodeId = mutableStateOf<Pair<Int?, StartWatchEvent.Source?>?>(null to null)
     /**
      * Only the change in this counter matters, not its value. Each increment asks MiniAppScreen to
      * re-check billing.
@@ -89,16 +89,16 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                 }
 
                 MiniAppScreen(
-                    selectedTab = viewModel.selectedTab,
+                    selectedTabState = viewModel.selectedTab,
                     pendingEpisodeId = pendingEpisodeId,
                     externalSubscription = externalSubscription,
                     externalBillingRefreshTrigger = externalBillingRefreshTrigger,
-                    onShowSubscriptionOffer = { entryPoint, contentQuery, startAd ->
+                    openExternalBilling = { entryPoint, contentQuery, startAd ->
                         pendingEntryPoint.value = entryPoint
                         pendingContentQuery.value = contentQuery
                         pendingEpisodeStartAd.value = startAd
                     },
-                    onBack = {
+                    onBackAction = {
                         requireActivity().supportFragmentManager.popBackStack()
                     }
                 )
@@ -127,10 +127,10 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                     if (offerData != null) {
                         val pack = packDataState.value!!
                         KinolentaSubscriptionOfferDialog(
-                            durationDays = pack.getDuration(true),
-                            price = offerData.first,
-                            priceCurrencyCode = offerData.second,
-                            onPurchase = {
+                            subscriptionDuration = pack.getDuration(true),
+                            subscriptionPrice = offerData.first,
+                            subscriptionCurrency = offerData.second,
+                            buySubscription = {
                                 val purchaseEntryPoint = PurchaseEntryPoint.Feed(pendingEntryPoint.value)
                                 pendingContentQuery.value = null
                                 AdsPurchaiseReporter.openDialogPurchase(purchaseEntryPoint, tvMode)
@@ -138,14 +138,14 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                                     .replace(
                                         R.id.fragment_container,
                                         SubscriptionFragment.newInstance(
-                                            point = purchaseEntryPoint,
+                                            entryPoint = purchaseEntryPoint,
                                             isPushClick = true
                                         ),
                                     )
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss()
                             },
-                            onClosePurchase = {
+                            onDismissRequest = {
                                 if (pendingContentQuery.value != null) {
                                     // The pending start action runs only if the user closed the
                                     // offer still without a subscription or a purchase in
@@ -160,7 +160,7 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                                     pendingContentQuery.value = null
                                 }
                             },
-                            onLinkClicked = { flag ->
+                            onLinkClick = { flag ->
                                 context?.let { context ->
                                     when (flag) {
                                         "PRIVACY_POLICY" -> {

@@ -127,15 +127,15 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
 
 
                 EpisodesScreen(
-                    feedId = contentId,
-                    episodesViewModel = episodesViewModel,
-                    showEpisodes = showEpisodes,
+                    contentId = contentId,
+                    viewModel = episodesViewModel,
+                    initialShowEpisodesDialog = showEpisodes,
                     source = source,
-                    onBackClick = {},
-                    onCloseClick = {
+                    goToShop = {},
+                    onBackClicked = {
                         activity?.supportFragmentManager?.popBackStack()
                     },
-                    onGenreClick = { genreContentId, _, genreName, genreId ->
+                    onTitleClicked = { genreContentId, _, genreName, genreId ->
                         activity?.let { activity ->
                             val fragment = newInstance(
                                 contentId = genreContentId,
@@ -153,7 +153,7 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
                                 .commitAllowingStateLoss()
                         }
                     },
-                    onSourceBackClick = {
+                    onLastEpisodeWatched = {
                         if (source == com.ralvofen.kinolenta.analytics.constants.StartWatchEvent.Source.Feed) {
                             // Feed and search origins record the last episode as watched before
                             // leaving; other sources only pop this screen.
@@ -173,17 +173,17 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
                         }
 
                     },
-                    onSourceLinkClick = {},
-                    online = true,
-                    externalSubscriptionActive = true,
-                    onStartAdSessionRequest = { requestId, epNum, start ->
+                    onDismissSnackBar = {},
+                    showAdsUnlock = true,
+                    isFirstEpisodeEnabled = true,
+                    openExternalBilling = { requestId, epNum, start ->
                         pendingRequestId.value = requestId
                         episodeNumberOverride.value = epNum
                         startAdSession.value = start
                     },
                     externalSubscription = externalSubscription.value,
-                    toHD = false,
-                    isTvList = false
+                    backHandlerEnabled = false,
+                    clearViewModelOnDispose = false
                 )
 
             // The offer dialog is shown only while an ad-session request is pending, no external
@@ -206,10 +206,10 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
             }
 
                 KinolentaSubscriptionOfferDialog(
-                    durationDays = packData.getDuration(true),
-                    price = price,
-                    currencyCode = currencyCode,
-                    onPurchaseClick = {
+                    subscriptionDuration = packData.getDuration(true),
+                    subscriptionPrice = price,
+                    subscriptionCurrency = currencyCode,
+                    buySubscription = {
                         val entryPoint = PurchaseEntryPoint.Feed(pendingRequestId.value ?: contentId)
                         episodeNumberOverride.value = null
                         AdsPurchaiseReporter.openDialogPurchase(entryPoint, tvMode)
@@ -220,7 +220,7 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
                             .addToBackStack(null)
                             .commitAllowingStateLoss()
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         if (episodeNumberOverride.value != null) {
                             if (!purchaseInProgress.value) {
                                 // Dismissing without a purchase in progress resumes the deferred
@@ -235,7 +235,7 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
                             episodeNumberOverride.value = null
                         }
                     },
-                    onUserAgreementClick = {
+                    onLinkClick = {
                         when (it) {
                             USER_AGREEMENT -> {
                                 WebViewDialog().show(

@@ -79,7 +79,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
 
         // Binding is inflated after the billing observer is registered; the observer uses
         // viewLifecycleOwner, so it is removed with the view.
-        set_binding(FragmentKinolentaTvBinding.inflate(inflater, container, false))
+        _binding = FragmentKinolentaTvBinding.inflate(inflater, container, false)
         binding.composeView.setContent {
             ProvideTvColors(KinolentaColorsTvImpl) {
                 val offerContentId = remember { mutableStateOf<Int?>(null) }

@@ -68,6 +68,6 @@ class KinolentaTvViewModel @Inject constructor(
 
     private fun isRussianLanguage():Boolean{
         // Languages are compared by ISO name, not by enum identity.
-        return languageUseCase.getLanguage().getIsoName() == LanguagesList.RUSSIAN.getIsoName()
+        return languageUseCase.getLanguage().isoName == LanguagesList.RUSSIAN.isoName
     }
 }

@@ -3,15 +3,15 @@ package alnera.ru.ctv.ui.fragments.viewmodels.factories
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import alnera.ru.domain.PresetsRepository
-import alnera.ru.domain.usecases.DailyEpgUseCase
+import alnera.ru.common.domain.usecases.epg.EpgByNumberOfDaysUseCase
 
 /**
  * Creates a ViewModel reflectively from a constructor taking exactly a PresetsRepository and a
- * DailyEpgUseCase, in that order.
+ * EpgByNumberOfDaysUseCase, in that order.
  */
 class EpgViewModelFactory(
     private val presetsRepository: PresetsRepository,
-    private val dailyEpgUseCase: DailyEpgUseCase
+    private val dailyEpgUseCase: EpgByNumberOfDaysUseCase
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -20,7 +20,7 @@ class EpgViewModelFactory(
         // compile time.
         return modelClass.getConstructor(
             PresetsRepository::class.java,
-            DailyEpgUseCase::class.java
+            EpgByNumberOfDaysUseCase::class.java
         ) .newInstance(
             presetsRepository,
             dailyEpgUseCase

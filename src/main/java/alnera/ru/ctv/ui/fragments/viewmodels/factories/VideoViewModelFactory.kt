@@ -7,7 +7,7 @@ import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.config.ConfigUseCase
 import alnera.ru.domain.playlist.PlaylistRepository
 import alnera.ru.domain.playlist.PlaylistUseCase
-import alnera.ru.domain.usecases.CurrentAndNextEpgUseCase
+import alnera.ru.common.domain.usecases.epg.CurrentAndNextEpgUseCase
 import alnera.ru.common.domain.usecases.epg.CurrentEpgUseCase
 import alnera.ru.domain.usecases.PlayerErrorUseCase
 

@@ -31,7 +31,7 @@ internal class TitleGridItem(
         }
 
         KinolentaCatalogCard(
-            title = title,
+            data = title,
             onClick = { onTitleClicked(title) },
             onFocus = {
                 dpadState.focusedIndex = index

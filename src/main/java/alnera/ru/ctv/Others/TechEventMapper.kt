@@ -1,9 +1,9 @@
-package ru.alnera.standalone_ads.transform
+package alnera.ru.ctv.Others
 
 import tv.alnera.scte35sdk.interfaces.enums.MediascopeEvent
 import tv.alnera.scte35sdk.interfaces.enums.ValvoroEvent
-import tv.alnera.vitrinaevents.data.mediascopeData.MediascopeEnum
-import tv.alnera.vitrinaevents.data.valvoroData.ValvoroEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.mediascopeData.MediascopeEnum
+import tv.alnera.vitrinaevents.valvoroAnalytics.data.valvoroData.ValvoroEnum
 
 /**
  * Maps event enums from the SCTE-35 SDK onto the event SDK's enums.

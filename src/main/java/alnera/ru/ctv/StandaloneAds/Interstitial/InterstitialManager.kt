@@ -1,15 +1,15 @@
-package ru.alnera.standalone_ads.interstitial
+package alnera.ru.ctv.StandaloneAds.Interstitial
 
 import androidx.appcompat.app.AppCompatActivity
-import ru.alnera.standalone_ads.ads_configuration.InterstitialConf
-import ru.alnera.standalone_ads.interstitial.enums.TypeInterstitial
-import ru.alnera.standalone_ads.interstitial.interfaces.InterstitialInterface
-import ru.alnera.standalone_ads.interstitial.managers.AppnextManager
-import ru.alnera.standalone_ads.interstitial.managers.AppodealManager
-import ru.alnera.standalone_ads.interstitial.managers.GoogleManager
-import ru.alnera.standalone_ads.interstitial.managers.MytargetManager
-import ru.alnera.standalone_ads.interstitial.managers.YandexManager
-import ru.alnera.standalone_ads.interstitial.managers.parent.BaseInterstitialManager
+import alnera.ru.ctv.StandaloneAds.AdsConfiguration.InterstitialConf
+import alnera.ru.ctv.StandaloneAds.Interstitial.enums.TypeInterstitial
+import alnera.ru.ctv.StandaloneAds.Interstitial.interfaces.InterstitialInterface
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.AppnextManager
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.AppodealManager
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.GoogleManager
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.MytargetManager
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.YandexManager
+import alnera.ru.ctv.StandaloneAds.Interstitial.managers.parent.BaseInterstitialManager
 
 internal class InterstitialManager(
     activity: AppCompatActivity?,
@@ -27,23 +27,23 @@ internal class InterstitialManager(
      * changes do not create or drop managers.
      */
     init {
-        if (interstitialConf.isGoogleEnable()) {
+        if (interstitialConf.isGoogleEnable) {
             googleManager = GoogleManager(activity)
         }
 
-        if (interstitialConf.isYandexEnable()) {
+        if (interstitialConf.isYandexEnable) {
             yandexManager = YandexManager(activity)
         }
 
-        if (interstitialConf.isMytargetEnable()) {
+        if (interstitialConf.isMytargetEnable) {
             mytargetManager = MytargetManager(activity)
         }
 
-        if (interstitialConf.isAppodealEnable()) {
+        if (interstitialConf.isAppodealEnable) {
             appodealManager = AppodealManager(activity)
         }
 
-        if (interstitialConf.isAppnextEnable()) {
+        if (interstitialConf.isAppnextEnable) {
             appnextManager = AppnextManager(activity)
         }
     }
@@ -154,22 +154,22 @@ internal class InterstitialManager(
      * only while the config keeps its values from construction.
      */
     fun isAvailableGoogle(): Boolean {
-        return interstitialConf.isGoogleEnable()
+        return interstitialConf.isGoogleEnable
     }
 
     fun isAvailableYandex(): Boolean {
-        return interstitialConf.isYandexEnable()
+        return interstitialConf.isYandexEnable
     }
 
     fun isAvailableMytarget(): Boolean {
-        return interstitialConf.isMytargetEnable()
+        return interstitialConf.isMytargetEnable
     }
 
     fun isAvailableAppodeal(): Boolean {
-        return interstitialConf.isAppodealEnable()
+        return interstitialConf.isAppodealEnable
     }
 
     fun isAvailableAppnext(): Boolean {
-        return interstitialConf.isAppnextEnable()
+        return interstitialConf.isAppnextEnable
     }
 }

@@ -1,4 +1,4 @@
-package ru.alnera.standalone_ads.ads_configuration
+package alnera.ru.ctv.StandaloneAds.AdsConfiguration
 
 /**
  * Конфигурации рекламы по типу interstic'ов

@@ -1,4 +1,4 @@
-package alnera.ru.epg.repository
+package alnera.ru.common.data.repositories.epg
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,16 +11,21 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import alnera.ru.common.domain.models.epg.EpgData
 import alnera.ru.common.domain.models.epg.EpgDayTypeData
+import alnera.ru.common.domain.models.epg.EpgDayTypeDataOld
 import alnera.ru.common.domain.models.epg.PairEpgData
 import alnera.ru.common.domain.models.epg.QueueChannelData
 import alnera.ru.common.domain.models.epg.QueueNextEpgData
 import alnera.ru.common.domain.repositories.ConfigRepository
 import alnera.ru.common.domain.repositories.EpgRepository
+import alnera.ru.common.domain.repositories.EpgTimeStrategyRepository
 import alnera.ru.common.domain.utils.DataState
 import alnera.ru.common.domain.utils.TimeUtil
-import alnera.ru.epg.repository.sources.EpgLocalSource
-import alnera.ru.epg.repository.sources.EpgValvoroSource
-import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
+import alnera.ru.common.data.database.entities.epg.EpgEntity
+import alnera.ru.common.data.utils.epg.EpgDuration
+import alnera.ru.common.data.utils.epg.isCurrentAndNextDailyValid
+import alnera.ru.common.data.utils.epg.isDailyValid
+import alnera.ru.common.data.utils.epg.isDaysValid
+import alnera.ru.common.di.NAMED_IS_MERGE_VALVORO
 import alnera.ru.domain.utils.LogD
 import javax.inject.Inject
 import javax.inject.Named
@@ -33,19 +38,20 @@ import kotlin.math.abs
 class EpgRepositoryImpl @Inject constructor(
     val localSource: EpgLocalSource,
     val remoteSource: EpgRemoteSource,
-    val timeStrategy: TimeUtil.TimeStrategy,
+    val timeStrategyRepository: EpgTimeStrategyRepository,
     val configRepository: ConfigRepository,
     val valvoroSource: EpgValvoroSource,
-    @Named("mute_mode") private val isMuted: Boolean
+    @Named("mute_mode") private val isMuted: Boolean,
+    @Named(NAMED_IS_MERGE_VALVORO) private val isMergeValvoro: Boolean
 ) : EpgRepository {
+
+    private val timeStrategy: TimeUtil.TimeStrategy
+        get() = timeStrategyRepository.getTimeStrategy()
 
     init {
         // Runs on a detached scope, so the log can appear after construction returns.
         CoroutineScope(Dispatchers.Default).launch {
-            // A null flag counts as disabled.
-            if (configRepository.getLastConfig().data.exploadConfig.isUseLoggerEnabled ?: false) {
-                EpgLogger.logD("EpgRepository init")
-            }
+            EpgLogger.logD("EpgRepository init")
         }
     }
 
@@ -95,7 +101,7 @@ class EpgRepositoryImpl @Inject constructor(
 
     override fun dropAll() {
         CoroutineScope(Dispatchers.IO).launch {
-            localSource.dropDataBase()
+            localSource.clearAll()
             // Resets the offset only after the database drop. setTimeDiff ignores values within a
             // minute, so 0 leaves the old offset in place.
             setTimeDiff(0)
@@ -104,7 +110,7 @@ class EpgRepositoryImpl @Inject constructor(
 
     override fun dropValvoro() {
         CoroutineScope(Dispatchers.IO).launch {
-            localSource.dropValvoroDataBase()
+            valvoroSource.dispose()
         }
     }
 
@@ -117,15 +123,15 @@ class EpgRepositoryImpl @Inject constructor(
             flowInterval
         ) { it, _, _, _, _ ->
             val channelData = alnera.ru.epg.repository.mappers.EpgMapper.mapEpgWithRegionCheck(
-                epgChannelData = it.data,
+                epgChannelData = it,
                 currentQueueChannelData = queueChannelData,
                 timeStrategy = timeStrategy
             )
 
             // Logs the source's hashCode to tell apart instances serving the same flow.
-            EpgLogger.logD("getCurrentEpg data: ${localSource.hashCode()} it: ${it.data.timeZoneStamp} ${channelData.data.channelId} ${channelData::class.simpleName}")
+            EpgLogger.logD("getCurrentEpg data: ${localSource.hashCode()} it: ${it.size} ${(channelData as? DataState.Data)?.item?.channelId} ${channelData::class.simpleName}")
 
-            channelData
+            requestIfInvalid(it, queueChannelData, EpgDuration.Daily, channelData)
         }
     }
 
@@ -139,11 +145,11 @@ class EpgRepositoryImpl @Inject constructor(
         ) { it, _, _, _, _ ->
             EpgLogger.logD("getCurrentAndNextDailyEpg: ${localSource.hashCode()}")
 
-            alnera.ru.epg.repository.mappers.EpgMapper.mapDailyEpgWithRegionCheck(
-                epgChannelData = it.data,
+            requestIfInvalid(it, queueChannelData, EpgDuration.CurrentAndNextDaily, alnera.ru.epg.repository.mappers.EpgMapper.mapDailyEpgWithRegionCheck(
+                epgChannelData = it,
                 currentQueueChannelData = queueChannelData,
                 timeStrategy = timeStrategy
-            )
+            ))
         }
     }
 
@@ -157,11 +163,11 @@ class EpgRepositoryImpl @Inject constructor(
         ) { it, _, _, _, _ ->
             EpgLogger.logD("getCurrentAndNextEpg: ${localSource.hashCode()}")
 
-            alnera.ru.epg.repository.mappers.EpgMapper.mapEpgPairWithRegionCheck(
-                epgChannelData = it.data,
+            requestIfInvalid(it, queueChannelData, EpgDuration.Daily, alnera.ru.epg.repository.mappers.EpgMapper.mapEpgPairWithRegionCheck(
+                epgChannelData = it,
                 currentQueueChannelData = queueChannelData,
                 timeStrategy = timeStrategy
-            )
+            ))
         }
     }
 
@@ -175,11 +181,11 @@ class EpgRepositoryImpl @Inject constructor(
         ) { it, _, _, _, _ ->
             EpgLogger.logD("getEpgByTimeStamp ${localSource.hashCode()}")
 
-            alnera.ru.epg.repository.mappers.EpgMapper.mapEpgByTimeStamp(
-                epgChannelData = it.data,
+            requestIfInvalid(it, queueArchiveChannelData.toQueueData(), EpgDuration.Daily, alnera.ru.epg.repository.mappers.EpgMapper.mapEpgByTimeStamp(
+                epgChannelData = it,
                 queueNextEpgData = queueArchiveChannelData,
                 timeStrategy = timeStrategy
-            )
+            ))
         }
     }
 
@@ -192,11 +198,11 @@ class EpgRepositoryImpl @Inject constructor(
             flowInterval
         ) { it, _, _, _, _ ->
             EpgLogger.logD("getEpgForManyDays ${localSource.hashCode()}")
-            alnera.ru.epg.repository.mappers.EpgMapper.mapEpgForWeeks(
-                epgChannelData = it.data,
+            requestIfInvalid(it, queueChannelData, EpgDuration.Dynamic, alnera.ru.epg.repository.mappers.EpgMapper.mapEpgForWeeks(
+                epgChannelData = it,
                 currentQueueChannelData = queueChannelData,
                 timeStrategy = timeStrategy
-            )
+            ))
         }
     }
 
@@ -222,6 +228,8 @@ class EpgRepositoryImpl @Inject constructor(
         }
         LogD.e("adsmodule", "getCurrentVitrinEpg")
 
+        loadEpg(queueChannelData, LoadGetAdsCause.ChannelChanged)
+
         return combine(
             valvoroSource.getValvoroEpg(),
             regionFlow,
@@ -230,17 +238,56 @@ class EpgRepositoryImpl @Inject constructor(
             flowInterval
         ) { it, _, _, _, _ ->
             val epgData = alnera.ru.epg.repository.mappers.EpgMapper.mapEpgWithRegionCheck(
-                epgChannelData = it.data,
+                epgChannelData = it,
                 currentQueueChannelData = queueChannelData,
                 timeStrategy = timeStrategy
             )
 
-            val setEpgData = epgData.data
+            val setEpgData = (epgData as? DataState.Data)?.item
             // A missing channel id is logged as -255 so it differs from a real id.
-            EpgLogger.getValvoroEpg(setEpgData.channelId ?: -255L, queueChannelData.id)
+            EpgLogger.getValvoroEpg(setEpgData?.channelId ?: -255L, queueChannelData.id)
 
             epgData
         }
+    }
+
+    override fun getEpgForManyDaysOld(queueChannelData: QueueChannelData): Flow<DataState<List<EpgDayTypeDataOld>>> {
+        return combine(
+            localSource.getEpgList(queueChannelData),
+            regionFlow,
+            forceUpdateChannels,
+            timeDiffInMillis,
+            flowInterval
+        ) { it, _, _, _, _ ->
+            EpgLogger.logD("getEpgForManyDaysOld ${localSource.hashCode()}")
+            requestIfInvalid(it, queueChannelData, EpgDuration.Dynamic, alnera.ru.epg.repository.mappers.EpgMapper.mapEpgForWeeksOld(
+                epgChannelData = it,
+                currentQueueChannelData = queueChannelData,
+                timeStrategy = timeStrategy
+            ))
+        }
+    }
+
+    /**
+     * Queues a remote load of the channel when the stored EPG does not cover what [duration]
+     * needs. While the load is queued or running, a read that has no data answers Loading.
+     */
+    private suspend fun <T> requestIfInvalid(
+        epgList: List<EpgEntity>,
+        queueChannelData: QueueChannelData,
+        duration: EpgDuration,
+        mapped: DataState<T>
+    ): DataState<T> {
+        val timeDiff = timeDiffInMillis.value
+        val tz = queueChannelData.tz
+        val isValid = when (duration) {
+            EpgDuration.Daily -> epgList.isDailyValid(timeDiff, tz, timeStrategy)
+            EpgDuration.CurrentAndNextDaily -> epgList.isCurrentAndNextDailyValid(timeDiff, tz, timeStrategy)
+            EpgDuration.Dynamic -> epgList.isDaysValid(timeDiff, tz, queueChannelData, duration, timeStrategy)
+        }
+        if (isValid) return mapped
+        val isQueued = remoteSource.addLoadingToQueue(queueChannelData, duration)
+        return if (isQueued && mapped !is DataState.Data) DataState.Loading else mapped
     }
 
     override fun setRegionCode(regionCode: Int) {

@@ -1,4 +1,4 @@
-package alnera.ru.epg.repository.sources
+package alnera.ru.common.data.repositories.epg
 
 import android.util.Log
 import javax.inject.Inject
@@ -7,10 +7,8 @@ import kotlinx.coroutines.flow.combine
 import alnera.ru.common.domain.models.epg.QueueChannelData
 import alnera.ru.common.domain.models.epg.QueueNextEpgData
 import alnera.ru.common.domain.utils.TimeUtil
-import alnera.ru.common.domain.utils.TimeUtil.TimeStrategy
-import alnera.ru.epg.repository.EpgRepositoryImpl
-import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
-import alnera.ru.epg.utils.EpgUtils
+import alnera.ru.common.domain.repositories.EpgTimeStrategyRepository
+import alnera.ru.common.data.utils.epg.EpgUtils
 import alnera.ru.common.data.database.daos.epg.EpgCacheDao
 import alnera.ru.common.data.database.daos.epg.EpgDao
 import alnera.ru.common.data.database.entities.epg.EpgEntity
@@ -23,8 +21,11 @@ class EpgLocalSource @Inject constructor(
     val epgDao: EpgDao,
     val epgCacheDao: EpgCacheDao,
     private val strategy: Strategy,
-    private val timeStrategy: TimeStrategy,
+    private val timeStrategyRepository: EpgTimeStrategyRepository,
 ) {
+    private val timeStrategy: TimeUtil.TimeStrategy
+        get() = timeStrategyRepository.getTimeStrategy()
+
 
     /**
      * The strategy argument is not consulted here; this range is always read with getDailyEpgFlow,
@@ -106,7 +107,7 @@ class EpgLocalSource @Inject constructor(
             validationCount++
             val isValidDailyEpg = EpgUtils.isValidDailyEpg(
                 epgList = currentEpgList,
-                timeDiffMillis = EpgRepositoryImpl.timeDiffInMillis.value,
+                timeDiff = EpgRepositoryImpl.timeDiffInMillis.value,
                 tz = data.tz,
                 timeStrategy = timeStrategy
             )
@@ -115,7 +116,7 @@ class EpgLocalSource @Inject constructor(
             val isCurrentEpgActive = currentEpgList.any {
                 EpgUtils.isCurrentProgramValid(
                     epgEntity = it,
-                    timeDiffInMillis = EpgRepositoryImpl.timeDiffInMillis.value,
+                    timeDiff = EpgRepositoryImpl.timeDiffInMillis.value,
                     timeStrategy = timeStrategy,
                     tz = data.tz
                 )
@@ -158,14 +159,14 @@ class EpgLocalSource @Inject constructor(
     }
 
     fun getEpgList(queueChannelData: QueueChannelData): Flow<List<EpgEntity>> {
-        val localEpgsFlow = epgDao.getEpgFlow(id = queueChannelData.id)
+        val localEpgsFlow = epgDao.getEpgFlow(channelId = queueChannelData.id)
         return validateEpgCache(queueChannelData, localEpgsFlow)
     }
 
     fun getEpgListByTime(queueArchiveChannelData: QueueNextEpgData): Flow<List<EpgEntity>> {
         val localEpgsFlow = epgDao.getEpgFromTimeFlow(
-            id = queueArchiveChannelData.id,
-            timeUtil = queueArchiveChannelData.timeStartNextEpg
+            channelId = queueArchiveChannelData.id,
+            timestamp = queueArchiveChannelData.timeStartNextEpg
         )
         // The archive request is turned into plain queue data so it goes through the same
         // validation.

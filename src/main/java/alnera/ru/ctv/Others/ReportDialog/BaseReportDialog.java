@@ -1,0 +1,130 @@
+package alnera.ru.ctv.Others.ReportDialog;
+
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+
+import alnera.ru.ctv.Constants.Enums.ProblemSource;
+import alnera.ru.ctv.Constants.Enums.ProblemType;
+import alnera.ru.ctv.MainActivity;
+import alnera.ru.ctv.R;
+import alnera.ru.mathlibrary.TLoader;
+
+/**
+ * What the phone and TV report sheets share: where the report was opened from, the theme they
+ * follow (re-applied when it changes), one toast at a time, the ticked problems and the screen
+ * size they lay themselves out by. Dismissing a sheet lets MainActivity open a new one.
+ */
+public abstract class BaseReportDialog extends BottomSheetDialogFragment {
+
+    public interface ReportDialogInterface {
+        void onSendButtonClicked(String message, ArrayList<ProblemType> problems, @Nullable String email);
+    }
+
+    private ProblemSource reportSource = ProblemSource.SIDE_BAR;
+    private boolean whiteTheme = true;
+    private Toast toast;
+
+    public abstract void setReportDialogInterface(ReportDialogInterface reportDialogInterface);
+
+    protected abstract void updateTheme();
+
+    public abstract void disableClickSendButton();
+
+    public abstract void enableClickSendButton();
+
+    public ProblemSource getReportSource() {
+        return reportSource;
+    }
+
+    public void setReportSource(ProblemSource reportSource) {
+        this.reportSource = reportSource;
+    }
+
+    protected boolean isWhiteTheme() {
+        return whiteTheme;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        whiteTheme = TLoader.getTheme(requireContext());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The theme may have changed while the sheet was in the background.
+        whiteTheme = TLoader.getTheme(requireContext());
+        updateTheme();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        boolean theme = TLoader.getTheme(requireContext());
+        if (theme != whiteTheme) {
+            whiteTheme = theme;
+            updateTheme();
+        }
+    }
+
+    /** Shows the toast in place of the one still shown, so messages do not queue up. */
+    public void showToast(Toast toast) {
+        if (this.toast != null) {
+            this.toast.cancel();
+        }
+        this.toast = toast;
+        toast.show();
+    }
+
+    protected ArrayList<ProblemType> getProblems(ArrayList<CheckBox> checkBoxes) {
+        ArrayList<ProblemType> problems = new ArrayList<>();
+        for (CheckBox checkBox : checkBoxes) {
+            if (checkBox.isChecked()) {
+                problems.add(toProblemType(checkBox.getId()));
+            }
+        }
+        return problems;
+    }
+
+    private static ProblemType toProblemType(int checkBoxId) {
+        if (checkBoxId == R.id.incorrect_epg) return ProblemType.INCORRECT_EPG;
+        if (checkBoxId == R.id.incorrect_epg_time) return ProblemType.INCORRECT_EPG_TIME;
+        if (checkBoxId == R.id.video_error) return ProblemType.VIDEO_ERROR;
+        if (checkBoxId == R.id.low_quality) return ProblemType.LOW_QUALITY;
+        if (checkBoxId == R.id.ads_volume) return ProblemType.ADS_VOLUME;
+        if (checkBoxId == R.id.bad_ads) return ProblemType.BAD_ADS;
+        if (checkBoxId == R.id.empty_epg) return ProblemType.EMPTY_EPG;
+        if (checkBoxId == R.id.ads_overlay) return ProblemType.ADS_OVERLAY;
+        if (checkBoxId == R.id.sound_error) return ProblemType.SOUND_ERROR;
+        if (checkBoxId == R.id.black_screen) return ProblemType.BLACK_SCREEN;
+        return ProblemType.OTHER;
+    }
+
+    protected int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    protected int getOrientation() {
+        return getResources().getConfiguration().orientation;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (toast != null) {
+            toast.cancel();
+        }
+        MainActivity.isReportDialogShown = false;
+    }
+}
