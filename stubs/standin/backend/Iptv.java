@@ -282,7 +282,8 @@ final class Iptv {
             a.addProperty("code", str(u, "code", ""));
             a.addProperty("enable_cache", false);
             a.addProperty("window", 0);
-            a.add("channels", new JsonArray());
+            // The channels a unit is targeted at; none means every channel.
+            a.add("channels", u.has("channels") ? u.getAsJsonArray("channels") : new JsonArray());
             int position = order.contains(u.get("id")) ? indexOf(order, u.get("id")) : order.size() + sort;
             a.addProperty("sort", ++sort + position * 100);
             a.addProperty("width_percent", 100);
@@ -383,7 +384,28 @@ final class Iptv {
         defaults.addProperty("internal_video_timer_sec", 10);
         c.add("ads_channels_defaults", defaults);
         c.add("ads_channels", new JsonObject());
-        c.add("ads_midrolls_pattern", new JsonObject());
+        // Each midroll channel plays the midroll pattern (ads_sequence_mid, the same step codes as
+        // preroll_pattern) at its cues.
+        JsonObject midPatterns = new JsonObject();
+        if (!muted && adsData.has("midroll_pattern")) {
+            for (JsonElement channel : adsData.getAsJsonArray("midroll_channels")) {
+                JsonObject p = new JsonObject();
+                p.addProperty("type_finish", 0);
+                p.addProperty("type_start", 0);
+                p.addProperty("beat_before_start", false);
+                p.addProperty("confirm_go_to_site", false);
+                p.addProperty("return_to_channel_if_noads", true);
+                p.addProperty("ads_lg_type", 0);
+                p.addProperty("mid_to_end_scte", false);
+                p.addProperty("ads_after_valvoro", false);
+                p.addProperty("delay", "0");
+                p.add("ads_sequence_mid", adsData.getAsJsonArray("midroll_pattern"));
+                p.add("disallowed_unique_program_id", new JsonArray());
+                p.addProperty("duration_mid35", 30);
+                midPatterns.add(channel.getAsString(), p);
+            }
+        }
+        c.add("ads_midrolls_pattern", midPatterns);
         c.add("ads_replace_param", new JsonObject());
         c.add("fast_midroll_timeouts", new JsonObject());
         JsonArray teletarget = muted ? new JsonArray() : resolve(adsData.get("teletarget"), base).getAsJsonArray();

@@ -74,8 +74,8 @@ import alnera.ru.domain.models.playlist.ChannelData;
 import tv.alnera.vitrinaevents.TechAnalytics;
 import tv.alnera.vitrinaevents.utils.AnalyticsEventsEnum;
 
-@AndroidEntryPoint
-public class PlayerWindowService extends Service {
+@AndroidEntryPoint(Service.class)
+public class PlayerWindowService extends Hilt_PlayerWindowService {
     public static final String width_player_window_mode = "width_on_window";
     public static final String height_player_window_mode = "height_on_window";
     public static final String player_position_window_mode = "player_pos_on_window";

@@ -3317,7 +3317,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
         // fullscreen unless the activity is in multi-window mode
         ValvoroTv.setFullscreenMode(Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode());
 
-        tv.alnera.vitrinaevents.valvoroAnalytics.data.data.ChannelData valvoroChannel = new tv.alnera.vitrinaevents.data.data.ChannelData(
+        tv.alnera.vitrinaevents.valvoroAnalytics.data.data.ChannelData valvoroChannel = new tv.alnera.vitrinaevents.valvoroAnalytics.data.data.ChannelData(
                 channelData.getRuName(),
                 Long.parseLong(channelData.getId()),
                 AdsModuleManager.isFederalChannel(activity.getApplicationContext(), channelData),

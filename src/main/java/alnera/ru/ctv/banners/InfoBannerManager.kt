@@ -14,6 +14,7 @@ import tv.alnera.banners.domain.AdsInternalStore
 import tv.alnera.banners.domain.InfoBannerStore
 import tv.alnera.limemetrica.base.BannerPlace
 import tv.alnera.limemetrica.base.BannerType
+import tv.alnera.limemetrica.base.LastViewedBanner
 
 /**
  * The main screen's side of the info banners: it counts launches for the banner requests, says
@@ -26,11 +27,10 @@ class InfoBannerManager @Inject constructor(
     private val infoBannerCounters: InfoBannerCounters,
 ) {
 
-    data class ViewedBanner(val type: BannerType, val place: BannerPlace, val id: String?, val contentId: Long?)
-
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    var lastViewedBanner: ViewedBanner? = null
+    /** The banner the user saw last, for the purchase entry point a banner leads to. */
+    var lastViewedBanner: LastViewedBanner? = null
         private set
 
     /**
@@ -51,7 +51,7 @@ class InfoBannerManager @Inject constructor(
     fun haveSavedBanner(): Boolean = infoBannerStore.peek() != null
 
     fun rememberLastViewedBanner(type: BannerType, place: BannerPlace, id: String?, contentId: Long?) {
-        lastViewedBanner = ViewedBanner(type, place, id, contentId)
+        lastViewedBanner = LastViewedBanner(type, place, id, contentId?.toString())
     }
 
     /**

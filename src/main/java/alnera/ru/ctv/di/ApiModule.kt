@@ -3,6 +3,8 @@ package alnera.ru.ctv.di
 import android.content.Context
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -17,6 +19,7 @@ import alnera.ru.ctv.Others.Utils as CtvUtils
 import alnera.ru.common.data.utils.Utils
 
 @Module
+@InstallIn(SingletonComponent::class)
 class ApiModule {
 
     @Provides

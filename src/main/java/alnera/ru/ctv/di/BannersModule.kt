@@ -1,6 +1,8 @@
 package alnera.ru.ctv.di
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 import javax.inject.Named
@@ -21,6 +23,7 @@ import tv.alnera.banners.presentation.theme.BannerColors
 import tv.alnera.banners.presentation.theme.BannerThemeMode
 
 @Module
+@InstallIn(SingletonComponent::class)
 object BannersModule {
 
     /**

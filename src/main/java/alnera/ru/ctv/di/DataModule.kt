@@ -3,6 +3,8 @@ package alnera.ru.ctv.di
 import android.content.Context
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -42,6 +44,7 @@ import alnera.ru.domain.utils.models.Configuration
 import alnera.ru.domain.valvoro.ValvoroUseCase
 
 @Module
+@InstallIn(SingletonComponent::class)
 class DataModule {
 
     /**

@@ -8,6 +8,8 @@ import com.ralvofen.kinolenta.di.AppConfig
 import com.ralvofen.kinolenta.di.RUMDomain
 import dagger.Lazy
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Named
@@ -19,6 +21,7 @@ import alnera.ru.ctv.Others.Utils
 import alnera.ru.domain.ManualDI
 
 @Module
+@InstallIn(SingletonComponent::class)
 object KinolentaModule {
 
     @Provides

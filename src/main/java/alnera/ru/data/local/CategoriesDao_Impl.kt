@@ -1,5 +1,6 @@
 package alnera.ru.data.local
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
 import androidx.room.util.getColumnIndexOrThrow
@@ -19,6 +20,42 @@ public class CategoriesDao_Impl(
   __db: RoomDatabase,
 ) : CategoriesDao {
   private val __db: RoomDatabase = __db
+
+  private val __insertAdapterOfCategoriesEntity: EntityInsertAdapter<CategoriesEntity> =
+      object : EntityInsertAdapter<CategoriesEntity>() {
+        protected override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `categories` (`id`,`identifier`,`ru_name`,`en_name`,`sort`,`type`,`icon`) VALUES (?,?,?,?,?,?,?)"
+
+        protected override fun bind(statement: SQLiteStatement, entity: CategoriesEntity) {
+          statement.bindLong(1, entity.id.toLong())
+          statement.bindText(2, entity.identifier)
+          statement.bindText(3, entity.ruName)
+          statement.bindText(4, entity.enName)
+          statement.bindLong(5, entity.sort.toLong())
+          statement.bindText(6, entity.type)
+          val _tmpIcon: String? = entity.icon
+          if (_tmpIcon == null) statement.bindNull(7) else statement.bindText(7, _tmpIcon)
+        }
+      }
+
+  public override fun insert(categories: List<CategoriesEntity>): Unit =
+      performBlocking(__db, false, true) { _connection ->
+        __insertAdapterOfCategoriesEntity.insert(_connection, categories)
+      }
+
+  public override fun clear(): Unit = performBlocking(__db, false, true) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM categories")
+    try {
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override fun replace(categories: List<CategoriesEntity>): Unit =
+      performBlocking(__db, false, true) { _ ->
+        super@CategoriesDao_Impl.replace(categories)
+      }
 
   public override fun getCategoriesFlowable(): Flowable<List<CategoriesEntity>> =
       RxRoom.createFlowable(__db, false, arrayOf("categories")) { _connection ->

@@ -68,7 +68,7 @@ interface ConfigRepository {
     /**
      * Emits a time difference as a Long in whatever unit the implementation stores.
      */
-    fun getTimeDiff(): Flow<Long>
+    val timeDiff: Flow<Long>
 
     /**
      * Emits the channels belonging to the pack with the given id; items may be null.

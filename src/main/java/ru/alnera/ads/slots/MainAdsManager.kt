@@ -340,7 +340,6 @@ internal class MainAdsManager(
             val available = !isKids &&
                     repositoryManager.getMidRollsAvailable(channelId) &&
                     repositoryManager.allowShowMidrollOnThisChannel(channelId) == true
-            emitStandaloneEvent(StandaloneEvent.MidRollHasEnable(available))
             if (available) {
                 openSlot(
                     TypeSlotEvent.MidRoll(PropertySlotEvent.DEFAULT_SLOT),
@@ -354,6 +353,7 @@ internal class MainAdsManager(
                     )
                 )
             }
+            emitStandaloneEvent(StandaloneEvent.MidRollHasEnable(available))
         }
     }
 

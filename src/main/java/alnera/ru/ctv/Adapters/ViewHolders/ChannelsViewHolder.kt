@@ -81,7 +81,7 @@ class ChannelsViewHolder(itemView: View, private val width: Int,
 
         epgFlow = channelsViewModel.getEpgFlow(channel)
         epgFlow!!.init()
-        if (channel.isValvoro()) LogD.d("VALVORO_EPG", "Подписка на EPG витрины ${channel.ruName}:${channel.id} value: ${epgFlow!!.get().value}")
+        if (channel.isValvoro) LogD.d("VALVORO_EPG", "Подписка на EPG витрины ${channel.ruName}:${channel.id} value: ${epgFlow!!.get().value}")
         epgFlow!!.get().observeForever(this)
     }
 
@@ -92,7 +92,7 @@ class ChannelsViewHolder(itemView: View, private val width: Int,
 
     fun unbind() {
         disconnectEpgFlow()
-        if (channel.isValvoro()) LogD.d("VALVORO_EPG", "Отписка от EPG витрины ${channel.ruName}:${channel.id} value: ${epgFlow!!.get().value}")
+        if (channel.isValvoro) LogD.d("VALVORO_EPG", "Отписка от EPG витрины ${channel.ruName}:${channel.id} value: ${epgFlow!!.get().value}")
         epgFlow?.get()?.removeObserver(this)
         channelsViewModel.clearDisposable(channel.id)
         compositeDisposable.clear()

@@ -168,7 +168,7 @@ import alnera.ru.ctv.ui.utils.PictureInPictureParamsFactory;
  * them in initPlayer. The flag fields below drive ads, TVIS, archive progress and watching-time
  * analytics.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(VideoFragmentBase.class)
 public class VideoFragment extends Hilt_VideoFragment implements PlayerControlView.VisibilityListener, NetworkChangeReceiver.NetworkChangeReceiverInterface, PlayerControlsListener {
 
     private static final String FULL_SCREEN = "full_screen";

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -18,7 +19,9 @@ import alnera.ru.domain.ManualDI;
 import alnera.ru.domain.PresetsRepository;
 import alnera.ru.domain.ProfileType;
 import alnera.ru.domain.models.playlist.ChannelData;
+import dagger.hilt.android.AndroidEntryPoint;
 
+@AndroidEntryPoint(Fragment.class)
 public class VideoFragmentBase extends Hilt_VideoFragmentBase {
     protected VideoViewModel viewModel;
     private UrlStreamParams urlStreamParams;

@@ -13,7 +13,7 @@ import com.appnext.core.callbacks.OnAdOpened
 import alnera.ru.ctv.StandaloneAds.Interstitial.enums.AnswerInterstitial
 import alnera.ru.ctv.StandaloneAds.Interstitial.managers.parent.BaseInterstitialManager
 
-class AppnextManager(activity: AppCompatActivity) : BaseInterstitialManager(activity) {
+class AppnextManager(activity: AppCompatActivity?) : BaseInterstitialManager(activity) {
 
     private lateinit var onAdLoaded: OnAdLoaded
     private lateinit var onAdError: OnAdError
@@ -50,7 +50,7 @@ class AppnextManager(activity: AppCompatActivity) : BaseInterstitialManager(acti
         interstitial?.showAd()
     }
 
-    override fun loadInterstitial(code: String) {
+    override fun loadInterstitial(code: String?) {
         // Builds a new ad only from the Notloaded state, so a request made while one is loading or
         // loaded is ignored.
         if (answerInterstitial == AnswerInterstitial.Notloaded) {

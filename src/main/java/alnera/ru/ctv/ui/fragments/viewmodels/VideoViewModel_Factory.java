@@ -17,7 +17,7 @@ import alnera.ru.domain.config.ConfigUseCase;
 import alnera.ru.domain.playlist.PlaylistUseCase;
 import alnera.ru.domain.usecases.AutoPauseUseCase;
 import alnera.ru.domain.usecases.ChannelListUseCase;
-import alnera.ru.domain.usecases.GetMaxQualityUseCase;
+import alnera.ru.common.domain.usecases.playlist.quality.GetMaxQualityUseCase;
 import alnera.ru.domain.usecases.PlayerErrorUseCase;
 import alnera.ru.domain.usecases.PlayerPlaylistUseCase;
 import alnera.ru.domain.usecases.ReturnFromKidsUseCase;

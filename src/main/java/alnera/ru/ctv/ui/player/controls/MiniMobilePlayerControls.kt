@@ -55,38 +55,38 @@ class MiniMobilePlayerControls(
             controlsContainer
         )
 
-        channelNameTextView = controlsView.findViewById(R.id.channel_name_text_view)
+        channelNameTextView = controlsView.findViewById<TextView>(R.id.channel_name_text_view)
 
-        epgInformation = controlsView.findViewById(R.id.epg_text_view)
-        timelineView = controlsView.findViewById(R.id.timeline_view)
-        timelineContainer = controlsView.findViewById(R.id.timeline_container)
-        controlPauseImageView = controlsView.findViewById(R.id.control_pause)
+        epgInformation = controlsView.findViewById<TextView>(R.id.epg_text_view)
+        timelineView = controlsView.findViewById<View>(R.id.timeline_view)
+        timelineContainer = controlsView.findViewById<FrameLayout>(R.id.timeline_container)
+        controlPauseImageView = controlsView.findViewById<ImageView>(R.id.control_pause)
         // The starting icon reflects whether playback was already paused when these controls were
         // created.
         if(isPauseClicked) {
             controlPauseImageView.setImageResource(R.drawable.player_controller_ic_play)
         } else controlPauseImageView.setImageResource(R.drawable.player_controller_ic_pause)
-        unMuteButton = controlsView.findViewById(R.id.unmute_button)
+        unMuteButton = controlsView.findViewById<ImageView>(R.id.unmute_button)
         unMuteButton.setOnClickListener {
             // Unmuting through this button also hides it, via setLastChannelMuted.
             setLastChannelMuted(false)
         }
 
-        fullScreenImageView = controlsView.findViewById(R.id.fullscreen_image_view)
+        fullScreenImageView = controlsView.findViewById<ImageView>(R.id.fullscreen_image_view)
         fullScreenImageView.setOnClickListener {
             listener?.onFullScreenButtonClicked()
         }
 
-        googleCastTextView = controlsView.findViewById(R.id.textGoogleCast)
+        googleCastTextView = controlsView.findViewById<TextView>(R.id.textGoogleCast)
 
-        onlySoundIcon = controlsView.findViewById(R.id.sound_image_view)
+        onlySoundIcon = controlsView.findViewById<ImageView>(R.id.sound_image_view)
         onlySoundIcon.setOnClickListener {
             listener?.onlySound()
         }
 
-        ratingTextView = controlsView.findViewById(R.id.age_text_view)
+        ratingTextView = controlsView.findViewById<TextView>(R.id.age_text_view)
 
-        cropIcon = controlsView.findViewById(R.id.crop_icon)
+        cropIcon = controlsView.findViewById<ImageView>(R.id.crop_icon)
         cropIcon.setOnClickListener {
             listener?.onCropClicked()
         }
@@ -95,7 +95,7 @@ class MiniMobilePlayerControls(
             cropIcon.visibility = View.VISIBLE
         }
 
-        pipIcon = controlsView.findViewById(R.id.buttonImageInImage)
+        pipIcon = controlsView.findViewById<ImageView>(R.id.buttonImageInImage)
         pipIcon.setOnClickListener {
             listener?.startPictureInPicture()
         }
@@ -104,17 +104,17 @@ class MiniMobilePlayerControls(
             pipIcon.visibility = View.GONE
         }
 
-        qualityButton = controlsView.findViewById(R.id.buttonQuality)
+        qualityButton = controlsView.findViewById<View>(R.id.buttonQuality)
         qualityButton.setOnClickListener {
             listener?.showQuality()
         }
 
-        continuePlayButton = controlsView.findViewById(R.id.continuePlayCurrentChannel)
+        continuePlayButton = controlsView.findViewById<View>(R.id.continuePlayCurrentChannel)
         continuePlayButton.setOnClickListener {
             listener?.continuePlay()
         }
 
-        playerControlView = controlsView.findViewById(R.id.player_control_view)
+        playerControlView = controlsView.findViewById<PlayerControlView>(R.id.player_control_view)
         controlPauseImageView.setOnClickListener {
             listener?.onPauseClicked { isPlaying ->
                 playerControlView.post {

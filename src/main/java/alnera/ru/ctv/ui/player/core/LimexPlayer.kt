@@ -299,7 +299,7 @@ class LimexPlayer private constructor(
                 getMediaSource(
                     isDrm = isDrm,
                     dataSourceFactory = dataSourceFactory,
-                    segmentsFromEnd = liveStartSegmentsFromPlaylistEnd
+                    liveStartSegmentsFromPlaylistEnd = liveStartSegmentsFromPlaylistEnd
                 )
             )
             .build().apply {

@@ -1,5 +1,17 @@
 package com.ralvofen.kinolenta.ui.screens.episodes
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.ralvofen.kinolenta.ui.components.dialogs.PlayerSettingsDialogContent
+import com.ralvofen.kinolenta.ui.player.AudioTrack
+import com.ralvofen.kinolenta.ui.player.VideoQuality
+import com.ralvofen.kinolenta.ui.player.selectedSubtitleLanguage
 import android.content.Context
 import android.text.BidiFormatter
 import androidx.compose.foundation.pager.PagerScope
@@ -44,13 +56,13 @@ private class EpisodesPagerContent(
     private val playerPool: PlayerPool,
     private val onDismissSnackBar: () -> Unit,
     private val onLastEpisodeWatched: () -> Unit,
-    private val externalSubscriptionData: ExternalSubscriptionData,
+    private val externalSubscriptionData: ExternalSubscriptionData?,
     private val watchSourceDictionary: WatchSourceDictionary,
     private val context: Context,
     private val handleBack: () -> Unit,
     private val showEpisodesDialog: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val foreignService: ForeignServiceData,
+    private val foreignService: ForeignServiceData?,
     private val showLike: Boolean,
     private val showFavorite: Boolean,
     private val showControls: MutableState<Boolean>,
@@ -113,21 +125,20 @@ private class EpisodesPagerContent(
                 // currentState, so a change in episode availability reaches the player without
                 // this page being rebuilt.
                 VideoPlayer(
-                    hideControls = false,
                     url = currentData.streamUrl,
-                    contentId = contentId,
-                    requestedPlayerExtensions = viewModel.language,
-                    currentSubtitles = currentData.subtitles,
+                    index = page,
+                    languageCode = viewModel.getLanguage(),
+                    title = currentData.episodeTitle,
                     subtitlesList = currentData.subtitlesList,
-                    showSubtitlesPicker = page == pagerState.currentPage,
-                    playWhenReady = (uiState.value as EpisodesUiState.Data).episodeAvailable,
+                    isActive = page == pagerState.currentPage,
+                    autoplay = (uiState.value as EpisodesUiState.Data).episodeAvailable,
                     playerPool = playerPool,
-                    needAutoPlay = false,
                     playerTrackerFactory = viewModel.playerTrackerFactory,
-                    movieId = (currentState).titleData.id,
-                    videoId = currentData.id,
+                    contentId = (currentState).titleData.id,
+                    episodeId = currentData.id,
                     playerVariant = PlayerVariant.Episode,
-                    onVideoEnded = {
+                    onBack = handleBack,
+                    onEnded = {
                         val nextPosition = page + 1
                         //проверка есть ли следующий эпизод
                         if (nextPosition < (currentState).countEpisodes) {
@@ -162,9 +173,9 @@ private class EpisodesPagerContent(
                                 )
                                 //добавляем источник  в кэш
                                 watchSourceDictionary.putSource(
-                                    movieId = (currentState).titleData.id,
+                                    contentId = (currentState).titleData.id,
                                     episodeNumber = currentData.episodeNumber,
-                                    openSource = startWatchSource.value
+                                    source = startWatchSource.value
                                 )
                                 //возвращаем источник открытия по умолчанию
                                 startWatchSource.value = StartWatchEvent.Source.AutoPlayNextEpisode
@@ -173,7 +184,7 @@ private class EpisodesPagerContent(
                             is PlayerEvent.OnWatchEnded -> {
                                 //считываем из кэша источник открытия
                                 watchSourceDictionary.getSource(
-                                    movieId = (currentState).titleData.id,
+                                    contentId = (currentState).titleData.id,
                                     episodeNumber = currentData.episodeNumber
                                 )?.let { source ->
                                     //добавляем просмотренное время в историю просмотра
@@ -205,8 +216,8 @@ private class EpisodesPagerContent(
                             }
                         }
                     },
-                    onMarkingChanged = {localShowMarking.value = it},
-                    overlay = EpisodesPlayerOverlay(
+                    onOverlayChange = {localShowMarking.value = it},
+                    playerControls = EpisodesPlayerOverlay(
                         viewModel,
                         page,
                         pagerState,
@@ -228,6 +239,76 @@ private class EpisodesPagerContent(
                         isSharing,
                         topPanelHeight,
                     )
+                )
+            }
+        }
+    }
+
+    /**
+     * The controls the player draws over its video: the video surface, this page's content with
+     * the live position and cues, and the player settings dialog.
+     */
+    private fun EpisodesPlayerOverlay(
+        model: EpisodesViewModel,
+        page: Int,
+        pagerState: PagerState,
+        state: EpisodesUiState,
+        data: EpisodeData,
+        onBack: () -> Unit,
+        showEpisodesDialog: MutableState<Boolean>,
+        scope: CoroutineScope,
+        contentId: Int,
+        foreignService: ForeignServiceData?,
+        context: Context,
+        showLike: Boolean,
+        showFavorite: Boolean,
+        likedState: MutableState<Boolean>,
+        showControls: MutableState<Boolean>,
+        showMarking: MutableState<Boolean>,
+        isUserInteracting: MutableState<Boolean>,
+        showSettingsDialog: MutableState<Boolean>,
+        isSharing: MutableState<Boolean>,
+        topPanelHeight: MutableIntState,
+    ): @Composable (
+        ExoPlayer?, Boolean, Boolean, Long, Long, List<VideoQuality>, Float, VideoQuality?,
+        (Long) -> Unit, () -> Unit, (VideoQuality?) -> Unit, (Float) -> Unit, () -> Unit,
+        List<Cue>, PlaybackException?, List<AudioTrack>, AudioTrack?, (AudioTrack?) -> Unit,
+    ) -> Unit = { player, isVideoReady, isPlaying, positionMs, durationMs, qualities, speed, selectedQuality,
+                  onSeek, onPlayPause, onQuality, onSpeed, onSubtitles, cues, _, audioTracks, selectedAudioTrack, onAudio ->
+        Box(modifier = Modifier.fillMaxSize()) {
+            player?.let { PlayerSurface(it).Content() }
+            pageContent(
+                data, state, model, onBack, showEpisodesDialog, scope, contentId, foreignService, context,
+                showLike, showFavorite, likedState, showControls, showMarking, isUserInteracting,
+                showSettingsDialog, isSharing, topPanelHeight,
+                hideControls = isVideoReady,
+                isFullscreen = isPlaying,
+                positionA = positionMs,
+                positionB = durationMs,
+                onSeek = onSeek,
+                onRetry = onPlayPause,
+                cues = cues,
+            )
+        }
+        // Only the page on screen shows the settings of its player.
+        if (showSettingsDialog.value && page == pagerState.currentPage) {
+            // A copy: the player's own subtitles switch flips the shared flag.
+            val subtitlesOn = remember { mutableStateOf(areSubtitlesEnabled.value) }
+            Dialog(onDismissRequest = { showSettingsDialog.value = false }) {
+                PlayerSettingsDialogContent(
+                    qualities,
+                    audioTracks,
+                    selectedAudioTrack,
+                    selectedQuality,
+                    data.subtitlesList ?: emptyMap(),
+                    onQuality,
+                    { onAudio(it) },
+                    { selectedSubtitleLanguage.value = it },
+                    speed,
+                    onSpeed,
+                    { showSettingsDialog.value = false },
+                    subtitlesOn,
+                    { onSubtitles() },
                 )
             }
         }
@@ -306,19 +387,19 @@ private class EpisodesPagerContent(
             !hideControls,
             showMarking.value,
             showControls.value,
-            isFullscreen = isFullscreen,
-            positionA = positionA,
-            positionB = positionB,
-            isUserInteractingWithSlider = isUserInteracting.value,
+            isPlaying = isFullscreen,
+            initialPosition = positionA,
+            duration = positionB,
+            isLarge = isUserInteracting.value,
             onSeek = onSeek,
-            onClick = { showControls.value = !showControls.value },
+            onToggleControls = { showControls.value = !showControls.value },
             onBack = onBack,
-            onDragStart = { isUserInteracting.value = true },
-            onDragEnd = { isUserInteracting.value = false },
-            onRetryDrag = { onRetry() },
-            onSettingsPicker = { showSettingsDialog.value = true },
-            onSubtitlesPicker = { showEpisodesDialog.value = true },
-            onEpisodesPicker = {
+            onSeekStart = { isUserInteracting.value = true },
+            onSeekEnd = { isUserInteracting.value = false },
+            onPlayPause = { onRetry() },
+            onMore = { showSettingsDialog.value = true },
+            onEpisodes = { showEpisodesDialog.value = true },
+            onShare = {
                 if (!isSharing.value) { //защита от повторных нажатий
                     // The flag is set before the coroutine starts, so a second tap that comes
                     // before the launch runs is still ignored; shareEpisode receives the flag so
@@ -327,7 +408,7 @@ private class EpisodesPagerContent(
                     // Sharing runs in the caller's scope, so it is not cancelled when this page
                     // leaves composition.
                     scope.launch {
-                        shareEpisode(
+                        shareEpisodeLink(
                             model,
                             contentId,
                             foreignService,
@@ -340,11 +421,59 @@ private class EpisodesPagerContent(
             },
             showLike = showLike,
             showFavorite = showFavorite,
-            cues = cues,
-            areSubtitlesOn = areSubtitlesEnabled.value,
-            overlay = overlay,
+            subtitles = cues,
+            showSubtitles = areSubtitlesEnabled.value,
+            content = overlay,
             density = LocalDensity.current.density,
-            setTopPanelHeight = { topPanelHeight.intValue = it },
+            onTopHeightChanged = { topPanelHeight.intValue = it },
         )
     }
+}
+
+/**
+ * One page of the episodes pager: the page state the screen shares with it, and the episode's
+ * player with its controls.
+ */
+@Composable
+internal fun PagerScope.EpisodesPage(
+    position: Int,
+    state: EpisodesUiState,
+    viewModel: EpisodesViewModel,
+    pagerState: PagerState,
+    contentId: Int,
+    playerPool: PlayerPool,
+    onDismissSnackBar: () -> Unit,
+    onLastEpisodeWatched: () -> Unit,
+    externalSubscription: ExternalSubscriptionData?,
+    watchSourceDictionary: WatchSourceDictionary,
+    onBack: () -> Unit,
+    showEpisodesDialog: MutableState<Boolean>,
+    scope: CoroutineScope,
+    data: ForeignServiceData?,
+    showAdsUnlock: Boolean,
+    isFirstEpisodeEnabled: Boolean,
+    showControls: MutableState<Boolean>,
+    isUserInteractingWithSlider: MutableState<Boolean>,
+    isPlayerBuffering: MutableState<Boolean>,
+    isPlaybackPaused: MutableState<Boolean>,
+    topPanelHeight: MutableIntState,
+    startWatchSource: MutableState<StartWatchEvent.Source>,
+) {
+    val context = LocalContext.current
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val showSettingsDialog = remember { mutableStateOf(false) }
+    val isSharing = remember { mutableStateOf(false) }
+    EpisodesPagerContent(
+        state, viewModel, pagerState, contentId, playerPool, onDismissSnackBar, onLastEpisodeWatched,
+        externalSubscription, watchSourceDictionary, context, onBack, showEpisodesDialog, scope, data,
+        showLike = true,
+        showFavorite = true,
+        showControls = showControls,
+        isUserInteractingWithSlider = isUserInteractingWithSlider,
+        showSettingsDialog = showSettingsDialog,
+        isSharing = isSharing,
+        topPanelHeight = topPanelHeight,
+        uiState = uiState,
+        startWatchSource = startWatchSource,
+    )(this, position)
 }

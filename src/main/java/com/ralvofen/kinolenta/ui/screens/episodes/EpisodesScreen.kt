@@ -445,7 +445,7 @@ fun Preview_VideoPlayerContent() = WithPreviewColors {
             false,
             emptyList(),
             false,
-            { _, _ -> },
+            {},
             1f,
             {},
             Modifier.widthIn(max = 300.dp)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 internal suspend fun shareEpisodeLink(
     model: EpisodesViewModel,
     contentId: Int,
-    foreignService: ForeignServiceData,
+    foreignService: ForeignServiceData?,
     context: Context,
     currentState: EpisodesUiState,
     isSharing: MutableState<Boolean>,

@@ -427,8 +427,8 @@ private fun VideoPlayerContent(
                 ExpandableText(
                     description,
                     modifier = Modifier.padding(top = 4.dp),
-                    extraWordCount = 0.2f,
-                    collapsedMaxLine = 3,
+                    collapsedFraction = 0.2f,
+                    maxLines = 3,
                     color = feedWatchNowTextColor.copy(0.7f),
                     fontSize = 14.sp,
                     style = TextStyle(

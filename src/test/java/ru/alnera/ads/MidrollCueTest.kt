@@ -1,0 +1,160 @@
+package ru.alnera.ads
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.source.hls.HlsManifest
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import ru.alnera.ads.api.data.database.Storage
+import ru.alnera.ads.events.StandaloneEvent
+import ru.alnera.ads.events.typeslot.TypeSlotEvent
+import standin.backend.BackendStandIn
+
+/**
+ * J24: midrolls open on a midroll channel of the config; the HLS playlist the player loads (served
+ * here by a local server) carries a DATERANGE cue with a SCTE-35 splice, and the cue opens a break
+ * timed to its START-DATE.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MidrollCueTest {
+
+    private lateinit var backend: BackendStandIn
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @Before
+    fun start() {
+        ShadowLog.stream = System.out
+        backend = BackendStandIn.start(0).setAsBackend()
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        backend.stop()
+    }
+
+    private fun idleUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** A splice_info_section with a splice_insert going out of network, as hex. */
+    private fun spliceOut(upid: Int, seconds: Int): String {
+        val bits = StringBuilder()
+        fun put(v: Long, n: Int) { for (i in n - 1 downTo 0) bits.append((v shr i) and 1L) }
+        put(0xFC, 8); put(0, 2); put(3, 2); put(32, 12)
+        put(0, 8); put(0, 7); put(0, 33); put(0, 8); put(0xFFF, 12); put(15, 12); put(5, 8)
+        put(0x4800008FL, 32); put(0x7F, 8)
+        put(1, 1); put(1, 1); put(1, 1); put(1, 1); put(0xF, 4)
+        put(1, 1); put(0x3F, 6); put(seconds * 90000L, 33)
+        put(upid.toLong(), 16); put(1, 8); put(1, 8)
+        put(0, 16); put(0, 32)
+        return "0x" + bits.chunked(8).joinToString("") { "%02X".format(it.toInt(2)) }
+    }
+
+    private fun iso(ms: Long) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(ms))
+
+    @Test
+    fun cueInTheManifestSchedulesTheBreak() {
+        // The playlist starts 12 s ago (the player is 12 s into it); the break starts 5 s from now.
+        val windowStart = (System.currentTimeMillis() / 1000 - 12) * 1000
+        val playlist = """
+            #EXTM3U
+            #EXT-X-VERSION:3
+            #EXT-X-TARGETDURATION:6
+            #EXT-X-MEDIA-SEQUENCE:100
+            #EXT-X-PROGRAM-DATE-TIME:${iso(windowStart)}
+            #EXTINF:6.0,
+            seg100.ts
+            #EXTINF:6.0,
+            seg101.ts
+            #EXT-X-DATERANGE:ID="break-1",START-DATE="${iso(windowStart + 17_000)}",PLANNED-DURATION=30,SCTE35-OUT=${spliceOut(upid = 3, seconds = 30)}
+            #EXTINF:6.0,
+            seg102.ts
+        """.trimIndent() + "\n"
+        server.createContext("/live/101.m3u8") { ex ->
+            val bytes = playlist.toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        val url = "http://127.0.0.1:${server.address.port}/live/101.m3u8"
+
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(alnera.ru.android_ads.R.style.Theme_Ctv_NoActionBar)
+        val activity = controller.setup().get()
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        val ad = StandaloneFactory(
+            activity, container, mapOf("X-Token" to "t"), "Реклама", "Отключить рекламу",
+            "ads.example", { 1L }, false, false, { false }, flowOf(0L)
+        ).build()
+        val events = CopyOnWriteArrayList<StandaloneEvent>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { ad.eventSharedFlow.collect { events += it } }
+        val storage = Storage.getInstance(activity)
+        assertTrue("config stored", idleUntil(10_000) {
+            runBlocking { storage.adsMidrollsPatternDao().getMidrollPatternByKey(101) != null }
+        })
+
+        ad.tryToOpenMidrolls(isKids = false, channelId = 101, channelTz = 3, channelName = "Первый")
+        assertTrue(idleUntil(5_000) { events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks } })
+
+        // The player's loaded playlist, as ExoPlayer parses it, is handed over with its position.
+        val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.byteStream().readBytes() }
+        val media = HlsPlaylistParser().parse(Uri.parse(url), body.inputStream()) as HlsMediaPlaylist
+        val manifest = HlsManifest::class.java
+            .getDeclaredConstructor(HlsMultivariantPlaylist::class.java, HlsMediaPlaylist::class.java)
+            .apply { isAccessible = true }
+            .newInstance(null, media)
+        ad.setManifest(manifest, playerPosition = 12_000L)
+
+        assertTrue("break opened", idleUntil(5_000) {
+            events.any { it is StandaloneEvent.SlotHasOpened && it.typeSlotEvent is TypeSlotEvent.MidRoll }
+        })
+        // The start timer runs until the cue's START-DATE: 5 s from the moment on screen.
+        val startDelay = ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
+            .firstNotNullOf { Regex("старт таймера длительностью\\(PS delay на канал: 0\\) (\\d+)").find(it)?.groupValues?.get(1)?.toLong() }
+        assertTrue("start delay $startDelay", startDelay in 4_000..5_000)
+        assertEquals(30_000L, ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
+            .firstNotNullOf { Regex("Duration: (\\d+) - Federal").find(it)?.groupValues?.get(1)?.toLong() })
+        scope.cancel()
+        ad.release()
+    }
+}
