@@ -1,6 +1,7 @@
 // Stand-in for the AppMetrica SDK (io.appmetrica.analytics:analytics, not served): reported events are dropped.
 package io.appmetrica.analytics;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -18,4 +19,7 @@ public final class AppMetrica {
     public static void enableActivityAutoTracking(Application application) {}
     public static void setUserProfileID(String userProfileID) {}
     public static void reportUserProfile(UserProfile profile) {}
+    public static void setLocationTracking(boolean enabled) {}
+    public static void resumeSession(Activity activity) {}
+    public static void pauseSession(Activity activity) {}
 }

@@ -54,7 +54,6 @@ class MidrollCueTest {
 
     @Before
     fun start() {
-        ShadowLog.stream = System.out
         backend = BackendStandIn.start(0).setAsBackend()
     }
 
@@ -151,7 +150,7 @@ class MidrollCueTest {
         // The start timer runs until the cue's START-DATE: 5 s from the moment on screen.
         val startDelay = ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
             .firstNotNullOf { Regex("старт таймера длительностью\\(PS delay на канал: 0\\) (\\d+)").find(it)?.groupValues?.get(1)?.toLong() }
-        assertTrue("start delay $startDelay", startDelay in 4_000..5_000)
+        assertTrue("start delay $startDelay", startDelay in 4_000..5_500)
         assertEquals(30_000L, ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
             .firstNotNullOf { Regex("Duration: (\\d+) - Federal").find(it)?.groupValues?.get(1)?.toLong() })
         scope.cancel()

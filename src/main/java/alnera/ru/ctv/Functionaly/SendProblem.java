@@ -2,7 +2,7 @@ package alnera.ru.ctv.Functionaly;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Toast;
@@ -77,7 +77,7 @@ public class SendProblem {
             Intent pendingIntent = Intent.createChooser(emailIntent, context.getString(R.string.write_dev_title));
             pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            ResolveInfo resolveInfo = pendingIntent.resolveActivity(context.getPackageManager());
+            ComponentName resolveInfo = pendingIntent.resolveActivity(context.getPackageManager());
             boolean isResolveInfo = resolveInfo != null;
             // Both checks must pass: the chooser must resolve and at least one app must handle the
             // mailto intent, otherwise a toast is shown instead.

@@ -2,10 +2,9 @@ package alnera.ru.ctv.Others;
 
 import android.content.Context;
 
-import alnera.ru.ctv.Download.Data.client.ApiClient;
-import alnera.ru.ctv.Download.Data.presets.PresetsRepositoryImpl;
-import alnera.ru.ctv.Download.Domain.ManualDI;
-import alnera.ru.ctv.Download.Domain.PresetsRepository;
+import alnera.ru.data.client.ApiClient;
+import alnera.ru.domain.ManualDI;
+import alnera.ru.domain.PresetsRepository;
 
 import tv.alnera.vitrinaevents.ValvoroTv;
 import tv.alnera.vitrinaevents.data.data.TechDataValvoroTv;
@@ -19,7 +18,7 @@ public class ValvoroEventsManager {
      */
     public static void build(Context context, String gaid) {
         if (!ValvoroTv.isInitialized) {
-            PresetsRepository presetsRepository = PresetsRepositoryImpl.getInstance(context);
+            PresetsRepository presetsRepository = ManualDI.providePresetsRepository(context);
 
             region = presetsRepository.getIsoRegion();
 

@@ -1,39 +1,57 @@
 package alnera.ru.ctv.ViewModels;
 
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import alnera.ru.ctv.Others.Utils;
 import alnera.ru.ctv.R;
 import alnera.ru.mathlibrary.TLoader;
 
 /**
- * Activity that follows the app theme (TLoader: true is the light theme). updateTheme runs when the
- * screen first shows and again whenever the theme has changed since, e.g. after the settings or the
- * adaptive theme switched it; subclasses recolour their views there.
+ * Activity that follows the app theme (TLoader: true is the light theme) and knows whether it runs
+ * on a TV. updateTheme runs when the screen first shows and again whenever the theme has changed
+ * since (settings, adaptive theme); forceValidateTheme re-applies it at once. Subclasses recolour
+ * their views in updateTheme.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private Boolean appliedTheme;
+    protected boolean tvMode;
+    protected boolean theme;
+    private boolean themeApplied;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tvMode = Utils.isRunOnTV(this);
+        theme = TLoader.getTheme(this);
+    }
 
     @Override
     protected void onResume() {
         super.onResume();
-        applyThemeIfChanged();
+        validateTheme(false);
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applyThemeIfChanged();
+        validateTheme(false);
     }
 
-    private void applyThemeIfChanged() {
-        boolean theme = TLoader.getTheme(this);
-        if (appliedTheme == null || appliedTheme != theme) {
-            appliedTheme = theme;
-            updateTheme(theme);
+    protected void forceValidateTheme() {
+        validateTheme(true);
+    }
+
+    private void validateTheme(boolean force) {
+        boolean current = TLoader.getTheme(this);
+        if (force || !themeApplied || current != theme) {
+            theme = current;
+            themeApplied = true;
+            updateTheme(current);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.yandex.mobile.ads.video.models.ad.Creative;
 import com.yandex.mobile.ads.video.models.ad.MediaFile;
 import com.yandex.mobile.ads.video.models.ad.VideoAd;
@@ -378,15 +379,15 @@ public class YaadFragment extends Fragment {
         } else {
             for (MediaFile m : mediaFiles) {
                 if (candidat == null) {
-                    final int delta2 = maxDelta(m.getWidth(), m.getHeight(), width1, height1);
+                    final int delta2 = maxDelta((int) m.getWidth(), (int) m.getHeight(), width1, height1);
                     if (delta2 == 0) {
                         candidat = m;
                         break;
                     }
                     candidat = m;
                 } else {
-                    final int delta1 = maxDelta(candidat.getWidth(), candidat.getHeight(), width1, height1);
-                    final int delta2 = maxDelta(m.getWidth(), m.getHeight(), width1, height1);
+                    final int delta1 = maxDelta((int) candidat.getWidth(), (int) candidat.getHeight(), width1, height1);
+                    final int delta2 = maxDelta((int) m.getWidth(), (int) m.getHeight(), width1, height1);
                     if (delta2 == 0) {
                         candidat = m;
                         break;

@@ -499,9 +499,9 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * Steps run in sequence from the stored version up to 35. This list has no step from 6 to 7, 16
-   * to 17, 23 to 24 or 32 to 33. A database at one of those versions cannot reach 35 through these
-   * steps alone.
+   * Steps run in sequence from the stored version up to 35. No file holds the steps 6 to 7 ... 21 to
+   * 22, 23 to 24 or 32 to 33; a database at those versions is recreated (RoomInstance falls back
+   * to a destructive migration).
    */
   public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
@@ -510,20 +510,6 @@ class AppDatabase_Impl : AppDatabase() {
     _autoMigrations.add(AppDatabase_AutoMigration_3_4_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_4_5_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_5_6_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_7_8_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_8_9_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_9_10_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_10_11_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_11_12_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_12_13_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_13_14_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_14_15_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_15_16_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_17_18_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_18_19_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_19_20_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_20_21_Impl())
-    _autoMigrations.add(AppDatabase_AutoMigration_21_22_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_22_23_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_24_25_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_25_26_Impl())

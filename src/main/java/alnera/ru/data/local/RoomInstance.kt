@@ -19,7 +19,7 @@ class RoomInstance {
         @JvmStatic
         fun getInstance(applicationContext: Context): AppDatabase {
             if (db == null) {
-                // Listed migrations run where available; any other version gap falls back to
+                // The auto migrations run where available; any other version gap falls back to
                 // dropping and recreating all tables, losing stored data.
                 db = Room.databaseBuilder(
                     applicationContext,
@@ -28,13 +28,6 @@ class RoomInstance {
                 )
                     .addTypeConverter(Converters())
                     .fallbackToDestructiveMigration()
-                    .addMigrations(
-                        RoomMigration.MIGRATION_6_7,
-                        RoomMigration.MIGRATION_14_15,
-                        RoomMigration.MIGRATION_16_17,
-                        RoomMigration.MIGRATION_23_24,
-                        RoomMigration.MIGRATION_32_33
-                    )
                     .build()
             }
             return db!!

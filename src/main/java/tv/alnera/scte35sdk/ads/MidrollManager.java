@@ -49,7 +49,7 @@ import tv.alnera.scte35sdk.data.adsdata.AData;
 import tv.alnera.scte35sdk.data.adsdata.MidrollDataManager;
 import tv.alnera.scte35sdk.data.adsdata.patterns.AMidrollPatternData;
 import tv.alnera.scte35sdk.data.utils.ShuffleAData;
-import tv.alnera.scte35sdk.enums.AdsLgType;
+import alnera.ru.ctv.Advert.Managment.AdsLgType;
 import tv.alnera.scte35sdk.interfaces.IAdvertasingInterface;
 import tv.alnera.scte35sdk.interfaces.IMidrollInterface;
 import tv.alnera.scte35sdk.interfaces.TechEventsInterface;
@@ -57,9 +57,9 @@ import tv.alnera.scte35sdk.interfaces.enums.MediascopeEvent;
 import tv.alnera.scte35sdk.interfaces.enums.ValvoroEvent;
 import alnera.ru.domain.utils.LogD;
 import tv.alnera.scte35sdk.utils.Mapper;
-import tv.alnera.scte35sdk.utils.UrlParamsUtil;
+import tv.alnera.adsmodule.AdsModule;
 import alnera.ru.ctv.Others.Utils;
-import tv.alnera.scte35sdk.values.SdkAdsValues;
+import alnera.ru.ctv.Advert.UrlReplaces.NSKUrlAdds;
 
 public class MidrollManager {
 
@@ -912,14 +912,14 @@ public class MidrollManager {
         if (category_code_available && category_code) {
             url = AdsUrlReplacer.attemptAddAd_category_code(url, ad_category_code);
         }
-        if (type_request.trim().equals(SdkAdsValues.NSK_TYPE_IDENTITY_NAME)) {
-            url = url.replace(SdkAdsValues.SLOT, String.valueOf(slot_sch))
-                    .replace(SdkAdsValues.DURATION, String.valueOf(duration_midrol));
+        if (type_request.trim().equals(NSKUrlAdds.NSK_TYPE_IDENTITY_NAME)) {
+            url = url.replace(NSKUrlAdds.SLOT, String.valueOf(slot_sch))
+                    .replace(NSKUrlAdds.DURATION, String.valueOf(duration_midrol));
         }
 
         String targetUrl = url;
         if (isValvoroChannel()) {
-            targetUrl = UrlParamsUtil.replace(url, midrollInterface.getCurrentFts(), gaid, activity.getPackageName());
+            targetUrl = AdsModule.fillingParameters(url, midrollInterface.getCurrentFts(), gaid, activity.getPackageName());
         }
         try {
             if (firstVastLoaded == 0) {
@@ -1137,12 +1137,12 @@ public class MidrollManager {
         if (category_code_available && category_code) {
             url = AdsUrlReplacer.attemptAddAd_category_code(url, ad_category_code);
         }
-        if (data.getTypeIdentity().trim().equals(SdkAdsValues.NSK_TYPE_IDENTITY_NAME)) {
-            url = url.replace(SdkAdsValues.SLOT, String.valueOf(slot_sch))
-                    .replace(SdkAdsValues.DURATION, String.valueOf(duration_midrol));
+        if (data.getTypeIdentity().trim().equals(NSKUrlAdds.NSK_TYPE_IDENTITY_NAME)) {
+            url = url.replace(NSKUrlAdds.SLOT, String.valueOf(slot_sch))
+                    .replace(NSKUrlAdds.DURATION, String.valueOf(duration_midrol));
         }
         if (isValvoroChannel()) {
-            url = UrlParamsUtil.replace(url, midrollInterface.getCurrentFts(), gaid, activity.getPackageName());
+            url = AdsModule.fillingParameters(url, midrollInterface.getCurrentFts(), gaid, activity.getPackageName());
         }
         LogD.d("MidrollDebug", "loadVpaid was called");
         // These log lines read both players before the null checks that follow.

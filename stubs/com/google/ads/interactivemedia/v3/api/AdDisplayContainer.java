@@ -5,4 +5,6 @@ import android.view.ViewGroup;
 
 public interface AdDisplayContainer {
     ViewGroup getAdContainer();
+    /** Older SDK versions made the container first and attached the view afterwards. */
+    default void setAdContainer(ViewGroup container) {}
 }

@@ -27,4 +27,6 @@ public interface AdsRequest {
     void setUserRequestContext(Object context);
 
     Object getUserRequestContext();
+    /** Older SDK versions passed the display container with the request. */
+    default void setAdDisplayContainer(AdDisplayContainer container) {}
 }

@@ -33,6 +33,15 @@ public class ImaSdkFactory {
         return () -> container;
     }
 
+    /** The older form: the container is attached with setAdContainer. */
+    public AdDisplayContainer createAdDisplayContainer() {
+        return new AdDisplayContainer() {
+            private ViewGroup container;
+            @Override public ViewGroup getAdContainer() { return container; }
+            @Override public void setAdContainer(ViewGroup container) { this.container = container; }
+        };
+    }
+
     public AdsLoader createAdsLoader(Context context, ImaSdkSettings settings, AdDisplayContainer container) {
         return new Loader(settings);
     }

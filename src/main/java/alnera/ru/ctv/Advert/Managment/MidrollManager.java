@@ -42,7 +42,6 @@ import alnera.ru.ctv.Advert.VastView;
 import alnera.ru.ctv.Advert.ValvoroAds.AdsModuleManager;
 import alnera.ru.ctv.Advert.Vpaid.MidrollVpaidPlayer;
 import alnera.ru.ctv.Advert.Vpaid.VpaidManager;
-import alnera.ru.ctv.Download.Data.presets.PresetsRepositoryImpl;
 import alnera.ru.ctv.Download.Domain.ManualDI;
 import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData;
 import alnera.ru.ctv.Download.Domain.models.config.AdsChannelData;
@@ -262,7 +261,7 @@ public class MidrollManager {
         loadAdsData();
         clearAdsList();
         createDataAds();
-        gaid = PresetsRepositoryImpl.getInstance(context).getUserGaid();
+        gaid = ManualDI.providePresetsRepository(context).getUserGaid();
     }
 
     private void initializationHandlers() {
@@ -1133,7 +1132,7 @@ public class MidrollManager {
         // unknown) and the package name. midrollInterface must be set by then.
         if (isValvoroChannel()) {
             if (gaid == null) {
-                gaid = PresetsRepositoryImpl.getInstance(context).getUserGaid();
+                gaid = ManualDI.providePresetsRepository(context).getUserGaid();
             }
             target_url_ima = AdsModule.fillingParameters(target_url_ima, midrollInterface.getCurrentFts(), gaid != null ? gaid : "", context.getPackageName());
         }

@@ -1,9 +1,13 @@
 package alnera.ru.ctv.Others.ReportDialog;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -33,6 +37,9 @@ public abstract class BaseReportDialog extends BottomSheetDialogFragment {
     private ProblemSource reportSource = ProblemSource.SIDE_BAR;
     private boolean whiteTheme = true;
     private Toast toast;
+    private View orientationView;
+    private Runnable onOrientationChangeListener;
+    private int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
 
     public abstract void setReportDialogInterface(ReportDialogInterface reportDialogInterface);
 
@@ -71,6 +78,12 @@ public abstract class BaseReportDialog extends BottomSheetDialogFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation != lastOrientation) {
+            lastOrientation = newConfig.orientation;
+            if (orientationView != null && onOrientationChangeListener != null) {
+                orientationView.post(onOrientationChangeListener);
+            }
+        }
         boolean theme = TLoader.getTheme(requireContext());
         if (theme != whiteTheme) {
             whiteTheme = theme;
@@ -87,14 +100,51 @@ public abstract class BaseReportDialog extends BottomSheetDialogFragment {
         toast.show();
     }
 
+    /**
+     * Runs the listener (posted to the view) each time the sheet is shown in another orientation
+     * than before, so the sheet can lay itself out again.
+     */
+    protected void setOnOrientationChangeListener(View view, Runnable listener) {
+        orientationView = view;
+        onOrientationChangeListener = listener;
+        lastOrientation = getOrientation();
+    }
+
+    /** Marks every problem box of the form with the problem it reports. */
+    protected void setupProblems(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof CheckBox) {
+                child.setTag(toProblemType(child.getId()));
+            } else if (child instanceof ViewGroup) {
+                setupProblems((ViewGroup) child);
+            }
+        }
+    }
+
     protected ArrayList<ProblemType> getProblems(ArrayList<CheckBox> checkBoxes) {
         ArrayList<ProblemType> problems = new ArrayList<>();
         for (CheckBox checkBox : checkBoxes) {
             if (checkBox.isChecked()) {
-                problems.add(toProblemType(checkBox.getId()));
+                Object tag = checkBox.getTag();
+                problems.add(tag instanceof ProblemType ? (ProblemType) tag : toProblemType(checkBox.getId()));
             }
         }
         return problems;
+    }
+
+    /** Lets the sheet take the whole screen height. */
+    protected void setFullScreen(Dialog dialog) {
+        if (dialog == null) return;
+        FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
+        if (bottomSheet != null) {
+            ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            bottomSheet.setLayoutParams(layoutParams);
+        }
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     private static ProblemType toProblemType(int checkBoxId) {

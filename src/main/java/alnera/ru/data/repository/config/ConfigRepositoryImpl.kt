@@ -162,7 +162,7 @@ class ConfigRepositoryImpl private constructor(
         hashSumChanged: suspend (Int) -> Unit,
     ) {
         val isoBefore = presetsRepository.getIsoRegion()
-        val needUpdatePlaylist = suspendCancellableCoroutine { continuation ->
+        val needUpdatePlaylist = suspendCancellableCoroutine<Boolean?> { continuation ->
             configRemoteSource.loadConfig(object : ConfigInterface {
                 override fun onSuccess(configData: ConfigData, needUpdatePlaylist: Boolean) {
                     if (continuation.isActive) continuation.resume(needUpdatePlaylist)

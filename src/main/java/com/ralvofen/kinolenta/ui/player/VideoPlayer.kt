@@ -77,6 +77,7 @@ fun VideoPlayer(
     onEvent: (PlayerEvent) -> Unit = {},
     onOverlayChange: (Boolean) -> Unit = {},
     onEnded: () -> Unit = {},
+    onFirstFrameRendered: () -> Unit = {},
     playerControls: @Composable (
         player: ExoPlayer?,
         isPlaying: Boolean,
@@ -142,7 +143,7 @@ fun VideoPlayer(
     val isPlaying = remember { mutableStateOf(false) }
     val isPlayerReady = remember { mutableStateOf(false) }
     val isStartWatchWasSent = remember { mutableStateOf(false) }
-    val currentOnFirstFrameRendered = rememberUpdatedState {}
+    val currentOnFirstFrameRendered = rememberUpdatedState(onFirstFrameRendered)
 
     val positionMs = remember { mutableStateOf(0L) }
     val durationMs = remember { mutableStateOf(0L) }

@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 
 import java.net.URLEncoder;
 
+import alnera.ru.domain.utils.Network;
 import tv.alnera.scte35sdk.Scte35;
 import tv.alnera.scte35sdk.common.methods.urlreplaces.HyperAudienceUrlAdds;
 import tv.alnera.scte35sdk.common.methods.urlreplaces.INRAUrlAdds;

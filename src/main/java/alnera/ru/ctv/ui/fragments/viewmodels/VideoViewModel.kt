@@ -23,6 +23,7 @@ import alnera.ru.common.domain.usecases.epg.NextEpgUseCase
 import alnera.ru.common.domain.usecases.language.LanguageUseCase
 import alnera.ru.common.domain.usecases.playlist.quality.GetMaxQualityUseCase
 import alnera.ru.common.domain.utils.DataState
+import alnera.ru.domain.utils.DataState as PlaylistDataState
 import alnera.ru.ctv.Billing.mvvm.Billing
 import alnera.ru.ctv.Constants.Enums.FavouriteAction
 import alnera.ru.ctv.Constants.Enums.FavouriteScreen
@@ -36,6 +37,7 @@ import alnera.ru.domain.config.ConfigRepository
 import alnera.ru.domain.config.ConfigUseCase
 import alnera.ru.domain.models.config.TeleportData
 import alnera.ru.domain.models.playlist.ChannelData
+import alnera.ru.domain.models.playlist.PlaylistItemData
 import alnera.ru.domain.playlist.PlaylistUseCase
 import alnera.ru.domain.usecases.AutoPauseUseCase
 import alnera.ru.domain.usecases.ChannelListUseCase
@@ -200,8 +202,8 @@ class VideoViewModel @Inject constructor(
         compositeDisposable.add(
             channelListUseCase.getChannelList(favourites, newPresetsRepository.getDisplayFavoritesFlow())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ state ->
-                    if (state is DataState.Data) {
+                .subscribe({ state: PlaylistDataState<List<PlaylistItemData>> ->
+                    if (state is PlaylistDataState.Data) {
                         val all = state.item.filterIsInstance<ChannelData>()
                         channels.postValue(
                             if (categoryId == null) all else all.filter { it.categories.contains(categoryId) }
@@ -240,7 +242,7 @@ class VideoViewModel @Inject constructor(
         openChannelPlace: OpenChannelPlace,
         urlArchive: String?,
     ) {
-        val currentEpg = (epgLiveData.value as? DataState.Data)?.item?.currentEpg
+        val currentEpg = (epgLiveData.value as? DataState.Data<PairEpgData>)?.item?.currentEpg
         LimeMetrica.ApplicationEvents.sendMoveOnChannel(
             channelName = channel.ruName,
             channelId = channel.id,

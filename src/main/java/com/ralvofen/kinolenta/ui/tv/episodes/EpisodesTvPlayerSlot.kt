@@ -34,7 +34,7 @@ internal class EpisodesTvPlayerSlot(
     private val viewModel: EpisodesTvViewModel,
     private val playerPool: PlayerPool,
     private val onLastEpisodeWatched: () -> Unit,
-    private val externalSubscriptionData: ExternalSubscriptionData,
+    private val externalSubscriptionData: ExternalSubscriptionData?,
     private val watchSourceDictionary: WatchSourceDictionary,
     private val context: Context,
     private val playerActions: EpisodesTvPlayerActions,
@@ -63,11 +63,11 @@ internal class EpisodesTvPlayerSlot(
                 // changes, so a new stream never reuses the previous episode's player state.
                 key(episode.id, episode.streamUrl) {
                     EpisodesTvVideo(
-                        titleData = (currentState as EpisodesTvUiState.Data).titleData,
+                        data = (currentState as EpisodesTvUiState.Data).titleData,
                         episode = episode,
-                        viewModel = viewModel,
-                        pool = playerPool,
-                        onEnded = {
+                        vm = viewModel,
+                        playerPool = playerPool,
+                        onBack = {
                             val data = currentState as EpisodesTvUiState.Data
                             val nextIndex = data.currentIndex + 1
                             if (nextIndex < data.titleData.countEpisodes) {
@@ -91,22 +91,22 @@ internal class EpisodesTvPlayerSlot(
                                 it,
                             )
                         },
-                        onIsPlayingChanged = {
+                        onPlayingChange = {
                             isPlaying.value = it
                         },
-                        onReadyChanged = { ready ->
+                        onFirstFrameRendered = { ready ->
                             readyEpisodeId.value = if (ready) episode.id else null
                         },
-                        onPlayerReady = { toggle -> playerActions.togglePlayPause = toggle },
-                        onSpeedReady = { fn -> playerActions.setSpeed = fn },
-                        onSubsReady = { fn -> playerActions.toggleSubtitles = fn },
-                        onCuesChanged = { cues.value = it },
-                        onAudioTracksChanged = { audioTracks.value = it },
-                        onAudioTrackChanged = { selectedAudioTrack.value = it },
-                        onAudioTrackReady = { fn -> playerActions.setAudioTrack = fn },
-                        onQualitiesChanged = { availableQualities.value = it },
-                        onQualityChanged = { selectedQuality.value = it },
-                        onQualityReady = { fn -> playerActions.setQuality = fn },
+                        onRegisterTogglePlayPause = { toggle -> playerActions.togglePlayPause = toggle },
+                        onRegisterSetSpeed = { fn -> playerActions.setSpeed = fn },
+                        onRegisterToggleSubtitles = { fn -> playerActions.toggleSubtitles = fn },
+                        onCuesChange = { cues.value = it },
+                        onAudioTracksChange = { audioTracks.value = it },
+                        onSelectedAudioTrackChange = { selectedAudioTrack.value = it },
+                        onRegisterSetAudioTrack = { fn -> playerActions.setAudioTrack = fn },
+                        onAvailableQualitiesChange = { availableQualities.value = it },
+                        onSelectedQualityChange = { selectedQuality.value = it },
+                        onRegisterSetQuality = { fn -> playerActions.setQuality = fn },
                     )
                 }
             }
@@ -125,7 +125,7 @@ internal class EpisodesTvPlayerSlot(
     private fun handlePlayerEvent(
         viewModel: EpisodesTvViewModel,
         episode: EpisodeData,
-        externalSubscriptionData: ExternalSubscriptionData,
+        externalSubscriptionData: ExternalSubscriptionData?,
         watchSourceDictionary: WatchSourceDictionary,
         currentState: EpisodesTvUiState,
         context: Context,
@@ -175,7 +175,7 @@ internal class EpisodesTvPlayerSlot(
                     episodeDurationSec = event.duration,
                     watchTimeSec = event.viewedDuration,
                     source = source,
-                    sound = if (currentSystemVolume(context) > 0) WatchTimeEvent.Sound.ON else WatchTimeEvent.Sound.OFF,
+                    sound = if (context.currentSystemVolume() > 0) WatchTimeEvent.Sound.ON else WatchTimeEvent.Sound.OFF,
                     quality = event.quality,
                     speed = event.speed,
                 )

@@ -599,22 +599,22 @@ internal fun EpisodesTvVideo(
     onRegisterSetQuality: ((VideoQuality) -> Unit) -> Unit,
 ) {
     VideoPlayer(
-        isTv = true,
+        tvMode = true,
         url = episode.streamUrl,
-        season = episode.episodeNumber,
-        language = vm.language,
-        subtitle = episode.subtitles,
-        subtitleList = episode.subtitlesList,
-        enableAudioTracks = true,
+        index = episode.episodeNumber,
+        languageCode = vm.language,
+        title = episode.episodeTitle,
+        subtitlesList = episode.subtitlesList,
+        isActive = true,
         playerPool = playerPool,
         playerTrackerFactory = vm.playerTrackerFactory,
-        titleId = data.id,
+        contentId = data.id,
         episodeId = episode.id,
-        variant = PlayerVariant.Episode,
-        onBack = onBack,
-        onPlayerEvent = onPlayerEvent,
+        playerVariant = PlayerVariant.Episode,
+        onEnded = onBack,
+        onEvent = onPlayerEvent,
         onFirstFrameRendered = { onFirstFrameRendered(true) },
-        overlayContent = { player, _, isPlaying, _, _, availableQualities, _, quality, _, onTogglePlayPause,
+        playerControls = { player, _, isPlaying, _, _, availableQualities, _, quality, _, onTogglePlayPause,
                            onQualitySelected, onSpeedChange, onToggleSubtitles, cues, error, audioTracks, track,
                            onAudioTrackChange ->
             SideEffect {
@@ -637,7 +637,7 @@ internal fun EpisodesTvVideo(
             LaunchedEffect(error) {
                 // Keyed on error, this runs once per distinct error value; recomposing with the
                 // same error does not report it again.
-                reportPlaybackError(error, vm)
+                ReportPlayerError(error, vm)
             }
 
             DisposableEffect(Unit) {
