@@ -263,8 +263,30 @@ final class Iptv {
         int sort = 0;
         // Preroll units are tried in the order of preroll_sequence; the others follow.
         JsonArray order = adsData.has("preroll_sequence") ? adsData.getAsJsonArray("preroll_sequence") : new JsonArray();
+        JsonArray banners = new JsonArray();
         for (JsonObject u : objects(adsData, "units")) {
             if (muted) break;
+            if ("banner".equals(str(u, "slot", "pre"))) {
+                // Banner units of the channel list (ads_banners), in their order.
+                JsonObject b = new JsonObject();
+                b.addProperty("id", num(u, "id", 0));
+                b.addProperty("url", "");
+                b.addProperty("is_onl", 1);
+                b.addProperty("is_arh", 1);
+                b.addProperty("type_sdk", str(u, "type_sdk", ""));
+                b.addProperty("type_identity", str(u, "code", ""));
+                b.addProperty("type_block", num(u, "type_block", 4));
+                b.addProperty("type_device", 0);
+                b.addProperty("orientation", 0);
+                b.addProperty("width_percent", 100);
+                b.addProperty("max_width_percent", 100);
+                b.addProperty("code", str(u, "code", ""));
+                b.addProperty("enable_cache", false);
+                b.addProperty("window", 0);
+                b.addProperty("sort", banners.size() + 1);
+                banners.add(b);
+                continue;
+            }
             JsonObject a = new JsonObject();
             String id = str(u, "id", "0");
             boolean vast = "vast".equals(str(u, "type_sdk", ""));
@@ -303,7 +325,7 @@ final class Iptv {
         }
         c.add("ads", pre);
         c.add("ads_midroll", mid);
-        c.add("ads_banners", new JsonArray());
+        c.add("ads_banners", banners);
         c.add("ads_beat", new JsonArray());
         JsonObject beat = new JsonObject();
         beat.addProperty("enabled", false);

@@ -168,7 +168,7 @@ import alnera.ru.ctv.ui.utils.PictureInPictureParamsFactory;
  * them in initPlayer. The flag fields below drive ads, TVIS, archive progress and watching-time
  * analytics.
  */
-@AndroidEntryPoint(VideoFragmentBase.class)
+@AndroidEntryPoint(Fragment.class)
 public class VideoFragment extends Hilt_VideoFragment implements PlayerControlView.VisibilityListener, NetworkChangeReceiver.NetworkChangeReceiverInterface, PlayerControlsListener {
 
     private static final String FULL_SCREEN = "full_screen";
@@ -798,10 +798,6 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
         }
     }
 
-    private Job epgObserverJob;
-
-    private Job epgValvoroObserverJob;
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
@@ -1376,10 +1372,6 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
         }
     }
 
-    private LinearLayout layoutSoundPanel, layoutBrightnessPanel;
-
-    private TextView textSound, textBrightness;
-
     private void setCurrentChannel(ChannelData channelData, OpenChannelPlace openChannelPlace) {
         // A channel counts as changed when its Russian name differs; switching between entries
         // with the same name skips the observers, the selected-channel post and the move event.
@@ -1875,8 +1867,6 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
             }
         });
     }
-
-    private LinearLayout layoutSoundPanel, layoutBrightnessPanel, controllerTopPanel;
 
     private void motionEvent(MotionEvent event) {
         if(is_touch) {
@@ -4359,10 +4349,6 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
             }
         }
     }
-
-    private float sub_height;
-
-    private float sub_width;
 
     private void calculateLayoutParamsUnFullMode() {
 

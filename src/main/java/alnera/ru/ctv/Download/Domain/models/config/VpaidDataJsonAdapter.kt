@@ -7,6 +7,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
+import alnera.ru.domain.models.config.VpaidData
+
 class VpaidDataJsonAdapter(moshi: Moshi) : JsonAdapter<VpaidData>() {
 
     /**

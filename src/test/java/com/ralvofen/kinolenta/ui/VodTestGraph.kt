@@ -1,0 +1,109 @@
+package com.ralvofen.kinolenta.ui
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import com.ralvofen.kinolenta.analytics.AdjustAnalytics
+import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
+import com.ralvofen.kinolenta.data.api.client.interceptors.KinolentaLimeInterceptor
+import com.ralvofen.kinolenta.data.api.client.interceptors.RUMInterceptor
+import com.ralvofen.kinolenta.data.api.repositories.local.CategoriesLocalSource
+import com.ralvofen.kinolenta.data.api.repositories.local.UserLocalSource
+import com.ralvofen.kinolenta.di.AppConfig
+import com.ralvofen.kinolenta.di.Domain
+import com.ralvofen.kinolenta.di.NetworkModule
+import com.ralvofen.kinolenta.di.RUMDomain
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
+
+/**
+ * The VOD data graph as the app's Hilt modules (NetworkModule) build it, pointed at the backend
+ * stand-in, for screen tests that hand their view model in. As a rule it starts the stand-in and
+ * makes the compose rule's host activity resolvable before that rule launches it.
+ */
+class VodTestGraph(private val context: Context) : ExternalResource() {
+    lateinit var backend: BackendStandIn
+
+    override fun before() {
+        backend = BackendStandIn.start(0).setAsBackend()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
+
+    override fun after() = backend.stop()
+
+    val appConfig = object : AppConfig {
+        override val googleAuthKey = ""
+        override val appName = "lenta"
+        override val supportEmail = ""
+        override val googlePlayUrl = ""
+        override val domain: Domain = Domain.Lenta
+        override val rumDomain: RUMDomain = RUMDomain.ReelPix
+        override val debugEnvironment = false
+        override val headers = KinolentaLimeInterceptor.Headers({ "agent" }, { "token" })
+        override val versionCode = "1"
+        override val versionName = "1.0"
+        override val yookassaRedirectDeeplink = ""
+        override val tvMode = false
+        override val isRumEnabled = false
+    }
+    val adjust = object : AdjustAnalytics() {
+        override val sdkRegistrationComplete = ""
+        override val sdkVideoEpisodeStart = ""
+        override val sdkVideoEpisodeComplete = ""
+        override val sdkRewardedAdStarted = ""
+        override val sdkRewardedAdCompleted = ""
+        override val sdkPurchaseCoins = ""
+        override val sdkSubscriptionStarted = ""
+        override val sdkTrailerStart = ""
+        override val sdkTrailerComplete = ""
+        override val sdkEpisodeUnlocked = ""
+    }
+    val apiClientConfig = ApiClientConfig({ "ru" }, "device-vod", "lenta")
+    private val moshi by lazy { NetworkModule.provideMoshi() }
+    private val url by lazy { NetworkModule.provideApiUrl(appConfig) }
+    val authLocal by lazy { NetworkModule.provideAuthLocalSource(context) }
+    private val authService by lazy {
+        NetworkModule.provideAuthService(NetworkModule.provideAuthRetrofit(NetworkModule.provideAuthOkHttpClient(appConfig), moshi, url))
+    }
+    private val authRepository by lazy {
+        NetworkModule.provideAuthRepository(NetworkModule.provideAuthRemoteSource(authService, apiClientConfig), authLocal)
+    }
+    val userLocal = UserLocalSource()
+    private val retrofit by lazy {
+        val events = NetworkModule.provideRUMEventBuilder(context, userLocal, { error("no user") }, appConfig)
+        NetworkModule.provideRetrofit(
+            NetworkModule.provideOkHttpClient(NetworkModule.provideAuthTokenProvider(authRepository), appConfig, RUMInterceptor(events), context),
+            moshi, url,
+        )
+    }
+    private val userService by lazy { NetworkModule.provideUserService(retrofit) }
+    val userRepository by lazy {
+        NetworkModule.provideUserRepository(
+            userLocal, NetworkModule.provideUserRemoteSource(userService, apiClientConfig, authLocal, authService),
+            authLocal, apiClientConfig, userService, NetworkModule.provideRewardsService(retrofit),
+        )
+    }
+    val promoCodesRepository by lazy {
+        NetworkModule.providePromoCodesRepository(NetworkModule.providePromoCodesService(retrofit), apiClientConfig, authLocal, userLocal)
+    }
+    val titlesRepository by lazy {
+        NetworkModule.provideTitlesRepository(
+            context, apiClientConfig,
+            NetworkModule.provideCategoriesService(retrofit), NetworkModule.provideContentsService(retrofit),
+            NetworkModule.provideGenreService(retrofit), NetworkModule.provideCollectionsService(retrofit), authLocal,
+            NetworkModule.provideFavoritesService(retrofit), NetworkModule.provideHistoryService(retrofit),
+            NetworkModule.provideEpisodesServices(retrofit), NetworkModule.provideSearchService(retrofit),
+            userLocal, CategoriesLocalSource(),
+        )
+    }
+    val linksRepository by lazy {
+        NetworkModule.provideLinksRepository(NetworkModule.provideLinksService(retrofit), apiClientConfig, authLocal, userLocal)
+    }
+    val subscriptionsRepository by lazy {
+        NetworkModule.provideSubscriptionsRepository(
+            context, apiClientConfig, NetworkModule.provideSubscriptionsService(retrofit), userService,
+            NetworkModule.provideCoinPackagesService(retrofit), userRepository, adjust, appConfig,
+        )
+    }
+}

@@ -1,0 +1,61 @@
+package ru.alnera.ads
+
+import android.app.Application
+import android.content.res.Configuration
+import android.view.View
+import android.widget.LinearLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import standin.backend.BackendStandIn
+
+/**
+ * J26: the channel list's banners are asked from their SDKs in the config's order; each SDK
+ * stand-in answers "no fill", the banner gives its place back and, with none placed, the banner
+ * row is hidden.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w960dp-h540dp")
+class BannersNoFillTest {
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var host: AdsTestHost
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start(0).setAsBackend()
+        host = AdsTestHost()
+        assertTrue("config stored", host.awaitConfig())
+    }
+
+    @After
+    fun stop() {
+        host.release()
+        backend.stop()
+    }
+
+    private fun stats() = ShadowLog.getLogsForTag("ads_statistic").map { it.msg }
+
+    @Test
+    fun bannersAskTheirSdksAndHideWhenNoneFills() {
+        val row = LinearLayout(host.activity)
+        host.container.addView(row)
+        host.ad.initBannersLogic(row)
+        // The banner list comes from the stored config.
+        host.idleUntil(2_000) { false }
+        host.ad.showBanners(Configuration.ORIENTATION_LANDSCAPE)
+
+        assertTrue(host.idleUntil(5_000) { stats().count { "нет рекламы=" in it } >= 2 })
+        val requested = stats().mapNotNull { Regex("запрошен=(\\d+)_").find(it)?.groupValues?.get(1) }
+        assertEquals(listOf("707", "708"), requested)
+        assertTrue(stats().any { "нет рекламы=707_" in it } && stats().any { "нет рекламы=708_" in it })
+        host.ad.showBanners(Configuration.ORIENTATION_LANDSCAPE)
+        assertTrue(host.idleUntil(2_000) { row.visibility == View.GONE })
+    }
+}
