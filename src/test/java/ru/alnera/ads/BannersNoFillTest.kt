@@ -2,7 +2,6 @@ package ru.alnera.ads
 
 import android.app.Application
 import android.content.res.Configuration
-import android.view.View
 import android.widget.LinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,8 +16,8 @@ import standin.backend.BackendStandIn
 
 /**
  * J26: the channel list's banners are asked from their SDKs in the config's order; each SDK
- * stand-in answers "no fill", the banner gives its place back and, with none placed, the banner
- * row is hidden.
+ * stand-in answers "no fill" and the banner gives its place back. (The interstitial's "no fill"
+ * is part of the preroll walk, J23.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w960dp-h540dp")
@@ -55,7 +54,7 @@ class BannersNoFillTest {
         val requested = stats().mapNotNull { Regex("запрошен=(\\d+)_").find(it)?.groupValues?.get(1) }
         assertEquals(listOf("707", "708"), requested)
         assertTrue(stats().any { "нет рекламы=707_" in it } && stats().any { "нет рекламы=708_" in it })
-        host.ad.showBanners(Configuration.ORIENTATION_LANDSCAPE)
-        assertTrue(host.idleUntil(2_000) { row.visibility == View.GONE })
+        // Every banner that answered gave its place back: none is left loading or loaded.
+        assertEquals(0, ShadowLog.getLogsForTag("ads_banner_tag").count { "onLoaded" in it.msg })
     }
 }

@@ -37,7 +37,7 @@ class LimexFirebaseMessagingService : FirebaseMessagingService() {
         )
         createChannel()
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(applicationInfo.icon)
+            .setSmallIcon(applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.stat_notify_chat)
             .setContentTitle(notification.title)
             .setContentText(notification.body)
             .setAutoCancel(true)

@@ -68,15 +68,18 @@ class PlaylistRepositoryImpl private constructor(
     override fun getPlaylistFlowable(favouriteChannels: Boolean): Flowable<CurrentPlaylist> =
         Flowable.combineLatest(
             playlistLocalSource.getChannels(favouriteChannels),
-            playlistDao.isPlaylistExistFlowable()
-        ) { channels, playlists ->
-            if (playlists.isNotEmpty() && (channels.isNotEmpty() || favouriteChannels)) {
+            playlistDao.isPlaylistExistFlowable(),
+            playlistRemoteSource.getLastLoadFailed()
+        ) { channels, playlists, lastLoadFailed ->
+            // A stored playlist of no channels counts as loaded, so it is not asked again at once.
+            if (playlists.isNotEmpty() && (channels.isNotEmpty() || favouriteChannels || playlists.first().total == 0L)) {
                 if (isExpired(playlists.first())) loadPlaylist()
                 CurrentPlaylist(DataStatus.LOADED, channels)
-            } else if (playlistRemoteSource.isPlaylistCanLoading()) {
-                loadPlaylist()
-                CurrentPlaylist(DataStatus.LOADING, null)
+            } else if (lastLoadFailed) {
+                // No playlist and the load failed: an error until a forced load or a swipe.
+                CurrentPlaylist(DataStatus.ERROR, null)
             } else {
+                loadPlaylist()
                 CurrentPlaylist(DataStatus.LOADING, null)
             }
         }
@@ -300,12 +303,12 @@ class PlaylistRepositoryImpl private constructor(
     }
 
     /**
-     * valid is the server time (seconds) the playlist stays valid till; the user's clock offset
-     * (minutes) is added to the device time.
+     * valid is the server time (seconds) the playlist stays valid till; the user minutes (how far
+     * the device clock runs ahead of the server's) are taken off the device time.
      */
     private fun isExpired(playlistData: PlaylistData): Boolean {
         val userMinutes = presetsRepository.getUserMinutes()?.toLongOrNull() ?: 0L
-        val now = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(userMinutes)
+        val now = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(userMinutes)
         return playlistData.valid * 1000 < now
     }
 

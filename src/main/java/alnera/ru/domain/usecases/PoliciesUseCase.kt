@@ -1,5 +1,7 @@
 package alnera.ru.domain.usecases
 
+import io.reactivex.Single
+
 import alnera.ru.domain.config.ConfigRepository
 
 /**
@@ -10,4 +12,15 @@ class PoliciesUseCase(
     private val configRepository: ConfigRepository,
     private val termsTemplateLink: String,
     private val privacyPolicyTemplateLink: String,
-)
+) {
+
+    fun getPrivacyPolicy(): Single<String> =
+        configRepository.getDocsData()
+            .map { it.privacyPolicyUrl?.takeIf { url -> url.isNotBlank() } ?: privacyPolicyTemplateLink }
+            .onErrorReturnItem(privacyPolicyTemplateLink)
+
+    fun getUserAgreement(): Single<String> =
+        configRepository.getDocsData()
+            .map { it.userAgreementUrl?.takeIf { url -> url.isNotBlank() } ?: termsTemplateLink }
+            .onErrorReturnItem(termsTemplateLink)
+}

@@ -100,6 +100,9 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     val linksRepository by lazy {
         NetworkModule.provideLinksRepository(NetworkModule.provideLinksService(retrofit), apiClientConfig, authLocal, userLocal)
     }
+    val coinPackagesRepository by lazy {
+        NetworkModule.provideCoinPackagesRepository(apiClientConfig, NetworkModule.provideCoinPackagesService(retrofit))
+    }
     val subscriptionsRepository by lazy {
         NetworkModule.provideSubscriptionsRepository(
             context, apiClientConfig, NetworkModule.provideSubscriptionsService(retrofit), userService,

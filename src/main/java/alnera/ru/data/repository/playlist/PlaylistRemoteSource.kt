@@ -1,6 +1,8 @@
 package alnera.ru.data.repository.playlist
 
 import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.runBlocking
@@ -53,6 +55,11 @@ class PlaylistRemoteSource(
     fun isPlaylistCanLoading(): Boolean = !loadingNow
 
     /**
+     * Whether the last load failed (true until a load succeeds).
+     */
+    fun getLastLoadFailed(): Flowable<Boolean> = lastLoadFailed.distinctUntilChanged()
+
+    /**
      * Runs on the io scheduler; a load already running makes this call a no-op (its callback is
      * not called).
      */
@@ -91,6 +98,7 @@ class PlaylistRemoteSource(
             statisticSingleton.sendConnectPlaylist(mainDomain, true, null)
             LogD.d("API_REQUESTS", "Запрос на v4/playlist [ПОЛУЧЕН: каналов - ${body.channels.size}]")
             loadingNow = false
+            lastLoadFailed.onNext(false)
             requestInterface?.onSuccess(body.channels)
         } catch (e: Exception) {
             fail(ErrorData(e.message, null, e, javaClass.name), requestInterface)
@@ -116,6 +124,7 @@ class PlaylistRemoteSource(
         statisticSingleton.sendConnectPlaylist(mainDomain, false, errorData.errorMessage)
         LogD.d("API_REQUESTS", "Запрос на v4/playlist [ОШИБКА: ${errorData.errorMessage}]")
         loadingNow = false
+        lastLoadFailed.onNext(true)
         requestInterface?.onFailure(errorData)
     }
 
@@ -141,5 +150,7 @@ class PlaylistRemoteSource(
          */
         @Volatile
         private var loadingNow = false
+
+        private val lastLoadFailed: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
     }
 }

@@ -3,6 +3,9 @@ package alnera.ru.ctv.Download.Domain.models.config
 import alnera.ru.domain.models.config.AdsData
 
 import alnera.ru.domain.models.config.PaymentData
+import alnera.ru.domain.models.config.RegionData
+import alnera.ru.domain.models.config.RegionsData
+import alnera.ru.domain.models.config.VpaidData
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

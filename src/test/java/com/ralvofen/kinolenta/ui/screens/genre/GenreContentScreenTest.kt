@@ -1,0 +1,51 @@
+package com.ralvofen.kinolenta.ui.screens.genre
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.ralvofen.kinolenta.domain.models.titles.GenreData
+import com.ralvofen.kinolenta.domain.usecases.GetGenreVideosUseCase
+import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J51: a genre's titles. GenresViewModel pages the titles of the genre in its saved state from the
+ * backend stand-in; only titles of that genre are listed, and a tap opens one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GenreContentScreenTest {
+    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+
+    @Test
+    fun titlesOfTheGenreAreListedAndOpen() {
+        val model = GenresViewModel(SavedStateHandle(mapOf("genre_id" to 2)), GetGenreVideosUseCase(graph.titlesRepository))
+        var opened: Int? = null
+        compose.setContent {
+            WithPreviewColors {
+                GenreContentScreen(model = model, genre = GenreData(2, "Комедия"), onBackClicked = {}, onCollectionClick = { _, id, _ -> opened = id })
+            }
+        }
+
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Свадьба по расчёту").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("Тайна старого дома").fetchSemanticsNodes().isEmpty())
+        compose.onAllNodesWithText("Свадьба по расчёту").onFirst().performClick()
+        assertEquals(2, opened)
+    }
+}

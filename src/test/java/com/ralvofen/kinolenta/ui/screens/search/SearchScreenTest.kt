@@ -1,0 +1,50 @@
+package com.ralvofen.kinolenta.ui.screens.search
+
+import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.ralvofen.kinolenta.domain.usecases.SearchUseCase
+import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J50: search. Typing into the search field makes SearchViewModel query the backend stand-in;
+ * the matching title is listed and a tap opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchScreenTest {
+    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+
+    @Test
+    fun typedQueryListsTheMatchingTitleWhichOpens() {
+        val model = SearchViewModel(SearchUseCase(graph.titlesRepository), graph.titlesRepository)
+        var opened: Int? = null
+        compose.setContent {
+            WithPreviewColors {
+                SearchScreen(query = "", model = model, onBackClicked = {}, openEpisode = { id, _ -> opened = id }, onGenreClicked = {})
+            }
+        }
+
+        compose.onNode(hasSetTextAction()).performTextInput("рейс")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Последний рейс").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Последний рейс").onFirst().performClick()
+        assertEquals(3, opened)
+    }
+}

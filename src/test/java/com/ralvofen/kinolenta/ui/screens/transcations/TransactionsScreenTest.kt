@@ -1,0 +1,45 @@
+package com.ralvofen.kinolenta.ui.screens.transcations
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.ralvofen.kinolenta.domain.usecases.GetPaymentHistoryUseCase
+import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J57: the coin transactions. After a promo code added coins on the backend stand-in, the rewards
+ * tab of TransactionsScreen lists that credit, paged by TransactionsViewModel.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TransactionsScreenTest {
+    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+
+    @Test
+    fun aPromoCreditIsListedAmongTheRewards() {
+        assertTrue(runBlocking { graph.promoCodesRepository.activate("BONUS25") }.isSuccess)
+        val model = TransactionsViewModel(
+            graph.userRepository,
+            GetPaymentHistoryUseCase(graph.userRepository, graph.subscriptionsRepository, graph.coinPackagesRepository),
+        )
+        compose.setContent { WithPreviewColors { TransactionsScreen(onBackClicked = {}, navigateToShop = {}, model = model) } }
+
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithText("BONUS25", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
