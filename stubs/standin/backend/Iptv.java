@@ -241,7 +241,7 @@ final class Iptv {
         c.addProperty("start_category_id", cats.isEmpty() ? 0 : num(cats.get(0), "id", 0));
         c.addProperty("start_popular_category", false);
         c.add("criterion_rotation", new JsonArray());
-        c.add("replace_values_monitoring", new JsonObject());
+        c.add("replace_values_monitoring", null);
         JsonObject ads = adsConfig(r);
         for (Map.Entry<String, JsonElement> e : ads.entrySet()) if (!c.has(e.getKey())) c.add(e.getKey(), e.getValue());
         return c;

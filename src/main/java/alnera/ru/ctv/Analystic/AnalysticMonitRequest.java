@@ -20,7 +20,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import tv.alnera.scte35sdk.Scte35;
 
 /**
  * This class works with monitor and mediascope requests.
@@ -131,7 +130,7 @@ public class AnalysticMonitRequest {
             appName = "com.infolink.limeiptv";
         }
         String result;
-        String advid = Scte35.advertasing_id;
+        String advid = PresetsRepositoryImpl.getInstance(context).getUserGaid();
         // Without an advertising id a session id is generated from the current time on every call,
         // so separate requests may carry different advid values.
         if (advid == null) advid = Utils.Session.generateSessionId(context, System.currentTimeMillis());
@@ -208,7 +207,7 @@ public class AnalysticMonitRequest {
         }
         // Same fallback as the mediascope request. The advid here is generated separately, so it
         // need not match the one sent there.
-        String advid = Scte35.advertasing_id;
+        String advid = PresetsRepositoryImpl.getInstance(context).getUserGaid();
         if (advid == null) advid = Utils.Session.generateSessionId(context, System.currentTimeMillis());
 
         stringBuilder.append("advid:").append(advid).append(":");

@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import dagger.Provides
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Named
@@ -28,6 +29,7 @@ import alnera.ru.domain.repositories.AutoPauseRepository
 import alnera.ru.domain.repositories.CategoriesChannel0Repository
 import alnera.ru.domain.repositories.CategoryRepository
 import alnera.ru.domain.repositories.FavouritesRepository
+import alnera.ru.domain.repositories.MuteRepository
 import alnera.ru.domain.usecases.ChannelsDisplayModeUseCase
 import alnera.ru.domain.usecases.LastViewedChannelUseCase
 import alnera.ru.domain.usecases.OnCreateUseCase
@@ -193,6 +195,20 @@ class DataModule {
     @Singleton
     fun providePushUseCase(@ApplicationContext context: Context): PushUseCase =
         ManualDI.providePushUseCase(context)
+
+    /**
+     * The mute mode the data core keeps (mute-mode API and preferences), asked on each call.
+     */
+    @Provides
+    @Singleton
+    fun provideMuteRepository(@ApplicationContext context: Context): MuteRepository {
+        val muteModeRepository = EntryPointAccessors
+            .fromApplication(context, MuteModeRepositoryProvider::class.java)
+            .provideMuteModeRepository()
+        return object : MuteRepository {
+            override fun isMuted(): Boolean = muteModeRepository.isMuted()
+        }
+    }
 
     @Provides
     @Singleton

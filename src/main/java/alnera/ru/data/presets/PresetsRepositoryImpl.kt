@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import alnera.ru.domain.DefaultValues
 import alnera.ru.domain.LastPlace
+import alnera.ru.domain.ManualDI
 import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.Trigger
 import alnera.ru.domain.VideoQuality
@@ -26,7 +27,7 @@ class PresetsRepositoryImpl(
 
     companion object {
 
-        private var instance: PresetsRepository? = null
+        private var instance: PresetsRepositoryImpl? = null
         /**
          * The region flow lives in the companion so it outlives any single instance. The init
          * block seeds it from storage, and saveUserRegion keeps it in step.
@@ -34,8 +35,15 @@ class PresetsRepositoryImpl(
         private val regionFlow = MutableStateFlow(0)
         private val lock = Any()
 
+        /**
+         * Callers without a configuration get the one ManualDI builds.
+         */
         @JvmStatic
-        fun getInstance(context: Context, configuration: Configuration): PresetsRepository {
+        @JvmOverloads
+        fun getInstance(
+            context: Context,
+            configuration: Configuration = ManualDI.provideConfiguration(context),
+        ): PresetsRepositoryImpl {
 
             // Double-checked creation: the unlocked read skips the lock once an instance exists,
             // and the second check inside the lock stops two racing callers from each building a

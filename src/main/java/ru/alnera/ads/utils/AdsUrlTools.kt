@@ -21,7 +21,8 @@ internal object AdsUrlTools {
      * Random page id shared by every request of one slot (the ad servers' "pr"), so their answers
      * can be tied to one page view.
      */
-    private var prima: String = generateRandom()
+    var prima: String = generateRandom()
+        private set
 
     fun setAdCategoryCode(adCategoryCode: String) {
         this.adCategoryCode = adCategoryCode

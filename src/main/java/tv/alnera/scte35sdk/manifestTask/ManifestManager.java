@@ -500,14 +500,14 @@ public class ManifestManager {
                 if(allowStartMidrolls && allowShowMidrolls) {
                     if (scteEnum == ScteEnum.ScteDatarange) {
                         if (cueDaterange != null) {
-                            midrollDuration = this.cueDaterange.getDuration();
+                            midrollDuration = cueDaterange.getDuration();
                             // Marks the tag consumed so the next manifest triggers a new search
                             // instead of reusing this cue.
                             cueDaterange.setCue_tag_exsist(false);
                         }
                     } else {
                         if (cueDuration != null) {
-                            midrollDuration = this.cueDuration.getDuration();
+                            midrollDuration = cueDuration.getDuration();
                             cueDuration.setCue_tag_exsist(false);
                         }
                     }

@@ -3,6 +3,8 @@ package com.ralvofen.kinolenta.ui
 import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
 import com.ralvofen.kinolenta.data.api.client.interceptors.KinolentaLimeInterceptor
@@ -31,6 +33,22 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
 
     override fun after() = backend.stop()
+
+    /** Waits (idling the compose rule) until [done]; on timeout names the calls the stand-in got. */
+    fun await(compose: ComposeContentTestRule, what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) {
+                throw AssertionError("no $what; calls " + backend.recorded().map { "${it.method} ${it.path} ${it.status}" })
+            }
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits until a node shows [text]. */
+    fun awaitText(compose: ComposeContentTestRule, text: String, substring: Boolean = false) =
+        await(compose, "\"$text\"") { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     val appConfig = object : AppConfig {
         override val googleAuthKey = ""

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.UUID;
 
 import alnera.ru.ctv.R;
-import alnera.ru.ctv.StandaloneAds.StandaloneAdsManager;
+import ru.alnera.ads.utils.AdsUrlTools;
 import alnera.ru.ctv.StandaloneAds.ads.ImaAdsManager;
 import alnera.ru.domain.models.config.AdsData;
 import alnera.ru.domain.models.playlist.ChannelData;
@@ -84,7 +84,7 @@ public class ImaForegroundLoader implements AdsLoader.AdsLoadedListener, AdError
     private String replaceSessionIdAndPr(String in_url) {
         String sessionId = generateSessionId();
         String resultUrl = in_url.replace("{session_id}", sessionId);
-        return resultUrl.replace("{pr}", StandaloneAdsManager.pr_ima);
+        return resultUrl.replace("{pr}", AdsUrlTools.INSTANCE.getPrima());
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import alnera.ru.ctv.StandaloneAds.StandaloneAdsManager;
+import ru.alnera.ads.utils.AdsUrlTools;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -61,7 +61,7 @@ public class PixelLoader {
         // Every "{session_id}" in one URL gets the same id, but each loadPixel call generates a
         // fresh one.
         return in_url.replace("{session_id}", generateSessionId())
-                .replace("{pr}", StandaloneAdsManager.pr_ima);
+                .replace("{pr}", AdsUrlTools.INSTANCE.getPrima());
     }
 
     private String generateSessionId() {

@@ -56,7 +56,7 @@ import alnera.ru.ctv.Dialogs.DialogError;
 import alnera.ru.ctv.MainActivity;
 import alnera.ru.ctv.R;
 import alnera.ru.ctv.Statitics.AdsPurchaiseReporter;
-import alnera.ru.ctv.ui.math.TLoader;
+import alnera.ru.mathlibrary.TLoader;
 import alnera.ru.domain.ManualDI;
 import alnera.ru.domain.models.config.PackData;
 import alnera.ru.domain.usecases.PoliciesUseCase;
@@ -165,6 +165,10 @@ public class Billing {
         }
         liveDataHasSubscribed.setHasSubscribed(dataSubsribed, billingModel.isHasSubscriptionCache());
         return liveDataHasSubscribed;
+    }
+
+    public DataInitBilling getDataInitBilling() {
+        return liveDataInitBilling != null ? liveDataInitBilling.getValue() : null;
     }
 
     public LiveDataHasSubscribed getLiveDataHasSubscribed() {

@@ -28,7 +28,7 @@ import alnera.ru.ctv.ViewModels.SubscriptionBuyViewModel
 import alnera.ru.ctv.databinding.FragmentBuySubscriptionBinding
 import alnera.ru.ctv.ui.kit.compose.tokens.CtvColorsImpl
 import alnera.ru.ctv.ui.kit.compose.tokens.ctvLocalColors
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 import alnera.ru.domain.utils.LogD
 import tv.alnera.androidbillingmodule.service.EnumPaymentService
@@ -61,7 +61,7 @@ class BuySubscriptionFragment : BaseFragment() {
     private var isDayTheme = true
     private var startClickTime = System.currentTimeMillis()
     private var allowRotation = false
-    private var tvUiState by mutableStateOf(BuySubscriptionTvUiState())
+    internal var tvUiState by mutableStateOf(BuySubscriptionTvUiState())
     private var tvIsDayTheme by mutableStateOf(true)
 
     companion object {
@@ -160,9 +160,9 @@ class BuySubscriptionFragment : BaseFragment() {
             LogD.d("subscription", "FragmentBuySubscription observer pack == ${pack.packId}")
             binding?.textViewTitle?.text = String.format(
                 getString(R.string.premium_subscription_item),
-                pack.getName(isRussianLanguage = viewModel!!.isRussianLanguage()),
+                pack.getName(isRussian = viewModel!!.isRussianLanguage()),
                 pack.price,
-                pack.getDuration(isRussianLanguage = viewModel!!.isRussianLanguage())
+                pack.getDuration(isRussian = viewModel!!.isRussianLanguage())
             )
             binding?.imageViewNext?.setOnClickListener {
                 // Debounce: a second tap within 500 ms of the last accepted one is ignored, so a
@@ -189,7 +189,7 @@ class BuySubscriptionFragment : BaseFragment() {
                 viewModel?.buyPurchaseYooMoney(
                     service,
                     pack.identifier,
-                    pack.getName(isRussianLanguage = viewModel!!.isRussianLanguage()),
+                    pack.getName(isRussian = viewModel!!.isRussianLanguage()),
                     email,
                     entryPoint,
                     pack,
@@ -211,7 +211,7 @@ class BuySubscriptionFragment : BaseFragment() {
                     // because the purchase callback can arrive while the payment screen still
                     // covers it.
                     lifecycleScope.launchWhenResumed {
-                        onCreateViewCoroutine(this@BuySubscriptionFragment)
+                        popBackStackIfAttached()
                     }
                 }
             }
@@ -233,7 +233,7 @@ class BuySubscriptionFragment : BaseFragment() {
         viewModel?.getSubscriptionEmail()?.let { email ->
             tvUiState = tvUiState.copy(
                 email = email,
-                isNextEnabled = email.isNotEmpty()
+                isContinueEnabled = email.isNotEmpty()
             )
         }
 
@@ -243,9 +243,9 @@ class BuySubscriptionFragment : BaseFragment() {
             tvUiState = tvUiState.copy(
                 title = String.format(
                     getString(R.string.premium_subscription_item),
-                    pack.getName(isRussianLanguage = viewModel!!.isRussianLanguage()),
+                    pack.getName(isRussian = viewModel!!.isRussianLanguage()),
                     pack.price,
-                    pack.getDuration(isRussianLanguage = viewModel!!.isRussianLanguage())
+                    pack.getDuration(isRussian = viewModel!!.isRussianLanguage())
                 )
             )
         }
@@ -255,7 +255,7 @@ class BuySubscriptionFragment : BaseFragment() {
         fun onEmailChanged(value: String) {
             tvUiState = tvUiState.copy(
                 email = value,
-                isNextEnabled = value.isNotEmpty()
+                isContinueEnabled = value.isNotEmpty()
             )
         }
 
@@ -294,8 +294,7 @@ class BuySubscriptionFragment : BaseFragment() {
             CompositionLocalProvider(
                 ctvLocalColors provides if (tvIsDayTheme) CtvColorsImpl.Light else CtvColorsImpl.Dark
             ) {
-                BuySubscriptionTvContent(
-                    uiState = tvUiState,
+                setupBuySubscriptionTvContent(
                     onEmailChanged = { onEmailChanged(it) },
                     onContinueClicked = { onContinueClicked() }
                 )
@@ -451,7 +450,7 @@ class BuySubscriptionFragment : BaseFragment() {
         )
     }
 
-    private fun hideKeyboard() {
+    internal fun hideKeyboard() {
         // Hiding needs the focused view's window token. If nothing has focus, no keyboard is
         // hidden.
         val focusView = requireActivity().currentFocus

@@ -3,6 +3,6 @@ package alnera.ru.ctv.Billing.ui
 /**
  * Skips popping when detached, since requireActivity would throw without an activity.
  */
-private suspend fun BuySubscriptionFragment.popBackStackIfAttached() {
+internal suspend fun BuySubscriptionFragment.popBackStackIfAttached() {
     if (activity != null) requireActivity().supportFragmentManager.popBackStack()
 }

@@ -4,21 +4,21 @@ import androidx.compose.runtime.Composable
 import alnera.ru.ctv.Billing.ui.tv.buySubscription.BuySubscriptionTvScreen
 
 @Composable
-private fun BuySubscriptionFragment.setupBuySubscriptionTvContent(
+internal fun BuySubscriptionFragment.setupBuySubscriptionTvContent(
     onEmailChanged: (String) -> Unit,
     onContinueClicked: () -> Unit
 ) {
     // TV variant of the purchase screen; back hides the keyboard before leaving.
     BuySubscriptionTvScreen(
-        uiState = tvUiState,
-        onBackClick = {
+        state = tvUiState,
+        onBackClicked = {
             hideKeyboard()
             requireActivity().supportFragmentManager.popBackStack()
         },
         onEmailChanged = {
             onEmailChanged(it)
         },
-        onContinueClick = {
+        onContinueClicked = {
             onContinueClicked()
         }
     )

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import alnera.ru.ctv.Fragments.BaseDialogFragment
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.DialogCancelSubscriptionBinding
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 
 /**

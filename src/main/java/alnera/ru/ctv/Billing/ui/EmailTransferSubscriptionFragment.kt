@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
+import kotlin.jvm.internal.Ref
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
@@ -19,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import alnera.ru.ctv.Billing.ui.tv.transferSubscription.EmailTransferBuyOffer
 import alnera.ru.ctv.Billing.ui.tv.transferSubscription.EmailTransferSubscriptionTvUiState
 import alnera.ru.ctv.Fragments.BaseFragment
 import alnera.ru.ctv.Others.Utils
@@ -27,28 +29,31 @@ import alnera.ru.ctv.ViewModels.SubscriptionEmailTransferViewModel
 import alnera.ru.ctv.databinding.FragmentEmailTransferSubscriptionBinding
 import alnera.ru.ctv.ui.kit.compose.tokens.CtvColorsImpl
 import alnera.ru.ctv.ui.kit.compose.tokens.ctvLocalColors
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import alnera.ru.domain.utils.LogD
+import java.util.Locale
+import tv.alnera.androidbillingmodule.service.DeviceData
 import tv.alnera.androidbillingmodule.service.EnumPaymentService
+import tv.alnera.androidbillingmodule.service.TransferDeviceListData
 import tv.alnera.limemetrica.base.PurchaseEntryPoint
 
 class EmailTransferSubscriptionFragment : BaseFragment() {
-    private var isBlock = false
+    internal var isBlock = false
 
-    private var binding: FragmentEmailTransferSubscriptionBinding? = null
-    private var viewModel: SubscriptionEmailTransferViewModel? = null
-    private var isDayTheme: Boolean = true
+    internal var binding: FragmentEmailTransferSubscriptionBinding? = null
+    internal var viewModel: SubscriptionEmailTransferViewModel? = null
+    internal var isDayTheme: Boolean = true
 
-    private var mobilePriority: Boolean = false
-    private var allowRotation: Boolean = false
-    private var entryPoint: PurchaseEntryPoint = PurchaseEntryPoint.SubsScreen
-    private var startClickTime = System.currentTimeMillis()
+    internal var mobilePriority: Boolean = false
+    internal var allowRotation: Boolean = false
+    internal var entryPoint: PurchaseEntryPoint = PurchaseEntryPoint.SubsScreen
+    internal var startClickTime = System.currentTimeMillis()
 
-    private val unBlockHandler = Handler(Looper.getMainLooper())
+    internal val unBlockHandler = Handler(Looper.getMainLooper())
     private val service = EnumPaymentService.yooMoneyWebView
-    private var tvUiState by mutableStateOf(EmailTransferSubscriptionTvUiState())
+    internal var tvUiState by mutableStateOf(EmailTransferSubscriptionTvUiState())
     private var tvIsDayTheme by mutableStateOf(true)
     private val tvUnBlockHandler = Handler(Looper.getMainLooper())
 
@@ -158,7 +163,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
                             email = email
                         ) { status ->
                             lifecycleScope.launchWhenResumed {
-                                emailTransferOnCreateViewResume(status, email, pack)
+                                DeviceListResultHandler(status, this@EmailTransferSubscriptionFragment, Ref.ObjectRef<String>().apply { element = email }, pack).handle()
                             }
                         }
                     }
@@ -179,16 +184,16 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
 
             // The lambda captures this var rather than a copy of its value. A click made after the
             // observer updates it sends the current packs; one made before sends an empty list.
-            var tvPacksList: List<PackData> = emptyList()
+            val tvPacksList = Ref.ObjectRef<List<PackData>>().apply { element = emptyList() }
             viewModel?.getSubscriptionEmail()?.let { email ->
                 tvUiState = tvUiState.copy(
                     email = email,
-                    isButtonEnabled = email.isNotEmpty(),
+                    isContinueEnabled = email.isNotEmpty(),
                 )
             }
             // Observed on the TV path only to keep tvPacksList current. The TV UI does not
             // re-render on this.
-            viewModel?.packs?.observe(viewLifecycleOwner) { packs -> tvPacksList = packs }
+            viewModel?.packs?.observe(viewLifecycleOwner) { packs -> tvPacksList.element = packs }
 
             setContent {
                 CompositionLocalProvider(
@@ -198,30 +203,25 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
                         CtvColorsImpl.Dark
                     },
                 ) {
-                    EmailTransferTvContent(
-                        uiState = tvUiState,
-                        onEmailChanged = { setupEmailTransferTvOnEmailChanged(it) },
-                        onBuyClicked = { setupEmailTransferTvOnBuyClicked() },
-                        onContinueClicked = { setupEmailTransferTvOnContinueClicked(tvPacksList) },
-                    )
+                    EmailTransferTvContent(this@EmailTransferSubscriptionFragment, tvPacksList)()
                 }
             }
         }
     }
 
-    private fun setupEmailTransferTvOnEmailChanged(email: String) {
+    internal fun setupEmailTransferTvOnEmailChanged(email: String) {
         // Positional copy in the order email, isButtonEnabled, isLoading, then two nulls. Typing
         // clears the error message, and the button follows whether the field is empty.
         tvUiState = tvUiState.copy(
             email,
             email.isNotEmpty(),
-            tvUiState.isLoading,
+            tvUiState.isContinueLoading,
             null,
             null,
         )
     }
 
-    private fun setupEmailTransferTvOnContinueClicked(packs: List<PackData>) {
+    internal fun setupEmailTransferTvOnContinueClicked(packs: List<PackData>) {
         if (System.currentTimeMillis() - startClickTime < 500) return
         startClickTime = System.currentTimeMillis()
         val email = tvUiState.email.trim()
@@ -230,8 +230,8 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
             // the last field.
             tvUiState = tvUiState.copy(
                 tvUiState.email,
-                tvUiState.isButtonEnabled,
-                tvUiState.isLoading,
+                tvUiState.isContinueEnabled,
+                tvUiState.isContinueLoading,
                 getString(R.string.incorrect_email),
                 null,
             )
@@ -243,7 +243,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
         tvUnBlockHandler.removeCallbacksAndMessages(null)
         tvUiState = tvUiState.copy(
             tvUiState.email,
-            tvUiState.isButtonEnabled,
+            tvUiState.isContinueEnabled,
             true,
             null,
             null,
@@ -259,13 +259,13 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
         }
     }
 
-    private fun setupEmailTransferTvOnBuyClicked() {
+    internal fun setupEmailTransferTvOnBuyClicked() {
         if (System.currentTimeMillis() - startClickTime < 500) return
         startClickTime = System.currentTimeMillis()
         val email = tvUiState.email.trim()
         if (!Utils.isCorrectMail(email)) {
             tvUiState = tvUiState.copy(
-                errorMessage = getString(R.string.incorrect_email),
+                errorText = getString(R.string.incorrect_email),
             )
             return
         }
@@ -288,7 +288,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
             ?.commitAllowingStateLoss()
     }
 
-    private fun setErrorText(
+    internal fun setErrorText(
         isDayTheme: Boolean,
         text: String? = null
     ) {
@@ -304,7 +304,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
         )
     }
 
-    private fun removeErrorText(
+    internal fun removeErrorText(
         isDayTheme: Boolean,
     ) {
         // Undoes everything setErrorText does, including the blocked flag and the disabled Next
@@ -325,7 +325,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
      * Counts down once per second, rewriting the message each tick. When it reaches 0 it clears
      * the block and the error. For example, 3 shows 3, 2, 1 and clears about 3 s later.
      */
-    private fun unBlockTimer(secondsDelay: Long) {
+    internal fun unBlockTimer(secondsDelay: Long) {
         if (secondsDelay > 0) {
             binding?.textViewError?.let {
                 val strTime = String.format(
@@ -342,6 +342,56 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
     }
 
     /**
+     * TV side of the device-list answer, as DeviceListResultHandler does it for the phone: no
+     * answer marks the field as an error, found devices open the transfer screen, anything else
+     * shows the message and the offer to buy.
+     */
+    private fun emailTransferTvContinueResume(data: TransferDeviceListData?, packs: List<PackData>, email: String) {
+        tvUiState = tvUiState.copy(isContinueLoading = false)
+        if (data == null) {
+            tvUiState = tvUiState.copy(errorText = "")
+            return
+        }
+        val deviceList = ArrayList<DeviceData>()
+        if (data.success) {
+            data.list.forEach { device ->
+                val name = device.name.lowercase(Locale.getDefault()).trim().split(" ")
+                    .joinToString(" ") { it.replaceFirstChar { c -> c.titlecase(Locale.getDefault()) } }
+                deviceList.add(device.copy(name = name))
+            }
+        }
+        if (deviceList.isNotEmpty()) {
+            viewModel?.subscriptionEmail = email
+            activity?.supportFragmentManager?.beginTransaction()
+                ?.replace(R.id.fragment_container, TransferSubscriptionFragment.newInstance(email, deviceList, allowRotation))
+                ?.addToBackStack(null)
+                ?.commitAllowingStateLoss()
+            return
+        }
+        val pack = packs.firstOrNull()
+        val isRussian = viewModel?.isRussianLanguage == true
+        tvUiState = tvUiState.copy(
+            errorText = data.message,
+            buyOffer = EmailTransferBuyOffer(
+                buttonText = String.format(
+                    getString(R.string.premium_subscription_item),
+                    pack?.getName(isRussian),
+                    pack?.price,
+                    pack?.getDuration(isRussian),
+                )
+            ),
+        )
+        // Attempt limit reached: count down until the next try is allowed
+        if (data.message.contains("Достигнут лимит попыток")) {
+            val unblockTime = data.limit ?: return
+            tvUnBlockHandler.removeCallbacksAndMessages(null)
+            if (unblockTime <= 60) {
+                tvUnBlockHandler.postDelayed({ tvUnBlockTimer(unblockTime - 1) }, 1000)
+            }
+        }
+    }
+
+    /**
      * Same countdown as unBlockTimer, but writing into tvUiState. Reaching 0 clears the error
      * message.
      */
@@ -352,14 +402,14 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
                 secondsDelay
             )
             tvUiState = tvUiState.copy(
-                errorMessage = strTime,
+                errorText = strTime,
             )
             tvUnBlockHandler.postDelayed({ tvUnBlockTimer(secondsDelay - 1) }, 1_000L)
         } else {
             tvUiState = tvUiState.copy(
                 tvUiState.email,
-                tvUiState.isButtonEnabled,
-                tvUiState.isLoading,
+                tvUiState.isContinueEnabled,
+                tvUiState.isContinueLoading,
                 null,
                 null,
             )
@@ -456,7 +506,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
         )
     }
 
-    private fun hideKeyboard() {
+    internal fun hideKeyboard() {
         // With no focused view there is no window token, so nothing is hidden.
         requireActivity().currentFocus?.let {
             val imm: InputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -28,7 +28,7 @@ internal class EmailTransferTvContent(
                 fragment::setupEmailTransferTvOnEmailChanged
             },
             onContinueClicked = {
-                fragment.setupEmailTransferTvOnContinueClicked(tvPacksList)
+                fragment.setupEmailTransferTvOnContinueClicked(tvPacksList.element)
             },
             onBuyClicked = remember(fragment) {
                 fragment::setupEmailTransferTvOnBuyClicked

@@ -24,7 +24,7 @@ import alnera.ru.ctv.R
 import alnera.ru.ctv.Statitics.AdsPurchaiseReporter.WhereUserDid
 import alnera.ru.ctv.ViewModels.SubscriptionBuyViewModel
 import alnera.ru.ctv.databinding.FragmentGeneratingSubscriptionQrBinding
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import alnera.ru.domain.models.config.PaymentData

@@ -52,7 +52,7 @@ import alnera.ru.ctv.R
 import alnera.ru.ctv.Statitics.AdsPurchaiseReporter
 import alnera.ru.ctv.ViewModels.SubscriptionViewModel
 import alnera.ru.ctv.databinding.FragmentSubscriptionBinding
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 import alnera.ru.domain.models.config.PackData
 import alnera.ru.domain.utils.LogD

@@ -15,7 +15,7 @@ import alnera.ru.ctv.Fragments.BaseDialogFragment
 import alnera.ru.ctv.Others.Utils
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.DialogTransferSubscriptionBinding
-import alnera.ru.ctv.ui.math.TLoader
+import alnera.ru.mathlibrary.TLoader
 import alnera.ru.domain.ManualDI
 
 class TransferSubscriptionDialog : BaseDialogFragment() {

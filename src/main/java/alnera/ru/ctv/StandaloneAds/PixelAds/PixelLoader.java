@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import alnera.ru.ctv.StandaloneAds.StandaloneAdsManager;
+import ru.alnera.ads.utils.AdsUrlTools;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,9 +58,9 @@ public class PixelLoader {
 
     private String replaceSessionIdAndPr(String in_url) {
         // Each request gets a fresh session id, and {pr} is filled from the shared
-        // StandaloneAdsManager value.
+        // page id of the ad library (AdsUrlTools).
         in_url = in_url.replace("{session_id}", generateSessionId());
-        in_url = in_url.replace("{pr}", StandaloneAdsManager.pr_ima);
+        in_url = in_url.replace("{pr}", AdsUrlTools.INSTANCE.getPrima());
         return in_url;
     }
 

@@ -1,8 +1,9 @@
 package alnera.ru.ctv.StandaloneAds.ads;
 
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 
-import alnera.ru.ctv.StandaloneAds.StandaloneAdsManager;
 import alnera.ru.domain.models.config.AdsData;
 
 /**
@@ -39,11 +40,11 @@ public class ImaAdsManager {
      * One overload name handles both kinds: event listeners go to addAdEventListener, error
      * listeners to addAdErrorListener.
      */
-    public void addAdEventListener(StandaloneAdsManager.MyAdEventListener adEventListener) {
+    public void addAdEventListener(AdEvent.AdEventListener adEventListener) {
         adsManager.addAdEventListener(adEventListener);
     }
 
-    public void addAdEventListener(StandaloneAdsManager.MyAdEventErrorListener adEventListener) {
+    public void addAdEventListener(AdErrorEvent.AdErrorListener adEventListener) {
         adsManager.addAdErrorListener(adEventListener);
     }
 

@@ -23,6 +23,7 @@ public class TransformMidrollsPattern {
         else
             return new AMidrollPatternData(
                     data.getTypeFinish(),
+                    data.getMidToEndScte(),
                     data.getReturnToChannelIfNoAds(),
                     data.getLgType(),
                     data.getTypeStart()
@@ -48,7 +49,7 @@ public class TransformMidrollsPattern {
             AdsBeatData beatData = list.get(i);
             returnMap.put(String.valueOf(beatData.getId()), new ABeatData(
                     beatData.getEnabled(),
-                    beatData.getLinkSound(),
+                    beatData.getLink(),
                     beatData.getLinkSound(),
                     beatData.getDelay(),
                     beatData.getDelayOld(),

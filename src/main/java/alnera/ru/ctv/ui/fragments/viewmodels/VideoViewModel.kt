@@ -307,6 +307,11 @@ class VideoViewModel @Inject constructor(
 
     fun getMaxQuality(isMobileNetwork: Boolean): Int = getMaxQualityUseCase(isMobileNetwork)
 
+    /**
+     * The bitrates of the config's rotation criterion.
+     */
+    suspend fun getBitrateList(): List<Int> = configRepository.getBitrateList().filterNotNull()
+
     fun onFavouriteAction(currentFlag: Boolean): Boolean {
         channel?.let { currentChannel ->
             currentChannel.fav = !currentChannel.fav

@@ -43,7 +43,7 @@ class GenreContentScreenTest {
             }
         }
 
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Свадьба по расчёту").fetchSemanticsNodes().isNotEmpty() }
+        graph.awaitText(compose, "Свадьба по расчёту")
         assertTrue(compose.onAllNodesWithText("Тайна старого дома").fetchSemanticsNodes().isEmpty())
         compose.onAllNodesWithText("Свадьба по расчёту").onFirst().performClick()
         assertEquals(2, opened)

@@ -62,7 +62,7 @@ class MainScreenTest {
             }
         }
 
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Популярное").fetchSemanticsNodes().isNotEmpty() }
+        graph.awaitText(compose, "Популярное")
         compose.onAllNodesWithText("Последний рейс").onFirst().performClick()
 
         assertEquals(3 to StartWatchEvent.Source.Collection("Популярное", 12), opened)

@@ -35,17 +35,6 @@ class PromoCodeScreenTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
 
-    private fun awaitState(model: PromoCodeViewModel, done: (PromoCodeUiState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(model.uiState.value)) {
-            if (System.currentTimeMillis() > end) {
-                throw AssertionError("state ${model.uiState.value}, calls " + graph.backend.recorded().map { "${it.method} ${it.path} ${it.status}" })
-            }
-            compose.waitForIdle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun unknownCodeIsRefusedAndKnownCodeIsActivated() {
         val model = PromoCodeViewModel(graph.promoCodesRepository, graph.userRepository)
@@ -54,13 +43,13 @@ class PromoCodeScreenTest {
 
         compose.onNode(hasSetTextAction()).performTextInput("NOSUCHCODE")
         compose.onNodeWithText(submit).performClick()
-        awaitState(model) { it == PromoCodeUiState.InputCode.Error }
+        graph.await(compose, "refusal") { model.uiState.value == PromoCodeUiState.InputCode.Error }
         compose.onNodeWithText(context.getString(R.string.promocode_invalide_code_subtitle)).assertExists()
 
         compose.onNode(hasSetTextAction()).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput("WELCOME100")
         compose.onNodeWithText(submit).performClick()
-        awaitState(model) { it is PromoCodeUiState.PromoCodeActivated }
+        graph.await(compose, "activation") { model.uiState.value is PromoCodeUiState.PromoCodeActivated }
         compose.onNodeWithText(context.getString(R.string.promocode_activated_message), substring = true).assertExists()
         // One refused and one accepted activation reached the backend; the balance holds the 100.
         assertEquals(2, graph.backend.recorded("promo-codes").size)

@@ -43,7 +43,7 @@ class SearchScreenTest {
         }
 
         compose.onNode(hasSetTextAction()).performTextInput("рейс")
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Последний рейс").fetchSemanticsNodes().isNotEmpty() }
+        graph.awaitText(compose, "Последний рейс")
         compose.onAllNodesWithText("Последний рейс").onFirst().performClick()
         assertEquals(3, opened)
     }

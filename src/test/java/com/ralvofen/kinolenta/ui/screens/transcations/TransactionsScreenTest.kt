@@ -38,8 +38,6 @@ class TransactionsScreenTest {
         )
         compose.setContent { WithPreviewColors { TransactionsScreen(onBackClicked = {}, navigateToShop = {}, model = model) } }
 
-        compose.waitUntil(15_000) {
-            compose.onAllNodesWithText("BONUS25", substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        graph.awaitText(compose, "BONUS25", substring = true)
     }
 }

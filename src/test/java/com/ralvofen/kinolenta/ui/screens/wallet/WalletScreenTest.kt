@@ -41,7 +41,7 @@ class WalletScreenTest {
             }
         }
 
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("20").fetchSemanticsNodes().isNotEmpty() }
+        graph.awaitText(compose, "20")
         compose.onNodeWithText(context.getString(R.string.wallet_transactions_history)).performClick()
         assertTrue(transactionsOpened)
     }

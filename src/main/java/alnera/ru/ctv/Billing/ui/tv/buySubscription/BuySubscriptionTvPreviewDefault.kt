@@ -18,8 +18,8 @@ internal fun BuySubscriptionTvPreviewDefault() {
             email = "not-an-email",
             errorText = "Некорректный e-mail",
         ),
-        onBackClick = {},
-        onEmailChange = {},
-        onContinueClick = {}
+        onBackClicked = {},
+        onEmailChanged = {},
+        onContinueClicked = {}
     )
 }

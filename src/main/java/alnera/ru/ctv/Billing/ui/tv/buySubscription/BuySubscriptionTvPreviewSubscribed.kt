@@ -18,8 +18,8 @@ internal fun BuySubscriptionTvPreviewSubscribed() {
             email = "viewer@example.com",
             isContinueEnabled = true,
         ),
-        onBackClick = {},
-        onEmailChange = {},
-        onContinueClick = {}
+        onBackClicked = {},
+        onEmailChanged = {},
+        onContinueClicked = {}
     )
 }

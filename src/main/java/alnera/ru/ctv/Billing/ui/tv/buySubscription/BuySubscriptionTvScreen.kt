@@ -97,10 +97,10 @@ fun BuySubscriptionTvScreen(
                     // button, but this path does not check isContinueEnabled or isContinueLoading.
                     // The caller has to ignore submits while the button is disabled or loading.
                     PaymentTvEmailInput(
-                        value = state.email,
+                        email = state.email,
                         placeholder = stringResource(id = R.string.enter_email),
-                        onValueChange = onEmailChanged,
-                        onSubmitClicked = onContinueClicked,
+                        onEmailChanged = onEmailChanged,
+                        onImeNext = onContinueClicked,
                         textColor = textPrimary,
                         placeholderColor = textTertiary,
                         borderColor = if (hasError) specialErrorBorder else textAccent,

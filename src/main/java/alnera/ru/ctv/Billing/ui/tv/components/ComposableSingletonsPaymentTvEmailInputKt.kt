@@ -19,11 +19,11 @@ internal val EmailInputPreview: @Composable (() -> Unit) = @Composable {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // Empty value, so the placeholder shows, with the accent border of the normal state.
         PaymentTvEmailInput(
-            value = "",
+            email = "",
             placeholder = "example@mail.com",
-            onValueChanged = {},
-            onDone = {},
-            inputTextColor = textPrimary,
+            onEmailChanged = {},
+            onImeNext = {},
+            textColor = textPrimary,
             placeholderColor = textTertiary,
             borderColor = textAccent,
             backgroundColor = backgroundSurface,
@@ -32,11 +32,11 @@ internal val EmailInputPreview: @Composable (() -> Unit) = @Composable {
         // A value without "@" shown with error border and error background colors, giving the
         // invalid-address look.
         PaymentTvEmailInput(
-            value = "wrong-email",
+            email = "wrong-email",
             placeholder = "example@mail.com",
-            onValueChanged = {},
-            onDone = {},
-            inputTextColor = textPrimary,
+            onEmailChanged = {},
+            onImeNext = {},
+            textColor = textPrimary,
             placeholderColor = textTertiary,
             borderColor = specialErrorBorder,
             backgroundColor = specialErrorAccentSubtle,

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 internal val TopBarPreview: @Composable (() -> Unit) = @Composable {
     PaymentTvTopBar(
         title = "Оплата по СБП",
-        onCloseClick = {},
+        onBackClicked = {},
     )
 }

@@ -269,7 +269,7 @@ private fun PhoneEntry(
                 .fillMaxWidth()
                 .blockFocusEscapeLeft(),
             enabled = sendEnabled,
-            isLoading = uiState.isSubmitting,
+            loading = uiState.isSubmitting,
         )
     }
 }

@@ -117,7 +117,7 @@ class SbpQrTvViewModel @Inject constructor(
                 // The 5 s cap keeps this detached coroutine from waiting indefinitely on the
                 // status request; if it times out, terminalStatusHandled stays false and the exit
                 // is reported as a user cancel.
-                withTimeoutOrNull(5_000) { performStatusCheck(silent = true) }
+                withTimeoutOrNull(LAST_CHECK_TIMEOUT_MS) { performStatusCheck(silent = true) }
                 if (!terminalStatusHandled) {
                     AdsPurchaiseReporter.buyPurchaseTvNativeError(
                         PurchasePayment.YooKassa.YooKassaSbp,
@@ -134,7 +134,7 @@ class SbpQrTvViewModel @Inject constructor(
     fun onRefreshClicked() {
         // Three refreshes are allowed per view model; the fourth click only shows the limit and
         // requests nothing.
-        if (refreshAttempts >= 3) {
+        if (refreshAttempts >= MAX_REFRESH_ATTEMPTS) {
             _uiState.value = _uiState.value.copy(refreshLimitReached = true)
             return
         }
@@ -211,7 +211,7 @@ class SbpQrTvViewModel @Inject constructor(
             while (isActive) {
                 // The delay comes first, so the first check runs 5 s after the code appears, and
                 // checks repeat every 5 s until cancelled.
-                delay(POLLING_DELAY_MS)
+                delay(POLL_INTERVAL_MS)
                 checkStatus(silent = true)
             }
         }
@@ -220,7 +220,7 @@ class SbpQrTvViewModel @Inject constructor(
         expiryJob = viewModelScope.launch {
             // After 10 minutes (10 * 60 * 1000 = 600000 ms) the code is treated as expired; a new
             // one is only available through a refresh.
-            delay(EXPIRY_DELAY_MS)
+            delay(QR_LIFETIME_MS)
             pollingJob?.cancel()
             AdsPurchaiseReporter.buyPurchaseTvNativeError(
                 PurchasePayment.YooKassa.YooKassaSbp,
@@ -309,14 +309,8 @@ class SbpQrTvViewModel @Inject constructor(
         pendingNoticeJob?.cancel()
         _uiState.value = _uiState.value.copy(isPaymentPending = true)
         pendingNoticeJob = viewModelScope.launch {
-            delay(PENDING_NOTICE_DELAY_MS)
+            delay(STILL_PENDING_NOTICE_MS)
             _uiState.value = _uiState.value.copy(isPaymentPending = false)
         }
-    }
-
-    private companion object {
-        const val POLLING_DELAY_MS = 5_000L
-        const val PENDING_NOTICE_DELAY_MS = 5_000L
-        const val EXPIRY_DELAY_MS = 10 * 60 * 1000L
     }
 }

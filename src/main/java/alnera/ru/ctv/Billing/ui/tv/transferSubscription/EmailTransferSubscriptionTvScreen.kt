@@ -108,8 +108,8 @@ fun EmailTransferSubscriptionTvScreen(
                         text = stringResource(R.string.tv_subscription_transfer_continue),
                         onClick = onContinueClicked,
                         modifier = Modifier.fillMaxWidth(),
-                        isEnabled = uiState.isContinueEnabled,
-                        isLoading = uiState.isContinueLoading,
+                        enabled = uiState.isContinueEnabled,
+                        loading = uiState.isContinueLoading,
                     )
 
                     // The buy button appears only when buyOffer is set; its label comes from the
