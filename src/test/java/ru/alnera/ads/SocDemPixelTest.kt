@@ -29,7 +29,6 @@ class SocDemPixelTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         backend = BackendStandIn.start(0).setAsBackend()
         db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AdsDatabase::class.java).build()
     }

@@ -387,4 +387,42 @@ public class Utils {
         // Unknown reason codes are reported as Exit.
         return BannerCloseReason.Exit;
     }
+
+    /** The current time in milliseconds, as ad request parameters take it. */
+    public static String getTimestampAsString() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * The session id ad requests carry instead of an advertising id: an 8-4-4-4-12 id of decimal
+     * digits, kept in the preferences and renewed once a day.
+     */
+    public static class Session {
+        private static final String SETTINGS = "MY_SETTINGS";
+        private static final String SESSION_ID = "SESSION_ID_GENERATION";
+        private static final String SESSION_TIME = "SESSION_GENERATION_TIME";
+        private static final long DAY_MS = 86_400_000L;
+
+        public static String generateSessionId(Context context, long currentTime) {
+            android.content.SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
+            long generationTime = settings.getLong(SESSION_TIME, 0);
+            String sessionId = settings.getString(SESSION_ID, null);
+            if (generationTime == 0 || sessionId == null || Math.abs(currentTime - generationTime) >= DAY_MS) {
+                sessionId = newSessionId();
+                settings.edit().putLong(SESSION_TIME, currentTime).putString(SESSION_ID, sessionId).apply();
+            }
+            return sessionId;
+        }
+
+        private static String newSessionId() {
+            java.util.Random random = new java.util.Random();
+            StringBuilder code = new StringBuilder();
+            int[] groups = {8, 4, 4, 4, 12};
+            for (int g = 0; g < groups.length; g++) {
+                if (g > 0) code.append('-');
+                for (int i = 0; i < groups[g]; i++) code.append(random.nextInt(10));
+            }
+            return code.toString();
+        }
+    }
 }

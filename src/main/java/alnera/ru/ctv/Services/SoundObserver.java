@@ -46,6 +46,11 @@ public class SoundObserver extends ContentObserver {
         }
     }
 
+    /** Drops the listener; call it once the observer is unregistered. */
+    public void release() {
+        iSoundChange = null;
+    }
+
     private int getVolume() {
         return audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
     }

@@ -6,6 +6,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 
 import alnera.ru.domain.models.Data
 import alnera.ru.domain.models.config.ConfigRegionsData
@@ -43,7 +45,12 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
 
     fun getPacksData(): Flowable<List<PackData?>?>? = configRepository.getPacksData()
 
-    fun getPacksDataFlow(): Flow<List<PackData?>?>? = configRepository.getPacksDataFlow()
+    /**
+     * The packs as the screens collect them: no stream or no list reads as an empty list, null
+     * items are skipped.
+     */
+    fun getPacksDataFlow(): Flow<List<PackData>> =
+        configRepository.getPacksDataFlow()?.map { packs -> packs.orEmpty().filterNotNull() } ?: emptyFlow()
 
     fun getChannelsByPackDataId(id: String): Flowable<List<PacksChannelData?>?> =
         configRepository.getChannelsByPackDataId(id)

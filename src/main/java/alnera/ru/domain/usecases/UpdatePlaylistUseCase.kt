@@ -7,9 +7,11 @@ import alnera.ru.domain.config.ConfigRepository
 import alnera.ru.domain.models.ConditionsData
 import alnera.ru.domain.models.ErrorData
 import alnera.ru.domain.models.UpdatePlaylistDataResult
+import alnera.ru.domain.models.config.ConfigData
 import alnera.ru.domain.models.playlist.ChannelData
 import alnera.ru.domain.playlist.PlaylistRepository
 import alnera.ru.domain.repositories.CategoriesChannel0Repository
+import alnera.ru.domain.requests.ConfigInterface
 import alnera.ru.domain.requests.RequestInterface
 
 /**
@@ -36,6 +38,19 @@ class UpdatePlaylistUseCase(
             override fun onFailure(errorData: ErrorData) {
                 emitter.onSuccess(UpdatePlaylistDataResult(errorData = errorData))
             }
+        })
+    }
+
+    /**
+     * Loads the config again and then the playlist (the VPN screen does so before it restarts the app).
+     */
+    fun forceUpdateConfigAndPlaylist() {
+        configRepository.forceUpdateConfig(object : ConfigInterface {
+            override fun onSuccess(configData: ConfigData, needUpdatePlaylist: Boolean) {
+                playlistRepository.forceUpdatePlaylist()
+            }
+
+            override fun onFailure(errorData: ErrorData) {}
         })
     }
 

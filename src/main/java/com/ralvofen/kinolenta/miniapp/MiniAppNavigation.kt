@@ -53,7 +53,7 @@ fun miniAppNavigateSingleTopWithSource(
 @Composable
 fun MiniAppNavigation(
     navController: NavHostController,
-    externalSubscription: State<ExternalSubscriptionData>,
+    externalSubscription: State<ExternalSubscriptionData?>,
     externalBillingRefreshTrigger: State<Int>,
     openExternalBilling: (offerId: Int, productId: Int, onSuccess: () -> Unit) -> Unit,
     onBackAction: () -> Unit,

@@ -38,7 +38,7 @@ import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 fun MiniAppScreen(
     selectedTabState: MutableState<MiniAppTab>,
     pendingEpisodeId: MutableState<Pair<Int?, StartWatchEvent.Source?>?>,
-    externalSubscription: State<ExternalSubscriptionData>,
+    externalSubscription: State<ExternalSubscriptionData?>,
     externalBillingRefreshTrigger: State<Int>,
     openExternalBilling: (offerId: Int, productId: Int, onSuccess: () -> Unit) -> Unit,
     onBackAction: () -> Unit,

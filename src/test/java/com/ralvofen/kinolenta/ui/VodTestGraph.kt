@@ -35,11 +35,11 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     override fun after() = backend.stop()
 
     /** Waits (idling the compose rule) until [done]; on timeout names the calls the stand-in got. */
-    fun await(compose: ComposeContentTestRule, what: String, done: () -> Boolean) {
+    fun await(compose: ComposeContentTestRule, what: String, state: () -> Any? = { null }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
             if (System.currentTimeMillis() > end) {
-                throw AssertionError("no $what; calls " + backend.recorded().map { "${it.method} ${it.path} ${it.status}" })
+                throw AssertionError("no $what (state ${state()}); calls " + backend.recorded().map { "${it.method} ${it.path} ${it.status}" })
             }
             compose.waitForIdle()
             Thread.sleep(20)
@@ -47,8 +47,8 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
 
     /** Waits until a node shows [text]. */
-    fun awaitText(compose: ComposeContentTestRule, text: String, substring: Boolean = false) =
-        await(compose, "\"$text\"") { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    fun awaitText(compose: ComposeContentTestRule, text: String, substring: Boolean = false, state: () -> Any? = { null }) =
+        await(compose, "\"$text\"", state) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     val appConfig = object : AppConfig {
         override val googleAuthKey = ""

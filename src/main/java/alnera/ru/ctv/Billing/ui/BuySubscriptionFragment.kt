@@ -41,7 +41,7 @@ private const val ALLOW_ROTATION = "allow_rotation"
 /**
  * Null receiver is tolerated; both steps are skipped.
  */
-private fun EditText?.requestFocusAndShowKeyboard(activity: Activity) {
+internal fun EditText?.requestFocusAndShowKeyboard(activity: Activity) {
     this?.requestFocus()
     // Showing the keyboard is posted so it runs after focus is applied.
     this?.post {

@@ -105,7 +105,7 @@ class EmailTransferSubscriptionFragment : BaseFragment() {
 
         binding?.editTextInputEmail?.let {
             //фокус при запуске
-            requestFocusAndShowKeyboard(it, requireActivity())
+            it.requestFocusAndShowKeyboard(requireActivity())
         }
         binding?.editTextInputEmail?.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

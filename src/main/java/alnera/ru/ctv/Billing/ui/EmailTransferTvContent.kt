@@ -18,7 +18,7 @@ internal class EmailTransferTvContent(
     operator fun invoke() {
         EmailTransferSubscriptionTvScreen(
             uiState = fragment.tvUiState,
-            onClose = remember(fragment) {
+            onBackClicked = remember(fragment) {
                 {
                     fragment.hideKeyboard()
                     fragment.requireActivity().supportFragmentManager.popBackStack()

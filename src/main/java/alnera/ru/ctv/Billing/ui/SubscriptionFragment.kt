@@ -10,13 +10,18 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -41,7 +46,10 @@ import alnera.ru.ctv.Billing.mvvm.data.LiveDataHasSubscribed
 import alnera.ru.ctv.Billing.ui.tv.subscription.SubscriptionTvContent
 import alnera.ru.ctv.Billing.ui.tv.subscription.SubscriptionTvSnackbarType
 import alnera.ru.ctv.Billing.ui.tv.subscription.SubscriptionTvStoreOffer
+import alnera.ru.ctv.Billing.ui.tv.subscription.SubscriptionTvScreen
 import alnera.ru.ctv.Billing.ui.tv.subscription.SubscriptionTvUiState
+import alnera.ru.ctv.ui.kit.compose.tokens.CtvColorsImpl
+import alnera.ru.ctv.ui.kit.compose.tokens.ctvLocalColors
 import alnera.ru.ctv.Fragments.BaseFragment
 import alnera.ru.ctv.Others.SimpleDialog
 import alnera.ru.ctv.Others.Utils
@@ -550,7 +558,7 @@ class SubscriptionFragment : BaseFragment() {
                             handled = true
                             tvUiState = tvUiState.copy(
                                 isLoading = false,
-                                messageRes = R.string.subscription_webview_unavailable
+                                errorTextId = R.string.subscription_webview_unavailable
                             )
                             AdsPurchaiseReporter.buyPurchaseError(EnumPurchaseState.NoWebView, null)
                             return@observe
@@ -567,7 +575,7 @@ class SubscriptionFragment : BaseFragment() {
                             handled = true
                             tvUiState = tvUiState.copy(
                                 isLoading = false,
-                                messageRes = errorMessageRes
+                                errorTextId = errorMessageRes
                             )
                             AdsPurchaiseReporter.buyPurchaseError(
                                 EnumPurchaseState.StoreUnavailable,
@@ -617,8 +625,8 @@ class SubscriptionFragment : BaseFragment() {
                                     tvUiState = tvUiState.copy(
                                         isLoading = false,
                                         content = SubscriptionTvContent.SingleOffer(
-                                            title = pack.getName(viewModel!!.isRussianLanguage()),
-                                            buttonText = getString(
+                                            planTitle = pack.getName(viewModel!!.isRussianLanguage()),
+                                            buyButtonText = getString(
                                                 R.string.tv_subscription_buy_button,
                                                 pack.price,
                                                 pack.getDuration(viewModel!!.isRussianLanguage())
@@ -644,8 +652,8 @@ class SubscriptionFragment : BaseFragment() {
                                         tvUiState = tvUiState.copy(
                                             isLoading = false,
                                             content = SubscriptionTvContent.Active(
-                                                title = getString(R.string.dialog_have_premium_content),
-                                                nextBillingText = null,
+                                                planTitle = getString(R.string.dialog_have_premium_content),
+                                                nextBillingDateText = null,
                                                 description = buildTvStoreDescription(enumPaymentService, skuDetailsMap)
                                             )
                                         )
@@ -670,14 +678,14 @@ class SubscriptionFragment : BaseFragment() {
                                             val details = skuDetailsMap[sku] ?: return@mapIndexedNotNull null
                                             SubscriptionTvStoreOffer(
                                                 sku = sku,
-                                                durationText = durationLabels[index],
-                                                priceText = details.price ?: ""
+                                                durationLabel = durationLabels[index],
+                                                priceLabel = details.price ?: ""
                                             )
                                         }
                                         tvUiState = tvUiState.copy(
                                             isLoading = false,
                                             content = SubscriptionTvContent.MultiOffer(
-                                                title = getString(R.string.premium_subscription),
+                                                planTitle = getString(R.string.premium_subscription),
                                                 offers = offers,
                                                 description = buildTvStoreDescription(enumPaymentService, skuDetailsMap)
                                             )
@@ -689,7 +697,7 @@ class SubscriptionFragment : BaseFragment() {
                                 // only the first.
                                 tvUiState = tvUiState.copy(
                                     isLoading = false,
-                                    messageRes = R.string.service_unavailable
+                                    errorTextId = R.string.service_unavailable
                                 )
                                 AdsPurchaiseReporter.buyPurchaseError(
                                     if (skuDetailsMap == null) EnumPurchaseState.Failed else EnumPurchaseState.ItemNotSupport,
@@ -702,9 +710,12 @@ class SubscriptionFragment : BaseFragment() {
 
                 // The composable reads tvUiState, so it is recomposed when the state changes.
                 setContent {
-                    SubscriptionTvContent(
+                    CompositionLocalProvider(
+                        ctvLocalColors provides if (theme) CtvColorsImpl.Light else CtvColorsImpl.Dark
+                    ) {
+                    SubscriptionTvScreen(
                         uiState = tvUiState,
-                        theme = theme,
+                        onBackClicked = { activity?.onBackPressed() },
                         onBuyClicked = this@SubscriptionFragment::onTvBuyClicked,
                         onTransferClicked = this@SubscriptionFragment::onTvTransferClicked,
                         onStoreOfferClicked = this@SubscriptionFragment::onTvStoreOfferClicked,
@@ -712,6 +723,7 @@ class SubscriptionFragment : BaseFragment() {
                         onPrivacyPolicyClicked = this@SubscriptionFragment::onTvPrivacyPolicyClicked,
                         onTermsOfUseClicked = this@SubscriptionFragment::onTvTermsOfUseClicked
                     )
+                    }
                 }
             }
         }
@@ -733,9 +745,9 @@ class SubscriptionFragment : BaseFragment() {
             }
         }
         return SubscriptionTvContent.Active(
-            title = pack.getName(viewModel!!.isRussianLanguage()),
-            nextBillingText = nextBillingText,
-            isCancelled = isCancelled,
+            planTitle = pack.getName(viewModel!!.isRussianLanguage()),
+            nextBillingDateText = nextBillingText,
+            isCanceled = isCancelled,
             description = pack.packDesc
         )
     }
@@ -787,11 +799,11 @@ class SubscriptionFragment : BaseFragment() {
      */
     private fun showTvSnackbar(type: SubscriptionTvSnackbarType) {
         tvSnackbarJob?.cancel()
-        tvUiState = tvUiState.copy(snackbarType = type)
+        tvUiState = tvUiState.copy(snackbar = type)
         // Tied to the view lifecycle, so the hide is dropped if the view is destroyed.
         tvSnackbarJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(5000L)
-            tvUiState = tvUiState.copy(snackbarType = null)
+            tvUiState = tvUiState.copy(snackbar = null)
         }
     }
 
@@ -900,6 +912,13 @@ class SubscriptionFragment : BaseFragment() {
                 String.format(requireContext().getString(errorRes), url),
                 Utils.checkBrowser(requireContext())
             )
+        }
+    }
+
+    private fun setUnderlineText(textView: TextView, @StringRes textRes: Int) {
+        val text = getString(textRes)
+        textView.text = SpannableString(text).apply {
+            setSpan(UnderlineSpan(), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 

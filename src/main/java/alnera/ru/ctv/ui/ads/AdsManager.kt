@@ -36,7 +36,7 @@ interface AdsManager {
     fun isMidrollPlaying(): Boolean
 
     fun resetParamsToDefault()
-    fun setPlayerFragment(fragment: VideoFragment)
+    fun setPlayerFragment(fragment: VideoFragment?)
     fun onTvisShowing(isShowing: Boolean)
     fun onValvoroEpgChange(channelId: Int, epgId: Long)
     fun onPlayerFtsChange(playerFts: Long)

@@ -1,16 +1,20 @@
 package alnera.ru.ctv.ui.fragments
 
+import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.FragmentUserAgeBinding
 import alnera.ru.ctv.ui.fragments.viewmodels.SettingsViewModel
+import com.google.android.material.textfield.TextInputLayout
 
 @AndroidEntryPoint(BaseSettingsFragment::class)
 class UserAgeFragment : Hilt_UserAgeFragment<FragmentUserAgeBinding>() {
@@ -84,4 +88,17 @@ class UserAgeFragment : Hilt_UserAgeFragment<FragmentUserAgeBinding>() {
             }
         }
     }
+}
+
+/**
+ * TextInputLayout.setCursorColor of Material 1.11+, which the Material 1.4.0 in the build lacks:
+ * tints the text cursor of the layout's edit text.
+ */
+@RequiresApi(Build.VERSION_CODES.Q)
+private fun TextInputLayout.setCursorColor(cursorColor: ColorStateList?) {
+    val editText = editText ?: return
+    val cursorDrawable = editText.textCursorDrawable ?: return
+    val tinted = DrawableCompat.wrap(cursorDrawable).mutate()
+    DrawableCompat.setTintList(tinted, cursorColor)
+    editText.textCursorDrawable = tinted
 }

@@ -40,6 +40,8 @@ import alnera.ru.ctv.ui.adapters.ChannelsListCallback
 import alnera.ru.ctv.ui.adapters.DragAndDropEvent
 import alnera.ru.ctv.ui.adapters.utils.CategoriesItemDecoration
 import alnera.ru.ctv.ui.adapters.utils.ChannelsItemDecoration
+import alnera.ru.ctv.ui.fragments.sidebar.ChannelListResumeObserver
+import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragment
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragmentListener
 import alnera.ru.ctv.ui.fragments.viewmodels.ChannelListViewModel
 import alnera.ru.ctv.ui.math.Columns
@@ -312,6 +314,16 @@ class ChannelListFragment :
     fun updateSelectedChannel(channel: ChannelData) {
         if (viewModel.splitPlayer) {
             adapter?.updateSelected(channel)
+        }
+    }
+
+    /**
+     * The sidebar calls this on every start of the list: once the list is resumed,
+     * ChannelListResumeObserver binds the player's selected channel to the list again.
+     */
+    fun makeChannelReborn() {
+        (parentFragment as? SidebarFragment)?.let { sidebarFragment ->
+            lifecycle.addObserver(ChannelListResumeObserver(this, sidebarFragment))
         }
     }
 

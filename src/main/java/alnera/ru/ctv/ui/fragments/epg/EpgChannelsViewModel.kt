@@ -81,7 +81,7 @@ class EpgChannelsViewModel @Inject constructor(
 
     private fun getSelectedIndex(filteredContent: List<ChannelData>): Int {
         return selectedChannel?.let {
-            val index = findPosition(filteredContent, it.id, it.category)
+            val index = filteredContent.findPosition(it.id, it.category)
 
             if (index >= 0) {
                 index

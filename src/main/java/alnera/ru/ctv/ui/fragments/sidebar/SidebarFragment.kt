@@ -1507,6 +1507,23 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         }
     }
 
+    /**
+     * Opens the channel in the started player: OpenVideoStateObserver sets the channel, the
+     * playback flags and the mute, then removes itself.
+     */
+    private fun VideoFragment.openVideo(
+        channel: ChannelData,
+        mutePlayer: Boolean,
+        favourite: Boolean,
+        place: OpenChannelPlace,
+        forceUpdate: Boolean,
+        selectedCategoryId: Int?
+    ) {
+        lifecycle.addObserver(
+            OpenVideoStateObserver(this, channel, favourite, place, forceUpdate, selectedCategoryId, this@SidebarFragment, mutePlayer)
+        )
+    }
+
     fun setDefaultOrientation() {
         // The split player allows any user-chosen orientation; otherwise the screen is held to
         // landscape, either way round.

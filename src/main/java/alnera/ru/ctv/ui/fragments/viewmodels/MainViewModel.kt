@@ -136,10 +136,13 @@ class MainViewModel @Inject constructor(
                 if (!presetsRepository.isRegionDialogShowing()) {
                     onboardingUseCase.regionDialogCanShow()
                 }
-                updatePlaylist()
+                // A new hash means the playlist changed.
+                if (needUpdatePlaylist) updatePlaylist()
             }
 
             override fun onFailure(errorData: ErrorData) {
+                // Without the config the playlist is still loaded, so the app runs on the cached
+                // config.
                 configUpdate.postValue(false)
                 updatePlaylist()
             }
@@ -150,6 +153,7 @@ class MainViewModel @Inject constructor(
      * Loads the playlist; its first channel opens while the user has not left the first channel.
      */
     private fun updatePlaylist() {
+        presetsRepository.setUpdatePlaylist(false)
         compositeDisposable.add(
             updatePlaylistUseCase.update()
                 .subscribeOn(Schedulers.io())
@@ -174,9 +178,13 @@ class MainViewModel @Inject constructor(
         clearJobs()
     }
 
+    /**
+     * A region chosen meanwhile (here or in the settings) flagged the playlist for reload.
+     */
     fun onResume() {
         onboardingUseCase.onHostResumed()
         configUseCase.updateConfigIfNeeded()
+        if (presetsRepository.getUpdatePlaylist()) updatePlaylist()
     }
 
     fun onPause() {
@@ -209,6 +217,7 @@ class MainViewModel @Inject constructor(
     fun updateUserRegion(region: Int, name: String) {
         if (regionsUseCase.setUserRegion(region, name)) {
             regionCodeUseCase.setRegionCode(region)
+            updatePlaylist()
         }
     }
 
@@ -293,8 +302,8 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Sends the user info and the device fingerprint to the backend; the region the user info
-     * names is kept.
+     * Sends the device fingerprint to the backend, with the IP the user info gives (the repository
+     * loads the user info first and keeps its region).
      */
     fun sendFingerprint(context: Context, tvMode: Boolean) {
         fingerprintUseCase(
@@ -308,16 +317,14 @@ class MainViewModel @Inject constructor(
                 osVersion = Build.VERSION.RELEASE,
                 version = FINGERPRINT_VERSION,
                 authorization = false,
-                localTimeStamp = System.currentTimeMillis() / 1000,
+                localTimeStamp = System.currentTimeMillis(),
                 userAgent = conditionsData.webSettingsUserAgent,
                 user = User(
                     age = newPresetsRepository.getUserAge(),
                     gender = newPresetsRepository.getUserGender().name.lowercase(),
                 ),
             )
-        ) { regionIso ->
-            newPresetsRepository.saveRegionIso3166_2(regionIso)
-        }
+        )
     }
 
     /**

@@ -124,7 +124,7 @@ class SidebarViewModel @Inject constructor(
         if (!isStartAppEventFinished) {
             isStartAppEventFinished = true
             startCompositeDisposable.add(
-                startAppUseCase.get(uri)
+                startAppUseCase.get(uri ?: Uri.EMPTY)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({

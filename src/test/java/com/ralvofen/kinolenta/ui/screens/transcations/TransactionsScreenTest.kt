@@ -38,6 +38,6 @@ class TransactionsScreenTest {
         )
         compose.setContent { WithPreviewColors { TransactionsScreen(onBackClicked = {}, navigateToShop = {}, model = model) } }
 
-        graph.awaitText(compose, "BONUS25", substring = true)
+        graph.awaitText(compose, "BONUS25", substring = true) { model.coinTransactionsState.value }
     }
 }

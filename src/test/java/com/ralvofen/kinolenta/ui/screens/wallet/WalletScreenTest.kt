@@ -10,6 +10,9 @@ import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertTrue
+import com.ralvofen.kinolenta.domain.utils.DataState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -33,6 +36,8 @@ class WalletScreenTest {
 
     @Test
     fun balanceFromTheBackendIsShownAndHistoryOpens() {
+        // The app loads the user at its start; the balance waits for that.
+        runBlocking { graph.userRepository.getUserData().first { it is DataState.Data } }
         val model = WalletViewModel(graph.userRepository)
         var transactionsOpened = false
         compose.setContent {
@@ -41,7 +46,7 @@ class WalletScreenTest {
             }
         }
 
-        graph.awaitText(compose, "20")
+        graph.awaitText(compose, "20") { model.uiState.value }
         compose.onNodeWithText(context.getString(R.string.wallet_transactions_history)).performClick()
         assertTrue(transactionsOpened)
     }

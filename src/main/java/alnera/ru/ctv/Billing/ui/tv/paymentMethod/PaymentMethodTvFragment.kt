@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.collectLatest
 import alnera.ru.ctv.Billing.ui.tv.sberPay.SberPayTvFragment
 import alnera.ru.ctv.Billing.ui.tv.sbp.SbpQrTvFragment
@@ -23,7 +24,7 @@ import tv.alnera.limemetrica.base.PurchaseEntryPoint
  */
 private const val ARG_ENTRY_POINT = "entry_point"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PaymentMethodTvFragment :
     Hilt_PaymentMethodTvFragment<FragmentPaymentMethodTvBinding>() {
 
@@ -35,7 +36,7 @@ class PaymentMethodTvFragment :
     var entryPoint: PurchaseEntryPoint = PurchaseEntryPoint.SubsScreen
 
     override fun isAdaptiveTheme(): Boolean {
-        return viewModel.isAdaptiveTheme(getTvMode())
+        return viewModel.isAdaptiveTheme(tvMode)
     }
 
     override fun isLightTheme(): Boolean {

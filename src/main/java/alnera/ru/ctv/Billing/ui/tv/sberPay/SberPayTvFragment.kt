@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import alnera.ru.ctv.databinding.FragmentSberpayTvBinding
@@ -24,12 +25,12 @@ import tv.alnera.limemetrica.base.PurchaseEntryPoint
 /** Ключ аргумента с точкой входа на экран. */
 private const val ARG_ENTRY_POINT = "entry_point"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SberPayTvFragment : Hilt_SberPayTvFragment<FragmentSberpayTvBinding>() {
 
     override fun isLightTheme(): Boolean = viewModel.isLightTheme()
 
-    override fun isAdaptiveTheme(): Boolean = viewModel.isAdaptiveTheme(getTvMode())
+    override fun isAdaptiveTheme(): Boolean = viewModel.isAdaptiveTheme(tvMode)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,10 +64,10 @@ class SberPayTvFragment : Hilt_SberPayTvFragment<FragmentSberpayTvBinding>() {
 
                 SberPayTvScreen(
                     uiState = uiState,
-                    onBackClick = viewModel::onBackClicked,
-                    onDigitClick = viewModel::onDigitClicked,
-                    onBackspaceClick = viewModel::onBackspaceClicked,
-                    onSendClick = viewModel::onSendClicked,
+                    onBackClicked = viewModel::onBackClicked,
+                    onDigitClicked = viewModel::onDigitClicked,
+                    onBackspaceClicked = viewModel::onBackspaceClicked,
+                    onSendClicked = viewModel::onSendClicked,
                 )
             }
         }

@@ -87,7 +87,7 @@ public fun SberPayTvScreen(
         // added last, to the bottom of the screen.
         PaymentTvTopBar(
             title = stringResource(R.string.tv_sberpay_top_bar_title),
-            onBackClick = onBackClicked,
+            onBackClicked = onBackClicked,
         )
 
         // Main content: split into form (left) and info panel (right)
@@ -120,11 +120,11 @@ public fun SberPayTvScreen(
                 // The provider name reuses the top bar title string, so both places always read
                 // the same.
                 PaymentInfoPanel(
-                    providerIcon = { SberPayBadge() },
-                    providerName = stringResource(R.string.tv_sberpay_top_bar_title),
-                    packageName = uiState.planName,
-                    durationText = uiState.planDuration,
-                    priceText = uiState.amount,
+                    icon = { SberPayBadge() },
+                    title = stringResource(R.string.tv_sberpay_top_bar_title),
+                    planName = uiState.planName,
+                    planDuration = uiState.planDuration,
+                    amount = uiState.amount,
                 )
 
                 // Instructions
@@ -150,7 +150,7 @@ public fun SberPayTvScreen(
             // Drawn only while uiState.snackbar is non-null. Clearing it in state removes the
             // notice.
             PaymentTvSnackbar(
-                message = message,
+                text = message,
                 variant = variant,
                 modifier = Modifier.padding(start = 80.dp, end = 80.dp, bottom = 40.dp),
             )

@@ -76,8 +76,8 @@ class SberPayTvViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            configUseCase.getPacksDataFlow().collect { packs ->
-                val pack = packs.firstOrNull() ?: return@collect
+            configUseCase.getPacksDataFlow()?.collect { packs ->
+                val pack = packs?.firstOrNull() ?: return@collect
                 val isRu = languageUseCase.getLanguage().isoName == LanguagesList.RUSSIAN.isoName
                 identifier = pack.identifier
                 packId = pack.packId
@@ -86,9 +86,9 @@ class SberPayTvViewModel @Inject constructor(
                 // Re-runs on every emission, so a changed first pack replaces identifier, packId
                 // and the shown price.
                 _uiState.value = _uiState.value.copy(
-                    packName = pack.getName(isRu),
-                    packDuration = pack.getDuration(isRu),
-                    packPrice = pack.price,
+                    planName = pack.getName(isRu),
+                    planDuration = pack.getDuration(isRu),
+                    amount = pack.price,
                 )
             }
         }
@@ -125,18 +125,18 @@ class SberPayTvViewModel @Inject constructor(
         // Input is locked once a request is out, and capped at the ten digits that onSendClicked
         // requires.
         if (_uiState.value.isRequestSent || _uiState.value.phone.length >= 10) return
-        _uiState.value = _uiState.value.copy(phone = _uiState.value.phone + digit, showPhoneError = false)
+        _uiState.value = _uiState.value.copy(phone = _uiState.value.phone + digit, isPhoneInvalid = false)
     }
 
     fun onBackspaceClicked() {
         if (_uiState.value.isRequestSent || _uiState.value.phone.isEmpty()) return
-        _uiState.value = _uiState.value.copy(phone = _uiState.value.phone.dropLast(1), showPhoneError = false)
+        _uiState.value = _uiState.value.copy(phone = _uiState.value.phone.dropLast(1), isPhoneInvalid = false)
     }
 
     fun onSendClicked() {
         if (_uiState.value.isSubmitting) return
         if (_uiState.value.phone.length != 10) {
-            _uiState.value = _uiState.value.copy(showPhoneError = true)
+            _uiState.value = _uiState.value.copy(isPhoneInvalid = true)
             return
         }
         // Without a loaded pack identifier or email the tap does nothing and shows no error.
@@ -148,9 +148,9 @@ class SberPayTvViewModel @Inject constructor(
         timeoutJob?.cancel()
         countdownJob?.cancel()
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isSubmitting = true, showPhoneError = false)
+            _uiState.value = _uiState.value.copy(isSubmitting = true, isPhoneInvalid = false)
             val result = paymentTvRepository.requestSberPayConfirmation(
-                id = id,
+                identifier = id,
                 email = mail,
                 phone = "7${_uiState.value.phone}",
             )
@@ -189,10 +189,10 @@ class SberPayTvViewModel @Inject constructor(
         countdownJob = viewModelScope.launch {
             // Starts at 59 and ticks to 0, one second each, giving a one-minute countdown; only
             // polling and the timeout bound the order.
-            _uiState.value = _uiState.value.copy(timerSeconds = 59)
+            _uiState.value = _uiState.value.copy(resendSecondsLeft = 59)
             for (sec in 58 downTo 0) {
                 delay(1_000)
-                _uiState.value = _uiState.value.copy(timerSeconds = sec)
+                _uiState.value = _uiState.value.copy(resendSecondsLeft = sec)
             }
         }
     }
@@ -280,9 +280,9 @@ class SberPayTvViewModel @Inject constructor(
         AdsPurchaiseReporter.buyPurchaseTvNative(
             purchaseType = PurchasePayment.YooKassa.YooKassaSber,
             pack = currentPack,
-            entryPoint = entryPoint,
+            entryPoint = entryPoint ?: PurchaseEntryPoint.SubsScreen,
         )
-        _uiState.value = _uiState.value.copy(navigateToSuccess = true)
+        _uiState.value = _uiState.value.copy(paymentSucceeded = true)
         // Runs after navigateToSuccess is set, so the success screen is not held back by the
         // playlist refresh.
         playlistRepository.forceUpdatePlaylist()

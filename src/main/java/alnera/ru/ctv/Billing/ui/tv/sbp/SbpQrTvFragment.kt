@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import dagger.hilt.android.AndroidEntryPoint
+import alnera.ru.ctv.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import alnera.ru.ctv.databinding.FragmentSbpQrTvBinding
@@ -26,23 +27,21 @@ import tv.alnera.limemetrica.base.PurchaseEntryPoint
  */
 private const val ARG_ENTRY_POINT = "entry_point"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SbpQrTvFragment : Hilt_SbpQrTvFragment<FragmentSbpQrTvBinding>() {
 
     private val viewModel by viewModels<SbpQrTvViewModel>()
 
-    override val isAdaptiveTheme: Boolean
-        get() = viewModel.isAdaptiveTheme(tvMode)
+    override fun isAdaptiveTheme(): Boolean = viewModel.isAdaptiveTheme(tvMode)
 
-    override val isLightTheme: Boolean
-        get() = viewModel.isLightTheme()
+    override fun isLightTheme(): Boolean = viewModel.isLightTheme()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val entryPoint: PurchaseEntryPoint? = savedInstanceState.getFromBundle("entry_point")
+        val entryPoint: PurchaseEntryPoint? = getFromBundle(savedInstanceState, "entry_point")
         // Falls back to SubsScreen when no entry point is found.
         viewModel.setEntryPoint(entryPoint ?: PurchaseEntryPoint.SubsScreen)
         _binding = FragmentSbpQrTvBinding.inflate(inflater, container, false)
@@ -67,10 +66,10 @@ class SbpQrTvFragment : Hilt_SbpQrTvFragment<FragmentSbpQrTvBinding>() {
                 }
 
                 SbpQrTvScreen(
-                    state = uiState,
-                    onBackClick = viewModel::onBackClicked,
-                    onRefreshClick = viewModel::onRefreshClicked,
-                    onCheckPaymentClick = viewModel::onCheckPaymentClicked,
+                    uiState = uiState,
+                    onBackClicked = viewModel::onBackClicked,
+                    onRefreshClicked = viewModel::onRefreshClicked,
+                    onCheckPaymentClicked = viewModel::onCheckPaymentClicked,
                 )
             }
         }

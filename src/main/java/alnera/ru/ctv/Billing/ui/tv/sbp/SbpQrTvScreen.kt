@@ -82,10 +82,10 @@ fun SbpQrTvScreen(
             ) {
                 PaymentInfoPanel(
                     title = stringResource(R.string.tv_sbp_top_bar_title),
-                    plan = uiState.planName,
+                    planName = uiState.planName,
                     planDuration = uiState.planDuration,
-                    price = uiState.amount,
-                    leadingSlot = {
+                    amount = uiState.amount,
+                    icon = {
                         Image(
                             painter = painterResource(id = R.drawable.ic_payment),
                             contentDescription = null,

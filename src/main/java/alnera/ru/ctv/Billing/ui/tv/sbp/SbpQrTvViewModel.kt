@@ -75,19 +75,19 @@ class SbpQrTvViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            configUseCase.packsDataFlow.collect { packsList ->
-                val pack = packsList.firstOrNull() ?: return@collect
+            configUseCase.getPacksDataFlow()?.collect { packsList ->
+                val pack = packsList?.firstOrNull() ?: return@collect
                 val isRussian = languageUseCase.language.isoName == LanguagesList.RUSSIAN.isoName
 
                 identifier = pack.identifier
                 packId = pack.packId
                 currentPack = pack
-                email = configUseCase.subscriptionEmail
+                email = configUseCase.getSubscriptionEmail()
 
                 _uiState.value = _uiState.value.copy(
-                    packName = pack.getName(isRussian),
-                    packDuration = pack.getDuration(isRussian),
-                    packPrice = pack.price
+                    planName = pack.getName(isRussian),
+                    planDuration = pack.getDuration(isRussian),
+                    amount = pack.price
                 )
 
                 // packsDataFlow can emit many times; the flag makes only the first usable pack
@@ -161,7 +161,7 @@ class SbpQrTvViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 qrBitmap = null,
                 isLoading = true,
-                errorMessage = false,
+                loadFailed = false,
                 refreshLimitReached = false
             )
 
@@ -179,7 +179,7 @@ class SbpQrTvViewModel @Inject constructor(
                     // A QR code is useless without an order id to poll, and vice versa, so either
                     // missing value is an error.
                     if (bitmap == null || resultOrderId.isNullOrBlank()) {
-                        _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = true)
+                        _uiState.value = _uiState.value.copy(isLoading = false, loadFailed = true)
                         return@launch
                     }
 
@@ -199,7 +199,7 @@ class SbpQrTvViewModel @Inject constructor(
                     AdsPurchaiseReporter.buyPurchaseTvNativeError(PurchasePayment.YooKassa.YooKassaSbp)
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        errorMessage = true
+                        loadFailed = true
                     )
                 }
             }
@@ -226,7 +226,7 @@ class SbpQrTvViewModel @Inject constructor(
                 PurchasePayment.YooKassa.YooKassaSbp,
                 PurchaseError.Client()
             )
-            _uiState.value = _uiState.value.copy(qrBitmap = null, errorMessage = true)
+            _uiState.value = _uiState.value.copy(qrBitmap = null, loadFailed = true)
         }
     }
 
@@ -236,13 +236,13 @@ class SbpQrTvViewModel @Inject constructor(
         statusJob = viewModelScope.launch {
             // Silent checks from polling never touch the checking indicator, so only manual checks
             // show progress.
-            if (!silent) _uiState.value = _uiState.value.copy(isCheckingStatus = true)
+            if (!silent) _uiState.value = _uiState.value.copy(isCheckingPayment = true)
 
             try {
                 performStatusCheck(silent)
             } finally {
                 // Reset in finally so the indicator also clears when the check is cancelled.
-                if (!silent) _uiState.value = _uiState.value.copy(isCheckingStatus = false)
+                if (!silent) _uiState.value = _uiState.value.copy(isCheckingPayment = false)
             }
         }
     }
@@ -274,10 +274,10 @@ class SbpQrTvViewModel @Inject constructor(
                         AdsPurchaiseReporter.buyPurchaseTvNative(
                             PurchasePayment.YooKassa.YooKassaSbp,
                             currentPack,
-                            entryPoint
+                            entryPoint ?: PurchaseEntryPoint.SubsScreen
                         )
                         _uiState.value = _uiState.value.copy(
-                            isWatchNowVisible = true
+                            paymentSucceeded = true
                         )
                         playlistRepository.forceUpdatePlaylist()
                     }
@@ -295,7 +295,7 @@ class SbpQrTvViewModel @Inject constructor(
                             PurchasePayment.YooKassa.YooKassaSbp,
                             PurchaseError.Provider(ErrorProvider.YooKassa)
                         )
-                        _uiState.value = _uiState.value.copy(isPaymentCanceled = true)
+                        _uiState.value = _uiState.value.copy(paymentFailed = true)
                     }
                 }
             }
@@ -307,10 +307,10 @@ class SbpQrTvViewModel @Inject constructor(
      */
     private fun showStillPendingNotice() {
         pendingNoticeJob?.cancel()
-        _uiState.value = _uiState.value.copy(isPaymentPending = true)
+        _uiState.value = _uiState.value.copy(showStillPendingNotice = true)
         pendingNoticeJob = viewModelScope.launch {
             delay(STILL_PENDING_NOTICE_MS)
-            _uiState.value = _uiState.value.copy(isPaymentPending = false)
+            _uiState.value = _uiState.value.copy(showStillPendingNotice = false)
         }
     }
 }

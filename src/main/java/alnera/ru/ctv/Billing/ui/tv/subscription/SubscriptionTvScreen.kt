@@ -68,7 +68,7 @@ fun SubscriptionTvScreen(
     ) {
         PaymentTvTopBar(
             onBackClicked = onBackClicked,
-            initialFocusRequester = backFocus,
+            focusRequester = backFocus,
         )
         // `weight(1f)` gives this Box all the height left under the top bar. Loading, error and
         // snackbar are aligned against that area, not the full screen.

@@ -56,7 +56,7 @@ fun EmailTransferSubscriptionTvScreen(
     ) {
         PaymentTvTopBar(
             title = stringResource(R.string.tv_subscription_transfer_button),
-            backClick = onBackClicked,
+            onBackClicked = onBackClicked,
         )
 
         Column(
@@ -88,10 +88,10 @@ fun EmailTransferSubscriptionTvScreen(
                     // The keyboard Done action calls the same callback as the Continue button, so
                     // submitting from the keyboard and pressing the button behave identically.
                     PaymentTvEmailInput(
-                        value = uiState.email,
+                        email = uiState.email,
                         placeholder = stringResource(R.string.enter_email_transfer),
-                        onValueChanged = onEmailChanged,
-                        onDone = onContinueClicked,
+                        onEmailChanged = onEmailChanged,
+                        onImeNext = onContinueClicked,
                         textColor = textPrimary,
                         placeholderColor = textTertiary,
                         borderColor = if (hasError) specialErrorBorder else textAccent,

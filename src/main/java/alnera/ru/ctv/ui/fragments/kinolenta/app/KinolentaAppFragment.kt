@@ -138,8 +138,7 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                                     .replace(
                                         R.id.fragment_container,
                                         SubscriptionFragment.newInstance(
-                                            entryPoint = purchaseEntryPoint,
-                                            isPushClick = true
+                                            entryPoint = purchaseEntryPoint
                                         ),
                                     )
                                     .addToBackStack(null)

@@ -56,7 +56,7 @@ class KinolentaAppViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            configUseCase.packsDataFlow.collect { packs ->
+            configUseCase.getPacksDataFlow().collect { packs ->
                 val pack = packs.firstOrNull { it.paid } ?: packs.firstOrNull()
                 // No packs clears both the subscription and the pack data.
                 if (pack == null) {

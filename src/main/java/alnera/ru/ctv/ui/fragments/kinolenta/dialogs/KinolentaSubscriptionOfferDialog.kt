@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package alnera.ru.ctv.ui.fragments.kinolenta.dialogs
 
 import androidx.compose.foundation.Image

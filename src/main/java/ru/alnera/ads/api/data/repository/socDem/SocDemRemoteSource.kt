@@ -200,7 +200,7 @@ internal class SocDemRemoteSource(
         val parsedUri = Uri.parse(socApiUrl)
         val uriBuilder = Uri.Builder()
             .scheme(parsedUri.scheme)
-            .authority(parsedUri.authority)
+            .encodedAuthority(parsedUri.encodedAuthority)
             .path(parsedUri.path)
         val applicationId = TechAnalytics.getApplicationId()
 

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -71,6 +72,7 @@ import coil.size.Size
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.ui.tv.components.BrandTvButton
 import com.ralvofen.kinolenta.ui.utils.createImageRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import alnera.ru.ctv.Billing.ui.tv.components.PaymentTvTopBar
@@ -204,68 +206,6 @@ private fun KinolentaCatalogGrid(
         )
     }
 
-    fun requestTitleFocus(index: Int): Boolean {
-        // peek reads the loaded item without triggering a page load. Indices that are not loaded,
-        // and cards whose requester is not registered, report false.
-        val titleId = titles.peek(index)?.id ?: return false
-
-        return titleFocusRequesters[titleId]
-            ?.runCatching { requestFocus() }
-            ?.getOrDefault(false) == true
-    }
-
-    // Focuses the card one row above or below; if that card is not laid out yet,
-    // scrolls by one row first and focuses it on the next frame.
-    fun moveFocusToAdjacentRow(down: Boolean): Boolean {
-        val focusedIndex = dpadState.focusedIndex
-        // There is no anchor until a card has reported focus, so up and down keep their default
-        // behavior.
-        if (focusedIndex < 0) {
-            return false
-        }
-
-        val layoutInfo = gridState.layoutInfo
-        val columns = layoutInfo.maxSpan
-        // maxSpan is zero before the first layout pass, and a zero step would target the focused
-        // card itself.
-        if (columns <= 0) {
-            return false
-        }
-
-        // In a row-major grid the card directly above or below is one full row of spans away. For
-        // example, with 6 columns, index 8 moves to 14 or 2.
-        val targetIndex = if (down) focusedIndex + columns else focusedIndex - columns
-        // Returning false at the first or last row lets the key event reach the default handling
-        // instead of being consumed.
-        if (targetIndex < 0 || targetIndex >= titles.itemCount) {
-            return false
-        }
-
-        // A target that is already laid out is focused directly with no scroll.
-        if (layoutInfo.visibleItemsInfo.any { it.index == targetIndex }) {
-            return requestTitleFocus(targetIndex)
-        }
-
-        // If the focused card itself is off screen there is no measured row height to scroll by,
-        // so the key falls through to default focus search.
-        val focusedItem = layoutInfo.visibleItemsInfo.firstOrNull { it.index == focusedIndex } ?: return false
-        // The row height comes from the focused card's measured size plus the grid's main-axis
-        // spacing, so the step follows density and spacing changes.
-        val rowStep = (focusedItem.size.height + layoutInfo.mainAxisItemSpacing).toFloat()
-
-        coroutineScope.launch {
-            gridState.scrollBy(if (down) rowStep else -rowStep)
-            // Waits one frame so the scrolled-in card can compose and register its FocusRequester
-            // before focus is requested; without it the map lookup would miss.
-            withFrameNanos {}
-            requestTitleFocus(targetIndex)
-        }
-
-        // The key is consumed as soon as the scroll is scheduled, even though the focus request
-        // happens later.
-        return true
-    }
-
     LazyVerticalGrid(
         columns = GridCells.FixedSize(CardWidth),
         modifier = Modifier
@@ -278,8 +218,8 @@ private fun KinolentaCatalogGrid(
                 }
 
                 when (event.key) {
-                    Key.DirectionDown -> moveFocusToAdjacentRow(down = true)
-                    Key.DirectionUp -> moveFocusToAdjacentRow(down = false)
+                    Key.DirectionDown -> moveFocusToAdjacentRow(dpadState, gridState, titles, coroutineScope, titleFocusRequesters, moveDown = true)
+                    Key.DirectionUp -> moveFocusToAdjacentRow(dpadState, gridState, titles, coroutineScope, titleFocusRequesters, moveDown = false)
                     else -> false
                 }
             }
@@ -558,3 +498,76 @@ private fun previewTitles(): List<TitleData> = List(12) { index ->
 }
 
 // endregion
+
+private fun requestTitleFocus(
+    titles: LazyPagingItems<TitleData>,
+    titleFocusRequesters: MutableMap<Int, FocusRequester>,
+    index: Int,
+): Boolean {
+    // peek reads the loaded item without triggering a page load. Indices that are not loaded,
+    // and cards whose requester is not registered, report false.
+    val titleId = titles.peek(index)?.id ?: return false
+
+    return titleFocusRequesters[titleId]
+        ?.runCatching { requestFocus() }
+        ?.getOrDefault(false) == true
+}
+
+// Focuses the card one row above or below; if that card is not laid out yet,
+// scrolls by one row first and focuses it on the next frame.
+internal fun moveFocusToAdjacentRow(
+    dpadState: CatalogDpadState,
+    gridState: LazyGridState,
+    titles: LazyPagingItems<TitleData>,
+    scope: CoroutineScope,
+    titleFocusRequesters: MutableMap<Int, FocusRequester>,
+    moveDown: Boolean,
+): Boolean {
+    val focusedIndex = dpadState.focusedIndex
+    // There is no anchor until a card has reported focus, so up and down keep their default
+    // behavior.
+    if (focusedIndex < 0) {
+        return false
+    }
+
+    val layoutInfo = gridState.layoutInfo
+    val columns = layoutInfo.maxSpan
+    // maxSpan is zero before the first layout pass, and a zero step would target the focused
+    // card itself.
+    if (columns <= 0) {
+        return false
+    }
+
+    // In a row-major grid the card directly above or below is one full row of spans away. For
+    // example, with 6 columns, index 8 moves to 14 or 2.
+    val targetIndex = if (moveDown) focusedIndex + columns else focusedIndex - columns
+    // Returning false at the first or last row lets the key event reach the default handling
+    // instead of being consumed.
+    if (targetIndex < 0 || targetIndex >= titles.itemCount) {
+        return false
+    }
+
+    // A target that is already laid out is focused directly with no scroll.
+    if (layoutInfo.visibleItemsInfo.any { it.index == targetIndex }) {
+        return requestTitleFocus(titles, titleFocusRequesters, targetIndex)
+    }
+
+    // If the focused card itself is off screen there is no measured row height to scroll by,
+    // so the key falls through to default focus search.
+    val focusedItem = layoutInfo.visibleItemsInfo.firstOrNull { it.index == focusedIndex } ?: return false
+    // The row height comes from the focused card's measured size plus the grid's main-axis
+    // spacing, so the step follows density and spacing changes.
+    val rowStep = (focusedItem.size.height + layoutInfo.mainAxisItemSpacing).toFloat()
+
+    scope.launch {
+        gridState.scrollBy(if (moveDown) rowStep else -rowStep)
+        // Waits one frame so the scrolled-in card can compose and register its FocusRequester
+        // before focus is requested; without it the map lookup would miss.
+        withFrameNanos {}
+        requestTitleFocus(titles, titleFocusRequesters, targetIndex)
+    }
+
+    // The key is consumed as soon as the scroll is scheduled, even though the focus request
+    // happens later.
+    return true
+}

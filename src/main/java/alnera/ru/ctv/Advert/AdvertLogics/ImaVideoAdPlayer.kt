@@ -1,4 +1,4 @@
-package ru.alnera.standalone_ads.advert.AdvertLogics
+package alnera.ru.ctv.Advert.AdvertLogics
 
 import android.media.AudioManager
 import android.net.Uri
@@ -8,6 +8,7 @@ import android.os.Looper
 import com.google.ads.interactivemedia.v3.api.AdPodInfo
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer.VideoAdPlayerCallback
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
