@@ -36,7 +36,7 @@ import static standin.backend.BackendStandIn.str;
 
 final class Vod {
 
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     /** What one user (device) has done. */
     static final class User {

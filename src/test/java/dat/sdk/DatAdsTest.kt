@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import dat.sdk.library.adsmanagment.data.cue.CueParser
 import dat.sdk.library.adsmanagment.data.cue.ScteType
 import dat.sdk.library.configurator.DatConfiguration
+import dat.sdk.library.configurator.enums.TrackerEnum
 import nsk.ads.sdk.library.configurator.data.DurationData
 import nsk.ads.sdk.library.configurator.net.interfaces.IDurationRequester
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
@@ -68,7 +69,11 @@ class DatAdsTest {
         }
         serve("/ads") { """[{"type":"mid-roll","data":[{"id":5,"category":"default","value":"$base/vast","callLimit":"2","bigScreenAllowed":true,"mobileAllowed":true,"sellerId":"9"}]}]""" }
         serve("/stubs") { """[{"quality":"hd","stubs":[{"id":1,"duration":10,"url":"$base/stub.mp4","priority":1}]}]""" }
-        serve("/tracker") { "[]" }
+        serve("/tracker") {
+            """[{"event":"heartbeat","links":["$base/hb?sid={{SID}}&stream={{STREAMID}}&ifa={{IFA}}&bs={{BIGSCREEN}}&p={{PLATFORM}}&da={{DA_APP_TYPE}}"]},
+               {"event":"content_begin","link":"$base/ev?sid={{SID}}&ts={{EVENTTS}}"}]"""
+        }
+        serve("/ev") { "" }
         serve("/blocks/dur") { """{"duration":45,"blockId":7,"onAir":"news"}""" }
         server.start()
         System.setProperty("backend.url", "$base/")
@@ -77,11 +82,19 @@ class DatAdsTest {
         val dat = DatAds(DatAds.Builder(params).build().stateBundle)
         dat.getDatConfig("stream-7")
         val deadline = System.currentTimeMillis() + 5000
-        while (requests.none { it.startsWith("/ads") } && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while ((DatConfiguration.tracker == null || requests.none { it.startsWith("/ads") }) && System.currentTimeMillis() < deadline) Thread.sleep(10)
 
         assertTrue(requests.toString(), requests.any { it.startsWith("/api/v1/config?bundle_id=tv.test.app&stream_id=stream-7") })
         assertTrue(requests.toString(), requests.any { it.startsWith("/ads?bundle_id=tv.test.app") && "stream_id=stream-7" in it })
         assertEquals(4660, DatConfiguration.getUpidFed())
+
+        // Tracker URLs carry the session values DAT set; a DAT-only event (CONTENT_BEGIN) is sent
+        val sid = DatConfiguration.getSsid()
+        assertEquals(listOf("$base/hb?sid=$sid&stream=stream-7&ifa=gaid-1&bs=1&p=android_tv&da=android_tv"),
+            dat.trackerUrlMap[TrackerEnum.HEARTBEAT])
+        DatConfiguration.sendEvent(TrackerEnum.CONTENT_BEGIN)
+        while (requests.none { it.startsWith("/ev") } && System.currentTimeMillis() < deadline + 5000) Thread.sleep(10)
+        assertTrue(requests.toString(), requests.any { Regex("/ev\\?sid=$sid&ts=\\d+").matches(it) })
 
         // DATERANGE: delay from #EXTINF before the tag minus the player position, duration from break_duration
         val pdt = "#EXT-X-PROGRAM-DATE-TIME:2026-01-01T10:00:00.000+0000"

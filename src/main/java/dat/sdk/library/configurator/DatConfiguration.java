@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import dat.sdk.library.common.logs.NLog;
 import dat.sdk.library.configurator.data.AdLoadParam;
+import nsk.ads.sdk.library.configurator.NskConfiguration;
 import nsk.ads.sdk.library.configurator.data.AdsMap;
 import dat.sdk.library.configurator.data.Configuration;
 import nsk.ads.sdk.library.configurator.data.DataAds;
@@ -425,6 +426,7 @@ public class DatConfiguration implements IDatConfigurationEvent, IDatConfigurati
      */
     private void refreshConfiguration(){
         clearFlags();
+        //NskConfiguration.setStaticParams(ssid, streamId, isBigScreen);
         String url = Url.getMainConfigurationUrl(
                 globalParamsSdk.getBundleId(),
                 ssid,

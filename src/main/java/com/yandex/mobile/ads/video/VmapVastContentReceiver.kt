@@ -9,8 +9,6 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.text.Charsets
 
-import st.E2Tt6
-
 internal class VmapVastContentReceiver(
     private val impl: ValvoroAdViewerPreProcessorImpl,
     private val pageId: String,
@@ -40,11 +38,11 @@ internal class VmapVastContentReceiver(
             vastContinuation = it
 
             try {
-                VastRequestConfiguration
+                val configuration = VastRequestConfiguration
                     .Builder(adBreak)
                     .setParameters(params)
                     .build()
-                E2Tt6.a()
+                videoLoader.loadVideoAds(impl.context, configuration)
             } catch (exception: Exception) {
                 vastContinuation.resumeWithException(exception)
             }

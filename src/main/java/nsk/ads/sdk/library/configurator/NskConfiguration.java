@@ -775,6 +775,18 @@ public class NskConfiguration implements INskConfigurationEvent, INskConfigurati
     }
 
     /**
+     * The DAT configuration shares TrackerHash, which reads these values here; it feeds its own
+     * before each configuration load.
+     */
+    public static void setStaticParams(String ssid, String streamId, boolean isBigScreen) {
+        NskConfiguration.ssid = ssid;
+        NskConfiguration.streamId = streamId;
+        NskConfiguration.isBigScreen = isBigScreen;
+        platformType = isBigScreen ? PlatformType.ANDROID_TV : PlatformType.ANDROID;
+        daPlatformType = isBigScreen ? DaPlatformType.DA_ANDROID_TV : DaPlatformType.DA_ANDROID;
+    }
+
+    /**
      * AdsAsStub из главной конфигурации с подставленными статическими параметрами.
      *
      * @return String href

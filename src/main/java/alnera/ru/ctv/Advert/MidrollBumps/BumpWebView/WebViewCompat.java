@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 
-import alnera.ru.ctv.Download.Domain.models.config.AdsBeatData;
-import alnera.ru.ctv.Download.Domain.models.config.AdsBeatGlobalData;
+import alnera.ru.domain.models.config.AdsBeatData;
+import alnera.ru.domain.models.config.AdsBeatGlobalData;
 import alnera.ru.domain.utils.LogD;
 import alnera.ru.ctv.ViewModels.VideoViewModel;
 

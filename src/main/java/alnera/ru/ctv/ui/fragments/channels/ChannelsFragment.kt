@@ -23,6 +23,7 @@ import alnera.ru.ctv.ui.fragments.BaseFragment
 import java.util.Collections
 import alnera.ru.ctv.Constants.Enums.SideBarEvent
 import alnera.ru.ctv.Constants.Enums.SideBarSource
+import alnera.ru.ctv.Advert.AndroidAdsManager
 import alnera.ru.ctv.Menu.DynamicMenu.Menu
 import alnera.ru.ctv.Menu.DynamicMenu.MenuEnum
 import alnera.ru.ctv.Menu.DynamicMenu.MenuItem
@@ -46,7 +47,6 @@ import alnera.ru.ctv.ui.math.Dimensions
 import alnera.ru.ctv.ui.utils.KeyboardVisibilityListener
 import alnera.ru.ctv.ui.utils.showKeyboard
 import alnera.ru.domain.models.playlist.ChannelData
-import ru.alnera.standalone_ads.StandaloneAdsManager
 
 @AndroidEntryPoint(BaseFragment::class)
 class ChannelsFragment :
@@ -66,7 +66,7 @@ class ChannelsFragment :
     private var entryChannel: ChannelData? = null
     private var isInDeleteArea = false
 
-    var standaloneAdsManager: StandaloneAdsManager? = null
+    var standaloneAdsManager: AndroidAdsManager? = null
     private var keyboardVisibilityListener: KeyboardVisibilityListener? = null
     private var isBannersDestroyed = true
 
@@ -294,8 +294,9 @@ class ChannelsFragment :
 
     override fun onPause() {
         // Marking the banners destroyed lets the next initBanners call rebuild them after resume.
+        // AndroidAdsManager keeps its banner view and moves it into the container of the next
+        // initBannersLogic, so nothing is detached here.
         isBannersDestroyed = true
-        standaloneAdsManager?.recreateBanners(null)
 
         super.onPause()
     }
@@ -308,7 +309,7 @@ class ChannelsFragment :
                     // The flag is cleared before rebuilding, so a second call before the next
                     // pause does nothing.
                     isBannersDestroyed = false
-                    manager.recreateBanners(binding.bannersLinearLayout)
+                    manager.initBannersLogic(binding.bannersLinearLayout)
                     manager.showAdsBanners(requireContext().resources.configuration.orientation)
                 }
             }
@@ -679,7 +680,7 @@ class ChannelsFragment :
     private fun setBannersOrientationAndView() {
         binding.bannersLinearLayout.post {
             standaloneAdsManager?.let { manager ->
-                manager.recreateBanners(binding.bannersLinearLayout)
+                manager.initBannersLogic(binding.bannersLinearLayout)
                 manager.showAdsBanners(resources.configuration.orientation)
             }
         }

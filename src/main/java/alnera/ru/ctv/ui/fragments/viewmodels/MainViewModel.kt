@@ -103,6 +103,11 @@ class MainViewModel @Inject constructor(
      */
     private var lastGdprValue: Int? = null
 
+    /**
+     * The region choice joins the onboarding once, after the first config.
+     */
+    private var regionDialogQueued = false
+
     init {
         onCreateUseCase()
         compositeDisposable.add(
@@ -133,7 +138,8 @@ class MainViewModel @Inject constructor(
         configUseCase.loadConfig(object : ConfigInterface {
             override fun onSuccess(configData: ConfigData, needUpdatePlaylist: Boolean) {
                 configUpdate.postValue(true)
-                if (!presetsRepository.isRegionDialogShowing()) {
+                if (!regionDialogQueued && !presetsRepository.isRegionDialogShowing()) {
+                    regionDialogQueued = true
                     onboardingUseCase.regionDialogCanShow()
                 }
                 // A new hash means the playlist changed.
@@ -167,6 +173,7 @@ class MainViewModel @Inject constructor(
 
     fun forceUpdateConfigAndPlaylist() {
         loadConfig()
+        updatePlaylist()
     }
 
     fun clearJobs() {

@@ -17,6 +17,7 @@ internal class DefaultUnityAdsLoader : UnityAdsLoader {
 
         val proxyListener = object : IUnityAdsLoadListener {
             override fun onUnityAdsAdLoaded(placementId: String) {
+                listener.onUnityAdsAdLoaded(placementId)
             }
 
             override fun onUnityAdsFailedToLoad(
@@ -29,5 +30,6 @@ internal class DefaultUnityAdsLoader : UnityAdsLoader {
                 listener.onUnityAdsFailedToLoad(error.ordinal, placementId, message)
             }
         }
+        UnityAds.load(placementId, proxyListener)
     }
 }

@@ -44,5 +44,6 @@ internal class DefaultUnityAdsShower : UnityAdsShower {
             override fun onUnityAdsShowStart(placementId: String?) {
             }
         }
+        UnityAds.show(activity, placementId, proxyListener)
     }
 }

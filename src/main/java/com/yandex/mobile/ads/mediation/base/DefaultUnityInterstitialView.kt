@@ -45,6 +45,7 @@ internal class DefaultUnityInterstitialView(
     override fun load(params: UnityInterstitialView.Params, listener: UnityInterstitialView.Listener) {
         placementId = params.placement
         sdkListener = SdkListener(placementId = params.placement, listener = listener)
+            .also { loadController.load(params.placement, it) }
     }
 
     override fun show(activity: Activity) {
@@ -56,7 +57,7 @@ internal class DefaultUnityInterstitialView(
             return
         }
 
-        isLoaded()
+        if (isLoaded()) shower.show(activity, placementId ?: return, sdkListener ?: return)
     }
 
     /**

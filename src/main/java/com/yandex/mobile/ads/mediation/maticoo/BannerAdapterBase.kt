@@ -144,11 +144,11 @@ abstract class BannerAdapterBase : MediatedBannerAdapter(), MediatedAdapterIniti
             // listener asynchronously.
             scopeHolder.scope.launch {
                 MaticooInitCoroutine(
-                    scopeHolder = scopeHolder,
-                    context = context,
-                    task = loadTask,
+                    initHolder = scopeHolder,
+                    activity = context,
+                    callback = loadTask,
                     appKey = identifiers.appKey
-                ).run()
+                ).execute()
             }
         } catch (e: Throwable) {
             listener.onAdFailedToLoad(errorMapper.create(e.message))

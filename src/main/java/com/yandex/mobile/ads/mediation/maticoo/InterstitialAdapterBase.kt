@@ -40,8 +40,8 @@ abstract class InterstitialAdapterBase :
         interstitialListener = loadListener
         // The SDK takes a listener per placement id, so loading the same id again replaces the
         // earlier forwarder.
-        InterstitialAd.setAdListener(placementId, InterstitialEventForwarder(sdkWrapper.listeners))
-        sdkWrapper.listeners.loadListeners.addListener(placementId, loadListener)
+        InterstitialAd.setAdListener(placementId, MaticooInterstitialListener(sdkWrapper.listeners))
+        sdkWrapper.listeners.loadCallbacks.addListener(placementId, loadListener)
         // With a bid response the bidding load is used; without one the plain load is used.
         if (bidResponse != null) {
             InterstitialAd.loadAd(placementId, bidResponse)
@@ -93,11 +93,11 @@ abstract class InterstitialAdapterBase :
             // appKey.
             scopeHolder.scope.launch {
                 MaticooInitCoroutine(
-                    scopeHolder = scopeHolder,
-                    task = loadTask,
-                    context = context,
+                    initHolder = scopeHolder,
+                    callback = loadTask,
+                    activity = context,
                     appKey = appKey,
-                ).run()
+                ).execute()
             }
         } catch (throwable: Throwable) {
             listener.onInterstitialFailedToLoad(errorMapper.create(throwable.message))
@@ -114,7 +114,7 @@ abstract class InterstitialAdapterBase :
         if (isLoaded) {
             // The show listener is registered just before showing so that show callbacks reach
             // this adapter.
-            sdkWrapper.listeners.showListeners.addListener(itemId, listener)
+            sdkWrapper.listeners.listeners.addListener(itemId, listener)
             InterstitialAd.showAd(itemId)
         }
     }
@@ -157,8 +157,8 @@ abstract class InterstitialAdapterBase :
         // The same listener is removed from both the load and the show sets; removing one never
         // added is harmless.
         if (itemId != null && listener != null) {
-            sdkWrapper.listeners.loadListeners.removeListener(itemId, listener)
-            sdkWrapper.listeners.showListeners.removeListener(itemId, listener)
+            sdkWrapper.listeners.loadCallbacks.removeListener(itemId, listener)
+            sdkWrapper.listeners.listeners.removeListener(itemId, listener)
         }
         interstitialListener = null
         placementId = null

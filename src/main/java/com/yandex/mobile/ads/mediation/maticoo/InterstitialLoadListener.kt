@@ -7,20 +7,20 @@ import com.quarilin.ads.mediation.interstitial.MediatedInterstitialAdapter
  * One listener is bound to one ad key, and callbacks for any other key are ignored.
  */
 class InterstitialLoadListener(
-    private val adKey: String,
-    private val listener: MediatedInterstitialAdapter.MediatedInterstitialAdapterListener
+    val adKey: String,
+    val listener: MediatedInterstitialAdapter.MediatedInterstitialAdapterListener
 ) : AdLoadCallback {
 
     /**
      * The parameter shadows the field, so this.adKey is needed to compare against the bound key.
      */
-    override fun onAdLoaded(adKey: String) {
+    override fun onLoadSuccess(adKey: String) {
         if (this.adKey == adKey) {
             listener.onInterstitialLoaded()
         }
     }
 
-    override fun onAdFailedToLoad(adKey: String, error: MediatedAdRequestError) {
+    override fun onLoadFailed(adKey: String, error: MediatedAdRequestError) {
         if (this.adKey == adKey) {
             listener.onInterstitialFailedToLoad(error)
         }

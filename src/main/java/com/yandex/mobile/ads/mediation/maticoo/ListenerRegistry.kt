@@ -8,7 +8,7 @@ class ListenerRegistry {
      * Weak references keep a forgotten listener from being held here; a collected one simply stays
      * in its set as an empty reference.
      */
-    private val listenersByKey = ConcurrentHashMap<String, MutableSet<WeakReference<InterstitialLoadListener>>>()
+    val listenersByKey = ConcurrentHashMap<String, MutableSet<WeakReference<InterstitialLoadListener>>>()
 
     fun addListener(key: String, listener: InterstitialLoadListener) {
         // getOrPut on ConcurrentHashMap is not atomic, so two racing adds for a new key can lose

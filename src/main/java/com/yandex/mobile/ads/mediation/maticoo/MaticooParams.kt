@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.mediation.maticoo
 import org.json.JSONObject
 
 class MaticooParams(
-    extras: Map<String, Any>,
+    extras: Map<String, Any?>,
     private val params: Map<String, String>,
 ) {
     /**

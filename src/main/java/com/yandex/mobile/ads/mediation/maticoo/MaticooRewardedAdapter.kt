@@ -22,14 +22,13 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
     private val components = DependencyHolder.rewardedComponents.value
     private val tokenLoader = BidderTokenLoader(DependencyHolder.bidderTokenExecutor.value)
     private val consentHelper = DependencyHolder.consentHelper.value
-    private val initHolder = DependencyHolder.coroutineScopeHolder.value
+    private val initHolder = DependencyHolder.scopeHolder.value
     private val initializer = MaticooInitializer(initHolder)
 
     var placementId: String? = null
     var loadListener: RewardedLoadListener? = null
 
-    override val adapterInfo: MediatedAdapterInfo
-        get() = MediatedAdapterInfo.Builder()
+    override fun getAdapterInfo(): MediatedAdapterInfo = MediatedAdapterInfo.Builder()
             .setAdapterVersion("1.8.5.15")
             .setNetworkName("maticoo")
             .setNetworkSdkVersion("1.8.5.15")
@@ -42,8 +41,7 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
     /**
      * True only when a non-empty placement id is set and the SDK reports that placement ready.
      */
-    override val isLoaded: Boolean
-        get() {
+    override fun isLoaded(): Boolean {
             val pid = placementId
             return !pid.isNullOrEmpty() && RewardedVideoAd.isReady(pid)
         }
@@ -65,7 +63,7 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
         // The SDK init needs an Activity, so any other context fails the load at once without
         // touching the SDK.
         if (context !is Activity) {
-            listener.onRewardedAdFailedToLoad(errorFactory.createError("Zmaticoo SDK requires an Activity context to initialize"))
+            listener.onRewardedAdFailedToLoad(errorFactory.create("Zmaticoo SDK requires an Activity context to initialize"))
             return
         }
 
@@ -73,7 +71,7 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
             val config = MaticooParams(extras, params)
             val ids = config.identifiers
             if (ids == null) {
-                listener.onRewardedAdFailedToLoad(errorFactory.createError("Zmaticoo SDK requires appKey/instanceId parameter to initialize"))
+                listener.onRewardedAdFailedToLoad(errorFactory.create("Zmaticoo SDK requires appKey/instanceId parameter to initialize"))
                 return
             }
             // Only a Boolean consent value is forwarded; any other type or a missing key leaves
@@ -97,7 +95,7 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
         } catch (th: Throwable) {
             // Any exception while reading params or starting init is reported as a load failure
             // instead of escaping.
-            listener.onRewardedAdFailedToLoad(errorFactory.createError(th.message))
+            listener.onRewardedAdFailedToLoad(errorFactory.create(th.message))
         }
     }
 
@@ -141,7 +139,7 @@ abstract class MaticooRewardedAdapter : MediatedRewardedAdapter(), MediatedBidde
         val listener = loadListener
         // Show listeners are added only here, so shown, click, reward and dismiss events reach
         // this listener only after showRewardedAd.
-        if (pid != null && listener != null && isLoaded) {
+        if (pid != null && listener != null && isLoaded()) {
             components.registries.listeners.addListener(pid, listener)
             RewardedVideoAd.showAd(pid)
         }

@@ -29,11 +29,11 @@ abstract class NativeAdapterBase : MediatedNativeAdapter() {
         val requestState = NativeRequestState()
         val nativeAdCallback = NativeAdCallback(context, errorMapper, listener, requestState)
         val maticooNativeAdLoader = MaticooNativeAdLoader(
-            context = context,
-            sdkWrapper = DependencyHolder.nativeSdkHolder.value.sdk,
-            onAdLoaded = {nativeAd = it}
+            context,
+            DependencyHolder.nativeSdkHolder.value.sdk,
+            {nativeAd = it}
         )
-        maticooNativeAdLoader.load(placementId, muted, nativeAdCallback)
+        maticooNativeAdLoader.loadNativeAd(placementId, muted, nativeAdCallback)
     }
 
     override fun loadAd(
@@ -83,11 +83,11 @@ abstract class NativeAdapterBase : MediatedNativeAdapter() {
 
             scopeHolder.scope.launch {
                 MaticooInitCoroutine(
-                    scopeHolder = scopeHolder,
-                    context = context,
-                    task = loadTask,
+                    initHolder = scopeHolder,
+                    activity = context,
+                    callback = loadTask,
                     appKey = identifiers.appKey
-                ).run()
+                ).execute()
             }
         } catch (e: Throwable) {
             listener.onAdFailedToLoad(errorMapper.create(e.message))

@@ -129,6 +129,7 @@ public final class TrackerParser {
         trackers.add(TrackerEnum.CLIENT_AD_PAUSE);
         trackers.add(TrackerEnum.CLIENT_AD_RESUME);
         // events
+        trackers.add(TrackerEnum.CONTENT_BEGIN);
         trackers.add(TrackerEnum.CONTENT_END);
         trackers.add(TrackerEnum.PAUSE_END);
         trackers.add(TrackerEnum.HEARTBEAT);

@@ -10,8 +10,8 @@ internal object ComposableSingletons {
     internal val paymentMethodTvScreenContent: @Composable () -> Unit = {
         PaymentMethodTvScreen(
             uiState = PaymentMethodTvUiState(planTitle = "Премиум", amount = "59"),
-            onBack = {},
-            onMethodClick = {},
+            onBackClicked = {},
+            onMethodClicked = {},
         )
     }
 }

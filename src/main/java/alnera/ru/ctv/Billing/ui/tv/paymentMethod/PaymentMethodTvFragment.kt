@@ -98,7 +98,7 @@ class PaymentMethodTvFragment :
                 // Clicks go to the view model, which answers through uiEvent above instead of
                 // navigating directly.
                 PaymentMethodTvScreen(
-                    state = uiState,
+                    uiState = uiState,
                     onBackClicked = viewModel::onBackClicked,
                     onMethodClicked = viewModel::onMethodClicked
                 )

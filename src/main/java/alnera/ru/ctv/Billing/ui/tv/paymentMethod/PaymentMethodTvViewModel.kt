@@ -1,6 +1,7 @@
 package alnera.ru.ctv.Billing.ui.tv.paymentMethod
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import alnera.ru.ctv.ui.languages.LanguagesList
 import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.config.ConfigUseCase
 
+@HiltViewModel
 class PaymentMethodTvViewModel @Inject constructor(
     presetsRepository: PresetsRepository,
     private val configUseCase: ConfigUseCase,
@@ -34,8 +36,8 @@ class PaymentMethodTvViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // Rebuilds the state on every pack update; an empty list keeps the previous state.
-            configUseCase.getPacksDataFlow().collect { packs ->
-                val premiumPack = packs.firstOrNull() ?: return@collect
+            configUseCase.getPacksDataFlow()?.collect { packs ->
+                val premiumPack = packs?.firstOrNull() ?: return@collect
                 // Language is read per update, so the title follows the current language only when
                 // packs change.
                 val isRussian = languageUseCase.getLanguage().isoName == LanguagesList.RUSSIAN.isoName

@@ -20,8 +20,8 @@ internal val previewPhoneEntered: @Composable () -> Unit = {
 internal val previewCodeSent: @Composable () -> Unit = {
     val state = PreviewState.copy(
         phone = "9991234567",
-        isCodeSent = true,
-        secondsLeft = 42,
+        isRequestSent = true,
+        resendSecondsLeft = 42,
         snackbar = SberPayTvSnackbar.REQUEST_SENT
     )
     SberPayTvScreen(state, {}, { _ -> }, {}, {})
@@ -32,7 +32,7 @@ internal val previewCodeSent: @Composable () -> Unit = {
  */
 @Suppress("RemoveExplicitTypeArguments", "ktlint")
 internal val previewLoading: @Composable () -> Unit = {
-    val state = PreviewState.copy(phone = "999999999", isLoading = true)
+    val state = PreviewState.copy(phone = "999999999", isSubmitting = true)
     SberPayTvScreen(state, {}, { _ -> }, {}, {})
 }
 

@@ -160,7 +160,7 @@ public fun SberPayTvScreen(
 
 // SberPay badge — fixed size 50x26, not stretched
 @Composable
-private fun SberPayBadge() {
+internal fun SberPayBadge() {
     // The height and width are fixed so the badge keeps its 50x26 size inside the panel slot.
     Image(
         painter = painterResource(R.drawable.ic_sberpay_badge),
@@ -465,7 +465,7 @@ private fun SberPayTvScreen_Error_Preview() = CtvColorsPreview {
 /**
  * Shared base state for the previews. Each preview overrides only the fields it needs.
  */
-private val PreviewState = SberPayTvUiState(
+internal val PreviewState = SberPayTvUiState(
     planName = "Премиум",
     planDuration = "1 месяц",
     amount = "59",

@@ -105,7 +105,7 @@ class SberPayTvViewModel @Inject constructor(
             statusJob?.cancel()
             // Runs outside viewModelScope so the last status check survives leaving the screen.
             CoroutineScope(Dispatchers.Main.immediate).launch {
-                withTimeoutOrNull(5_000L) { performStatusCheck() }
+                withTimeoutOrNull(LAST_CHECK_TIMEOUT_MS) { performStatusCheck() }
                 // A flag still false here means neither poll nor this last check saw a terminal
                 // status within five seconds, so leaving is reported as a user cancel.
                 if (!terminalStatusHandled) {
@@ -124,7 +124,7 @@ class SberPayTvViewModel @Inject constructor(
     fun onDigitClicked(digit: Char) {
         // Input is locked once a request is out, and capped at the ten digits that onSendClicked
         // requires.
-        if (_uiState.value.isRequestSent || _uiState.value.phone.length >= 10) return
+        if (_uiState.value.isRequestSent || _uiState.value.phone.length >= PHONE_LENGTH) return
         _uiState.value = _uiState.value.copy(phone = _uiState.value.phone + digit, isPhoneInvalid = false)
     }
 
@@ -135,7 +135,7 @@ class SberPayTvViewModel @Inject constructor(
 
     fun onSendClicked() {
         if (_uiState.value.isSubmitting) return
-        if (_uiState.value.phone.length != 10) {
+        if (_uiState.value.phone.length != PHONE_LENGTH) {
             _uiState.value = _uiState.value.copy(isPhoneInvalid = true)
             return
         }
@@ -189,8 +189,8 @@ class SberPayTvViewModel @Inject constructor(
         countdownJob = viewModelScope.launch {
             // Starts at 59 and ticks to 0, one second each, giving a one-minute countdown; only
             // polling and the timeout bound the order.
-            _uiState.value = _uiState.value.copy(resendSecondsLeft = 59)
-            for (sec in 58 downTo 0) {
+            _uiState.value = _uiState.value.copy(resendSecondsLeft = RESEND_COOLDOWN_SECONDS)
+            for (sec in RESEND_COOLDOWN_SECONDS - 1 downTo 0) {
                 delay(1_000)
                 _uiState.value = _uiState.value.copy(resendSecondsLeft = sec)
             }
@@ -201,7 +201,7 @@ class SberPayTvViewModel @Inject constructor(
         pollingJob = viewModelScope.launch {
             // The first check happens five seconds after sending, not immediately.
             while (isActive) {
-                delay(5_000)
+                delay(POLL_INTERVAL_MS)
                 checkStatus()
             }
         }
@@ -209,7 +209,7 @@ class SberPayTvViewModel @Inject constructor(
 
     private fun startTimeout() {
         timeoutJob = viewModelScope.launch {
-            delay(10 * 60 * 1_000L) // 10 minutes
+            delay(PAYMENT_TIMEOUT_MS) // 10 minutes
             // Polling is stopped first so a late status cannot act on an order the user is told
             // has timed out.
             pollingJob?.cancel()
@@ -230,7 +230,7 @@ class SberPayTvViewModel @Inject constructor(
         snackbarJob?.cancel()
         _uiState.value = _uiState.value.copy(snackbar = snackbar)
         snackbarJob = viewModelScope.launch {
-            delay(5_000)
+            delay(SNACKBAR_DURATION_MS)
             _uiState.value = _uiState.value.copy(snackbar = null)
         }
     }

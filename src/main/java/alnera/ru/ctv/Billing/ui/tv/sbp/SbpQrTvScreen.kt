@@ -266,7 +266,7 @@ private fun QrFailedContent(
 
 // region Preview
 
-private val PreviewPlanState = SbpQrTvUiState(
+internal val PreviewPlanState = SbpQrTvUiState(
     planName = "Премиум",
     planDuration = "1 месяц",
     amount = "59",

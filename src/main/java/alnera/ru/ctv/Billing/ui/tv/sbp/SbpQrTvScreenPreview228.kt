@@ -10,13 +10,13 @@ fun SbpQrTvScreenPreview228() {
     // Renders with a real QR bitmap built from a fixed preview link, so the screen is seen with
     // its code loaded.
     val state = PreviewPlanState.copy(
-        qrSource = generateQrBitmap("https://sub.nspk.ru/preview"),
+        qrBitmap = generateQrBitmap("https://sub.nspk.ru/preview"),
         isLoading = false,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

@@ -10,14 +10,14 @@ fun SbpQrTvScreenPreview244() {
     // Combines a generated QR bitmap with a confirmed payment, so the confirmed state is shown
     // while the QR source is still present.
     val state = PreviewPlanState.copy(
-        qrSource = generateQrBitmap("https://sub.nspk.ru/preview"),
+        qrBitmap = generateQrBitmap("https://sub.nspk.ru/preview"),
         isLoading = false,
-        isPaymentConfirmed = true,
+        paymentSucceeded = true,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

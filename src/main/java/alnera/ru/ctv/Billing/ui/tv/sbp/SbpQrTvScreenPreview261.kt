@@ -11,9 +11,9 @@ fun SbpQrTvScreenPreview261() {
         isLoading = true,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

@@ -10,14 +10,13 @@ fun SbpQrTvScreenPreview274() {
     // Adds a generated QR bitmap and marks focus as ready, so the screen is shown with focus
     // available and the code loaded.
     val state = PreviewPlanState.copy(
-        qrSource = generateQrBitmap("https://sub.nspk.ru/preview"),
+        qrBitmap = generateQrBitmap("https://sub.nspk.ru/preview"),
         isLoading = false,
-        isFocusReady = true,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

@@ -10,12 +10,12 @@ fun SbpQrTvScreenPreview291() {
     // loading cleared so the failure is shown.
     val state = PreviewPlanState.copy(
         isLoading = false,
-        isSessionFailed = true,
+        loadFailed = true,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

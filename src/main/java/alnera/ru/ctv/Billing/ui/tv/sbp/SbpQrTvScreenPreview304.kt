@@ -10,13 +10,13 @@ fun SbpQrTvScreenPreview304() {
     // preview, which keeps them at their default.
     val state = PreviewPlanState.copy(
         isLoading = false,
-        isSessionFailed = true,
-        showActionButtons = true,
+        loadFailed = true,
+        refreshLimitReached = false,
     )
     SbpQrTvScreen(
-        state = state,
-        onClose = {},
-        onPrimaryFocusChanged = {},
-        onBack = {},
+        uiState = state,
+        onBackClicked = {},
+        onRefreshClicked = {},
+        onCheckPaymentClicked = {},
     )
 }

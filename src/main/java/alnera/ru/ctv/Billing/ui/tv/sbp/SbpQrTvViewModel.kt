@@ -1,6 +1,7 @@
 package alnera.ru.ctv.Billing.ui.tv.sbp
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +43,7 @@ private const val MAX_REFRESH_ATTEMPTS = 3
 private const val STILL_PENDING_NOTICE_MS = 5_000L
 private const val LAST_CHECK_TIMEOUT_MS = 5_000L
 
+@HiltViewModel
 class SbpQrTvViewModel @Inject constructor(
     presetsRepository: PresetsRepository,
     private val configUseCase: ConfigUseCase,

@@ -627,7 +627,7 @@ private fun Modifier.dashedBorder(
  * The preview states below cover each content kind, plus the canceled variant of Active. The
  * Active preview also carries a SUCCESS snackbar, so the overlay can be checked over content.
  */
-private val PreviewSingleOfferState = SubscriptionTvUiState(
+internal val PreviewSingleOfferState = SubscriptionTvUiState(
     isLoading = false,
     content = SubscriptionTvContent.SingleOffer(
         planTitle = "Премиум подписка",
@@ -636,7 +636,7 @@ private val PreviewSingleOfferState = SubscriptionTvUiState(
     ),
 )
 
-private val PreviewMultiOfferState = SubscriptionTvUiState(
+internal val PreviewMultiOfferState = SubscriptionTvUiState(
     isLoading = false,
     content = SubscriptionTvContent.MultiOffer(
         planTitle = "Премиум подписка",
@@ -653,7 +653,7 @@ private val PreviewMultiOfferState = SubscriptionTvUiState(
  * Here `isCanceled` is left at its default, which renders the cancel button and sends initial
  * focus to the back button.
  */
-private val PreviewActiveState = SubscriptionTvUiState(
+internal val PreviewActiveState = SubscriptionTvUiState(
     isLoading = false,
     content = SubscriptionTvContent.Active(
         planTitle = "Премиум подписка",
@@ -667,7 +667,7 @@ private val PreviewActiveState = SubscriptionTvUiState(
  * With `isCanceled = true`, the billing text is shown in accent colour in place of the cancel
  * button.
  */
-private val PreviewCancelledState = SubscriptionTvUiState(
+internal val PreviewCancelledState = SubscriptionTvUiState(
     isLoading = false,
     content = SubscriptionTvContent.Active(
         planTitle = "Премиум подписка",

@@ -14,9 +14,9 @@ internal object ComposableSingletonsEmailTransferSubscriptionTvScreen {
             EmailTransferSubscriptionTvScreen(
                 uiState = EmailTransferSubscriptionTvUiState(),
                 onEmailChanged = {},
-                onContinueClick = {},
-                onBuyClick = {},
-                onBackClick = {},
+                onContinueClicked = {},
+                onBuyClicked = {},
+                onBackClicked = {},
             )
         }
     /**
@@ -36,9 +36,9 @@ internal object ComposableSingletonsEmailTransferSubscriptionTvScreen {
                         ),
                     ),
                 onEmailChanged = {},
-                onContinueClick = {},
-                onBuyClick = {},
-                onBackClick = {},
+                onContinueClicked = {},
+                onBuyClicked = {},
+                onBackClicked = {},
             )
         }
 }

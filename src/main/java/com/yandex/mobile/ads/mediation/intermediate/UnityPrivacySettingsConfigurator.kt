@@ -1,0 +1,3 @@
+package com.yandex.mobile.ads.mediation.intermediate
+
+internal interface UnityPrivacySettingsConfigurator

@@ -1,0 +1,10 @@
+// Stand-in for the Digital Turbine (Fyber) Marketplace SDK (not served): only the members the tree calls.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+    private final String spotId;
+
+    public InneractiveAdRequest(String spotId) { this.spotId = spotId; }
+
+    public String getSpotId() { return spotId; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Digital Turbine (Fyber) Marketplace SDK (not served): only the members the tree calls.
+package com.fyber.inneractive.sdk.external;
+
+public final class InneractiveAdSpotManager {
+    private static final InneractiveAdSpotManager INSTANCE = new InneractiveAdSpotManager();
+
+    public static InneractiveAdSpotManager get() { return INSTANCE; }
+
+    public InneractiveAdSpot createSpot() { return new InneractiveAdSpot(); }
+}

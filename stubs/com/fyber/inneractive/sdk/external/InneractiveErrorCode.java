@@ -1,0 +1,4 @@
+// Stand-in for the Digital Turbine (Fyber) Marketplace SDK (not served): only the members the tree calls.
+package com.fyber.inneractive.sdk.external;
+
+public enum InneractiveErrorCode { NO_FILL }
