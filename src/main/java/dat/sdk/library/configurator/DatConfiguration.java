@@ -426,7 +426,7 @@ public class DatConfiguration implements IDatConfigurationEvent, IDatConfigurati
      */
     private void refreshConfiguration(){
         clearFlags();
-        //NskConfiguration.setStaticParams(ssid, streamId, isBigScreen);
+        NskConfiguration.setStaticParams(ssid, streamId, isBigScreen);
         String url = Url.getMainConfigurationUrl(
                 globalParamsSdk.getBundleId(),
                 ssid,
