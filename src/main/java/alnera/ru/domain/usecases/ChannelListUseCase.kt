@@ -43,11 +43,12 @@ class ChannelListUseCase @Inject constructor(
 
     /**
      * The channels of one category: the favourite ones for the favourites category, the popular
-     * ones in their order for the popular category, else those listed in the category.
+     * ones in their order for the popular category, else those listed in the category (none for
+     * no category).
      */
     fun filterChannelsByCategory(
         channels: List<ChannelData>?,
-        categoryId: Int,
+        categoryId: Int?,
         categories: List<CategoriesData>,
     ): List<ChannelData> {
         val allChannels = channels.orEmpty()
