@@ -12,7 +12,7 @@ import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.favorites.FavoritesPaginationController
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -39,7 +39,8 @@ class BookmarksScreenTest {
     fun aFavouriteIsListedAndOpens() {
         val titles = graph.titlesRepository
         val kitchen = runBlocking {
-            val page = titles.getTitlesForCollection(13, null).first { it is DataState.Data } as DataState.Data
+            // Collected to its end: the repository flow catches the abort that first() would send it.
+            val page = titles.getTitlesForCollection(13, null).toList().last() as DataState.Data
             page.item.items.first { it.id == 4 }.also { titles.addFavorite(it) }
         }
         val model = BookmarksViewModel(titles, graph.userRepository, object : FavoritesPaginationController.Factory {
