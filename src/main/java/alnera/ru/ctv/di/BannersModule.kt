@@ -1,5 +1,6 @@
 package alnera.ru.ctv.di
 
+import tv.alnera.banners.data.di.BannersRetrofit
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -32,6 +33,7 @@ object BannersModule {
      */
     @Provides
     @Singleton
+    @BannersRetrofit
     fun provideBannersRetrofit(apiClient: ApiClient): Retrofit {
         return apiClient.getRetrofitWithHeaders()
     }

@@ -34,11 +34,10 @@ abstract class BannersDataModule {
     companion object {
 
         /**
-         * Built from whichever Retrofit the graph supplies; this parameter carries no qualifier,
-         * so it does not ask for the one marked BannersRetrofit.
+         * Built from the Retrofit marked BannersRetrofit, the host's banners client.
          */
         @Provides
-        fun provideInfoBannerService(retrofit: Retrofit): InfoBannerService {
+        fun provideInfoBannerService(@BannersRetrofit retrofit: Retrofit): InfoBannerService {
             return retrofit.create(InfoBannerService::class.java)
         }
     }
