@@ -61,10 +61,12 @@ class TechAnalyticsTest {
         TechAnalytics.build(
             context, gaid = null, hardId = "hard-1", deviceId = "device-1", isoRegion = "RU-MOW",
             rfcUserAgent = "agent", xLHDAgent = "lhd", userMinutes = "0", tvMode = false,
-            isSubtitleMode = false, isNeedSendValvoro = true, isNeedSendRum = false,
+            isSubtitleMode = false, isNeedSendValvoro = true, isNeedSendRum = true,
             isNeedSendMediaHills = false, isTablet = false, mediaHillsEventsUrl = null
         )
         TechAnalytics.setValvoroActivate(true)
+        TechAnalytics.setRumEventsUrl("http://127.0.0.1:${server.address.port}/rum/config")
+        next("/rum/config")
         TechAnalytics.startSendEvents(
             ChannelData(channelName = "One", channelId = "7", isNeedSendValvoro = true,
                 valvoroEventsUrl = "https://tracking.example.com/tracking/7"),
