@@ -120,7 +120,7 @@ import alnera.ru.ctv.ui.ads.AdsManager;
 import alnera.ru.ctv.ui.ads.IsAdPlayingData;
 import alnera.ru.ctv.Dialogs.DialogRegion;
 import alnera.ru.ctv.Dialogs.LocationPermissionDialog;
-import alnera.ru.ctv.ui.dialogs.VPNNotificationDialog;
+import alnera.ru.ctv.Dialogs.VPNNotificationDialog;
 import alnera.ru.ctv.ui.dialogs.VpnBlockingActivity;
 import alnera.ru.ctv.ui.fragments.CopyrightFragment;
 import alnera.ru.ctv.ui.fragments.channels.HostInterface;

@@ -140,6 +140,10 @@ public interface PresetsRepository {
     String getSubscriptionEmail();
     void setSubscriptionEmail(String email);
     void saveChromecastId(String id);
+    String getDefaultVpaidUrl();
+    void saveDefaultVpaidUrl(String url);
+    java.util.HashMap<String, String> getChannelsVpaidUrl();
+    void saveChannelsVpaidUrl(java.util.HashMap<String, String> map);
     String getChromecastId();
     boolean isPushPermissionRequested();
     void setPushPermissionRequested(boolean value);

@@ -25,10 +25,12 @@ class AndroidAdsFactory(
     val isSocDemEnabled: Boolean
 ) {
     var userTz: String? = null
+        private set
     var lang: String? = null
     var applicationName: String? = null
     var region: Int? = null
     var showDisableAdsButton: Boolean = true
+        private set
 
     fun setUserTz(userTz: String): AndroidAdsFactory {
         this.userTz = userTz

@@ -32,6 +32,18 @@ class VPNNotificationDialog : DialogFragment() {
 
     var dialogInterface: VPNNotificationDialogInterface? = null
 
+    // Runs once the notice is closed (the onboarding goes on to its next step)
+    private var callback: Runnable? = null
+
+    fun setCallback(callback: Runnable) {
+        this.callback = callback
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = VPNNotificationDialog()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The window feature must be requested before the content view is added, so this stays
         // before inflation.
@@ -121,6 +133,7 @@ class VPNNotificationDialog : DialogFragment() {
         dismiss()
         // Runs after dismiss, while binding still holds the checkbox; false when the view is gone.
         dialogInterface?.onDialogClosed(binding?.doNotShowAgainCheckBox?.isChecked ?: false)
+        callback?.run()
     }
 
     private fun updateTheme() {

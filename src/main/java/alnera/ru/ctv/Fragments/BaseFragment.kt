@@ -15,6 +15,7 @@ abstract class BaseFragment : Fragment() {
         return (savedState ?: arguments)?.getSerializable(tag) as T?
     }
 
+    @JvmName("getFromSavedBundle")
     protected fun <T> Bundle?.getFromBundle(tag: String): T? = getFromBundle(this, tag)
 
     /**

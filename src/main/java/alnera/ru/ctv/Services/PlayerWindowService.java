@@ -64,7 +64,9 @@ import alnera.ru.ctv.Others.Utils;
 import alnera.ru.ctv.R;
 import alnera.ru.ctv.Statitics.ApplicationStatisticsReporter;
 import alnera.ru.ctv.VideoPlayer.Fragments.WatchingTimeDataWrapper;
-import alnera.ru.ctv.VideoPlayer.LimePlayer;
+import alnera.ru.ctv.ui.player.core.AbstractPlayer;
+import alnera.ru.ctv.ui.player.core.LimexPlayer;
+import alnera.ru.domain.models.config.TeleportData;
 import alnera.ru.ctv.VideoPlayer.Players.Strategy.PlayerType;
 import alnera.ru.data.client.ApiClient;
 import alnera.ru.domain.ManualDI;
@@ -92,7 +94,7 @@ public class PlayerWindowService extends Hilt_PlayerWindowService {
 
     private WindowManager windowManager;
     private RelativeLayout playerWindowService;
-    private LimePlayer player;
+    private AbstractPlayer player;
     @Inject
     MuteModeRepository muteRepository;
 
@@ -372,7 +374,7 @@ public class PlayerWindowService extends Hilt_PlayerWindowService {
         lastSeenTrackGroupArray = null;
         mPlayerView.requestFocus();
 
-        player = new LimePlayer();
+        player = LimexPlayer.getInstance(context, new okhttp3.OkHttpClient(), Utils.isRunOnTV(context));
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(C.USAGE_MEDIA)
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
@@ -380,7 +382,8 @@ public class PlayerWindowService extends Hilt_PlayerWindowService {
 
         if (currentChannel != null) {
             // With no channel, initPlayer is skipped but getExoPlayer is still used below.
-            player.initPlayer(context, currentChannel.getStream().getCommon(), currentChannel.getDrm(), currentChannel.getKeyServer());
+            player.initPlayer(context, currentChannel.getStream().getCommon(), currentChannel.getId(), currentChannel.getDrm(),
+                    currentChannel.getKeyServer(), new TeleportData(), currentChannel.getStream().getFragmentDurationSeconds(), isArchive);
         }
 
         player.getExoPlayer().addAnalyticsListener(new AnalyticsListener() {

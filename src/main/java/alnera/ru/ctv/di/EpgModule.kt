@@ -6,7 +6,12 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Named
+import javax.inject.Singleton
 
+import alnera.ru.common.data.repositories.epg.EpgLocalSource
+import alnera.ru.common.domain.repositories.EpgTimeStrategyRepository
+import alnera.ru.data.repository.epg.EpgTimeStrategyRepositoryImpl
+import alnera.ru.domain.PresetsRepository
 import alnera.ru.domain.usecases.MuteUseCase
 
 /**
@@ -20,4 +25,13 @@ class EpgModule {
     @Provides
     @Named("is_mute_mode")
     fun provideMuteMode(muteUseCase: MuteUseCase): Boolean = muteUseCase.isMuted()
+
+    @Provides
+    @Singleton
+    fun provideEpgTimeStrategyRepository(presetsRepository: PresetsRepository): EpgTimeStrategyRepository =
+        EpgTimeStrategyRepositoryImpl(presetsRepository)
+
+    // The whole programme rows are read from the EPG table
+    @Provides
+    fun provideEpgLocalStrategy(): EpgLocalSource.Strategy = EpgLocalSource.Strategy.ALL
 }

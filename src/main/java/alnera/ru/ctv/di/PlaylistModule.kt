@@ -10,6 +10,12 @@ import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Named
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.json.JSONArray
+
+import alnera.ru.common.di.PackInfoProvider
+import alnera.ru.common.domain.models.billing.PackData
 import alnera.ru.ctv.R
 
 /**
@@ -24,4 +30,15 @@ class PlaylistModule {
     @Named("category_all_name")
     fun provideCategoryAllName(@ApplicationContext context: Context): String =
         context.getString(R.string.category_all)
+
+    /**
+     * The app's playlist request carries no store purchases (its Download playlist call sends
+     * none), so the data core's playlist form gets no pack fields either.
+     */
+    @Provides
+    fun providePackInfoProvider(): PackInfoProvider = object : PackInfoProvider {
+        override fun providePackData(): Flow<List<PackData>> = flowOf(emptyList())
+        override fun providePackList(): Flow<List<PackData>> = flowOf(emptyList())
+        override suspend fun providePurchaseFlow(): Map<String, JSONArray> = emptyMap()
+    }
 }

@@ -784,6 +784,30 @@ class PresetsRepositoryImpl(
         sharedPrefs.edit().putString("SUBSCRIPTION_EMAIL", email).commit()
     }
 
+    override fun getDefaultVpaidUrl(): String? {
+        return sharedPrefs.getString("default_vpaid_url", null)
+    }
+
+    override fun saveDefaultVpaidUrl(url: String?) {
+        sharedPrefs.edit().putString("default_vpaid_url", url).commit()
+    }
+
+    /**
+     * Returns null both when nothing is stored and when the JSON fails to parse.
+     */
+    override fun getChannelsVpaidUrl(): HashMap<String, String>? {
+        return try {
+            val string = sharedPrefs.getString("channels_vpaid_url_new", null) ?: return null
+            Gson().fromJson(string, object : com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    override fun saveChannelsVpaidUrl(map: HashMap<String, String>?) {
+        sharedPrefs.edit().putString("channels_vpaid_url_new", map?.let { Gson().toJson(it) }).commit()
+    }
+
     override fun saveChromecastId(id: String) {
         sharedPrefs.edit().putString("CHROMECAST_ID", id).commit()
     }

@@ -57,6 +57,8 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
 
     fun getSubscriptionEmail(): String? = configRepository.getSubscriptionEmail()
 
+    fun setSubscriptionEmail(email: String) = configRepository.setSubscriptionEmail(email)
+
     suspend fun updatePackPaidStatus(packId: String, isPaid: Boolean) {
         configRepository.updatePackPaidStatus(packId, isPaid)
     }

@@ -2,6 +2,8 @@ package com.ralvofen.kinolenta.ui
 
 import android.content.ComponentName
 import android.content.Context
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,8 +17,12 @@ import com.ralvofen.kinolenta.di.AppConfig
 import com.ralvofen.kinolenta.di.Domain
 import com.ralvofen.kinolenta.di.NetworkModule
 import com.ralvofen.kinolenta.di.RUMDomain
+import com.ralvofen.kinolenta.domain.usecases.InitCommonEventDataUseCase
+import com.ralvofen.kinolenta.domain.usecases.SendProfileEventUseCase
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import standin.backend.BackendStandIn
 
 /**
@@ -33,6 +39,19 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
 
     override fun after() = backend.stop()
+
+    /**
+     * Lists one AVC decoder in the device's codec list: the player's retry after a playback error
+     * logs the name of the decoder it creates, which needs a listed codec.
+     */
+    fun listAvcDecoder() = ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720))
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                .setProfileLevels(emptyArray()).build(),
+        ).build(),
+    )
 
     /** Waits (idling the compose rule) until [done]; on timeout names the calls the stand-in got. */
     fun await(compose: ComposeContentTestRule, what: String, state: () -> Any? = { null }, done: () -> Boolean) {
@@ -120,6 +139,24 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
     val coinPackagesRepository by lazy {
         NetworkModule.provideCoinPackagesRepository(apiClientConfig, NetworkModule.provideCoinPackagesService(retrofit))
+    }
+    val settingsRepository by lazy { NetworkModule.provideSettingsRepository(context, "ru") }
+    val languageRepository by lazy {
+        NetworkModule.provideLanguageRepository(context, NetworkModule.provideLanguageService(retrofit), apiClientConfig, "ru")
+    }
+    val networkLoginRepository by lazy {
+        NetworkModule.provideNetworkLoginRepository(NetworkModule.provideNetworkLoginService(retrofit), apiClientConfig, authLocal, adjust)
+    }
+    val adsRepository by lazy { NetworkModule.provideAdsInfoRepository(NetworkModule.provideRewardsService(retrofit), apiClientConfig) }
+    val playerTrackerFactory by lazy {
+        NetworkModule.providePlayerTrackerFactory(NetworkModule.provideRUMEventBuilder(context, userLocal, { userRepository }, appConfig))
+    }
+    val sendProfileEventUseCase by lazy {
+        SendProfileEventUseCase(
+            authLocal, userRepository, NetworkModule.provideBannersRepository(NetworkModule.provideBannersService(retrofit), apiClientConfig),
+            NetworkModule.provideOnboardingRepository(NetworkModule.provideOnboardingService(retrofit), apiClientConfig),
+            apiClientConfig, InitCommonEventDataUseCase(userRepository, apiClientConfig),
+        )
     }
     val subscriptionsRepository by lazy {
         NetworkModule.provideSubscriptionsRepository(

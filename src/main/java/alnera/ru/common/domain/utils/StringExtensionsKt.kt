@@ -2,8 +2,6 @@
 
 package alnera.ru.common.domain.utils
 
-import androidx.core.util.Consumer
-
 import java.net.InetAddress
 import java.net.URI
 import java.net.UnknownHostException
@@ -12,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun String.getDomainIp(onResult: Consumer<String?>) {
+fun String.getDomainIp(onResult: (String?) -> Unit) {
     // The lookup runs on the IO dispatcher because DNS resolution blocks.
     CoroutineScope(Dispatchers.IO).launch {
         var ip: String? = null
@@ -24,7 +22,7 @@ fun String.getDomainIp(onResult: Consumer<String?>) {
         // run on the dispatcher object does not switch threads, so onResult is called on the IO
         // thread.
         Dispatchers.Main.run {
-            onResult.accept(ip)
+            onResult(ip)
         }
     }
 }

@@ -18,7 +18,7 @@ interface AdsManager {
      * carries the same Boolean.
      */
     val adsPlayingFlow: Flow<Boolean>
-    val isAdPlyingDataFlow: Flow<IsAdPlayingData>
+    fun getIsAdPlyingDataFlow(): Flow<IsAdPlayingData>
 
     /**
      * Nullable, so callers must handle the case where there is no Android ads manager.

@@ -13,5 +13,6 @@ data class StreamData(
     @Json(name = "common") var common: String,
     @Json(name = "sound") var sound: String = "",
     @Json(name = "cdn") var cdn: String?,
-    @Json(name = "archive") var archive: String?
+    @Json(name = "archive") var archive: String?,
+    @Json(name = "fragment_duration") var fragmentDurationSeconds: Int? = null
 ) : Serializable

@@ -25,7 +25,7 @@ abstract class BannerBaseComposeFragment : Fragment() {
 
     @Inject
     @Named("BannerThemeMode")
-    lateinit var themeMode: Flow<BannerThemeMode>
+    lateinit var themeMode: Flow<@JvmSuppressWildcards BannerThemeMode>
 
     open fun onSetupView() {}
 

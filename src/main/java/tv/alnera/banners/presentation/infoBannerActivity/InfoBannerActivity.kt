@@ -37,7 +37,7 @@ class InfoBannerActivity : Hilt_InfoBannerActivity() {
 
     @Inject
     @Named("BannerThemeMode")
-    lateinit var themeMode: Flow<BannerThemeMode>
+    lateinit var themeMode: Flow<@JvmSuppressWildcards BannerThemeMode>
 
     /**
      * Stays null until content is shown; it decides whether result intents include the content id.

@@ -709,7 +709,7 @@ public class BillingModel {
         // not wait for the playlist update, which starts at once and runs in parallel.
         configUseCase.loadConfig(new ConfigInterface() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(@NonNull alnera.ru.domain.models.config.ConfigData configData, boolean needUpdatePlaylist) {
                 runnable.run();
             }
 

@@ -1559,7 +1559,7 @@ public final class ChannelsDao_Impl implements ChannelsDao {
   public void saveChannels(final List<ChannelData> channels, final ProfileType profileType) {
     // The bulk save logic lives in the interface's default method. This class only forwards this
     // instance, so that logic runs through the insert and delete methods above.
-    ChannelsDao.DefaultImpls.saveChannels(this, channels, profileType);
+    ChannelsDao.super.saveChannels(channels, profileType);
   }
 
   // Lists the type-converter classes this DAO needs. The database must register a Converters

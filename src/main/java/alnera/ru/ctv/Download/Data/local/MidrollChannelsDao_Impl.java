@@ -164,7 +164,7 @@ public final class MidrollChannelsDao_Impl implements MidrollChannelsDao {
   public void replace(final List<MidrollChannelsData> midrollChannel, final ProfileType profileType) {
     // The delete-then-insert logic for replace lives in the interface's default implementation,
     // and this class only forwards to it.
-    MidrollChannelsDao.DefaultImpls.replace(MidrollChannelsDao_Impl.this, midrollChannel, profileType);
+    MidrollChannelsDao.super.replace(midrollChannel, profileType);
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -97,7 +97,7 @@ public final class PacksChannelDao_Impl implements PacksChannelDao {
     // together.
     __db.beginTransaction();
     try {
-      PacksChannelDao.DefaultImpls.update(PacksChannelDao_Impl.this, packsChannelDataList);
+      PacksChannelDao.super.update(packsChannelDataList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

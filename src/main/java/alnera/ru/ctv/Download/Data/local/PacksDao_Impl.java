@@ -173,7 +173,7 @@ public final class PacksDao_Impl implements PacksDao {
     // half-replaced; any exception rolls everything back.
     __db.beginTransaction();
     try {
-      PacksDao.DefaultImpls.update(PacksDao_Impl.this, packDataList);
+      PacksDao.super.update(packDataList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

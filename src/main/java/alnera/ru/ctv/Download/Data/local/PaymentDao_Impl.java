@@ -92,7 +92,7 @@ public final class PaymentDao_Impl implements PaymentDao {
     // nothing is marked successful and all of its writes roll back.
     __db.beginTransaction();
     try {
-      PaymentDao.DefaultImpls.update(this, payment);
+      PaymentDao.super.update(payment);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -109,6 +109,7 @@ fun GamificationScreen(
             )
         }
     }
+    LaunchedEffect(model) { collectLifecycleAwareUiEvents(model) }
     LaunchedEffect(externalBillingRefreshTrigger.value) {
         if (model.consumeRefreshAfterYookassa()) showYookassaDialog.value = null
     }

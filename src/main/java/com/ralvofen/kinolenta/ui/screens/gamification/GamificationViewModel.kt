@@ -72,7 +72,7 @@ class GamificationViewModel @Inject constructor(
     private val promoCodesRepository: PromoCodesRepository,
     internal val adjustAnalytics: AdjustAnalytics,
     private val adsRepository: AdsRepository,
-    private val adProviders: List<AdProvider>,
+    private val adProviders: @JvmSuppressWildcards List<AdProvider>,
 ) : ViewModel() {
 
     internal val _awardsUiState = MutableStateFlow<AwardsUiState>(

@@ -11,5 +11,5 @@ internal class EpisodesTvPlayerActions {
     var setSpeed: (Float) -> Unit = {}
     var toggleSubtitles: () -> Unit = {}
     var setAudioTrack: (AudioTrack) -> Unit = {}
-    var setQuality: (VideoQuality) -> Unit = {}
+    var setQuality: (VideoQuality?) -> Unit = {}
 }

@@ -163,7 +163,7 @@ fun EpisodesTvScreen(
     onEpisodesDialogOnReturnHandled: () -> Unit = {},
 ) {
     val hasSubscription = externalSubscriptionData != null
-    var watchSource by remember { mutableStateOf(source) }
+    val watchSource = remember { mutableStateOf(source) }
     val watchSourceDictionary = remember { WatchSourceDictionary() }
     // Runs again each time the trigger value changes. The value 0 is skipped, so the first
     // composition never refreshes; only later bumps do.
@@ -186,10 +186,10 @@ fun EpisodesTvScreen(
         // `state` read inside is the value at the time the event arrives, not the value at launch.
         viewModel.uiEvents.collectLatest { event ->
             when (event) {
-                is EpisodesTvUiEvent.ShowWatchInOrderTip -> showWatchInOrderTip = true
-                is EpisodesTvUiEvent.ShowMarking -> markingText = event.text
-                is EpisodesTvUiEvent.ShowAdFailed -> showAdFailedTip = true
-                is EpisodesTvUiEvent.OpenExternalBilling -> {
+                is EpisodesTvUiEvent.WatchInOrderTip -> showWatchInOrderTip = true
+                is EpisodesTvUiEvent.Marking -> markingText = event.text
+                is EpisodesTvUiEvent.AdSessionFailed -> showAdFailedTip = true
+                is EpisodesTvUiEvent.SubscriptionRequired -> {
                     // An OpenExternalBilling event that arrives before data is loaded is dropped,
                     // because there is no title id to pass.
                     val data = state as? EpisodesTvUiState.Data ?: return@collectLatest
@@ -197,7 +197,7 @@ fun EpisodesTvScreen(
                     // returns, the onReturn callback reloads the content.
                     isEpisodesDialogVisible = false
                     openExternalBilling(data.titleData.id, event.episodeId) {
-                        viewModel.refreshContentAfterExternalBilling()
+                        viewModel.startAdSession(event.episodeId)
                     }
                 }
                 else -> Unit
@@ -206,19 +206,29 @@ fun EpisodesTvScreen(
     }
     var showControls by remember { mutableStateOf(true) }
     val controlsHideTimer = remember { EpisodesTvControlsHideTimer() }
-    var isPlaying by remember { mutableStateOf(false) }
-    var readyEpisodeId by remember { mutableStateOf<Int?>(null) }
+    val isPlayingState = remember { mutableStateOf(false) }
+    var isPlaying by isPlayingState
+    val readyEpisodeIdState = remember { mutableStateOf<Int?>(null) }
+    var readyEpisodeId by readyEpisodeIdState
     var isSwitchingEpisode by remember { mutableStateOf(false) }
-    var playerSlotSize by remember { mutableStateOf(IntSize.Zero) }
+    // This screen switches one episode per key press; it never enters fast scrolling.
+    val isFastScrolling = remember { mutableStateOf(false) }
+    val playerSlotSizeState = remember { mutableStateOf(IntSize.Zero) }
+    val playerSlotSize by playerSlotSizeState
     val episodeSwitchThrottle = remember { EpisodesTvSwitchThrottle() }
     // Reset whenever the slot size changes, so previews are requested again at the new size.
     val enqueuedPreviewUrls = remember(playerSlotSize) { mutableSetOf<String>() }
     var playbackSpeed by remember { mutableStateOf(1f) }
-    var cues by remember { mutableStateOf<List<Cue>>(emptyList()) }
-    var audioTracks by remember { mutableStateOf<List<AudioTrack>>(emptyList()) }
-    var selectedAudioTrack by remember { mutableStateOf<AudioTrack?>(null) }
-    var qualities by remember { mutableStateOf<List<VideoQuality>>(emptyList()) }
-    var selectedQuality by remember { mutableStateOf<VideoQuality?>(null) }
+    val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
+    var cues by cuesState
+    val audioTracksState = remember { mutableStateOf<List<AudioTrack>>(emptyList()) }
+    var audioTracks by audioTracksState
+    val selectedAudioTrackState = remember { mutableStateOf<AudioTrack?>(null) }
+    var selectedAudioTrack by selectedAudioTrackState
+    val qualitiesState = remember { mutableStateOf<List<VideoQuality>>(emptyList()) }
+    val qualities by qualitiesState
+    val selectedQualityState = remember { mutableStateOf<VideoQuality?>(null) }
+    var selectedQuality by selectedQualityState
     var isSpeedDialogVisible by remember { mutableStateOf(false) }
     var isSettingsDialogVisible by remember { mutableStateOf(false) }
     val controlsFocusRequester = remember { FocusRequester() }
@@ -278,7 +288,7 @@ fun EpisodesTvScreen(
             isSpeedDialogVisible = false
             revealControls()
         } else {
-            viewModel.saveProgress()
+            viewModel.resetMarkingSnackBar()
             onBackClicked()
         }
     }
@@ -286,7 +296,7 @@ fun EpisodesTvScreen(
     // Every pooled player is released when the screen leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            playerPool.release()
+            playerPool.releaseAll()
         }
     }
 
@@ -305,7 +315,7 @@ fun EpisodesTvScreen(
                         if (!isRootFocused && !isPlayerContentFocused) return@onKeyEvent false
                         // A throttled key press is consumed (true), so it neither switches the
                         // episode nor moves focus.
-                        if (!episodeSwitchThrottle.tryAcquire()) return@onKeyEvent true
+                        if (!episodeSwitchThrottle.tryAccept()) return@onKeyEvent true
                         val targetIndex = if (keyEvent.key == Key.DirectionDown) {
                             data.currentIndex + 1
                         } else {
@@ -325,7 +335,7 @@ fun EpisodesTvScreen(
                             // back layer starts.
                             vodAlphaFront.snapTo(0f)
                             vodAlphaBack.snapTo(0f)
-                            viewModel.selectEpisode(targetIndex, watchSource)
+                            viewModel.onEpisodeSelected(targetIndex)
                             vodAlphaFront.animateTo(1f)
                             vodAlphaBack.animateTo(1f)
                         }
@@ -441,36 +451,24 @@ fun EpisodesTvScreen(
                                 context = context,
                                 episode = episode,
                                 isEpisodeLocked = isEpisodeLocked,
-                                isPlayerError = currentState.isPlayerError,
-                                isSwitchingEpisode = isSwitchingEpisode,
-                                playerSlotSize = playerSlotSize,
+                                currentState = currentState,
+                                viewModel = viewModel,
+                                onLastEpisodeWatched = onLastEpisodeWatched,
+                                isFastScrolling = isFastScrolling,
+                                playerSlotSize = playerSlotSizeState,
                                 playerPool = playerPool,
                                 playerActions = playerActions,
                                 externalSubscriptionData = externalSubscriptionData,
                                 watchSourceDictionary = watchSourceDictionary,
-                                watchSource = watchSource,
-                                onSlotSizeChanged = { playerSlotSize = it },
-                                onReady = {
-                                    readyEpisodeId = episode.id
-                                    isSwitchingEpisode = false
-                                },
-                                onIsPlayingChanged = { isPlaying = it },
-                                onCuesChanged = { cues = it },
-                                onAudioTracksChanged = { tracks, selected ->
-                                    audioTracks = tracks
-                                    selectedAudioTrack = selected
-                                },
-                                onQualitiesChanged = { list, selected ->
-                                    qualities = list
-                                    selectedQuality = selected
-                                },
-                                onEpisodeEnded = {
-                                    if (!viewModel.playNextEpisode()) {
-                                        onLastEpisodeWatched()
-                                    }
-                                },
-                                onPlayerError = viewModel::onPlayerError,
-                            )
+                                startWatchSource = watchSource,
+                                isPlaying = isPlayingState,
+                                readyEpisodeId = readyEpisodeIdState,
+                                cues = cuesState,
+                                audioTracks = audioTracksState,
+                                selectedAudioTrack = selectedAudioTrackState,
+                                availableQualities = qualitiesState,
+                                selectedQuality = selectedQualityState,
+                            )()
                         },
                         Modifier.onFocusChanged { isPlayerContentFocused = it.hasFocus },
                     )
@@ -484,7 +482,7 @@ fun EpisodesTvScreen(
                     playbackSpeed = rate
                     // The rate is kept in screen state as well, so the dialog reopens showing the
                     // current speed.
-                    playerActions.setPlaybackSpeed(rate)
+                    playerActions.setSpeed(rate)
                 },
                 {
                     isSpeedDialogVisible = false
@@ -502,7 +500,7 @@ fun EpisodesTvScreen(
                 dialogState.videos,
                 hasSubscription,
                 { index ->
-                    viewModel.selectEpisode(index, watchSource)
+                    viewModel.onEpisodeSelectedFromDialog(index)
                 },
                 {
                     isEpisodesDialogVisible = false
@@ -596,7 +594,7 @@ internal fun EpisodesTvVideo(
     onRegisterSetAudioTrack: ((AudioTrack) -> Unit) -> Unit,
     onAvailableQualitiesChange: (List<VideoQuality>) -> Unit,
     onSelectedQualityChange: (VideoQuality?) -> Unit,
-    onRegisterSetQuality: ((VideoQuality) -> Unit) -> Unit,
+    onRegisterSetQuality: ((VideoQuality?) -> Unit) -> Unit,
 ) {
     VideoPlayer(
         tvMode = true,
@@ -1215,6 +1213,30 @@ internal fun EpisodesTvError(onRetry: () -> Unit) {
             onClick = onRetry,
         )
     }
+}
+
+@Composable
+private fun episodesTvScreenPreviewContent() {
+    EpisodesTvPlayerContent(
+        data = previewTitleData,
+        episodeName = "Серия 1 · 16+",
+        showControls = true,
+        isPlaying = false,
+        previousScale = remember { Animatable(1f) },
+        nextScale = remember { Animatable(1f) },
+        onControlClicked = {},
+        onTogglePlayPause = {},
+        onOpenSpeedDialog = {},
+        onOpenEpisodesDialog = {},
+        onOpenSettingsDialog = {},
+        onOpenSubscription = {},
+        hasSubscription = false,
+        subtitlesEnabled = false,
+        onToggleSubtitles = {},
+        subtitles = { emptyList() },
+        pauseFocusRequester = remember { FocusRequester() },
+        player = {},
+    )
 }
 
 @Composable

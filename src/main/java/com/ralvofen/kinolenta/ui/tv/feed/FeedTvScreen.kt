@@ -111,7 +111,7 @@ fun FeedTvScreen(
     val preloaded = remember(playerSlotSize) { mutableSetOf<String>() }
 
     DisposableEffect(Unit) {
-        onDispose { playerPool.clear() }
+        onDispose { playerPool.releaseAll() }
     }
 
     fun pulse(scale: Animatable<Float, AnimationVector1D>) {
@@ -142,7 +142,7 @@ fun FeedTvScreen(
                     KeyEventType.KeyDown -> {
                         // While the throttle is held, a KeyDown is still consumed and returns
                         // true, so a skipped press does not move focus to the buttons.
-                        if (switchThrottle.tryAcquire(FEED_SWITCH_THROTTLE_MS)) {
+                        if (switchThrottle.tryAccept()) {
                             // A non-zero repeatCount means the key is being held, so the feed
                             // enters fast scrolling and no player is created. Only the KeyUp
                             // branch turns fast scrolling off again.
@@ -376,21 +376,20 @@ private fun FeedTvVideo(
     onPlayerEvent: (PlayerEvent) -> Unit
 ) {
     VideoPlayer(
-        play = true,
-        videoUrl = data.streamUrl,
-        titleId = data.id,
-        language = viewModel.language,
-        subtitlesUrl = data.subtitles,
+        isActive = true,
+        url = data.streamUrl,
+        index = data.id,
+        languageCode = viewModel.getLanguage(),
+        title = data.title,
         subtitlesList = data.subtitlesList,
-        isContentTitle = true,
         playerPool = pool,
         playerTrackerFactory = viewModel.playerTrackerFactory,
         contentId = data.content.id,
         episodeId = data.id,
         playerVariant = PlayerVariant.Feed,
-        onOpenEpisodes = onOpenEpisodes,
-        onPlayerEvent = onPlayerEvent,
-        onVideoPlayer = { player, isVideoReady, _, _, _, _, _, _, _, _, _, _, _, subtitles, error, _, _, _ ->
+        onEnded = onOpenEpisodes,
+        onEvent = onPlayerEvent,
+        playerControls = { player, isVideoReady, _, _, _, _, _, _, _, _, _, _, _, subtitles, error, _, _, _ ->
             SideEffect {
                 // SideEffect runs after every successful composition of the player callback, so
                 // the parent always sees the latest cues and readiness. It also avoids writing
@@ -399,7 +398,7 @@ private fun FeedTvVideo(
                 onIsVideoReadyChanged(isVideoReady)
             }
 
-            LaunchedEffect(key1 = error) { reportPlaybackError(error, viewModel) }
+            onPlayerErrorEffect(error, viewModel)
 
             AndroidView(
                 factory = { context ->

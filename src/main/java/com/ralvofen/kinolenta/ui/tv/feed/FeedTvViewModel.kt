@@ -3,6 +3,7 @@ package com.ralvofen.kinolenta.ui.tv.feed
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.ShowTitleEvent
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeedTvViewModel @Inject constructor(
     private val feedInteractor: FeedInteractor,
     @Named("selected_language") private val selectedLanguage: () -> String,
@@ -123,6 +125,10 @@ class FeedTvViewModel @Inject constructor(
             fetchNextVideo()
         }
     }
+
+    fun showNextVideo() = onVideoChanged(currentIndex + 1)
+
+    fun showPreviousVideo() = onVideoChanged(currentIndex - 1)
 
     fun sendShowTitleEvent(title: TitleData) {
         sendShowTitleEventUseCase(title, ShowTitleEvent.Type.Feed)
