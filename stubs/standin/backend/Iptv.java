@@ -618,15 +618,17 @@ final class Iptv {
 
     /**
      * playlist: the region's channels (limit > 0 cuts the list), with categories unless
-     * needCategories=false. POST (alnera.ru.common) carries the category id per channel; GET
-     * (ctv.Download) the list form only.
+     * needCategories=false. The data core's POST carries the category id per channel; the app's
+     * POST and GET (ctv.Download) the list form only.
      */
     BackendStandIn.Resp playlist(BackendStandIn.Req r) {
         JsonObject reg = region(r);
         List<JsonObject> chans = channelsOf(reg);
         int limit = Integer.parseInt(r.param("limit", "0"));
         if (limit > 0 && chans.size() > limit) chans = chans.subList(0, limit);
-        boolean post = "POST".equals(r.method);
+        // The data core's request (it sends limit) reads the category id per channel; the app's
+        // data layer keeps its own section marker under that key and takes the list form only.
+        boolean post = "POST".equals(r.method) && r.param("limit", null) != null;
         JsonObject o = new JsonObject();
         JsonArray arr = new JsonArray();
         for (JsonObject ch : chans) arr.add(channelJson(r, ch, reg, post));

@@ -6,6 +6,6 @@ import java.io.Serializable
  * The section of the channel list a channel entry belongs to; the same channel may stand in
  * several sections, told apart by this.
  */
-sealed class PlaylistCategory : Serializable {
-    object Main : PlaylistCategory()
+enum class PlaylistCategory : Serializable {
+    Main
 }

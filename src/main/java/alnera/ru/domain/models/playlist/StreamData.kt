@@ -13,6 +13,9 @@ data class StreamData(
     @Json(name = "common") var common: String,
     @Json(name = "sound") var sound: String = "",
     @Json(name = "cdn") var cdn: String?,
-    @Json(name = "archive") var archive: String?,
-    @Json(name = "fragment_duration") var fragmentDurationSeconds: Int? = null
-) : Serializable
+    @Json(name = "archive") var archive: String?
+) : Serializable {
+    // The segment length the player picks its Teleport key by; the playlist's stream object
+    // carries none, so the player falls back to its default keys
+    var fragmentDurationSeconds: Int? = null
+}

@@ -4,6 +4,7 @@ import android.content.res.Configuration as AndroidConfiguration
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -86,8 +87,9 @@ class VideoViewModel @Inject constructor(
     /**
      * Current and next programme of the channel set by [setChannel].
      */
-    val epgLiveData: LiveData<DataState<PairEpgData>> = channelLiveData.switchMap {
-        currentAndNextEpgUseCase.getAsLiveData(it.mapToQueueChannelData())
+    val epgLiveData: LiveData<DataState<PairEpgData>> = MediatorLiveData<DataState<PairEpgData>>(DataState.Loading).apply {
+        // Loading until the channel's first programmes arrive (the player controls read it at once)
+        addSource(channelLiveData.switchMap { currentAndNextEpgUseCase.getAsLiveData(it.mapToQueueChannelData()) }) { value = it }
     }
 
     private val _uiState = MutableLiveData<PlayerUiState>()

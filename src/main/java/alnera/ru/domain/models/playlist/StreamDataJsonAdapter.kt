@@ -1,6 +1,4 @@
-package alnera.ru.ctv.Download.Domain.models.playlist
-
-import alnera.ru.domain.models.playlist.StreamData
+package alnera.ru.domain.models.playlist
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
