@@ -1,9 +1,15 @@
 package com.ralvofen.kinolenta.ui
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.os.Binder
+import android.os.Bundle
+import android.os.Parcel
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -39,6 +45,40 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
 
     override fun after() = backend.stop()
+
+    /**
+     * Puts a Play Store billing service on the device that answers every store query: nothing was
+     * bought (ads and subscriptions stay unpaid). Without it the billing client finds no store and
+     * the app's Google Play subscription state never leaves loading.
+     */
+    fun answerPlayStore() {
+        val store = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
+        val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName)
+        shadowOf(context.packageManager).addServiceIfNotPresent(store)
+        shadowOf(context.packageManager).addIntentFilterForService(store, IntentFilter(bind.action))
+        shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(Intent(bind).setComponent(store), store, UnpaidStore())
+    }
+
+    /** The store side of the billing service's binder: every answer is OK and lists no purchase. */
+    private class UnpaidStore : Binder() {
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+            reply ?: return true
+            reply.writeNoException()
+            // 1 and 10 ask whether billing is supported, 5 consumes: they answer a bare code.
+            if (code == 1 || code == 5 || code == 10) {
+                reply.writeInt(0)
+                return true
+            }
+            reply.writeInt(1)
+            Bundle().apply {
+                putInt("RESPONSE_CODE", 0)
+                listOf("INAPP_PURCHASE_ITEM_LIST", "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST").forEach {
+                    putStringArrayList(it, arrayListOf())
+                }
+            }.writeToParcel(reply, 0)
+            return true
+        }
+    }
 
     /**
      * Lists one AVC decoder in the device's codec list: the player's retry after a playback error

@@ -108,6 +108,8 @@ fun RmpAdTvOverlay(
                 override fun onNoAd(requestData: RmpAdRequestData) = finish(false)
 
                 override fun onAdLoadError(requestData: RmpAdRequestData, error: RmpAdError.RmpLoadError) = finish(false)
+
+                override fun onSdkNotReady(requestData: RmpAdRequestData) = finish(false)
             })
         },
     )

@@ -129,7 +129,7 @@ class KinolentaTvFragment : Hilt_KinolentaTvFragment<FragmentKinolentaTvBinding>
                             offerContentId.value = movieId
                             pendingPlaybackSessionReady.value = waitForRewardedVideo
                         },
-                        catalogContent = { _, _ -> },
+                        catalogContent = { onItemClick, onBack -> KinolentaTvContent(openEpisodes = onItemClick, onBack = onBack) },
                         onExit = {
                             parentFragmentManager.popBackStack()
                         },

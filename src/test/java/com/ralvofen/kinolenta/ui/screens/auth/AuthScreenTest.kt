@@ -1,0 +1,53 @@
+package com.ralvofen.kinolenta.ui.screens.auth
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.ralvofen.kinolenta.R
+import com.ralvofen.kinolenta.domain.usecases.AuthUseCase
+import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J54: login. The app talks to the backend stand-in under a guest token; AuthScreen offers the
+ * providers the backend names, and signing in with VK ends at the VK ID stand-in, cancelled, so
+ * no login reaches the backend and the screen is left as the code leaves it after any attempt.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AuthScreenTest {
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+
+    @Test
+    fun vkSignInIsCancelledAndTheGuestStays() {
+        val model = AuthViewModel(
+            AuthUseCase(graph.networkLoginRepository, graph.userRepository, graph.appConfig),
+            graph.linksRepository, graph.sendProfileEventUseCase,
+        )
+        var left = false
+        compose.setContent { WithPreviewColors { AuthScreen(model = model, onBackClicked = {}, onAuthSuccess = { left = true }) } }
+
+        val vk = context.getString(R.string.auth_login_vk)
+        graph.awaitText(compose, vk) { model.uiState.value }
+        compose.onNodeWithText(context.getString(R.string.auth_login_google)).assertExists()
+        compose.onNodeWithText(vk).performClick()
+
+        graph.await(compose, "the end of the sign-in") { left }
+        assertTrue(graph.backend.recorded("api/v1/guest/login").isNotEmpty())
+        assertTrue(graph.backend.recorded("api/v1/login/").isEmpty())
+    }
+}
