@@ -116,6 +116,18 @@ public final class BackendStandIn {
         return this;
     }
 
+    /** Seconds of stream time between the ad break cues of the live playlists; 0: no cues. */
+    volatile int cuePeriodSec;
+
+    /**
+     * Live media playlists then carry the next ad break (a DATERANGE with a SCTE-35 splice_insert
+     * going out of network) every given seconds of stream time, as a broadcaster's would.
+     */
+    public BackendStandIn cueEvery(int seconds) {
+        cuePeriodSec = seconds;
+        return this;
+    }
+
     /** Stops the server; clears backend.url when it points here. */
     public void stop() {
         if (baseUrl().equals(System.getProperty(PROPERTY))) System.clearProperty(PROPERTY);
@@ -210,12 +222,13 @@ public final class BackendStandIn {
     private Resp route(Req req) {
         String path = req.path;
         if (path.equals("/") || path.isEmpty()) return iptv.info(req);
-        if (path.startsWith("/stream/")) return Media.stream(req, path.substring("/stream/".length()));
+        if (path.startsWith("/stream/")) return Media.stream(this, req, path.substring("/stream/".length()));
         if (path.startsWith("/vast/")) return Media.vast(this, req, path.substring("/vast/".length()));
         if (path.startsWith("/player/")) return PlayerSdkHandlers.handle(this, req, path.substring("/player/".length()));
         if (path.startsWith("/media/")) return Media.adMedia(path.substring("/media/".length()));
         if (path.startsWith("/img/")) return Media.png();
         if (path.startsWith("/events") && "GET".equals(req.method)) return Resp.json(200, analyticsConfig(req));
+        if (path.startsWith("/track/socdem")) return Resp.json(200, socDem());
         if (path.startsWith("/track/") || path.startsWith("/e/") || path.startsWith("/V13a") || path.startsWith("/internal/") || path.startsWith("/events"))
             return Resp.json(200, ok("recorded"));
         if (path.startsWith("/docs/") || path.startsWith("/pay/") || path.startsWith("/vpaid/") || path.startsWith("/teletarget/"))
@@ -261,6 +274,21 @@ public final class BackendStandIn {
         result.add("tracking", tracking);
         JsonObject o = new JsonObject();
         o.add("result", result);
+        return o;
+    }
+
+    /** The audience service's answer about the viewer (track/socdem): one segment, no expiry. */
+    private static JsonObject socDem() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "ok");
+        JsonArray segments = new JsonArray();
+        JsonObject segment = new JsonObject();
+        segment.addProperty("gender", "f");
+        segment.addProperty("age", "25-34");
+        segments.add(segment);
+        o.add("socio_demographics", segments);
+        o.addProperty("recheck_on_channel_change", false);
+        o.add("expiry_date", null);
         return o;
     }
 

@@ -110,6 +110,16 @@ final class Iptv {
                 o.add("data", d);
                 return json(o);
             }
+            case "socio-demographics": {
+                // Where the audience service is asked about the viewer: this server's track/socdem.
+                JsonObject o = ok("");
+                JsonObject d = new JsonObject();
+                d.addProperty("soc_bearer_token", "standin-socdem");
+                d.addProperty("soc_api_url", r.base + "track/socdem?addr={address}&app={application_id}&uid={{UID}}");
+                d.add("soc_media_hills_data", new JsonObject());
+                o.add("data", d);
+                return json(o);
+            }
             case "profile": case "is-logged": case "login-pincode": case "social-login": case "logout": case "auth": return signIn(r, seg[0]);
             default: return BackendStandIn.Resp.notFound(rest);
         }
@@ -127,7 +137,7 @@ final class Iptv {
             if (agent != null) {
                 try {
                     JsonObject a = com.google.gson.JsonParser.parseString(agent).getAsJsonObject();
-                    d.addProperty("name", str(a, "name", "device"));
+                    d.addProperty("name", java.net.URLDecoder.decode(str(a, "name", "device"), java.nio.charset.StandardCharsets.UTF_8));
                     d.addProperty("platform", str(a, "platform", "android"));
                 } catch (RuntimeException ignored) {
                     d.addProperty("name", "device");
@@ -196,8 +206,8 @@ final class Iptv {
         c.add("docs", resolve(data.get("docs"), base));
         JsonObject payment = new JsonObject();
         payment.addProperty("id", 1);
-        payment.addProperty("payment_method", "yookassa");
-        payment.addProperty("payment_method_url", base + "pay/");
+        payment.addProperty("payment_method", str(data, "payment_method", "yookassa"));
+        payment.addProperty("payment_method_url", base + "pay/?token={confirmation_token}&pack={pack_name}&return={deep_link}");
         c.add("payment", payment);
         c.addProperty("share_text", str(data, "share_text", ""));
         c.add("region", regionJson(reg));
@@ -218,7 +228,7 @@ final class Iptv {
         JsonArray epgCategories = new JsonArray();
         for (JsonObject cat : objects(data, "categories")) epgCategories.add(num(cat, "id", 0));
         c.add("get_epg_category", epgCategories);
-        c.add("packs", packs(r, false));
+        c.add("packs", packs(r, true)); // the packs on sale; the hidden free base pack is no offer
         c.addProperty("chromecast_id", "CC1AD845");
         c.addProperty("vpn_enabled", false);
         c.addProperty("date_activate_v", 0);
@@ -230,7 +240,8 @@ final class Iptv {
         JsonObject autoPause = new JsonObject();
         autoPause.addProperty("id", 1);
         autoPause.addProperty("enabled", true);
-        autoPause.addProperty("inactivity_hours", 4);
+        // Despite its name the app reads this as milliseconds: four hours.
+        autoPause.addProperty("inactivity_hours", 4 * 3600 * 1000L);
         c.add("auto_pause", autoPause);
         JsonObject teleport = new JsonObject();
         teleport.addProperty("id", 1);
@@ -579,7 +590,8 @@ final class Iptv {
         o.add("foreign_player", null);
         o.addProperty("is_valvoro", bool(ch, "federal", false));
         JsonObject s = new JsonObject();
-        s.addProperty("common", open ? stream : "");
+        // The common stream carries the URL macros the app fills in (device id, app bundle).
+        s.addProperty("common", open ? stream + "?did=[DID]&bundle=[appBundle]" : "");
         s.addProperty("sound", open ? sound : "");
         s.addProperty("cdn", open ? stream : "");
         s.addProperty("archive", open ? archive : "");
@@ -1100,7 +1112,10 @@ final class Iptv {
         for (JsonObject d : devices.values()) {
             synchronized (d) {
                 boolean mine = token != null ? token.equals(str(d, "token", null)) : r.device().equals(str(d, "device_id", ""));
-                if (mine) list.add(d.deepCopy());
+                if (!mine) continue;
+                JsonObject c = d.deepCopy();
+                c.addProperty("id", str(d, "device_id", "")); // the app's DeviceData names it id
+                list.add(c);
             }
         }
         o.addProperty("success", true);

@@ -20,16 +20,19 @@ final class Media {
     static final double SEGMENT_SEC = 2.0;
     private static final int SEGMENTS_IN_WINDOW = 3;
     private static final Pattern SEGMENT = Pattern.compile("seg(\\d+)\\.ts");
+    /** Heights of a channel's variants in its master playlist. */
+    private static final int[] VARIANT_HEIGHTS = {240, 480, 720};
 
     private Media() {
     }
 
     /**
-     * /stream/{key}/master.m3u8, /stream/{key}/media.m3u8, /stream/{key}/seg{N}.ts.
+     * /stream/{key}/master.m3u8, /stream/{key}/media.m3u8, /stream/{key}/seg{N}.ts. A channel's
+     * master (numeric key, not the sound stream) lists 240p, 480p and 720p variants.
      * Live (a sliding window following the clock) unless the key is a VOD/ad key ("vod-", "ad-")
      * or the request asks for an archive (utc/archive parameter): those end with EXT-X-ENDLIST.
      */
-    static BackendStandIn.Resp stream(BackendStandIn.Req req, String rest) {
+    static BackendStandIn.Resp stream(BackendStandIn b, BackendStandIn.Req req, String rest) {
         int slash = rest.indexOf('/');
         if (slash <= 0) return BackendStandIn.Resp.notFound("stream");
         String key = rest.substring(0, slash);
@@ -37,9 +40,16 @@ final class Media {
         boolean vod = key.startsWith("vod-") || key.startsWith("ad-") || req.query.containsKey("utc") || req.query.containsKey("archive");
         String suffix = req.query.isEmpty() ? "" : "?" + queryString(req);
         if (file.equals("master.m3u8") || file.equals("index.m3u8") || file.equals("playlist.m3u8")) {
-            String body = "#EXTM3U\n#EXT-X-VERSION:3\n"
-                    + "#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.2\"\n"
-                    + "media.m3u8" + suffix + "\n";
+            String body = "#EXTM3U\n#EXT-X-VERSION:3\n";
+            if (key.matches("\\d+") && !req.query.containsKey("sound")) {
+                // A channel's video: one variant per height (the segments carry its audio only).
+                for (int h : VARIANT_HEIGHTS) {
+                    body += "#EXT-X-STREAM-INF:BANDWIDTH=" + h * 2000 + ",RESOLUTION=" + h * 16 / 9 + "x" + h
+                            + ",CODECS=\"avc1.42c01e,mp4a.40.2\"\n" + "media.m3u8?q=" + h + (suffix.isEmpty() ? "" : "&" + suffix.substring(1)) + "\n";
+                }
+            } else {
+                body += "#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.2\"\n" + "media.m3u8" + suffix + "\n";
+            }
             return BackendStandIn.Resp.text(200, "application/vnd.apple.mpegurl", body);
         }
         if (file.equals("media.m3u8")) {
@@ -56,6 +66,15 @@ final class Media {
                 count = SEGMENTS_IN_WINDOW;
             }
             sb.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+            if (!vod && b.cuePeriodSec > 0) {
+                // The stream clock and the next ad break: DATERANGE with SCTE35-OUT (cf. CueFinder).
+                long startMs = (long) (first * SEGMENT_SEC * 1000), period = b.cuePeriodSec * 1000L;
+                long breakMs = (startMs / period + 1) * period;
+                sb.append("#EXT-X-PROGRAM-DATE-TIME:").append(java.time.Instant.ofEpochMilli(startMs)).append('\n');
+                sb.append("#EXT-X-DATERANGE:ID=\"break-").append(breakMs / 1000).append("\",START-DATE=\"")
+                        .append(java.time.Instant.ofEpochMilli(breakMs)).append("\",PLANNED-DURATION=30,SCTE35-OUT=")
+                        .append(spliceOut(breakMs / 1000, 30)).append('\n');
+            }
             for (long i = first; i < first + count; i++) {
                 sb.append("#EXTINF:").append(String.format(java.util.Locale.ROOT, "%.3f", SEGMENT_SEC)).append(",\n");
                 sb.append("seg").append(i).append(".ts\n");
@@ -66,6 +85,21 @@ final class Media {
         Matcher m = SEGMENT.matcher(file);
         if (m.matches()) return new BackendStandIn.Resp(200, "video/mp2t", transportStream(Long.parseLong(m.group(1))));
         return BackendStandIn.Resp.notFound("stream file " + file);
+    }
+
+    /**
+     * A splice_info_section with a splice_insert out of network (federal break, UPID 3) of the
+     * given duration, as hex: the SCTE35-OUT value of a DATERANGE.
+     */
+    static String spliceOut(long eventId, int seconds) {
+        StringBuilder bits = new StringBuilder();
+        long[][] fields = {{0xFC, 8}, {0, 2}, {3, 2}, {32, 12}, {0, 8}, {0, 7}, {0, 33}, {0, 8}, {0xFFF, 12}, {15, 12}, {5, 8},
+                {eventId & 0xFFFFFFFFL, 32}, {0x7F, 8}, {1, 1}, {1, 1}, {1, 1}, {1, 1}, {0xF, 4}, {1, 1}, {0x3F, 6},
+                {seconds * 90000L, 33}, {3, 16}, {1, 8}, {1, 8}, {0, 16}, {0, 32}};
+        for (long[] f : fields) for (int i = (int) f[1] - 1; i >= 0; i--) bits.append((f[0] >> i) & 1L);
+        StringBuilder hex = new StringBuilder("0x");
+        for (int i = 0; i < bits.length(); i += 8) hex.append(String.format("%02X", Integer.parseInt(bits.substring(i, i + 8), 2)));
+        return hex.toString();
     }
 
     private static String queryString(BackendStandIn.Req req) {

@@ -315,6 +315,7 @@ public class MainActivity extends Hilt_MainActivity implements
         // the end of onCreate whether an info banner may be prefetched.
         boolean canResolveBannerPlacement = infoBannerManager.prepareBannerCounters(savedInstanceState == null, isTaskRoot(), Utils.isRunOnTV(this));
         getTvModeInfo();
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         initAnalytics();
 
         // Dialog fragments restored by the system after recreation are dismissed, because their
@@ -325,7 +326,6 @@ public class MainActivity extends Hilt_MainActivity implements
             getSupportActionBar().hide();
         }
 
-        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         initViewModelObservers();
         mainViewModel.init();
 

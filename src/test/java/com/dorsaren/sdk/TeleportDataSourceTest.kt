@@ -1,5 +1,6 @@
 package com.dorsaren.sdk
 
+import alnera.ru.ctv.ui.player.core.LimeDataSourceFactory
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.dorsaren.core.TeleportApi
@@ -23,16 +24,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J20: the player asks the Teleport data source for a segment; the P2P page has not answered
- * (its script cannot run here), so the SDK falls back to HTTP against a local server.
+ * J20: the player's Teleport streams read through the app's LimeDataSourceFactory (the Teleport
+ * data source with the lime headers); the P2P page has not answered (its script cannot run here),
+ * so the SDK falls back to HTTP against a local server, which gets the lime headers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TeleportDataSourceTest {
 
     private val segment = ByteArray(150_000) { (it % 251).toByte() }
+    private var agent: String? = null
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/streaming/ch1/tracks-v1/seg1.ts") { exchange ->
+            agent = exchange.requestHeaders.getFirst("X-LHD-Agent")
             exchange.sendResponseHeaders(200, segment.size.toLong())
             exchange.responseBody.use { it.write(segment) }
         }
@@ -52,7 +56,7 @@ class TeleportDataSourceTest {
 
     @Test
     fun segmentIsReadThroughHttpFallbackFromPosition() {
-        val dataSource = TeleportDataSourceFactory(api).createDataSource()
+        val dataSource = LimeDataSourceFactory(api, ApplicationProvider.getApplicationContext()).createDataSource()
         val spec = DataSpec.Builder().setUri(Uri.parse("$base/streaming/ch1/tracks-v1/seg1.ts")).setPosition(1000).build()
 
         assertEquals(segment.size - 1000L, dataSource.open(spec))
@@ -65,6 +69,7 @@ class TeleportDataSourceTest {
         }
         dataSource.close()
         assertArrayEquals(segment.copyOfRange(1000, segment.size), out.toByteArray())
+        assertTrue(agent!!.isNotEmpty())
 
         // A missing segment comes back as a bad HTTP status, not as a network failure.
         try {

@@ -236,16 +236,18 @@ public class MenuClass {
 
                 // A rating of 4 or 5 is sent to the rating repository without asking the user for
                 // a comment. When loadInfo fails, an empty comment is sent so the rating still
-                // goes out.
+                // goes out. The answer comes after default_estimate is reset below, so the rating
+                // chosen is kept here.
+                final String rating = String.valueOf(default_estimate);
                 mainViewModel.loadInfo(new RequestInterface<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        sentGoodEstimate(String.valueOf(default_estimate), data);
+                        sentGoodEstimate(rating, data);
                     }
 
                     @Override
                     public void onFailure(@NonNull ErrorData errorData) {
-                        sentGoodEstimate(String.valueOf(default_estimate), "");
+                        sentGoodEstimate(rating, "");
                     }
                 });
 

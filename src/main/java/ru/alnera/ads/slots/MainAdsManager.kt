@@ -202,8 +202,8 @@ internal class MainAdsManager(
         if (currentSlotEvent !== slot) return
         currentSlotEvent = null
         managerOf(slot)?.isSlotOpened = false
-        // A preroll that ends lets the host start its stream.
-        (slot as? TypeSlotEvent.PreRoll)?.allowedToStartStream?.invoke(0)
+        // A preroll that ends lets the host start its stream (the host checks it is its channel).
+        (slot as? TypeSlotEvent.PreRoll)?.allowedToStartStream?.invoke(currentDataSlot.channelId)
         emitStandaloneEvent(StandaloneEvent.SlotHasClosed(slot))
         standaloneState.transition(NextIdleState())
         AdsLogger.d(MAIN_TAG, "slot closed: ${slotOf(slot.propertySlotEvent)}")
@@ -247,7 +247,7 @@ internal class MainAdsManager(
         if (SharedPref.hasSubscription(activity)) {
             AdsLogger.d(MAIN_TAG, "subscription: slot $typeSlotEvent is not opened")
             emitStandaloneEvent(StandaloneEvent.SlotHasClosed(typeSlotEvent))
-            (typeSlotEvent as? TypeSlotEvent.PreRoll)?.allowedToStartStream?.invoke(0)
+            (typeSlotEvent as? TypeSlotEvent.PreRoll)?.allowedToStartStream?.invoke(dataSlot.channelId)
             return
         }
         currentSlotEvent?.let { closeSlot(it, isStopPlayerManifest = false, newSlotEvent = typeSlotEvent) }

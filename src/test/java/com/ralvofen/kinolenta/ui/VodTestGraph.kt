@@ -11,7 +11,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
@@ -94,7 +94,7 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     )
 
     /** Waits (idling the compose rule) until [done]; on timeout names the calls the stand-in got. */
-    fun await(compose: ComposeContentTestRule, what: String, state: () -> Any? = { null }, done: () -> Boolean) {
+    fun await(compose: ComposeTestRule, what: String, state: () -> Any? = { null }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
             if (System.currentTimeMillis() > end) {
@@ -106,7 +106,7 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
     }
 
     /** Waits until a node shows [text]. */
-    fun awaitText(compose: ComposeContentTestRule, text: String, substring: Boolean = false, state: () -> Any? = { null }) =
+    fun awaitText(compose: ComposeTestRule, text: String, substring: Boolean = false, state: () -> Any? = { null }) =
         await(compose, "\"$text\"", state) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     val appConfig = object : AppConfig {

@@ -64,10 +64,11 @@ internal object BlockUrlBuilder {
         val parsed = pageUrl.replace(URL_PLACEHOLDER, encodedAdTag).toUri()
 
         // Rebuilt from scheme, authority and path; the fragment of the pattern is not carried
-        // over.
+        // over. The authority goes in encoded, as parsed: a decoded one would have its port's
+        // colon escaped.
         val builder = Uri.Builder()
             .scheme(parsed.scheme)
-            .authority(parsed.authority)
+            .encodedAuthority(parsed.encodedAuthority)
             .path(parsed.path)
 
         // Preserve every existing query parameter the caller already put on the pattern.

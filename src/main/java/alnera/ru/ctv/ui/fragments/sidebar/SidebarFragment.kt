@@ -40,6 +40,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ralvofen.kinolenta.ui.tv.TvStartDestination
@@ -174,6 +175,9 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         observeAdsPlayingState()
 
         binding.bannersLinearLayout.visibility = View.GONE
+        createBannersSpace()
+        // The banners follow the space the channel list or the mini player leaves them.
+        viewModel.banners.asLiveData().observe(viewLifecycleOwner) { validateBanners() }
 
         if (!sidebarEnabled && viewModel.isShowEpg) {
             binding.tvGuide.visibility = View.VISIBLE

@@ -144,7 +144,9 @@ class ChannelListViewModel @Inject constructor(
             initCategoriesFlowable.compose { channelsAndCategoriesFlowable ->
                 Flowable.combineLatest(
                     channelsAndCategoriesFlowable,
-                    selectedCategoryIdProcessor
+                    // A category tapped in the list arrives on the main thread; the combiner below
+                    // reads Room, which refuses the main thread.
+                    selectedCategoryIdProcessor.observeOn(Schedulers.io())
                 ) { channelsAndCategories, categoryId ->
 
                     playlistRepository.getPopularChannelsIfNeeded(categoryId)

@@ -1,0 +1,36 @@
+package alnera.ru.ctv.Advert
+
+import android.view.KeyEvent
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Issue 13: once the app knows the viewer subscribed (the flag the billing result sets, set here
+ * by the test's own call), opening another channel asks for no ad: its preroll closes unopened and
+ * the channel plays.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriberNoAdsTest {
+
+    @Test
+    fun aSubscriberIsAskedForNoAds() {
+        val app = AdsApp()
+        try {
+            assertTrue(app.awaitPrerollEnd())
+            app.activity.androidAdsManager!!.setSubscription(true)
+            val asked = app.stats().count { "запрошен=" in it }
+
+            app.typeChannelNumber(KeyEvent.KEYCODE_2)
+            assertTrue(app.idleUntil { app.backend.recorded("/stream/102/").isNotEmpty() })
+            assertTrue(app.idleUntil(3_000) {
+                ShadowLog.getLogsForTag("ads_main_manager").any { "subscription: slot PreRoll" in it.msg }
+            })
+            assertTrue(app.stats().count { "запрошен=" in it } == asked)
+        } finally {
+            app.stop()
+        }
+    }
+}

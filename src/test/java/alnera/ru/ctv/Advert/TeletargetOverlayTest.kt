@@ -1,0 +1,45 @@
+package alnera.ru.ctv.Advert
+
+import alnera.ru.ctv.R
+import alnera.ru.ctv.hbbTeletarget.HbbTeletarget
+import android.view.View
+import android.widget.FrameLayout
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J28: once the first channel plays, the player lays the teletarget overlay of the config over it:
+ * the page assets/teletarget.html, handed the channel's teletarget URL when it has loaded, and
+ * its WebView bridge, whose "show" message brings the overlay up. (Robolectric runs no page
+ * script: the test plays the page's part, the load end and the message.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeletargetOverlayTest {
+
+    @Test
+    fun theOverlayPageLoadsWithTheChannelsUrlAndItsBridge() {
+        val app = AdsApp(activated = true)
+        try {
+            val frame = app.activity.findViewById<FrameLayout>(R.id.teletarget_frame_layout)
+            assertTrue(app.idleUntil(30_000) { frame.childCount > 0 })
+            val overlay = frame.getChildAt(0) as HbbTeletarget
+            val web = shadowOf(overlay)
+            assertEquals("file:///android_asset/teletarget.html", web.lastLoadedUrl)
+            app.activity.assets.open("teletarget.html").close()
+
+            web.webViewClient.onPageFinished(overlay, web.lastLoadedUrl)
+            assertEquals("javascript:loadTeletarget(${JSONObject.quote(app.backend.baseUrl() + "teletarget/101")})", web.lastEvaluatedJavascript)
+
+            assertEquals(View.GONE, overlay.visibility)
+            (web.getJavascriptInterface("WebView") as HbbTeletarget.Messages).postMessage("""{"type":"interactive","action":"show"}""")
+            assertTrue(app.idleUntil(2_000) { overlay.visibility == View.VISIBLE })
+        } finally {
+            app.stop()
+        }
+    }
+}

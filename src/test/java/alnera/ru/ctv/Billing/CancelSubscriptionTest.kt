@@ -1,0 +1,56 @@
+package alnera.ru.ctv.Billing
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import alnera.ru.ctv.R
+import alnera.ru.domain.ManualDI
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendStandIn
+
+/**
+ * J38 (phone): with the pack shown as paid (the test marks it so itself; the stand-in never pays),
+ * the subscription screen shows the current subscription; cancel, confirmed in
+ * CancelSubscriptionDialog, asks the backend to disable that pack; the backend refuses (no such
+ * subscription is active) and the app says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CancelSubscriptionTest {
+
+    @Test
+    fun cancelAsksTheBackendAndReportsItsRefusal() {
+        val backend = BackendStandIn.start(0).setAsBackend()
+        try {
+            val activity = PayHost.start()
+            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+            val online = ShadowNetworkCapabilities.newInstance()
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+            runBlocking { ManualDI.provideConfigUseCase(activity).updatePackPaidStatus("2", true) }
+
+            activity.openPurchase()
+            PayHost.idleUntil("the current subscription") {
+                activity.findViewById<TextView>(R.id.textViewCurrentSubscribe)?.text?.toString() == "Current subscription: Premium, 299 for 30 days"
+            }
+            activity.findViewById<View>(R.id.buttonCancel).performClick()
+            PayHost.idleUntil("the cancel dialog") { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.buttonCancelSubscription) != null } }
+            ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.buttonCancelSubscription) != null }
+                .findViewById<View>(R.id.buttonCancelSubscription).performClick()
+
+            PayHost.idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Не удалось отменить подписку. Пожалуйста, попробуйте позже." }
+            assertEquals("2", backend.recorded("subscription").single { it.form.containsKey("pack_id") }.form["pack_id"])
+        } finally {
+            backend.stop()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package alnera.ru.ctv.Others.ReportDialog
+
+import android.widget.CheckBox
+import alnera.ru.ctv.R
+import alnera.ru.ctv.ShellRun
+import alnera.ru.ctv.TvModeShadow
+import alnera.ru.ctv.ui.fragments.navigation.NavTab
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J10 on a TV box: "Report a problem" opens ReportDialogTV; a problem ticked and sent reaches the
+ * stand-in's feedback API (SendProblemTV) and the dialog closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TvModeShadow::class])
+class ReportTvTest {
+
+    @Test
+    fun aTvReportReachesTheFeedbackApi() {
+        val run = ShellRun().atChannelList()
+        try {
+            run.navigation.selectTab(NavTab.Settings)
+            assertTrue(run.until { run.tap("Report a problem") })
+            assertTrue(run.until { run.dialog("ReportDialog")?.findViewById<CheckBox>(R.id.video_error) != null })
+            val report = run.dialog("ReportDialog")!!
+            report.findViewById<CheckBox>(R.id.video_error)!!.performClick()
+            report.findViewById<android.view.View>(R.id.send_button)!!.performClick()
+
+            assertTrue(run.until {
+                run.backend.recorded("/feedback").any { it.status == 200 && run.param(it, "comment").orEmpty().contains("Video error") }
+            })
+            assertTrue(run.until { run.dialog("ReportDialog") == null })
+        } finally {
+            run.stop()
+        }
+    }
+}

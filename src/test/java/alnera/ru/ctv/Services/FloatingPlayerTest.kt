@@ -1,0 +1,45 @@
+package alnera.ru.ctv.Services
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import alnera.ru.ctv.R
+import alnera.ru.ctv.ShellRun
+import alnera.ru.domain.models.playlist.ChannelData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+/**
+ * J14, the floating player: on a device without system picture-in-picture, with overlays allowed,
+ * the player's picture-in-picture button starts PlayerWindowService with the playing channel and
+ * sends the app to the home screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FloatingPlayerTest {
+
+    @Test
+    fun thePipButtonStartsTheFloatingPlayer() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, false)
+        ShadowSettings.setCanDrawOverlays(true)
+        val run = ShellRun()
+        try {
+            assertTrue(run.until { run.shows("Первый тестовый") && run.backend.recorded("/stream/101/").isNotEmpty() })
+            run.until(2_000) { false }
+            run.activity.findViewById<View>(R.id.buttonImageInImage)!!.performClick()
+
+            val service = shadowOf(app).nextStartedService
+            assertEquals(PlayerWindowService::class.java.name, service.component!!.className)
+            assertEquals("101", (service.getSerializableExtra("channel") as ChannelData).id)
+            assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        } finally {
+            run.stop()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package alnera.ru.ctv.VideoPlayer.Fragments
+
+import alnera.ru.ctv.R
+import alnera.ru.domain.ManualDI
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J18: the stand-in's channel stream lists 240p, 480p and 720p variants; the player's quality
+ * button offers them after AUTO, and picking 480p gives the track selector an override of that
+ * track and keeps the choice for the channel (the user has "remember quality" on). (The override
+ * is what the app hands to ExoPlayer; the stand-in's segments carry no video to render it.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class QualitySelectionTest {
+
+    @Test
+    fun picking480pOverridesTheVideoTrackAndIsKeptForTheChannel() = PlayerRun().use { run ->
+        val presets = ManualDI.providePresetsRepository(run.activity)
+        presets.setQualityMemorize(true)
+        run.awaitPlaying()
+        val master = run.backend.recorded("/stream/101/master.m3u8")
+        assertTrue(master.isNotEmpty())
+
+        val button = run.activity.findViewById<View>(R.id.buttonQuality)
+        assertTrue(run.idleUntil { button.visibility == View.VISIBLE })
+        button.performClick()
+        val fragments = run.activity.supportFragmentManager
+        assertTrue(run.idleUntil { (fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment?)?.dialog != null })
+        val dialog = fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment
+        val rows = dialog.dialog!!.window!!.decorView
+        assertTrue(run.idleUntil { run.text("720p", rows) != null })
+        assertTrue(listOf(" AUTO", "240p", "480p").all { run.text(it, rows) != null })
+        run.click("480p", rows)
+        run.idleUntil { presets.getQualityForChannelId("101") == 2 }
+
+        assertEquals(2, presets.getQualityForChannelId("101"))
+        val selector = run.player.trackSelector as DefaultTrackSelector
+        val groups = selector.currentMappedTrackInfo!!.getTrackGroups(0)
+        val override = selector.parameters.getSelectionOverride(0, groups)!!
+        assertEquals(480, groups[override.groupIndex].getFormat(override.tracks.single()).height)
+    }
+}

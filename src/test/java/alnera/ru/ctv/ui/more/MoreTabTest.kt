@@ -1,0 +1,37 @@
+package alnera.ru.ctv.ui.more
+
+import android.content.Intent
+import alnera.ru.ctv.ShellRun
+import alnera.ru.ctv.ui.fragments.navigation.NavTab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J8, the More tab: MoreScreen lists settings, rating, problem report and sharing; Share hands the
+ * system chooser the share text the stand-in's config gave.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreTabTest {
+
+    @Test
+    fun moreListsItsEntriesAndSharesTheConfigText() {
+        val run = ShellRun().atChannelList()
+        try {
+            run.navigation.selectTab(NavTab.Settings)
+            assertTrue(run.until { run.shows("Rate the app") })
+            assertTrue(run.texts().containsAll(listOf("Settings", "Report a problem", "Share")))
+
+            assertTrue(run.tap("Share"))
+            val chooser = shadowOf(run.activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("Смотрите ТВ онлайн бесплатно", send.getStringExtra(Intent.EXTRA_TEXT))
+        } finally {
+            run.stop()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package alnera.ru.ctv.ui.player
+
+import alnera.ru.ctv.R
+import alnera.ru.ctv.VideoPlayer.Fragments.PlayerRun
+import android.os.Looper
+import com.google.android.exoplayer2.ui.PlayerControlView
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J19: the stand-in's config turns auto-pause on after four hours without the viewer; the
+ * AutoPauseManager timer of the playing channel pauses the player then (not before) and leaves
+ * its controls on screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoPauseTest {
+
+    @Test
+    fun fourIdleHoursPauseThePlayer() = PlayerRun().use { run ->
+        run.awaitPlaying()
+        val looper = shadowOf(Looper.getMainLooper())
+
+        looper.idleFor(Duration.ofHours(4).minusMinutes(1))
+        assertTrue(run.player.playWhenReady)
+
+        looper.idleFor(Duration.ofMinutes(2))
+        assertTrue(run.idleUntil { !run.player.playWhenReady })
+        assertFalse(run.player.playWhenReady)
+        assertTrue(run.activity.findViewById<PlayerControlView>(R.id.player_control_view).isVisible)
+    }
+}
