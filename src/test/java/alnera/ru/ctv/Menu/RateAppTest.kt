@@ -1,0 +1,40 @@
+package alnera.ru.ctv.Menu
+
+import alnera.ru.ctv.R
+import alnera.ru.ctv.ShellRun
+import alnera.ru.ctv.ui.fragments.navigation.NavTab
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J9, rating the app: "Rate the app" opens MenuClass's EstimateDialog; four stars sent reach the
+ * stand-in's rating API with value 4 and, a second later, the store page is asked for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RateAppTest {
+
+    @Test
+    fun fourStarsReachTheRatingApi() {
+        val run = ShellRun().atChannelList()
+        try {
+            run.navigation.selectTab(NavTab.Settings)
+            assertTrue(run.until { run.tap("Rate the app") })
+            val estimate = ShadowDialog.getLatestDialog()
+            assertTrue(estimate is EstimateDialog && estimate.isShowing)
+            estimate.findViewById<android.view.View>(R.id.star_four)!!.performClick()
+            estimate.findViewById<android.view.View>(R.id.sendEstimate)!!.performClick()
+
+            assertTrue(run.until {
+                run.backend.recorded("/rating").any { it.status == 200 && run.param(it, "value") == "4" }
+            })
+            assertTrue(run.until {
+                org.robolectric.Shadows.shadowOf(run.activity).nextStartedActivity?.data.toString().contains("details?id=")
+            })
+        } finally {
+            run.stop()
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package alnera.ru.ctv.VideoPlayer.Fragments
+
+import alnera.ru.ctv.R
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J17: the first channel opens at start; VideoFragment fills the stream URL's macros and hands it
+ * to LimexPlayer, whose ExoPlayer loads the stand-in's live HLS (master, media playlist, segments)
+ * and becomes ready to play once the preroll has found no ad. A past programme picked in the
+ * channel's guide then plays from the archive. (Decoding and rendering are not run here: the
+ * assertions stop at the media item handed over and the player state read back.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayChannelTest {
+
+    @Test
+    fun firstChannelPlaysLiveThenAPastProgrammeFromTheArchive() = PlayerRun().use { run ->
+        run.awaitPlaying()
+        assertEquals(
+            run.backend.baseUrl() + "stream/101/master.m3u8?did=robolectric-device&bundle=alnera.ru.ctv",
+            run.player.currentMediaItem!!.localConfiguration!!.uri.toString()
+        )
+        assertTrue(run.player.isCurrentMediaItemLive)
+        assertTrue(run.backend.recorded("/stream/101/seg").isNotEmpty())
+
+        // The player's guide (its control panel's EPG entry; the phone panel has no button for it):
+        // yesterday, then its first programme
+        run.video.showEpg()
+        assertTrue(run.idleUntil { (run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.childCount ?: 0) > 0 })
+        val dates = run.activity.findViewById<RecyclerView>(R.id.dates_recycler_view)
+        // The strip is scrolled to today
+        val yesterday = dates.getChildAdapterPosition(dates.findChildViewUnder(dates.width / 2f, dates.height / 2f)!!) - 1
+        dates.scrollToPosition(yesterday)
+        assertTrue(run.idleUntil { dates.findViewHolderForAdapterPosition(yesterday) != null })
+        run.click("", dates.findViewHolderForAdapterPosition(yesterday)!!.itemView)
+        val programmes = run.activity.findViewById<RecyclerView>(R.id.recycler_program_list)
+        programmes.scrollToPosition(0)
+        assertTrue(run.idleUntil { programmes.findViewHolderForAdapterPosition(0) != null })
+        val first = programmes.findViewHolderForAdapterPosition(0)!!.itemView
+        val name = run.text("", first) as TextView
+        assertTrue(name.text.toString(), name.text.contains("Ночные новости"))
+        run.click("", first)
+        assertTrue(run.idleUntil {
+            run.video.exoPlayer?.let { it.currentMediaItem?.localConfiguration?.uri?.getQueryParameter("utc") != null && it.playbackState == Player.STATE_READY } == true
+        })
+        assertFalse(run.player.isCurrentMediaItemLive)
+        assertTrue(run.backend.recorded("/stream/101/media.m3u8").any { it.query.containsKey("lutc") })
+    }
+}

@@ -1,0 +1,45 @@
+package alnera.ru.ctv.ui.fragments.epg
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import alnera.ru.ctv.R
+import alnera.ru.ctv.ShellRun
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J6, the TV guide: the sidebar's guide icon opens EpgChannelsFragment, a row per channel with its
+ * programmes from the stand-in's epg; a programme picked in the row of "Новости 24" opens that
+ * channel in the player.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EpgGridTest {
+
+    @Test
+    fun aProgrammePickedOpensItsChannel() {
+        val run = ShellRun().atChannelList()
+        try {
+            val menu = run.activity.findViewById<ViewGroup>(R.id.linear_layout_menu_orientation)!!
+            (0 until menu.childCount).map { menu.getChildAt(it) as ImageView }
+                .first { shadowOf(it.drawable).createdFromResId == R.drawable.menu_ic_epg }.performClick()
+
+            val guide = { run.activity.supportFragmentManager.fragments.firstOrNull { it is EpgChannelsFragment }?.view }
+            assertTrue(run.until { guide()?.let { run.shows("Первый тестовый", it) && run.shows("Новости 24", it) } == true })
+            val rows = guide()!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { run.shows("Новости 24", it) }
+            val programmes = row.findViewById<RecyclerView>(R.id.recyclerEpg)!!
+            assertTrue(run.until { programmes.childCount > 0 })
+            programmes.getChildAt(0).performClick()
+
+            assertTrue(run.until { run.backend.recorded("/stream/102/").isNotEmpty() && guide() == null })
+            assertTrue(run.until { run.shows("Новости 24") })
+        } finally {
+            run.stop()
+        }
+    }
+}
