@@ -128,6 +128,33 @@ public final class BackendStandIn {
         return this;
     }
 
+    /** Whether the config asks the app to block its use over a VPN (vpn_enabled); off by default. */
+    volatile boolean vpnBlocking;
+
+    /** The config then says vpn_enabled: the app shows its blocking screen while a VPN is on. */
+    public BackendStandIn blockVpn() {
+        vpnBlocking = true;
+        return this;
+    }
+
+    /** Whether the TVIS overlay is on (data.json ads.tvis); off by default. */
+    volatile boolean tvis;
+
+    /**
+     * The config then lists the TVIS channels of ads.tvis (tvis_enabled_channels) with their
+     * overlay page (vpaid.channels), and get-ads answers the showcase's TVIS blocks for them.
+     */
+    public BackendStandIn tvisOn() {
+        tvis = true;
+        return this;
+    }
+
+    /** Every VOD user's coin balance from now on, users seen before included (default: the data's start_coins). */
+    public BackendStandIn coins(int coins) {
+        vod.coins(coins);
+        return this;
+    }
+
     /** Stops the server; clears backend.url when it points here. */
     public void stop() {
         if (baseUrl().equals(System.getProperty(PROPERTY))) System.clearProperty(PROPERTY);

@@ -103,6 +103,7 @@ final class Iptv {
             case "get-banner": return getBanner(r);
             case "ads-internal": return adsInternal(r);
             case "ads": case "ads-config": case "config-ads": return json(adsConfig(r));
+            case "get-ads": return b.tvis ? json(showcaseAds(r)) : BackendStandIn.Resp.notFound(rest);
             case "rmp-page-url": {
                 JsonObject o = ok("");
                 JsonObject d = new JsonObject();
@@ -230,12 +231,12 @@ final class Iptv {
         c.add("get_epg_category", epgCategories);
         c.add("packs", packs(r, true)); // the packs on sale; the hidden free base pack is no offer
         c.addProperty("chromecast_id", "CC1AD845");
-        c.addProperty("vpn_enabled", false);
-        c.addProperty("date_activate_v", 0);
+        c.addProperty("vpn_enabled", b.vpnBlocking);
+        c.addProperty("date_activate_v", num(data, "date_activate_v", 0));
         c.addProperty("date_activate_m", 0);
         c.addProperty("date_activate_n", 0);
         c.addProperty("lime_events_url", base + "events/rum");
-        JsonArray tvis = new JsonArray();
+        JsonArray tvis = b.tvis ? data.getAsJsonObject("ads").getAsJsonObject("tvis").getAsJsonArray("channels") : new JsonArray();
         c.add("tvis_enabled_channels", tvis);
         JsonObject autoPause = new JsonObject();
         autoPause.addProperty("id", 1);
@@ -446,13 +447,42 @@ final class Iptv {
         c.add("midroll_channels", muted ? new JsonArray() : adsData.getAsJsonArray("midroll_channels"));
         JsonObject vpaid = new JsonObject();
         vpaid.addProperty("default_page_url", resolve(adsData.get("vpaid_default_page"), base).getAsString());
-        vpaid.add("channels", new JsonObject());
+        JsonObject vpaidChannels = new JsonObject();
+        if (b.tvis) {
+            JsonObject tvis = adsData.getAsJsonObject("tvis");
+            for (JsonElement channel : tvis.getAsJsonArray("channels")) vpaidChannels.add(channel.getAsString(), resolve(tvis.get("page"), base));
+        }
+        vpaid.add("channels", vpaidChannels);
         c.add("vpaid", vpaid);
         c.addProperty("yandex_sdk_url", "");
         c.addProperty("interval_request_v", 600);
         c.addProperty("cache_ttl_v", 3600);
         c.addProperty("sdk_key_applovin", "");
         return c;
+    }
+
+    /**
+     * get-ads?channel_id&tz&epg_hash: the showcase's ads of a channel (ru.alnera.ads
+     * ValvoroResponseParser): no video ads, the TVIS blocks of ads.tvis for its TVIS channels.
+     */
+    JsonObject showcaseAds(BackendStandIn.Req r) {
+        JsonObject tvis = data.getAsJsonObject("ads").getAsJsonObject("tvis");
+        boolean on = containsNumber(tvis, "channels", Long.parseLong(r.param("channel_id", "0")));
+        JsonObject o = new JsonObject();
+        JsonObject midrollPattern = new JsonObject();
+        midrollPattern.add("scte35_actions", new JsonArray());
+        o.add("ads_midroll_pattern", midrollPattern);
+        o.add("ads", new JsonArray());
+        o.add("ads_midroll", new JsonArray());
+        o.add("tvis", on ? resolve(tvis.get("blocks"), r.base) : new JsonArray());
+        o.add("tracking", new JsonArray());
+        o.add("social_demography", new JsonArray());
+        JsonObject forMidroll = new JsonObject();
+        forMidroll.add("unique_program_ids", new JsonArray());
+        o.add("for_ads_midroll_pattern", forMidroll);
+        o.addProperty("epg_hash", sha1("get-ads:" + r.param("channel_id", "") + ":" + data.toString().hashCode()));
+        o.add("epg", new JsonArray());
+        return o;
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -652,7 +682,7 @@ final class Iptv {
         o.addProperty("cacheKey", sha1("playlist:" + num(reg, "code", 0) + ":" + arr.toString()));
         o.addProperty("utimezone", tz(r, reg));
         o.addProperty("keyserver", "");
-        o.addProperty("date_activate_v", 0);
+        o.addProperty("date_activate_v", num(data, "date_activate_v", 0));
         o.addProperty("date_activate_m", 0);
         o.addProperty("date_activate_n", 0);
         o.add("media_hills_counter", null);
@@ -854,22 +884,18 @@ final class Iptv {
     }
 
     /**
-     * mute-mode?installts=..&active=0|1: ads stay muted for the configured days after install
-     * while the device has not switched the mode off (active=0, kept per device).
+     * mute-mode?installts=..&active=0|1: mute from the configured days after install on (the app
+     * counts the days itself), while the device has not switched the mode off (active=0, kept per
+     * device).
      */
     BackendStandIn.Resp muteMode(BackendStandIn.Req r) {
         JsonObject conf = data.getAsJsonObject("mute_mode");
         String active = r.param("active");
         if (active != null && !active.isEmpty()) muteActive.put(r.device(), Integer.parseInt(active));
-        long install = Long.parseLong(r.param("installts", "0"));
-        if (install > 100_000_000_000L) install /= 1000;
-        long now = Instant.now().getEpochSecond();
-        long days = num(conf, "days", 3);
-        long left = install <= 0 ? 0 : Math.max(0, days - (now - install) / 86400);
-        boolean on = left > 0 && muteActive.getOrDefault(r.device(), 1) != 0;
+        boolean on = muteActive.getOrDefault(r.device(), 1) != 0;
         JsonObject d = new JsonObject();
         d.addProperty("mute_status", on ? 1 : 0);
-        d.addProperty("days", on ? left : 0);
+        d.addProperty("days", on ? num(conf, "days", 3) : 0);
         d.addProperty("repeat", bool(conf, "repeat", false));
         JsonObject o = ok("");
         o.add("data", d);

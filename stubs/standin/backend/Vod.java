@@ -85,8 +85,16 @@ final class Vod {
         this.vod = b.data.getAsJsonObject("vod");
     }
 
+    /** The coins a new user starts with when set by {@link BackendStandIn#coins}; null: the data's start_coins. */
+    private volatile Integer startCoins;
+
     User user(BackendStandIn.Req r) {
-        return users.computeIfAbsent(r.device(), d -> new User(d, (int) num(vod, "start_coins", 0)));
+        return users.computeIfAbsent(r.device(), d -> new User(d, startCoins != null ? startCoins : (int) num(vod, "start_coins", 0)));
+    }
+
+    void coins(int coins) {
+        startCoins = coins;
+        for (User u : users.values()) synchronized (u) { u.coins = coins; }
     }
 
     BackendStandIn.Resp handle(BackendStandIn.Req r, String rest) {

@@ -1,6 +1,5 @@
 package alnera.ru.ctv
 
-import alnera.ru.ctv.Billing.PayHost
 import alnera.ru.ctv.Billing.StatusBilling
 import alnera.ru.domain.ManualDI
 import org.junit.Assert.assertEquals
@@ -9,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendStandIn
 import tv.alnera.androidbillingmodule.service.EnumPaymentService
 
 /**
@@ -21,20 +19,15 @@ import tv.alnera.androidbillingmodule.service.EnumPaymentService
 class BillingStartTest {
 
     @Test
-    fun billingStartsAndReportsNoSubscription() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            val billing = activity.billing
-            PayHost.idleUntil("the subscription state") { billing.liveDataHasSubscribed.value != null }
-            assertEquals(StatusBilling.YOOMONEY_OK, billing.dataInitBilling.stateInited)
-            assertEquals(true, billing.dataInitBilling.initServicesMap[EnumPaymentService.yooMoneyWebView])
-            assertFalse(billing.liveDataHasSubscribed.value!!.isHasSubscribed)
-            assertFalse(billing.isHaveSubscription)
-            assertEquals("POST", backend.recorded("subscription").first().method)
-            assertTrue("ads stay on", ManualDI.providePresetsRepository(activity).adv)
-        } finally {
-            backend.stop()
-        }
+    fun billingStartsAndReportsNoSubscription() = ShellRun().use { run ->
+        run.idle(5_000)
+        val billing = run.activity.billing
+        assertTrue("the subscription state", run.until { billing.liveDataHasSubscribed.value != null })
+        assertEquals(StatusBilling.YOOMONEY_OK, billing.dataInitBilling.stateInited)
+        assertEquals(true, billing.dataInitBilling.initServicesMap[EnumPaymentService.yooMoneyWebView])
+        assertFalse(billing.liveDataHasSubscribed.value!!.isHasSubscribed)
+        assertFalse(billing.isHaveSubscription)
+        assertEquals("POST", run.backend.recorded("subscription").first().method)
+        assertTrue("ads stay on", ManualDI.providePresetsRepository(run.activity).adv)
     }
 }

@@ -2,6 +2,7 @@ package alnera.ru.ctv
 
 import android.app.Dialog
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,23 +11,31 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import alnera.ru.ctv.VideoPlayer.Fragments.VideoFragment
 import alnera.ru.ctv.ui.fragments.navigation.NavigationFragment
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import standin.backend.BackendStandIn
 
 /**
  * What the app-shell tests share: the program started from MainActivity against the backend
  * stand-in, the main looper run until the screen shows what a user waits for, and the screen read
- * and tapped as a user does (views and the Compose screens alike).
+ * and tapped as a user does (views and the Compose screens alike). A test that needs another stand-in
+ * (its own data, ad cues) or the device set up before the start hands its [backend] in.
  */
-class ShellRun {
-    val backend: BackendStandIn = BackendStandIn.start(0).setAsBackend()
+class ShellRun(val backend: BackendStandIn = BackendStandIn.start(0).setAsBackend()) : AutoCloseable {
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity = controller.get()
     val root: View get() = activity.window.decorView
     val navigation get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavigationFragment
+    val video: VideoFragment get() = video(activity.supportFragmentManager)!!
+    val player: ExoPlayer get() = video.exoPlayer!!
 
     /** The first channel opens full screen at start; back shows the channel list. */
     fun atChannelList() = apply {
@@ -36,6 +45,37 @@ class ShellRun {
     }
 
     fun back() = activity.onBackPressedDispatcher.onBackPressed()
+
+    /** Until the first channel's player is ready and asked to play. */
+    fun awaitPlaying() = check(until {
+        video(activity.supportFragmentManager)?.exoPlayer?.let { it.playbackState == Player.STATE_READY && it.playWhenReady } == true
+    }) { "the first channel does not play" }
+
+    /** Waits until the preroll of the first channel has ended. */
+    fun awaitPrerollEnd(): Boolean = until(30_000) { adEvents().any { "SlotHasClosed(typeSlotEvent=PreRoll" in it } }
+
+    /** The ad statistics ("Показ рекламы -> {...}") the ads wrote so far. */
+    fun adStatistics(): List<String> = ShadowLog.getLogsForTag("ads_statistic").map { it.msg }
+
+    /** The ads' events as MainActivity received them. */
+    fun adEvents(): List<String> = ShadowLog.getLogsForTag("onStandaloneEvent").map { it.msg }
+
+    /** The player's pause/play button, as the user taps it. */
+    fun tapPause() {
+        activity.findViewById<View>(R.id.control_pause).performClick()
+        idle(500)
+    }
+
+    /** A key pressed and let go on the remote or keyboard. */
+    fun pressKey(keyCode: Int) {
+        activity.onKeyDown(keyCode, KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        activity.onKeyUp(keyCode, KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    /** Lets the app run (its clock moving) for [ms] of real time. */
+    fun idle(ms: Long) {
+        until(ms) { false }
+    }
 
     /** Runs the main looper until the condition holds; clock = false leaves the clock still (animators stay put). */
     fun until(timeoutMs: Long = 20_000, clock: Boolean = true, condition: () -> Boolean): Boolean {
@@ -52,17 +92,16 @@ class ShellRun {
 
     fun shows(text: String, view: View = root) = texts(view).contains(text)
 
-    /** Texts on screen: visible TextViews and the texts of Compose nodes. */
+    /** Texts on screen: visible TextViews and the texts and content descriptions of Compose nodes. */
     fun texts(view: View = root): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
-        view is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        view is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { labels(it) }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    /** Taps the text: the nearest clickable view holding it, or the Compose node that clicks. */
+    /** Taps the text: the nearest clickable view holding it, or the Compose node that clicks (by text or content description). */
     fun tap(text: String, view: View = root): Boolean {
         if (view.visibility != View.VISIBLE) return false
         if (view is TextView && view.text.toString() == text) {
@@ -73,12 +112,18 @@ class ShellRun {
         if (view is ViewRootForTest) {
             val node = nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
                 node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    nodes(node).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                    nodes(node).any { text in labels(it) }
             } ?: return false
             node.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
         return view is ViewGroup && (0 until view.childCount).any { tap(text, view.getChildAt(it)) }
+    }
+
+    /** Types [value] into the first Compose text field on screen. */
+    fun enterText(value: String, view: View = root) {
+        val field = composeNodes(view).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     }
 
     fun dialog(tag: String): Dialog? = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
@@ -88,6 +133,21 @@ class ShellRun {
         ?: runCatching { com.google.gson.JsonParser.parseString(e.body).asJsonObject[name]?.asString }.getOrNull()
 
     fun stop() = backend.stop()
+
+    override fun close() = stop()
+
+    private fun video(fm: FragmentManager): VideoFragment? =
+        fm.fragments.firstNotNullOfOrNull { it as? VideoFragment ?: video(it.childFragmentManager) }
+
+    private fun composeNodes(view: View): List<SemanticsNode> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun labels(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }

@@ -12,6 +12,7 @@ import kotlin.concurrent.thread
 
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 
@@ -161,8 +162,8 @@ class PlaylistRepositoryImpl private constructor(
      * The new favourite goes after the last one; with none stored yet it gets 0.
      */
     override fun saveFavouriteChannel(channelId: Int) {
-        favouritesDao.getLastFavouriteSortAsList().subscribeOn(Schedulers.io()).subscribe({
-            val sort = it.firstOrNull()?.plus(1) ?: 0
+        // MAX over no favourites is NULL, which getLastFavouriteSort gives as an error: sort 0.
+        favouritesDao.getLastFavouriteSort().map { it + 1 }.onErrorReturnItem(0).subscribeOn(Schedulers.io()).subscribe({ sort ->
             favouritesDao.saveFavouriteChannel(FavouriteData(channelId, true, sort)).subscribe({}, { e -> e.printStackTrace() })
         }, {
             it.printStackTrace()
@@ -185,7 +186,8 @@ class PlaylistRepositoryImpl private constructor(
 
     override fun getDateActivateM(): Flow<Long> = playlistDao.getDateActivateM().map { it ?: 0L }
 
-    override fun getDateActivateV(): Flow<Long> = playlistDao.getDateActivateV().map { it ?: 0L }
+    // No playlist row yet is no date (see ConfigRepositoryImpl.getDateActivateV)
+    override fun getDateActivateV(): Flow<Long> = playlistDao.getDateActivateV().filterNotNull()
 
     override fun getNskActivate(): Flowable<Long> = playlistDao.getNskActivate()
 

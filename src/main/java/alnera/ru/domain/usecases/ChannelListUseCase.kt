@@ -42,9 +42,9 @@ class ChannelListUseCase @Inject constructor(
         channels.filter { it.ruName.contains(query, ignoreCase = true) || it.number == query }
 
     /**
-     * The channels of one category: the favourite ones for the favourites category, the popular
-     * ones in their order for the popular category, else those listed in the category (none for
-     * no category).
+     * The channels of one category: the favourite ones in their order (as dragged) for the
+     * favourites category, the popular ones in their order for the popular category, else those
+     * listed in the category (none for no category).
      */
     fun filterChannelsByCategory(
         channels: List<ChannelData>?,
@@ -54,7 +54,7 @@ class ChannelListUseCase @Inject constructor(
         val allChannels = channels.orEmpty()
         val category = categories.firstOrNull { it.id == categoryId }
         return when (category?.type) {
-            FAVOURITE_CATEGORY_TYPE -> allChannels.filter { it.fav }
+            FAVOURITE_CATEGORY_TYPE -> allChannels.filter { it.fav }.sortedBy { it.favSort }
             POPULAR_CATEGORY_TYPE -> playlistRepository.getPopularChannelsBlocking()
                 .sortedBy { it.index }
                 .mapNotNull { popular -> allChannels.firstOrNull { it.id == popular.id.toString() } }

@@ -1,11 +1,12 @@
 package alnera.ru.domain.utils
 
 /**
- * How the channel list is laid out; type is the value saved in the settings.
+ * How the channel list is laid out; type is the value saved in the settings, counted from 1 in
+ * the order of the settings dialog's rows (DisplayModeDialog, SettingsFragment).
  */
 enum class ChannelsDisplayMods(val type: Int) {
-    LINE(0),
-    SQUARE(1);
+    LINE(1),
+    SQUARE(2);
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,21 +20,16 @@ import ru.alnera.ads.enums.AdsPatterns
 class AdConfigAtStartTest {
 
     @Test
-    fun theConfigAskedAtStartIsKeptForTheSlots() {
-        val app = AdsApp()
-        try {
-            val db = Storage.getInstance(app.activity)
-            assertTrue(app.idleUntil { runBlocking { db.adsChannelsDefaultsDao().getAdsChannelsDefaults() } != null })
-            val asked = app.backend.recorded("/api/v4/ads").single()
-            assertEquals("3", asked.query["tz"])
-            assertEquals("0", asked.query["mute"])
-            val local = AdsLocalSource(db, flowOf(0L))
-            runBlocking {
-                assertEquals(listOf(AdsPatterns.INTERSTITIAL, AdsPatterns.VIDEO), local.getPreRollPattern(101)?.adsPatterns)
-                assertTrue(local.allowShowMidrollOnThisChannel(101))
-            }
-        } finally {
-            app.stop()
+    fun theConfigAskedAtStartIsKeptForTheSlots() = ShellRun().use { app ->
+        val db = Storage.getInstance(app.activity)
+        assertTrue(app.until { runBlocking { db.adsChannelsDefaultsDao().getAdsChannelsDefaults() } != null })
+        val asked = app.backend.recorded("/api/v4/ads").single()
+        assertEquals("3", asked.query["tz"])
+        assertEquals("0", asked.query["mute"])
+        val local = AdsLocalSource(db, flowOf(0L))
+        runBlocking {
+            assertEquals(listOf(AdsPatterns.INTERSTITIAL, AdsPatterns.VIDEO), local.getPreRollPattern(101)?.adsPatterns)
+            assertTrue(local.allowShowMidrollOnThisChannel(101))
         }
     }
 }

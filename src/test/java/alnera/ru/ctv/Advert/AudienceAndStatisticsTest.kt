@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,19 +17,14 @@ import org.robolectric.shadows.ShadowLog
 class AudienceAndStatisticsTest {
 
     @Test
-    fun audienceRequestAndSlotStatisticsOfTheFirstChannel() {
-        val app = AdsApp()
-        try {
-            assertTrue(app.awaitPrerollEnd())
-            val sent = app.backend.recorded("/track/socdem").single()
-            assertEquals("ch101", sent.query["addr"])
-            assertTrue(sent.query.toString(), sent.query.values.none { "{" in it || "[" in it })
-            assertEquals("Bearer standin-socdem", sent.headers["authorization"])
-            assertTrue(app.idleUntil(2_000) { ShadowLog.getLogsForTag("ads_soc_dem_remote").any { "Success" in it.msg } })
+    fun audienceRequestAndSlotStatisticsOfTheFirstChannel() = ShellRun().use { app ->
+        assertTrue(app.awaitPrerollEnd())
+        val sent = app.backend.recorded("/track/socdem").single()
+        assertEquals("ch101", sent.query["addr"])
+        assertTrue(sent.query.toString(), sent.query.values.none { "{" in it || "[" in it })
+        assertEquals("Bearer standin-socdem", sent.headers["authorization"])
+        assertTrue(app.until(2_000) { ShadowLog.getLogsForTag("ads_soc_dem_remote").any { "Success" in it.msg } })
 
-            assertTrue(app.stats().any { "{слот={доступен={канал=Первый тестовый:101:3, режим=онлайн, положение блока=пре" in it })
-        } finally {
-            app.stop()
-        }
+        assertTrue(app.adStatistics().any { "{слот={доступен={канал=Первый тестовый:101:3, режим=онлайн, положение блока=пре" in it })
     }
 }

@@ -1,32 +1,32 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * J26: the preroll's interstitial step asks the interstitial SDK, which answers "no fill"; back on
  * the channel list the banner slot opens (reported available for the list) and the banner
- * manager places the config's banners in the row the sidebar gives it. (The sidebar's placeholder
- * layout gives that row no width, so no banner fits and no banner SDK is asked.)
+ * manager places the config's banners in the row under the list: the first that fits (at least
+ * 320 dp wide, so a phone wider than Robolectric's default 320 dp) asks its SDK, which answers
+ * "no fill".
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BannersAndInterstitialTest {
 
     @Test
-    fun interstitialAndBannersAreAskedAndGiveWay() {
-        val app = AdsApp()
-        try {
-            assertTrue(app.awaitPrerollEnd())
-            assertTrue(app.stats().indexOfFirst { "запрошен=706_" in it } < app.stats().indexOfFirst { "нет рекламы=706_" in it })
+    fun interstitialAndBannersAreAskedAndGiveWay() = ShellRun().use { app ->
+        assertTrue(app.awaitPrerollEnd())
+        assertTrue(app.adStatistics().indexOfFirst { "запрошен=706_" in it } < app.adStatistics().indexOfFirst { "нет рекламы=706_" in it })
 
-            app.activity.onBackPressedDispatcher.onBackPressed()
-            assertTrue(app.idleUntil { app.stats().any { "слот баннер={доступен=" in it && "положение блока=список каналов" in it } })
-            assertEquals(0, app.stats().count { Regex("запрошен=70[78]_").containsMatchIn(it) })
-        } finally {
-            app.stop()
-        }
+        app.back()
+        assertTrue(app.until { app.adStatistics().any { "слот баннер={доступен=" in it && "положение блока=список каналов" in it } })
+        assertTrue(app.until { app.adStatistics().any { "нет рекламы=707_" in it } })
+        assertEquals(listOf("запрошен", "нет рекламы"), app.adStatistics().filter { "=707_" in it }.map { it.substringAfter("{").substringBefore("=") })
     }
 }

@@ -1,5 +1,7 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
+import standin.backend.BackendStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,23 +18,18 @@ import org.robolectric.shadows.ShadowLog
 class MidrollAtCueTest {
 
     @Test
-    fun aCueInTheLivePlaylistOpensABreak() {
-        val app = AdsApp(cueEverySec = 10)
-        try {
-            assertTrue(app.awaitPrerollEnd())
-            app.tapPause()
-            app.tapPause()
+    fun aCueInTheLivePlaylistOpensABreak() = ShellRun(BackendStandIn.start(0).setAsBackend().cueEvery(10)).use { app ->
+        assertTrue(app.awaitPrerollEnd())
+        app.tapPause()
+        app.tapPause()
 
-            assertTrue(app.idleUntil(40_000) { app.stats().any { "нет рекламы=704_" in it } })
-            assertTrue(app.stats().any { "доступен" in it && "мид35=3" in it })
-            assertTrue(app.events().any { "SlotHasOpened(typeSlotEvent=MidRoll" in it })
-            // The break starts at the cue: at most one cue period (plus the player's lag) ahead.
-            val delay = ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
-                .firstNotNullOf { Regex("старт таймера длительностью\\(PS delay на канал: 0\\) (\\d+)").find(it)?.groupValues?.get(1)?.toLong() }
-            assertTrue("start delay $delay", delay in 0..20_000)
-            assertTrue(app.idleUntil(5_000) { app.events().any { "SlotHasClosed(typeSlotEvent=MidRoll" in it } })
-        } finally {
-            app.stop()
-        }
+        assertTrue(app.until(40_000) { app.adStatistics().any { "нет рекламы=704_" in it } })
+        assertTrue(app.adStatistics().any { "доступен" in it && "мид35=3" in it })
+        assertTrue(app.adEvents().any { "SlotHasOpened(typeSlotEvent=MidRoll" in it })
+        // The break starts at the cue: at most one cue period (plus the player's lag) ahead.
+        val delay = ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
+            .firstNotNullOf { Regex("старт таймера длительностью\\(PS delay на канал: 0\\) (\\d+)").find(it)?.groupValues?.get(1)?.toLong() }
+        assertTrue("start delay $delay", delay in 0..20_000)
+        assertTrue(app.until(5_000) { app.adEvents().any { "SlotHasClosed(typeSlotEvent=MidRoll" in it } })
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,24 +16,19 @@ import org.robolectric.RobolectricTestRunner
 class PauseAndPostRollTest {
 
     @Test
-    fun pauseRollAfterALongPauseAndPostRollOnLeaving() {
-        val app = AdsApp()
-        try {
-            assertTrue(app.awaitPrerollEnd())
-            app.tapPause()
-            app.idleUntil(31_000) { false }
-            val before = app.stats().size
-            app.tapPause()
-            assertTrue(app.idleUntil(10_000) { app.events().any { "SlotHasClosed(typeSlotEvent=PauseRoll" in it } })
-            val pause = app.stats().drop(before).first { "слот=" in it }
-            assertTrue(pause, "{доступен=" in pause && "режим=онлайн" in pause)
+    fun pauseRollAfterALongPauseAndPostRollOnLeaving() = ShellRun().use { app ->
+        assertTrue(app.awaitPrerollEnd())
+        app.tapPause()
+        app.idle(31_000)
+        val before = app.adStatistics().size
+        app.tapPause()
+        assertTrue(app.until(10_000) { app.adEvents().any { "SlotHasClosed(typeSlotEvent=PauseRoll" in it } })
+        val pause = app.adStatistics().drop(before).first { "слот=" in it }
+        assertTrue(pause, "{доступен=" in pause && "режим=онлайн" in pause)
 
-            app.activity.onBackPressedDispatcher.onBackPressed()
-            assertTrue(app.idleUntil(10_000) { app.stats().any { "положение блока=пост" in it } })
-            val post = app.stats().first { "положение блока=пост" in it }
-            assertTrue(post, "недоступен" in post && "причина=запрещен показ" in post)
-        } finally {
-            app.stop()
-        }
+        app.back()
+        assertTrue(app.until(10_000) { app.adStatistics().any { "положение блока=пост" in it } })
+        val post = app.adStatistics().first { "положение блока=пост" in it }
+        assertTrue(post, "недоступен" in post && "причина=запрещен показ" in post)
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.R
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
@@ -18,19 +19,14 @@ import org.robolectric.RobolectricTestRunner
 class PrerollAtStartTest {
 
     @Test
-    fun prerollStepsThroughItsPatternAndTheChannelPlays() {
-        val app = AdsApp()
-        try {
-            assertTrue(app.idleUntil { app.events().any { "SlotHasOpened(typeSlotEvent=PreRoll" in it } })
-            val player = app.activity.findViewById<PlayerView>(R.id.player_view).player!!
-            assertFalse("held while the preroll runs", player.playWhenReady)
+    fun prerollStepsThroughItsPatternAndTheChannelPlays() = ShellRun().use { app ->
+        assertTrue(app.until { app.adEvents().any { "SlotHasOpened(typeSlotEvent=PreRoll" in it } })
+        val player = app.activity.findViewById<PlayerView>(R.id.player_view).player!!
+        assertFalse("held while the preroll runs", player.playWhenReady)
 
-            assertTrue(app.awaitPrerollEnd())
-            val noAd = app.stats().mapNotNull { Regex("нет рекламы=(\\d+)_").find(it)?.groupValues?.get(1) }
-            assertEquals(listOf("706", "702", "703", "701"), noAd.take(4))
-            assertTrue(app.idleUntil(5_000) { player.playWhenReady })
-        } finally {
-            app.stop()
-        }
+        assertTrue(app.awaitPrerollEnd())
+        val noAd = app.adStatistics().mapNotNull { Regex("нет рекламы=(\\d+)_").find(it)?.groupValues?.get(1) }
+        assertEquals(listOf("706", "702", "703", "701"), noAd.take(4))
+        assertTrue(app.until(5_000) { player.playWhenReady })
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import android.view.KeyEvent
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,21 +17,16 @@ import org.robolectric.shadows.ShadowLog
 class SubscriberNoAdsTest {
 
     @Test
-    fun aSubscriberIsAskedForNoAds() {
-        val app = AdsApp()
-        try {
-            assertTrue(app.awaitPrerollEnd())
-            app.activity.androidAdsManager!!.setSubscription(true)
-            val asked = app.stats().count { "запрошен=" in it }
+    fun aSubscriberIsAskedForNoAds() = ShellRun().use { app ->
+        assertTrue(app.awaitPrerollEnd())
+        app.activity.androidAdsManager!!.setSubscription(true)
+        val asked = app.adStatistics().count { "запрошен=" in it }
 
-            app.typeChannelNumber(KeyEvent.KEYCODE_2)
-            assertTrue(app.idleUntil { app.backend.recorded("/stream/102/").isNotEmpty() })
-            assertTrue(app.idleUntil(3_000) {
-                ShadowLog.getLogsForTag("ads_main_manager").any { "subscription: slot PreRoll" in it.msg }
-            })
-            assertTrue(app.stats().count { "запрошен=" in it } == asked)
-        } finally {
-            app.stop()
-        }
+        app.pressKey(KeyEvent.KEYCODE_2)
+        assertTrue(app.until { app.backend.recorded("/stream/102/").isNotEmpty() })
+        assertTrue(app.until(3_000) {
+            ShadowLog.getLogsForTag("ads_main_manager").any { "subscription: slot PreRoll" in it.msg }
+        })
+        assertTrue(app.adStatistics().count { "запрошен=" in it } == asked)
     }
 }

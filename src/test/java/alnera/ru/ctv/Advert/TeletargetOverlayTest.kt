@@ -1,8 +1,11 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.R
 import alnera.ru.ctv.hbbTeletarget.HbbTeletarget
+import android.content.Context
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import android.widget.FrameLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,10 +26,12 @@ class TeletargetOverlayTest {
 
     @Test
     fun theOverlayPageLoadsWithTheChannelsUrlAndItsBridge() {
-        val app = AdsApp(activated = true)
-        try {
+        // An install whose Valvoro activation an earlier start stored: out of mute mode, where the player takes no ads manager
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("mute_mode_shared_preferences", 0)
+            .edit().putBoolean("mute_activate_status_value", true).commit()
+        ShellRun().use { app ->
             val frame = app.activity.findViewById<FrameLayout>(R.id.teletarget_frame_layout)
-            assertTrue(app.idleUntil(30_000) { frame.childCount > 0 })
+            assertTrue(app.until(30_000) { frame.childCount > 0 })
             val overlay = frame.getChildAt(0) as HbbTeletarget
             val web = shadowOf(overlay)
             assertEquals("file:///android_asset/teletarget.html", web.lastLoadedUrl)
@@ -37,9 +42,7 @@ class TeletargetOverlayTest {
 
             assertEquals(View.GONE, overlay.visibility)
             (web.getJavascriptInterface("WebView") as HbbTeletarget.Messages).postMessage("""{"type":"interactive","action":"show"}""")
-            assertTrue(app.idleUntil(2_000) { overlay.visibility == View.VISIBLE })
-        } finally {
-            app.stop()
+            assertTrue(app.until(2_000) { overlay.visibility == View.VISIBLE })
         }
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -8,6 +9,7 @@ import alnera.ru.ctv.R
 import alnera.ru.domain.ManualDI
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendStandIn
 
 /**
  * J38 (phone): with the pack shown as paid (the test marks it so itself; the stand-in never pays),
@@ -27,30 +28,26 @@ import standin.backend.BackendStandIn
 class CancelSubscriptionTest {
 
     @Test
-    fun cancelAsksTheBackendAndReportsItsRefusal() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-            val online = ShadowNetworkCapabilities.newInstance()
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-            runBlocking { ManualDI.provideConfigUseCase(activity).updatePackPaidStatus("2", true) }
+    fun cancelAsksTheBackendAndReportsItsRefusal() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        runBlocking { ManualDI.provideConfigUseCase(activity).updatePackPaidStatus("2", true) }
 
-            activity.openPurchase()
-            PayHost.idleUntil("the current subscription") {
-                activity.findViewById<TextView>(R.id.textViewCurrentSubscribe)?.text?.toString() == "Current subscription: Premium, 299 for 30 days"
-            }
-            activity.findViewById<View>(R.id.buttonCancel).performClick()
-            PayHost.idleUntil("the cancel dialog") { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.buttonCancelSubscription) != null } }
-            ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.buttonCancelSubscription) != null }
-                .findViewById<View>(R.id.buttonCancelSubscription).performClick()
+        activity.openPurchase()
+        assertTrue("the current subscription", run.until {
+            activity.findViewById<TextView>(R.id.textViewCurrentSubscribe)?.text?.toString() == "Current subscription: Premium, 299 for 30 days"
+        })
+        activity.findViewById<View>(R.id.buttonCancel).performClick()
+        assertTrue("the cancel dialog", run.until { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.buttonCancelSubscription) != null } })
+        ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.buttonCancelSubscription) != null }
+            .findViewById<View>(R.id.buttonCancelSubscription).performClick()
 
-            PayHost.idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Не удалось отменить подписку. Пожалуйста, попробуйте позже." }
-            assertEquals("2", backend.recorded("subscription").single { it.form.containsKey("pack_id") }.form["pack_id"])
-        } finally {
-            backend.stop()
-        }
+        assertTrue("the refusal", run.until { ShadowToast.getTextOfLatestToast() == "Не удалось отменить подписку. Пожалуйста, попробуйте позже." })
+        assertEquals("2", run.backend.recorded("subscription").single { it.form.containsKey("pack_id") }.form["pack_id"])
     }
 }

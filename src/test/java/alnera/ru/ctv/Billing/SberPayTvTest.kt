@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
 
 /**
  * J36 (TV): subscription screen → buy → e-mail → SberPay. A number shorter than ten digits is
@@ -19,34 +19,30 @@ import standin.backend.BackendStandIn
 class SberPayTvTest {
 
     @Test
-    fun malformedNumberIsRefusedAndAFullOneSendsTheOrder() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            PayHost.idleUntil("the TV offer") { "299 for 30" in PayHost.composeTexts(activity) }
-            PayHost.click(activity, "299 for 30")
-            PayHost.idleUntil("the e-mail form") { "Continue" in PayHost.composeTexts(activity) }
-            PayHost.enterText(activity, "user@example.com")
-            PayHost.idle(600)
-            PayHost.click(activity, "Continue")
-            PayHost.idleUntil("the payment methods") { "SberPay" in PayHost.composeTexts(activity) }
-            PayHost.click(activity, "SberPay")
-            PayHost.idleUntil("the keypad") { "Send" in PayHost.composeTexts(activity) }
+    fun malformedNumberIsRefusedAndAFullOneSendsTheOrder() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        activity.openPurchase()
+        assertTrue("the TV offer", run.until { "299 for 30" in run.texts() })
+        assertTrue(run.tap("299 for 30"))
+        assertTrue("the e-mail form", run.until { "Continue" in run.texts() })
+        run.enterText("user@example.com")
+        run.idle(600)
+        assertTrue(run.tap("Continue"))
+        assertTrue("the payment methods", run.until { "SberPay" in run.texts() })
+        assertTrue(run.tap("SberPay"))
+        assertTrue("the keypad", run.until { "Send" in run.texts() })
 
-            "912".forEach { PayHost.click(activity, it.toString()); PayHost.idle(100) }
-            PayHost.click(activity, "Send")
-            PayHost.idleUntil("the refusal") { "Invalid phone number" in PayHost.composeTexts(activity) }
-            assertTrue(backend.recorded("v4/payment").isEmpty())
+        "912".forEach { assertTrue(run.tap(it.toString())); run.idle(100) }
+        assertTrue(run.tap("Send"))
+        assertTrue("the refusal", run.until { "Invalid phone number" in run.texts() })
+        assertTrue(run.backend.recorded("v4/payment").isEmpty())
 
-            "3456789".forEach { PayHost.click(activity, it.toString()); PayHost.idle(100) }
-            PayHost.click(activity, "Send")
-            PayHost.idleUntil("the request sent") { "The payment request has been sent" in PayHost.composeTexts(activity) }
-            val order = backend.recorded("v4/payment").single()
-            assertEquals("79123456789", order.form["phone"])
-            assertEquals("sberbank", order.form["payment_type"])
-        } finally {
-            backend.stop()
-        }
+        "3456789".forEach { assertTrue(run.tap(it.toString())); run.idle(100) }
+        assertTrue(run.tap("Send"))
+        assertTrue("the request sent", run.until { "The payment request has been sent" in run.texts() })
+        val order = run.backend.recorded("v4/payment").single()
+        assertEquals("79123456789", order.form["phone"])
+        assertEquals("sberbank", order.form["payment_type"])
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import alnera.ru.ctv.Billing.ui.tv.sbp.SbpQrTvFragment
 import alnera.ru.ctv.Billing.ui.tv.sbp.SbpQrTvViewModel
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendStandIn
 
 /**
  * J35 (TV): subscription screen → buy → e-mail → SBP. The QR drawn (zxing) carries the order's
@@ -30,43 +30,39 @@ import standin.backend.BackendStandIn
 class SbpQrTvTest {
 
     @Test
-    fun qrOfTheOrderIsPolledExpiresAndRefreshesAtMostThreeTimes() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            PayHost.idleUntil("the TV offer") { "299 for 30" in PayHost.composeTexts(activity) }
-            assertTrue(PayHost.composeTexts(activity).containsAll(listOf("Premium", "Personal data processing policy", "Terms of use")))
-            PayHost.click(activity, "299 for 30")
-            PayHost.idleUntil("the e-mail form") { "Continue" in PayHost.composeTexts(activity) }
-            PayHost.enterText(activity, "user@example.com")
-            PayHost.idle(600)
-            PayHost.click(activity, "Continue")
-            PayHost.idleUntil("the payment methods") { "СБП" in PayHost.composeTexts(activity) }
-            PayHost.click(activity, "СБП")
+    fun qrOfTheOrderIsPolledExpiresAndRefreshesAtMostThreeTimes() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        activity.openPurchase()
+        assertTrue("the TV offer", run.until { "299 for 30" in run.texts() })
+        assertTrue(run.texts().containsAll(listOf("Premium", "Personal data processing policy", "Terms of use")))
+        assertTrue(run.tap("299 for 30"))
+        assertTrue("the e-mail form", run.until { "Continue" in run.texts() })
+        run.enterText("user@example.com")
+        run.idle(600)
+        assertTrue(run.tap("Continue"))
+        assertTrue("the payment methods", run.until { "СБП" in run.texts() })
+        assertTrue(run.tap("СБП"))
 
-            PayHost.idleUntil("the status poll") { backend.recorded("get-payment").isNotEmpty() }
-            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SbpQrTvFragment>().single()
-            val state = ViewModelProvider(fragment)[SbpQrTvViewModel::class.java].uiState
-            val qr = state.value.qrBitmap!!
-            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-            val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
-            assertEquals(backend.baseUrl() + "pay/" + backend.recorded("get-payment").first().form["order_id"], link)
-            assertEquals("sbp", backend.recorded("v4/payment").single().form["payment_type"])
+        assertTrue("the status poll", run.until { run.backend.recorded("get-payment").isNotEmpty() })
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SbpQrTvFragment>().single()
+        val state = ViewModelProvider(fragment)[SbpQrTvViewModel::class.java].uiState
+        val qr = state.value.qrBitmap!!
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertEquals(run.backend.baseUrl() + "pay/" + run.backend.recorded("get-payment").first().form["order_id"], link)
+        assertEquals("sbp", run.backend.recorded("v4/payment").single().form["payment_type"])
 
-            repeat(4) {
-                ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES)
-                PayHost.idleUntil("the expired QR") { "Refresh" in PayHost.composeTexts(activity) }
-                assertTrue(state.value.loadFailed && state.value.qrBitmap == null)
-                PayHost.click(activity, "Refresh")
-                PayHost.idle(1_000)
-                PayHost.idleUntil("a new QR") { state.value.qrBitmap != null || state.value.refreshLimitReached }
-            }
-            assertTrue(state.value.refreshLimitReached)
-            assertFalse("Refresh" in PayHost.composeTexts(activity))
-            assertEquals(4, backend.recorded("v4/payment").size)
-        } finally {
-            backend.stop()
+        repeat(4) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES)
+            assertTrue("the expired QR", run.until { "Refresh" in run.texts() })
+            assertTrue(state.value.loadFailed && state.value.qrBitmap == null)
+            assertTrue(run.tap("Refresh"))
+            run.idle(1_000)
+            assertTrue("a new QR", run.until { state.value.qrBitmap != null || state.value.refreshLimitReached })
         }
+        assertTrue(state.value.refreshLimitReached)
+        assertFalse("Refresh" in run.texts())
+        assertEquals(4, run.backend.recorded("v4/payment").size)
     }
 }

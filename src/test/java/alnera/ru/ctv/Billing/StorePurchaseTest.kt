@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import java.io.File
 import kotlin.io.path.createTempFile
 import kotlin.io.path.writeText
@@ -24,16 +25,13 @@ class StorePurchaseTest {
     fun storeBillingUnavailableShowsTheErrorAndNoOffer() {
         val data = createTempFile("store", ".json")
         data.writeText(File("stubs/standin/backend/data.json").readText().replaceFirst("{", "{\"payment_method\": \"google_play\","))
-        val backend = BackendStandIn.start(0, data).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            PayHost.idleUntil("the store error") {
-                ShadowDialog.getShownDialogs().any { it.isShowing && "The service is temporarily unavailable" in PayHost.texts(it.window!!.decorView) }
-            }
-            assertTrue(backend.recorded("v4/payment").isEmpty())
-        } finally {
-            backend.stop()
+        ShellRun(BackendStandIn.start(0, data).setAsBackend()).use { run ->
+            run.idle(5_000)
+            run.activity.openPurchase()
+            assertTrue("the store error", run.until {
+                ShadowDialog.getShownDialogs().any { it.isShowing && "The service is temporarily unavailable" in run.texts(it.window!!.decorView) }
+            })
+            assertTrue(run.backend.recorded("v4/payment").isEmpty())
         }
     }
 }

@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.BackendStandIn
 
 /**
  * J33 (phone): the subscription screen offers the config's pack on sale with its price and
@@ -22,23 +22,19 @@ import standin.backend.BackendStandIn
 class SubscriptionScreenTest {
 
     @Test
-    fun listsThePackOnSaleUnpaidWithItsLegalLinks() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            val buy = { activity.findViewById<TextView>(R.id.buttonBuy) }
-            PayHost.idleUntil("the pack offer") { buy()?.text?.toString() == "Premium: 299 for 30 days" }
-            assertEquals("Кино без рекламы", activity.findViewById<TextView>(R.id.textViewDescription).text.toString())
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buyContainer).visibility)
-            assertEquals(View.GONE, activity.findViewById<View>(R.id.subscriptionContainer).visibility)
+    fun listsThePackOnSaleUnpaidWithItsLegalLinks() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        activity.openPurchase()
+        val buy = { activity.findViewById<TextView>(R.id.buttonBuy) }
+        assertTrue("the pack offer", run.until { buy()?.text?.toString() == "Premium: 299 for 30 days" })
+        assertEquals("Кино без рекламы", activity.findViewById<TextView>(R.id.textViewDescription).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buyContainer).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.subscriptionContainer).visibility)
 
-            activity.findViewById<View>(R.id.textViewPrivacyPolicy).performClick()
-            PayHost.idleUntil("the policy page") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<WebView>(R.id.webview) != null } }
-            val page = ShadowDialog.getShownDialogs().first { it.findViewById<WebView>(R.id.webview) != null }.findViewById<WebView>(R.id.webview)
-            assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith(backend.baseUrl() + "docs/"))
-        } finally {
-            backend.stop()
-        }
+        activity.findViewById<View>(R.id.textViewPrivacyPolicy).performClick()
+        assertTrue("the policy page", run.until { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<WebView>(R.id.webview) != null } })
+        val page = ShadowDialog.getShownDialogs().first { it.findViewById<WebView>(R.id.webview) != null }.findViewById<WebView>(R.id.webview)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith(run.backend.baseUrl() + "docs/"))
     }
 }

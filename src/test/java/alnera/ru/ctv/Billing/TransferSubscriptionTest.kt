@@ -1,5 +1,6 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.BackendStandIn
 
 /**
  * J39 (phone): transfer on the subscription screen, e-mail entered: the backend lists the devices
@@ -23,34 +23,30 @@ import standin.backend.BackendStandIn
 class TransferSubscriptionTest {
 
     @Test
-    fun listsTheDevicesAndAsksToTransferFromTheChosenOne() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            PayHost.idleUntil("the pack offer") { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true }
-            PayHost.idle(600)
-            activity.findViewById<View>(R.id.buttonTransfer).performClick()
-            PayHost.idleUntil("the e-mail form") { activity.findViewById<EditText>(R.id.editTextInputEmail) != null }
-            PayHost.idle(1_000)
-            activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")
-            activity.findViewById<View>(R.id.imageViewNext).performClick()
+    fun listsTheDevicesAndAsksToTransferFromTheChosenOne() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        activity.openPurchase()
+        assertTrue("the pack offer", run.until { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true })
+        run.idle(600)
+        activity.findViewById<View>(R.id.buttonTransfer).performClick()
+        assertTrue("the e-mail form", run.until { activity.findViewById<EditText>(R.id.editTextInputEmail) != null })
+        run.idle(1_000)
+        activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")
+        activity.findViewById<View>(R.id.imageViewNext).performClick()
 
-            val devices = { activity.findViewById<RecyclerView>(R.id.recyclerViewDevices) }
-            PayHost.idleUntil("the device list") { (devices()?.childCount ?: 0) > 0 }
-            assertEquals(mapOf("action" to "list", "email" to "user@example.com"), backend.recorded("sub-transfer").single().form - "pack_id")
-            assertEquals(listOf("Transfer", "Robolectric+robolectric"), PayHost.texts(devices().getChildAt(0)))
-            devices().getChildAt(0).findViewById<View>(R.id.buttonTransfer).performClick()
-            PayHost.idleUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_transfer_subscription) != null }
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_transfer_subscription).performClick()
+        val devices = { activity.findViewById<RecyclerView>(R.id.recyclerViewDevices) }
+        assertTrue("the device list", run.until { (devices()?.childCount ?: 0) > 0 })
+        assertEquals(mapOf("action" to "list", "email" to "user@example.com"), run.backend.recorded("sub-transfer").single().form - "pack_id")
+        assertEquals(listOf("Transfer", "Robolectric+robolectric"), run.texts(devices().getChildAt(0)))
+        devices().getChildAt(0).findViewById<View>(R.id.buttonTransfer).performClick()
+        assertTrue("the confirmation", run.until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_transfer_subscription) != null })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_transfer_subscription).performClick()
 
-            PayHost.idleUntil("the transfer request") { backend.recorded("sub-transfer").size == 2 }
-            val transfer = backend.recorded("sub-transfer").last().form
-            assertEquals(listOf("transfer", "2", "robolectric-device"), listOf(transfer["action"], transfer["pack_id"], transfer["device_id"]))
-            PayHost.idle(1_000)
-            assertTrue(activity.supportFragmentManager.fragments.any { it is TransferSubscriptionFragment })
-        } finally {
-            backend.stop()
-        }
+        assertTrue("the transfer request", run.until { run.backend.recorded("sub-transfer").size == 2 })
+        val transfer = run.backend.recorded("sub-transfer").last().form
+        assertEquals(listOf("transfer", "2", "robolectric-device"), listOf(transfer["action"], transfer["pack_id"], transfer["device_id"]))
+        run.idle(1_000)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is TransferSubscriptionFragment })
     }
 }

@@ -1,16 +1,17 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.ShellRun
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import alnera.ru.ctv.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendStandIn
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView.ui.YooMoneyWebViewFragment
 
 /**
@@ -22,28 +23,24 @@ import tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView.
 class YooKassaCheckoutTest {
 
     @Test
-    fun checkoutOpensThePaymentPageOfTheOrder() {
-        val backend = BackendStandIn.start(0).setAsBackend()
-        try {
-            val activity = PayHost.start()
-            activity.openPurchase()
-            PayHost.idleUntil("the pack offer") { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true }
-            PayHost.idle(600)
-            activity.findViewById<View>(R.id.buttonBuy).performClick()
-            PayHost.idleUntil("the e-mail form") { activity.findViewById<TextView>(R.id.textViewTitle)?.text?.startsWith("Premium:") == true }
-            activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")
-            PayHost.idle(600)
-            activity.findViewById<View>(R.id.imageViewNext).performClick()
+    fun checkoutOpensThePaymentPageOfTheOrder() = ShellRun().use { run ->
+        run.idle(5_000)
+        val activity = run.activity
+        activity.openPurchase()
+        assertTrue("the pack offer", run.until { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true })
+        run.idle(600)
+        activity.findViewById<View>(R.id.buttonBuy).performClick()
+        assertTrue("the e-mail form", run.until { activity.findViewById<TextView>(R.id.textViewTitle)?.text?.startsWith("Premium:") == true })
+        activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")
+        run.idle(600)
+        activity.findViewById<View>(R.id.imageViewNext).performClick()
 
-            val checkout = { activity.supportFragmentManager.fragments.filterIsInstance<YooMoneyWebViewFragment>().firstOrNull() }
-            PayHost.idleUntil("the checkout page") { checkout()?.view != null }
-            val order = backend.recorded("v4/payment").single()
-            assertEquals("premium.month", order.form["identifier"])
-            assertEquals("user@example.com", order.form["email"])
-            val page = shadowOf(checkout()!!.view as WebView).lastLoadedUrl
-            assertEquals(backend.baseUrl() + "pay/?token=ct-ord-1001&pack=Premium&return=lhd://lime.billing.redirect", page)
-        } finally {
-            backend.stop()
-        }
+        val checkout = { activity.supportFragmentManager.fragments.filterIsInstance<YooMoneyWebViewFragment>().firstOrNull() }
+        assertTrue("the checkout page", run.until { checkout()?.view != null })
+        val order = run.backend.recorded("v4/payment").single()
+        assertEquals("premium.month", order.form["identifier"])
+        assertEquals("user@example.com", order.form["email"])
+        val page = shadowOf(checkout()!!.view as WebView).lastLoadedUrl
+        assertEquals(run.backend.baseUrl() + "pay/?token=ct-ord-1001&pack=Premium&return=lhd://lime.billing.redirect", page)
     }
 }

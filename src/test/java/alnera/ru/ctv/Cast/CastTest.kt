@@ -1,7 +1,7 @@
 package alnera.ru.ctv.Cast
 
 import alnera.ru.ctv.R
-import alnera.ru.ctv.VideoPlayer.Fragments.PlayerRun
+import alnera.ru.ctv.ShellRun
 import android.view.View
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.mediarouter.app.MediaRouteChooserDialog
@@ -24,15 +24,15 @@ import org.robolectric.shadows.ShadowDialog
 class CastTest {
 
     @Test
-    fun castButtonFindsNoDeviceAndPlaybackStaysLocal() = PlayerRun().use { run ->
+    fun castButtonFindsNoDeviceAndPlaybackStaysLocal() = ShellRun().use { run ->
         run.awaitPlaying()
         val button = run.activity.findViewById<MediaRouteButton>(R.id.toolbar_cast_button)
         assertEquals(CastContext.getSharedInstance(run.activity).mergedSelector, button.routeSelector)
 
         assertTrue(button.performClick())
-        assertTrue(run.idleUntil { ShadowDialog.getLatestDialog() is MediaRouteChooserDialog })
+        assertTrue(run.until { ShadowDialog.getLatestDialog() is MediaRouteChooserDialog })
         val chooser = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(run.text("Finding devices", chooser) != null)
+        assertTrue(run.texts(chooser).any { it.startsWith("Finding devices") })
         assertEquals(View.VISIBLE, chooser.findViewById<View>(android.R.id.empty).visibility)
 
         assertEquals(CastState.NO_DEVICES_AVAILABLE, CastContext.getSharedInstance(run.activity).castState)

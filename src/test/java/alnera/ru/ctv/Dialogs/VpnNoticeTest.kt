@@ -1,10 +1,12 @@
 package alnera.ru.ctv.Dialogs
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import alnera.ru.ctv.ShellRun
+import alnera.ru.ctv.ui.dialogs.VpnBlockingActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,19 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * J13, the VPN notice: with the active network carried by a VPN the start shows
- * VPNNotificationDialog in its onboarding; Cancel closes it and the start goes on.
+ * J13, the VPN guard: with the active network carried by a VPN the start shows
+ * VPNNotificationDialog in its onboarding; Cancel closes it and the start goes on. Where the
+ * config asks for it, the VPN is blocked instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class VpnNoticeTest {
 
     @Test
     fun aVpnAtStartShowsTheNotice() {
-        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-        val vpn = ShadowNetworkCapabilities.newInstance()
-        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
-
+        vpnOn()
         val run = ShellRun()
         try {
             assertTrue(run.until { run.activity.supportFragmentManager.fragments.any { it is VPNNotificationDialog } })
@@ -35,5 +34,36 @@ class VpnNoticeTest {
         } finally {
             run.stop()
         }
+    }
+
+    /**
+     * The blocking screen where the stand-in's config says vpn_enabled (the test's blockVpn()): the
+     * user comes back to the app with a VPN on, the config is asked again, and on the network
+     * change the app opens VpnBlockingActivity in its place.
+     */
+    @Test
+    fun aVpnTheConfigBlocksShowsTheBlockingScreen() {
+        val run = ShellRun()
+        try {
+            run.backend.blockVpn()
+            assertTrue(run.until { run.shows("Первый тестовый") })
+            vpnOn()
+            run.controller.pause().resume()
+            val blocking = VpnBlockingActivity::class.java.name
+            assertTrue(run.until {
+                run.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+                shadowOf(run.activity).peekNextStartedActivity()?.component?.className == blocking
+            })
+            assertTrue(run.activity.isFinishing)
+        } finally {
+            run.stop()
+        }
+    }
+
+    private fun vpnOn() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val vpn = ShadowNetworkCapabilities.newInstance()
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
     }
 }

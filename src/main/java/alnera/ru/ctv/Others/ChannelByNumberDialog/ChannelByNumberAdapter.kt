@@ -115,6 +115,9 @@ class ChannelByNumberAdapter : RecyclerView.Adapter<ChannelByNumberAdapter.Chann
     }
 
     fun endAnimation() {
+        // A start still pending (a row chosen within 250 ms of its focus) would run the animator
+        // after the dialog is gone and open the channel again on every frame.
+        handler.removeCallbacksAndMessages(null)
         mAnimator.end()
         mAnimator.removeAllListeners()
     }

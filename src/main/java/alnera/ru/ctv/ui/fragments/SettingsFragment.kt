@@ -73,7 +73,7 @@ class SettingsFragment :
         initLanguage()
         // The display mode is requested before observing, and the observer re-binds the click
         // listener with the latest mode on every change.
-        viewModel.getCurrentDisplayMode()
+        viewModel.getCurrentDisplayMode_2()
         viewModel.currentDisplayMode.observe(viewLifecycleOwner) { initDisplayMode(it) }
         initAboutMyselfSection()
         initAboutDeviceSection()

@@ -90,6 +90,7 @@ class ConfigRemoteSource(
         presetsRepository.savePaymentUrl(body.payment.paymentMethodUrl)
         presetsRepository.saveMaxQualityAuto(body.maxQualityAuto)
         presetsRepository.saveMaxQualitySavingTraffic(body.maxQualitySavingTraffic)
+        presetsRepository.saveBlockingVpnDialogEnabled(body.vpnEnabled)
         presetsRepository.setStartPopularCategoryEnabled(body.startPopularCategory)
         body.replaceMonitoringPackageName?.let { presetsRepository.saveReplaceMonitoringPackageName(it) }
 

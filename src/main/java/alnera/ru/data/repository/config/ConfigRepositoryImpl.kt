@@ -8,6 +8,7 @@ import io.reactivex.Single
 import kotlin.coroutines.resume
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -116,7 +117,8 @@ class ConfigRepositoryImpl private constructor(
 
     override fun getPacksDataFlow(): Flow<List<PackData?>?>? = packsDao.getPacksDataFlow()
 
-    override fun getDateActivateV(): Flow<Long> = configDao.getDateActivateV().map { it ?: 0L }
+    // No config row yet is no date: the mute mode installs its activation once, from the first date
+    override fun getDateActivateV(): Flow<Long> = configDao.getDateActivateV().filterNotNull()
 
     override fun getDateActivateM(): Flow<Long> = configDao.getDateActivateM().map { it ?: 0L }
 

@@ -54,7 +54,9 @@ abstract class BannerBaseComposeFragment : Fragment() {
                     colors = bannerColors,
                     mode = themeMode.collectAsState(BannerThemeMode.System).value
                 ) {
-                    Content()
+                    // The fragment's content: inside apply a bare Content() is the ComposeView's
+                    // own, which composes itself again without end.
+                    this@BannerBaseComposeFragment.Content()
                 }
             }
         }

@@ -11,27 +11,39 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J5, channel by number: a digit key on the channel list opens ChannelByNumberDialog with the
- * channels whose number starts with it; a further digit narrows the search, here to none. (The
- * row's own opening of the channel is not driven here: under Robolectric the main looper then
- * spends minutes per frame redrawing the search field's cursor, see the report.)
+ * channels whose number starts with it; a further digit narrows the search, here to none; back
+ * closes it. Typed again, OK on the channel found opens that channel in the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelByNumberTest {
 
     @Test
-    fun digitsSearchTheChannelsByNumber() {
+    fun aTypedNumberOpensThatChannel() {
         val run = ShellRun().atChannelList()
         try {
-            run.activity.onKeyDown(KeyEvent.KEYCODE_3, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
             val dialog = { run.dialog("searchChannelByNumberDialog") }
-            assertTrue(run.until(clock = false) { dialog()?.let { run.shows("Мультландия", it.window!!.decorView) } == true })
-            assertTrue(run.shows("3", dialog()!!.window!!.decorView))
+            val screen = { dialog()!!.window!!.decorView }
+            fun press(code: Int) = screen().let {
+                it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            }
+            run.activity.onKeyDown(KeyEvent.KEYCODE_3, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
+            assertTrue(run.until(clock = false) { dialog()?.let { run.shows("Мультландия", screen()) } == true })
+            assertTrue(run.shows("3", screen()))
 
-            dialog()!!.window!!.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0))
-            assertTrue(run.until(clock = false) {
-                run.shows("30", dialog()!!.window!!.decorView) && !run.shows("Мультландия", dialog()!!.window!!.decorView)
-            })
+            press(KeyEvent.KEYCODE_0)
+            assertTrue(run.until(clock = false) { run.shows("30", screen()) && !run.shows("Мультландия", screen()) })
             assertTrue(dialog()!!.findViewById<View>(R.id.text_view_channels_not_found)!!.visibility == View.VISIBLE)
+            press(KeyEvent.KEYCODE_BACK)
+            assertTrue(run.until(clock = false) { dialog() == null })
+
+            run.activity.onKeyDown(KeyEvent.KEYCODE_3, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
+            assertTrue(run.until(clock = false) { dialog()?.let { run.shows("Мультландия", screen()) && screen().findFocus() != null } == true })
+            press(KeyEvent.KEYCODE_DPAD_CENTER)
+            assertTrue(run.until {
+                run.backend.recorded("/stream/103/").isNotEmpty() && dialog() == null &&
+                    run.activity.findViewById<View>(R.id.player_view) != null && run.shows("Мультландия")
+            })
         } finally {
             run.stop()
         }

@@ -1,7 +1,7 @@
 package alnera.ru.ctv.VideoPlayer.Fragments
 
 import alnera.ru.ctv.R
-import android.widget.TextView
+import alnera.ru.ctv.ShellRun
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class PlayChannelTest {
 
     @Test
-    fun firstChannelPlaysLiveThenAPastProgrammeFromTheArchive() = PlayerRun().use { run ->
+    fun firstChannelPlaysLiveThenAPastProgrammeFromTheArchive() = ShellRun().use { run ->
         run.awaitPlaying()
         assertEquals(
             run.backend.baseUrl() + "stream/101/master.m3u8?did=robolectric-device&bundle=alnera.ru.ctv",
@@ -34,21 +34,21 @@ class PlayChannelTest {
         // The player's guide (its control panel's EPG entry; the phone panel has no button for it):
         // yesterday, then its first programme
         run.video.showEpg()
-        assertTrue(run.idleUntil { (run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.childCount ?: 0) > 0 })
+        assertTrue(run.until { (run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.childCount ?: 0) > 0 })
         val dates = run.activity.findViewById<RecyclerView>(R.id.dates_recycler_view)
         // The strip is scrolled to today
         val yesterday = dates.getChildAdapterPosition(dates.findChildViewUnder(dates.width / 2f, dates.height / 2f)!!) - 1
         dates.scrollToPosition(yesterday)
-        assertTrue(run.idleUntil { dates.findViewHolderForAdapterPosition(yesterday) != null })
-        run.click("", dates.findViewHolderForAdapterPosition(yesterday)!!.itemView)
+        assertTrue(run.until { dates.findViewHolderForAdapterPosition(yesterday) != null })
+        dates.findViewHolderForAdapterPosition(yesterday)!!.itemView.performClick()
         val programmes = run.activity.findViewById<RecyclerView>(R.id.recycler_program_list)
         programmes.scrollToPosition(0)
-        assertTrue(run.idleUntil { programmes.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(run.until { programmes.findViewHolderForAdapterPosition(0) != null })
         val first = programmes.findViewHolderForAdapterPosition(0)!!.itemView
-        val name = run.text("", first) as TextView
-        assertTrue(name.text.toString(), name.text.contains("Ночные новости"))
-        run.click("", first)
-        assertTrue(run.idleUntil {
+        val name = run.texts(first).first()
+        assertTrue(name, name.contains("Ночные новости"))
+        first.performClick()
+        assertTrue(run.until {
             run.video.exoPlayer?.let { it.currentMediaItem?.localConfiguration?.uri?.getQueryParameter("utc") != null && it.playbackState == Player.STATE_READY } == true
         })
         assertFalse(run.player.isCurrentMediaItemLive)

@@ -1,6 +1,7 @@
 package alnera.ru.ctv.VideoPlayer.Fragments
 
 import alnera.ru.ctv.R
+import alnera.ru.ctv.ShellRun
 import alnera.ru.domain.ManualDI
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class QualitySelectionTest {
 
     @Test
-    fun picking480pOverridesTheVideoTrackAndIsKeptForTheChannel() = PlayerRun().use { run ->
+    fun picking480pOverridesTheVideoTrackAndIsKeptForTheChannel() = ShellRun().use { run ->
         val presets = ManualDI.providePresetsRepository(run.activity)
         presets.setQualityMemorize(true)
         run.awaitPlaying()
@@ -29,16 +30,16 @@ class QualitySelectionTest {
         assertTrue(master.isNotEmpty())
 
         val button = run.activity.findViewById<View>(R.id.buttonQuality)
-        assertTrue(run.idleUntil { button.visibility == View.VISIBLE })
+        assertTrue(run.until { button.visibility == View.VISIBLE })
         button.performClick()
         val fragments = run.activity.supportFragmentManager
-        assertTrue(run.idleUntil { (fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment?)?.dialog != null })
+        assertTrue(run.until { (fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment?)?.dialog != null })
         val dialog = fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment
         val rows = dialog.dialog!!.window!!.decorView
-        assertTrue(run.idleUntil { run.text("720p", rows) != null })
-        assertTrue(listOf(" AUTO", "240p", "480p").all { run.text(it, rows) != null })
-        run.click("480p", rows)
-        run.idleUntil { presets.getQualityForChannelId("101") == 2 }
+        assertTrue(run.until { run.shows("720p", rows) })
+        assertTrue(listOf(" AUTO", "240p", "480p").all { run.shows(it, rows) })
+        run.tap("480p", rows)
+        run.until { presets.getQualityForChannelId("101") == 2 }
 
         assertEquals(2, presets.getQualityForChannelId("101"))
         val selector = run.player.trackSelector as DefaultTrackSelector

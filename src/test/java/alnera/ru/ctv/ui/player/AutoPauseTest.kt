@@ -1,7 +1,7 @@
 package alnera.ru.ctv.ui.player
 
 import alnera.ru.ctv.R
-import alnera.ru.ctv.VideoPlayer.Fragments.PlayerRun
+import alnera.ru.ctv.ShellRun
 import android.os.Looper
 import com.google.android.exoplayer2.ui.PlayerControlView
 import java.time.Duration
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class AutoPauseTest {
 
     @Test
-    fun fourIdleHoursPauseThePlayer() = PlayerRun().use { run ->
+    fun fourIdleHoursPauseThePlayer() = ShellRun().use { run ->
         run.awaitPlaying()
         val looper = shadowOf(Looper.getMainLooper())
 
@@ -29,7 +29,7 @@ class AutoPauseTest {
         assertTrue(run.player.playWhenReady)
 
         looper.idleFor(Duration.ofMinutes(2))
-        assertTrue(run.idleUntil { !run.player.playWhenReady })
+        assertTrue(run.until { !run.player.playWhenReady })
         assertFalse(run.player.playWhenReady)
         assertTrue(run.activity.findViewById<PlayerControlView>(R.id.player_control_view).isVisible)
     }

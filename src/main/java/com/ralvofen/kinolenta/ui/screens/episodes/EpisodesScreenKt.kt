@@ -166,14 +166,13 @@ fun EpisodesScreen(
         .first()
 
     LaunchedEffect(true) {
-        // collectLatest runs for the whole composition. Only InsufficientBalance and
-        // ShowYookassaDialog open dialogs here; every other event is ignored.
+        // collectLatest runs for the whole composition; each event opens its dialog, snackbar or
+        // the host's billing (handleEpisodesUiEvent).
         viewModel.uiEvents.collectLatest { event ->
-            when (event) {
-                is EpisodesUiEvent.InsufficientBalance -> showPurchaseOfferDialog.value = event
-                is EpisodesUiEvent.ShowYookassaDialog -> showYookassaDialog.value = event
-                else -> Unit
-            }
+            handleEpisodesUiEvent(
+                event, openExternalBilling, lifecycleOwner, contentId, context, viewModel, activity, showEpisodesDialog,
+                showPurchaseOfferDialog, showYookassaDialog, showSubscriptionsOnlyCaseDialog, showAdsUnlockError,
+            )
         }
     }
 

@@ -1,5 +1,10 @@
 package alnera.ru.ctv.ui.fragments.channels
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
@@ -9,34 +14,58 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J3, the channel browser: the categories of the stand-in's playlist head the list, a category
- * tapped filters the channels to its own, and a channel tapped opens in the player, which asks the
- * stand-in for that channel's stream.
+ * J3, the channel browser: the categories of the stand-in's playlist head the list. Search, from
+ * the sidebar's search icon, narrows the list to the channels whose name holds the query and hides
+ * the categories; Cancel brings them back. Grid/list is switched in Settings ("Channel display";
+ * the sidebar's own display-mode item is built hidden and does nothing): Grid lays the list out in
+ * columns. A category tapped filters the channels to its own, and a channel tapped opens in the
+ * player, which asks the stand-in for that channel's stream. (One test: a second app start in the
+ * same JVM keeps the first one's database, whose stream URLs name the first stand-in's port.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelBrowserTest {
 
     @Test
-    fun aCategoryFiltersTheListAndAChannelOpens() {
+    fun searchGridAndACategoryNarrowTheListAndAChannelOpens() {
         val run = ShellRun().atChannelList()
         try {
-            val categories = run.activity.findViewById<RecyclerView>(R.id.categories_recycler_view)!!
-            assertEquals(4, categories.adapter!!.itemCount)
-            categories.scrollToPosition(1)
-            run.until { run.shows("Новости", categories) }
-            assertTrue(run.tap("Новости", categories))
+            val categories = { run.activity.findViewById<RecyclerView>(R.id.categories_recycler_view)!! }
+            val list = { run.activity.findViewById<RecyclerView>(R.id.recycler_view)!! }
+            assertEquals(4, categories().adapter!!.itemCount)
 
-            val list = run.activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-            assertTrue(run.until { list.isShown && run.shows("Новости 24", list) })
-            assertFalse(run.shows("Первый тестовый", list))
+            menuIcon(run, R.drawable.menu_ic_search).performClick()
+            run.activity.findViewById<SearchView>(R.id.search_view)!!.setQuery("кино", false)
+            assertTrue(run.until(clock = false) { !categories().isShown && run.shows("Кино Премиум", list()) && !run.shows("Первый тестовый", list()) })
+            assertTrue(run.tap("Cancel"))
+            assertTrue(run.until { categories().isShown && run.shows("Первый тестовый", list()) })
 
-            list.getChildAt(0).performClick()
+            menuIcon(run, R.drawable.menu_ic_settings).performClick()
+            assertTrue(run.until { run.activity.findViewById<View>(R.id.container_display_mode)?.performClick() == true })
+            assertTrue(run.until { run.tap("Grid", ShadowAlertDialog.getLatestAlertDialog().window!!.decorView) })
+            assertTrue(run.until { run.shows("Grid") })
+            run.back()
+            assertTrue(run.until { list().isShown && ((list().layoutManager as? GridLayoutManager)?.spanCount ?: 0) > 1 })
+
+            categories().scrollToPosition(1)
+            run.until { run.shows("Новости", categories()) }
+            assertTrue(run.tap("Новости", categories()))
+            assertTrue(run.until { list().isShown && run.shows("Новости 24", list()) })
+            assertFalse(run.shows("Первый тестовый", list()))
+
+            list().getChildAt(0).performClick()
             assertTrue(run.until { run.backend.recorded("/stream/102/").isNotEmpty() })
             assertTrue(run.shows("Новости 24"))
         } finally {
             run.stop()
         }
+    }
+
+    private fun menuIcon(run: ShellRun, icon: Int): View {
+        val menu = run.activity.findViewById<ViewGroup>(R.id.linear_layout_menu_orientation)!!
+        return (0 until menu.childCount).map { menu.getChildAt(it) as ImageView }.first { shadowOf(it.drawable).createdFromResId == icon }
     }
 }

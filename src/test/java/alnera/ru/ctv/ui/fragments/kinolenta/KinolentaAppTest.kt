@@ -25,7 +25,7 @@ class KinolentaAppTest : VodApp() {
     @Test
     fun sidebarSeriesItemOpensTheCatalog() {
         val activity = start()
-        activity.onBackPressedDispatcher.onBackPressed()
+        run.back()
         val menu = activity.findViewById<ViewGroup>(R.id.linear_layout_menu_orientation)!!
         graph.await(compose, "the sidebar menu") { menu.childCount > 0 }
         (0 until menu.childCount).map { menu.getChildAt(it) as ImageView }
