@@ -2,24 +2,19 @@ package alnera.ru
 
 import android.app.Application
 import android.content.Context
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
 import alnera.ru.common.TestDoubles
 import alnera.ru.common.data.api.ApiClient
 import alnera.ru.common.data.api.ApiClientConfig
-import alnera.ru.common.data.database.AppDatabase
 import alnera.ru.di.AuthorizeModule
 import alnera.ru.di.repository.XTokenRepository
 import alnera.ru.di.usecase.XTokenUseCase
@@ -27,23 +22,7 @@ import alnera.ru.di.usecase.XTokenUseCase
 /** J41 sign-in: is-logged, social login and logout go to the backend stand-in, which signs nobody in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AuthorizeRepositoryTest {
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
-            .allowMainThreadQueries().build()
-    }
-
-    @After
-    fun stop() {
-        db.close()
-        backend.stop()
-    }
+class AuthorizeRepositoryTest : WithBackendStandInAndDatabase() {
 
     @Test
     fun signInCallsReachTheBackendAndAFailedLoginStoresNoUser() = runBlocking {

@@ -1,65 +1,33 @@
 package dat.sdk
 
 import android.app.Application
-import com.sun.net.httpserver.HttpServer
 import dat.sdk.library.adsmanagment.data.cue.CueParser
 import dat.sdk.library.adsmanagment.data.cue.ScteType
 import dat.sdk.library.configurator.DatConfiguration
 import dat.sdk.library.configurator.enums.TrackerEnum
+import nsk.ads.sdk.WithLocalAdServer
 import nsk.ads.sdk.library.configurator.data.DurationData
 import nsk.ads.sdk.library.configurator.net.interfaces.IDurationRequester
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
 import okhttp3.Call
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
-import java.util.Base64
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** J31: the DAT SDK restored with new DatAds(bundle) loads its configuration from a local server, then finds cues and asks for durations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class DatAdsTest {
+class DatAdsTest : WithLocalAdServer() {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val base get() = "http://127.0.0.1:${server.address.port}"
-    private val requests = CopyOnWriteArrayList<String>()
-
-    private fun serve(path: String, body: () -> String) = server.createContext(path) { ex ->
-        requests += ex.requestURI.toString()
-        val bytes = body().toByteArray()
-        ex.sendResponseHeaders(200, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-        System.clearProperty("backend.url")
-    }
-
-    /** A splice_info_section with an immediate splice_insert and a break_duration, base64. */
-    private fun scte35(upid: Int, seconds: Int, outOfNetwork: Int = 1): String {
-        val bits = StringBuilder()
-        fun put(v: Long, n: Int) { for (i in n - 1 downTo 0) bits.append((v shr i) and 1L) }
-        put(0xFC, 8); put(0, 2); put(3, 2); put(32, 12)                       // table, section_length
-        put(0, 8); put(0, 7); put(0, 33); put(0, 8); put(0xFFF, 12); put(15, 12); put(5, 8)
-        put(0x4800008FL, 32); put(0x7F, 8)                                      // event id, not cancelled
-        put(outOfNetwork.toLong(), 1); put(1, 1); put(1, 1); put(1, 1); put(0xF, 4)
-        put(1, 1); put(0x3F, 6); put(seconds * 90000L, 33)                      // break_duration
-        put(upid.toLong(), 16); put(2, 8); put(3, 8)                           // unique_program_id, avail
-        put(0, 16); put(0, 32)                                                  // no descriptors, CRC
-        val bytes = bits.chunked(8).map { it.toInt(2).toByte() }.toByteArray()
-        return Base64.getEncoder().encodeToString(bytes)
-    }
+    /** The cues this test reads: event 0x4800008F, avail 2 of 3 expected. */
+    private fun scte35(upid: Int, seconds: Int, outOfNetwork: Int = 1) =
+        spliceInsert(upid, seconds, outOfNetwork, eventId = 0x4800008FL, availNum = 2, availsExpected = 3)
 
     @Test
     fun restoredSdkLoadsConfigurationFindsCuesAndDurations() {
@@ -75,8 +43,7 @@ class DatAdsTest {
         }
         serve("/ev") { "" }
         serve("/blocks/dur") { """{"duration":45,"blockId":7,"onAir":"news"}""" }
-        server.start()
-        System.setProperty("backend.url", "$base/")
+        startServer()
 
         val params = GlobalParams.Builder("tv.test.app", DeviceType.stb, "uid-1", "0").setGaid("gaid-1").build()
         val dat = DatAds(DatAds.Builder(params).build().stateBundle)

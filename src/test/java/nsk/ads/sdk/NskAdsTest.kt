@@ -3,11 +3,9 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import nsk.ads.sdk.interfaces.NskAdsListener
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,44 +14,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
-import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** J30: NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class NskAdsTest {
-
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val base get() = "http://127.0.0.1:${server.address.port}"
-    private val requests = CopyOnWriteArrayList<String>()
-
-    private fun serve(path: String, body: () -> String) = server.createContext(path) { ex ->
-        requests += ex.requestURI.toString()
-        val bytes = body().toByteArray()
-        ex.sendResponseHeaders(200, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-        System.clearProperty("backend.url")
-    }
-
-    /** splice_info_section, immediate splice_insert with break_duration, base64 (CRC not checked by the SDK). */
-    private fun scte35(upid: Int, seconds: Int): String {
-        val bits = StringBuilder()
-        fun put(v: Long, n: Int) { for (i in n - 1 downTo 0) bits.append((v shr i) and 1L) }
-        put(0xFC, 8); put(0, 2); put(3, 2); put(32, 12)
-        put(0, 8); put(0, 7); put(0, 33); put(0, 8); put(0xFFF, 12); put(15, 12); put(5, 8)
-        put(77, 32); put(0x7F, 8); put(1, 1); put(1, 1); put(1, 1); put(1, 1); put(0xF, 4)
-        put(1, 1); put(0x3F, 6); put(seconds * 90000L, 33)
-        put(upid.toLong(), 16); put(1, 8); put(1, 8)
-        put(0, 16); put(0, 32)
-        return Base64.getEncoder().encodeToString(bits.chunked(8).map { it.toInt(2).toByte() }.toByteArray())
-    }
+class NskAdsTest : WithLocalAdServer() {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -78,8 +44,7 @@ class NskAdsTest {
         serve("/programs/info") { """{"categoryId":"news","themeId":"politics"}""" }
         serve("/vast") { """<VAST version="3.0"/>""" }
         serve("/track") { "" }
-        server.start()
-        System.setProperty("backend.url", "$base/")
+        startServer()
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val nsk = NskAds.Builder(GlobalParams.Builder("tv.test.app", DeviceType.stb, "uid-1", "0").build()).build()
@@ -100,7 +65,7 @@ class NskAdsTest {
 
         // OATCLS cue after two 6 s segments, player at 2 s: the break starts in 10 s and lasts 20 s
         nsk.setHlsManifest(arrayListOf("#EXTM3U", "#EXTINF:6.0,", "a.ts", "#EXTINF:6.0,", "b.ts",
-            "#EXT-OATCLS-SCTE35:${scte35(4660, 20)}", "#EXTINF:6.0,", "c.ts"), 2000)
+            "#EXT-OATCLS-SCTE35:${spliceInsert(4660, 20)}", "#EXTINF:6.0,", "c.ts"), 2000)
         // the cue schedules the break and preloads its first VAST: the IMA stand-in answers no fill,
         // so the midroll block fails and ends before it starts
         waitFor("midroll closed") { "ads false MID_ROLL" in events }

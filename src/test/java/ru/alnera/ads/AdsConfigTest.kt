@@ -1,5 +1,6 @@
 package ru.alnera.ads
 
+import alnera.ru.WithBackendStandIn
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +20,6 @@ import ru.alnera.ads.api.data.repository.ads.AdsRemoteSource
 import ru.alnera.ads.enums.AdsPatterns
 import ru.alnera.ads.utils.AdsTuning
 import ru.alnera.ads.utils.TypeSdk
-import standin.backend.BackendStandIn
 
 /**
  * J22: the ads config is fetched from the backend stand-in by AdsRemoteSource, stored in the ads
@@ -27,14 +27,12 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AdsConfigTest {
+class AdsConfigTest : WithBackendStandIn() {
 
-    private lateinit var backend: BackendStandIn
     private lateinit var db: AdsDatabase
 
     @Before
     fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
         db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AdsDatabase::class.java).build()
     }
 
@@ -42,7 +40,6 @@ class AdsConfigTest {
     fun stop() {
         AdsTuning.setMuteValvoro(false)
         db.close()
-        backend.stop()
     }
 
     private fun remote(valvoroEnabled: Boolean) = AdsRemoteSource(

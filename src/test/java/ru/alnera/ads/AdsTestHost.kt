@@ -1,5 +1,6 @@
 package ru.alnera.ads
 
+import alnera.ru.WithBackendStandIn
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +11,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.alnera.ads.api.data.database.AdsDatabase
@@ -20,7 +24,7 @@ import ru.alnera.ads.events.StandaloneEvent
  * The ads as a host app starts them: an AppCompat activity with a container, StandaloneAd built by
  * StandaloneFactory, the events it raises collected, and the config loaded from the backend.
  */
-internal class AdsTestHost {
+class AdsTestHost {
     val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
         it.get().setTheme(alnera.ru.android_ads.R.style.Theme_Ctv_NoActionBar)
     }.setup().get()
@@ -60,4 +64,19 @@ internal class AdsTestHost {
         scope.cancel()
         ad.release()
     }
+}
+
+/** A test of the ads on an [AdsTestHost] started against the backend stand-in, its config stored before the test. */
+abstract class WithAdsTestHost : WithBackendStandIn() {
+
+    protected lateinit var host: AdsTestHost
+
+    @Before
+    fun startHost() {
+        host = AdsTestHost()
+        assertTrue("config stored", host.awaitConfig())
+    }
+
+    @After
+    fun releaseHost() = host.release()
 }

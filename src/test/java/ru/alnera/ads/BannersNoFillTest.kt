@@ -3,16 +3,13 @@ package ru.alnera.ads
 import android.app.Application
 import android.content.res.Configuration
 import android.widget.LinearLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import standin.backend.BackendStandIn
 
 /**
  * J26: the channel list's banners are asked from their SDKs in the config's order; each SDK
@@ -21,23 +18,7 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w960dp-h540dp")
-class BannersNoFillTest {
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var host: AdsTestHost
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-        host = AdsTestHost()
-        assertTrue("config stored", host.awaitConfig())
-    }
-
-    @After
-    fun stop() {
-        host.release()
-        backend.stop()
-    }
+class BannersNoFillTest : WithAdsTestHost() {
 
     private fun stats() = ShadowLog.getLogsForTag("ads_statistic").map { it.msg }
 

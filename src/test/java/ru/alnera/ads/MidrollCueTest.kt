@@ -1,10 +1,8 @@
 package ru.alnera.ads
 
+import alnera.ru.WithBackendStandIn
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
@@ -15,30 +13,19 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import ru.alnera.ads.api.data.database.Storage
 import ru.alnera.ads.events.StandaloneEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
-import standin.backend.BackendStandIn
 
 /**
  * J24: midrolls open on a midroll channel of the config; the HLS playlist the player loads (served
@@ -47,30 +34,12 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MidrollCueTest {
+class MidrollCueTest : WithBackendStandIn() {
 
-    private lateinit var backend: BackendStandIn
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-    }
-
     @After
-    fun stop() {
-        server.stop(0)
-        backend.stop()
-    }
-
-    private fun idleUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return done()
-    }
+    fun stop() = server.stop(0)
 
     /** A splice_info_section with a splice_insert going out of network, as hex. */
     private fun spliceOut(upid: Int, seconds: Int): String {
@@ -115,25 +84,13 @@ class MidrollCueTest {
         server.start()
         val url = "http://127.0.0.1:${server.address.port}/live/101.m3u8"
 
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(alnera.ru.android_ads.R.style.Theme_Ctv_NoActionBar)
-        val activity = controller.setup().get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        val ad = StandaloneFactory(
-            activity, container, mapOf("X-Token" to "t"), "Реклама", "Отключить рекламу",
-            "ads.example", { 1L }, false, false, { false }, flowOf(0L)
-        ).build()
-        val events = CopyOnWriteArrayList<StandaloneEvent>()
-        val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch { ad.eventSharedFlow.collect { events += it } }
-        val storage = Storage.getInstance(activity)
-        assertTrue("config stored", idleUntil(10_000) {
-            runBlocking { storage.adsMidrollsPatternDao().getMidrollPatternByKey(101) != null }
+        val host = AdsTestHost()
+        assertTrue("config stored", host.idleUntil(10_000) {
+            runBlocking { host.storage.adsMidrollsPatternDao().getMidrollPatternByKey(101) != null }
         })
 
-        ad.tryToOpenMidrolls(isKids = false, channelId = 101, channelTz = 3, channelName = "Первый")
-        assertTrue(idleUntil(5_000) { events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks } })
+        host.ad.tryToOpenMidrolls(isKids = false, channelId = 101, channelTz = 3, channelName = "Первый")
+        assertTrue(host.idleUntil(5_000) { host.events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks } })
 
         // The player's loaded playlist, as ExoPlayer parses it, is handed over with its position.
         val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.byteStream().readBytes() }
@@ -142,10 +99,10 @@ class MidrollCueTest {
             .getDeclaredConstructor(HlsMultivariantPlaylist::class.java, HlsMediaPlaylist::class.java)
             .apply { isAccessible = true }
             .newInstance(null, media)
-        ad.setManifest(manifest, playerPosition = 12_000L)
+        host.ad.setManifest(manifest, playerPosition = 12_000L)
 
-        assertTrue("break opened", idleUntil(5_000) {
-            events.any { it is StandaloneEvent.SlotHasOpened && it.typeSlotEvent is TypeSlotEvent.MidRoll }
+        assertTrue("break opened", host.idleUntil(5_000) {
+            host.events.any { it is StandaloneEvent.SlotHasOpened && it.typeSlotEvent is TypeSlotEvent.MidRoll }
         })
         // The start timer runs until the cue's START-DATE: 5 s from the moment on screen.
         val startDelay = ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
@@ -153,7 +110,6 @@ class MidrollCueTest {
         assertTrue("start delay $startDelay", startDelay in 4_000..5_500)
         assertEquals(30_000L, ShadowLog.getLogsForTag("ads_MID_roll_manager").map { it.msg }
             .firstNotNullOf { Regex("Duration: (\\d+) - Federal").find(it)?.groupValues?.get(1)?.toLong() })
-        scope.cancel()
-        ad.release()
+        host.release()
     }
 }

@@ -1,10 +1,8 @@
 package ru.alnera.ads
 
 import android.app.Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +11,6 @@ import org.robolectric.shadows.ShadowLog
 import ru.alnera.ads.events.StandaloneEvent
 import ru.alnera.ads.events.typeslot.PropertySlotEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
-import standin.backend.BackendStandIn
 
 /**
  * J25: pause, post and exit rolls open only where the config and the slot allow them: the
@@ -22,23 +19,7 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class RollAvailabilityTest {
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var host: AdsTestHost
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-        host = AdsTestHost()
-        assertTrue("config stored", host.awaitConfig())
-    }
-
-    @After
-    fun stop() {
-        host.release()
-        backend.stop()
-    }
+class RollAvailabilityTest : WithAdsTestHost() {
 
     /** Opens the roll and returns the slot report it made: "доступен" or "недоступен" and why. */
     private fun open(roll: TypeSlotEvent, waitMs: Long = 5_000): String {

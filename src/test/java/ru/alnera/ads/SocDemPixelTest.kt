@@ -1,5 +1,6 @@
 package ru.alnera.ads
 
+import alnera.ru.WithBackendStandIn
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -14,7 +15,6 @@ import org.robolectric.annotation.Config
 import ru.alnera.ads.api.data.database.AdsDatabase
 import ru.alnera.ads.api.data.models.SocDemRequestConfig
 import ru.alnera.ads.api.data.repository.socDem.SocDemRemoteSource
-import standin.backend.BackendStandIn
 
 /**
  * J29: the audience request of a channel fills the macros of the audience service's URL (the
@@ -22,21 +22,18 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SocDemPixelTest {
+class SocDemPixelTest : WithBackendStandIn() {
 
-    private lateinit var backend: BackendStandIn
     private lateinit var db: AdsDatabase
 
     @Before
     fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
         db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AdsDatabase::class.java).build()
     }
 
     @After
     fun stop() {
         db.close()
-        backend.stop()
     }
 
     @Test

@@ -1,15 +1,13 @@
 package tv.alnera.limemetrica
 
+import alnera.ru.WithBackendStandIn
 import android.app.Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
 import tv.alnera.limemetrica.ownMetrica.OwnMetricaLhd
 import tv.alnera.limemetrica.ownMetrica.models.MetricaApplicationInfoData
 import tv.alnera.limemetrica.ownMetrica.models.MetricaDeviceInfoData
@@ -19,17 +17,7 @@ import tv.alnera.limemetrica.yandexMetrica.YandexMetricaLhd
 /** J66: an event given to LimeMetrica is built once per sink and reaches the own metrics sink over HTTP. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LimeMetricaTest {
-
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+class LimeMetricaTest : WithBackendStandIn() {
 
     private fun ownMetrica() = OwnMetricaLhd(
         OwnMetricaData(

@@ -20,17 +20,7 @@ class SberPayTvTest {
 
     @Test
     fun malformedNumberIsRefusedAndAFullOneSendsTheOrder() = ShellRun().use { run ->
-        run.idle(5_000)
-        val activity = run.activity
-        activity.openPurchase()
-        assertTrue("the TV offer", run.until { "299 for 30" in run.texts() })
-        assertTrue(run.tap("299 for 30"))
-        assertTrue("the e-mail form", run.until { "Continue" in run.texts() })
-        run.enterText("user@example.com")
-        run.idle(600)
-        assertTrue(run.tap("Continue"))
-        assertTrue("the payment methods", run.until { "SberPay" in run.texts() })
-        assertTrue(run.tap("SberPay"))
+        run.chooseTvPaymentMethod("SberPay")
         assertTrue("the keypad", run.until { "Send" in run.texts() })
 
         "912".forEach { assertTrue(run.tap(it.toString())); run.idle(100) }

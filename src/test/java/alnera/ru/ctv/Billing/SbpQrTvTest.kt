@@ -31,21 +31,12 @@ class SbpQrTvTest {
 
     @Test
     fun qrOfTheOrderIsPolledExpiresAndRefreshesAtMostThreeTimes() = ShellRun().use { run ->
-        run.idle(5_000)
-        val activity = run.activity
-        activity.openPurchase()
-        assertTrue("the TV offer", run.until { "299 for 30" in run.texts() })
-        assertTrue(run.texts().containsAll(listOf("Premium", "Personal data processing policy", "Terms of use")))
-        assertTrue(run.tap("299 for 30"))
-        assertTrue("the e-mail form", run.until { "Continue" in run.texts() })
-        run.enterText("user@example.com")
-        run.idle(600)
-        assertTrue(run.tap("Continue"))
-        assertTrue("the payment methods", run.until { "СБП" in run.texts() })
-        assertTrue(run.tap("СБП"))
+        run.chooseTvPaymentMethod("СБП") {
+            assertTrue(run.texts().containsAll(listOf("Premium", "Personal data processing policy", "Terms of use")))
+        }
 
         assertTrue("the status poll", run.until { run.backend.recorded("get-payment").isNotEmpty() })
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SbpQrTvFragment>().single()
+        val fragment = run.activity.supportFragmentManager.fragments.filterIsInstance<SbpQrTvFragment>().single()
         val state = ViewModelProvider(fragment)[SbpQrTvViewModel::class.java].uiState
         val qr = state.value.qrBitmap!!
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }

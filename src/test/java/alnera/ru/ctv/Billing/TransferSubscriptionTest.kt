@@ -3,7 +3,6 @@ package alnera.ru.ctv.Billing
 import alnera.ru.ctv.ShellRun
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.ctv.Billing.ui.TransferSubscriptionFragment
 import alnera.ru.ctv.R
@@ -24,11 +23,8 @@ class TransferSubscriptionTest {
 
     @Test
     fun listsTheDevicesAndAsksToTransferFromTheChosenOne() = ShellRun().use { run ->
-        run.idle(5_000)
+        run.openPackOffer()
         val activity = run.activity
-        activity.openPurchase()
-        assertTrue("the pack offer", run.until { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true })
-        run.idle(600)
         activity.findViewById<View>(R.id.buttonTransfer).performClick()
         assertTrue("the e-mail form", run.until { activity.findViewById<EditText>(R.id.editTextInputEmail) != null })
         run.idle(1_000)

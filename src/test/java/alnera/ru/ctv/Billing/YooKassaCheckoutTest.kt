@@ -24,11 +24,8 @@ class YooKassaCheckoutTest {
 
     @Test
     fun checkoutOpensThePaymentPageOfTheOrder() = ShellRun().use { run ->
-        run.idle(5_000)
+        run.openPackOffer()
         val activity = run.activity
-        activity.openPurchase()
-        assertTrue("the pack offer", run.until { activity.findViewById<TextView>(R.id.buttonBuy)?.text?.startsWith("Premium:") == true })
-        run.idle(600)
         activity.findViewById<View>(R.id.buttonBuy).performClick()
         assertTrue("the e-mail form", run.until { activity.findViewById<TextView>(R.id.textViewTitle)?.text?.startsWith("Premium:") == true })
         activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")

@@ -5,14 +5,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.rum.RUMMetrica
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
-import com.ralvofen.kinolenta.data.api.client.interceptors.KinolentaLimeInterceptor
 import com.ralvofen.kinolenta.data.api.client.interceptors.RUMInterceptor
 import com.ralvofen.kinolenta.data.api.repositories.local.UserLocalSource
-import com.ralvofen.kinolenta.di.AppConfig
-import com.ralvofen.kinolenta.di.Domain
 import com.ralvofen.kinolenta.di.NetworkModule
-import com.ralvofen.kinolenta.di.RUMDomain
-import com.ralvofen.kinolenta.domain.repositories.UserRepository
+import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.player.PlayerVariant
 import com.ralvofen.kinolenta.ui.player.analytics.rum.listeners.RUMEventListener
 import kotlinx.coroutines.runBlocking
@@ -36,21 +32,7 @@ class KinolentaNetworkTest {
     private lateinit var backend: BackendStandIn
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private val appConfig = object : AppConfig {
-        override val googleAuthKey = ""
-        override val appName = "lenta"
-        override val supportEmail = ""
-        override val googlePlayUrl = ""
-        override val domain: Domain = Domain.Lenta
-        override val rumDomain: RUMDomain = RUMDomain.ReelPix
-        override val debugEnvironment = false
-        override val headers = KinolentaLimeInterceptor.Headers({ "agent" }, { "token" })
-        override val versionCode = "1"
-        override val versionName = "1.0"
-        override val yookassaRedirectDeeplink = ""
-        override val tvMode = false
-        override val isRumEnabled = true
-    }
+    private val appConfig = VodTestGraph.appConfig(rumEnabled = true)
     private val apiClientConfig = ApiClientConfig({ "ru" }, "device-1", "lenta")
     private val eventBuilder by lazy {
         // No user is loaded here, so events carry "unknown" as user and country.

@@ -12,7 +12,9 @@ import android.os.Bundle
 import android.os.Parcel
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
 import com.ralvofen.kinolenta.data.api.client.interceptors.KinolentaLimeInterceptor
@@ -25,7 +27,15 @@ import com.ralvofen.kinolenta.di.NetworkModule
 import com.ralvofen.kinolenta.di.RUMDomain
 import com.ralvofen.kinolenta.domain.usecases.InitCommonEventDataUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendProfileEventUseCase
+import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
+import com.ralvofen.kinolenta.domain.utils.DataState
+import com.ralvofen.kinolenta.ui.favorites.FavoritesPaginationController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -34,10 +44,19 @@ import standin.backend.BackendStandIn
 /**
  * The VOD data graph as the app's Hilt modules (NetworkModule) build it, pointed at the backend
  * stand-in, for screen tests that hand their view model in. As a rule it starts the stand-in and
- * makes the compose rule's host activity resolvable before that rule launches it.
+ * makes the host activity of its [compose] rule resolvable, then runs that rule inside itself.
  */
-class VodTestGraph(private val context: Context) : ExternalResource() {
+class VodTestGraph(val context: Context = ApplicationProvider.getApplicationContext()) : ExternalResource() {
     lateinit var backend: BackendStandIn
+
+    /**
+     * The screen test's compose rule (what createComposeRule gives), made on first use: VodApp keeps
+     * the graph off its rules and idles a compose rule of its own.
+     */
+    val compose by lazy { createAndroidComposeRule<ComponentActivity>() }
+
+    override fun apply(base: Statement, description: Description): Statement =
+        super.apply(compose.apply(base, description), description)
 
     override fun before() {
         backend = BackendStandIn.start(0).setAsBackend()
@@ -105,25 +124,16 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
         }
     }
 
+    /** Waits until the user is loaded, as the app loads it at its start (a balance shown waits for that). */
+    fun awaitUser() {
+        runBlocking { userRepository.getUserData().first { it is DataState.Data } }
+    }
+
     /** Waits until a node shows [text]. */
     fun awaitText(compose: ComposeTestRule, text: String, substring: Boolean = false, state: () -> Any? = { null }) =
         await(compose, "\"$text\"", state) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-    val appConfig = object : AppConfig {
-        override val googleAuthKey = ""
-        override val appName = "lenta"
-        override val supportEmail = ""
-        override val googlePlayUrl = ""
-        override val domain: Domain = Domain.Lenta
-        override val rumDomain: RUMDomain = RUMDomain.ReelPix
-        override val debugEnvironment = false
-        override val headers = KinolentaLimeInterceptor.Headers({ "agent" }, { "token" })
-        override val versionCode = "1"
-        override val versionName = "1.0"
-        override val yookassaRedirectDeeplink = ""
-        override val tvMode = false
-        override val isRumEnabled = false
-    }
+    val appConfig: AppConfig = appConfig(rumEnabled = false)
     val adjust = object : AdjustAnalytics() {
         override val sdkRegistrationComplete = ""
         override val sdkVideoEpisodeStart = ""
@@ -203,5 +213,29 @@ class VodTestGraph(private val context: Context) : ExternalResource() {
             context, apiClientConfig, NetworkModule.provideSubscriptionsService(retrofit), userService,
             NetworkModule.provideCoinPackagesService(retrofit), userRepository, adjust, appConfig,
         )
+    }
+    val favoritesPaginationFactory = object : FavoritesPaginationController.Factory {
+        override fun create(controllerCoroutineScope: CoroutineScope) =
+            FavoritesPaginationController(controllerCoroutineScope, titlesRepository, userRepository)
+    }
+    val watchSuperSetUseCase by lazy { WatchSuperSetUseCase(apiClientConfig, appConfig, subscriptionsRepository, userRepository) }
+
+    companion object {
+        /** The app's config as the VOD tests give it (the Lenta app on the phone), RUM on or off. */
+        fun appConfig(rumEnabled: Boolean): AppConfig = object : AppConfig {
+            override val googleAuthKey = ""
+            override val appName = "lenta"
+            override val supportEmail = ""
+            override val googlePlayUrl = ""
+            override val domain: Domain = Domain.Lenta
+            override val rumDomain: RUMDomain = RUMDomain.ReelPix
+            override val debugEnvironment = false
+            override val headers = KinolentaLimeInterceptor.Headers({ "agent" }, { "token" })
+            override val versionCode = "1"
+            override val versionName = "1.0"
+            override val yookassaRedirectDeeplink = ""
+            override val tvMode = false
+            override val isRumEnabled = rumEnabled
+        }
     }
 }

@@ -1,18 +1,16 @@
 package tv.alnera.banners.data
 
 import android.app.Application
+import alnera.ru.WithBackendStandIn
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import standin.backend.BackendStandIn
 import tv.alnera.banners.data.di.BannersDataModule_Companion_ProvideInfoBannerServiceFactory
 import tv.alnera.banners.domain.externalApi.BannerCountersProvider
 import tv.alnera.banners.domain.model.BannerType
@@ -22,17 +20,7 @@ import tv.alnera.banners.domain.model.InfoImageBanner
 /** The banners data job: InfoBannerRepositoryImpl asks the backend stand-in for get-banner. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class InfoBannerRepositoryImplTest {
-
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+class InfoBannerRepositoryImplTest : WithBackendStandIn() {
 
     /** Wired as the app's DI does it: a Moshi Retrofit on the API v4 host, the module's service. */
     private fun repository(days: Int, launches: Int): InfoBannerRepositoryImpl {

@@ -5,17 +5,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.interactors.FeedInteractor
 import com.ralvofen.kinolenta.domain.usecases.EpisodesTvAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendShowTitleEventUseCase
-import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.tv.episodes.EpisodesTvScreen
 import com.ralvofen.kinolenta.ui.tv.episodes.EpisodesTvViewModel
@@ -25,7 +22,6 @@ import com.ralvofen.kinolenta.ui.tv.theme.WithTvPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -34,25 +30,23 @@ import org.robolectric.annotation.Config
  * J62: the TV screens. FeedTvScreen shows the stand-in's next title and "watch now" opens its
  * episodes; on EpisodesTvScreen ("Свадьба по расчёту") the paid second episode asks the host for
  * the offer, whose ad choice runs the ad session: RmpAdTvOverlay gets the stand-in's VAST block,
- * no ad plays (the app never configures rmpvast), the backend refuses the unlock and the screen
- * says the ad failed.
+ * no ad plays (the app configures rmpvast at its start, MainActivity.initAds; this test does not
+ * go through that start and configures none), the backend refuses the unlock and the screen says
+ * the ad failed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TvScreensTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Application>()
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun feedOpensEpisodesAndTheAdUnlockEndsInNoAd() {
         graph.listAvcDecoder()
         val titles = graph.titlesRepository
         val user = graph.userRepository
-        val watch = WatchSuperSetUseCase(graph.apiClientConfig, graph.appConfig, graph.subscriptionsRepository, user)
+        val watch = graph.watchSuperSetUseCase
         val feed = FeedTvViewModel(
             FeedInteractor(titles, user), { "ru" }, graph.playerTrackerFactory, SendShowTitleEventUseCase(user), watch, graph.adjust,
             graph.settingsRepository,
@@ -77,13 +71,13 @@ class TvScreensTest {
 
         graph.awaitText(compose, "Тайна старого дома") { feed.uiState.value }
         // TV buttons answer the remote's OK, not touch: the click goes through their semantics.
-        compose.onNodeWithText(context.getString(R.string.feed_watch_now_title)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(graph.context.getString(R.string.feed_watch_now_title)).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(1 to 1, opened)
 
         graph.awaitText(compose, "Комедия положений") { episodes.uiState.value }
         // The D-pad's step down to the second episode.
         episodes.onEpisodeSelected(1)
-        graph.awaitText(compose, context.getString(R.string.tv_ad_failed)) { episodes.adSessionState.value }
+        graph.awaitText(compose, graph.context.getString(R.string.tv_ad_failed)) { episodes.adSessionState.value }
 
         assertEquals("0", graph.backend.recorded("ads/complete").single().form["success"])
         assertEquals(403, graph.backend.recorded("ads/confirm").single().status)

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
+import alnera.ru.WithBackendStandIn
 import tv.alnera.adsmodule.AdsModule
 import alnera.ru.common.TestDoubles
 import alnera.ru.common.data.api.ApiClient
@@ -43,22 +43,17 @@ import alnera.ru.common.domain.utils.TimeUtil
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EpgLoadTest {
+class EpgLoadTest : WithBackendStandIn() {
 
-    private lateinit var backend: BackendStandIn
     private lateinit var db: AppDatabase
 
     @Before
     fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
         db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java).build()
     }
 
     @After
-    fun stop() {
-        db.close()
-        backend.stop()
-    }
+    fun stop() = db.close()
 
     private object ServerTime : EpgTimeStrategyRepository {
         override fun getTimeStrategy() = TimeUtil.TimeStrategy.Server

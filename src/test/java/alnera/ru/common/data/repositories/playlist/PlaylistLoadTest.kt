@@ -1,27 +1,22 @@
 package alnera.ru.common.data.repositories.playlist
 
 import android.app.Application
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
+import alnera.ru.WithBackendStandInAndDatabase
 import alnera.ru.common.TestDoubles
 import alnera.ru.common.data.api.ApiClient
 import alnera.ru.common.data.api.ApiClientConfig
 import alnera.ru.common.data.api.request.playlist.PlaylistService
-import alnera.ru.common.data.database.AppDatabase
 import alnera.ru.common.data.repositories.favourites.sources.local.FavouritesLocalSource
 import alnera.ru.common.data.repositories.playlist.sources.local.PlaylistLocalSource
 import alnera.ru.common.data.repositories.playlist.sources.remote.PlaylistRemoteSource
@@ -35,23 +30,7 @@ import alnera.ru.common.domain.utils.DataState
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class PlaylistLoadTest {
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
-            .allowMainThreadQueries().build()
-    }
-
-    @After
-    fun stop() {
-        db.close()
-        backend.stop()
-    }
+class PlaylistLoadTest : WithBackendStandInAndDatabase() {
 
     private fun remoteSource(): PlaylistRemoteSource {
         val config = ApiClientConfig(15L, 15L, false, mutableMapOf("X-Token" to "t"))

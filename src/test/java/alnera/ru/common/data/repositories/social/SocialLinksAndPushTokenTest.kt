@@ -3,15 +3,13 @@ package alnera.ru.common.data.repositories.social
 import android.app.Application
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
+import alnera.ru.WithBackendStandIn
 import alnera.ru.common.TestDoubles
 import alnera.ru.common.data.api.ApiClient
 import alnera.ru.common.data.api.ApiClientConfig
@@ -24,17 +22,7 @@ import alnera.ru.common.domain.utils.DataState
 /** J46 (the parts the data core holds): social links are loaded and the push token is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SocialLinksAndPushTokenTest {
-
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+class SocialLinksAndPushTokenTest : WithBackendStandIn() {
 
     @Test
     fun socialLinksAreLoadedAndThePushTokenIsSent() = runBlocking {

@@ -1,10 +1,8 @@
 package com.ralvofen.kinolenta.ui.screens.auth
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.usecases.AuthUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
@@ -12,7 +10,6 @@ import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -25,12 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthScreenTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Application>()
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun vkSignInIsCancelledAndTheGuestStays() {
@@ -41,9 +35,9 @@ class AuthScreenTest {
         var left = false
         compose.setContent { WithPreviewColors { AuthScreen(model = model, onBackClicked = {}, onAuthSuccess = { left = true }) } }
 
-        val vk = context.getString(R.string.auth_login_vk)
+        val vk = graph.context.getString(R.string.auth_login_vk)
         graph.awaitText(compose, vk) { model.uiState.value }
-        compose.onNodeWithText(context.getString(R.string.auth_login_google)).assertExists()
+        compose.onNodeWithText(graph.context.getString(R.string.auth_login_google)).assertExists()
         compose.onNodeWithText(vk).performClick()
 
         graph.await(compose, "the end of the sign-in") { left }

@@ -1,23 +1,18 @@
 package com.ralvofen.kinolenta.ui.screens.bookmarks
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.VodTestGraph
-import com.ralvofen.kinolenta.ui.favorites.FavoritesPaginationController
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -29,11 +24,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookmarksScreenTest {
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun aFavouriteIsListedAndOpens() {
@@ -43,10 +36,7 @@ class BookmarksScreenTest {
             val page = titles.getTitlesForCollection(13, null).toList().last() as DataState.Data
             page.item.items.first { it.id == 4 }.also { titles.addFavorite(it) }
         }
-        val model = BookmarksViewModel(titles, graph.userRepository, object : FavoritesPaginationController.Factory {
-            override fun create(controllerCoroutineScope: CoroutineScope) =
-                FavoritesPaginationController(controllerCoroutineScope, titles, graph.userRepository)
-        })
+        val model = BookmarksViewModel(titles, graph.userRepository, graph.favoritesPaginationFactory)
         var opened: Pair<Int, StartWatchEvent.Source>? = null
         compose.setContent {
             WithPreviewColors { BookmarksScreen(model = model, openTitle = { title, source, _ -> opened = title.id to source }, openFeed = {}) }

@@ -1,19 +1,16 @@
 package com.ralvofen.kinolenta.ui.screens.content
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -25,11 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CollectionContentScreenTest {
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun titlesOfTheCollectionAreListedAndOpen() {

@@ -1,23 +1,18 @@
 package com.ralvofen.kinolenta.ui.screens.episodes
 
 import android.app.Application
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.domain.usecases.CancelSubscriptionUseCase
 import com.ralvofen.kinolenta.domain.usecases.EpisodeAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetCoinPackagesUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetShareLinkUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetSubscriptionsUseCase
-import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -31,11 +26,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EpisodesScreenTest {
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun theFreeEpisodePlaysAndTheAdUnlockEndsInNoAd() {
@@ -48,7 +41,7 @@ class EpisodesScreenTest {
             SavedStateHandle(mapOf("contentId" to 2, "episode_number" to 1)), titles, graph.settingsRepository,
             GetShareLinkUseCase(graph.linksRepository), user, graph.coinPackagesRepository, subscriptions, graph.linksRepository,
             GetSubscriptionsUseCase(subscriptions, cancel), GetCoinPackagesUseCase(subscriptions, user, cancel, graph.coinPackagesRepository),
-            graph.adjust, { "ru" }, WatchSuperSetUseCase(graph.apiClientConfig, graph.appConfig, subscriptions, user),
+            graph.adjust, { "ru" }, graph.watchSuperSetUseCase,
             EpisodeAdSessionUseCase(titles), graph.playerTrackerFactory,
         )
         compose.setContent {

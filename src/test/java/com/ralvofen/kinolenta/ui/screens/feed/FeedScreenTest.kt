@@ -1,22 +1,18 @@
 package com.ralvofen.kinolenta.ui.screens.feed
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.interactors.FeedInteractor
 import com.ralvofen.kinolenta.domain.usecases.GetShareLinkUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendShowTitleEventUseCase
-import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -29,12 +25,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedScreenTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Application>()
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun theNextTitleIsShownAndWatchNowOpensIt() {
@@ -43,7 +36,7 @@ class FeedScreenTest {
         val user = graph.userRepository
         val model = FeedViewModel(
             titles, graph.settingsRepository, GetShareLinkUseCase(graph.linksRepository), { "ru" }, FeedInteractor(titles, user), user,
-            SendShowTitleEventUseCase(user), WatchSuperSetUseCase(graph.apiClientConfig, graph.appConfig, graph.subscriptionsRepository, user),
+            SendShowTitleEventUseCase(user), graph.watchSuperSetUseCase,
             graph.adjust, graph.playerTrackerFactory,
         )
         var opened: Triple<Int, Int, Boolean>? = null
@@ -54,7 +47,7 @@ class FeedScreenTest {
         }
 
         graph.awaitText(compose, "Тайна старого дома") { model.uiState.value }
-        compose.onAllNodesWithText(context.getString(R.string.feed_watch_now_title)).onFirst().performClick()
+        compose.onAllNodesWithText(graph.context.getString(R.string.feed_watch_now_title)).onFirst().performClick()
         assertEquals(Triple(1, 1, false), opened)
     }
 }

@@ -2,16 +2,13 @@ package com.ralvofen.kinolenta.ui.screens.gamification
 
 import android.app.Application
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.domain.usecases.CancelSubscriptionUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetCoinPackagesUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetReferralDataUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetSubscriptionsUseCase
-import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.components.snackbars.AppSnackBarVisuals
 import com.ralvofen.kinolenta.ui.components.snackbars.SnackBarManager
@@ -19,13 +16,10 @@ import com.ralvofen.kinolenta.ui.components.snackbars.StreakRewardSnackBarData
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -38,19 +32,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GamificationScreenTest {
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun theDailyRewardIsClaimedAndAnnounced() {
         val user = graph.userRepository
         val subscriptions = graph.subscriptionsRepository
         val cancel = CancelSubscriptionUseCase(subscriptions, user)
-        // The app loads the user at its start; the balance waits for that.
-        runBlocking { user.getUserData().first { it is DataState.Data } }
+        graph.awaitUser()
         val model = GamificationViewModel(
             GetReferralDataUseCase(graph.linksRepository, graph.promoCodesRepository), GetSubscriptionsUseCase(subscriptions, cancel),
             GetCoinPackagesUseCase(subscriptions, user, cancel, graph.coinPackagesRepository), cancel, user, subscriptions,

@@ -1,24 +1,19 @@
 package com.ralvofen.kinolenta.ui.screens.main
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.domain.usecases.GetCollectionsForCategoryUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetHintsUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendShowTitleEventUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
-import com.ralvofen.kinolenta.ui.favorites.FavoritesPaginationController
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
-import kotlinx.coroutines.CoroutineScope
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -31,11 +26,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainScreenTest {
-    private val graph = VodTestGraph(ApplicationProvider.getApplicationContext())
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(graph).around(compose)
+    val graph = VodTestGraph()
+    private val compose = graph.compose
 
     @Test
     fun collectionsOfTheFirstCategoryAreShownAndATitleOpens() {
@@ -43,10 +36,7 @@ class MainScreenTest {
         val model = MainViewModel(
             SavedStateHandle(), titles, graph.linksRepository, graph.subscriptionsRepository, graph.userRepository,
             SendShowTitleEventUseCase(graph.userRepository), GetHintsUseCase(titles), GetCollectionsForCategoryUseCase(titles),
-            object : FavoritesPaginationController.Factory {
-                override fun create(controllerCoroutineScope: CoroutineScope) =
-                    FavoritesPaginationController(controllerCoroutineScope, titles, graph.userRepository)
-            },
+            graph.favoritesPaginationFactory,
         )
         var opened: Pair<Int, StartWatchEvent.Source>? = null
         compose.setContent {

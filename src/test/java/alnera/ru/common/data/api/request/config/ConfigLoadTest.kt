@@ -2,15 +2,13 @@ package alnera.ru.common.data.api.request.config
 
 import android.app.Application
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.BackendStandIn
+import alnera.ru.WithBackendStandIn
 import alnera.ru.common.TestDoubles
 import alnera.ru.common.data.api.ApiClient
 import alnera.ru.common.data.api.ApiClientConfig
@@ -21,17 +19,7 @@ import alnera.ru.common.data.api.ApiClientConfig
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ConfigLoadTest {
-
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start(0).setAsBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+class ConfigLoadTest : WithBackendStandIn() {
 
     @Test
     fun configIsLoadedForTheAskedRegion() = runBlocking {
