@@ -29,7 +29,8 @@ class EpgGridTest {
                 .first { shadowOf(it.drawable).createdFromResId == R.drawable.menu_ic_epg }.performClick()
 
             val guide = { run.activity.supportFragmentManager.fragments.firstOrNull { it is EpgChannelsFragment }?.view }
-            assertTrue(run.until { guide()?.let { run.shows("Первый тестовый", it) && run.shows("Новости 24", it) } == true })
+            val listed = run.until { guide()?.let { run.shows("Первый тестовый", it) && run.shows("Новости 24", it) } == true }
+            assertTrue("the guide shows ${guide()?.let { run.texts(it) }}", listed)
             val rows = guide()!!.findViewById<RecyclerView>(R.id.recycler_view)!!
             val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { run.shows("Новости 24", it) }
             val programmes = row.findViewById<RecyclerView>(R.id.recyclerEpg)!!
