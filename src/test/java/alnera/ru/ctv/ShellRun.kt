@@ -1,10 +1,15 @@
 package alnera.ru.ctv
 
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,9 +23,12 @@ import alnera.ru.ctv.VideoPlayer.Fragments.VideoFragment
 import alnera.ru.ctv.ui.fragments.navigation.NavigationFragment
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import standin.backend.BackendStandIn
 
 /**
@@ -30,6 +38,10 @@ import standin.backend.BackendStandIn
  * (its own data, ad cues) or the device set up before the start hands its [backend] in.
  */
 class ShellRun(val backend: BackendStandIn = BackendStandIn.start(0).setAsBackend()) : AutoCloseable {
+    init {
+        System.getProperty("screens.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+    }
+
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity = controller.get()
     val root: View get() = activity.window.decorView
@@ -87,7 +99,44 @@ class ShellRun(val backend: BackendStandIn = BackendStandIn.start(0).setAsBacken
             else shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        System.getProperty("screens")?.let { shot(File(it, "${testName()}-${++shots}.png")) }
         return true
+    }
+
+    /**
+     * Saves what the screen shows (the activity and the dialogs over it, each where its gravity puts
+     * it) as a PNG; under `-Drobolectric.graphicsMode=NATIVE` it is drawn as a device draws it.
+     */
+    fun shot(file: File) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val metrics = activity.resources.displayMetrics
+        val screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(screen)
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = ReflectionHelpers.getField<List<View>>(global, "mViews").filter { it.visibility == View.VISIBLE }
+        for (view in roots) {
+            val lp = view.layoutParams as? WindowManager.LayoutParams ?: continue
+            if (lp.dimAmount > 0 && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val x = when (lp.gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
+                Gravity.CENTER_HORIZONTAL -> (screen.width - view.width) / 2
+                Gravity.RIGHT, Gravity.END -> screen.width - view.width
+                else -> lp.x
+            }
+            val y = when (lp.gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.CENTER_VERTICAL -> (screen.height - view.height) / 2
+                Gravity.BOTTOM -> screen.height - view.height
+                else -> lp.y
+            }
+            canvas.save()
+            canvas.translate(x.toFloat(), y.toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     fun shows(text: String, view: View = root) = texts(view).contains(text)
@@ -131,6 +180,11 @@ class ShellRun(val backend: BackendStandIn = BackendStandIn.start(0).setAsBacken
     /** A parameter of a request the stand-in answered: query, form or JSON body. */
     fun param(e: BackendStandIn.Exchange, name: String): String? = e.query[name] ?: e.form[name]
         ?: runCatching { com.google.gson.JsonParser.parseString(e.body).asJsonObject[name]?.asString }.getOrNull()
+
+    private var shots = 0
+
+    private fun testName() = Thread.currentThread().stackTrace.map { it.className.substringAfterLast('.') }
+        .firstOrNull { it.endsWith("Test") } ?: "screen"
 
     fun stop() = backend.stop()
 

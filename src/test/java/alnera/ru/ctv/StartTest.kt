@@ -1,7 +1,5 @@
 package alnera.ru.ctv
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -24,7 +22,6 @@ class StartTest {
     @Test
     fun theFirstScreenListsTheStandInsChannels(): Unit = ShellRun().use { run ->
         assertTrue(ApplicationProvider.getApplicationContext<ApplicationCtv>() is ApplicationCtv)
-        val root = run.root
         // The playlist's first channel opens at once, full screen; back leads to the list
         run.until(clock = false) { run.shows("Первый тестовый") }
         run.back()
@@ -33,9 +30,6 @@ class StartTest {
         println("First screen: " + run.texts().joinToString(" | "))
         assertTrue(run.texts().containsAll(listOf("Федеральные", "Первый тестовый")))
         assertTrue(run.backend.recorded("config").isNotEmpty() && run.backend.recorded("playlist").isNotEmpty())
-        val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
-        File("target").mkdirs()
-        File("target/start-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        run.shot(File("target/start-screen.png"))
     }
 }
