@@ -59,6 +59,7 @@ class KinolentaAppTest : VodApp() {
     fun myTabShowsBookmarks() {
         start()
         deepLink("tab/series")
+        awaitText("Series") // the tab reads as a word, not as its resource name
         awaitText(context.getString(VodR.string.mini_app_tab_bookmarks))
         compose.onAllNodesWithText(context.getString(VodR.string.mini_app_tab_bookmarks)).onFirst().performClick()
         awaitText(context.getString(VodR.string.bookmarks_favorites_title))
