@@ -560,7 +560,8 @@ class SettingsViewModel @Inject constructor(
         return newPresetsRepository.getUserAge()
     }
 
-    fun getSubscriptionEmail(): String {
+    // Null until a subscription saved its email (the caller hides the row then)
+    fun getSubscriptionEmail(): String? {
         return presetsRepository.subscriptionEmail
     }
 }
