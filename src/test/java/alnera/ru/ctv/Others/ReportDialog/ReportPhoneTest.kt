@@ -39,6 +39,8 @@ class ReportPhoneTest {
             assertTrue(run.until { run.tap("Report a problem") })
             assertTrue(run.until { run.dialog("ReportDialog")?.findViewById<CheckBox>(R.id.video_error) != null })
             val report = run.dialog("ReportDialog")!!
+            // The sheet says what it is for
+            assertTrue(run.shows("Report a problem", report.window!!.decorView))
             report.findViewById<CheckBox>(R.id.video_error)!!.performClick()
             report.findViewById<View>(R.id.send_button)!!.performClick()
 

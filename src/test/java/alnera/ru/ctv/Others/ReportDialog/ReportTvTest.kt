@@ -1,10 +1,13 @@
 package alnera.ru.ctv.Others.ReportDialog
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.CheckBox
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import alnera.ru.ctv.ui.fragments.navigation.NavTab
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,11 @@ class ReportTvTest {
             assertTrue(run.until { run.tap("Report a problem") })
             assertTrue(run.until { run.dialog("ReportDialog")?.findViewById<CheckBox>(R.id.video_error) != null })
             val report = run.dialog("ReportDialog")!!
+            // Back stands beside the problems, not over the first one; Send lies inside the screen
+            assertTrue(run.until { report.findViewById<View>(R.id.back_button)?.isShown == true })
+            assertFalse(Rect.intersects(box(report.findViewById(R.id.back_button)), box(report.findViewById(R.id.ads_overlay))))
+            val screen = run.activity.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+            assertTrue(screen.contains(box(report.findViewById(R.id.send_button))))
             report.findViewById<CheckBox>(R.id.video_error)!!.performClick()
             report.findViewById<android.view.View>(R.id.send_button)!!.performClick()
 
@@ -38,4 +46,6 @@ class ReportTvTest {
             run.stop()
         }
     }
+
+    private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 }
