@@ -1,5 +1,9 @@
 package alnera.ru.ctv.ui.dialogs
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.Button
+import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import org.junit.Assert.assertFalse
@@ -25,10 +29,23 @@ class ExitDialogTest {
             assertTrue(run.until { run.activity.supportFragmentManager.fragments.any { it is ExitDialog } })
             assertFalse(run.activity.isFinishing)
             val dialog = run.activity.supportFragmentManager.fragments.first { it is ExitDialog } as ExitDialog
+            // Exit and Stay read clearly on their buttons
+            for (id in listOf(R.id.button_exit_app, R.id.button_stay_in_app)) {
+                val button = dialog.dialog!!.findViewById<Button>(id)!!
+                val ground = (button.background as GradientDrawable).color!!.defaultColor
+                assertTrue(button.text.toString(), contrast(button.currentTextColor, ground) >= 4.5)
+            }
             assertTrue(run.tap("Exit", dialog.dialog!!.window!!.decorView))
             assertTrue(run.until { run.activity.isFinishing })
         } finally {
             run.stop()
         }
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
+            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
     }
 }
