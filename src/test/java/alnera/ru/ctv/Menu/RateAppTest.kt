@@ -24,6 +24,11 @@ class RateAppTest {
             assertTrue(run.until { run.tap("Rate the app") })
             val estimate = ShadowDialog.getLatestDialog()
             assertTrue(estimate is EstimateDialog && estimate.isShowing)
+            // Titled, the stars one to five in a row from left to right
+            assertTrue(run.shows("Rate the app", estimate.window!!.decorView))
+            val stars = { listOf(R.id.star_one, R.id.star_two, R.id.star_three, R.id.star_four, R.id.star_five)
+                .map { id -> IntArray(2).also { estimate.findViewById<android.view.View>(id)!!.getLocationOnScreen(it) } } }
+            assertTrue(run.until(2000, clock = false) { stars().zipWithNext().all { (a, b) -> a[1] == b[1] && a[0] < b[0] } })
             estimate.findViewById<android.view.View>(R.id.star_four)!!.performClick()
             estimate.findViewById<android.view.View>(R.id.sendEstimate)!!.performClick()
 
