@@ -5,11 +5,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.ui.dialogs.VpnBlockingActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -29,6 +31,7 @@ class VpnNoticeTest {
         try {
             assertTrue(run.until { run.activity.supportFragmentManager.fragments.any { it is VPNNotificationDialog } })
             val notice = run.activity.supportFragmentManager.fragments.first { it is VPNNotificationDialog } as VPNNotificationDialog
+            assertTrue(run.shows("VPN is on", notice.dialog!!.window!!.decorView))
             assertTrue(run.tap("Cancel", notice.dialog!!.window!!.decorView))
             assertTrue(run.until { run.activity.supportFragmentManager.fragments.none { it is VPNNotificationDialog } })
         } finally {
@@ -55,6 +58,9 @@ class VpnNoticeTest {
                 shadowOf(run.activity).peekNextStartedActivity()?.component?.className == blocking
             })
             assertTrue(run.activity.isFinishing)
+            // The blocking screen says why and offers to check again
+            val block = Robolectric.buildActivity(VpnBlockingActivity::class.java, shadowOf(run.activity).nextStartedActivity).setup().get()
+            assertTrue(run.shows("VPN is on", block.window.decorView) && block.findViewById<android.view.View>(R.id.cancel_button).isShown)
         } finally {
             run.stop()
         }
