@@ -1,8 +1,10 @@
 package alnera.ru.ctv
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,21 @@ class StartTest {
         println("First screen: " + run.texts().joinToString(" | "))
         assertTrue(run.texts().containsAll(listOf("Федеральные", "Первый тестовый")))
         assertTrue(run.backend.recorded("config").isNotEmpty() && run.backend.recorded("playlist").isNotEmpty())
+        // The first row holds its logo, name and star, and is as tall as a row a user can read
+        val row = list.getChildAt(0)
+        assertTrue(row.height >= 56 * row.resources.displayMetrics.density)
+        for (id in listOf(R.id.icon_image_view, R.id.channel_name_text_view, R.id.fav_image_view)) {
+            assertTrue(inside(row.findViewById(id), row))
+        }
+        // The region asked at start says what it asks
+        val region = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.linear_layout_region)
+        assertTrue(region != null && run.texts(region).contains(run.activity.getString(R.string.shell_region_title)))
         run.shot(File("target/start-screen.png"))
+    }
+
+    private fun inside(view: View, row: View): Boolean {
+        val v = IntArray(2).also { view.getLocationOnScreen(it) }
+        val r = IntArray(2).also { row.getLocationOnScreen(it) }
+        return view.height > 0 && v[0] >= r[0] && v[1] >= r[1] && v[0] + view.width <= r[0] + row.width && v[1] + view.height <= r[1] + row.height
     }
 }

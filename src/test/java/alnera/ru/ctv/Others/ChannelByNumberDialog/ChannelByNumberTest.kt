@@ -2,6 +2,7 @@ package alnera.ru.ctv.Others.ChannelByNumberDialog
 
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class ChannelByNumberTest {
 
             press(KeyEvent.KEYCODE_0)
             assertTrue(run.until(clock = false) { run.shows("30", screen()) && !run.shows("Мультландия", screen()) })
-            assertTrue(dialog()!!.findViewById<View>(R.id.text_view_channels_not_found)!!.visibility == View.VISIBLE)
+            assertTrue(dialog()!!.findViewById<TextView>(R.id.text_view_channels_not_found)!!.let { it.visibility == View.VISIBLE && it.text.isNotEmpty() })
             press(KeyEvent.KEYCODE_BACK)
             assertTrue(run.until(clock = false) { dialog() == null })
 

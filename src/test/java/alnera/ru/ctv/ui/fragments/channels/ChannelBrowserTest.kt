@@ -36,6 +36,8 @@ class ChannelBrowserTest {
             val categories = { run.activity.findViewById<RecyclerView>(R.id.categories_recycler_view)!! }
             val list = { run.activity.findViewById<RecyclerView>(R.id.recycler_view)!! }
             assertEquals(4, categories().adapter!!.itemCount)
+            // The categories stand side by side in their strip
+            assertTrue((0..1).all { categories().getChildAt(it)?.let { c -> c.isShown && c.right <= categories().width } == true })
 
             menuIcon(run, R.drawable.menu_ic_search).performClick()
             run.activity.findViewById<SearchView>(R.id.search_view)!!.setQuery("кино", false)
@@ -49,6 +51,12 @@ class ChannelBrowserTest {
             assertTrue(run.until { run.shows("Grid") })
             run.back()
             assertTrue(run.until { list().isShown && ((list().layoutManager as? GridLayoutManager)?.spanCount ?: 0) > 1 })
+            // A tile: the logo across it, the name under the logo and inside the tile
+            assertTrue(run.until { list().getChildAt(0)?.findViewById<View>(R.id.icon_image_view)?.width ?: 0 > 0 })
+            val tile = list().getChildAt(0)
+            val logo = tile.findViewById<View>(R.id.icon_image_view)
+            val name = tile.findViewById<View>(R.id.channel_name_text_view)
+            assertTrue(logo.width > tile.width / 2 && name.top >= logo.bottom && name.bottom <= tile.height)
 
             categories().scrollToPosition(1)
             run.until { run.shows("Новости", categories()) }

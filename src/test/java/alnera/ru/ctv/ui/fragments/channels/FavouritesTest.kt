@@ -41,7 +41,11 @@ class FavouritesTest {
             assertTrue(run.until { names(run, list) == listOf("Первый тестовый", "Новости 24") })
 
             val target = list.getChildAt(1)
+            // The bin for a dragged favourite shows only while one is dragged
+            val trash = run.activity.findViewById<android.widget.ImageView>(R.id.trash_can)!!
+            assertTrue(!trash.isShown)
             list.getChildAt(0).performLongClick()
+            assertTrue(trash.isShown && trash.drawable != null)
             for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_ENDED)) {
                 list.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(target.left + 1f).setY(target.top + 1f).build())
             }

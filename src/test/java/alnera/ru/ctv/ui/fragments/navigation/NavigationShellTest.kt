@@ -2,15 +2,19 @@ package alnera.ru.ctv.ui.fragments.navigation
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragment
 import alnera.ru.ctv.ui.more.MoreFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * J2, the main shell: on a phone without the split player (ConfigurationApp.splitPlayer is false in
@@ -28,6 +32,10 @@ class NavigationShellTest {
         try {
             val menu = run.activity.findViewById<ViewGroup>(R.id.linear_layout_menu_orientation)!!
             assertTrue(menu.isShown && (0 until menu.childCount).count { menu.getChildAt(it).visibility == View.VISIBLE } >= 5)
+            // The menu tints every icon alike, so each shown icon has a shape of its own
+            val shapes = (0 until menu.childCount).map { menu.getChildAt(it) as ImageView }
+                .filter { it.visibility == View.VISIBLE }.map { pathData(it) }
+            assertEquals(shapes.size, shapes.toSet().size)
             val nav = run.navigation
             val sidebar = nav.childFragmentManager.findFragmentById(R.id.fragment_container)
             assertTrue(sidebar is SidebarFragment)
@@ -42,5 +50,15 @@ class NavigationShellTest {
         } finally {
             run.stop()
         }
+    }
+
+    private fun pathData(icon: ImageView): String? {
+        val xml = icon.resources.getXml(shadowOf(icon.drawable).createdFromResId)
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType == XmlPullParser.START_TAG && xml.name == "path") {
+                return xml.getAttributeValue("http://schemas.android.com/apk/res/android", "pathData")
+            }
+        }
+        return null
     }
 }
