@@ -9,6 +9,7 @@ import alnera.ru.ctv.R
 import alnera.ru.domain.ManualDI
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,10 +43,14 @@ class CancelSubscriptionTest {
         assertTrue("the current subscription", run.until {
             activity.findViewById<TextView>(R.id.textViewCurrentSubscribe)?.text?.toString() == "Current subscription: Premium, 299 for 30 days"
         })
-        activity.findViewById<View>(R.id.buttonCancel).performClick()
+        val cancel = activity.findViewById<View>(R.id.buttonCancel)
+        assertTrue("cancel shown in subscriptionContainer", cancel.isShown && cancel.height > 0 && (cancel.parent as View).id == R.id.subscriptionContainer)
+        assertFalse("no buy for a paid user", activity.findViewById<View>(R.id.buttonBuy).isShown)
+        cancel.performClick()
         assertTrue("the cancel dialog", run.until { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.buttonCancelSubscription) != null } })
-        ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.buttonCancelSubscription) != null }
-            .findViewById<View>(R.id.buttonCancelSubscription).performClick()
+        val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.buttonCancelSubscription) != null }
+        assertEquals(listOf("Cancel the subscription?", "It stays active until the end of the paid period.", "Keep subscription", "Cancel subscription"), run.texts(dialog.window!!.decorView))
+        dialog.findViewById<View>(R.id.buttonCancelSubscription).performClick()
 
         assertTrue("the refusal", run.until { ShadowToast.getTextOfLatestToast() == "Не удалось отменить подписку. Пожалуйста, попробуйте позже." })
         assertEquals("2", run.backend.recorded("subscription").single { it.form.containsKey("pack_id") }.form["pack_id"])

@@ -15,14 +15,15 @@ internal fun ShellRun.openPackOffer() {
     idle(600)
 }
 
-/** TV: the subscription screen → the offer → e-mail → the payment [method] chosen; [atOffer] looks at the offer on the way. */
-internal fun ShellRun.chooseTvPaymentMethod(method: String, atOffer: () -> Unit = {}) {
+/** TV: the subscription screen → the offer → e-mail → the payment [method] chosen; [atOffer] and [atEmail] look at the offer and the e-mail form on the way. */
+internal fun ShellRun.chooseTvPaymentMethod(method: String, atEmail: () -> Unit = {}, atOffer: () -> Unit = {}) {
     idle(5_000)
     activity.openPurchase()
     assertTrue("the TV offer", until { "299 for 30" in texts() })
     atOffer()
     assertTrue(tap("299 for 30"))
     assertTrue("the e-mail form", until { "Continue" in texts() })
+    atEmail()
     enterText("user@example.com")
     idle(600)
     assertTrue(tap("Continue"))

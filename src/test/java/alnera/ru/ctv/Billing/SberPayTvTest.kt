@@ -1,8 +1,11 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
+import android.view.View
 import alnera.ru.ctv.TvModeShadow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,11 @@ class SberPayTvTest {
 
     @Test
     fun malformedNumberIsRefusedAndAFullOneSendsTheOrder() = ShellRun().use { run ->
-        run.chooseTvPaymentMethod("SberPay")
+        run.chooseTvPaymentMethod("SberPay", atEmail = {
+            val tv = run.activity.findViewById<View>(R.id.composeViewTv)
+            assertTrue("the TV e-mail form alone", tv.isShown && tv.height == run.activity.findViewById<View>(R.id.mainRoot).height)
+            assertFalse(run.activity.findViewById<View>(R.id.buttonBack).isShown)
+        })
         assertTrue("the keypad", run.until { "Send" in run.texts() })
 
         "912".forEach { assertTrue(run.tap(it.toString())); run.idle(100) }

@@ -1,6 +1,8 @@
 package alnera.ru.ctv.Billing
 
+import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
+import android.view.View
 import alnera.ru.ctv.TvModeShadow
 import alnera.ru.ctv.Billing.ui.tv.sbp.SbpQrTvFragment
 import alnera.ru.ctv.Billing.ui.tv.sbp.SbpQrTvViewModel
@@ -33,6 +35,9 @@ class SbpQrTvTest {
     fun qrOfTheOrderIsPolledExpiresAndRefreshesAtMostThreeTimes() = ShellRun().use { run ->
         run.chooseTvPaymentMethod("СБП") {
             assertTrue(run.texts().containsAll(listOf("Premium", "Personal data processing policy", "Terms of use")))
+            val tv = run.activity.findViewById<View>(R.id.composeViewTv)
+            assertTrue("the TV screen fills the screen", tv.isShown && tv.height == run.activity.findViewById<View>(R.id.mainRoot).height)
+            assertFalse("no phone buttons on TV", listOf(R.id.buttonBuy, R.id.buttonCancel, R.id.buttonCancelled, R.id.buttonTransfer).any { run.activity.findViewById<View>(it).isShown })
         }
 
         assertTrue("the status poll", run.until { run.backend.recorded("get-payment").isNotEmpty() })

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import alnera.ru.ctv.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,11 @@ class SubscriptionScreenTest {
         assertEquals("Кино без рекламы", activity.findViewById<TextView>(R.id.textViewDescription).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buyContainer).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.subscriptionContainer).visibility)
+        run.idle(300)
+        assertTrue("buy shown with a height", buy().isShown && buy().height > 0)
+        assertTrue("buy and transfer in buyContainer", listOf(R.id.buttonBuy, R.id.buttonTransfer).all { (activity.findViewById<View>(it).parent as View).id == R.id.buyContainer })
+        assertFalse("no cancel for an unpaid user", activity.findViewById<View>(R.id.buttonCancel).isShown || activity.findViewById<View>(R.id.buttonCancelled).isShown)
+        assertTrue(run.texts().containsAll(listOf("Disable ads", "HD quality", "Terms of use")))
 
         activity.findViewById<View>(R.id.textViewPrivacyPolicy).performClick()
         assertTrue("the policy page", run.until { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<WebView>(R.id.webview) != null } })

@@ -3,6 +3,7 @@ package alnera.ru.ctv.Billing
 import alnera.ru.ctv.ShellRun
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.ctv.Billing.ui.TransferSubscriptionFragment
 import alnera.ru.ctv.R
@@ -34,9 +35,10 @@ class TransferSubscriptionTest {
         val devices = { activity.findViewById<RecyclerView>(R.id.recyclerViewDevices) }
         assertTrue("the device list", run.until { (devices()?.childCount ?: 0) > 0 })
         assertEquals(mapOf("action" to "list", "email" to "user@example.com"), run.backend.recorded("sub-transfer").single().form - "pack_id")
-        assertEquals(listOf("Transfer", "Robolectric+robolectric"), run.texts(devices().getChildAt(0)))
+        assertEquals(listOf("Robolectric+robolectric", "Transfer"), run.texts(devices().getChildAt(0)))
         devices().getChildAt(0).findViewById<View>(R.id.buttonTransfer).performClick()
         assertTrue("the confirmation", run.until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_transfer_subscription) != null })
+        assertEquals("Transfer subscription", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewTitle).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_transfer_subscription).performClick()
 
         assertTrue("the transfer request", run.until { run.backend.recorded("sub-transfer").size == 2 })

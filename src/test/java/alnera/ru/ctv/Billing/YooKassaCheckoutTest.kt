@@ -28,6 +28,8 @@ class YooKassaCheckoutTest {
         val activity = run.activity
         activity.findViewById<View>(R.id.buttonBuy).performClick()
         assertTrue("the e-mail form", run.until { activity.findViewById<TextView>(R.id.textViewTitle)?.text?.startsWith("Premium:") == true })
+        assertEquals("Enter your email", activity.findViewById<TextView>(R.id.textViewDescription).text.toString())
+        assertTrue("back in the toolbar", (activity.findViewById<View>(R.id.buttonBack).parent as View).id == R.id.toolbar)
         activity.findViewById<EditText>(R.id.editTextInputEmail).setText("user@example.com")
         run.idle(600)
         activity.findViewById<View>(R.id.imageViewNext).performClick()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +39,7 @@ class SubscriptionOfferTest : VodApp() {
             activity.supportFragmentManager.fragments.any { it is SubscriptionFragment } &&
                 activity.findViewById<TextView>(R.id.buttonBuy)?.text?.toString() == "Premium: 299 for 30 days"
         }
+        compose.waitForIdle()
+        assertTrue("the offer's buy button shown", activity.findViewById<TextView>(R.id.buttonBuy).let { it.isShown && it.height > 0 })
     }
 }
