@@ -48,6 +48,26 @@ class SettingsKeptTest {
         }
     }
 
+    /**
+     * About the device, opened from the settings while the app runs muted (it ends mute mode and
+     * loads the config anew): its rows show and the app goes on.
+     */
+    @Test
+    fun aboutTheDeviceShowsItsRows() {
+        val run = ShellRun().atChannelList()
+        try {
+            run.navigation.selectTab(NavTab.Settings)
+            assertTrue(run.until { run.tap("Settings") })
+            assertTrue(run.until { run.tap("About the device") })
+            val version = { run.activity.findViewById<TextView>(R.id.version_app_text_view) }
+            assertTrue(run.until { version()?.isShown == true })
+            run.idle(3000)
+            assertTrue(version()!!.isShown && version()!!.text.startsWith("Version "))
+        } finally {
+            run.stop()
+        }
+    }
+
     private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
     /** The colour a view stands on: the nearest background below it. */

@@ -172,8 +172,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun forceUpdateConfigAndPlaylist() {
-        loadConfig()
-        updatePlaylist()
+        updatePlaylistUseCase.forceUpdateConfigAndPlaylist()
     }
 
     fun clearJobs() {
