@@ -3,6 +3,7 @@ package alnera.ru.ctv.Services
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
@@ -32,7 +33,11 @@ class FloatingPlayerTest {
         try {
             assertTrue(run.until { run.shows("Первый тестовый") && run.backend.recorded("/stream/101/").isNotEmpty() })
             run.until(2_000) { false }
-            run.activity.findViewById<View>(R.id.buttonImageInImage)!!.performClick()
+            // The button has an icon and lies on the screen
+            val pip = run.activity.findViewById<ImageView>(R.id.buttonImageInImage)!!
+            val at = IntArray(2).also { pip.getLocationOnScreen(it) }
+            assertTrue(pip.drawable != null && pip.width > 0 && at[0] + pip.width <= run.root.width && at[1] + pip.height <= run.root.height)
+            pip.performClick()
 
             val service = shadowOf(app).nextStartedService
             assertEquals(PlayerWindowService::class.java.name, service.component!!.className)

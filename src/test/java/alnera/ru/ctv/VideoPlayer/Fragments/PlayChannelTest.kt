@@ -2,6 +2,10 @@ package alnera.ru.ctv.VideoPlayer.Fragments
 
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
@@ -47,6 +51,12 @@ class PlayChannelTest {
         val first = programmes.findViewHolderForAdapterPosition(0)!!.itemView
         val name = run.texts(first).first()
         assertTrue(name, name.contains("Ночные новости"))
+        // The guide lies on its own ground over the player, its days above its programmes, the
+        // programme names readable on it
+        val ground = generateSequence(programmes as View) { it.parent as? View }.firstNotNullOf { (it.background as? ColorDrawable)?.color }
+        assertTrue(ColorUtils.calculateContrast(first.findViewById<TextView>(R.id.name_text_view).currentTextColor, ground) >= 4.5)
+        val (d, p) = IntArray(2).also { dates.getLocationOnScreen(it) } to IntArray(2).also { programmes.getLocationOnScreen(it) }
+        assertTrue(d[1] + dates.height <= p[1])
         first.performClick()
         assertTrue(run.until {
             run.video.exoPlayer?.let { it.currentMediaItem?.localConfiguration?.uri?.getQueryParameter("utc") != null && it.playbackState == Player.STATE_READY } == true

@@ -31,6 +31,10 @@ class QualitySelectionTest {
 
         val button = run.activity.findViewById<View>(R.id.buttonQuality)
         assertTrue(run.until { button.visibility == View.VISIBLE })
+        // The button has a face and lies on the screen
+        val at = IntArray(2).also { button.getLocationOnScreen(it) }
+        val screen = run.root
+        assertTrue(button.width > 0 && button.height > 0 && at[0] + button.width <= screen.width && at[1] + button.height <= screen.height)
         button.performClick()
         val fragments = run.activity.supportFragmentManager
         assertTrue(run.until { (fragments.findFragmentByTag("QualityDialogFragment") as DialogFragment?)?.dialog != null })

@@ -3,6 +3,7 @@ package alnera.ru.ctv.ui.player
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
 import android.os.Looper
+import android.view.View
 import com.google.android.exoplayer2.ui.PlayerControlView
 import java.time.Duration
 import org.junit.Assert.assertFalse
@@ -31,6 +32,11 @@ class AutoPauseTest {
         looper.idleFor(Duration.ofMinutes(2))
         assertTrue(run.until { !run.player.playWhenReady })
         assertFalse(run.player.playWhenReady)
-        assertTrue(run.activity.findViewById<PlayerControlView>(R.id.player_control_view).isVisible)
+        val controls = run.activity.findViewById<PlayerControlView>(R.id.player_control_view)
+        assertTrue(controls.isVisible)
+        // The panel holds the controls (they come and go with it) and is raised above the video
+        val pause = controls.findViewById<View>(R.id.control_pause)
+        assertTrue(pause.isShown && pause.width > 0)
+        assertTrue(run.activity.findViewById<View>(R.id.controls_container).z > run.activity.findViewById<View>(R.id.player_view).z)
     }
 }

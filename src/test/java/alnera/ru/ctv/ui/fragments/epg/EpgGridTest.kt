@@ -1,11 +1,16 @@
 package alnera.ru.ctv.ui.fragments.epg
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,15 @@ class EpgGridTest {
             val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { run.shows("Новости 24", it) }
             val programmes = row.findViewById<RecyclerView>(R.id.recyclerEpg)!!
             assertTrue(run.until { programmes.childCount > 0 })
+            // The overlay covers the channel list with its own ground; the row's name and the
+            // programme's title stand out on their row and card, each inside it
+            assertEquals(255, Color.alpha((guide()!!.background as ColorDrawable).color))
+            val card = programmes.getChildAt(0)
+            for ((text, ground) in listOf(row.findViewById<TextView>(R.id.channel_name_text_view) to row,
+                card.findViewById<TextView>(R.id.program_text_view) to card)) {
+                assertTrue(ColorUtils.calculateContrast(text.currentTextColor, (ground.background as ColorDrawable).color) >= 4.5)
+                assertTrue(inside(text, ground))
+            }
             programmes.getChildAt(0).performClick()
 
             assertTrue(run.until { run.backend.recorded("/stream/102/").isNotEmpty() && guide() == null })
@@ -42,5 +56,11 @@ class EpgGridTest {
         } finally {
             run.stop()
         }
+    }
+
+    private fun inside(view: View, container: View): Boolean {
+        val (v, c) = IntArray(2).also { view.getLocationOnScreen(it) } to IntArray(2).also { container.getLocationOnScreen(it) }
+        return view.width > 0 && v[0] >= c[0] && v[1] >= c[1] &&
+            v[0] + view.width <= c[0] + container.width && v[1] + view.height <= c[1] + container.height
     }
 }
