@@ -43,10 +43,4 @@ class StartTest {
         assertTrue(region != null && run.texts(region).contains(run.activity.getString(R.string.shell_region_title)))
         run.shot(File("target/start-screen.png"))
     }
-
-    private fun inside(view: View, row: View): Boolean {
-        val v = IntArray(2).also { view.getLocationOnScreen(it) }
-        val r = IntArray(2).also { row.getLocationOnScreen(it) }
-        return view.height > 0 && v[0] >= r[0] && v[1] >= r[1] && v[0] + view.width <= r[0] + row.width && v[1] + view.height <= r[1] + row.height
-    }
 }

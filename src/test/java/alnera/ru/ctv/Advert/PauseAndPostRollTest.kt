@@ -1,14 +1,13 @@
 package alnera.ru.ctv.Advert
 
 import alnera.ru.ctv.R
+import alnera.ru.ctv.pathData
 import alnera.ru.ctv.ShellRun
-import android.content.res.Resources
 import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.xmlpull.v1.XmlPullParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +29,7 @@ class PauseAndPostRollTest {
         val button = app.activity.findViewById<ImageView>(R.id.control_pause)
         assertEquals(R.drawable.player_controller_ic_play, shadowOf(button.drawable).createdFromResId)
         val res = app.activity.resources
-        assertNotEquals(outline(res, R.drawable.player_controller_ic_play), outline(res, R.drawable.player_controller_ic_pause))
+        assertNotEquals(pathData(res, R.drawable.player_controller_ic_play), pathData(res, R.drawable.player_controller_ic_pause))
         app.idle(31_000)
         val before = app.adStatistics().size
         app.tapPause()
@@ -42,10 +41,5 @@ class PauseAndPostRollTest {
         assertTrue(app.until(10_000) { app.adStatistics().any { "положение блока=пост" in it } })
         val post = app.adStatistics().first { "положение блока=пост" in it }
         assertTrue(post, "недоступен" in post && "причина=запрещен показ" in post)
-    }
-
-    private fun outline(res: Resources, id: Int): String? = res.getXml(id).let { xml ->
-        generateSequence { xml.next().takeIf { it != XmlPullParser.END_DOCUMENT } }
-            .firstNotNullOfOrNull { xml.getAttributeValue("http://schemas.android.com/apk/res/android", "pathData") }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import alnera.ru.ctv.R
+import alnera.ru.ctv.box
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import alnera.ru.ctv.ui.fragments.navigation.NavTab
@@ -46,6 +47,4 @@ class ReportTvTest {
             run.stop()
         }
     }
-
-    private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 }

@@ -1,9 +1,9 @@
 package alnera.ru.ctv.ui.dialogs
 
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.widget.Button
 import alnera.ru.ctv.R
+import alnera.ru.ctv.contrast
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.TvModeShadow
 import org.junit.Assert.assertFalse
@@ -40,12 +40,5 @@ class ExitDialogTest {
         } finally {
             run.stop()
         }
-    }
-
-    private fun contrast(a: Int, b: Int): Double {
-        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
-            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
-            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
-        return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
     }
 }

@@ -1,13 +1,12 @@
 package alnera.ru.ctv.ui.fragments
 
-import android.graphics.Color
 import android.graphics.Rect
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.GradientDrawable
-import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import alnera.ru.ctv.R
+import alnera.ru.ctv.ground
+import alnera.ru.ctv.contrast
+import alnera.ru.ctv.box
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.ui.fragments.navigation.NavTab
 import org.junit.Assert.assertFalse
@@ -66,27 +65,5 @@ class SettingsKeptTest {
         } finally {
             run.stop()
         }
-    }
-
-    private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
-
-    /** The colour a view stands on: the nearest background below it. */
-    private fun ground(v: View): Int {
-        var p: View? = v
-        while (p != null) {
-            when (val bg = p.background) {
-                is ColorDrawable -> return bg.color
-                is GradientDrawable -> bg.color?.let { return it.defaultColor }
-            }
-            p = p.parent as? View
-        }
-        return Color.BLACK
-    }
-
-    private fun contrast(a: Int, b: Int): Double {
-        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
-            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
-            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
-        return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
     }
 }

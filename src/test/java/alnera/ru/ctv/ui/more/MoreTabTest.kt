@@ -2,6 +2,7 @@ package alnera.ru.ctv.ui.more
 
 import android.content.Intent
 import alnera.ru.ctv.R
+import alnera.ru.ctv.pathData
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.ui.fragments.navigation.NavTab
 import org.junit.Assert.assertEquals
@@ -10,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.xmlpull.v1.XmlPullParser
 
 /**
  * J8, the More tab: MoreScreen lists settings, rating, problem report and sharing; Share hands the
@@ -28,12 +28,8 @@ class MoreTabTest {
             assertTrue(run.texts().containsAll(listOf("Settings", "Report a problem", "Share")))
 
             // The icons MoreScreen tints alike tell the entries apart by their shapes
-            val android = "http://schemas.android.com/apk/res/android"
-            val shapes = listOf(R.drawable.more_ic_settings, R.drawable.more_ic_rate, R.drawable.more_ic_report, R.drawable.more_ic_share).map { res ->
-                val xml = run.activity.resources.getXml(res)
-                generateSequence { xml.next() }.takeWhile { it != XmlPullParser.END_DOCUMENT }
-                    .filter { it == XmlPullParser.START_TAG }.firstNotNullOf { xml.getAttributeValue(android, "pathData") }
-            }
+            val shapes = listOf(R.drawable.more_ic_settings, R.drawable.more_ic_rate, R.drawable.more_ic_report, R.drawable.more_ic_share)
+                .map { pathData(run.activity.resources, it) }
             assertEquals(4, shapes.toSet().size)
 
             assertTrue(run.tap("Share"))

@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import alnera.ru.ctv.R
+import alnera.ru.ctv.inside
+import alnera.ru.ctv.contrast
 import alnera.ru.ctv.ShellRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +47,7 @@ class EpgGridTest {
             val card = programmes.getChildAt(0)
             for ((text, ground) in listOf(row.findViewById<TextView>(R.id.channel_name_text_view) to row,
                 card.findViewById<TextView>(R.id.program_text_view) to card)) {
-                assertTrue(ColorUtils.calculateContrast(text.currentTextColor, (ground.background as ColorDrawable).color) >= 4.5)
+                assertTrue(contrast(text.currentTextColor, (ground.background as ColorDrawable).color) >= 4.5)
                 assertTrue(inside(text, ground))
             }
             programmes.getChildAt(0).performClick()
@@ -56,11 +57,5 @@ class EpgGridTest {
         } finally {
             run.stop()
         }
-    }
-
-    private fun inside(view: View, container: View): Boolean {
-        val (v, c) = IntArray(2).also { view.getLocationOnScreen(it) } to IntArray(2).also { container.getLocationOnScreen(it) }
-        return view.width > 0 && v[0] >= c[0] && v[1] >= c[1] &&
-            v[0] + view.width <= c[0] + container.width && v[1] + view.height <= c[1] + container.height
     }
 }

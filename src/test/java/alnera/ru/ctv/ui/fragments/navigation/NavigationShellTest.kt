@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import alnera.ru.ctv.R
+import alnera.ru.ctv.pathData
 import alnera.ru.ctv.ShellRun
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragment
 import alnera.ru.ctv.ui.more.MoreFragment
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.xmlpull.v1.XmlPullParser
 
 /**
  * J2, the main shell: on a phone without the split player (ConfigurationApp.splitPlayer is false in
@@ -34,7 +34,7 @@ class NavigationShellTest {
             assertTrue(menu.isShown && (0 until menu.childCount).count { menu.getChildAt(it).visibility == View.VISIBLE } >= 5)
             // The menu tints every icon alike, so each shown icon has a shape of its own
             val shapes = (0 until menu.childCount).map { menu.getChildAt(it) as ImageView }
-                .filter { it.visibility == View.VISIBLE }.map { pathData(it) }
+                .filter { it.visibility == View.VISIBLE }.map { pathData(it.resources, shadowOf(it.drawable).createdFromResId) }
             assertEquals(shapes.size, shapes.toSet().size)
             val nav = run.navigation
             val sidebar = nav.childFragmentManager.findFragmentById(R.id.fragment_container)
@@ -50,15 +50,5 @@ class NavigationShellTest {
         } finally {
             run.stop()
         }
-    }
-
-    private fun pathData(icon: ImageView): String? {
-        val xml = icon.resources.getXml(shadowOf(icon.drawable).createdFromResId)
-        while (xml.next() != XmlPullParser.END_DOCUMENT) {
-            if (xml.eventType == XmlPullParser.START_TAG && xml.name == "path") {
-                return xml.getAttributeValue("http://schemas.android.com/apk/res/android", "pathData")
-            }
-        }
-        return null
     }
 }
