@@ -60,7 +60,7 @@ class ApiClient(
             client.newBuilder()
                 .addInterceptor { chain ->
                     val request = chain.request().newBuilder()
-                    apiClientConfig.headersMap.forEach { (name, value) -> request.header(name, value) }
+                    apiClientConfig.getHeadersMap().forEach { (name, value) -> request.header(name, value) }
                     chain.proceed(request.build())
                 }
                 .build(),

@@ -16,5 +16,10 @@ class ApiClientConfig(
 
     @Suppress("INAPPLICABLE_JVM_NAME")
     @JvmName("headersMapForRequest")
-    fun getHeadersMap(): MutableMap<String, String> = headersMap
+    fun getHeadersMap(): MutableMap<String, String> {
+        val current: Map<String, String?> = headersMap
+        val result = LinkedHashMap<String, String>()
+        for ((key, value) in current) if (value != null) result[key] = value
+        return result
+    }
 }
