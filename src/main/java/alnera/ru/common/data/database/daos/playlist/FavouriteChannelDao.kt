@@ -52,6 +52,7 @@ interface FavouriteChannelDao {
     suspend fun deleteFavouriteChannel(favChannelId: Long) {
         // The position must be read before the delete, because afterwards the row is gone. The
         // transaction keeps the three steps together so positions are never left with a gap.
+        if (!isFavoriteChannel(favChannelId)) return
         val deletePosition = getPosition(favChannelId)
         deleteOneFavouriteChannel(favChannelId)
         updatePositionAfterDelete(deletePosition)
