@@ -2,8 +2,11 @@ package alnera.ru.common.data.repositories.epg
 
 import android.util.Log
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
 import alnera.ru.common.domain.models.epg.QueueChannelData
 import alnera.ru.common.domain.models.epg.QueueNextEpgData
 import alnera.ru.common.domain.utils.TimeUtil
@@ -31,23 +34,31 @@ class EpgLocalSource @Inject constructor(
      * The strategy argument is not consulted here; this range is always read with getDailyEpgFlow,
      * from the start of the current day to the end of the next one.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     private fun getCurrentAndNextDayEpgListByStrategy(
         data: QueueChannelData,
         strategy: Strategy
     ): Flow<List<EpgEntity>> {
-        // Both bounds are computed once, when the flow is built, so a flow kept across midnight
-        // keeps querying the old day range.
-        val timeStart = TimeUtil.getCurrentDayStartTimestamp(
-            EpgRepositoryImpl.timeDiffInMillis.value,
-            data.tz,
-            timeStrategy
-        )
-        val timeStop = TimeUtil.getNextDayEndTimestamp(
-            EpgRepositoryImpl.timeDiffInMillis.value,
-            data.tz,
-            timeStrategy
-        )
-        return epgDao.getDailyEpgFlow(data.id, timeStart, timeStop)
+        // Both bounds are recomputed whenever the cache record or the forced validation time
+        // changes, so a flow kept across midnight moves on to the new day range.
+        return combine(
+            epgCacheDao.getCacheFlow(data.id),
+            EpgRepositoryImpl.forceValidateTime
+        ) { _, _ ->
+            val timeStart = TimeUtil.getCurrentDayStartTimestamp(
+                EpgRepositoryImpl.timeDiffInMillis.value,
+                data.tz,
+                timeStrategy
+            )
+            val timeStop = TimeUtil.getNextDayEndTimestamp(
+                EpgRepositoryImpl.timeDiffInMillis.value,
+                data.tz,
+                timeStrategy
+            )
+            timeStart to timeStop
+        }.distinctUntilChanged().flatMapLatest { (timeStart, timeStop) ->
+            epgDao.getDailyEpgFlow(data.id, timeStart, timeStop)
+        }
 
     }
 
