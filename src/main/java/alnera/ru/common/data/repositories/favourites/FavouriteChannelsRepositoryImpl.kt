@@ -28,17 +28,17 @@ class FavouriteChannelsRepositoryImpl @Inject constructor(
 
     override suspend fun addFavouriteChannel(favChannelId: Long) {
         if (favouriteSourceStrategy == FavouriteSourceStrategy.REMOTE) {
-            // Runs before the local write, so an exception from the remote call leaves the local
-            // list unchanged.
-            favouritesRemoteSource.actionFavoritesByChannel(favChannelId, ActionFavorites.Add)
+            // Runs before the local write, so a failed remote call leaves the local list
+            // unchanged.
+            if (!favouritesRemoteSource.actionFavoritesByChannel(favChannelId, ActionFavorites.Add)) return
         }
         favouritesLocalSource.addFavouriteChannel(favChannelId)
     }
 
     override suspend fun deleteFavouriteChannel(favChannelId: Long) {
         if (favouriteSourceStrategy == FavouriteSourceStrategy.REMOTE) {
-            // Remote removal comes first; if it throws, the channel stays in the local favourites.
-            favouritesRemoteSource.actionFavoritesByChannel(favChannelId, ActionFavorites.Remove)
+            // Remote removal comes first; if it fails, the channel stays in the local favourites.
+            if (!favouritesRemoteSource.actionFavoritesByChannel(favChannelId, ActionFavorites.Remove)) return
         }
         favouritesLocalSource.deleteFavouriteChannel(favChannelId)
     }
