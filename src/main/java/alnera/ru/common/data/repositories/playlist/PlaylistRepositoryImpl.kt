@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import alnera.ru.common.data.repositories.favourites.sources.local.FavouritesLocalSource
@@ -293,7 +294,7 @@ class PlaylistRepositoryImpl @Inject constructor (
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun getDemoChannel(timeDiff: Flow<Long>, requestDemoChannelData: RequestDemoChannelData): Flow<DataState<DemoChannelData>> = run {
-        // The flag is reset on each call so the 30 second ticker runs again after an earlier demo
+        // The flag is reset on each call and on each collection so the 30 second ticker runs again after an earlier demo
         // stopped it. It must be set before combine collects flowInterval, or the loop exits at
         // once.
         flowIntervalDisabled.value = false
@@ -346,7 +347,7 @@ class PlaylistRepositoryImpl @Inject constructor (
                     DataState.Error.EndDemoTime
                 }
             }
-        }.flowOn(IO)
+        }.onStart { flowIntervalDisabled.value = false }.flowOn(IO)
     }
 
     override fun setRegionCode(regionCode: Int) {
