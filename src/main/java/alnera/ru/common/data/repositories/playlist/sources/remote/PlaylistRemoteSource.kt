@@ -343,7 +343,7 @@ class PlaylistRemoteSource @Inject constructor(
                 error = err.message
             )
 
-            return err.message
+            return err.message ?: err.toString()
         } catch (err: Exception) {
             reporter.sendLoadPlaylist(
                 mainDomain = fullMainDomain,
