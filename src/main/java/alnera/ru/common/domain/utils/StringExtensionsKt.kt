@@ -9,6 +9,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 fun String.getDomainIp(onResult: (String?) -> Unit) {
     // The lookup runs on the IO dispatcher because DNS resolution blocks.
@@ -19,9 +20,8 @@ fun String.getDomainIp(onResult: (String?) -> Unit) {
             ip = InetAddress.getByName(this@getDomainIp).hostAddress
         } catch (e: UnknownHostException) {
         }
-        // run on the dispatcher object does not switch threads, so onResult is called on the IO
-        // thread.
-        Dispatchers.Main.run {
+        // withContext switches to the main dispatcher, so onResult is called on the main thread.
+        withContext(Dispatchers.Main) {
             onResult(ip)
         }
     }
