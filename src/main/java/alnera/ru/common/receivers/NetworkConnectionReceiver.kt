@@ -13,9 +13,11 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
+@Singleton
 class NetworkConnectionReceiver @Inject constructor(
     @ApplicationContext private val context: Context
 ) : BroadcastReceiver() {
