@@ -54,6 +54,22 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsViewHolder> {
         }
     };
 
+    /**
+     * Runs the refresh only while the RecyclerView is attached to a window.
+     */
+    private final View.OnAttachStateChangeListener timelineAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            timelineUpdateHandler.removeCallbacks(timelineUpdateRunnable);
+            timelineUpdateHandler.postDelayed(timelineUpdateRunnable, TIMELINE_UPDATE_TIMEOUT);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            timelineUpdateHandler.removeCallbacks(timelineUpdateRunnable);
+        }
+    };
+
     private final SearchUtil searchUtil;
 
     private RecyclerView recyclerView;
@@ -106,6 +122,18 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsViewHolder> {
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        recyclerView.addOnAttachStateChangeListener(timelineAttachListener);
+        timelineUpdateHandler.removeCallbacks(timelineUpdateRunnable);
+        if (recyclerView.isAttachedToWindow()) {
+            timelineUpdateHandler.postDelayed(timelineUpdateRunnable, TIMELINE_UPDATE_TIMEOUT);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(timelineAttachListener);
+        timelineUpdateHandler.removeCallbacks(timelineUpdateRunnable);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -220,13 +248,14 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsViewHolder> {
                 this.time_control_change_channel = System.currentTimeMillis();
                 // Looks up the channel's index in the constructor-time order; position is its
                 // index in the filtered list, so they differ while a search is active.
-                int realPosition = position;
+                int currentPosition = holder.getAdapterPosition();
+                int realPosition = currentPosition;
                 for (int i = 0; i < channelsSorted.length; i++) {
                     if (channelsSorted[i].getId().equals(channelData.getId())) {
                         realPosition = i;
                     }
                 }
-                channelsAdapterInterface.openVideo(channelData, position, realPosition, false, favourite);
+                channelsAdapterInterface.openVideo(channelData, currentPosition, realPosition, false, favourite);
             }
         });
 
@@ -235,8 +264,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsViewHolder> {
         holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 if(!isNeedToFocus) {
-                    currentPosFocus = position;
-                    focusPosition = position;
+                    currentPosFocus = holder.getAdapterPosition();
+                    focusPosition = holder.getAdapterPosition();
                 }
             }
         });
