@@ -86,6 +86,7 @@ class ChannelsViewHolder(itemView: View, private val width: Int,
     }
 
     private fun disconnectEpgFlow() {
+        epgFlow?.get()?.removeObserver(this)
         epgFlow?.destroy()
         epgFlowDisposable.clear()
     }
