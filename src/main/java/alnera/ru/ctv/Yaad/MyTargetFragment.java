@@ -45,7 +45,7 @@ public class MyTargetFragment extends Fragment {
         @Override
         public void run() {
             if (skipAllowDelay > 0) {
-                skipAllowDelay--;
+                skipAllowDelay = Math.max(0, skipAllowDelay - 1);
                 skipButton.setText("Пропустить через "+(int)skipAllowDelay +" сек.");
                 if (skipHandler != null) {
                     skipHandler.postDelayed(skipRunnable,1000);
@@ -222,6 +222,8 @@ public class MyTargetFragment extends Fragment {
                 // keeps any earlier value.
                 if (instreamAdBanner.duration > 0) {
                     leftTimeDelay = instreamAdBanner.duration;
+                    // Any tick still queued on the earlier banner's Handler is removed first.
+                    if (leftHandler != null) leftHandler.removeCallbacks(leftRunnable);
                     leftHandler = new Handler();
                     leftTimeText.setText("Осталось "+(int)instreamAdBanner.duration +" сек.");
                     leftHandler.postDelayed(leftRunnable,1000);

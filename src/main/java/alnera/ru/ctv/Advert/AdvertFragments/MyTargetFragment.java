@@ -43,7 +43,7 @@ public class MyTargetFragment extends Fragment {
         @Override
         public void run() {
             if (skipAllowDelay > 0) {
-                skipAllowDelay--;
+                skipAllowDelay = Math.max(0, skipAllowDelay - 1);
                 String s = "Пропустить через " + (int)skipAllowDelay + " сек.";
                 skipButton.setText(s);
                 if (skipHandler != null) {
@@ -86,7 +86,7 @@ public class MyTargetFragment extends Fragment {
                 // not an exception. Every quartile comparison is then false and no quartile fires.
                 timerTime = (float) 1 - (leftTimeDelay / totalTime);
                 if (leftTimeDelay > 0) {
-                    leftTimeDelay--;
+                    leftTimeDelay = Math.max(0, leftTimeDelay - 1);
                     String s = "Осталось " + (int) leftTimeDelay + " сек.";
                     leftTimeText.setText(s);
                     if (leftHandler != null) {
@@ -311,8 +311,11 @@ public class MyTargetFragment extends Fragment {
                         thirdQuartile = false;
                         midQuartile = false;
                         firstQuartile = false;
-                        // A new Handler is made per banner, and an earlier one is not cleared
-                        // here. Its runnable may still be queued when a new banner starts.
+                        // A new Handler is made per banner; any tick still queued on the earlier
+                        // one is removed first.
+                        if (leftHandler != null) {
+                            leftHandler.removeCallbacks(leftRunnable);
+                        }
                         leftHandler = new Handler();
                         String s = "Осталось " + (int) instreamAdBanner.duration + " сек.";
                         leftTimeText.setText(s);
