@@ -145,6 +145,9 @@ public class ImaForegroundLoader implements AdsLoader.AdsLoadedListener, AdError
 
     @Override
     public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+        if (!timeout_is_allow){
+            return;
+        }
         adsManager = adsManagerLoadedEvent.getAdsManager();
         // The flag is cleared even when no manager or listener exists. After that, neither a
         // timeout nor an error is reported.
