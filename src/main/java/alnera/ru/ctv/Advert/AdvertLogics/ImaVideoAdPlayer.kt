@@ -73,6 +73,7 @@ class ImaVideoAdPlayer(
             startAdTracking()
         } else {
             LogD.d("logosIma", "playAd $savedAdPosition")
+            exoPlayer?.release()
             val player = ExoPlayer.Builder(videoPlayer.context).build()
             exoPlayer = player
 
@@ -129,6 +130,8 @@ class ImaVideoAdPlayer(
     override fun stopAd(adMediaInfo: AdMediaInfo) {
         LogD.d("logosIma", "stopAd")
         stopAdTracking()
+        isPaused = false
+        savedAdPosition = 0
     }
 
     override fun release() {

@@ -78,6 +78,7 @@ class ImaVideoAdPlayer(
             // follows the LiveData only while an ad is shown.
             showUiLivedata.observeForever(showUiObserver)
             LogD.d(TAG, "playAd $savedAdPosition")
+            exoPlayer?.release()
             val adPlayer = ExoPlayer.Builder(videoPlayer.context).build()
             exoPlayer = adPlayer
             val cromecastDataSourceFactory = DefaultDataSourceFactory(videoPlayer.context, "ad player")
@@ -142,6 +143,8 @@ class ImaVideoAdPlayer(
     override fun stopAd(adMediaInfo: AdMediaInfo) {
         LogD.d(TAG, "stopAd")
         stopAdTracking()
+        isPaused = false
+        savedAdPosition = 0
         showUiLivedata.removeObserver(showUiObserver)
     }
 
