@@ -97,6 +97,9 @@ public class YandexInstreamAdPlayer implements InstreamAdPlayer, SamplePlayer {
     public void prepareAd(VideoAd videoAd) {
         this.videoAd = videoAd;
         isPrepared = false;
+        isFirstQuartile = false;
+        isMidQuartile = false;
+        isThirdQuartile = false;
         player.setMediaItem(MediaItem.fromUri(Uri.parse(videoAd.getMediaFile().getUrl())));
         player.prepare();
         handler.removeCallbacks(loadingTimeout);
