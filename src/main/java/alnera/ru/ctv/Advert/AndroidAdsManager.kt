@@ -235,7 +235,7 @@ class AndroidAdsManager(
         channelData?.let { data ->
             standaloneAd.tryToOpenMidrolls(
                 isKids,
-                data.id.toInt(),
+                getIdFromChannelData(data),
                 data.streamTimeZone,
                 data.ruName,
                 data.address,
@@ -313,14 +313,14 @@ class AndroidAdsManager(
                     tvisListener,
                     tvisContainer,
                     TvisSlotData(
-                        channelData.id.toInt(),
+                        getIdFromChannelData(channelData),
                         channelData.ruName,
                         channelData.streamTimeZone,
                         channelData.address
                     ),
                     fragmentManager,
                     ftsHelper,
-                    channelData.id.toInt()
+                    getIdFromChannelData(channelData)
                 )
             }
         } catch (e: Exception) {
