@@ -33,7 +33,7 @@ public class AppOpenManager{
 
     public AppOpenManager(int maxSecondDownloadAds, int orientation, String code, String blockName){
         this.maxSecondDownloadAds = maxSecondDownloadAds;
-        this.orientation = 2;
+        this.orientation = orientation;
         this.code = code;
         this.blockName = blockName;
     }
