@@ -190,7 +190,7 @@ public class InstreamActivity extends AppCompatActivity implements VideoPlayer {
             decorView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                 // On TV the SDK mute button is replaced by a focusable copy
                 instreamMuteView = decorView.findViewById(R.id.instream_mute);
-                if (instreamMuteView != null && !soundEnabled) {
+                if (instreamMuteView != null && customMuteView == null) {
                     // The custom copy is created only once; later layouts reuse it.
                     if (customMuteView == null) {
                         customMuteView = new InstreamMuteView(this);
@@ -200,8 +200,8 @@ public class InstreamActivity extends AppCompatActivity implements VideoPlayer {
                         customMuteView.setOnClickListener(view1 -> updateSoundButton());
                     }
                     // Starts with soundEnabled false, so this first toggle clicks the SDK mute
-                    // view and flips the flag to true. Later layouts skip this block because of
-                    // the !soundEnabled guard.
+                    // view and flips the flag to true. Later layouts skip this block because the
+                    // custom copy then exists.
                     updateSoundButton();
                     instreamMuteView.setVisibility(View.GONE);
                 }
