@@ -52,6 +52,7 @@ public class InterstitialManager {
     //yandex var
 
     private com.yandex.mobile.ads.interstitial.InterstitialAd yandexInterstitial;
+    private com.yandex.mobile.ads.interstitial.InterstitialAd yandexShownInterstitial;
     private InterstitialAdLoader yandexAdLoader;
     private com.yandex.mobile.ads.common.AdRequestConfiguration yandexAdRequest;
 
@@ -107,6 +108,14 @@ public class InterstitialManager {
                 public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                     isGoogleInterstitialLoaded = false;
                     isGoogleInterstitialLoading = false;
+                    if (googleInterstitialInterface != null) {
+                        if (googleInterstitialInterface.isPostRollAds()) {
+                            googleInterstitialInterface.callBackPressed();
+                        } else {
+                            googleInterstitialInterface.resumePlayingAfterInterstitial();
+                            googleInterstitialInterface.onInterstitialClosed();
+                        }
+                    }
                 }
 
                 @Override
@@ -268,10 +277,9 @@ public class InterstitialManager {
             }
             return;
         }
-        // A new ad object and listener are built on every call, before the loaded and loading
-        // flags are checked.
-        initializationMytargetInterstitial(id);
+        // A new ad object and listener are built only when no ad is loaded or loading.
         if (!isMytargetInterstitialLoaded && !isMytargetInterstitialLoading) {
+            initializationMytargetInterstitial(id);
             // Marked as loading before load() so overlapping calls advance the queue instead of
             // starting a second request.
             isMytargetInterstitialLoading = true;
@@ -417,6 +425,7 @@ public class InterstitialManager {
         // show time rather than at load time.
         if (yandexInterstitial != null) {
             yandexInterstitial.setAdEventListener(yandexInterstitialEventListener);
+            yandexShownInterstitial = yandexInterstitial;
             yandexInterstitial.show(activity);
             if (yandexInterstitialInterface != null) {
                 yandexInterstitialInterface.readyPlayingInterstitial();
@@ -524,12 +533,17 @@ public class InterstitialManager {
     };
 
     /**
-     * The listener is detached and the ad released, so isYandexInterstitialLoaded turns false and
-     * a later show returns true until a new load completes.
+     * The listener is detached and the shown ad released, so unless a newer ad has loaded,
+     * isYandexInterstitialLoaded turns false and a later show returns true until a new load completes.
      */
     private void adFoxInterstitialFinishProcedure() {
-        yandexInterstitial.setAdEventListener(null);
-        yandexInterstitial = null;
+        if (yandexShownInterstitial != null) {
+            yandexShownInterstitial.setAdEventListener(null);
+        }
+        if (yandexInterstitial == yandexShownInterstitial) {
+            yandexInterstitial = null;
+        }
+        yandexShownInterstitial = null;
         if (yandexInterstitialInterface != null) {
             if (yandexInterstitialInterface.isPostRollAds()) {
                 yandexInterstitialInterface.callBackPressed();

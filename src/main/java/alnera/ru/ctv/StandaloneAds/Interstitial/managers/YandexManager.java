@@ -24,6 +24,7 @@ import alnera.ru.ctv.Statitics.YandexMetricaCtv;
 public class YandexManager extends BaseInterstitialManager {
     private InterstitialAdLoader yandexAdLoader;
     private InterstitialAd yandexInterstitial;
+    private InterstitialAd yandexShownInterstitial;
     private String yandexUnitId;
     private String yandexBlockName;
 
@@ -44,6 +45,7 @@ public class YandexManager extends BaseInterstitialManager {
         // The event listener is attached just before showing so that dismissal or show failure
         // leads back to the finish procedure.
         yandexInterstitial.setAdEventListener(yandexInterstitialEventListener);
+        yandexShownInterstitial = yandexInterstitial;
         yandexInterstitial.show(activity);
 
         if (interstitialInterface != null) {
@@ -114,15 +116,19 @@ public class YandexManager extends BaseInterstitialManager {
     }
 
     /**
-     * Detaches the listener and returns to Notloaded, so no further callbacks arrive and the next
-     * load is allowed; a postroll leaves via back press, otherwise playback resumes.
+     * Detaches the shown ad's listener and, unless a load made meanwhile holds a newer ad, returns
+     * to Notloaded, so no further callbacks arrive and the next load is allowed; a postroll leaves
+     * via back press, otherwise playback resumes.
      */
     private void adFoxInterstitialFinishProcedure() {
-        if (yandexInterstitial != null) {
-            yandexInterstitial.setAdEventListener(null);
+        if (yandexShownInterstitial != null) {
+            yandexShownInterstitial.setAdEventListener(null);
         }
-        yandexInterstitial = null;
-        answerInterstitial = AnswerInterstitial.Notloaded;
+        if (yandexInterstitial == yandexShownInterstitial) {
+            yandexInterstitial = null;
+            answerInterstitial = AnswerInterstitial.Notloaded;
+        }
+        yandexShownInterstitial = null;
 
         if (interstitialInterface != null) {
             if (interstitialInterface.isPostRollAds()) {

@@ -73,9 +73,7 @@ internal class GoogleAdInterstitial(
     inner class InterstitialCallback : FullScreenContentCallback() {
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            // Reported through the loader listener, which is null if the load callback already
-            // cleared it.
-            interstitialLoaderListener?.onInterstitialFailure(adError.message)
+            interstitialDisplayingListener?.onError(adError.message)
         }
 
         override fun onAdDismissedFullScreenContent() {
