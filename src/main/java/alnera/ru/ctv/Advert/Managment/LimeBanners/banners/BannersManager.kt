@@ -86,6 +86,7 @@ class BannersManager(private val activity: Activity, private val bannersDummy: L
             if (temporaryArray.isEmpty()) {
                 temporaryArray = CopyOnWriteArrayList(bannersArray)
             }
+            counter = 0
             tryToShowNextBanner()
         }
     }
@@ -153,7 +154,7 @@ class BannersManager(private val activity: Activity, private val bannersDummy: L
     private fun tryToShowNextBanner() {
         availableBanner = findAvailableBanner()
         // A null result means no entry fit. The recursion retries at most temporaryArray.size
-        // times in total, because counter is never reset.
+        // times per initialization, because counter is reset there.
         availableBanner?.refreshBanner() ?: run {
             if (temporaryArray.isNotEmpty() && counter < temporaryArray.size) {
                 counter++
