@@ -692,6 +692,7 @@ public class MidrollManager {
                 } else {
                     queue_position_ads = 0;
                     if (is_midroll_blocks_available_from_loading) {
+                        is_midroll_blocks_available_from_loading = false;
                         tryToLoadSelfAds();
                     }
                 }
