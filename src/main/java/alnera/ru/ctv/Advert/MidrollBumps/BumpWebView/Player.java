@@ -34,9 +34,14 @@ public class Player {
         }
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(context, Uri.parse(musicLink));
-            mediaPlayer.setLooping(isLooping);
-            mediaPlayer.prepare();
+            try {
+                mediaPlayer.setDataSource(context, Uri.parse(musicLink));
+                mediaPlayer.setLooping(isLooping);
+                mediaPlayer.prepare();
+            } catch (IOException | RuntimeException e) {
+                releasePlayer();
+                throw e;
+            }
         }
         mediaPlayer.start();
     }
