@@ -186,6 +186,7 @@ public class WebViewCompat extends WebView implements WebViewInterface {
      */
     private void useDefaultAdsBeat(AdsBeatGlobalData data) {
         adsBeatData = null;
+        url_web = null;
         if (isValvoroMidroll) {
             url_web_base = "file:///android_asset/valvoro_bump.html";
         }
