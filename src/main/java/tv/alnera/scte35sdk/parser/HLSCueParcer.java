@@ -56,10 +56,12 @@ public class HLSCueParcer {
 
                     if (line.contains("SCTE35-OUT=")) {
                         // Takes the SCTE35-OUT value up to the next comma and decodes it as
-                        // base64.
+                        // hexadecimal ("0x..."), as the playlist format writes it, else as base64.
                         String cue = line.split("SCTE35-OUT=")[1].split(",")[0];
                         Scte35Decoder scte35Decoder = new Scte35Decoder(false);
-                        SpliceInfoSection spliceInfoSection = scte35Decoder.base64Decode(cue);
+                        SpliceInfoSection spliceInfoSection = cue.startsWith("0x") || cue.startsWith("0X")
+                                ? scte35Decoder.decode(hexToBytes(cue.substring(2)))
+                                : scte35Decoder.base64Decode(cue);
 
                         // duration_sec is scaled to milliseconds, e.g. 30 s becomes 30000 ms.
                         duration = (long) spliceInfoSection.spliceInsert.breakDuration.duration_sec * 1000L;
@@ -132,7 +134,7 @@ public class HLSCueParcer {
                     chunksCount++;
                 }
                 if (line.contains("#EXT-X-SCTE35") && line.contains("CUE-OUT=YES")) {
-                    if (!line.equals("DURATION")) {
+                    if (line.contains(":CUE=")) {
                         final String[] splitLines = line.split(",");
                         final int splitLinesLength = splitLines.length;
                         for (int j = 0; j < splitLinesLength; j++) {
@@ -200,6 +202,14 @@ public class HLSCueParcer {
             e.printStackTrace();
             return returnDefaultNotExistDuration();
         }
+    }
+
+    private static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int k = 0; k < bytes.length; k++) {
+            bytes[k] = (byte) Integer.parseInt(hex.substring(2 * k, 2 * k + 2), 16);
+        }
+        return bytes;
     }
 
     private static CueDuration returnDefaultNotExistDuration(){

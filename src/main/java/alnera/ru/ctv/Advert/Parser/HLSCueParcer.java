@@ -2,6 +2,8 @@ package alnera.ru.ctv.Advert.Parser;
 
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 
+import android.util.Base64;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -76,6 +78,9 @@ public class HLSCueParcer {
                         String scte35_out = tag.split(SCTE35_OUT)[1];
                         String[] scte35_info = scte35_out.split(",");
                         String base64_scte35 = scte35_info[0];
+                        if (base64_scte35.startsWith("0x") || base64_scte35.startsWith("0X")) {
+                            base64_scte35 = hexToBase64(base64_scte35);
+                        }
                         Scte35Decoder scte35Decoder = new Scte35Decoder(false);
 
                         // The split-out duration is stored in whole seconds and converted to ms;
@@ -229,6 +234,15 @@ public class HLSCueParcer {
         return new ScteClass.CueDatarange(null,false, 0, 0, false);
     }
 
+    private static String hexToBase64(String hex) {
+        String digits = hex.substring(2);
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int k = 0; k < bytes.length; k++) {
+            bytes[k] = (byte) Integer.parseInt(digits.substring(2 * k, 2 * k + 2), 16);
+        }
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
 
     @Deprecated
     public static ScteClass.CueIn checkPlaylistONCueIn(HlsManifest playlist) {
@@ -320,9 +334,8 @@ public class HLSCueParcer {
 
                 if (tag.contains(EXT_X_SCTE35) && tag.contains(CUE_OUT_YES)) {
 
-                    // equals, not contains, so this branch only runs for a tag that is exactly
-                    // "DURATION".
-                    if (tag.equals(DURATION)) {
+                    // Runs when the tag carries a DURATION attribute.
+                    if (tag.contains(DURATION)) {
                         String[] info_duration = tag.split(",");
                         for (String s : info_duration) {
                             if (s.contains(DURATION)) {
