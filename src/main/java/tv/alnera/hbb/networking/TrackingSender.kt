@@ -75,6 +75,7 @@ class TrackingSender {
 
                         // Any HTTP response counts as sent, whatever its status code.
                         override fun onResponse(call: Call, response: Response) {
+                            response.close()
                             debugInterface?.addRow("$eventName track sent successfully: ${call.request().url}\n", "tracking")
                         }
                     })

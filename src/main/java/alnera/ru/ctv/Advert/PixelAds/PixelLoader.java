@@ -45,7 +45,8 @@ public class PixelLoader {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                // The response body is never read or closed here.
+                // The response body is not read; it is closed at once.
+                response.close();
                 if (iPixelLoader != null)
                     iPixelLoader.onPixelAnswer(event, cache_breaker, token, counter);
             }
