@@ -337,7 +337,7 @@ public class AnalysticMonitRequest {
      */
     public void requestMonit(final long fts, final long vts, final ArrayList<String[]> params_in, final String quality, final String action) {
         try {
-            new Thread(() -> { requestMonitFunction(fts, vts, params_in, quality, "CATCH_EXCEPTION_MSG_SERVER_NAME", action); });
+            new Thread(() -> { requestMonitFunction(fts, vts, params_in, quality, "CATCH_EXCEPTION_MSG_SERVER_NAME", action); }).start();
         }catch (Exception e ){
             e.printStackTrace();
         }
