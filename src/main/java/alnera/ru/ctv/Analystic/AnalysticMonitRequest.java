@@ -241,7 +241,7 @@ public class AnalysticMonitRequest {
 
         Request request = new Request.Builder().url(url).build();
         // A new client is built for each call. enqueue runs the request asynchronously and the
-        // empty callbacks discard both failures and responses, so the caller never learns the
+        // callbacks discard both failures and responses, so the caller never learns the
         // outcome.
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -251,6 +251,7 @@ public class AnalysticMonitRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
@@ -372,7 +373,7 @@ public class AnalysticMonitRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }

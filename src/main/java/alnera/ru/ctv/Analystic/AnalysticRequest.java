@@ -185,7 +185,7 @@ public class AnalysticRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -297,7 +297,7 @@ public class AnalysticRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
