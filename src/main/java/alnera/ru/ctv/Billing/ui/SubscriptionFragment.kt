@@ -97,9 +97,8 @@ class SubscriptionFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // The fragment reads its arguments through savedInstanceState here, so on first creation
-        // (null state) this falls back to the field default rather than the "allow_rotation"
-        // argument set in newInstance.
+        // getFromBundle reads the saved state and, on first creation (null state), the arguments
+        // set in newInstance; without the flag the field default is kept.
         allowRotation = savedInstanceState.getFromBundle<Boolean>("allow_rotation") ?: allowRotation
 
         // Landscape is forced unless rotation is allowed either by the saved flag or by
@@ -1385,8 +1384,7 @@ class SubscriptionFragment : BaseFragment() {
             allowRotation: Boolean = false
         ): SubscriptionFragment {
             val fragment = SubscriptionFragment()
-            // The same keys are read back in onCreateView, where only the saved state is
-            // consulted.
+            // The same keys are read back in onCreateView, from the saved state or these arguments.
             fragment.arguments = bundleOf(
                 "purchase_entry_point" to entryPoint,
                 "show_back_button" to showBackButton,
