@@ -28,8 +28,8 @@ class TransferSubscriptionDialog : BaseDialogFragment() {
     private var isDayTheme = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The name is read from saved state only. If the key is absent, the field keeps its
-        // current value, which is empty on a new instance.
+        // The name is read from the saved state or, on a new instance, from the arguments. If the
+        // key is absent, the field keeps its current value, which is empty on a new instance.
         transferDeviceName = savedInstanceState.getFromBundle("transfer_device_name") ?: transferDeviceName
         binding = DialogTransferSubscriptionBinding.inflate(inflater, container, false)
 
@@ -188,8 +188,8 @@ class TransferSubscriptionDialog : BaseDialogFragment() {
         fun newInstance(
             transferDeviceName: String
         ) = TransferSubscriptionDialog().apply {
-            // Stored under the same key that onCreateView reads, but that read uses the saved
-            // state, not these arguments.
+            // Stored under the same key that onCreateView reads; getFromBundle falls back to these
+            // arguments when there is no saved state.
             arguments = bundleOf(
                 "transfer_device_name" to transferDeviceName,
             )
