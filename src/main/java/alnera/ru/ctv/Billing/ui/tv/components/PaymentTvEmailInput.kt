@@ -2,8 +2,7 @@ package alnera.ru.ctv.Billing.ui.tv.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -113,15 +112,14 @@ fun PaymentTvEmailInput(
         singleLine = true,
         cursorBrush = cursorBrush,
         decorationBox = { innerTextField ->
-            Column(
+            Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp, vertical = 15.dp),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start,
+                contentAlignment = Alignment.TopStart,
             ) {
-                // Placeholder shows only while the text is empty. It sits in the same Column as
-                // innerTextField, so it stacks above the field instead of overlapping it.
+                // Placeholder shows only while the text is empty. It sits in the same Box as
+                // innerTextField, so it overlaps the field instead of pushing it down.
                 if (email.isEmpty()) {
                     Text(
                         text = placeholder,
