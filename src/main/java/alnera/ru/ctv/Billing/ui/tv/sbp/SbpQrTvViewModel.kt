@@ -209,6 +209,7 @@ class SbpQrTvViewModel @Inject constructor(
     }
 
     private fun startPolling() {
+        pollingJob?.cancel()
         pollingJob = viewModelScope.launch {
             while (isActive) {
                 // The delay comes first, so the first check runs 5 s after the code appears, and
@@ -219,6 +220,7 @@ class SbpQrTvViewModel @Inject constructor(
         }
     }
     private fun startExpiryTimer() {
+        expiryJob?.cancel()
         expiryJob = viewModelScope.launch {
             // After 10 minutes (10 * 60 * 1000 = 600000 ms) the code is treated as expired; a new
             // one is only available through a refresh.
