@@ -14,8 +14,8 @@ import alnera.ru.domain.models.playlist.ChannelData;
 import alnera.ru.domain.utils.LogD;
 
 /**
- * Holds one CastPlayer per instance, created on the first initializeCast call and reused for later
- * channels.
+ * Holds one CastPlayer per instance, created on the first initializeCast call (again after
+ * stopCast) and reused for later channels.
  */
 public class CastLegacy {
 
@@ -100,36 +100,13 @@ public class CastLegacy {
         // player lifetime.
         isPlayerStateChange = false;
         if (castPlayer != null) {
-            // Replaces any earlier availability listener, but each available session adds another
-            // playback listener, so listeners accumulate across sessions.
+            // Replaces any earlier availability listener; the playback listener is added once per
+            // player, when it is created.
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
                 @Override
                 public void onCastSessionAvailable() {
                     castPlayer.setMediaItem(mediaItem);
                     castPlayer.prepare();
-                    castPlayer.addListener(new Player.Listener() {
-                        @Override
-                        public void onPlaybackStateChanged(int state) {
-                            LogD.d("chromecast", "playbackState " + state);
-                            if (state == Player.STATE_READY) {
-                                if (castInterface != null) {
-                                    castInterface.onCastReady();
-                                }
-                            }
-                            // Non-short-circuit '&' evaluates both sides; neither has side
-                            // effects, so the result equals '&&'.
-                            if(context != null & currentChannel != null) {
-                                if(state == Player.STATE_READY) {
-                                    // STATE_READY can repeat (after buffering), so the flag limits
-                                    // the statistics report to the first ready state.
-                                    if (!isPlayerStateChange) {
-                                        ApplicationStatisticsReporter.sendChromeCast(currentChannel);
-                                        isPlayerStateChange = true;
-                                    }
-                                }
-                            }
-                        }
-                    });
                 }
 
                 @Override
@@ -137,6 +114,11 @@ public class CastLegacy {
                     LogD.d("chromecast", "onCastSessionUnavailable");
                 }
             });
+            // A session that is already connected gets the new channel at once.
+            if (castPlayer.isCastSessionAvailable()) {
+                castPlayer.setMediaItem(mediaItem);
+                castPlayer.prepare();
+            }
 
         }
     }
@@ -145,12 +127,16 @@ public class CastLegacy {
     }
 
     /**
-     * Throws if called before initializeCast; after release the same CastPlayer is still
-     * referenced, so castIsInitialized stays true.
+     * Does nothing if no player exists; after release the reference is cleared, so the next
+     * initializeCast creates a new CastPlayer.
      */
     public void stopCast() {
+        if (castPlayer == null) {
+            return;
+        }
         castPlayer.stop();
         castPlayer.release();
+        castPlayer = null;
     }
 
     private boolean castIsInitialized() {
@@ -159,6 +145,29 @@ public class CastLegacy {
 
     private void initializeCast() {
         castPlayer =  new CastPlayer(castContext);
+        castPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                LogD.d("chromecast", "playbackState " + state);
+                if (state == Player.STATE_READY) {
+                    if (castInterface != null) {
+                        castInterface.onCastReady();
+                    }
+                }
+                // Non-short-circuit '&' evaluates both sides; neither has side
+                // effects, so the result equals '&&'.
+                if(context != null & currentChannel != null) {
+                    if(state == Player.STATE_READY) {
+                        // STATE_READY can repeat (after buffering), so the flag limits
+                        // the statistics report to the first ready state.
+                        if (!isPlayerStateChange) {
+                            ApplicationStatisticsReporter.sendChromeCast(currentChannel);
+                            isPlayerStateChange = true;
+                        }
+                    }
+                }
+            }
+        });
     }
 
     public void setCastInterface(CastInterface castInterface) {
