@@ -24,8 +24,8 @@ public class DialogRegion {
 
     private static int position_selected;
     /**
-     * Static, so only the very first spinner callback in the process is treated as the initial
-     * selection; later dialogs close on their first callback.
+     * Reset on each show, so only the first spinner callback of each dialog is treated as the
+     * initial selection; later callbacks close the dialog.
      */
     private static boolean is_first_region_selected = true;
 
@@ -40,6 +40,7 @@ public class DialogRegion {
 
         try {
             final Dialog dialog = new Dialog(context);
+            is_first_region_selected = true;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             // Code 0 means no automatic region, and index 0 is left selected.
@@ -123,6 +124,9 @@ public class DialogRegion {
                     if (i > 0) {
                         new_user_region = regionDataCopy.getRegionFromRegionCode(regionDataCopy.getRegionCodeList().get(i - 1)).getCode();
                         region_name = regionDataCopy.getRegionFromRegionCode(regionDataCopy.getRegionCodeList().get(i - 1)).getName();
+                    } else {
+                        new_user_region = 0;
+                        region_name = "не установлен";
                     }
 
                     // the first callback only reflects the initial selection and does not close the dialog
@@ -163,8 +167,8 @@ public class DialogRegion {
             button_ok.setOnClickListener(v -> {
                 if (dialogRegionInterface != null) {
                     // OK reports code 0 with the "not set" label when position 0 is chosen;
-                    // otherwise it sends the stored code with an empty name.
-                    dialogRegionInterface.userAcceptRegion((position_selected > 0) ? new_user_region : 0, (position_selected > 0) ? "" : "не установлен");
+                    // otherwise it sends the stored code with the stored name.
+                    dialogRegionInterface.userAcceptRegion((position_selected > 0) ? new_user_region : 0, (position_selected > 0) ? region_name : "не установлен");
                 }
                 dialog.dismiss();
             });
