@@ -163,8 +163,14 @@ public final class MidrollChannelsDao_Impl implements MidrollChannelsDao {
   @Override
   public void replace(final List<MidrollChannelsData> midrollChannel, final ProfileType profileType) {
     // The delete-then-insert logic for replace lives in the interface's default implementation,
-    // and this class only forwards to it.
-    MidrollChannelsDao.super.replace(midrollChannel, profileType);
+    // and this class runs it inside one transaction.
+    __db.beginTransaction();
+    try {
+      MidrollChannelsDao.super.replace(midrollChannel, profileType);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {
