@@ -198,7 +198,7 @@ class PlaylistRepositoryImpl(
         // LATEST keeps only the newest mapped map if the consumer falls behind the DAO emissions.
         return Flowable.create<IndexedMap<String, ChannelData>> ({ emitter ->
             val disposable = CompositeDisposable()
-            playlistDao.getPlaylistFlowable(profileType).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({ playlist ->
+            val playlistDisposable = playlistDao.getPlaylistFlowable(profileType).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({ playlist ->
                 disposable.clear()
                 disposable.add(
                     (if (favourites) {
@@ -221,6 +221,10 @@ class PlaylistRepositoryImpl(
             },{
                 it.printStackTrace()
             })
+            emitter.setCancellable {
+                playlistDisposable.dispose()
+                disposable.dispose()
+            }
         }, BackpressureStrategy.LATEST)
     }
 
