@@ -368,13 +368,14 @@ class MainUseCase(
                         null
                     }
                 )
+                val needToBeUpdated = isPlaylistNeedToBeUpdated(configData)
                 playlistUseCase.isPlaylistExist()
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         // Downloads when no playlist is stored, when the existence check fails, or
                         // when hash, time zone or server time differ from the saved values.
-                        if (it && isPlaylistNeedToBeUpdated(configData)) {
+                        if (it && needToBeUpdated) {
                             downloadPlaylist()
                         } else if (!it) {
                             downloadPlaylist()
@@ -398,9 +399,8 @@ class MainUseCase(
                 configData.currentTime?.let {
                     presetsRepository.saveUserMinutes(TimeEpg.getMinutesTimeZone(it.time.toString()))
                 }
-                // The current time zone is saved only after isPlaylistNeedToBeUpdated has been
-                // given a chance to compare against the old one. Because that check runs
-                // asynchronously, the order is not guaranteed.
+                // The current time zone is saved after isPlaylistNeedToBeUpdated has compared
+                // against the old one.
                 presetsRepository.saveUserTimeZone(TimeEpg.getTimeZone())
                 sendProfileIfNeeded()
             }

@@ -389,11 +389,12 @@ class MainUseCase(
 
                 regionDialog?.postValue(userConfig)
 
+                val needToBeUpdated = isPlaylistNeedToBeUpdated(configData)
                 playlistUseCase.isPlaylistExist(profileType)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ playlistExists: Boolean? ->
-                        if (playlistExists!! && isPlaylistNeedToBeUpdated(configData) || !playlistExists) {
+                        if (playlistExists!! && needToBeUpdated || !playlistExists) {
                             downloadPlaylist()
                         }
                     }) { _ -> downloadPlaylist() }
