@@ -105,7 +105,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
                 adsDataManager.setDefaultChannelsPattern(AdsChannelsDefaultsData())
                 adsDataManager.setAdsParamsForReplace(mapOf())
             }),
-            configRepository.getAllWithTarget()
+            configRepository.allWithTarget
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -116,7 +116,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
                     // the property and assigns nothing.
                     adsDataManager.allAdsList
                 }),
-            configRepository.getTargetAds()
+            configRepository.targetAds
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -124,7 +124,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
                 }, {
                     adsDataManager.targetPrerollList = ArrayList()
                 }),
-            configRepository.getDefaultAds()
+            configRepository.defaultAds
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -156,7 +156,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
                 midrollDataManager.setDefaultPattern(AdsChannelsDefaultsData())
             }
         ),
-            configRepository.getTargetMidrolls()
+            configRepository.targetMidrolls
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -169,7 +169,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
                     midrollDataManager.setTargetMidrolls(arrayListOf())
                 }
             ),
-            configRepository.getAllMidrolls()
+            configRepository.allMidrolls
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -192,7 +192,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
     }
 
     fun getPaymentData(): LiveData<List<PaymentData>> {
-        return configRepository.paymentData
+        return configRepository.getPaymentData()
     }
 
     fun getChannelsByPackDataId(id: String): Flowable<List<PacksChannelData>> {
@@ -200,7 +200,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
     }
 
     fun getPacksData(): Flowable<List<PackData>> {
-        return configRepository.packsData
+        return configRepository.getPacksData()
     }
 
     fun setMobilePriority(isChecked: Boolean) {
@@ -208,11 +208,11 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
     }
 
     fun getSubscriptionEmail(): String {
-        return configRepository.getSubscriptionEmail()
+        return configRepository.subscriptionEmail
     }
 
     fun setSubscriptionEmail(email: String) {
-        configRepository.setSubscriptionEmail(email)
+        configRepository.subscriptionEmail = email
     }
 
     fun getYandexSdkUrl(profileType: ProfileType): LiveData<String> {
