@@ -55,7 +55,7 @@ class EpgUseCase(
          */
         private var epgLoadingChannelId: String? = null
         private var firstRequestTime: Long? = null
-        private val downloadAttempts = hashMapOf<String, Boolean>()
+        private val downloadAttempts = Collections.synchronizedMap(hashMapOf<String, Boolean>())
         private val epgLoadingQueue = Collections.synchronizedList(mutableListOf<ChannelData>())
         private val valvoroCache = hashMapOf<String, ValvoroEpgData>()
 
@@ -70,6 +70,7 @@ class EpgUseCase(
         Channel, Epg
     }
 
+    @Volatile
     private var isEpgLoadingNow = false
 
     private val compositeMap = hashMapOf<String, CompositeDisposable>()
@@ -232,6 +233,7 @@ class EpgUseCase(
     }
 
     // Загрузка ЕПГ в ДБ (загрузка производится строго по очереди)
+    @Synchronized
     private fun loadEpg(channel: ChannelData) {
         if (isDownloadPermit(channel)) {
             // Only one load runs at a time. Later channels wait in the queue, with duplicates
@@ -639,7 +641,7 @@ class EpgUseCase(
                 currentEpg.postValue(
                     CurrentEpg(
                         epg,
-                        state = EpgState.LOADING
+                        state = EpgState.LOADED
                     )
                 )
                 LogD.d("VALVORO_EPG", "Получен ЕПГ витрины для ${channel.ruName}:${channel.id} [$epg]")
