@@ -24,7 +24,7 @@ class PushHandler {
             return OpenSubscriptionData(profileType = ProfileType.DEFAULT)
         }
 
-        val pushHost = intent.data?.host
+        val pushHost = intent?.data?.host
 
         if (pushHost == defaultPushHost) {
             return OpenChannelData(profileType = ProfileType.DEFAULT, channelId = pushChannelId, type = OpenChannelType.PUSH)
