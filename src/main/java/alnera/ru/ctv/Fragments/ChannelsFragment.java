@@ -136,6 +136,11 @@ public class ChannelsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_channels, container, false);
         context = getContext();
         setUpControls(view);
+        if (configured) {
+            linearLayoutManager = null;
+            setUpChannels();
+            checkFavourites();
+        }
         return view;
     }
 
