@@ -98,7 +98,8 @@ public class EpgFragment extends Fragment {
         if(context instanceof Activity && binding != null) {
             if(recyclerProgramAdapter == null) {
                 recyclerProgramAdapter = new RecyclerProgramAdapter(epgList, epgViewModel);
-                // The layout manager is set only once, together with the first adapter.
+                // The layout manager is set together with the first adapter; a recreated view gets
+                // it again in onCreateView.
                 binding.recyclerProgramList.setLayoutManager(new LinearLayoutManager(context));
                 binding.recyclerProgramList.setAdapter(recyclerProgramAdapter);
             }else {
@@ -111,6 +112,13 @@ public class EpgFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentEpgBinding.inflate(inflater, container, false);
+
+        // A recreated view gets the adapter that was kept with the fragment.
+        if(recyclerProgramAdapter != null) {
+            binding.recyclerProgramList.setLayoutManager(new LinearLayoutManager(getContext()));
+            binding.recyclerProgramList.setAdapter(recyclerProgramAdapter);
+            binding.recyclerProgramList.setVisibility(View.VISIBLE);
+        }
 
         // On TV there is no close button; a back hint is shown instead.
         if(tvMode) {
