@@ -872,12 +872,10 @@ public class PlayerFragment extends Fragment implements
             try {
                 currentChannel = channelsTvProgram.get(positionTvProgram);
                 if (context != null) {
-                    // This checks the channel's CDN for null but the static cdn field for length,
-                    // so a null static cdn throws here and the rest of the setup is skipped by the
-                    // catch.
-                    if (SettingsManager.getUseCDNFlag(context) && currentChannel.getCdn() != null && cdn.length() > 0) {
+                    // This checks the channel's CDN for null and for length before choosing it.
+                    if (SettingsManager.getUseCDNFlag(context) && currentChannel.getCdn() != null && currentChannel.getCdn().length() > 0) {
                         hlsVideoUri = currentChannel.getCdn();
-                    } else if (SettingsManager.getUseCdn(context) && currentChannel.getCdn() != null && cdn.length() > 0) {
+                    } else if (SettingsManager.getUseCdn(context) && currentChannel.getCdn() != null && currentChannel.getCdn().length() > 0) {
                         hlsVideoUri = currentChannel.getCdn();
                     } else {
                         if (currentChannel.getUrl() != null) hlsVideoUri = currentChannel.getUrl();
@@ -2352,6 +2350,18 @@ public class PlayerFragment extends Fragment implements
             }
         } else {
             return true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (context != null && networkChangeReceiver != null) {
+            try {
+                context.unregisterReceiver(networkChangeReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
