@@ -192,6 +192,7 @@ public class MenuClass {
     }
 
     public void showFromMenuEstimate(boolean is_day_theme) {
+        default_estimate = 5;
         currentDialog = new EstimateDialog(context);
         Dialog estimate = currentDialog;
         estimate.requestWindowFeature(Window.FEATURE_NO_TITLE);
