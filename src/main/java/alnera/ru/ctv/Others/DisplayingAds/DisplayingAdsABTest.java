@@ -31,9 +31,9 @@ public class DisplayingAdsABTest {
       index = texts.length * buttonTexts.length - 1;
     }
 
-    // Example: index 9 gives text 9/2 = 4 and button 9/7 = 1. This is only in range while
-    // texts.length ≥ buttonTexts.length.
-    ABVariant group = new ABVariant(index / buttonTexts.length, index / texts.length);
+    // Example: index 9 gives text 9/2 = 4 and button 9%2 = 1. Every text/button pair maps to
+    // exactly one index.
+    ABVariant group = new ABVariant(index / buttonTexts.length, index % buttonTexts.length);
 
     Gson gson = new Gson();
     Log.d(TAG, "Группа №" + (group.getTextIndex() + 1) + "." + (group.getButtonTextIndex() + 1));
