@@ -176,7 +176,7 @@ public class ReportDialog extends BaseReportDialog {
                         binding.videoError.setEnabled(false);
                         binding.videoError.setChecked(false);
                     } else {
-                        binding.videoError.setEnabled(true);
+                        binding.videoError.setEnabled(playlistLoaded);
                     }
 
                     if (binding.incorrectEpg.isChecked()) {

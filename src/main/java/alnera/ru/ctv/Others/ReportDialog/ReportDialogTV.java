@@ -191,7 +191,7 @@ public class ReportDialogTV extends BaseReportDialog {
                         binding.videoError.setEnabled(false);
                         binding.videoError.setChecked(false);
                     } else {
-                        binding.videoError.setEnabled(true);
+                        binding.videoError.setEnabled(playlistLoaded);
                     }
 
                     if (binding.incorrectEpg.isChecked()) {
