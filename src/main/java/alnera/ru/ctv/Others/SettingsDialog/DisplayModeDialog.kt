@@ -55,15 +55,16 @@ class DisplayModeDialog(
 
         dialog = builder.create().apply {
             if (tvMode) {
-                // On TV, a confirm key selects the list's highlighted item directly; the key is
-                // consumed even when nothing is highlighted, so the dialog takes no further action
-                // on it.
+                // On TV, a confirm key selects the list's highlighted item directly; while the list
+                // holds focus the key is consumed even when nothing is highlighted, so the dialog
+                // takes no further action on it. Otherwise the focused view handles the key.
                 this.setOnKeyListener { _, keyCode, event ->
                     if (event?.action == KeyEvent.ACTION_DOWN) {
                         when (keyCode) {
                             KeyEvent.KEYCODE_DPAD_CENTER,
                             KeyEvent.KEYCODE_ENTER,
                             KeyEvent.KEYCODE_NUMPAD_ENTER -> {
+                                if (this.listView?.hasFocus() != true) return@setOnKeyListener false
                                 val selectedIndex = this.listView?.selectedItemPosition
                                 if (selectedIndex != null && selectedIndex >= 0) {
                                     settingDialogInterface?.onSettingUpdated(SettingType.DisplayMode, selectedIndex)
