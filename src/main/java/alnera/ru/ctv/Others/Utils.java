@@ -67,14 +67,13 @@ public class Utils {
 
         PackageManager packageManager = context.getPackageManager();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.ru"));
-        // Counts as a browser only when an exported activity alias (targetActivity set) handles a
-        // web link.
+        // Counts as a browser when an exported activity handles a web link.
         List<ResolveInfo> lsApps = packageManager.queryIntentActivities(browserIntent, PackageManager.MATCH_ALL);
         for (ResolveInfo info : lsApps) {
             try {
                 ActivityInfo actInfo = info.activityInfo;
                 // One faulty entry is logged and skipped instead of ending the search.
-                if (actInfo.exported == true && actInfo.targetActivity != null) {
+                if (actInfo.exported == true) {
                     ok = true;
                     break;
                 }
@@ -127,7 +126,7 @@ public class Utils {
     }
 
     public static boolean isCorrectMail(String email) {
-        final Pattern emailPattern = Pattern.compile("[a-zA-Z0-9\\.\\_\\-]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z][a-zA-Z\\-]{0,25})");
+        final Pattern emailPattern = Pattern.compile("[a-zA-Z0-9\\.\\_\\-]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z][a-zA-Z\\-]{0,25})+");
 
         boolean matches = emailPattern.matcher(email).matches();
         // Rejects doubled dots and a dot just before '@', which the pattern alone accepts.
