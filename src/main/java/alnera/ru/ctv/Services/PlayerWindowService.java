@@ -476,6 +476,7 @@ public class PlayerWindowService extends Hilt_PlayerWindowService {
                 // position.
                 if (player != null) {
                     WatchingTimeDataWrapper.INSTANCE.pauseWatching();
+                    playing_position = player.getExoPlayer().getCurrentPosition();
                     player.release();
                     initializationPlayer(getApplicationContext(), true);
                 }
@@ -602,6 +603,19 @@ public class PlayerWindowService extends Hilt_PlayerWindowService {
     @Override
     public int onStartCommand(Intent _intent, int flag, int startId) {
         TechAnalytics.onStart();
+
+        if (_intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
+        if (player != null) {
+            if (soundObserver != null)
+                getApplicationContext().getContentResolver().unregisterContentObserver(soundObserver);
+            releasePlayer();
+            windowManager.removeView(playerWindowService);
+            playing_position = 0;
+        }
 
         Bundle intent = _intent.getExtras();
         currentChannel = (ChannelData) Objects.requireNonNull(intent).getSerializable(CHANNEL_DATA);
