@@ -71,6 +71,7 @@ class AppnextManager(activity: AppCompatActivity?) : BaseInterstitialManager(act
             answerInterstitial = AnswerInterstitial.Loading
             interstitialInterface?.onInterstitialRequest()
             interstitial?.let {
+                it.loadAd()
             }
         }
     }
