@@ -101,6 +101,7 @@ public class GoogleManager extends BaseInterstitialManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 answerInterstitial = AnswerInterstitial.Notloaded;
+                onAdDismissedFullScreenContent();
             }
 
             @Override
