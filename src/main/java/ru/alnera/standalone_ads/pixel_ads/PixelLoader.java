@@ -44,6 +44,7 @@ public class PixelLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (iPixelLoader != null) {
                     iPixelLoader.onPixelAnswer(statisticInfo, allowNotTargetPixel, owner, id);
                 }

@@ -43,6 +43,7 @@ public class PixelLoader {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                response.close();
                 if(iPixelLoader != null) {
                     iPixelLoader.onPixelAnswer(idAds, isTarget, blockId, nSort);
                 }
