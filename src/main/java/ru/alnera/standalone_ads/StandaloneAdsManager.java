@@ -278,7 +278,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
         // Observes the whole process lifecycle rather than the activity, so ads pause and resume
         // when the app goes to background or foreground; only ON_RESUME and ON_PAUSE trigger work,
         // other events just update the cached state and event.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        LifecycleEventObserver processObserver = (source, event) -> {
             lifeCycleState = event.getTargetState();
             lifeCycleEvent = event;
             switch (lifeCycleEvent){
@@ -288,6 +288,12 @@ public class StandaloneAdsManager implements LifecycleObserver {
                 case ON_PAUSE:
                     pauseProcedure();
                     break;
+            }
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
             }
         });
 
@@ -1621,8 +1627,8 @@ public class StandaloneAdsManager implements LifecycleObserver {
 
                 // Ads can start only if target ads are on, or non-target ads are both allowed and
                 // enabled. In addition, there must be target blocks or non-target ads must be
-                // allowed. For example, with target ads on but no target blocks and non-target ads
-                // disallowed, nothing starts.
+                // allowed. With no usable target blocks and non-target ads disallowed, the next SDK
+                // in the chain is tried.
                 boolean canTrigger = (tuningAds.isTargetAdsEnable() || allowNotTargetAds && tuningAds.isAdsEnable())
                         && (targetBlocks.size() > 0 || allowNotTargetAds);
 
@@ -1631,7 +1637,13 @@ public class StandaloneAdsManager implements LifecycleObserver {
                     if (adsDataManager.blockIsAvailable(targetBlocks, statisticChannel.getId()) || allowNotTargetAds) { //Проверка доступен ли канал в блоках
                         // запускается загрузка всех роликов
                         retryLoadAdsAgain();
+                    } else {
+                        positionSdkTypePlus();
+                        initCacheTargetAds();
                     }
+                } else if (targetBlocks.size() == 0 && !allowNotTargetAds) {
+                    positionSdkTypePlus();
+                    initCacheTargetAds();
                 }
             } else {
                 // Запуск ниш сдк, если канал не был получен.

@@ -299,7 +299,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
 
         // Observes the whole process lifecycle, not the activity, so pause and resume follow the
         // app going to background and foreground; other events are ignored.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
+        LifecycleEventObserver processObserver = (lifecycleOwner, event) -> {
             lifeCycleState = event.getTargetState();
             lifeCycleEvent = event;
 
@@ -315,6 +315,12 @@ public class StandaloneAdsManager implements LifecycleObserver {
                 case ON_STOP:
                 case ON_DESTROY:
                     break;
+            }
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
             }
         });
         nskPlayer = new NskPlayer();
@@ -1492,7 +1498,13 @@ public class StandaloneAdsManager implements LifecycleObserver {
                 if (targetAds.size() > 0 || allow_not_target_ads) {
                     if (adsDataManager.blockIsAvailable(targetAds, statisticChannel.getId()) || allow_not_target_ads) {
                         retryLoadAdsAgain();
+                    } else {
+                        positionSdkTypePlus();
+                        initCacheTargetAds();
                     }
+                } else {
+                    positionSdkTypePlus();
+                    initCacheTargetAds();
                 }
             } else {
                 positionSdkTypePlus();
