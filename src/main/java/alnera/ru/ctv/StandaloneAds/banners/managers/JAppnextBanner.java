@@ -80,5 +80,6 @@ public class JAppnextBanner extends JAbstractBanner {
 
         BannerView appnextView = this.appnextView;
         BannerAdRequest bannerAdRequest = new BannerAdRequest();
+        appnextView.loadAd(bannerAdRequest);
     }
 }
