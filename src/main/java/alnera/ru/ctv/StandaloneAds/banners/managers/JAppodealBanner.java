@@ -80,6 +80,7 @@ public class JAppodealBanner extends JAbstractBanner implements IAppodealInterfa
         // this code and wait for onBannerLoaded.
         if(Appodeal.canShow(Appodeal.BANNER_VIEW, code)){
             bannerLoaded();
+            isLoaded = true;
         } else {
             Appodeal.initialize(context, code, Appodeal.BANNER_VIEW, this);
         }
