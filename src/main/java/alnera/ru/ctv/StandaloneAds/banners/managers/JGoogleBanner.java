@@ -89,5 +89,6 @@ public class JGoogleBanner extends JAbstractBanner {
         googleView.setAdUnitId(code);
 
         AdView googleView = this.googleView;
+        googleView.loadAd(adRequest);
     }
 }
