@@ -83,5 +83,6 @@ public class JYandexBanner extends JAbstractBanner {
         yandexView.setAdUnitId(code);
 
         BannerAdView yandexView = this.yandexView;
+        yandexView.loadAd(adRequest);
     }
 }
