@@ -2337,6 +2337,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
         // after teardown.
         if(context != null && !areSoundObserversReleased) {
             soundContentResolver = context.getApplicationContext().getContentResolver();
+            unregisterSoundObserver(soundContentResolver, soundObserver);
             soundObserver = new SoundObserver(context, new Handler());
             // The observer watches all of Settings.System, including descendants, and reacts to
             // any volume change.
@@ -2348,6 +2349,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
     private void initializationMuteObserver(Context context){
         if(context != null && !areSoundObserversReleased) {
             soundContentResolver = context.getApplicationContext().getContentResolver();
+            unregisterSoundObserver(soundContentResolver, muteObserver);
             muteObserver = new SoundObserver(context, new Handler());
             soundContentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, muteObserver);
             muteObserver.setiSoundChange(() -> {
@@ -2496,7 +2498,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     // The system brightness is read only once. After that the window's own 0..100
                     // value moves in steps of 5 and is not written back to system settings.
                     if (brightnees_save == -1) {
-                        brightnees_save = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                        brightnees_save = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
                     }
                     brightnees_save += delta;
                     if (brightnees_save < 0) {
