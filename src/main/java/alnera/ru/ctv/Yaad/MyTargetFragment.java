@@ -180,9 +180,10 @@ public class MyTargetFragment extends Fragment {
     }
 
     public void clickAds() {
-        // flagFocusable true means "learn more" holds focus, so the ad click is handled. Otherwise
-        // it is treated as a skip.
-        if (flagFocusable) clickMyTarget();
+        // flagFocusable true means "learn more" holds focus, and while skipping is not yet enabled
+        // "learn more" is the only target, so the ad click is handled. Otherwise it is treated as
+        // a skip.
+        if (flagFocusable || !skipButton.isEnabled()) clickMyTarget();
         else skipAds();
     }
 
