@@ -134,6 +134,7 @@ public class YaadFragment extends Fragment {
 
         videoView = root.findViewById(R.id.ads_video_view);
         checkCreativeStart = false;
+        curTimer = -1;
         checkCreativeFirstQuartile = false;
         checkCreativeMidpoint = false;
         checkCreativeThirdQuartile = false;
