@@ -57,7 +57,10 @@ class HbbTeletarget(context: Context) : android.webkit.WebView(context) {
                 errorResponse: WebResourceResponse?,
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                onError(errorResponse?.statusCode.toString(), errorResponse?.reasonPhrase)
+                // Only the page or the ad's own document fails the load; an error of one of the
+                // ad's resources (an image, a tracker) does not.
+                if (request?.isForMainFrame == true || request?.url?.toString() == hbbUrl)
+                    onError(errorResponse?.statusCode.toString(), errorResponse?.reasonPhrase)
             }
 
             override fun onReceivedSslError(
