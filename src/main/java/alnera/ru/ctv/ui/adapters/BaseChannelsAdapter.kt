@@ -24,6 +24,9 @@ abstract class BaseChannelsAdapter<V : BaseChannelViewHolder>(
     private var channels: List<ChannelData> = channels
     private val searchUtil = SearchUtil(this.channels)
 
+    /** Holders unbound on leaving the screen; a cached one comes back without onBindViewHolder. */
+    private val unboundHolders = HashSet<V>()
+
     private val itemTouchHelper = run {
         // Drag in all four directions is enabled; swipe flags are 0, so onSwiped is never
         // triggered.
@@ -87,6 +90,7 @@ abstract class BaseChannelsAdapter<V : BaseChannelViewHolder>(
 
     override fun onBindViewHolder(holder: V, position: Int) {
         val channel = this.channels[position]
+        unboundHolders.remove(holder)
         holder.bind(channel)
     }
 
@@ -95,6 +99,15 @@ abstract class BaseChannelsAdapter<V : BaseChannelViewHolder>(
      */
     override fun onViewDetachedFromWindow(holder: V) {
         holder.unbind()
+        unboundHolders.add(holder)
         super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onViewAttachedToWindow(holder: V) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.adapterPosition
+        if (unboundHolders.remove(holder) && position != RecyclerView.NO_POSITION) {
+            holder.bind(this.channels[position])
+        }
     }
 }
