@@ -28,7 +28,7 @@ class CategoriesAdapter(
         return CategoryItemViewHolder(binding, isWhiteTheme, tvMode, listener)
     }
 
-    private class CategoryItemViewHolder(
+    private inner class CategoryItemViewHolder(
         private val binding: ItemMainCategoryBinding,
         isWhiteTheme: Boolean,
         tvMode: Boolean,
@@ -37,7 +37,7 @@ class CategoriesAdapter(
 
         override fun bind(item: CategoriesData) {
             binding.categoryText.text = item.ruName
-            binding.categoryText.setTextColor(if (isWhiteTheme) Color.BLACK else Color.WHITE)
+            binding.categoryText.setTextColor(if (this@CategoriesAdapter.isWhiteTheme) Color.BLACK else Color.WHITE)
             if (item.icon.isNotEmpty()) {
                 binding.categoryIcon.load(item.icon)
             } else {
