@@ -18,8 +18,8 @@ class NewChannelsFragment : BaseFragment<FragmentChannelsNewBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // With no saved state, as on first creation, the flag falls back to false.
-        favouriteChannels = savedInstanceState?.getBoolean(FAVOURITE, false) ?: false
+        // With no arguments set, the flag falls back to false.
+        favouriteChannels = arguments?.getBoolean(FAVOURITE, false) ?: false
 
         _binding = FragmentChannelsNewBinding.bind(
             inflater.inflate(R.layout.fragment_channels_new, container, false)
