@@ -533,7 +533,10 @@ class ChannelListFragment :
     }
 
     private fun showNoFavourites() {
-        showChannels()
+        showChannels(isNeedCategories = false)
+        if (!isSearchViewVisible) {
+            binding.categoriesRecyclerView.visibility = VISIBLE
+        }
         binding.infoTextView.text =
             getString(if (tvMode) R.string.help_favorite_tv else R.string.help_favorite)
         binding.infoTextView.visibility = VISIBLE
