@@ -104,7 +104,8 @@ class ChannelsFragment :
 
         calculateColumns()
 
-        // The saved state wins; when it holds no value the tab falls back to all channels.
+        // The saved state wins, else the arguments (getFromBundle falls back to them); without
+        // either the tab falls back to all channels.
         favouriteChannels = getFromBundle<Boolean>(savedInstanceState, "only_favourites") ?: false
         updateSearchHint()
 
