@@ -38,6 +38,7 @@ class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() 
 
     companion object {
         private const val SPLIT_PLAYER = "split_player"
+        private const val CURRENT_TAB = "current_tab"
 
         @JvmStatic
         fun newInstance(splitPlayer: Boolean) = NavigationFragment().apply {
@@ -68,10 +69,17 @@ class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         splitPlayer = arguments?.getBoolean(SPLIT_PLAYER, false) ?: false
+        savedInstanceState?.getString(CURRENT_TAB)?.let { name ->
+            runCatching { NavTab.valueOf(name) }.getOrNull()?.let {
+                currentTab = it
+                selectedTabState.value = it
+            }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putString(CURRENT_TAB, currentTab.name)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -255,6 +263,13 @@ class NavigationFragment : Hilt_NavigationFragment<FragmentNavigationBinding>() 
                 .replace(R.id.fragment_container, fragment)
                 .addToBackStack(tabName)
                 .commitAllowingStateLoss()
+        } else {
+            // A reused sidebar may be a restored instance; keep it and the listener in step with it.
+            val shown = fragmentManager.findFragmentById(R.id.fragment_container)
+            if (shown is SidebarFragment && shown !== sidebarFragment) {
+                sidebarFragment = shown
+                listener?.onSidebarFragmentUpdated(shown)
+            }
         }
     }
 
