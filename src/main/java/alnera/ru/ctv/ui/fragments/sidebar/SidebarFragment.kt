@@ -1494,6 +1494,7 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
             player.lifecycle.addObserver(
                 object : DefaultLifecycleObserver {
                     override fun onStart(owner: LifecycleOwner) {
+                        owner.lifecycle.removeObserver(this)
                         player.run {
                             openVideo(
                                 channel = channel,
