@@ -27,7 +27,7 @@ abstract class StateViewModel<S : ViewModelState, A: ViewModelEvent>(
     /**
      * Shared by every safeLaunch coroutine so one failed launch never cancels its siblings.
      */
-    private val supervisorJob = SupervisorJob()
+    private val supervisorJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private val _state = MutableStateFlow<S>(defaultState)
