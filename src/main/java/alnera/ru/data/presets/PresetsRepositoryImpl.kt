@@ -77,7 +77,11 @@ class PresetsRepositoryImpl(
      * Declared after init, so it is initialised after regionFlow is seeded. getCurrentTheme reads
      * only constructor properties, which are already set at this point.
      */
-    private val themeFlow = MutableStateFlow(getCurrentTheme())
+    private val themeFlow = MutableStateFlow(false)
+
+    init {
+        themeFlow.value = getCurrentTheme()
+    }
 
     /**
      * Returns true for a light appearance. An explicit light theme wins. Otherwise adaptive mode
