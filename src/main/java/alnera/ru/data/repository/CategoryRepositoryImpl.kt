@@ -24,14 +24,14 @@ class CategoryRepositoryImpl(
 ) : BaseRepository(presetsRepository, conditionsData), CategoryRepository {
 
     override fun getCategories(): Flowable<DataState<List<CategoriesData>>> {
-        // zip pairs the n-th emission of each source, so a new list appears only once all three
-        // DAO streams have emitted again.
-        return Flowable.zip<List<CategoriesEntity>, List<FavouriteData>, List<ChannelData>, DataState<List<CategoriesData>>>(
+        // combineLatest uses the latest emission of each source, so a new list appears whenever
+        // any of the three DAO streams emits, once all have emitted at least once.
+        return Flowable.combineLatest<List<CategoriesEntity>, List<FavouriteData>, List<ChannelData>, DataState<List<CategoriesData>>>(
             categoriesDao.getCategoriesFlowable(),
             favouritesDao.isFavoritesExists(),
             channelsDao.getChannels()
         ) { categories, isFavoritesExistsList, channels ->
-            if (categories.isEmpty()) return@zip DataState.Data(emptyList())
+            if (categories.isEmpty()) return@combineLatest DataState.Data(emptyList())
             val listToAdd = mutableListOf<CategoriesData>()
             // The favourites category is added only if the favourites table is non-empty and at
             // least one channel is marked fav.
@@ -54,7 +54,7 @@ class CategoryRepositoryImpl(
             // Favourites, when present, always comes first, followed by the categories in DAO
             // order.
             listToAdd.addAll(availableCategories)
-            // Loading is emitted before the first zipped result, so consumers always see it first.
+            // Loading is emitted before the first combined result, so consumers always see it first.
             DataState.Data<List<CategoriesData>>(listToAdd)
         }.startWith(DataState.Loading)
     }
