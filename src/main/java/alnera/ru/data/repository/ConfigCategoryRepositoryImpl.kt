@@ -23,10 +23,10 @@ class ConfigCategoryRepositoryImpl(
 ) : BaseRepository(presetsRepository, conditionsData), ConfigCategoryRepository {
 
     /**
-     * The zip emits only when all three sources have a new item, pairing them in order.
+     * Emits whenever any of the three sources emits, once each has emitted, using the latest item from each.
      */
     override fun getConfigCategories(): Flowable<DataState<List<ConfigCategoriesData>>> {
-        return Flowable.zip(
+        return Flowable.combineLatest(
             configCategoriesDao.getCategoriesFlowable(),
             favouritesDao.isFavoritesExists(),
             channelsDao.getChannels(),
