@@ -121,7 +121,9 @@ class EpgRemoteSource(
                             .flatMapCompletable { listEpgData ->
                                 epgDao.update(channel.id, listEpgData)
                             }
-                            .subscribe()
+                            .subscribe({}, { error ->
+                                LogD.d(TAG, "epg save error for ${channel.ruName}:${channel.id} ${error.message}")
+                            })
                     }
                     LogD.d(API_REQUESTS, "Запрос на v4/epg [ПОЛУЧЕН: name - ${channel.ruName} channelId: ${channel.id}, к-во epg: ${body.epg.size}]")
                     // Called on both success and failure so the queue keeps draining after every
@@ -164,7 +166,7 @@ class EpgRemoteSource(
                     )
                     epgDao.update(channel.id, list)
                         .observeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe({}, { error -> LogD.d(TAG, "epg save error for ${channel.ruName}:${channel.id} ${error.message}") })
                     LogD.d(TAG, "epg loaded for ${channel.ruName}:${channel.id} | size: ${list.size}")
                     // The hash sum is cached so the next request can receive notModified instead
                     // of a full payload.
