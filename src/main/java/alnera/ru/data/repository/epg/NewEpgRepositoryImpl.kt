@@ -71,10 +71,11 @@ class NewEpgRepositoryImpl(
             val epgDataList = EpgUtils.getDailyEpg(ArrayList(list), presetsRepository.moscowFlag, channel.streamTimeZone,TimeEpg.timeZone)
             if (epgDataList.isNotEmpty()) {
                 val currentEpgData = EpgUtils.getCurrentEpg(epgDataList, offset)
+                epgDataList.forEach { it.current = false }
                 if (currentEpgData != null) {
                     // The flag is set on the element inside the filtered list; with a copied list
-                    // the elements may still be shared with the local source, so the flag can
-                    // persist across emissions.
+                    // the elements may still be shared with the local source, so flags from
+                    // earlier emissions are cleared first.
                     epgDataList[epgDataList.indexOf(currentEpgData)].current = true
                 }
                 DailyEpg(
