@@ -67,7 +67,7 @@ class NewPlaylistRepositoryImpl(
     }
 
     override fun getPlaylist(profileType: ProfileType, favouriteChannels: Boolean): Single<CurrentPlaylist> {
-        return getPlaylistFlowable(profileType, favouriteChannels).toList().map { it.first() }
+        return getPlaylistFlowable(profileType, favouriteChannels).firstOrError()
     }
 
     override fun forceUpdatePlaylist(requestInterface: RequestInterface<List<ChannelData>>) {
