@@ -73,6 +73,9 @@ public class DataAds implements Serializable {
     public boolean blockIsAvailable(String channelId){
 
         for (int i = 0; i < dataAdsList.size(); i++) {
+            if(dataAdsList.get(i).getChannels_idList() == null){
+                continue;
+            }
             for (int j = 0; j < dataAdsList.get(i).getChannels_idList().size(); j++) {
                 if(channelId.equals(dataAdsList.get(i).getChannels_idList().get(j)) ){
                     return true;
