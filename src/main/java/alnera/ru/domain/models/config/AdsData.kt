@@ -71,7 +71,7 @@ data class AdsData @JvmOverloads constructor(
      * harmless for a hash.
      */
     override fun hashCode(): Int {
-        var result = key
+        var result = 0
         result = 31 * result + id.hashCode()
         result = 31 * result + url.hashCode()
         result = 31 * result + online
@@ -82,16 +82,12 @@ data class AdsData @JvmOverloads constructor(
         result = 31 * result + typeDevice
         result = 31 * result + orientation
         result = 31 * result + code.hashCode()
-        result = 31 * result + (if (enableCache) 1 else 0)
         result = 31 * result + window
         result = 31 * result + channels.hashCode()
         result = 31 * result + sort
         result = 31 * result + (widthPercent?.hashCode() ?: 0)
         result = 31 * result + (maxWidthPercent?.hashCode() ?: 0)
         result = 31 * result + adParams.hashCode()
-        result = 31 * result + (owner?.hashCode() ?: 0)
-        result = 31 * result + typeAds.hashCode()
-        result = 31 * result + isSendToMonitoring.hashCode()
         return result
     }
 
