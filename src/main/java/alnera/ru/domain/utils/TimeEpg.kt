@@ -95,6 +95,9 @@ object TimeEpg {
 
         number = if (userMinutes.toInt() % 60 == 0) {
             "00"
+        } else if (userMinutes.toInt() % 60 - userMinutes.toInt() % 30 == -30) {
+            firstNumber -= 1
+            "30"
         } else if (userMinutes.toInt() % 60 - userMinutes.toInt() % 30 != 30) {
             "00"
         } else  {
