@@ -74,9 +74,9 @@ object EpgUtils {
             val dayOffsetMillis = now + dayOffset * 86400000L
             val dayEnd = TimeUtil.getDayEndTimestamp(dayOffsetMillis, tz)
             val dayStart = TimeUtil.getStartOfDayTimestamp(dayOffsetMillis, tz)
-            // Strict comparisons drop programs that touch or cross the day edges, so a filtered
-            // day can fail the start and end coverage test below.
-            val dailyEpgList = epgList.filter { it.timeStart > dayStart && it.timeStop < dayEnd }
+            // Keeps every program that overlaps the day, including those crossing its edges, so
+            // the start and end coverage test below can pass.
+            val dailyEpgList = epgList.filter { it.timeStop > dayStart && it.timeStart < dayEnd }
             val isDayValid = isValidDailyEpg(
                 epgList = dailyEpgList,
                 timeDiffMillis = timeDiffInMillis,
