@@ -14,9 +14,9 @@ import org.json.JSONObject
 fun RequestFingerprintData.toJsonObject(): JSONObject {
     val date = Date(localTimeStamp)
     // SimpleDateFormat with no zone given uses the device default time zone.
-    val timeStamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXX").format(date)
+    val timeStamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(date)
     val list = timeStamp.toMutableList()
-    // XX prints the offset as +0300. Putting ':' before the last two characters gives +03:00.
+    // Z prints the offset as +0300, and as +0000 for UTC. Putting ':' before the last two characters gives +03:00.
     val index = list.size - 2
     list.add(index, ':')
 
