@@ -114,14 +114,15 @@ object RoomMigration {
         db.execSQL(
             """
         CREATE TABLE config_new (
-            id INTEGER PRIMARY KEY NOT NULL,
-            timeDiff INTEGER NOT NULL,
+            id INTEGER PRIMARY KEY NOT NULL DEFAULT 0,
+            timeDiff INTEGER NOT NULL DEFAULT 0,
             timezone INTEGER NOT NULL DEFAULT 0,
-            adultPackText TEXT NOT NULL,
-            userAgreement TEXT NOT NULL,
-            privacyPolicy TEXT NOT NULL,
-            termsOfUse TEXT NOT NULL,
-            shareText TEXT NOT NULL
+            hashSum TEXT NOT NULL DEFAULT '0',
+            adultPackText TEXT NOT NULL DEFAULT '',
+            userAgreement TEXT NOT NULL DEFAULT '',
+            privacyPolicy TEXT NOT NULL DEFAULT '',
+            termsOfUse TEXT NOT NULL DEFAULT '',
+            shareText TEXT NOT NULL DEFAULT ''
         )
         """.trimIndent()
         )
