@@ -125,11 +125,9 @@ internal class DefaultWebSocketServer(
             val exception = ex?.let { StartServerException(port, ex) } ?: StartServerException(port)
             synchronized(lock) {
                 continuation?.let {
-                    // Skips resuming when the waiting coroutine's context is no longer active.
-                    if (it.context.isActive) {
-                        continuation?.resumeWithException(exception)
-                        continuation = null
-                    }
+                    // Resumes even when the waiting coroutine's context is no longer active.
+                    it.resumeWithException(exception)
+                    continuation = null
                 }
             }
         }
@@ -138,10 +136,8 @@ internal class DefaultWebSocketServer(
             logDebug { "WebSocket onStart" }
             synchronized(lock) {
                 continuation?.let {
-                    if (it.context.isActive) {
-                        continuation?.resume(Unit)
-                        continuation = null
-                    }
+                    it.resume(Unit)
+                    continuation = null
                 }
             }
         }
