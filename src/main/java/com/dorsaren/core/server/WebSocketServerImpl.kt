@@ -66,8 +66,13 @@ class WebSocketServerImpl : WebSocketServer {
                 currentWsSession = this
                 connectionsCount.incrementAndGet()
                 // Ends when the client disconnects.
-                for (frame in incoming) {
-                    handleIncomingFrame(frame)
+                try {
+                    for (frame in incoming) {
+                        handleIncomingFrame(frame)
+                    }
+                } finally {
+                    connectionsCount.decrementAndGet()
+                    if (currentWsSession === this) currentWsSession = null
                 }
             }
         }
@@ -112,9 +117,7 @@ class WebSocketServerImpl : WebSocketServer {
         when (frame.frameType) {
             FrameType.BINARY -> receivedFrames.send(frame)
             FrameType.CLOSE -> {
-                // Only an explicit CLOSE frame decrements; a dropped connection leaves the count
-                // unchanged.
-                connectionsCount.decrementAndGet()
+                // The count drops when the session's incoming loop ends.
             }
             else -> {/*ignore*/
             }
