@@ -16,7 +16,13 @@ internal class PeerIdJsonAdapter : JsonAdapter<PeerConnectionId>() {
         val connectionId = if (reader.nextName() == "peerId") {
             PeerConnectionId(reader.nextString())
         } else {
+            reader.skipValue()
             null
+        }
+
+        while (reader.hasNext()) {
+            reader.nextName()
+            reader.skipValue()
         }
 
         reader.endObject()
