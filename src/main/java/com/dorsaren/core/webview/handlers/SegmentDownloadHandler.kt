@@ -100,20 +100,21 @@ internal class SegmentDownloadHandler(
             // the requests controller only after the download completes within params.timeout. A
             // timeout or error therefore never leaves partial data written for the segment.
             withTimeout(params.timeout) {
-                val response = segmentLoader.loadAsync(params.url, mapOf())
-                loadMetricsContext.onFirstBytes()
-                if (!response.isSuccessful) throw TeleportWrongHttpCodeException(response.code, response.message)
-                val responseInputStream = response.body?.source() ?: throw IOException("response boyd is null")
-                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                var bytesRead = responseInputStream.read(buffer)
-                while (bytesRead != -1) {
-                    // The blocking read loop does not suspend, so without this check the
-                    // withTimeout cancellation would go unnoticed until the stream ended.
-                    ensureActive()
-                    outputBuffer.write(buffer, 0, bytesRead)
-                    bytesRead = responseInputStream.read(buffer)
+                segmentLoader.loadAsync(params.url, mapOf()).use { response ->
+                    loadMetricsContext.onFirstBytes()
+                    if (!response.isSuccessful) throw TeleportWrongHttpCodeException(response.code, response.message)
+                    val responseInputStream = response.body?.source() ?: throw IOException("response boyd is null")
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    var bytesRead = responseInputStream.read(buffer)
+                    while (bytesRead != -1) {
+                        // The blocking read loop does not suspend, so without this check the
+                        // withTimeout cancellation would go unnoticed until the stream ended.
+                        ensureActive()
+                        outputBuffer.write(buffer, 0, bytesRead)
+                        bytesRead = responseInputStream.read(buffer)
+                    }
+                    loadMetricsContext.onLoadingEnd(outputBuffer.size)
                 }
-                loadMetricsContext.onLoadingEnd(outputBuffer.size)
             }
         } catch (e: TimeoutCancellationException) {
             Log.d { "load segment=$segmentId from NODR timeout: ${params.timeout}" }
