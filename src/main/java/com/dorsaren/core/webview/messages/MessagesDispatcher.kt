@@ -10,6 +10,7 @@ import com.dorsaren.core.webview.handlers.Handlers
 import com.dorsaren.core.webview.handlers.errorMessage
 import com.dorsaren.core.webview.handlers.unknownError
 import com.dorsaren.core.webview.messages.from_js.SegmentParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -76,8 +77,8 @@ internal class MessagesDispatcher(
     }
 
     /**
-     * Each call starts a new collector in scope; an exception caught here ends that collector, so
-     * later messages on its flow are no longer handled.
+     * Each call starts a new collector in scope; handler exceptions are handled per message, so
+     * later messages on its flow are still handled.
      */
     private fun createFlow(): FlowCollector<JsMessage> = MutableSharedFlow<JsMessage>().also {
         scope.launch {
@@ -92,7 +93,17 @@ internal class MessagesDispatcher(
     }
 
     private suspend fun handleMessage(message: JsMessage): HandlerResult {
-        val handler = handlers.getHandler(message.method)?.invoke(message)
+        val handler = try {
+            handlers.getHandler(message.method)?.invoke(message)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e(e.detailedMessage())
+            return HandlerResult.Error(
+                message.requestId,
+                errorMessage(message.requestId, unknownError(e.detailedMessage()))
+            )
+        }
         // A method without a registered handler still gets an error reply carrying its requestId.
         return handler ?: run {
             HandlerResult.Error(
@@ -110,7 +121,7 @@ internal class MessagesDispatcher(
         when (result) {
             is HandlerResult.Sync -> emit(result.result)
             is HandlerResult.Error -> emit(result.error)
-            is HandlerResult.Async -> emitAll(result.result)
+            is HandlerResult.Async -> emitAll(result.result.catch { Log.e(it.detailedMessage()) })
             is HandlerResult.Void -> {}
         }
     }
