@@ -36,7 +36,9 @@ import com.dorsaren.core.webview.messages.to_js.RequestPeeringModeMessage
 import com.dorsaren.core.webview.messages.to_js.SegmentOpenMessage
 import com.dorsaren.core.webview.messages.to_js.SetPeeringModeMessage
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -71,7 +73,12 @@ internal class MessagesFacade(
     private val dispatcher = MessagesDispatcher(handlers, schedulersProvider)
     internal val resolver = MessagesResolver()
     internal val messagesFactory = MessagesFactory(moshi, resolver)
-    internal val scope = CoroutineScope(CoroutineName("MessagesFacade") + schedulersProvider.default())
+    internal val scope = CoroutineScope(
+        SupervisorJob() + CoroutineName("MessagesFacade") + schedulersProvider.default() +
+            CoroutineExceptionHandler { _, e ->
+                android.util.Log.e("TLPRT_ANDRD", "${Log.getName(Throwable())} send error: ${e.detailedMessage()}")
+            }
+    )
 
     // Manifest requested before JS was ready; sent once JS has loaded
     @Volatile
