@@ -19,10 +19,9 @@ internal class ManifestRequestMessage(params: ManifestRequestParams) :
     override fun toString(): String = "ManifestRequestMessage(params=$params)"
 
     /**
-     * Compares params against other directly, so this is true only when other is a
-     * ManifestRequestParams equal to params, not another ManifestRequestMessage.
+     * True when other is a ManifestRequestMessage whose params equal these params.
      */
-    override fun equals(other: Any?): Boolean = params == other
+    override fun equals(other: Any?): Boolean = other is ManifestRequestMessage && params == other.params
 
     override fun hashCode(): Int = params.hashCode()
 
