@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch
 
 class CountInputStreamDecorator(private val inputStream: InputStream) : BaseInputStreamDecorator(inputStream) {
     private val countDownLatch = CountDownLatch(1)
-    private var totalRead = -1L
+    private var totalRead = 0L
 
     /**
      * Blocks until a read reaches end of stream, so it never returns if the stream is not read to
