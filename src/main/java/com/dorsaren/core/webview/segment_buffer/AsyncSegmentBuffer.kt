@@ -100,17 +100,17 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
             var index: Long = 0
             override fun read(): Int {
                 synchronized(lock) {
-                    // Completion is checked before the pending error, so once isCompleted is set
-                    // the stream ends with -1 when caught up.
+                    // The pending error is checked before completion, so a failed write surfaces
+                    // as an IOException instead of -1 when caught up.
                     while (index >= buffer.size) {
-                        if (isCompleted) {
-                            return -1
-                        }
                         if (pendingException != null) {
                             if (Log.isDebugEnabled) {
                                 Log.d("throw pending exception segmentId:$segmentId size:${buffer.size} index:$index")
                             }
                             throw IOException(pendingException)
+                        }
+                        if (isCompleted) {
+                            return -1
                         }
                         try {
                             // Timed wait rechecks the state every second even if a notify is
@@ -128,9 +128,9 @@ internal class AsyncSegmentBuffer(private val segmentId: SegmentId, private val 
 
             override fun close() {
                 synchronized(lock) {
-                    // Closing before all bytes were read, or after a producer error, marks the
-                    // read aborted so the producer loop stops with ReadAbortException.
-                    if (index < buffer.size || pendingException != null) {
+                    // Closing before all bytes were read or written, or after a producer error,
+                    // marks the read aborted so the producer loop stops with ReadAbortException.
+                    if (index < buffer.size || !isCompleted || pendingException != null) {
                         if (Log.isDebugEnabled) {
                             Log.d("close inputStream abort segmentId:$segmentId isCompleted=$isCompleted size=${buffer.size} readIndex=$index")
                         }
