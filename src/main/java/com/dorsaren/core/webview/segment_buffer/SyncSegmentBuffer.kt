@@ -99,7 +99,7 @@ internal class SyncSegmentBuffer(
                 }
             }
             pendingException?.let { throw IOException(it) }
-            return buffer.peek()
+            return buffer.copy()
         }
     }
 }
