@@ -82,6 +82,8 @@ public class BannerPresenter implements BannerView {
             AdChoicesSettings settings = new AdChoicesSettings();
             adChoicesHelper = AdChoicesHelper.create(adItem, settings);
             adChoicesHelper.setOnClick(() -> BannerPresenter.this.listener.onAdChoicesClick(promoCard));
+        } else {
+            adChoicesHelper = null;
         }
     }
 }
