@@ -20,12 +20,13 @@ class KinolentaAdsManager private constructor(
         private const val LOAD_TIMEOUT_MS = 10_000L
 
         /**
-         * Only the first call's list is kept; later calls return the existing instance and ignore
-         * their argument.
+         * A call with the same providers returns the existing instance; a call with different
+         * providers replaces it with a new instance built on them.
          */
         fun getInstance(list: List<RewardedAdProvider>): KinolentaAdsManager {
-            return instance ?: synchronized(lock) {
-                instance ?: KinolentaAdsManager(list).also { instance = it }
+            return synchronized(lock) {
+                instance?.takeIf { it.providers == list }
+                    ?: KinolentaAdsManager(list).also { instance = it }
             }
         }
     }
