@@ -105,6 +105,7 @@ class UnlockApplovinProvider(
 
     override fun onAdLoaded(ad: MaxAd) {
         Log.d(TAG, "onAdLoaded() adUnitId=${ad.adUnitId} networkName=${ad.networkName}")
+        if (interstitialAd?.isReady != true) return
         loadContinuation?.resume(true)
         loadContinuation = null
     }
