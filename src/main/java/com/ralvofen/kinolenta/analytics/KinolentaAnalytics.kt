@@ -161,7 +161,7 @@ object KinolentaAnalytics {
             is ActionEvent.Type.Like -> mapOf("like" to mapOf("episode_id" to event.episodeId, "${event.titleName}:${event.titleId}" to event.episodeNumber))
             is ActionEvent.Type.Link -> mapOf("link" to mapOf("${event.titleName}:${event.titleId}" to event.episodeNumber))
             is ActionEvent.Type.Media -> mapOf(
-                "media" to URL(event.url).host.replace(
+                "media" to (runCatching { URL(event.url).host }.getOrNull() ?: return).replace(
                 "^(www\\d*|ftp|mail)\\.".toRegex(), ""
             )
             )
