@@ -232,11 +232,11 @@ class LimeMetrica private constructor(
 
     /**
      * XXX emits the zone offset such as +03:00 or Z. SimpleDateFormat is not thread-safe and this
-     * instance is shared across IO threads.
+     * instance is shared across IO threads, so each use holds its lock.
      */
     private val dateFormat by lazy { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH) }
 
     private fun getCurrentDateTime(): String {
-        return dateFormat.format(Date())
+        return synchronized(dateFormat) { dateFormat.format(Date()) }
     }
 }
