@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 private fun TitlesRepositoryImpl.favoritesFlow(page: Int?): Flow<DataState<PaginationData<TitleData>>> = flow {
-    try {
+    val state: DataState<PaginationData<TitleData>> = try {
         val response = favoritesService.getFavorites(
             apiClientConfig.deviceId,
             apiClientConfig.locale(),
@@ -18,13 +18,14 @@ private fun TitlesRepositoryImpl.favoritesFlow(page: Int?): Flow<DataState<Pagin
         // Both a failed status and a missing body emit Error, so the later assertion cannot throw.
         if (response.isSuccessful && response.body() != null) {
             val paginationData = response.body()!!.mapToPaginationData(FavoritesTitleMapper)
-            emit(DataState.Data(paginationData))
+            DataState.Data(paginationData)
         } else {
-            emit(DataState.Error)
+            DataState.Error
         }
     } catch (e: Exception) {
         // Any exception, including network errors, becomes Error; the flow never throws to its
         // collector.
-        emit(DataState.Error)
+        DataState.Error
     }
+    emit(state)
 }

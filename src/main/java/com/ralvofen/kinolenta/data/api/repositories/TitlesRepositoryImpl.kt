@@ -130,7 +130,7 @@ class TitlesRepositoryImpl @Inject constructor(
         Log.d("TitlesRepositoryImpl", "getTitles page: $page, cycleIfEndReached: $cycleIfEndReached")
         return flow {
             emit(DataState.Loading)
-            try {
+            val state: DataState<PaginationData<TitleData>> = try {
                 val response = contentsService.getContents(
                     sessionId = SessionId.getSessionId().toString(),
                     deviceId = apiClientConfig.deviceId,
@@ -144,14 +144,15 @@ class TitlesRepositoryImpl @Inject constructor(
                     // catch below turns it into Error.
                     val result = response.body()!!
                     val data = result.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = cycleIfEndReached)
-                    emit(DataState.Data(data))
+                    DataState.Data(data)
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (exception: Exception) {
-                emit(DataState.Error)
+                DataState.Error
 
             }
+            emit(state)
         }
     }
 
@@ -335,7 +336,7 @@ class TitlesRepositoryImpl @Inject constructor(
     ): Flow<DataState<PaginationData<TitleData>>> {
         return flow {
             emit(DataState.Loading)
-            try {
+            val state: DataState<PaginationData<TitleData>> = try {
                 val response = collectionsService.getCollectionContent(
                     id = collectionId.toString(),
                     sessionId = SessionId.getSessionId().toString(),
@@ -348,13 +349,14 @@ class TitlesRepositoryImpl @Inject constructor(
                 if (response.isSuccessful) {
                     val result = response.body()!!
                     val data =  result.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false)
-                    emit(DataState.Data(data))
+                    DataState.Data(data)
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
     }
 
@@ -448,7 +450,7 @@ class TitlesRepositoryImpl @Inject constructor(
     override fun getHistory(page: Int?): Flow<DataState<PaginationData<TitleData>>> {
         return flow {
             emit(DataState.Loading)
-            try {
+            val state: DataState<PaginationData<TitleData>> = try {
                 val response = historyService.getHistory(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
@@ -458,13 +460,14 @@ class TitlesRepositoryImpl @Inject constructor(
                 if (response.isSuccessful) {
                     val data = response.body()!!
                     val mappedData = data.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false)
-                    emit(DataState.Data(mappedData))
+                    DataState.Data(mappedData)
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e : Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
     }
 
@@ -571,7 +574,7 @@ class TitlesRepositoryImpl @Inject constructor(
         Log.d("searchUtil", "отправлен запрос поиска: ${query.length} ")
         return flow {
             emit(DataState.Loading)
-            try {
+            val state: DataState<PaginationData<TitleData>> = try {
                 val response = searchService.search(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
@@ -582,19 +585,20 @@ class TitlesRepositoryImpl @Inject constructor(
                 if (response.isSuccessful) {
                     val result = response.body()!!
                     val data = result.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false)
-                    emit(DataState.Data(data))
+                    DataState.Data(data)
                 } else if (response.code() == 404) {
                     val data = PaginationData(
                         items = emptyList<TitleData>(),
                         nextPage = null
                     )
-                    emit(DataState.Data(data))
+                    DataState.Data(data)
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
     }
 
@@ -733,7 +737,7 @@ class TitlesRepositoryImpl @Inject constructor(
         page: Int?
     ): Flow<DataState<PaginationData<TitleData>>> {
         return flow {
-            try {
+            val state: DataState<PaginationData<TitleData>> = try {
                 val response = genreService.getGenreVideos(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
@@ -743,19 +747,18 @@ class TitlesRepositoryImpl @Inject constructor(
                 )
                 if (response.isSuccessful) {
                     val data = response.body()!!
-                    emit(
-                        DataState.Data(
-                            data.mapToPaginationData(
-                                TitleItemDto::mapToTitleData, cycleIfEndReached = false
-                            )
+                    DataState.Data(
+                        data.mapToPaginationData(
+                            TitleItemDto::mapToTitleData, cycleIfEndReached = false
                         )
                     )
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }.onStart { emit(DataState.Loading) }
     }
 
@@ -816,7 +819,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
             emit(DataState.Loading)
 
-            try {
+            val state: DataState<PaginationData<CollectionData>> = try {
                 val response = categoriesService.getCategoryCollections(
                     categoryId = categoryId,
                     deviceId = apiClientConfig.deviceId,
@@ -824,10 +827,8 @@ class TitlesRepositoryImpl @Inject constructor(
                     clientApp = apiClientConfig.appName,
                     page = page
                 )
-                if (!response.isSuccessful) {
-                    emit(DataState.Error)
-                    return@flow
-                }
+                // A failed status throws here and becomes Error in the catch below.
+                check(response.isSuccessful)
 
                 val result = response.body()!!
 
@@ -857,10 +858,11 @@ class TitlesRepositoryImpl @Inject constructor(
                 // Only a complete successful page is cached. Error responses are never stored.
                 categoriesLocalSource.saveCollections(categoryId, data)
 
-                emit(DataState.Data(data))
+                DataState.Data(data)
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
     }
 
@@ -870,20 +872,21 @@ class TitlesRepositoryImpl @Inject constructor(
 
     override fun getGenres(): Flow<DataState<List<GenreData>>> {
         return flow {
-            try {
+            val state: DataState<List<GenreData>> = try {
                 val response = genreService.getGenres(
                     deviceId = apiClientConfig.deviceId,
                     locale = apiClientConfig.locale(),
                     clientApp = apiClientConfig.appName
                 )
                 if (response.isSuccessful) {
-                    emit(DataState.Data(response.body()!!.data.mapToGenresDataList()))
+                    DataState.Data(response.body()!!.data.mapToGenresDataList())
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }.onStart { emit(DataState.Loading) }
     }
 

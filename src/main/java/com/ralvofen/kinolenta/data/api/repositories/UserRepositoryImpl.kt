@@ -217,31 +217,33 @@ class UserRepositoryImpl @Inject constructor(
             emit(DataState.Loading)
             // Both a failed Result and a thrown exception map to DataState.Error, so collectors
             // always see Loading followed by exactly one terminal state.
-            try {
+            val state: DataState<PaginationData<CoinTransactionData>> = try {
                 val result = userRemoteSource.getCoinTransactions(page)
                 if (result.isSuccess) {
-                    emit(DataState.Data(result.getOrThrow()))
+                    DataState.Data(result.getOrThrow())
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
 
     override fun getPaymentHistory(page: Int?): Flow<DataState<PaginationData<PaymentHistoryData>>> =
         flow {
             emit(DataState.Loading)
-            try {
+            val state: DataState<PaginationData<PaymentHistoryData>> = try {
                 val result = userRemoteSource.getPaymentHistory(page)
                 if (result.isSuccess) {
-                    emit(DataState.Data(result.getOrThrow()))
+                    DataState.Data(result.getOrThrow())
                 } else {
-                    emit(DataState.Error)
+                    DataState.Error
                 }
             } catch (e: Exception) {
-                emit(DataState.Error)
+                DataState.Error
             }
+            emit(state)
         }
 
     override fun getRewardsStreak(): Flow<DataState<List<StreakDayData>?>> =

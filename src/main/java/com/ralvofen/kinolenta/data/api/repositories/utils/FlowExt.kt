@@ -14,16 +14,17 @@ inline fun <T : Any, R : Any> apiFlow(
     crossinline block: suspend () -> Response<T>,
     crossinline mapper: (T) -> R,
 ): Flow<DataState<R>> = flow<DataState<R>> {
-    try {
+    val state: DataState<R> = try {
         val response = block()
         if (response.isSuccessful && response.body() != null) {
-            emit(DataState.Data(mapper(response.body()!!)))
+            DataState.Data(mapper(response.body()!!))
         } else {
-            emit(DataState.Error)
+            DataState.Error
         }
     } catch (_: Exception) {
-        emit(DataState.Error)
+        DataState.Error
     }
+    emit(state)
 }.onStart { emit(DataState.Loading) }
 
 /**
