@@ -21,7 +21,7 @@ class LanguageRepositoryImpl @Inject constructor(
      */
     override suspend fun getLanguages(): Flow<DataState<List<LanguageData>>> = flow {
         emit(DataState.Loading)
-        try {
+        val state: DataState<List<LanguageData>> = try {
             val response =
                 languageService.getLanguages(
                     deviceId = apiClientConfig.deviceId,
@@ -31,16 +31,17 @@ class LanguageRepositoryImpl @Inject constructor(
             if (response.isSuccessful) {
                 // An empty successful body throws here and ends up as Error via the catch below.
                 val lan = response.body()!!
-                emit(DataState.Data(lan.mapToLanguageData()))
+                DataState.Data(lan.mapToLanguageData())
             } else {
-                emit(DataState.Error)
+                DataState.Error
             }
         } catch (exception: Exception) {
             // Failures are only printed and reduced to Error, so the cause does not reach
             // collectors.
             exception.printStackTrace()
 
-            emit(DataState.Error)
+            DataState.Error
         }
+        emit(state)
     }
 }
