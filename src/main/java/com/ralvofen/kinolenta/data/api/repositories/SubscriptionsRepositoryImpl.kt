@@ -153,6 +153,7 @@ class SubscriptionsRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getSubscriptionsOnce(): Result<List<SubscriptionData>> {
+        if (subscriptionsFlow.value !is DataState.Data) subscriptionsFlow.value = DataState.Loading
         val flow = getSubscriptions()
         return when (val state = flow.filter { it !is DataState.Loading }.first()) {
             is DataState.Data -> Result.success(state.item)
