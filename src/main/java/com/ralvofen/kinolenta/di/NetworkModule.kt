@@ -600,8 +600,8 @@ object NetworkModule {
     fun provideApiUrl(appConfig: AppConfig): String {
         // Debug builds always talk to the test backend
         if (appConfig.debugEnvironment) {
-            // Any debug-environment build uses this fixed URL and ignores appConfig.domain.
-            return System.getProperty("backend.url") ?: "https://staging-api.example/"
+            // Any debug-environment build uses the test host (or backend.url) and ignores appConfig.domain.
+            return System.getProperty("backend.url") ?: DEBUG_ENVIRONMENT_API_URL
         }
         // In every other environment the base URL comes from the configured domain.
         return appConfig.domain.url
