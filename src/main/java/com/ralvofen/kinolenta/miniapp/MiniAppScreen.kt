@@ -148,7 +148,12 @@ fun MiniAppScreen(
         // The live map is re-checked here, not the captured key, so navigation waits until
         // MiniAppNavigation has reported the SERIES graph. Navigating before that graph is set
         // would target a NavController with no graph.
-        if (graphIsReady[MiniAppTab.SERIES] != true) return@LaunchedEffect
+        // SERIES is selected first, for an episode request only (Pair(null, null) is none), so its
+        // MiniAppNavigation is composed and can report the graph.
+        if (graphIsReady[MiniAppTab.SERIES] != true) {
+            if (pair.first != null) selectedTabState.value = MiniAppTab.SERIES
+            return@LaunchedEffect
+        }
         // The SERIES tab is selected even when the pair has a null id or source. In that case no
         // route is pushed and the request is still cleared.
         selectedTabState.value = MiniAppTab.SERIES
