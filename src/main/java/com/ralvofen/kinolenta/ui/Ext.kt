@@ -121,9 +121,9 @@ fun DebouncedClickable(
     val canClick = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
 
-    // The lambda is remembered once, so later onClick values passed in recomposition are not seen;
+    // The lambda is rebuilt whenever a new onClick is passed in recomposition;
     // canClick stays false for debounceMs after each accepted click, dropping repeat taps.
-    val onSafeClick: () -> Unit = remember {
+    val onSafeClick: () -> Unit = remember(onClick) {
         {
             if (canClick.value) {
                 canClick.value = false
@@ -146,11 +146,11 @@ fun DebouncedClickableWithLifecycle(
     onClick: () -> Unit,
     content: @Composable (() -> Unit) -> Unit
 ) {
-    val lifecycle = navController.currentBackStackEntry?.lifecycle // Lifecycle текущей записи стека через NavController
+    val lifecycle = remember { navController.currentBackStackEntry?.lifecycle } // Lifecycle текущей записи стека через NavController
 
-    // Both the lifecycle and the lambda are captured on first composition; clicks run only while
-    // that entry is RESUMED, so taps during a navigation transition are ignored.
-    val onSafeClick: () -> Unit = remember {
+    // The lifecycle is captured on first composition and the lambda is rebuilt when onClick changes;
+    // clicks run only while that entry is RESUMED, so taps during a navigation transition are ignored.
+    val onSafeClick: () -> Unit = remember(onClick) {
         {
             if (lifecycle?.currentState == Lifecycle.State.RESUMED)
                 onClick()
