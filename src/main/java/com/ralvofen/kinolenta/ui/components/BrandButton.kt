@@ -105,7 +105,7 @@ fun BrandImageButton(
 ) {
     Button(
         modifier = modifier.fillMaxWidth(),
-        enabled = false,
+        enabled = true,
         shape = RoundedCornerShape(12.dp),
         colors = ButtonColors(
             contentColor = backgroundColor,
