@@ -64,11 +64,18 @@ fun CustomTabRow(
     // are converted from pixels to dp to match the indicator's modifiers.
     val tabPositions by remember {
         derivedStateOf {
-            lazyListState.layoutInfo.visibleItemsInfo.map { item ->
-                CustomTabPosition(
-                    left = with(density) { item.offset.toDp() },
-                    width = with(density) { item.size.toDp() }
-                )
+            val visibleItems = lazyListState.layoutInfo.visibleItemsInfo
+            val lastIndex = visibleItems.lastOrNull()?.index ?: -1
+            List(lastIndex + 1) { index ->
+                val item = visibleItems.firstOrNull { it.index == index }
+                if (item == null) {
+                    CustomTabPosition(left = 0.dp, width = 0.dp)
+                } else {
+                    CustomTabPosition(
+                        left = with(density) { item.offset.toDp() },
+                        width = with(density) { item.size.toDp() }
+                    )
+                }
             }
         }
     }
@@ -168,8 +175,9 @@ private fun BoxScope.CustomIndicator(
     if (list.isEmpty()) return
     if (currentPage >= list.size) return
 
-    // The list holds only the items that are currently visible, so it can be shorter than tabs.
-    // The guard above skips drawing the indicator when the current page has no entry.
+    // The list is indexed by tab and ends at the last visible tab, so it can be shorter than tabs.
+    // Tabs scrolled out before the first visible one have zero width. The guard above skips
+    // drawing the indicator when the current page has no entry.
     val currentTab = list[currentPage]
     val nextTab = when {
         // On the last or first entry there is no neighbour, so the indicator blends with itself
