@@ -14,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -38,8 +39,8 @@ fun ExpandableText(
     var expanded by remember { mutableStateOf(false) }
 
     // Expanded text scrolls within this fraction of the window height
-    val screenHeight = LocalWindowInfo.current.containerSize.height.dp
-    // Cap for the expanded text, e.g. a container height of 2000 with the default 0.3 gives 600;
+    val screenHeight = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() }
+    // Cap for the expanded text, e.g. a container height of 2000 dp with the default 0.3 gives 600 dp;
     // taller text scrolls inside it.
     val collapsedHeight = screenHeight * collapsedFraction
 
