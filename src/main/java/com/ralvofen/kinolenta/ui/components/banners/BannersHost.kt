@@ -46,13 +46,13 @@ fun BannersHost(
                 BackHandler {
                     onReferralDismiss()
                 }
-                // The disabled clickable with no indication takes touch events, so taps on the
+                // The clickable with no indication and an empty action takes touch events, so taps on the
                 // dimmed backdrop do not reach content beneath and do not dismiss the referral
                 // banner.
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickable(interactionSource = null, indication = null, enabled = false) { }
+                        .clickable(interactionSource = null, indication = null, enabled = true) { }
                         .background(gray1000.copy(alpha = 0.5f)),
                     contentAlignment = Alignment.Center
                 ) {
