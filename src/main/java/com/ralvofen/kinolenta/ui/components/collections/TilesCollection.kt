@@ -117,9 +117,9 @@ fun TilesCollectionCard(
     showBadges: Boolean = false,
     openEpisode: (id: Int, title: String) -> Unit
 ) {
-    // Keyed on nothing, so the request is built once per card instance; a later change to
-    // item.poster in the same slot keeps the old request. Both poster images share it.
-    val posterImageRequest = remember {
+    // Keyed on the poster, so the request is rebuilt when the slot receives a different
+    // item.poster. Both poster images share it.
+    val posterImageRequest = remember(context, item.poster) {
         createImageRequest(context, item.poster)
     }
 
