@@ -75,9 +75,9 @@ fun TitleHistoryItem(
                 .clip(RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.TopStart
         ) {
-            // Keyed only on lastEpisodeNumber, so a new countEpisodes with the same last episode
-            // keeps the old fraction until the key changes.
-            val progress = remember(titleData.lastEpisodeNumber) {
+            // Keyed on the whole titleData, so any change to the title data recomputes the
+            // fraction.
+            val progress = remember(titleData) {
                 derivedStateOf {
                     // Fraction of episodes watched, e.g. lastEpisodeNumber 3 of countEpisodes 12
                     // gives 0.25; null gives 0, an empty bar. With countEpisodes 0 the float
