@@ -30,7 +30,7 @@ class EpisodesDialogViewModel @Inject constructor(
     private var job: Job? = null
 
     fun selectGenre(genreData: GenreData) {
-        if (genre == genreData) return
+        if (genre == genreData && _genreVideos.value !is EpisodesDialogUiState.GenreVideos.Error) return
         genre = genreData
         nextPage = null
         job?.cancel()
