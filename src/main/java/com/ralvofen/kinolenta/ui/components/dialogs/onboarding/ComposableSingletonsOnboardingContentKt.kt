@@ -60,14 +60,14 @@ object `ComposableSingletons$OnboardingContentKt` {
           if (onSubmit === Composer.Empty) {
             // The submit callback takes a map of answers and ignores it, so this composition never
             // reacts to a submission.
-            onSubmit = { _: Map<String, String> -> }
+            onSubmit = { _: Map<String, String?> -> }
             composer.updateRememberedValue(onSubmit)
           }
           composer.endReplaceGroup()
           // 432 is the packed changed-flags value for the three parameters; it must stay in step
           // with OnboardingContent's parameter order.
           OnboardingContent(stepData, onDismiss as () -> Unit,
-              onSubmit as (Map<String, String>) -> Unit, composer, 432)
+              onSubmit as (Map<String, String?>) -> Unit, composer, 432)
           if (isTraceInProgress()) {
             traceEventEnd()
           }
