@@ -520,12 +520,12 @@ fun VideoPlayer(
     val seekPositionSeconds = remember { mutableStateOf<Long?>(null) }
 
     // Seeks are throttled to one per whole second of the target. Example: dragging through 12300
-    // and 12800 ms seeks only once, to 12300. Seeking to the same second again after that is
-    // ignored.
+    // and 12800 ms seeks only once, to 12300. Seeking to the same second again is ignored only
+    // while playback is still within that second.
     val handleSeek: (Long) -> Unit = { positionMs ->
         val sec = positionMs / 1000L
         val current = seekPositionSeconds.value
-        if (current == null || current != sec) {
+        if (current == null || current != sec || player.currentPosition / 1000L != sec) {
             seekPositionSeconds.value = sec
             player.seekTo(positionMs)
         }
@@ -551,8 +551,15 @@ fun VideoPlayer(
         // Переключаем состояние
         areSubtitlesEnabled.value = !areSubtitlesEnabled.value
 
+        val mappedTextInfo = trackSelector.currentMappedTrackInfo
         val parametersBuilder = trackSelector.buildUponParameters()
-            .setRendererDisabled(C.TRACK_TYPE_TEXT, !areSubtitlesEnabled.value)
+        if (mappedTextInfo != null) {
+            for (rendererIndex in 0 until mappedTextInfo.rendererCount) {
+                if (mappedTextInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT) {
+                    parametersBuilder.setRendererDisabled(rendererIndex, !areSubtitlesEnabled.value)
+                }
+            }
+        }
         trackSelector.setParameters(parametersBuilder)
     }
     val handleAudio: (AudioTrack?) -> Unit = {
