@@ -131,7 +131,7 @@ class VideoPlayerListener(
         // This runs after the BUFFERING/IDLE branch above, so readiness is already reported false
         // before prepare is called again.
         if (state == Player.STATE_IDLE) {
-            if (isActive) {
+            if (isActive && retryCount.element < maxRetryCount) {
                 Log.w("VideoPlayer", "Recovered from IDLE, forcing prepare")
                 exoPlayer.prepare() // переподготовка
             }
@@ -160,9 +160,13 @@ class VideoPlayerListener(
         // published to playerError and ends the session.
         if (retryCount.element < maxRetryCount) {
             retryCount.element++
-            val mediaCodec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
-            Log.d("DecoderInfo", mediaCodec.codecInfo.name)
-            mediaCodec.release()
+            try {
+                val mediaCodec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+                Log.d("DecoderInfo", mediaCodec.codecInfo.name)
+                mediaCodec.release()
+            } catch (e: Exception) {
+                Log.w("DecoderInfo", "Decoder info unavailable: ${e.message}")
+            }
 
             Log.w("PlayerPlayerDebugError", "[$url] Playback error, retry ${retryCount.element}/$maxRetryCount: ${error.errorCodeName}")
             exoPlayer.stop()
