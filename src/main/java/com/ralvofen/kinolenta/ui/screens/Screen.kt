@@ -26,9 +26,10 @@ sealed class Screen(
     data object FeedScreen : Screen("feed_screen")
     data object SearchScreen : Screen("search_screen/{query}") {
         /**
-         * The query is put into the path without encoding, unlike titles in the other routes.
+         * The query is percent-encoded into the path, like titles in the other routes.
          */
-        fun createRoute(query: String): String = "search_screen/$query"
+        fun createRoute(query: String): String = "search_screen/" +
+            URLEncoder.encode(query, StandardCharsets.UTF_8.name()).replace("+", "%20")
     }
     data object ProfileScreen : Screen("profile_screen")
     data object DeleteAccountScreen : Screen("delete_account_screen")
