@@ -60,10 +60,14 @@ class DeleteAccountViewModel @Inject constructor(
                 .onStart { emit(Unit) }
                 .flatMapLatest {
                     userRepository.getCoinBalance()
-                        .filter { it is DataState.Data }
-                        .map { it as DataState.Data }
+                        .filter { it is DataState.Data || it is DataState.Error }
                 }
-                .collect { coinBalance ->
+                .collect { state ->
+                    if (state is DataState.Error) {
+                        _uiState.value = DeleteAccountUiState.Error
+                        return@collect
+                    }
+                    val coinBalance = state as DataState.Data
                     _uiState.value = DeleteAccountUiState.Data(
                         isChecked = false,
                         balance = coinBalance.item ?: 0,
