@@ -335,7 +335,7 @@ fun VideoPlayerContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(36.dp),
-                    progress = localCurrentPosition.value / duration,
+                    progress = if (duration > 0) localCurrentPosition.value / duration else 0f,
                     onSeek = {
                         val newPosition = (it * duration).roundToInt().toLong()
                         localCurrentPosition.value = newPosition.toFloat()
