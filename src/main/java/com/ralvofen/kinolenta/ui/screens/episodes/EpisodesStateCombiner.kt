@@ -7,7 +7,7 @@ import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 
-private class EpisodesStateCombiner(private val viewModel: EpisodesViewModel) {
+internal class EpisodesStateCombiner(private val viewModel: EpisodesViewModel) {
 
     suspend operator fun invoke(
         contentDataState: DataState<TitleData>,
