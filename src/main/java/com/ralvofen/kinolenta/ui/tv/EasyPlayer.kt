@@ -4,6 +4,10 @@ import android.view.View
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.platform.LocalContext
@@ -24,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 @Composable
 fun EasyPlayer(url: String) {
     val context = LocalContext.current
-    var exoPlayer: ExoPlayer? = null
+    var exoPlayer by remember { mutableStateOf<ExoPlayer?>(null) }
     // Keyed on url, so a new url releases the old player and builds a fresh one.
     DisposableEffect(key1 = url) {
         val dataSourceFactory by lazy {
@@ -54,8 +58,7 @@ fun EasyPlayer(url: String) {
     AndroidView(
         factory = {
             PlayerView(it).apply {
-                // The factory runs once, so the view keeps the player built on first composition
-                // even after the url changes.
+                // The factory runs once; update assigns the current player whenever it changes.
                 player = exoPlayer
                 useController = false
                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -70,6 +73,7 @@ fun EasyPlayer(url: String) {
         },
         modifier = Modifier
             .fillMaxSize()
-            .focusProperties { canFocus = false }
+            .focusProperties { canFocus = false },
+        update = { it.player = exoPlayer }
     )
 }
