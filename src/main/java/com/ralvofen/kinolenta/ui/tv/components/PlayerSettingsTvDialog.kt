@@ -196,7 +196,7 @@ fun PlayerSettingsTvDialog(
                                             // A selected code that is missing from the list, or
                                             // null, gives -1, which is clamped to the first item.
                                             1 -> { screen = SettingsTvScreen.Subtitles; focusedIndex = subtitleItems.indexOfFirst { it.code == selectedSubtitleCode }.coerceAtLeast(0) }
-                                            else -> { screen = SettingsTvScreen.AudioTrack; focusedIndex = audioTracks.indexOfFirst { it.language == selectedAudioTrack?.language }.coerceAtLeast(0) }
+                                            else -> { screen = SettingsTvScreen.AudioTrack; focusedIndex = audioTracks.indexOfFirst { it == selectedAudioTrack }.coerceAtLeast(0) }
                                         }
                                     }
                                     SettingsTvScreen.Quality -> {
@@ -382,7 +382,7 @@ internal fun SettingsTvAudioTrackContent(
     Spacer(modifier = Modifier.height(16.dp))
 
     audioTracks.forEachIndexed { index, track ->
-        val isSelected = track.language == selectedAudioTrack?.language
+        val isSelected = track == selectedAudioTrack
         SettingsTvOptionRow(
             label = track.label,
             selected = isSelected,
