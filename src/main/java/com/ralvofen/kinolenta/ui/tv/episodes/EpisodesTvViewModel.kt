@@ -26,6 +26,7 @@ import javax.inject.Inject
 import javax.inject.Named
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -85,9 +86,15 @@ class EpisodesTvViewModel @Inject constructor(
 
     val language get() = selectedLanguage()
 
+    private var loadJob: Job? = null
+
     init {
         areSubtitlesEnabled.value = settingsRepository.getSubtitles()
-        viewModelScope.launch {
+        loadContent()
+    }
+
+    private fun loadContent() {
+        loadJob = viewModelScope.launch {
             val title = titlesRepository.getTitleById(contentId).getOrNull()
                 ?: run {
                     _uiState.value = EpisodesTvUiState.Error
@@ -139,6 +146,10 @@ class EpisodesTvViewModel @Inject constructor(
         // retryFailedPage instead.
         if (_uiState.value is EpisodesTvUiState.Error) {
             episodesHandler.retry()
+            if (loadJob?.isActive != true) {
+                _uiState.value = EpisodesTvUiState.Loading
+                loadContent()
+            }
         }
     }
 
