@@ -98,7 +98,7 @@ class FeedTvViewModel @Inject constructor(
         if (s is FeedTvUiState.PlayerError) {
             _uiState.value = FeedTvUiState.Data(
                 videos = s.videos,
-                currentIndex = s.currentIndex,
+                currentIndex = currentIndex,
                 isLoading = s.isLoading,
             )
         }
