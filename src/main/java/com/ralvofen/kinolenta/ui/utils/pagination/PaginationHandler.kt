@@ -182,6 +182,13 @@ class PaginationHandler<T>(
                                     // retryFailedPage.
                                     _state.value = if (nextPage == null) {
                                         PaginationUiState.Error
+                                    } else if (lastResponseItems != null) {
+                                        PaginationUiState.Data(
+                                            data = lastResponseItems,
+                                            canLoadMore = true,
+                                            isLoading = false,
+                                            failedPage = nextPage
+                                        )
                                     } else {
                                         (_state.value as? PaginationUiState.Data<T>)?.copy(
                                             isLoading = false,
@@ -228,6 +235,9 @@ class PaginationHandler<T>(
                                 is DataState.Data -> {
                                     val item = response.item
                                     nextPage = item.nextPage
+                                    if (!loadedPages.contains(failedPage)) {
+                                        loadedPages += failedPage
+                                    }
 
                                     // Items are appended to the list as it was when the retry
                                     // began; edits made to state during the request are lost when
@@ -381,13 +391,16 @@ class PaginationHandler<T>(
                 if (updatedState.data.size != startSize) {
                     // Each page that adds items starts a new round until the list is past
                     // targetIndex.
-                    loadUntilIndex(targetIndex, callback)
+                    loadUntilIndex(targetIndex) { }
                 }
             }
         )
 
         // Ожидаем, пока в `state` не появится элемент с индексом `targetIndex`
-        val dataState = state.filter { it is PaginationUiState.Data && it.data.size > targetIndex }
+        val dataState = state.filter {
+            it is PaginationUiState.Error || (it is PaginationUiState.Data && (it.data.size > targetIndex ||
+                (it !== currentState && !it.isLoading && (!it.canLoadMore || it.failedPage != null))))
+        }
             .firstOrNull()
         if (dataState != null) {
             callback()
