@@ -125,9 +125,12 @@ internal class RmpWebView(context: Context, val blockId: String) : WebView(conte
                 return true
             }
 
-            /** Выдаёт странице все запрошенные ресурсы. */
+            /** Выдаёт странице запрошенные ресурсы, кроме камеры и микрофона. */
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                val allowed = request.resources.filter {
+                    it != PermissionRequest.RESOURCE_VIDEO_CAPTURE && it != PermissionRequest.RESOURCE_AUDIO_CAPTURE
+                }.toTypedArray()
+                if (allowed.isEmpty()) request.deny() else request.grant(allowed)
             }
 
             /** Передаёт URL попап-окна слушателю и уничтожает окно. */
