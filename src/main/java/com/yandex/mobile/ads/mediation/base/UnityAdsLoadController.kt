@@ -24,6 +24,7 @@ internal class UnityAdsLoadController(
 
             override fun onUnityAdsFailedToLoad(errorCode: Int?, placementId: String?, message: String?) {
                 placementId ?: return
+                readyPlacements.remove(placementId)
                 listenerStore.removeAll(placementId).forEach { it.onUnityAdsFailedToLoad(errorCode, placementId, message) }
             }
 
