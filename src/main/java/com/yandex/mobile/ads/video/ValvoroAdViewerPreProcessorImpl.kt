@@ -42,7 +42,12 @@ class ValvoroAdViewerPreProcessorImpl(
 
     private suspend fun ownProvider(fromUrl: String, forceHttps: Boolean): AdContentProvider<*>? {
         val value = NetworkManagerImpl.getData(fromUrl, forceHttps).await()
-        return VASTContentProvider.create(value.toXml(), context)
+        val xml = try {
+            value.toXml()
+        } catch (e: Exception) {
+            null
+        }
+        return xml?.let { VASTContentProvider.create(it, context) }
             ?: MraidContentProvider.create(value, context)
     }
 
