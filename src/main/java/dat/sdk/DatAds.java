@@ -429,6 +429,9 @@ public final class DatAds {
      */
     public boolean startPauseRollAds() {
         NLog.printConfLog("startPauseRollAds");
+        if (mainAdsManager == null) {
+            return false;
+        }
         // The checks short-circuit in this order, so the block-reason log shows only the first
         // failed condition.
         if (isPauserollAllowByFrequencyLimit()
@@ -799,7 +802,11 @@ public final class DatAds {
                         // it runs, so the listener at delivery time is the one that receives the
                         // event.
                         eventDelayHandler.postDelayed(
-                                () -> datAdsListener.onDatEvent(iEvent, value),
+                                () -> {
+                                    if (datAdsListener != null) {
+                                        datAdsListener.onDatEvent(iEvent, value);
+                                    }
+                                },
                                 eventDelay);
                         break;
                     default:
