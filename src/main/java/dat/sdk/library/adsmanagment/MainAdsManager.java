@@ -623,7 +623,6 @@ public class MainAdsManager {
 
     public void forceShowMidroll(long startTime, long duration, int upid, int availId) {
         if (midrollAdsManager != null) {
-            midrollAdsManager.forceShowMidroll(startTime, duration, upid, availId);
             // Once preloading has started or a first video is ready, the method returns here.
             if (isWaitingForVideoPrepared || isFirstMidrollVideoPrepared) {
                 NLog.printAdsLog("Preparations already started!");
