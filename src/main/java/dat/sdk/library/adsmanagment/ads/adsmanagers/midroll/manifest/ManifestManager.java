@@ -90,8 +90,8 @@ public class ManifestManager implements ManifestManagerCommandListener {
     }
 
     /**
-     * Parses cue tags off the main thread and adds found cues to storage; returns whether storage
-     * has cues.
+     * Parses cue tags off the main thread and adds found cues to storage on the main thread;
+     * returns whether cues were found.
      */
     private class TaskCatchingTags extends AsyncTask<Long, Integer, Boolean> {
 
@@ -113,13 +113,15 @@ public class ManifestManager implements ManifestManagerCommandListener {
                     return false;
                 }
 
-                if (cues == null) {
-                    cues = new CueStorage(ManifestManager.this);
-                }
+                mainThreadHandler.post(() -> {
+                    if (cues == null) {
+                        cues = new CueStorage(ManifestManager.this);
+                    }
 
-                NLog.printSctePublic("Cues = " + cueObjectList);
-                cues.addCues(cueObjectList);
-                return cues.isNotEmpty();
+                    NLog.printSctePublic("Cues = " + cueObjectList);
+                    cues.addCues(cueObjectList);
+                });
+                return true;
             } catch (Exception e) {
                 NLog.printScte(">>> Exception in doInBackground" + e.getMessage());
                 return false;
@@ -212,7 +214,8 @@ public class ManifestManager implements ManifestManagerCommandListener {
             requestNextCueFromStorage();
         } else if (durationCue > 0) {
             NLog.printSctePublic("IN WORK: Cue = " + cue);
-            cues.markCueAsUsing(cue);
+            if (cues != null)
+                cues.markCueAsUsing(cue);
             prepareAndStartMidroll(cue, delayBeforeAdStart, durationCue);
         } else if (durationCue == 0) {
             NLog.printSctePublic(">>> Duration is still 0. Requesting duration.");

@@ -70,6 +70,7 @@ public class ManifestManager {
     private class TaskDashCatchingTags extends AsyncTask<DashDataObject, Integer, Boolean> {
 
         private long eventId;
+        private final LinkedList<Cue> list = new LinkedList<>();
 
         @Override
         protected Boolean doInBackground(DashDataObject... messages) {
@@ -77,16 +78,10 @@ public class ManifestManager {
             try {
                 Cue cue = CueParser.findCueInDash(messages[0]);
                 if (cue == null) return false;
-                if (cues == null) {
-                    cues = new CueStorage(new LinkedList<>());
-                }
-                LinkedList<Cue> list = new LinkedList<>();
                 list.add(cue);
 
                 NLog.printSctePublic("Cues = " + cue);
-
-                cues.addCues(list);
-                return cues.isNotEmpty();
+                return true;
             } catch (Exception e) {
                 NLog.printScte(">>> Exception in doInBackground" + e.getMessage());
                 return false;
@@ -98,6 +93,13 @@ public class ManifestManager {
             // The event id is stored even when no cue was found, so that event is not parsed
             // again.
             memoryMessageId = eventId;
+            // Storage is only touched on the main thread, where midrolls are handled and cleared.
+            if (result) {
+                if (cues == null) {
+                    cues = new CueStorage(new LinkedList<>());
+                }
+                cues.addCues(list);
+            }
             if (result && isAllowStartMidrolls) {
                 if (cues != null && cues.isNotEmpty()) {
                     Cue newCue = cues.getFirst();
@@ -124,6 +126,8 @@ public class ManifestManager {
     @SuppressLint("StaticFieldLeak")
     private class TaskCatchingTags extends AsyncTask<Long, Integer, Boolean> {
 
+        private LinkedList<Cue> cuesList;
+
         @Override
         protected Boolean doInBackground(Long... msTimestamps) {
             try {
@@ -132,16 +136,11 @@ public class ManifestManager {
                 // same cues twice.
                 if (checkMemoryManifestOnEquals()) return false;
                 memoryTagsListManifest = tagsListManifest;
-                LinkedList<Cue> cuesList = CueParser.findCueInTags(tagsListManifest, folderTimestamp);
+                cuesList = CueParser.findCueInTags(tagsListManifest, folderTimestamp);
                 if (cuesList.isEmpty()) return false;
-                if (cues == null) {
-                    cues = new CueStorage(new LinkedList<>());
-                }
 
                 NLog.printSctePublic("Cues = " + cuesList);
-
-                cues.addCues(cuesList);
-                return cues.isNotEmpty();
+                return true;
             } catch (Exception e) {
                 NLog.printScte(">>> Exception in doInBackground" + e.getMessage());
                 return false;
@@ -150,6 +149,13 @@ public class ManifestManager {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // Storage is only touched on the main thread, where midrolls are handled and cleared.
+            if (result) {
+                if (cues == null) {
+                    cues = new CueStorage(new LinkedList<>());
+                }
+                cues.addCues(cuesList);
+            }
             if (result && isAllowStartMidrolls) {
                 if (cues != null && cues.isNotEmpty()) {
                     Cue newCue = cues.getFirst();
