@@ -88,18 +88,24 @@ public class StubPlayer {
                 // must be called before any stub is loaded.
                 iStubPlayerInterface.notifyAboutStubTimeoutError(currentStubId, currentStubUrl);
                 removeTimeoutTimer();
-                // Before any non-preroll stub has started, the same head link is prepared again
-                // with a fresh timeout; after one has started, the whole chain is reported
-                // complete instead.
+                // Before any non-preroll stub has started, the failed head link is dropped and the
+                // next one is prepared with a fresh timeout; after one has started, the whole
+                // chain is reported complete instead.
                 if (isFirstStubPlay) {
                     videoView.stopPlayback();
                     NLog.printAdsLog("### STUB Player: Try change URI");
-                    // canPrepareNextStub reads stubLinkList.get(0), which resumeVideoView has not
-                    // removed yet, so this retries the same URI.
+                    // resumeVideoView has not removed the failed link, so it is removed here
+                    // before canPrepareNextStub reads stubLinkList.get(0).
+                    if (!stubLinkList.isEmpty()) {
+                        stubLinkList.remove(0);
+                    }
                     if (canPrepareNextStub()) {
                         NLog.printAdsLog("### STUB Player: Changed to next URI");
                     } else {
                         NLog.printAdsLog("### STUB Player: stubLinkList isEmpty!");
+                        if (iStubPlayerInterface != null) {
+                            iStubPlayerInterface.onStubPlayingComplete();
+                        }
                     }
                 } else {
                     if (iStubPlayerInterface != null) {
@@ -137,6 +143,9 @@ public class StubPlayer {
                 timeoutIsAllow = false;
             }
 
+            // The end event is sent before the next link is set up, while currentStubId and
+            // currentStubUrl still hold the finished link's values.
+            sendEndStubEvent();
             // Completion advances the chain, because resumeVideoView already removed the finished
             // link, so the new head is the next stub.
             if (canPrepareNextStub()) {
@@ -151,9 +160,6 @@ public class StubPlayer {
                     iStubPlayerInterface.onStubPlayingComplete();
                 }
             }
-            // The end event is sent after the next link is set up, while currentStubId and
-            // currentStubUrl already hold the next link's values.
-            sendEndStubEvent();
         });
 
         videoView.setOnErrorListener((mediaPlayer, i, i1) -> {

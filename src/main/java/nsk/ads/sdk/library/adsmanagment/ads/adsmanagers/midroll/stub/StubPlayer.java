@@ -136,8 +136,8 @@ public class StubPlayer {
         NLog.printStubLog("### STUB Player setListeners");
 
         // On completion the next queued stub is loaded and chainMode is set, so onPrepared starts
-        // it at once instead of pausing. The end event still fires for the clip that just
-        // finished.
+        // it at once instead of pausing. The end event fires first, while currentStubId and
+        // currentStubUrl still hold the clip that just finished.
         videoView.setOnCompletionListener(mp -> {
             NLog.printStubLog("### STUB Player onCompletionListener() -> " + videoView.getDuration());
             removeTimeoutTimer();
@@ -146,6 +146,7 @@ public class StubPlayer {
                 timeoutIsAllow = false;
             }
 
+            sendEndStubEvent();
             boolean isSetNextStub = canPrepareNextStub();
             if (isSetNextStub) {
                 NLog.printStubLog("### STUB Player links in chain: " + stubLinkList.size());
@@ -156,8 +157,6 @@ public class StubPlayer {
                     iStubPlayerInterface.onStubPlayingComplete();
                 }
             }
-
-            sendEndStubEvent();
         });
 
         // Returning true marks the error as handled, so VideoView does not show its own error
