@@ -265,9 +265,9 @@ final public class PauseRollVastManager extends BaseVastManager {
                             isFirstStartIma.set(false);
 
                         } else {
-                            // Sets the first-start flag again so the next resume takes the start
-                            // path.
-                            isFirstStartAd.set(true);
+                            // Keeps the first-start flag cleared so a later resume of this ad is
+                            // not counted again.
+                            isFirstStartAd.set(false);
                             vastAdsIsPlayingNow(true);
                         }
                     }

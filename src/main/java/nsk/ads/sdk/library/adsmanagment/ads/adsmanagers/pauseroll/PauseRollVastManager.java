@@ -242,15 +242,13 @@ public final class PauseRollVastManager extends BaseVastManager {
                 }
 
                 // Start the ad when neither manager is playing, or on the first start of a block
-                // or of IMA, and clear both first-start flags. Otherwise re-arm isFirstStartAd so
-                // the block-start event fires on the next resume, and only report that ads are
-                // playing.
+                // or of IMA, and clear both first-start flags. Otherwise this is a resume of an ad
+                // already counted, so only report that ads are playing.
                 if ((firstAdsNotPlaying && secondAdsNotPlaying) || isFirstStartAd.get() || isFirstStartIma.get()) {
                     startVastAd();
                     isFirstStartAd.set(false);
                     isFirstStartIma.set(false);
                 } else {
-                    isFirstStartAd.set(true);
                     vastAdsIsPlayingNow(true);
                 }
             }
