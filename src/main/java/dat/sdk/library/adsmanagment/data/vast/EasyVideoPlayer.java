@@ -6,6 +6,7 @@ import nsk.ads.sdk.library.adsmanagment.data.vast.VideoPlayer;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -17,6 +18,7 @@ import dat.sdk.library.common.logs.NLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * VideoView wrapper that tracks its own STOPPED/PAUSED/PLAYING state and fans playback events out
@@ -29,6 +31,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
     private MediaController mediaController;
 
     protected VastPlayerState mVastPlayerState = VastPlayerState.STOPPED;
+    private boolean playbackEnded;
     private final List<PlayerCallback> videoPlayerCallbacks = new ArrayList<>(1);
     private IEasyVideoPlayerStateListener iEasyVideoPlayerStateListener;
     private String containerName;
@@ -69,6 +72,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
         super.setOnCompletionListener(mediaPlayer -> {
             NLog.printAdsLog("### EasyVideoPlayer COMPLETED!!!");
             mVastPlayerState = VastPlayerState.STOPPED;
+            playbackEnded = true;
             for (PlayerCallback playerCallback : videoPlayerCallbacks) {
                 playerCallback.onComplete();
             }
@@ -79,12 +83,13 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
 
         super.setOnErrorListener((mediaPlayer, i, i1) -> {
             NLog.printAdsLog("### EasyVideoPlayer ERROR!!!");
-            // An error arriving while already STOPPED, for example after completion or
-            // stopPlayback, is logged only, so callbacks never get onError after a stop.
-            if (mVastPlayerState == VastPlayerState.STOPPED) {
+            // An error arriving while STOPPED after completion, an earlier error or
+            // stopPlayback is logged only, so callbacks never get onError after a stop.
+            if (mVastPlayerState == VastPlayerState.STOPPED && playbackEnded) {
                 NLog.printAdsLog(">>> ALARM!!! Error at the end of playing!" + containerName);
             } else {
                 mVastPlayerState = VastPlayerState.STOPPED;
+                playbackEnded = true;
                 for (PlayerCallback playerCallback : videoPlayerCallbacks) {
                     playerCallback.onError();
                 }
@@ -179,6 +184,13 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
     }
 
     @Override
+    public void setVideoURI(Uri uri, Map<String, String> headers) {
+        // A new source has not ended yet, so an error while it prepares reaches the callbacks.
+        playbackEnded = false;
+        super.setVideoURI(uri, headers);
+    }
+
+    @Override
     public void play() {
         super.requestFocus();
         super.start();
@@ -188,6 +200,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
         // State becomes PLAYING only after callbacks have run, so callbacks still see the previous
         // state.
         mVastPlayerState = VastPlayerState.PLAYING;
+        playbackEnded = false;
     }
 
     @Override
@@ -221,6 +234,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
         }
         super.stopPlayback();
         mVastPlayerState = VastPlayerState.STOPPED;
+        playbackEnded = true;
     }
 
     @Override

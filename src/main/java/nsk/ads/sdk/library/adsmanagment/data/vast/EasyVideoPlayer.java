@@ -3,6 +3,7 @@ package nsk.ads.sdk.library.adsmanagment.data.vast;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -12,6 +13,7 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import nsk.ads.sdk.library.common.logs.NLog;
 
@@ -22,6 +24,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
     private Handler progressHandler;
     private Runnable progressRunnable;
     protected VastPlayerState mVastPlayerState = VastPlayerState.STOPPED; //NOT READY TO PLAY
+    private boolean playbackEnded;
     private final List<PlayerCallback> videoPlayerCallbacks = new ArrayList<>(1);
     private IEasyVideoPlayerStateListener iEasyVideoPlayerStateListener;
 
@@ -63,6 +66,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             // The state becomes STOPPED before callbacks run, so a callback that calls
             // stopPlayback or getDuration sees the player as stopped.
             mVastPlayerState = VastPlayerState.STOPPED;
+            playbackEnded = true;
             for (PlayerCallback callback : videoPlayerCallbacks) {
                 callback.onComplete();
             }
@@ -71,14 +75,16 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             }
         });
 
-        // An error reported while already STOPPED is only logged and raises no callbacks, so an
-        // error after completion or stop is not reported as a second terminal event.
+        // An error reported after completion, an earlier error or a stop is only logged and raises
+        // no callbacks, so it is not reported as a second terminal event; an error while the
+        // source prepares, before play, is reported.
         super.setOnErrorListener((mediaPlayer, what, extra) -> {
             NLog.printAdsLog("### EasyVideoPlayer ERROR!!!");
-            if(mVastPlayerState == VastPlayerState.STOPPED) {
+            if(mVastPlayerState == VastPlayerState.STOPPED && playbackEnded) {
                 NLog.printAdsLog(">>> ALARM!!! Error at the end of playing!" + containerName);
             } else{
                 mVastPlayerState = VastPlayerState.STOPPED;
+                playbackEnded = true;
                 for (PlayerCallback callback : videoPlayerCallbacks) {
                     callback.onError();
                 }
@@ -176,6 +182,13 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
         NLog.printAdsLog("### EasyVideoPlayer setOnPreparedListener!!!");
     }
 
+    @Override
+    public void setVideoURI(Uri uri, Map<String, String> headers) {
+        // A new source has not ended yet, so an error while it prepares reaches the callbacks.
+        playbackEnded = false;
+        super.setVideoURI(uri, headers);
+    }
+
     /**
      * Callbacks run before the state becomes PLAYING, so during onPlay the state still holds its
      * earlier value.
@@ -188,6 +201,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             callback.onPlay();
         }
         mVastPlayerState = VastPlayerState.PLAYING;
+        playbackEnded = false;
     }
 
     @Override
@@ -220,6 +234,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
         }
         super.stopPlayback();
         mVastPlayerState = VastPlayerState.STOPPED;
+        playbackEnded = true;
     }
 
     @Override
