@@ -245,8 +245,7 @@ public class DatBundle
 
     /**
      * valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
-     * null. Only the first is caught here, so a missing key reaches valueOf(null) and the
-     * NullPointerException propagates.
+     * null. Both are caught here, so a missing key also falls back to MILLISECONDS.
      */
     private TimeUnit getTimeUnitConst(String value)
     {
@@ -254,7 +253,7 @@ public class DatBundle
         {
             return TimeUnit.valueOf(value);
         }
-        catch(IllegalArgumentException e)
+        catch(IllegalArgumentException | NullPointerException e)
         {
             return TimeUnit.MILLISECONDS;
         }
