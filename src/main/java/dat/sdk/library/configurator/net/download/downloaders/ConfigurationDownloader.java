@@ -37,7 +37,7 @@ public class ConfigurationDownloader extends BaseDownloader {
 
     @Override
     public void callBackDownloadException(Call call, Exception e) {
-
+        IBaseLoad.onDownloadError(call, e.getMessage());
         NLog.printResponse("Main conf call error: " + e.getMessage());
     }
 
