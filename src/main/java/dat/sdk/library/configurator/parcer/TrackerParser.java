@@ -34,10 +34,9 @@ public final class TrackerParser {
             String event;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject innerJson = jsonArray.getJSONObject(i);
-                // The event name is upper-cased with the device's default locale before lookup, so
-                // "init_end" still matches INIT_END. Under a locale with special casing rules,
-                // such as Turkish dotted I, an "i" may not map to "I", and the lookup then misses.
-                event = innerJson.getString(ResponseFields.EVENT).toUpperCase(Locale.getDefault());
+                // The event name is upper-cased with the root locale before lookup, so "init_end"
+                // still matches INIT_END whatever the device's default locale is.
+                event = innerJson.getString(ResponseFields.EVENT).toUpperCase(Locale.ROOT);
                 ArrayList<String> links = new ArrayList<>();
 
                 // A missing or malformed "links" array is swallowed here rather than aborting the

@@ -35,10 +35,9 @@ public final class TrackerParser {
             HashMap<String, TrackerEnum> hashMap = getHashTracker();
             for (i = 0; i < jsonArrayTrackers.length(); i++) {
                 JSONObject jsonTracker = jsonArrayTrackers.getJSONObject(i);
-                // The event name is upper-cased with the device default locale before lookup.
-                // Under a locale such as Turkish, "i" does not map to "I", so a lower-case name
-                // containing "i" would miss the lookup table.
-                String tracker = jsonTracker.getString(ResponseFields.EVENT).toUpperCase(Locale.getDefault());
+                // The event name is upper-cased with the root locale before lookup, so "init_end"
+                // matches INIT_END whatever the device's default locale is.
+                String tracker = jsonTracker.getString(ResponseFields.EVENT).toUpperCase(Locale.ROOT);
                 ArrayList<String> linksNskTracker = new ArrayList<>();
                 // A missing or malformed "links" array is silently ignored. Links read before the
                 // failure are kept, and the single "link" fallback is then skipped.
