@@ -72,7 +72,7 @@ internal class ContentBoundsFinder(
             val hasAlpha = bitmap.hasAlpha()
 
             // Returns the first outer index, walking inward from the side, at which the detector
-            // reports a match, or null if none matches.
+            // reports a non-background pixel, or null if there is none.
             fun scanSide(side: Side, anotherSideRange: IntProgression? = null): Int? {
                 // Top and Bottom always span the full width; only Left and Right use the passed
                 // row range.
@@ -97,7 +97,7 @@ internal class ContentBoundsFinder(
                         // Example: left=10, top=20, width=100; x=15, y=22 gives 2*100+5=205.
                         val pixel = pixels[(y - rect.top) * rectWidth + (x - rect.left)]
 
-                        if (detector.isBackground(pixel, hasAlpha)) return mainI
+                        if (!detector.isBackground(pixel, hasAlpha)) return mainI
                     }
                 }
 
