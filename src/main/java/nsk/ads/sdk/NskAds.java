@@ -520,8 +520,8 @@ public final class NskAds {
             setHlsManifest(tag, durationMs);
         } else if (manifestObject instanceof DashManifest) {
             final DashManifest dashManifest = (DashManifest) manifestObject;
-            // Every event of every event stream in every period is passed on as its own
-            // DashDataObject.
+            // Every event with a binary payload, in every event stream of every period, is passed
+            // on as its own DashDataObject.
             for (int i = 0; i < dashManifest.getPeriodCount(); i++) {
                 Period period = dashManifest.getPeriod(i);
                 for (int j = 0; j < period.eventStreams.size(); j++) {
@@ -534,7 +534,7 @@ public final class NskAds {
                                 dashManifest.timeShiftBufferDepthMs > 0 ? dashManifest.timeShiftBufferDepthMs : 0,
                                 durationMs
                         );
-                        setDashObject(dashData);
+                        if (dashData != null) setDashObject(dashData);
                     }
                 }
             }
@@ -547,9 +547,9 @@ public final class NskAds {
         EventMessage eventMessage = eventStream.events[i];
         String messageData = new String(eventMessage.messageData, StandardCharsets.UTF_8);
         // The payload is the text between the first "<Binary>" and the following "</Binary>"; a
-        // message without "<Binary>" makes split[1] throw ArrayIndexOutOfBoundsException, which
-        // setManifest does not catch, so one malformed event aborts the remaining DASH events.
+        // message without "<Binary>" yields null, and setManifest skips that event.
         String[] split = messageData.split(BINARY_START_TAG);
+        if (split.length < 2) return null;
         messageData = split[1].split(BINARY_END_TAG)[0];
         return new DashDataObject(
                 publishTimeMs,
