@@ -378,6 +378,10 @@ public final class MidrollAdsManager extends BaseAds implements
         // The start time and stop timer are set only when no ad is playing. A repeated cue during
         // playback leaves the running block and its timer untouched.
         if (!isAdsPlaying) {
+            // A timer left by a failed instant show belongs to that midroll, not to this one.
+            if (instantShowAdsHandler != null && instantShowAdsRunnable != null) {
+                instantShowAdsHandler.removeCallbacks(instantShowAdsRunnable);
+            }
             // время старта задаем здесь, когда берем длительность рекламы
             midrollVastManager.setVastStartingTime();
 
@@ -427,7 +431,9 @@ public final class MidrollAdsManager extends BaseAds implements
                 }
                 // The stop timer is posted on the main looper with the block duration in
                 // milliseconds, so a 30000 ms block closes about 30 s after this call.
-                // closeVastAds removes this runnable, so an early close cancels the pending stop.
+                // closeVastAds removes this runnable, so an early close cancels the pending stop;
+                // a timer left by an earlier instant show is removed before posting.
+                instantShowAdsHandler.removeCallbacks(instantShowAdsRunnable);
                 instantShowAdsHandler.postDelayed(instantShowAdsRunnable, duration);
 
                 if (midrollVastManager.showAds()) {

@@ -315,6 +315,10 @@ public final class MidrollAdsManager extends BaseAds
         NLog.printAdsLog("MidrollAdsManager.needShowMidrolls(" + currentVideoTime + ") time="
             + System.currentTimeMillis());
         if (!isAdsPlaying) {
+            // A timer left by a failed instant show belongs to that midroll, not to this one.
+            if (instantShowAdsHandler != null && instantShowAdsRunnable != null) {
+                instantShowAdsHandler.removeCallbacks(instantShowAdsRunnable);
+            }
             midrollVastManager.setVastStartingTime();
             launchStopAds(currentVideoTime);
             midrollVastManager.setVastAdsIsNowAllow(true);
@@ -363,7 +367,9 @@ public final class MidrollAdsManager extends BaseAds
                 };
             }
             // The timer is posted before showAds and stays armed even if showAds returns false. It
-            // is cancelled only in closeVastAds.
+            // is cancelled in closeVastAds or when a new midroll starts, so a timer left by an
+            // earlier instant show cannot close this one.
+            instantShowAdsHandler.removeCallbacks(instantShowAdsRunnable);
             instantShowAdsHandler.postDelayed(instantShowAdsRunnable, midrollDuration);
             if (midrollVastManager.showAds()) {
                 isAdsPlaying = true;
