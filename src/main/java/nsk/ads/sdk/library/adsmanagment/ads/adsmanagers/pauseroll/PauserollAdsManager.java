@@ -106,9 +106,10 @@ public final class PauserollAdsManager extends BaseAds implements IPauserollPlay
      */
     @Override
     public void closeVastAds() {
-        // No-op unless an ad is playing, so calling it twice or before playback leaves state
-        // untouched.
+        // Only unsubscribes from EPG updates unless an ad is playing, so calling it twice or
+        // before playback leaves the playback state untouched.
         if (!isAdsPlaying) {
+            NskConfiguration.epgDownloader.removeEpgUpdaterInterface(this);
             return;
         }
         isAdsPlaying = false;
