@@ -1,6 +1,7 @@
 package nsk.ads.sdk.library.adsmanagment.data.cue;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * One parsed ad cue. Fields are final; the only way to change the duration is copyWithNewDuration,
@@ -116,5 +117,10 @@ public class Cue {
         return this.cueDateRangeId.equals(input.getCueDateRangeId()) &&
                 this.cueDuration == input.cueDuration &&
                 this.upid.equals(input.getUpid());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cueDateRangeId, cueDuration, upid);
     }
 }
