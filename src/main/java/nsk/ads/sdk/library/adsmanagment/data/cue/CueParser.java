@@ -90,7 +90,9 @@ public class CueParser {
             long cueDuration = 0;
 
             // Walks from the newest tag backwards. EXTINF tags are counted only after a qualifying
-            // SCTE tag has been seen, so the sum covers the segments listed before that tag.
+            // SCTE tag has been seen, so the sum covers the segments listed before that tag. Once
+            // one is found, older cue tags are ignored, so id, duration and delay all come from the
+            // newest qualifying cue.
             for (int i = tagsListManifest.size() - 1; i >= 0; i--) {
                 String concreteTag = tagsListManifest.get(i);
 
@@ -98,6 +100,7 @@ public class CueParser {
                 // and OATCLS tags further up the list are ignored.
                 if (concreteTag.contains(EXT_X_DATERANGE) && concreteTag.contains(START_DATE)) {
                     MyTracker.trackEvent(EXT_X_DATERANGE, trackParams);
+                    if (isScteTagFound) continue; // an older cue tag
 
                     String[] attributes = concreteTag.split(",");
                     for (String attribute : attributes) {
@@ -132,6 +135,7 @@ public class CueParser {
                     }
                 } else if (!isStartDateFound && concreteTag.contains(EXT_X_SCTE35)) {
                     MyTracker.trackEvent(EXT_X_SCTE35, trackParams);
+                    if (isScteTagFound) continue; // an older cue tag
 
                     //"#EXT-X-SCTE35:ID="37209572-3246-4f89-8366-f6dc2a1c1c63-2",CUE="/DA5AAAAAAAAAAAAAAAA//wBAAASAhBDVUVJAAE3f3+B46nkAP/A"
                     String[] attributes = concreteTag.split(",");
@@ -144,7 +148,7 @@ public class CueParser {
 
                     if (concreteTag.contains(CUE)) {
                         String[] data = concreteTag.split(CUE);
-                        String scteTag = data[1].split(",")[0];
+                        String scteTag = data[1].split(",")[0].replace("\"", "");
 
                         SpliceInfoSection scteModel = Scte35DecoderSimplified.base64Decode(scteTag);
 
@@ -157,6 +161,7 @@ public class CueParser {
                 } else if (!isStartDateFound && concreteTag.contains(EXT_OATCLS_SCTE35)) {
                     //"#EXT-OATCLS-SCTE35:/DA0BUAAAA...OINg=="
                     MyTracker.trackEvent(EXT_OATCLS_SCTE35, trackParams);
+                    if (isScteTagFound) continue; // an older cue tag
 
                     // Takes the text after the first ':' as the base64 payload.
                     String[] data = concreteTag.split(":");
