@@ -458,6 +458,10 @@ public class VastView extends RelativeLayout {
      */
     public void initVideoPlayer() {
         NLog.printAdsLog("### VastView initVideoPlayer(), " + containerName);
+        if (easyVideoPlayer != null) {
+            easyVideoPlayer.stopPlayback();
+            vastUiContainer.removeView(easyVideoPlayer);
+        }
         createEasyVideoPlayer(vastUiContainer.getContext());
     }
 

@@ -278,9 +278,9 @@ public class VastView extends RelativeLayout {
 
             @Override
             public void pauseAd(AdMediaInfo adMediaInfo) {
-                // Returns early while the player is playing, so a pause request is acted on only
-                // when the player reports it is not playing.
-                if (easyVideoPlayer == null || easyVideoPlayer.isPlaying()) { return; }
+                // Acted on whether or not the player reports it is playing, so an ad still
+                // preparing is held paused too.
+                if (easyVideoPlayer == null) { return; }
                 // A request for media other than the current one is ignored. If nothing has been
                 // loaded yet, any URL passes this check.
                 if (currentAdMediaInfo != null
@@ -433,6 +433,10 @@ public class VastView extends RelativeLayout {
 
     public void initVideoPlayer() {
         NLog.printAdsLog("### VastView initVideoPlayer(), " + containerName);
+        if (easyVideoPlayer != null) {
+            easyVideoPlayer.stopPlayback();
+            vastUiContainer.removeView(easyVideoPlayer);
+        }
         createEasyVideoPlayer(vastUiContainer.getContext());
     }
 
