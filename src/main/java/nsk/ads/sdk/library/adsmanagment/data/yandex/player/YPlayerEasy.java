@@ -125,7 +125,12 @@ public class YPlayerEasy implements VideoPlayer {
                 hideView();
                 // adCompleted is set only by the player's onAdCompleted, so an SDK completion
                 // without it is reported as a skip.
-                closeAd(adCompleted ? AD_COMPLETED : AD_SKIPPED);
+                // When the player already reported completion, only the player is destroyed here.
+                if (adCompleted) {
+                    if (yandexExoPlayer != null)
+                        yandexExoPlayer.destroyPlayer();
+                } else
+                    closeAd(AD_SKIPPED);
             }
 
             @Override
@@ -318,7 +323,8 @@ public class YPlayerEasy implements VideoPlayer {
      */
     public void closeAd() {//метод закрытия плеера
         NLog.printAdsLog("YPlayerEasy closeAd(): " + yPlayerName);
-        instreamAdBinder.unbind();//отвязываем рекламу
+        if (instreamAdBinder != null)
+            instreamAdBinder.unbind();//отвязываем рекламу
         hideView();//убираем вьюшки
         closeAd(AD_CLOSED);//вызываем собственный метод закрытия
     }
