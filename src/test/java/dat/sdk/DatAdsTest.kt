@@ -12,6 +12,7 @@ import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
 import okhttp3.Call
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,8 @@ class DatAdsTest : WithLocalAdServer() {
         assertTrue(requests.toString(), requests.any { it.startsWith("/api/v1/config?bundle_id=tv.test.app&stream_id=stream-7") })
         assertTrue(requests.toString(), requests.any { it.startsWith("/ads?bundle_id=tv.test.app") && "stream_id=stream-7" in it })
         assertEquals(4660, DatConfiguration.getUpidFed())
+        // A pause before the ads container exists starts no pauseroll (and does not crash)
+        assertFalse(dat.startPauseRollAds())
 
         // Tracker URLs carry the session values DAT set; a DAT-only event (CONTENT_BEGIN) is sent
         val sid = DatConfiguration.getSsid()

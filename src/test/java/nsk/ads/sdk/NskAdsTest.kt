@@ -3,7 +3,12 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import com.google.android.exoplayer2.metadata.emsg.EventMessage
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.source.dash.manifest.EventStream
+import com.google.android.exoplayer2.source.dash.manifest.Period
 import nsk.ads.sdk.interfaces.NskAdsListener
+import nsk.ads.sdk.library.adsmanagment.data.cue.CueParser
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
 import org.junit.Assert.assertEquals
@@ -62,6 +67,15 @@ class NskAdsTest : WithLocalAdServer() {
         waitFor("configuration done") { "config" in events }
         waitFor("INIT_END tracked") { requests.any { it.startsWith("/track/init") } }
         assertEquals("/track/init?b=tv.test.app&u=uid-1&s=stream-7&n=nsc-42", requests.first { it.startsWith("/track/init") })
+
+        // X-SCTE35 with quoted CUEs: of two cue-outs the newest gives id, duration and delay (three 6 s segments before it, player at 2 s)
+        val xScte = CueParser.findCueInTags(arrayListOf("#EXTINF:6.0,", "#EXT-X-SCTE35:ID=\"b1\",CUE=\"${spliceInsert(4660, 20)}\"",
+            "#EXTINF:6.0,", "#EXTINF:6.0,", "#EXT-X-SCTE35:ID=\"b2\",CUE=\"${spliceInsert(4660, 30)}\"", "#EXTINF:6.0,"), 2000)
+        assertEquals(listOf(Triple("\"b2\"", 16000L, 30000L)), xScte.map { Triple(it.cueDateRangeId, it.startDelay, it.cueDuration) })
+
+        // A DASH event stream of another scheme, without a <Binary> payload, is passed over
+        val other = EventStream("urn:example:other", "", 1000, longArrayOf(0), arrayOf(EventMessage("urn:example:other", "", 1000, 1, "<Other/>".toByteArray())))
+        nsk.setManifest(DashManifest(0, 0, 0, true, 0, 0, 0, 0, null, null, null, null, listOf(Period("p0", 0, emptyList(), listOf(other)))), 2000)
 
         // OATCLS cue after two 6 s segments, player at 2 s: the break starts in 10 s and lasts 20 s
         nsk.setHlsManifest(arrayListOf("#EXTM3U", "#EXTINF:6.0,", "a.ts", "#EXTINF:6.0,", "b.ts",

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.valvoro.core.MulticastDelegate
 import ru.valvoro.ctc_android_adsdk.adSettings.ComplexSettings
+import ru.valvoro.ctc_android_adsdk.adcontentproviders.MraidContentProvider
 import ru.valvoro.ctc_android_adsdk.adcontentproviders.VASTContentProvider
 import ru.valvoro.interfaces.AdControllerDelegate
 import ru.valvoro.interfaces.Player
@@ -80,6 +81,15 @@ class ValvoroAdSdkTest {
         assertEquals(5.0, (vast.ads[0].extensions.first { it is Extension.SkipTime } as Extension.SkipTime).value, 0.0)
         assertEquals(listOf("$base/track/b/impression"), vast.ads[0].impression)
         assertEquals(listOf("/vast.xml"), requests)
+    }
+
+    @Test
+    fun mraidMarkupThatIsNotXmlGetsTheMraidProvider() {
+        serve("/mraid.html", """<script src="mraid.js"></script><div>Ad</div>""")
+
+        val provider = runBlocking { ValvoroAdViewerPreProcessorImpl(context, settings).preprocess("$base/mraid.html") }
+
+        assertTrue(provider is MraidContentProvider)
     }
 
     private class TestPlayer : Player {

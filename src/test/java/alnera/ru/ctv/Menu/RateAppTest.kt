@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J9, rating the app: "Rate the app" opens MenuClass's EstimateDialog; four stars sent reach the
- * stand-in's rating API with value 4 and, a second later, the store page is asked for.
+ * stand-in's rating API with value 4 and, a second later, the store page is asked for. A low star
+ * picked and cancelled is forgotten: the dialog opened again shows five stars and sends five.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateAppTest {
@@ -38,6 +39,28 @@ class RateAppTest {
             assertTrue(run.until {
                 org.robolectric.Shadows.shadowOf(run.activity).nextStartedActivity?.data.toString().contains("details?id=")
             })
+        } finally {
+            run.stop()
+        }
+    }
+
+    @Test
+    fun aCancelledLowRatingIsNotSentNextTime() {
+        val run = ShellRun().atChannelList()
+        try {
+            run.navigation.selectTab(NavTab.Settings)
+            assertTrue(run.until { run.tap("Rate the app") })
+            val first = ShadowDialog.getLatestDialog()
+            first.findViewById<android.view.View>(R.id.star_one)!!.performClick()
+            first.findViewById<android.view.View>(R.id.cancelEstimate)!!.performClick()
+            assertTrue(run.until { run.tap("Rate the app") })
+            val again = ShadowDialog.getLatestDialog()
+            assertTrue(again !== first && again is EstimateDialog)
+            again.findViewById<android.view.View>(R.id.sendEstimate)!!.performClick()
+
+            assertTrue(run.until { run.backend.recorded("/rating").any { run.param(it, "value") == "5" } })
+            assertTrue(run.backend.recorded("/rating").none { run.param(it, "value") == "1" })
+            assertTrue(ShadowDialog.getLatestDialog() !is BadEstimateDialog)
         } finally {
             run.stop()
         }

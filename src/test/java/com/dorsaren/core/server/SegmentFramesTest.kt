@@ -11,8 +11,11 @@ import com.dorsaren.core.utils.SchedulersProviderImpl
 import com.dorsaren.core.webview.RemoteConfig
 import com.dorsaren.core.webview.requests.RequestsControllerImpl
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okio.Buffer
@@ -58,5 +61,17 @@ class SegmentFramesTest {
         val answer = withTimeout(5000) { response.await() }
         assertEquals(data.size, answer.contentLength)
         assertArrayEquals(data, answer.stream.readBytes())
+    }
+
+    @Test
+    fun startCancelledBeforeTheServerReportsEnds() = runBlocking {
+        val env = Env(ApplicationProvider.getApplicationContext())
+        val controller = RequestsControllerImpl(RemoteConfig(OkHttpProvider(env)), SchedulersProviderImpl())
+        val facade = WebSocketFacade(controller, SchedulersProviderImpl(), SSLProvider(env))
+        // The page's start is cancelled (e.g. on release) while the socket is still binding.
+        val start = CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.UNDISPATCHED) { facade.startWebSocket() }
+        start.cancel()
+        withTimeout(5000) { start.join() }
+        facade.release()
     }
 }

@@ -2,11 +2,15 @@ package alnera.ru.ctv.VideoPlayer.Fragments
 
 import alnera.ru.ctv.R
 import alnera.ru.ctv.ShellRun
+import alnera.ru.domain.ManualDI
 import android.graphics.drawable.ColorDrawable
+import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,13 +24,22 @@ import org.robolectric.RobolectricTestRunner
  * to LimexPlayer, whose ExoPlayer loads the stand-in's live HLS (master, media playlist, segments)
  * and becomes ready to play once the preroll has found no ad. A past programme picked in the
  * channel's guide then plays from the archive. (Decoding and rendering are not run here: the
- * assertions stop at the media item handed over and the player state read back.)
+ * assertions stop at the media item handed over and the player state read back.) With brightness
+ * swipes on in the settings, a swipe down on the player's left half dims the screen one step from
+ * the system brightness.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayChannelTest {
 
     @Test
-    fun firstChannelPlaysLiveThenAPastProgrammeFromTheArchive() = ShellRun().use { run ->
+    fun firstChannelPlaysLiveThenAPastProgrammeFromTheArchive() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ManualDI.providePresetsRepository(app).saveBrightnessSettings(true)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
+        ShellRun().use { run -> play(run) }
+    }
+
+    private fun play(run: ShellRun) {
         run.awaitPlaying()
         assertEquals(
             run.backend.baseUrl() + "stream/101/master.m3u8?did=robolectric-device&bundle=alnera.ru.ctv",
@@ -34,6 +47,14 @@ class PlayChannelTest {
         )
         assertTrue(run.player.isCurrentMediaItemLive)
         assertTrue(run.backend.recorded("/stream/101/seg").isNotEmpty())
+
+        // A swipe down on the left half: 128 of the system's 255 is 50 %, one step down 45 %
+        val frame = run.video.requireView().findViewById<View>(R.id.frame_player)
+        val (x, y) = frame.width / 4f to frame.height / 2f
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + frame.height / 10f, 0))
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y + frame.height / 10f, 0))
+        assertEquals(0.45f, run.activity.window.attributes.screenBrightness, 0.001f)
 
         // The player's guide (its control panel's EPG entry; the phone panel has no button for it):
         // yesterday, then its first programme

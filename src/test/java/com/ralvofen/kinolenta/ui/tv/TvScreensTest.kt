@@ -15,6 +15,7 @@ import com.ralvofen.kinolenta.domain.usecases.EpisodesTvAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendShowTitleEventUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.tv.episodes.EpisodesTvScreen
+import com.ralvofen.kinolenta.ui.tv.episodes.EpisodesTvUiState
 import com.ralvofen.kinolenta.ui.tv.episodes.EpisodesTvViewModel
 import com.ralvofen.kinolenta.ui.tv.feed.FeedTvScreen
 import com.ralvofen.kinolenta.ui.tv.feed.FeedTvViewModel
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.backend.BackendStandIn
 
 /**
  * J62: the TV screens. FeedTvScreen shows the stand-in's next title and "watch now" opens its
@@ -81,5 +83,24 @@ class TvScreensTest {
 
         assertEquals("0", graph.backend.recorded("ads/complete").single().form["success"])
         assertEquals(403, graph.backend.recorded("ads/confirm").single().status)
+    }
+
+    /** J62: the title request fails at the start (backend down); retry, once it is back, shows the episodes. */
+    @Test
+    fun retryAfterAFailedTitleShowsTheEpisodes() {
+        val titles = graph.titlesRepository
+        val port = graph.backend.port()
+        graph.backend.stop()
+        val episodes = EpisodesTvViewModel(
+            SavedStateHandle(mapOf("contentId" to 2, "episodeNumber" to 1)), titles, graph.linksRepository,
+            EpisodesTvAdSessionUseCase(titles, graph.appConfig), graph.settingsRepository, { "ru" }, graph.playerTrackerFactory,
+            graph.adjust, graph.watchSuperSetUseCase,
+        )
+        graph.await(compose, "the error", { episodes.uiState.value }) { episodes.uiState.value is EpisodesTvUiState.Error }
+
+        graph.backend = BackendStandIn.start(port).setAsBackend()
+        episodes.retry()
+        graph.await(compose, "the episodes", { episodes.uiState.value }) { episodes.uiState.value is EpisodesTvUiState.Data }
+        assertEquals("Свадьба по расчёту", (episodes.uiState.value as EpisodesTvUiState.Data).titleData.title)
     }
 }

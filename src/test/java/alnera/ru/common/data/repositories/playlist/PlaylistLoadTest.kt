@@ -1,11 +1,14 @@
 package alnera.ru.common.data.repositories.playlist
 
 import android.app.Application
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,5 +68,19 @@ class PlaylistLoadTest : WithBackendStandInAndDatabase() {
         assertNull(remote.downloadPlaylistIfPossible(request.copy(region = 54), DownloadReasons.CHANGE_REGION, 0))
         assertEquals(2, backend.recorded("playlist").size)
         assertEquals(54, local.getPlaylistCache()!!.region)
+    }
+
+    @Test
+    fun aPlaylistAnswerWithoutBodyIsAFailedLoad() = runBlocking {
+        val noBody = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        noBody.createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
+        noBody.start()
+        System.setProperty("backend.url", "http://127.0.0.1:${noBody.address.port}/")
+        try {
+            assertNotNull(remoteSource().downloadPlaylistIfPossible(RequestPlaylistData(tz = 3, limit = 0, region = 77), DownloadReasons.NULL_PLAYLIST, 0))
+        } finally {
+            noBody.stop(0)
+            backend.setAsBackend()
+        }
     }
 }

@@ -4,9 +4,13 @@ import alnera.ru.ctv.R
 import alnera.ru.ctv.ui.fragments.kinolenta.app.KinolentaAppFragment
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
+import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +47,22 @@ class KinolentaAppTest : VodApp() {
         deepLink("kinolenta/2")
         awaitText("Свадьба по расчёту")
         assertTrue(backend.recorded("api/v1/contents/2").isNotEmpty())
+    }
+
+    /**
+     * J52 from the app: kinolenta/<id> arriving while the mini app shows FEED (SERIES never shown)
+     * opens that title; FEED stays selected until then.
+     */
+    @Test
+    fun deepLinkOnTheFeedTabOpensTheTitle() {
+        start()
+        deepLink("tab/lenta")
+        awaitText("Тайна старого дома")
+        compose.onNode(isSelectable() and hasText(context.getString(VodR.string.mini_app_tab_feed))).assertIsSelected()
+        // What a kinolenta/<id> link hands the open mini app (NavigationFragment.getOrOpenKinolentaApp).
+        run.activity.supportFragmentManager.fragments.filterIsInstance<KinolentaAppFragment>().single()
+            .openEpisode(2, StartWatchEvent.Source.DeepLink)
+        awaitText("Свадьба по расчёту")
     }
 
     /** J49 from the app: tab/lenta opens the mini app on the FEED tab, which plays the stand-in's next title. */

@@ -3,12 +3,16 @@ package com.ralvofen.kinolenta.ui.screens.episodes
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
+import com.ralvofen.kinolenta.domain.models.titles.GenreData
 import com.ralvofen.kinolenta.domain.usecases.CancelSubscriptionUseCase
 import com.ralvofen.kinolenta.domain.usecases.EpisodeAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetCoinPackagesUseCase
+import com.ralvofen.kinolenta.domain.usecases.GetGenreVideosUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetShareLinkUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetSubscriptionsUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.components.dialogs.episodes.EpisodesDialogUiState
+import com.ralvofen.kinolenta.ui.components.dialogs.episodes.EpisodesDialogViewModel
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.backend.BackendStandIn
 
 /**
  * J52: a title's episodes. EpisodesViewModel loads "Свадьба по расчёту" and its episodes from the
@@ -65,5 +70,19 @@ class EpisodesScreenTest {
         assertEquals("0", graph.backend.recorded("ads/complete").single().form["success"])
         assertEquals(403, graph.backend.recorded("ads/confirm").single().status)
         assertEquals(false, (model.uiState.value as EpisodesUiState.Data).videos[1].streamUrl.isNotEmpty())
+    }
+
+    /** J52: a genre of the episodes dialog fails to load (backend down); picked again once it is back, it loads. */
+    @Test
+    fun aFailedGenreLoadsWhenPickedAgain() {
+        val model = EpisodesDialogViewModel(GetGenreVideosUseCase(graph.titlesRepository))
+        val port = graph.backend.port()
+        graph.backend.stop()
+        model.selectGenre(GenreData(2, "Комедия"))
+        graph.await(compose, "the error", { model.genreVideos.value }) { model.genreVideos.value is EpisodesDialogUiState.GenreVideos.Error }
+
+        graph.backend = BackendStandIn.start(port).setAsBackend()
+        model.selectGenre(GenreData(2, "Комедия"))
+        graph.await(compose, "the genre", { model.genreVideos.value }) { model.genreVideos.value is EpisodesDialogUiState.GenreVideos.Data }
     }
 }
