@@ -12,6 +12,10 @@ import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.exoplayer2.Player
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,8 +65,10 @@ class PlayChannelTest {
         run.video.showEpg()
         assertTrue(run.until { (run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.childCount ?: 0) > 0 })
         val dates = run.activity.findViewById<RecyclerView>(R.id.dates_recycler_view)
-        // The strip is scrolled to today
-        val yesterday = dates.getChildAdapterPosition(dates.findChildViewUnder(dates.width / 2f, dates.height / 2f)!!) - 1
+        // Yesterday on the channel's clock (UTC+3), found by its date: the strip is not centred on
+        // today at every hour
+        val day = DateTimeFormatter.ofPattern("d MMMM", Locale("ru")).format(LocalDate.now(ZoneOffset.ofHours(3)).minusDays(1))
+        val yesterday = (0 until dates.childCount).map { dates.getChildAt(it) }.first { run.texts(it).any { t -> t.endsWith(day) } }.let(dates::getChildAdapterPosition)
         dates.scrollToPosition(yesterday)
         assertTrue(run.until { dates.findViewHolderForAdapterPosition(yesterday) != null })
         dates.findViewHolderForAdapterPosition(yesterday)!!.itemView.performClick()
