@@ -45,7 +45,7 @@ public class MyTargetFragment extends Fragment {
         @Override
         public void run() {
             if (skipAllowDelay > 0) {
-                skipAllowDelay--;
+                skipAllowDelay = Math.max(0, skipAllowDelay - 1);
                 skipButton.setText("Пропустить через "+(int)skipAllowDelay +" сек.");
                 if (skipHandler != null) {
                     skipHandler.postDelayed(skipRunnable,1000);
@@ -180,9 +180,10 @@ public class MyTargetFragment extends Fragment {
     }
 
     public void clickAds() {
-        // flagFocusable true means "learn more" holds focus, so the ad click is handled. Otherwise
-        // it is treated as a skip.
-        if (flagFocusable) clickMyTarget();
+        // flagFocusable true means "learn more" holds focus, and while skipping is not yet enabled
+        // "learn more" is the only target, so the ad click is handled. Otherwise it is treated as
+        // a skip.
+        if (flagFocusable || !skipButton.isEnabled()) clickMyTarget();
         else skipAds();
     }
 
@@ -222,6 +223,8 @@ public class MyTargetFragment extends Fragment {
                 // keeps any earlier value.
                 if (instreamAdBanner.duration > 0) {
                     leftTimeDelay = instreamAdBanner.duration;
+                    // Any tick still queued on the earlier banner's Handler is removed first.
+                    if (leftHandler != null) leftHandler.removeCallbacks(leftRunnable);
                     leftHandler = new Handler();
                     leftTimeText.setText("Осталось "+(int)instreamAdBanner.duration +" сек.");
                     leftHandler.postDelayed(leftRunnable,1000);
