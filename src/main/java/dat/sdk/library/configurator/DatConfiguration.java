@@ -172,6 +172,7 @@ public class DatConfiguration implements IDatConfigurationEvent, IDatConfigurati
                 datBundle.getWriteTimeout(),
                 datBundle.getReadTimeout()
         );
+        bundleId = globalParamsSdk.getBundleId();
         // The bundle value is stored before generateSsid() runs, so an ssid carried in the bundle
         // is reused rather than regenerated.
         ssid = datBundle.getSsid();

@@ -306,6 +306,9 @@ public class NskConfiguration implements INskConfigurationEvent, INskConfigurati
                 nscBundle.getWriteTimeout(),
                 nscBundle.getReadTimeout()
         );
+        bundleId = globalParamsSdk.getBundleId();
+        isDebugEnvironment = globalParamsSdk.getDebugEnvironment();
+        isExtendedLogging = globalParamsSdk.getExtendedLogging();
         // ssid is assigned before generateSsid, so a saved value is kept and a new one is
         // generated only when the bundle had none.
         ssid = nscBundle.getSsid();
