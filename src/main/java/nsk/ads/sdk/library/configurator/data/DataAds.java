@@ -161,7 +161,7 @@ public final class DataAds implements Serializable {
      * One ad slot with a per-session call budget. countAvailable starts at 0, so the ad is
      * unavailable until resetCountAvailable runs.
      */
-    public static final class Ad {
+    public static final class Ad implements Serializable {
         private final int vastId;
         private final String link;
         private final AdCategory category;
