@@ -111,7 +111,7 @@ public class Url {
         String[] urlParts = urlTemplate.split(UrlConstants.DatPlaceholders.DAT_ID_PLACEHOLDER);
         String pbdUrl = new Uri.Builder()
                 .scheme(UrlConstants.PROTOCOL_HTTPS)
-                .authority(
+                .encodedAuthority(
                         urlParts[0].replaceAll(UrlConstants.PROTOCOL_HTTPS_WITH_SLASHES, "") + pbb + urlParts[1]
                 )
                 .appendQueryParameter(UrlConstants.Pbd.Fields.GAID, gaId)

@@ -104,10 +104,10 @@ public class Url {
         String pbdUrlTemplateEnd = pbdPath[1];
         pbdUrl = pbdUrl + nscId + pbdUrlTemplateEnd;
         Uri.Builder uri = new Uri.Builder();
-        // The whole host+path text goes into authority, so Uri.Builder keeps any '/' in it as part
-        // of the authority string rather than encoding it as a path.
+        // The whole host+path text goes into authority as encoded text, so Uri.Builder keeps any '/'
+        // in it verbatim rather than escaping it.
         uri.scheme("https")
-            .authority(pbdUrl)
+            .encodedAuthority(pbdUrl)
             .appendQueryParameter("gaid", gaid)
             .appendQueryParameter("ver", "70501");
         String url = uri.build().toString();
