@@ -173,8 +173,8 @@ class StandaloneAd(
     init {
         AdsTuning.setActivateStatus(standaloneFactory.activateStatus)
         advertisingTool.generateSession()
-        // With no activity this passes a null view to addView.
-        placeAdContainer.addView(videoAdContainer)
+        // With no activity there is no video container, so nothing is added.
+        videoAdContainer?.let { placeAdContainer.addView(it) }
         videoAdContainer?.apply {
             // The params are those set by addView above; if they are null nothing is assigned and
             // the container keeps its own size.
