@@ -217,16 +217,16 @@ internal class TvisManager(
             repositoryManager.setDataSlot(tvisSlotData, true)
             val tvisRollManager = tvisRollManager
             if (tvisRollManager == null) {
-                dispose()
+                runOnMain { dispose() }
             } else {
                 val tvisBlocks = tvisRollManager.getTvisForChannel()
                 if (tvisBlocks == null) {
-                    dispose()
+                    runOnMain { dispose() }
                 } else {
                     // An empty list disposes first and is then still stored. startLoading finds no
                     // first element, so no load starts.
                     if (tvisBlocks.isEmpty()) {
-                        dispose()
+                        runOnMain { dispose() }
                     }
                     this@TvisManager.tvisBlocks = tvisBlocks
                 }
