@@ -88,8 +88,6 @@ internal class ApplovinAdInterstitial(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        // Display failures go to the loader listener and do not clear it, so they reach it only
-        // while it is still set.
-        interstitialLoaderListener?.onInterstitialFailure(error.message)
+        interstitialDisplayingListener?.onError(error.message)
     }
 }

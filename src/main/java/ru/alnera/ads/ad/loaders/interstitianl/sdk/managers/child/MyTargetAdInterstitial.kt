@@ -50,7 +50,7 @@ internal class MyTargetAdInterstitial(
 
     override fun onFailedToShow(ad: InterstitialAd) {
         // No error detail comes with this callback, so a fixed text is reported.
-        interstitialLoaderListener?.onInterstitialFailure("onFailedToShow")
+        interstitialDisplayingListener?.onError("onFailedToShow")
     }
 
     override fun onDismiss(interstitialAd: InterstitialAd) {

@@ -68,7 +68,7 @@ internal class YandexAdInterstitial(
     override fun onAdImpression(impressionData: ImpressionData?) {}
 
     override fun onAdFailedToShow(adError: AdError) {
-        // Reported to the loader listener, which is null after any load result.
-        interstitialLoaderListener?.onInterstitialFailure(adError.description)
+        // Reported to the displaying listener as an error, so the caller stops waiting.
+        interstitialDisplayingListener?.onError(adError.description)
     }
 }
