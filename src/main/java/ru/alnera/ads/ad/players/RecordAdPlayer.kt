@@ -154,7 +154,7 @@ internal class RecordAdPlayer(
                         return@collect
                     }
 
-                    if (playingCurrentState.stateName != state.stateName) {
+                    if (baseAdPlayer !== playingPlayer && playingCurrentState.stateName != state.stateName) {
                         playingCurrentState = state
                         AdsLogger.i(message = "emit playingStateFlow: $state from installPlayer() method")
                         _playingStateFlow.emit(state)
@@ -398,7 +398,9 @@ internal class RecordAdPlayer(
                         }
                     }
                 }
-                cachePlayer?.setActionPlayer(PlayerAction.DESTROY, blockPalace)
+                if (it !== playingPlayer || it.playerState.currentState.value is AdState.CacheState.Done) {
+                    cachePlayer?.setActionPlayer(PlayerAction.DESTROY, blockPalace)
+                }
             }
         }
 
