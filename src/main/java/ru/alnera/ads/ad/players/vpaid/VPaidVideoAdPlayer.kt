@@ -166,12 +166,12 @@ class VPaidVideoAdPlayer(
             AdsLogger.d("ads_vpaid_core_player", script)
 
             vPaidWebView.evaluateJavascript(script) {
-                // A null or unparsable-to-null result becomes 0.0. Seconds are rounded to the
-                // nearest whole value, so 15.6 becomes 16.
+                // A null or unparsable-to-null result becomes 0.0. Seconds are converted to
+                // milliseconds and rounded, so 15.6 becomes 15600.
                 val durationInSeconds = NetworkProvider.moshi
                     .adapter(Double::class.java).fromJson(it) ?: 0.0
 
-                duration = durationInSeconds.roundToLong()
+                duration = (durationInSeconds * 1000).roundToLong()
                 success()
             }
         }
@@ -790,6 +790,7 @@ class VPaidVideoAdPlayer(
         timelineCountDownTimer?.cancel()
         timelineCountDownTimer = null
         stateVpaidPlayer = StateVPaid.LOADING
+        url = null
         player.stop()
         player.clearMediaItems()
     }
