@@ -1,6 +1,7 @@
 package ru.alnera.ads.ad.players.vpaid.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -118,6 +119,10 @@ internal class VPaidWebView @JvmOverloads constructor(
                 request: WebResourceRequest,
                 error: WebResourceErrorCompat,
             ) {
+                if (!request.isForMainFrame) {
+                    AdsLogger.e(tag, "onReceivedError ignored for subresource: ${error.description}")
+                    return
+                }
                 when (error.description) {
                     "net::ERR_TUNNEL_CONNECTION_REFUSED",
                     -> {
@@ -209,11 +214,15 @@ internal class VPaidWebView @JvmOverloads constructor(
                 } else {
                     val browserIntent =
                         Intent(Intent.ACTION_VIEW, Uri.parse(urlLoading))
-                    ContextCompat.startActivity(
-                        context,
-                        browserIntent,
-                        bundleOf(),
-                    )
+                    try {
+                        ContextCompat.startActivity(
+                            context,
+                            browserIntent,
+                            bundleOf(),
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        AdsLogger.e(tag, "No activity to open $urlLoading: $e")
+                    }
                     return true
                 }
             }
@@ -244,11 +253,15 @@ internal class VPaidWebView @JvmOverloads constructor(
                 return if (urlString != null && this@VPaidWebView.url != urlString) {
                     val browserIntent =
                         Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
-                    ContextCompat.startActivity(
-                        context,
-                        browserIntent,
-                        bundleOf(),
-                    )
+                    try {
+                        ContextCompat.startActivity(
+                            context,
+                            browserIntent,
+                            bundleOf(),
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        AdsLogger.e(tag, "No activity to open $urlString: $e")
+                    }
                     true
                 } else {
                     false
@@ -422,6 +435,11 @@ internal class VPaidWebView @JvmOverloads constructor(
             // Для preflight запросов (OPTIONS) возвращаем успешный ответ
             if (request.method?.equals("OPTIONS", ignoreCase = true) == true) {
                 return createCorsPreflightResponse()
+            }
+
+            // Тело запроса недоступно из WebResourceRequest — такие запросы WebView выполняет сам
+            if (listOf("POST", "PUT", "PATCH").any { it.equals(request.method, ignoreCase = true) }) {
+                return null
             }
 
             // Для обычных запросов
