@@ -1,6 +1,7 @@
 package ru.alnera.ads.api.data.repository.valvoro
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -128,14 +129,17 @@ internal class ValvoroAdsRemoteSource(
             currentLoadJob = null
         }
 
-        // Only one load runs at a time. If the mutex is already held, this call returns at once
-        // and no request is made for this channel.
-        if (mutex.tryLock().not()) return
+        // Only one load runs at a time. Unless forced, if the mutex is already held, this call
+        // returns at once and no request is made for this channel.
+        val isLocked = mutex.tryLock()
+        if (force.not() && isLocked.not()) return
 
-        // The launched job owns the mutex taken above and releases it in finally. Readers that go
+        // The launched job owns the mutex and releases it in finally. A forced load that found the
+        // mutex held waits until the cancelled job releases it. Readers that go
         // through getCacheResponseOrNull suspend until the load ends, whether it succeeds, fails
         // or is cancelled.
-        currentLoadJob = CoroutineScope(Dispatchers.IO).launch {
+        currentLoadJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.ATOMIC) {
+            if (isLocked.not()) mutex.lock()
             try {
                 loadingNow.value = true
 
@@ -198,7 +202,7 @@ internal class ValvoroAdsRemoteSource(
     private suspend fun waitLoading(): Boolean {
         // The timeout is in milliseconds.
         return withTimeoutOrNull(10000L) {
-            loadingNow.filter { it == true }.first()
+            loadingNow.filter { it == false }.first()
 
             true
         } ?: false
