@@ -154,6 +154,7 @@ internal class BannersManager(
                         bannersIds.clear()
                         bannerLoaders.clear()
                         bannersList.clear()
+                        bannersView.removeAllViews()
 
                         // Walks the block list recursively, one step per block.
                         show()
@@ -198,7 +199,7 @@ internal class BannersManager(
     fun setVisibleBanners(visibility: Int) {
         when (visibility) {
             View.VISIBLE -> {
-                visibleBanners()
+                bannersOrientation?.let { showBanners(it) } ?: visibleBanners()
             }
 
             View.GONE,
