@@ -142,8 +142,12 @@ internal class CacheStore(
                 adsDataList = adsDataListNew
                 isFreeQueue = true
                 cacheIndex = 0
-                // The old player is dropped without being destroyed here; getAlivePlayer only sees
-                // the player from the new queue after it loads.
+                // The old player's state collector is stopped here, and the player is destroyed
+                // unless a slot has taken it; getAlivePlayer only sees the player from the new
+                // queue after it loads.
+                cachePlayerJob?.cancel()
+                cachePlayerJob = null
+                cacheAdPlayer?.takeIf { !it.cachePlayerFromStore }?.destroyAd(false)
                 cacheAdPlayer = null
                 AdsLogger.d("ads_stop_cache", "cacheAdsForMainAdsManager")
 
