@@ -87,9 +87,10 @@ internal class MainAdsManager(
      * The disable-ads button of any player: the host gets the slot and the block the user saw.
      */
     private val disableButtonListener = View.OnClickListener {
-        val manager = currentSlotEvent?.let { managerOf(it) }
+        val slot = currentSlotEvent ?: midRollSession
+        val manager = slot?.let { managerOf(it) }
         val blockId = manager?.onClickDisableAds()
-        emitStandaloneEvent(StandaloneEvent.DisableAdsClick(currentSlotEvent, blockId))
+        emitStandaloneEvent(StandaloneEvent.DisableAdsClick(slot, blockId))
     }
 
     private val cacheStore = CacheStore(
@@ -158,7 +159,7 @@ internal class MainAdsManager(
      * screen back to the host.
      */
     private fun observe(manager: AdsManager, slotOf: (PropertySlotEvent) -> TypeSlotEvent) {
-        mainScope.launch(Dispatchers.IO) {
+        mainScope.launch {
             manager.adsRollStateFlow.collect { state: ManagerState ->
                 if (manager === midRollManager) {
                     onMidRollState(state)
