@@ -115,13 +115,11 @@ internal abstract class AdsManager(
     init {
         managerScope.launch {
             managerState.currentState.collect { state ->
-                CoroutineScope(Dispatchers.IO).launch {
-                    // Only the state name is compared, so a new state with the same name as the
-                    // previous one is not re-emitted.
-                    if (currentNameState != state.currentNameState) {
-                        currentNameState = state.currentNameState
-                        _adsRollStateFlow.emit(state)
-                    }
+                // Only the state name is compared, so a new state with the same name as the
+                // previous one is not re-emitted.
+                if (currentNameState != state.currentNameState) {
+                    currentNameState = state.currentNameState
+                    _adsRollStateFlow.emit(state)
                 }
             }
         }
@@ -392,12 +390,14 @@ internal abstract class AdsManager(
             baseAdPlayer.destroyAd(false)
             return
         }
-        // After closeRolls sets blockQueue, a late loaded player is not installed. The creative
-        // and positive-answer reports below are still sent.
+        // After closeRolls sets blockQueue, a late loaded player is not installed and is destroyed.
+        // The creative and positive-answer reports below are still sent.
         if (!blockQueue) {
             isFreeQueue = false
             AdsLogger.i(message = "[EXTENDED] isFreeQueue = false (#4)")
             recordAdPlayer.installPlayer(baseAdPlayer)
+        } else {
+            baseAdPlayer.destroyAd(false)
         }
 
         if (!isInternalVideoSdk(fullScreenBlock.typeSdk)) {
