@@ -8,10 +8,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 /**
- * Each transition call launches its own coroutine on the IO dispatcher, so emissions from separate
- * calls can arrive in any order.
+ * Each transition call launches its own coroutine on a single-lane view of the IO dispatcher, so
+ * emissions from separate calls arrive in the order the calls were made.
  */
 class ManagerCurrentState {
+    private val transitionDispatcher = Dispatchers.IO.limitedParallelism(1)
     /**
      * Without a replay value, a collector subscribing late sees only states emitted after it
      * subscribes.
@@ -20,7 +21,7 @@ class ManagerCurrentState {
     val currentState: SharedFlow<ManagerState> = _currentState.asSharedFlow()
 
     fun transition(transition: Transition<out ManagerState>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(transitionDispatcher).launch {
             // With the 64 slot buffer full, emit suspends only this coroutine and not the caller.
             _currentState.emit(value = transition.nextState())
         }
