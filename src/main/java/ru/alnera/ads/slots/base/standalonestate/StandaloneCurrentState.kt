@@ -1,11 +1,8 @@
 package ru.alnera.ads.slots.base.standalonestate
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 import ru.alnera.ads.slots.base.managerstate.Transition
 
 internal class StandaloneCurrentState {
@@ -20,10 +17,8 @@ internal class StandaloneCurrentState {
     val currentState: SharedFlow<StandaloneState> = _currentState.asSharedFlow()
 
     fun transition(transition: Transition<out StandaloneState>) {
-        // Each call launches its own coroutine, so transitions issued back to back are not
-        // guaranteed to emit in call order.
-        CoroutineScope(Dispatchers.IO).launch {
-            _currentState.emit(transition.nextState())
-        }
+        // Emitted synchronously into the buffer, so transitions issued back to back keep
+        // their call order.
+        _currentState.tryEmit(transition.nextState())
     }
 }
