@@ -406,7 +406,7 @@ internal class MidRollManager(
                     return
                 }
 
-                initMidRollStopTimer(cue.cueDuration + midRollDataPattern.delay)
+                initMidRollStopTimer((cue.cueDuration.takeIf { it > 0L } ?: cue.defaultDurationMidMs) + midRollDataPattern.delay)
             }
 
             override fun onTick(millisUntilFinished: Long) {
