@@ -139,6 +139,8 @@ internal class PreRollManager(
             )
             // The filter can shorten the list, so callPatternIndex + 1 may now be past the end;
             // callToPatterns then takes its end-of-list branch instead of indexing out of range.
+            callPatternIndex = preRollDataPattern.adsPatterns.take(callPatternIndex)
+                .count { it !in AdsPatterns.videoTimeoutPatterns }
             preRollDataPattern =
                 preRollDataPattern.copy(
                     adsPatterns = preRollDataPattern.adsPatterns.filter { it !in AdsPatterns.videoTimeoutPatterns }
@@ -223,6 +225,7 @@ internal class PreRollManager(
         // pattern filtering.
         if (preRollDataPattern.slotLengthPreMs == 0L || preRollDataPattern.adsAmount == 0) {
             badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.PRE)
+            allowStream("слот отключен")
             return
         }
 
@@ -463,6 +466,8 @@ internal class PreRollManager(
     override fun closeRolls(isBackCall: Boolean, newSlotEvent: TypeSlotEvent?) {
         super.closeRolls(isBackCall, newSlotEvent)
         toEndAdManagerState(false, true)
+        loaderJob?.cancel()
+        loaderJob = null
         // A following preroll takes over the pending stream release; any other close releases the
         // stream now.
         if (newSlotEvent !is TypeSlotEvent.PreRoll) {
@@ -549,11 +554,10 @@ internal class PreRollManager(
         when (nskDatState) {
             NskDatState.PLAYER_READY -> {
                 // A player that becomes ready while the manager is waiting starts the pending
-                // NSK/DAT pattern at callPatternIndex; this assumes that index is still inside the
-                // list.
+                // NSK/DAT pattern at callPatternIndex; an index past the list starts nothing.
                 if (this.nskDatState == NskDatState.WAIT) {
-                    val isNsk = preRollDataPattern.adsPatterns[callPatternIndex] == AdsPatterns.NSK
-                    val isDat = preRollDataPattern.adsPatterns[callPatternIndex] == AdsPatterns.DAT
+                    val isNsk = preRollDataPattern.adsPatterns.getOrNull(callPatternIndex) == AdsPatterns.NSK
+                    val isDat = preRollDataPattern.adsPatterns.getOrNull(callPatternIndex) == AdsPatterns.DAT
 
                     if (isNsk) tryToShowNsk()
                     if (isDat) tryToShowDat()
@@ -661,9 +665,10 @@ internal class PreRollManager(
             AdsLogger.i(PR_MANAGER_TAG, "TRY to show DAT")
             if (datPlaying?.canPlayPreRolls() == true) {
                 changeState(NextReadyAdManagerState())
-                // Unlike NSK, this poll is not stored, so stopTryToShowNsk cannot cancel it; it
-                // ends only on PLAYING or FAIL.
-                CoroutineScope(Dispatchers.IO).launch {
+                // Like NSK, this poll is stored in tryToShowNskJob, so stopTryToShowNsk can cancel
+                // it; otherwise it ends on PLAYING or FAIL.
+                tryToShowNskJob?.cancel()
+                tryToShowNskJob = CoroutineScope(Dispatchers.IO).launch {
                     var waitedMs = 0L
                     do {
                         delay(1000)
