@@ -157,7 +157,8 @@ public class JBannersManager implements JBannerInterface, BannerCallbacks {
 
                     // All per-slot state is reset so the new slot lays banners out from the first
                     // entry with no used width. It also forgets earlier load states.
-                    invisibleBanners();
+                    destroyBanners();
+                    removeViews();
                     bannerPosition = 0;
                     memorySpace = 0;
                     totalSpace = 0;
@@ -312,10 +313,10 @@ public class JBannersManager implements JBannerInterface, BannerCallbacks {
     }
 
     @Override
-    public void bannerNotLoaded(int viewId, String blockId) {
+    public void bannerNotLoaded(int width, String blockId) {
         if (viewGroup != null) {
             bannerLoaders.put(blockId, JBannerState.NOT_LOADED);
-            totalSpace -= viewId;
+            totalSpace -= width;
             // Restarts the walk from the first entry. Ids already in bannerLoaders are skipped, so
             // only untried entries can take the freed space.
             bannerPosition = 0;

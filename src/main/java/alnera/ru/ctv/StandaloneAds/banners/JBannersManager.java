@@ -140,6 +140,7 @@ public class JBannersManager implements JAbstractBanner.IBannerInterface, Banner
                     bannersIds.clear();
                     bannerLoaders.clear();
                     jAppodealBanners.clear();
+                    bannersView.removeAllViews();
 
                     setVisibleBanners(visibility);
 
