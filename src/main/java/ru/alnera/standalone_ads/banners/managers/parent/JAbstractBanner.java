@@ -244,9 +244,10 @@ public abstract class JAbstractBanner {
 
     protected void onClicked(){
         LogD.e("logos", "onClicked " + bannerBlockName);
-        // No null check on the listener here, so a click arriving before setIBannerInterface
-        // throws a NullPointerException.
-        jBannerInterface.sendMoreDetails(bannerBlockName);
+        // The listener may not be set yet when a click arrives.
+        if (jBannerInterface != null) {
+            jBannerInterface.sendMoreDetails(bannerBlockName);
+        }
     }
 
     protected void onClosed(){
@@ -256,8 +257,10 @@ public abstract class JAbstractBanner {
 
     protected void notLoaded(){
         LogD.e("logos", "notLoaded " + bannerBlockName);
-        // This line also requires the listener to be set first.
-        jBannerInterface.sendBadRecivied(bannerBlockName);
+        // The listener may not be set yet when the load fails.
+        if (jBannerInterface != null) {
+            jBannerInterface.sendBadRecivied(bannerBlockName);
+        }
 
         // Zero widths collapse the slot in place. The views stay attached and the ad view is
         // removed.
