@@ -27,7 +27,6 @@ public abstract class BaseInterstitialManager implements InterstitialLoader {
         this.interstitialInterface = interstitialInterface;
     }
 
-    @Override
     public void show() {
         showInterstitial();
         // Reset after showing so isLoaded reports false until a subclass sets Loaded again.
@@ -37,7 +36,6 @@ public abstract class BaseInterstitialManager implements InterstitialLoader {
     protected abstract void initInterstitial();
     protected abstract void showInterstitial();
 
-    @Override
     public boolean isLoaded() {
         return answerInterstitial.equals(AnswerInterstitial.Loaded);
     }
