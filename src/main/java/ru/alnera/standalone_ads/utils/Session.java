@@ -37,6 +37,7 @@ public class Session {
             setDefaultStringValue(context, generationSessionId, sessionGeneration);
             return generationSessionId;
         } else if (Math.abs(sG - currentTime) >= time_mls_on_day) {
+            setDefaultLongValue(context, currentTime, sessionGenerationTime);
             String generationSessionId = generateSessionId(context);
             setDefaultStringValue(context, generationSessionId, sessionGeneration);
             return generationSessionId;
