@@ -68,15 +68,15 @@ class PlayerLayerView @JvmOverloads constructor(
     }
 
     /**
-     * Reports the final position and fires the pending track actions only once, on the first
-     * transition to PlayedToTheEnd.
+     * Reports the final position and fires the pending track actions only once each time
+     * playback reaches the end.
      */
     private fun moviePlayDidEnd() {
-        if (state != PlayerState.PlayedToTheEnd) {
+        if (!playDidEnd) {
             listener?.playerPlayTimeDidChange(
                 this,
-                player.contentPosition.toDouble(),
-                player.contentDuration.toDouble()
+                player.contentPosition.toDouble() / 1000,
+                player.contentDuration.toDouble() / 1000
             )
             // This filter result is discarded, so the handlers list keeps every action here; the
             // duration is passed in seconds (e.g. 30500 ms gives 30.0).
@@ -136,6 +136,7 @@ class PlayerLayerView @JvmOverloads constructor(
         // Polled every 100 ms, so it can overwrite ReadyToPlay set by onPlayerStateChanged with
         // BufferFinished or Buffering.
         state = when {
+            player.playbackState == Player.STATE_ENDED -> PlayerState.PlayedToTheEnd
             player.playbackState == Player.STATE_READY &&
                     player.bufferedPercentage == 100 -> {
                 PlayerState.BufferFinished
@@ -147,6 +148,8 @@ class PlayerLayerView @JvmOverloads constructor(
         // Checked on every tick while ended; moviePlayDidEnd guards against repeat reports.
         if (player.playbackState == Player.STATE_ENDED) {
             moviePlayDidEnd()
+        } else {
+            playDidEnd = false
         }
     }
 
@@ -158,7 +161,7 @@ class PlayerLayerView @JvmOverloads constructor(
 
     override fun onLoadingChanged(isLoading: Boolean) {
         // Playing is inferred from loading: any load in progress marks the view as not playing.
-        setPlaying(!isLoading)
+        setPlaying(!isLoading && player.playWhenReady)
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
@@ -173,7 +176,13 @@ class PlayerLayerView @JvmOverloads constructor(
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_BUFFERING -> state = PlayerState.Buffering
-            Player.STATE_READY -> state = PlayerState.ReadyToPlay
+            Player.STATE_READY -> {
+                state = PlayerState.ReadyToPlay
+                if (shouldSeekTo != 0.0) {
+                    player.seekTo(shouldSeekTo.roundToLong())
+                    shouldSeekTo = 0.0
+                }
+            }
             Player.STATE_ENDED -> state = PlayerState.PlayedToTheEnd
         }
     }
@@ -232,9 +241,9 @@ class PlayerLayerView @JvmOverloads constructor(
     }
 
     fun releasePlayer() {
-        // Cancel the polling loop first so it stops touching the player before release.
-        timerJob?.cancel()
+        // Cancel the polling loop before release so it stops touching the player.
         player.removeListener(this)
+        timerJob?.cancel()
         listener = null
         player.release()
     }
