@@ -167,7 +167,7 @@ internal class VideoAdsControllerImpl(
             player.setCanPlay(false)
             showLoader()
         }
-        playConcreteRollType(urls, rollType, promoUrl, limit)
+        if (!playConcreteRollType(urls, rollType, promoUrl, limit)) return
 
         if (forced) {
             hideLoader()
@@ -214,21 +214,25 @@ internal class VideoAdsControllerImpl(
         adRollViewContainer = null
     }
 
-    private suspend fun playConcreteRollType(urls: List<RollURLItem>, rollType: RollType, promoUrl: String?, limit: Int) {
-        // A new roll cancels the running one before it replaces rollAd.
-        rollAd?.cancel()
+    private suspend fun playConcreteRollType(urls: List<RollURLItem>, rollType: RollType, promoUrl: String?, limit: Int): Boolean {
+        return withContext(Dispatchers.Main) {
+            // A new roll cancels the running one before it replaces rollAd.
+            rollAd?.cancel()
 
-        val task =
-            RollAds(urls, rollType, promoUrl, limit, adSettings)
+            val task =
+                RollAds(urls, rollType, promoUrl, limit, adSettings)
 
-        rollAd = task
-        player.setCanPlay(false)
-        showLoader()
-        // Playback resumes only after the whole roll completes or is cancelled. A null deferred
-        // means nothing is waited for.
-        task.playAsync()?.join()
-        hideLoader()
-        player.setCanPlay(true)
+            rollAd = task
+            player.setCanPlay(false)
+            showLoader()
+            // Playback resumes only after the whole roll completes or is cancelled; a roll replaced
+            // by a newer one leaves that to the newer roll. A null deferred means nothing is waited for.
+            task.playAsync()?.join()
+            if (rollAd !== task) return@withContext false
+            hideLoader()
+            player.setCanPlay(true)
+            true
+        }
     }
 
     override fun cancel() {
