@@ -1,5 +1,6 @@
 package ru.valvoro.ctc_android_adsdk.adSettings
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,14 +24,17 @@ public class ComplexSettings(
     override var forceFullScreen: Boolean = false,
     override var placementType: PlacementType = PlacementType.inline,
     override val showUrlHandler: (url: String) -> Unit = {
-        activityContext()?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).apply {
-            // The lambda may return a context that is not an Activity, and Android refuses to
-            // start an activity from such a context unless NEW_TASK is set. With this flag, the
-            // link opens in whatever app handles ACTION_VIEW, in a separate task. Without it, that
-            // call throws. A URL string that parses to no handled scheme still makes startActivity
-            // throw, since nothing here checks for a matching activity first.
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        })
+        try {
+            activityContext()?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).apply {
+                // The lambda may return a context that is not an Activity, and Android refuses to
+                // start an activity from such a context unless NEW_TASK is set. With this flag, the
+                // link opens in whatever app handles ACTION_VIEW, in a separate task. Without it, that
+                // call throws. A URL string that parses to no handled scheme makes startActivity
+                // throw; that case is caught below and the link is simply not opened.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            })
+        } catch (e: ActivityNotFoundException) {
+        }
     },
     override val playVideoHandler: (url: String) -> Unit = {
 
