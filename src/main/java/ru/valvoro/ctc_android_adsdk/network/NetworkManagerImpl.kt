@@ -1,6 +1,7 @@
 package ru.valvoro.ctc_android_adsdk.network
 
 import android.net.Uri
+import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.concurrent.Callable
@@ -57,7 +58,10 @@ object NetworkManagerImpl : NetworkManager {
 
             // A missing body gives an empty string; network and HTTP errors surface when the
             // Deferred is awaited.
-            return@async client.newCall(request).execute().body?.string() ?: ""
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP " + response.code)
+                return@async response.body?.string() ?: ""
+            }
         }
     }
 
