@@ -204,8 +204,8 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
         return files
             .filter { mediaFile -> mediaFile.fileType == AdMediaFileType.VIDEO }
             .filter { mediaFile -> mediaFile.bitrate < bitrate }
-            .maxByOrNull { mediaFile -> mediaFile.bitrate < bitrate }
-            ?: files.minByOrNull { mediaFile -> mediaFile.bitrate < bitrate }!!
+            .maxByOrNull { mediaFile -> mediaFile.bitrate }
+            ?: files.minByOrNull { mediaFile -> mediaFile.bitrate }!!
     }
 
     internal suspend fun launchMraid(ad: Ad.InLine, htmlLink: String) {
@@ -218,7 +218,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
             addView(currentAdView as MraidView)
         }
 
-        val mraidHTML = NetworkManagerImpl.getData(htmlLink, true)
+        val mraidHTML = NetworkManagerImpl.getData(htmlLink, true).await()
 
         withContext(Dispatchers.Main) {
             (currentAdView as MraidView).prepare(mraidHTML, settings as MraidSettings)
