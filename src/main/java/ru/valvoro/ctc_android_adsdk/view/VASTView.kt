@@ -418,9 +418,9 @@ class VASTView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         this.clickableAd = value
 
         if (value && !this.settings!!.isTvPlayer) {
-            // The click listener is only ever added, never removed here, so a later false value
-            // leaves an earlier listener in place.
-            findViewById<PlayerLayerView>(R.id.player_layer)?.setOnClickListener { this.currentPlayerItem?.goto_(VastViewGoToContext.Fullscreen) }
+            // The click listener is only ever added, never removed here, so it checks clickableAd
+            // and does nothing while a later ad is not clickable.
+            findViewById<PlayerLayerView>(R.id.player_layer)?.setOnClickListener { if (this.clickableAd) this.currentPlayerItem?.goto_(VastViewGoToContext.Fullscreen) }
         }
     }
 
