@@ -75,7 +75,7 @@ internal class VPaidEventController(
     }
 
     @JavascriptInterface
-    fun onAdUserMinimize() {
+    fun onAdUserMinimizeEvent() {
         eventListener.onAdUserMinimize()
     }
 
