@@ -287,7 +287,7 @@ class VPaidView(context: Context): FrameLayout(context), AdView, VPaidEventListe
         super.onWindowFocusChanged(hasWindowFocus)
 
         if(!hasWindowFocus && isPlaying) {
-            needsToBePaused = true
+            pause()
         }
 
         if(hasWindowFocus) {
@@ -408,7 +408,7 @@ class VPaidView(context: Context): FrameLayout(context), AdView, VPaidEventListe
         webView.executeJs("var $vpaidJsVar = window.getVPAIDAd()")
         eventController.registerEvents()
         val adParameters = model.parameters.creativeData.filterNot {
-            (it == ' ') || (it == '\n') || (it == '\t')
+            (it == '\n') || (it == '\t')
         }
         val creativeData = "var creativeData = { AdParameters: ${JSONObject.quote(adParameters)}}"
         webView.executeJs(creativeData)
@@ -456,7 +456,7 @@ class VPaidView(context: Context): FrameLayout(context), AdView, VPaidEventListe
 
     private fun openLink(url: Uri) {
         model.extensions.filterIsInstance<Extension.AddClick>().map { it.value }.forEach { hitUrl(it) }
-        settings?.showUrlHandler?.invoke(url.path.toString())
+        settings?.showUrlHandler?.invoke(url.toString())
             ?: run {
                 Intent(Intent.ACTION_VIEW).apply {
                     data = url
