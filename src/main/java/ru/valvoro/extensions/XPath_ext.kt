@@ -27,7 +27,7 @@ fun Node.text(): String? = textContent
 val Node.number get() = text()?.toDoubleOrNull()
 
 /** Возвращает текст узла в виде boolean */
-val Node.bool get() = when(nodeValue) {
+val Node.bool get() = when(text()) {
     "1", "yes", "true" -> true
     "0", "no", "false" -> false
     else -> null
