@@ -36,7 +36,8 @@ class VAST(
 
         /** Parses a VAST document given as text. */
         fun createFromXml(xml: String): VAST = createFromXml(
-            DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory.newInstance().apply { isExpandEntityReferences = false }.newDocumentBuilder()
+                .apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }
                 .parse(InputSource(StringReader(xml))).documentElement
         )
 
