@@ -288,6 +288,7 @@ public class AdManager {
 
         mCurrentAd.setInfo(adInfo);
         mImpressionsCount = getAdImpressionsCount(mCurrentAd);
+        ((TrackingServiceFeedbackReceiver) mTrackingServiceFeedbackReceiver).mErrorsCount = 0;
         mCanLoadNextAd = mImpressionsCount == 0;
         mCurrentAd.onLoaded();
         if (mListener != null) {
@@ -309,16 +310,16 @@ public class AdManager {
         }
 
         boolean hasTrackings = !getCurrentAdLinearTrackings(adLinearTrackingType).isEmpty();
-        // A local copy is taken because mCanLoadNextAd is forced to false below, but the decision
+        // A local copy is taken because mCanLoadNextAd may be set to false below, but the decision
         // for this call uses the value from before.
         boolean canLoadNextAd = mCanLoadNextAd;
 
         if (hasTrackings) {
 
-            mCanLoadNextAd = false; //перед отправкой трекинга блокируем шторку, значение изменится 1 раз и после onImpressionTracked - если отправленный трекинг - импрешн
+            mCanLoadNextAd = mCanLoadNextAd && !AdFoxTrackingType.IMPRESSION.toString().equals(adLinearTrackingType); //перед отправкой импрешна блокируем шторку, значение изменится после onImpressionTracked
 
             if (SdkConfig.adSkipPolicy == SdkConfig.AdSkipPolicy.ONLY_IMPRESSION_TRACKED_SUCCESS) {
-                canLoadNextAd = false; //если обязательно дождаться импрешна, то после отправки этого трекинга блокируем шторку
+                canLoadNextAd = mCanLoadNextAd; //если обязательно дождаться импрешна, ждём открытия шторки
             }
             track(ad, adLinearTrackingType);
         }
@@ -342,12 +343,7 @@ public class AdManager {
         boolean canLoadNextAd = mCanLoadNextAd;
 
         if (hasClickTrackings) {
-
-            mCanLoadNextAd = false; //перед отправкой трекинга блокируем шторку, значение изменится 1 раз и после onImpressionTracked - если отправленный трекинг - импрешн
-
-            if (SdkConfig.adSkipPolicy == SdkConfig.AdSkipPolicy.ONLY_IMPRESSION_TRACKED_SUCCESS) {
-                canLoadNextAd = false; //если обязательно дождаться импрешна, то после отправки этого трекинга блокируем шторку
-            }
+            // Click trackings carry no feedback broadcast, so the gate is left as it is.
             track(mCurrentAd, AdFoxTrackingType.CLICK.toString());
         }
 
@@ -359,11 +355,6 @@ public class AdManager {
 
         if (SdkConfig.adSkipPolicy == SdkConfig.AdSkipPolicy.IMPRESSION_TRACKED_SUCCESS_OR_FAILURE && withImpressionCheck && hasImpressionTrackings){
             canLoadNextAd = false;
-            for (Tracking tracking : getCurrentAdLinearTrackings(AdFoxTrackingType.IMPRESSION.toString())) {
-                // These sends carry no pending broadcast; only the track() call below registers
-                // for feedback.
-                sendTrackingToService(tracking, null, mAdSendCookies);
-            }
             track(mCurrentAd, AdFoxTrackingType.IMPRESSION.toString());
         } else {
             if (canLoadNextAd) {
@@ -431,7 +422,7 @@ public class AdManager {
     private class TrackingServiceFeedbackReceiver extends BroadcastReceiver {
 
         /**
-         * This count is never reset, so it accumulates across ads.
+         * This count is reset whenever a new ad is loaded.
          */
         private int mErrorsCount = 0;
 
@@ -458,6 +449,7 @@ public class AdManager {
             mCanLoadNextAd = true; //значение изменится при условии, что трекался имрешн и канлоадзначение было = false
 
             if (mIsLoadNextAdWaiting) {
+                mIsLoadNextAdWaiting = false;
                 loadNextAd();
             }
         }
