@@ -171,9 +171,9 @@ public class VideoAdInfo extends WrappableAdInfo {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when mAddSources is null.
+        // Prints "null" for mAddSources when there is no video address.
         return "VideoAdInfo {\n" +
-                "mVideoUrl='" + mAddSources.toString() + '\'' +
+                "mVideoUrl='" + mAddSources + '\'' +
                 ", \nmStartTime=" + mStartTime +
                 ", \nmSkipTime=" + mSkipTime +
                 ", \nmCloseTime=" + mCloseTime +
