@@ -60,7 +60,9 @@ public class AdFoxVastToVideoAdInfoConvertStrategy implements VastAdConverter.Co
                 if (index < 0) {
                     break;
                 }
-                timeValueMillis += Integer.parseInt(chunks[index]) * (int) Math.pow(60, (chunksNumber - 1) - index) * 1000;
+                timeValueMillis += (index == chunksNumber - 1)
+                        ? (int) Math.round(Double.parseDouble(chunks[index]) * 1000)
+                        : Integer.parseInt(chunks[index]) * (int) Math.pow(60, (chunksNumber - 1) - index) * 1000;
             }
 
             return timeValueMillis;
@@ -88,6 +90,7 @@ public class AdFoxVastToVideoAdInfoConvertStrategy implements VastAdConverter.Co
         mIsClickable = true;
         mSkipTime = EMPTY_TIME_STATE;
         mStartTime = EMPTY_TIME_STATE;
+        mCloseTime = EMPTY_TIME_STATE;
         mClickThroughUrl = null;
         mVideoDuration = EMPTY_TIME_STATE;
         // A set, so the same (type, url) pair added from several sources is kept once, provided
