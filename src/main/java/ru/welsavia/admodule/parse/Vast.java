@@ -324,7 +324,7 @@ public final class Vast {
                     }
                 }
 
-                @Root(name = "ClickTracking")
+                @Root(name = "ClickTracking", strict = false)
                 public static class ClickTracking {
 
                     @Text(required = false)
@@ -338,7 +338,7 @@ public final class Vast {
                     }
                 }
 
-                @Root(name = "CustomClick")
+                @Root(name = "CustomClick", strict = false)
                 public static class CustomClick {
 
                     @Text(required = false)
