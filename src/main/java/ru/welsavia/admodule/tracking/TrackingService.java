@@ -79,6 +79,7 @@ public class TrackingService extends IntentService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                    .setSmallIcon(android.R.drawable.stat_notify_sync)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
