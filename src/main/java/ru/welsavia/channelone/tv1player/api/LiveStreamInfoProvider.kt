@@ -3,11 +3,13 @@ package ru.welsavia.channelone.tv1player.api
 import com.google.gson.stream.MalformedJsonException
 
 import java.util.ArrayList
+import java.util.Collections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,7 +53,7 @@ internal class LiveStreamInfoProvider(
      * Holds the calls not yet finished so cancelActiveCall can stop them. It is touched from IO
      * threads and from the caller.
      */
-    private val activeCalls = ArrayList<Call<*>>()
+    private val activeCalls: MutableList<Call<*>> = Collections.synchronizedList(ArrayList<Call<*>>())
 
     interface LiveStreamPlaylistListener {
         fun onComplete(liveStreamInfo: LiveStreamInfo?)
@@ -224,8 +226,11 @@ internal class LiveStreamInfoProvider(
      * removed as each call finishes, so only pending calls remain here.
      */
     fun cancelActiveCall() {
-        activeCalls.forEach{ it?.cancel() }
-        activeCalls.clear()
+        job.cancelChildren()
+        synchronized(activeCalls) {
+            activeCalls.forEach{ it?.cancel() }
+            activeCalls.clear()
+        }
     }
 
     /**
