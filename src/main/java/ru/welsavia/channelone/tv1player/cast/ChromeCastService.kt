@@ -95,11 +95,13 @@ class ChromeCastService(
         // Without a sender config, streaming never starts and neither callback runs.
         if (cafSender == null) return
         chromeCastStreamJob = launch(Dispatchers.IO) {
+            var started = false
             try {
                 chromeCast.connect()
                 // onStarted fires after connecting, before the receiver app is launched or the
                 // start command is sent.
                 withContext(Dispatchers.Main) { onStarted() }
+                started = true
                 chromeCast.launchApp(cafSender.receiverId)
                 cafSender.commands.start.also { startCommand ->
                     chromeCast.send(
@@ -118,6 +120,10 @@ class ChromeCastService(
                 withContext(Dispatchers.Main) { onStopped() }
             } catch (e: Exception) {
                 Loggi.e("CHROMECAST_EXCEPTION", e)
+                if (started && isActive) {
+                    isStreaming = false
+                    withContext(Dispatchers.Main) { onStopped() }
+                }
             }
         }
     }
