@@ -268,9 +268,10 @@ public class SelectQualityDialogFragment extends DialogFragment {
     private int getCurrentBitrate(Bundle args) { return args.getInt(ARG_CURRENT_BITRATE,UNKNOWN_BITRATE); }
 
     /**
-     * The constructor is private, so instances come only from Builder.build().
+     * The constructor is public so the framework can re-create the fragment; create instances with
+     * Builder.build().
      */
-    private SelectQualityDialogFragment() {
+    public SelectQualityDialogFragment() {
     }
 
     public static class Builder {
