@@ -327,10 +327,9 @@ internal class LegacyValvoroTVPlayer(
                                         setVolumeEnabled(true)
                                     }
                                     finishMidRollSlot()
-                                    completionCallbacksListener.onClickThrough(url)
                                 }
-                                // When this was the last creative, onClickThrough is sent twice:
-                                // once inside the branch and once here.
+                                // onClickThrough is sent once, whether or not this was the last
+                                // creative.
                                 completionCallbacksListener.onClickThrough(url)
                             } else {
                                 adVideoPanelPresenter.pause()
@@ -562,12 +561,11 @@ internal class LegacyValvoroTVPlayer(
             completionCallbacksListener.onPostRollError()
             return
         }
-        // Unlike the other slots, the index is read before any bounds check, and there is no
-        // null-or-size guard ahead of it as in showPauseRoll.
-        val currentAd: Ad? = mAdPostRolls?.get(mPostRollPosition)
+        // Unlike the other slots, there is no null-or-size guard ahead of the lookup as in
+        // showPauseRoll; a cursor past the last creative reads as a null ad.
+        val currentAd: Ad? = mAdPostRolls?.getOrNull(mPostRollPosition)
         if (!isAdValid(currentAd, mPostRollPosition, 882)) {
-            mPostRollPosition++
-            mAdManager?.loadNextAd()
+            nextPostRollIfNeed()
         } else {
             adVideoPanelPresenter = AdVideoPanelPresenter(ValvoroSDK.getInstance() as Context, mAdVideoPanel, mVideoPlayer)
             ifNeedTrackMainContentEnd()
@@ -645,9 +643,6 @@ internal class LegacyValvoroTVPlayer(
                     completionCallbacksListener.onPostRollStarted(currentAdInfo.id)
                     mAdVideoPanel.show()
                     mAdVideoPanel.showAdvertLabel(mAdPostRolls?.size ?: 0, mPostRollPosition)
-                    // trackCreativeStart is also called at the top of onStart, so a post-roll
-                    // start is tracked twice.
-                    trackCreativeStart(AdType.POSTROLL)
                 }
 
                 override fun updateTime(currentMillis: Int, fullTime: Int) {
@@ -669,10 +664,8 @@ internal class LegacyValvoroTVPlayer(
                                 setVolumeEnabled(true)
                             }
                             finishPostRollSlot()
-                            // When this was the last creative, onClickThrough is sent twice: once
-                            // inside the branch and once here.
-                            completionCallbacksListener.onClickThrough(url)
                         }
+                        // onClickThrough is sent once, whether or not this was the last creative.
                         completionCallbacksListener.onClickThrough(url)
                     } else {
                         adVideoPanelPresenter.pause()
@@ -713,9 +706,9 @@ internal class LegacyValvoroTVPlayer(
     private fun showPreRoll(autoPlaybackMainVideo: Boolean) {
         mMainVideoPlaybackCompleted = false
         Loggi.d(TAG, "show pre-roll: $mPreRollPosition")
-        // The ad is fetched before the bounds check on the next line, so that check only guards
-        // which branch runs after the lookup has already succeeded.
-        val currentAd: Ad? = mAdPreRolls?.get(mPreRollPosition)
+        // The ad is fetched before the bounds check on the next line; an out-of-range cursor
+        // reads as null and the check then takes the error branch.
+        val currentAd: Ad? = mAdPreRolls?.getOrNull(mPreRollPosition)
         if (mAdPreRolls == null || mPreRollPosition >= mAdPreRolls?.size ?: 0) {
             completionCallbacksListener.onPreRollError()
             trackCreativeError(AdType.PREROLL, WrongAdPositionException("Wrong ad position"))
@@ -826,9 +819,9 @@ internal class LegacyValvoroTVPlayer(
                             if (volumeState == VolumeState.MUTED) {
                                 setVolumeEnabled(true)
                             }
-                            // This passes true rather than autoPlaybackMainVideo, so a closing
-                            // click-through on the last pre-roll always autoplays the main video.
-                            finishPreRollSlot(true)
+                            // A closing click-through on the last pre-roll keeps the caller's
+                            // autoplay setting for the main video.
+                            finishPreRollSlot(autoPlaybackMainVideo)
                         }
                     } else {
                         adVideoPanelPresenter.pause()
@@ -1010,6 +1003,7 @@ internal class LegacyValvoroTVPlayer(
 
         if (state === VideoPlayer.State.RESTRICTION) {
             Loggi.d("RESTRICTION_IS_ACTIVE", "Pause roll block is dropped.")
+            mVideoPanel.enable()
             finishPauseRollSlot(true)
             return
         } else if (mAdPauseRollManager == null || !mAdPauseRollManager!!.isWasStarted) {
@@ -1117,11 +1111,15 @@ internal class LegacyValvoroTVPlayer(
 
             override fun onAdError(ad: Ad, t: Throwable) {
                 // One manager loads both pre-rolls and post-rolls, so the error is attributed by
-                // placement code; any code other than 882 counts as a pre-roll error. Either way
-                // the pre-roll cursor advances.
+                // placement code; any code other than 882 counts as a pre-roll error. Only the
+                // cursor of the attributed slot advances.
                 val type = if (ad.placementType == 882) AdType.POSTROLL else AdType.PREROLL
                 trackCreativeError(type, t)
-                nextPreRollIfNeed(autoPlaybackStream)
+                if (type == AdType.POSTROLL) {
+                    nextPostRollIfNeed()
+                } else {
+                    nextPreRollIfNeed(autoPlaybackStream)
+                }
             }
         }, object : AdRequestListener {
             override fun onVastRequested() {
