@@ -79,7 +79,6 @@ class ModernValvoroTVPlayer(
                 startHeartbeatTns()
             }
             completionCallbacksListener.onPreRollStarted(vastSessionId)
-            completionCallbacksListener.onMidRollStarted(ad.ID)
         }
 
         override fun endPlayingAd(ad: Ad.InLine, vastSessionId: String) {
