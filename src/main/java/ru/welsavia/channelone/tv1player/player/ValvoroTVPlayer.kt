@@ -1040,13 +1040,15 @@ abstract class ValvoroTVPlayer(
     }
 
     /**
-     * The payload runs only when the tracker is a ValvoroStatisticTracker. With any other tracker,
-     * or none, the payload is not executed at all.
+     * The loading time is measured only when the tracker is a ValvoroStatisticTracker. With any
+     * other tracker, or none, the payload runs without measurement.
      */
     protected suspend fun measureAdLoadingTime(payload: suspend () -> Unit) {
         val callback = mValvoroTrackerCallbacks
         if (callback is ValvoroStatisticTracker) {
             callback.measureAdLoadingTime(payload)
+        } else {
+            payload()
         }
     }
 
