@@ -681,8 +681,8 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                 val trackCount = trackGroup.length
                 for (trackIndex in 0 until trackCount) {
                     val format = trackGroup.getFormat(trackIndex)
-                    // The log string of the format serves as the subtitle label and
-                    // format.language as its language. Invalid ones are logged and dropped.
+                    // The log string of the format serves as the subtitle's track and
+                    // format.language as its label. Invalid ones are logged and dropped.
                     val subs = Subtitle(
                         Format.toLogString(format),
                         format.language
@@ -818,6 +818,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         // requested. Listeners are attached only when a player is built, so they are never added
         // twice.
         if (mExoPlayer == null || needNewPlayerInstance) {
+            mExoPlayer?.release()
             val adaptiveTrackSelector = getAdaptiveTrackSelector()
             trackSelector = DefaultTrackSelector(context, adaptiveTrackSelector)
             eventLogger = EventLogger(trackSelector)
@@ -890,13 +891,16 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
                     val manifest = mExoPlayer?.currentManifest
                     // Only manifest-based sources report time. The value is the player position
                     // plus the window start time, both in ms. For example, a window starting at
-                    // 1000000 with position 5000 gives 1005000.
+                    // 1000000 with position 5000 gives 1005000. Nothing is reported while the
+                    // window start time is unset.
                     if (manifest is DashManifest || manifest is HlsManifest) {
                         val window = timeline.getWindow(currentWindowIndex, Timeline.Window())
                         val windowOffsetInFirstPeriodUs = window.windowStartTimeMs
-                        val videoTimeMs = currentPosition + windowOffsetInFirstPeriodUs
-                        mOnMetadataChangeListener.onMetadataChanged(videoTimeMs)
-                        mVideoPlayerListener.onTimeLineChanged(videoTimeMs)
+                        if (windowOffsetInFirstPeriodUs != C.TIME_UNSET) {
+                            val videoTimeMs = currentPosition + windowOffsetInFirstPeriodUs
+                            mOnMetadataChangeListener.onMetadataChanged(videoTimeMs)
+                            mVideoPlayerListener.onTimeLineChanged(videoTimeMs)
+                        }
                     }
                 }
 
