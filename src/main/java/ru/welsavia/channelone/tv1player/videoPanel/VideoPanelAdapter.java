@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import ru.welsavia.channelone.tv1player.R;
 import ru.welsavia.channelone.tv1player.entities.PlayListItem;
@@ -31,6 +32,7 @@ public class VideoPanelAdapter extends RecyclerView.Adapter<VideoPanelAdapter.Vi
     private boolean itemsAreClickable = true;
     public VideoPanelAdapter(Context context) {
         this.context = context;
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
