@@ -250,7 +250,7 @@ public class AdVideoControlsView extends BaseVideoControlsView implements AdVide
 
     @Override
     public void showVolumeButton() {
-        volumeButton.setVisibility(GONE);
+        volumeButton.setVisibility(VISIBLE);
     }
 
 }
