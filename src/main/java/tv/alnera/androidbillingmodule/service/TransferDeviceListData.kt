@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class TransferDeviceListData(
     @SerializedName("data")
     val list: List<DeviceData> = emptyList(),
-    val errors: List<Any>,
-    val message: String,
-    val success: Boolean,
-    val limit: Long?
+    val errors: List<Any> = emptyList(),
+    val message: String = "",
+    val success: Boolean = false,
+    val limit: Long? = null
 )
