@@ -173,9 +173,8 @@ fun SomeKindOfContentUi(
     onCreativeShown: (contentId: Long?) -> Unit = {},
 ) {
     val imageVertical = banner.imageVertical
-    // The branch is chosen only by imageVertical. A banner that has only a horizontal image is
-    // therefore shown without any image.
-    when (!imageVertical.isNullOrEmpty()) {
+    // The image variant is chosen when either image is present; it picks the right one itself.
+    when (!imageVertical.isNullOrEmpty() || !banner.imageHorizontal.isNullOrEmpty()) {
         true ->
             ContentUiWithImage(
                 banner = banner,
@@ -234,9 +233,8 @@ fun ContentUiWithImage(
                 } else {
                     banner.imageHorizontal to banner.contentIdHorizontal
                 }
-            // The fallback is taken only when the preferred URL is null; an empty preferred string
-            // is still used and is left to AsyncImage's onError.
-            val (image, contentId) = if (preferred.first == null) fallback else preferred
+            // The fallback is taken when the preferred URL is null or empty.
+            val (image, contentId) = if (preferred.first.isNullOrEmpty()) fallback else preferred
             // A contentId is reported only when some image exists; if both URLs are null the pair
             // becomes (null, null) rather than leaking an id with no picture.
             image to if (image != null) contentId else null
