@@ -421,7 +421,7 @@ fun TextAndButtonBlockTV(
     ) {
         if (banner.title.isNotBlank()) {
             Text(
-                text = "TV " + banner.title,
+                text = banner.title,
                 modifier = Modifier
                     .fillMaxWidth(0.45f)
                     .padding(start = 100.dp)
