@@ -149,6 +149,8 @@ class Hbb(
 
                 vastScanner?.scheduleTask(0L)
 
+                delayedVast = null
+                tvisManager?.stop()
                 tvisManager = null
                 return
             }
