@@ -34,6 +34,7 @@ class LimeVast(
     fun request(url: String, isTvis: Boolean) {
         stopped = false
         call?.cancel()
+        call = null
         Logger.log("request ${if (isTvis) "tvis " else ""}$url")
         val newCall = try {
             client.newCall(Client.getRequest(url, userAgent))
@@ -44,18 +45,18 @@ class LimeVast(
         call = newCall
         newCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                post { listener.onErrorResponse(e.message ?: e.toString()) }
+                post(call) { listener.onErrorResponse(e.message ?: e.toString()) }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val body = response.use {
                     if (!it.isSuccessful) {
-                        post { listener.onErrorResponse("HTTP ${it.code} for ${it.request.url}") }
+                        post(call) { listener.onErrorResponse("HTTP ${it.code} for ${it.request.url}") }
                         return
                     }
                     it.body?.string().orEmpty()
                 }
-                post {
+                post(call) {
                     listener.onSuccessResponse()
                     parse(body)
                 }
@@ -95,9 +96,9 @@ class LimeVast(
         }
     }
 
-    private fun post(action: () -> Unit) {
+    private fun post(from: Call? = null, action: () -> Unit) {
         handler.post {
-            if (!stopped) action()
+            if (!stopped && (from == null || from === call)) action()
         }
     }
 }
