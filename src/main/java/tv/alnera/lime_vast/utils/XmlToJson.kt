@@ -7,7 +7,9 @@ import com.google.gson.JsonPrimitive
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import java.io.StringReader
+import javax.xml.XMLConstants
 import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
 import org.xml.sax.InputSource
 
 /**
@@ -20,9 +22,24 @@ object XmlToJson {
     fun convert(xml: String): JsonObject {
         val factory = DocumentBuilderFactory.newInstance()
         factory.isNamespaceAware = false
-        val document = factory.newDocumentBuilder().parse(InputSource(StringReader(xml)))
+        factory.isExpandEntityReferences = false
+        trySetFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING)
+        trySetFeature(factory, "http://xml.org/sax/features/external-general-entities", false)
+        trySetFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false)
+        trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false)
+        val builder = factory.newDocumentBuilder()
+        builder.setEntityResolver { _, _ -> InputSource(StringReader("")) }
+        val document = builder.parse(InputSource(StringReader(xml)))
         val root = document.documentElement
         return JsonObject().apply { add(root.tagName, element(root)) }
+    }
+
+    private fun trySetFeature(factory: DocumentBuilderFactory, name: String, value: Boolean = true) {
+        try {
+            factory.setFeature(name, value)
+        } catch (e: ParserConfigurationException) {
+            // Feature not supported by this parser implementation.
+        }
     }
 
     private fun element(element: Element): JsonElement {

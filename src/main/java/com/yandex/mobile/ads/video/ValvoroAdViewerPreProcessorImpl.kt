@@ -52,8 +52,8 @@ class ValvoroAdViewerPreProcessorImpl(
     }
 
     private fun String.toXml(): Node =
-        DocumentBuilderFactory.newInstance()
-            .newDocumentBuilder()
+        DocumentBuilderFactory.newInstance().apply { isExpandEntityReferences = false }
+            .newDocumentBuilder().apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }
             .parse(InputSource(StringReader(this))).firstChild
 
     override suspend fun preprocess(fromUrl: String): AdContentProvider<*> {
