@@ -1101,8 +1101,8 @@ interface MetricaEvents : BaseMetrica {
                     "Data shouldn't be null: channelName = $channelName, channelId = $channelId"
                 )
             }
-            // The channel is encoded as a key with an empty value, so the key alone identifies it.
-            val paramActionName = mapOf("$channelName:$channelId" to "")
+            // The channel is encoded as a key whose value is the favourite action.
+            val paramActionName = mapOf("$channelName:$channelId" to favouriteAction.value)
             val paramScreen = mapOf("источник" to favoriteScreen.value)
             // In a map plus, the right-hand map wins if a key repeats. That happens only if the
             // channel key were literally "источник".
