@@ -71,13 +71,13 @@ data class WatchingTimeDataCtv (
                 getDataHandler = Handler(Looper.getMainLooper())
                 watchTimeHandler = Handler(Looper.getMainLooper())
             } else {
-                // Clears any delayed getData and periodic tick from a previous start, so repeated
-                // starts don't stack runnables.
+                // Clears any delayed getData from a previous start, and the periodic tick when it
+                // is about to be posted again, so repeated starts don't stack runnables.
                 getDataHandler?.removeCallbacksAndMessages(null)
-                watchTimeHandler?.removeCallbacksAndMessages(null)
+                if (watchingTimeData == null) watchTimeHandler?.removeCallbacksAndMessages(null)
             }
             // A new session is scheduled only while no data is set. If data from an earlier call
-            // is still held, the handlers were just cleared and nothing is posted again until
+            // is still held, the running periodic tick is kept and nothing new is posted until
             // stopWatching resets it.
             if (watchingTimeData == null) {
                 Logger.e("ctv_watching_time", "watching started. waiting 30 seconds before I get data")
