@@ -1145,9 +1145,9 @@ public class MidrollManager {
             url = AdsModule.fillingParameters(url, midrollInterface.getCurrentFts(), gaid, activity.getPackageName());
         }
         LogD.d("MidrollDebug", "loadVpaid was called");
-        // These log lines read both players before the null checks that follow.
-        LogD.d("MidrollDebug", "(всё должность быть false) first player conditions. isLoaded: " + firstYandexVpaidPlayer.isLoaded() + " isLoading = " + firstYandexVpaidPlayer.isLoading() + " isPlaying = " + isFirstYandexPlaying());
-        LogD.d("MidrollDebug", "(всё должность быть false) second player conditions. isLoaded: " + secondYandexVpaidPlayer.isLoaded() + " isLoading = " + secondYandexVpaidPlayer.isLoading() + " isPlaying = " + isSecondYandexPlaying());
+        // These log lines read only a player that exists (both stay null without WebView).
+        if (firstYandexVpaidPlayer != null) LogD.d("MidrollDebug", "(всё должность быть false) first player conditions. isLoaded: " + firstYandexVpaidPlayer.isLoaded() + " isLoading = " + firstYandexVpaidPlayer.isLoading() + " isPlaying = " + isFirstYandexPlaying());
+        if (secondYandexVpaidPlayer != null) LogD.d("MidrollDebug", "(всё должность быть false) second player conditions. isLoaded: " + secondYandexVpaidPlayer.isLoaded() + " isLoading = " + secondYandexVpaidPlayer.isLoading() + " isPlaying = " + isSecondYandexPlaying());
         // Chooses the first VPAID player that is idle (not loaded, loading or playing). If both
         // players are busy, the load counts as a failed attempt.
         if (firstYandexVpaidPlayer != null && !firstYandexVpaidPlayer.isLoaded() && !firstYandexVpaidPlayer.isLoading() && !isFirstYandexPlaying()) {
