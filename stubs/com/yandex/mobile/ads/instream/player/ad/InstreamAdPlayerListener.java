@@ -15,6 +15,8 @@ public interface InstreamAdPlayerListener {
 
     void onAdCompleted(VideoAd videoAd);
 
+    void onAdSkipped(VideoAd videoAd);
+
     void onAdStopped(VideoAd videoAd);
 
     void onError(VideoAd videoAd, InstreamAdPlayerError error);

@@ -60,6 +60,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     private boolean isThirdQuartile = false;
     private static final float MAX_VOLUME = 0.3f;
     private final Observer<Boolean> showUiObserver = enable -> checkShowUi();
+    private View.OnLayoutChangeListener showUiLayoutListener;
     private boolean isMuted = false;
     private boolean isFirstSetVolume = true;
     private InstreamAdPlayerListener mAdPlayerListener;
@@ -184,6 +185,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     @Override
     public void stopAd(VideoAd videoAd) {
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        adHandler.removeCallbacks(adRunnable);
         if (null != mAdPlayerListener) {
             mAdPlayerListener.onAdStopped(videoAd);
         }
@@ -191,6 +194,12 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
     @Override
     public void skipAd(VideoAd videoAd) {
+        yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        adHandler.removeCallbacks(adRunnable);
+        if (null != mAdPlayerListener) {
+            mAdPlayerListener.onAdSkipped(videoAd);
+        }
         if (adPlayerCallback != null) {
             adPlayerCallback.onAdSkipped();
         }
@@ -338,7 +347,10 @@ public class YandexExoPlayer implements InstreamAdPlayer {
             View rootView = playerView.getRootView();
             // A null LiveData value counts as "hide".
             boolean isAllowShowUi = Boolean.TRUE.equals(showUiLivedata.getValue());
-            rootView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (showUiLayoutListener != null) {
+                rootView.removeOnLayoutChangeListener(showUiLayoutListener);
+            }
+            showUiLayoutListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                 View sponsored = rootView.findViewById(R.id.sponsored_image);
                 View iconYandex = rootView.findViewById(R.id.favicon);
                 // Hides or shows the parent container of the sponsored image, or of the favicon if
@@ -367,7 +379,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 if (feedback != null) {
                     feedback.setVisibility(isAllowShowUi ? View.VISIBLE : View.GONE);
                 }
-            });
+            };
+            rootView.addOnLayoutChangeListener(showUiLayoutListener);
         } catch (Exception e) {
             LogD.d("logosYandex", "isAllowShowUi error " + e.getLocalizedMessage());
         }
