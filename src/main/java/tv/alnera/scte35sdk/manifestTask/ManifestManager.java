@@ -404,9 +404,8 @@ public class ManifestManager {
 
                 }
 
-                // Throws a NullPointerException when either cue is still null; the catch below
-                // turns that into false, so both cues must be found for a true result.
-                return cueDaterange.isCue_tag_exsist() || cueDuration.isCue_tag_exsist();
+                // True when either cue was found; a cue that is still null counts as not found.
+                return (cueDaterange != null && cueDaterange.isCue_tag_exsist()) || (cueDuration != null && cueDuration.isCue_tag_exsist());
             } catch (Exception e) {
                 return false;
             }
@@ -431,11 +430,12 @@ public class ManifestManager {
         private void checkOnExistCueOnManifest(Cue cue, ScteEnum scteType) throws IDataInterfaceNull {
             if(cue != null) {
                 if (cue.isCue_tag_exsist()) {
-                    delay_from_start_ad = cue.getDelay();
+                    long cue_delay = cue.getDelay();
 
                     // A negative delay means the cue start is already behind the player position,
                     // so nothing is reported or started.
-                    if(delay_from_start_ad >= 0) {
+                    if(cue_delay >= 0) {
+                        delay_from_start_ad = cue_delay;
                         if(scteType == ScteEnum.ScteDuration) {
                             setLogInformation("Поиск DURATION:", "Успех");
                             scteEnum = ScteEnum.ScteDuration;
@@ -480,7 +480,7 @@ public class ManifestManager {
                                 // Recording the midroll time here marks the slot as used although
                                 // no ads are shown.
                                 PrefManager.setTimeMidroll(context, channel_id,System.currentTimeMillis());
-                                PrefManager.setTimeMidrollEnd(context, channel_id,System.currentTimeMillis()+iAllowMidrolls.getDurationMidroll());
+                                PrefManager.setTimeMidrollEnd(context, channel_id,System.currentTimeMillis()+iAllowMidrolls.getDurationMidroll() * 1000);
                             }
                         }
                     }
@@ -535,8 +535,8 @@ public class ManifestManager {
                             setLogInformation("Новая сессия. Старт метки через: ", (float) after_delay / 1000 + " сек.");
 
                             PrefManager.setTimeMidroll(context, channel_id,System.currentTimeMillis());
-                            // End time uses the duration just set on iAllowMidrolls above.
-                            PrefManager.setTimeMidrollEnd(context, channel_id,System.currentTimeMillis()+iAllowMidrolls.getDurationMidroll());
+                            // End time uses the midroll duration in milliseconds.
+                            PrefManager.setTimeMidrollEnd(context, channel_id,System.currentTimeMillis()+midrollDuration);
                         }
                     } else {
                         LogD.e("logos", "Duration midroll: <= 0 its error Midrolls not showing = " + midrollDuration);
