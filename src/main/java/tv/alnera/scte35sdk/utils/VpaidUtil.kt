@@ -53,7 +53,7 @@ class VpaidUtil {
                                 // and false when parsing throws.
                                 val webViewVersion = WebSettings.getDefaultUserAgent(context)
                                 val splitWebViewVersion = webViewVersion.split("Chrome/")
-                                Integer.parseInt(splitWebViewVersion[1].split("\\.")[0])
+                                Integer.parseInt(splitWebViewVersion[1].split(".")[0])
                                 return true
                             } catch (e: Exception) {
                                 return false
