@@ -122,7 +122,8 @@ public class ProgressButton extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             startAnimation();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopAnimation();
         }
         // Always consumes the event so the matching ACTION_UP is delivered to this view.
