@@ -1031,6 +1031,7 @@ class ValvoroTv() {
             player?.removeListener(eventListener)
 
             player?.removeAnalyticsListener(playbackStatsListener)
+            player = null
 
             handlerValvoro.removeCallbacksAndMessages(null)
             handlerMediascope.removeCallbacksAndMessages(null)
