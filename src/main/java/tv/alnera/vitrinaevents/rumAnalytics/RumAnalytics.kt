@@ -299,7 +299,7 @@ class RumAnalytics {
         rumData.pauseSec = 0L
         // Time counters restart from now if the player is still in the matching state, so time
         // spent in that state continues to be counted after the send.
-        playStartTimeMls = if (player?.playbackState == Player.STATE_READY) System.currentTimeMillis() else 0
+        playStartTimeMls = if (player?.playbackState == Player.STATE_READY && player?.playWhenReady == true) System.currentTimeMillis() else 0
         bufferingStartTimeMls = if (player?.playbackState == Player.STATE_BUFFERING) System.currentTimeMillis() else 0
     }
 
