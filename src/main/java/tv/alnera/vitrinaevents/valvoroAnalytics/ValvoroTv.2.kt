@@ -438,7 +438,7 @@ class ValvoroTv {
 
         fun setPlayer(player: ExoPlayer?) {
             LogD.e("logos", "setPlayer new=${System.identityHashCode(player)} old=${System.identityHashCode(this.player)}")
-            if (this.player != player && player != null) {
+            if (player != null) {
 
                 this.player?.removeListener(eventListener)
                 this.player?.removeAnalyticsListener(playbackStatsListener)
