@@ -164,6 +164,10 @@ public class StandaloneAdsManager implements LifecycleObserver {
     private NskDone nskDone = NskDone.nskNotInit;
     private boolean isNskAttemptLoad;
     private int positionSdkType = 0;
+    /**
+     * adsAmountPre is the number of VAST blocks the preroll needs, and a negative value disables
+     * playback. adsAmountTotal is how many arrived. Both are compared in LOADED.
+     */
     private int adsAmountPre = 0;
     private int adsAmountTotal = 0;
     private int adsWaitType = 0;
@@ -469,17 +473,17 @@ public class StandaloneAdsManager implements LifecycleObserver {
         valvoroFirstAdSent = false;
         valvoroInited = false;
         if (yandexInstreamFragment != null && yandexInstreamFragment.isAdded()){
-            // Because && binds tighter than ||, for POST_ROLL the interface is called even when
-            // iRoolsInterface is null; the null check applies only to the pre-roll part.
-            if (callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease && iRoolsInterface != null){
+            // The null check on iRoolsInterface applies to both the post-roll and the pre-roll
+            // case.
+            if ((callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease) && iRoolsInterface != null){
                 iRoolsInterface.sendBackSkipped(tuningAds.isTvMode(), yandexBlockNamePlaying, yandexBlockOwnerPlaying);
             }
         } else if ((isFirstImaReady && firstImaManager != null) || secondImaManager != null){
-            if (callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease && iRoolsInterface != null){
+            if ((callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease) && iRoolsInterface != null){
                 iRoolsInterface.sendBackSkipped(tuningAds.isTvMode(), imaBlockPlaying, imaBlockOwner);
             }
         } else if (isFirstYandexPlaying() || isSecondYandexPlaying()){
-            if (callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease && iRoolsInterface != null){
+            if ((callTypeAds == CallTypeAds.POST_ROLL || isPreRollRelease) && iRoolsInterface != null){
                 iRoolsInterface.sendBackSkipped(tuningAds.isTvMode(), isFirstYandexPlaying() ? firstYandexVpaidPlayer.getBlockName() : secondYandexVpaidPlayer.getBlockName()
                         , isFirstYandexPlaying() ? firstYandexVpaidPlayer.getBlockOwner() : secondYandexVpaidPlayer.getBlockOwner());
             }
@@ -699,25 +703,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
             scte35.setAllowShowAdsUi(shouldShow);
         }
     }
-
-
-    private YandexAdsManager queueCacheYandexManager;
-
-    private YandexAdsManager queueTargetYandexManager;
-
-    private boolean isFirstImaLoaded = false;
-
-    private boolean isSecondImaLoaded = false;
-
-    private PrerollYandexVpaidPlayer firstYandexVpaidPlayer;
-
-    private PrerollYandexVpaidPlayer secondYandexVpaidPlayer;
-
-    private ImaAdsManager firstImaManager;
-
-    private ImaAdsManager secondImaManager;
-
-    private RelativeLayout shitImaContainer;
 
     public void updateTimeDiff(long timeDiff) {
         if (nskPlayer != null) {
@@ -1205,8 +1190,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
             jBannersManager.destroyBanners();
         }
     }
-
-    private RelativeLayout nskRelativeView;
 
     /**
      * Back press during an interstitial. COMPLETE_POST is posted first so observers see the
@@ -2326,8 +2309,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
         return System.currentTimeMillis() - AdsCounter.Companion.getAdsTime() > tuningAds.getAdsLimeTimeOut();
     }
 
-    private String imaBlockOwner = null;
-
     /**
      * Walks the shuffled default ads list from the shared cache order, trying one entry per call;
      * entries that cannot be cached advance the order and recurse through readyCacheNotTargetAds
@@ -2821,14 +2802,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
         }
     }
 
-    private ImaAdContainer firstImaContainer;
-
-    private ImaAdContainer secondImaContainer;
-
-    private String yandexVpaidBlockName;
-
-    private String yandexVpaidBlockOwner;
-
     private void loadIma(String url, boolean isCategoryCodeAvailable, boolean isAdCategoryCodeAvailable, AdsData adsData, boolean isTarget) {
         LogD.d("AdsParamsUtil", "[Standalone] logicIma input url: " + url);
         String urlWithReplaceParams = adsParamsUtil.replace(url);
@@ -3215,16 +3188,6 @@ public class StandaloneAdsManager implements LifecycleObserver {
             readyCacheNotTargetAds();
         }
     }
-
-    private RelativeLayout shitImaContainer, mainViewRoot, relativeLayoutYandexInstream;
-
-    private boolean valvoroPrerollAttempt = false, valvoroInited, valvoroFirstAdSent = false, needSendStartAdValvoroEvent;
-
-    private String imaBlockPlaying = null;
-
-    private String yandexBlockNamePlaying = null;
-
-    private String yandexBlockOwnerPlaying = null;
 
     /**
      * Returns without creating either VPAID player when no WebView is available, so both players
@@ -4076,19 +4039,13 @@ public class StandaloneAdsManager implements LifecycleObserver {
     }
 
     private void sendSlotAdsStatisticTTABC(boolean isAdsValvoro, @NonNull AdvertShowType advertType) {
-        // This log line dereferences both statisticChannel and standaloneInterface before the null
-        // check on the next line, so both must already be set when a good slot is reported.
-        LogD.d("sendSlotAdsStatisticTTABC", "statistic channel: " + statisticChannel.getRuName() + " is federal: " + standaloneInterface.isFederalChannel(statisticChannel));
+        // This log line dereferences statisticChannel, so it must already be set when a good slot
+        // is reported.
+        LogD.d("sendSlotAdsStatisticTTABC", "statistic channel: " + statisticChannel.getRuName() + " is federal: " + (standaloneInterface != null && standaloneInterface.isFederalChannel(statisticChannel)));
         if (standaloneInterface != null && standaloneInterface.isFederalChannel(statisticChannel) && isAdsValvoro) {
             TTABCEventsReporter.sendSlotAdsTTABC(statisticChannel.getRuName(), statisticChannel.getId(), String.valueOf(statisticChannel.getStreamTimeZone()), advertType, tuningAds.isTvMode());
         }
     }
-
-    /**
-     * adsAmountPre is the number of VAST blocks the preroll needs, and a negative value disables
-     * playback. adsAmountTotal is how many arrived. Both are compared in LOADED.
-     */
-    private int adsAmountPre, adsAmountTotal;
 
     private void sendErrorShowStatisticTTABC(boolean isValvoroOwner, AdvertShowType advertShowType, String errorMessage, AdsData adsData) {
         // For prerolls the Mediascope creative is stopped first, whichever side owns the ad. The
