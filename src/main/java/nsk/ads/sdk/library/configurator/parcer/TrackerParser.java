@@ -90,6 +90,7 @@ public final class TrackerParser {
         tracker.put("CLIENT_AD_PAUSE", TrackerEnum.CLIENT_AD_PAUSE);
         tracker.put("CLIENT_AD_RESUME", TrackerEnum.CLIENT_AD_RESUME);
         // events
+        tracker.put("CONTENT_BEGIN", TrackerEnum.CONTENT_BEGIN);
         tracker.put("CONTENT_END", TrackerEnum.CONTENT_END);
         tracker.put("PAUSE_END", TrackerEnum.PAUSE_END);
         tracker.put("HEARTBEAT", TrackerEnum.HEARTBEAT);
