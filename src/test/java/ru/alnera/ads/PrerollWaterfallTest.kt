@@ -1,6 +1,7 @@
 package ru.alnera.ads
 
 import android.app.Application
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,5 +43,21 @@ class PrerollWaterfallTest : WithAdsTestHost() {
         val noAd = ShadowLog.getLogsForTag("ads_statistic").map { it.msg }
             .mapNotNull { Regex("нет рекламы=(\\d+)_").find(it)?.groupValues?.get(1) }
         assertEquals(listOf("706", "702", "703", "701"), noAd.take(4))
+    }
+
+    @Test
+    fun streamIsHandedBackOnTheMainThread() {
+        var handedBackOn: Thread? = null
+        host.ad.openRollEvent(
+            TypeSlotEvent.PreRoll(PropertySlotEvent.DEFAULT_SLOT) { handedBackOn = Thread.currentThread() },
+            channelId = 101,
+            channelTz = 3,
+            channelName = "Первый",
+            channelAddress = ""
+        )
+
+        // The host starts its player from this callback, so it must come on the UI thread.
+        assertTrue("stream handed back", host.idleUntil(30_000) { handedBackOn != null })
+        assertEquals(Looper.getMainLooper().thread, handedBackOn)
     }
 }

@@ -127,4 +127,36 @@ class ValvoroAdSdkTest {
         assertEquals(1, synchronized(requests) { requests.count { it.startsWith("/empty.xml") } })
         assertTrue(synchronized(requests) { requests.single() }.contains("eid1="))
     }
+
+    @Test
+    fun aRollReplacedByTheNextLeavesPlaybackBlockedUntilTheNextEnds() {
+        var served = 0
+        server.createContext("/slow.xml") { ex ->
+            Thread.sleep(1000)
+            val bytes = """<?xml version="1.0" encoding="UTF-8"?><VAST version="3.0"/>""".toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+            synchronized(requests) { served++ }
+        }
+        val player = TestPlayer()
+        val controller = AdController.defaultAdController(player, settings)
+        val roll = """{"params": {}, "items": [{"item": "$base/slow.xml", "type": "com"}]}"""
+        controller.initialize("""{"data": {"config": {"ad": {"pre_pause_roll": $roll, "pause_roll": $roll}}, "playlist": {"items": []}}}""")
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        player.listeners { it.playerWillPause() }
+        idleUntil { synchronized(player.canPlay) { player.canPlay.isNotEmpty() } }
+        player.listeners { it.playerWillContinue() }
+        idleUntil { synchronized(requests) { served == 2 } }
+        val end = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > end }
+
+        assertEquals(listOf(false, false, true), player.canPlay)
+    }
 }

@@ -89,4 +89,38 @@ class LimeVastTest {
             vast.ad?.getTrackingEventUrls("start", CreativeType.LINEAR))
         assertTrue(vast.ad?.extensions?.get("TVISDisplayAt").toString().startsWith("2030-01-01"))
     }
+
+    @Test
+    fun newRequestWhilePendingReportsOnlyTheNewOne() {
+        serve("/slow") { Thread.sleep(2000); "<VAST version=\"3.0\"/>" }
+        serve("/inline") {
+            """<VAST version="3.0"><Ad id="i"><InLine><AdSystem>s</AdSystem><AdTitle>T</AdTitle>
+               <Creatives><Creative><Linear><Duration>00:00:10</Duration>
+                 <MediaFiles><MediaFile type="video/mp4"><![CDATA[$base/ad.mp4]]></MediaFile></MediaFiles>
+               </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        }
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
+        server.start()
+
+        val events = mutableListOf<String>()
+        val listener = object : VastListener {
+            override fun onWrapperFound(adTagUrl: String?) { events += "wrapper" }
+            override fun onVastInitComplete(vastResult: VastResult) { events += "complete" }
+            override fun onVastInitError(error: String) { events += "error $error" }
+            override fun onVastNoBanner(error: String) { events += "nobanner" }
+            override fun onSuccessResponse() { events += "response" }
+            override fun onErrorResponse(error: String) { events += "http error $error" }
+        }
+        val limeVast = LimeVast(listener, OkHttpClient(), "test-agent")
+        limeVast.request("$base/slow", true)
+        limeVast.request("$base/inline", true)
+
+        val deadline = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf("response", "complete"), events)
+    }
 }
