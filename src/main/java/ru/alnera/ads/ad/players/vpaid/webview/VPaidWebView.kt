@@ -212,18 +212,22 @@ internal class VPaidWebView @JvmOverloads constructor(
                 if (this@VPaidWebView.url == urlLoading) {
                     return false
                 } else {
-                    val browserIntent =
-                        Intent(Intent.ACTION_VIEW, Uri.parse(urlLoading))
-                    try {
-                        ContextCompat.startActivity(
-                            context,
-                            browserIntent,
-                            bundleOf(),
-                        )
-                    } catch (e: ActivityNotFoundException) {
-                        AdsLogger.e(tag, "No activity to open $urlLoading: $e")
-                    }
+                    openExternally(urlLoading)
                     return true
+                }
+            }
+
+            private fun openExternally(link: String) {
+                val browserIntent =
+                    Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                try {
+                    ContextCompat.startActivity(
+                        context,
+                        browserIntent,
+                        bundleOf(),
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    AdsLogger.e(tag, "No activity to open $link: $e")
                 }
             }
 
@@ -251,17 +255,7 @@ internal class VPaidWebView @JvmOverloads constructor(
                 val urlString = request.url?.toString()
 
                 return if (urlString != null && this@VPaidWebView.url != urlString) {
-                    val browserIntent =
-                        Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
-                    try {
-                        ContextCompat.startActivity(
-                            context,
-                            browserIntent,
-                            bundleOf(),
-                        )
-                    } catch (e: ActivityNotFoundException) {
-                        AdsLogger.e(tag, "No activity to open $urlString: $e")
-                    }
+                    openExternally(urlString)
                     true
                 } else {
                     false
