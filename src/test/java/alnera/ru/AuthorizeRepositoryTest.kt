@@ -19,7 +19,7 @@ import alnera.ru.di.AuthorizeModule
 import alnera.ru.di.repository.XTokenRepository
 import alnera.ru.di.usecase.XTokenUseCase
 
-/** J41 sign-in: is-logged, social login and logout go to the backend stand-in, which signs nobody in. */
+/** Sign-in: is-logged, social login and logout go to the backend stand-in, which signs nobody in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthorizeRepositoryTest : WithBackendStandInAndDatabase() {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J31: the DAT SDK restored with new DatAds(bundle) loads its configuration from a local server, then finds cues and asks for durations. */
+/** The DAT SDK restored with new DatAds(bundle) loads its configuration from a local server, then finds cues and asks for durations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatAdsTest : WithLocalAdServer() {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import tv.alnera.androidbillingmodule.service.EnumPaymentService
 
 /**
- * J32: at start MainActivity.initBilling sets up the payment service the config names (YooKassa),
+ * At start MainActivity.initBilling sets up the payment service the config names (YooKassa),
  * asks the backend for the device's subscriptions and, none being paid, reports "no subscription":
  * ads stay on.
  */

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J14, the system picture-in-picture (FloatingPlayerTest has the floating window of devices
+ * The system picture-in-picture (FloatingPlayerTest has the floating window of devices
  * without it): once the start dialogs are answered, home pressed while the channel plays
  * (MainActivity.onUserLeaveHint) enters picture-in-picture; no floating window starts.
  */

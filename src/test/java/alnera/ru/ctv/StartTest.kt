@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J1, the README's start: ApplicationCtv from the manifest, MainActivity against the backend
+ * The README's start: ApplicationCtv from the manifest, MainActivity against the backend
  * stand-in; config and playlist load, the first channel plays and, back from it, the channel list
  * shows the stand-in's channels under their category. Prints what that screen shows and saves it
  * as target/start-screen.png.

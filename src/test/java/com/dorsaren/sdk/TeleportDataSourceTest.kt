@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J20: the player's Teleport streams read through the app's LimeDataSourceFactory (the Teleport
+ * The player's Teleport streams read through the app's LimeDataSourceFactory (the Teleport
  * data source with the lime headers); the P2P page has not answered (its script cannot run here),
  * so the SDK falls back to HTTP against a local server, which gets the lime headers.
  */

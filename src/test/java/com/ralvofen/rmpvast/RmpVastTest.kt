@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
-/** J63: the SDK is configured, fetches its player page URL from the backend and loads a block. */
+/** The SDK is configured, fetches its player page URL from the backend and loads a block. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RmpVastTest {

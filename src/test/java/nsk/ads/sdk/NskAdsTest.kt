@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J30: NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
+/** NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NskAdsTest : WithLocalAdServer() {

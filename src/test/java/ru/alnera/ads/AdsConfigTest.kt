@@ -22,7 +22,7 @@ import ru.alnera.ads.utils.AdsTuning
 import ru.alnera.ads.utils.TypeSdk
 
 /**
- * J22: the ads config is fetched from the backend stand-in by AdsRemoteSource, stored in the ads
+ * The ads config is fetched from the backend stand-in by AdsRemoteSource, stored in the ads
  * database and read back as the slot patterns and blocks the managers use.
  */
 @RunWith(RobolectricTestRunner::class)

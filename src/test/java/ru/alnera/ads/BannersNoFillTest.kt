@@ -12,9 +12,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J26: the channel list's banners are asked from their SDKs in the config's order; each SDK
+ * The channel list's banners are asked from their SDKs in the config's order; each SDK
  * stand-in answers "no fill" and the banner gives its place back. (The interstitial's "no fill"
- * is part of the preroll walk, J23.)
+ * is part of the preroll walk.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w960dp-h540dp")

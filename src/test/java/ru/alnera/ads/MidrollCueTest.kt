@@ -28,7 +28,7 @@ import ru.alnera.ads.events.StandaloneEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
 
 /**
- * J24: midrolls open on a midroll channel of the config; the HLS playlist the player loads (served
+ * Midrolls open on a midroll channel of the config; the HLS playlist the player loads (served
  * here by a local server) carries a DATERANGE cue with a SCTE-35 splice, and the cue opens a break
  * timed to its START-DATE.
  */

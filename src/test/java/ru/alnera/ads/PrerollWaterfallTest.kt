@@ -14,7 +14,7 @@ import ru.alnera.ads.events.typeslot.PropertySlotEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
 
 /**
- * J23: a preroll opened on StandaloneAd walks the pattern of the config the backend stand-in
+ * A preroll opened on StandaloneAd walks the pattern of the config the backend stand-in
  * serves (interstitial, then video), each SDK stand-in answers "no fill", and the slot ends and
  * hands the stream back to the host.
  */

@@ -13,7 +13,7 @@ import ru.alnera.ads.events.typeslot.PropertySlotEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
 
 /**
- * J25: pause, post and exit rolls open only where the config and the slot allow them: the
+ * Pause, post and exit rolls open only where the config and the slot allow them: the
  * stand-in's config turns post and exit rolls off and pause rolls on, kids content never gets a
  * pause roll, and a subscriber gets no roll at all.
  */

@@ -17,7 +17,7 @@ import ru.alnera.ads.api.data.models.SocDemRequestConfig
 import ru.alnera.ads.api.data.repository.socDem.SocDemRemoteSource
 
 /**
- * J29: the audience request of a channel fills the macros of the audience service's URL (the
+ * The audience request of a channel fills the macros of the audience service's URL (the
  * channel's address, the app, the viewer id) and is sent, here to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

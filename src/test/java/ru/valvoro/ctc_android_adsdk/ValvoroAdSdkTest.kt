@@ -29,7 +29,7 @@ import ru.valvoro.models.Extension
 import ru.valvoro.models.TrackingEvent
 import ru.valvoro.models.VAST
 
-/** J68: the Valvoro ad SDK: VAST by URL through the AdViewer pre-processor, and the roll schedule. */
+/** The Valvoro ad SDK: VAST by URL through the AdViewer pre-processor, and the roll schedule. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ValvoroAdSdkTest {

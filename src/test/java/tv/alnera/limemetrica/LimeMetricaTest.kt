@@ -19,7 +19,7 @@ import tv.alnera.limemetrica.base.PlayerType
 import tv.alnera.limemetrica.yandexMetrica.data.WatchingTimeDataCtv
 import java.time.Duration
 
-/** J66: an event given to LimeMetrica is built once per sink and reaches the own metrics sink over HTTP. */
+/** An event given to LimeMetrica is built once per sink and reaches the own metrics sink over HTTP. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LimeMetricaTest : WithBackendStandIn() {

@@ -13,7 +13,7 @@ import ru.alnera.ads.api.data.repository.ads.AdsLocalSource
 import ru.alnera.ads.enums.AdsPatterns
 
 /**
- * J22: at the program's start the ads config is asked from the backend (with the viewer's time
+ * At the program's start the ads config is asked from the backend (with the viewer's time
  * zone, unmuted) and kept in the ads database, where the slots read their patterns.
  */
 @RunWith(RobolectricTestRunner::class)

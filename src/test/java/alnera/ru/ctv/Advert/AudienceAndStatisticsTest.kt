@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J29: with the first channel's preroll the audience service named by the backend is asked about
+ * With the first channel's preroll the audience service named by the backend is asked about
  * the viewer (its URL's macros filled, its token sent), its answer kept as targeting data, and the
  * ad statistics report the slot with the channel, the mode and the block's place.
  */

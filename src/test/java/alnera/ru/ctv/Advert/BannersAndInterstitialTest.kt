@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J26: the preroll's interstitial step asks the interstitial SDK, which answers "no fill"; back on
+ * The preroll's interstitial step asks the interstitial SDK, which answers "no fill"; back on
  * the channel list the banner slot opens (reported available for the list) and the banner
  * manager places the config's banners in the row under the list: the first that fits (at least
  * 320 dp wide, so a phone wider than Robolectric's default 320 dp) asks its SDK, which answers

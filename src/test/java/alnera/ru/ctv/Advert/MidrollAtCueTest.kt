@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J24: the live playlist of the first channel carries an ad break (DATERANGE with a SCTE-35
+ * The live playlist of the first channel carries an ad break (DATERANGE with a SCTE-35
  * splice of a federal break). A pause the user ends at once leaves no pause roll, so the app opens
  * the channel's midrolls instead; the player's manifest reaches the midroll manager, the cue opens
  * a break timed to its START-DATE, and the break asks its unit (no fill) and closes.

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J25: a live pause longer than half a minute opens the pause roll when play resumes (its slot is
+ * A live pause longer than half a minute opens the pause roll when play resumes (its slot is
  * allowed by the config, its unit answers "no fill"); leaving the player for the channel list
  * opens the postroll, which the config turns off. (The exit roll belongs to leaving the full
  * screen for the split player's mini player, a layout these qualifiers don't have.)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23: the first channel opens behind its preroll; the slot walks the config's pattern
+ * The first channel opens behind its preroll; the slot walks the config's pattern
  * (interstitial, then the video units by their sort), every SDK stand-in and the empty VAST answer
  * "no fill", and the slot hands the stream back: the channel plays.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 13: once the app knows the viewer subscribed (the flag the billing result sets, set here
+ * Once the app knows the viewer subscribed (the flag the billing result sets, set here
  * by the test's own call), opening another channel asks for no ad: its preroll closes unopened and
  * the channel plays.
  */

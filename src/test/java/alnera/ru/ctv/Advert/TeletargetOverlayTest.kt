@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J28: once the first channel plays, the player lays the teletarget overlay of the config over it:
+ * Once the first channel plays, the player lays the teletarget overlay of the config over it:
  * the page assets/teletarget.html, handed the channel's teletarget URL when it has loaded, and
  * its WebView bridge, whose "show" message brings the overlay up. (Robolectric runs no page
  * script: the test plays the page's part, the load end and the message.)

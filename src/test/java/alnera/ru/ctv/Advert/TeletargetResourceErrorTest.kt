@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J28: a resource of the teletarget ad that its host cannot serve (a tracking image answering
+ * A resource of the teletarget ad that its host cannot serve (a tracking image answering
  * 404) does not fail the overlay: the page goes on getting the time every second. (Robolectric
  * runs no page script: the test plays the page's part, as TeletargetOverlayTest does.)
  */

@@ -14,7 +14,7 @@ import standin.backend.BackendStandIn
 import tv.alnera.hbb.FtsHelper
 
 /**
- * J27: a channel whose id is not a number still has its TVIS asked for (under 0, as the other
+ * A channel whose id is not a number still has its TVIS asked for (under 0, as the other
  * ad paths give such a channel), and the app goes on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView
 import standin.backend.BackendStandIn
 
 /**
- * J27: the first channel is a TVIS channel of the config; play resumed after a pause starts its
+ * The first channel is a TVIS channel of the config; play resumed after a pause starts its
  * TVIS overlay: the channel's overlay page from the ads config, the showcase's TVIS block
  * (get-ads), whose VAST is asked from the stand-in and has no fill, so no overlay is laid over
  * the channel and it plays on. The install is out of mute mode (its activation stored by an

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J38 (phone): with the pack shown as paid (the test marks it so itself; the stand-in never pays),
+ * On a phone: with the pack shown as paid (the test marks it so itself; the stand-in never pays),
  * the subscription screen shows the current subscription; cancel, confirmed in
  * CancelSubscriptionDialog, asks the backend to disable that pack; the backend refuses (no such
  * subscription is active) and the app says so.

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J36 (TV): subscription screen → buy → e-mail → SberPay. A number shorter than ten digits is
+ * On a TV: subscription screen → buy → e-mail → SberPay. A number shorter than ten digits is
  * refused on the screen and nothing is sent; a full number sends the order with +7 and the
  * screen reports the request sent (the order stays unpaid).
  */

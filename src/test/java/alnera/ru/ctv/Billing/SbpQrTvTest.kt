@@ -22,10 +22,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J35 (TV): subscription screen → buy → e-mail → SBP. The QR drawn (zxing) carries the order's
+ * On a TV: subscription screen → buy → e-mail → SBP. The QR drawn (zxing) carries the order's
  * payment link, the order's status is polled (it stays pending), the QR expires after its
- * lifetime and may be refreshed three times; then the refresh is refused. J33's TV screen is
- * passed on the way.
+ * lifetime and may be refreshed three times; then the refresh is refused. The TV subscription
+ * screen is passed on the way.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television", shadows = [TvModeShadow::class])

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 
 /**
- * J37 (phone): when the config names a store payment (not YooKassa), billing turns to Google Play;
+ * On a phone: when the config names a store payment (not YooKassa), billing turns to Google Play;
  * the store stand-in is not there (no Play services), so opening the subscription screen shows
  * the store-unavailable error instead of offers and nothing is bought. "Manage subscription"
  * (SubscriptionFragment.openSubscriptionsPage) is offered only with an active store purchase,

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J33 (phone): the subscription screen offers the config's pack on sale with its price and
+ * On a phone: the subscription screen offers the config's pack on sale with its price and
  * period, shows the unpaid state (buy, not "current subscription") and opens the config's privacy
  * policy. The TV screen (SubscriptionTvScreen) is passed through by SbpQrTvTest and SberPayTvTest.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J39 (phone): transfer on the subscription screen, e-mail entered: the backend lists the devices
+ * On a phone: transfer on the subscription screen, e-mail entered: the backend lists the devices
  * of that subscription, the list shows them; choosing one and confirming asks the backend to move
  * the pack from it; the backend refuses (nothing paid), so the list stays.
  */

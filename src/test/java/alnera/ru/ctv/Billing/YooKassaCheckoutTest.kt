@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView.ui.YooMoneyWebViewFragment
 
 /**
- * J34 (phone): buy on the subscription screen, e-mail entered, next: an order for the pack is
+ * On a phone: buy on the subscription screen, e-mail entered, next: an order for the pack is
  * made (it stays unpaid) and the YooKassa checkout page opens in the web view with the order's
  * confirmation token, the pack and the app's return link filled into the config's payment URL.
  */

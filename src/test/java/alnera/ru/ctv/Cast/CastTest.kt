@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J21: the playing channel sets up the cast button with the Cast context's route selector; the
+ * The playing channel sets up the cast button with the Cast context's route selector; the
  * Cast stand-in has no device, so the chooser it opens lists none, no cast session starts and the
  * channel keeps playing on the device.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * J13, the VPN guard: with the active network carried by a VPN the start shows
+ * The VPN guard: with the active network carried by a VPN the start shows
  * VPNNotificationDialog in its onboarding; Cancel closes it and the start goes on. Where the
  * config asks for it, the VPN is blocked instead.
  */

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J11, legal pages: the app icon opens the app info; its privacy policy link opens the page whose
+ * Legal pages: the app icon opens the app info; its privacy policy link opens the page whose
  * address the stand-in's config gave under docs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J9, rating the app: "Rate the app" opens MenuClass's EstimateDialog; four stars sent reach the
+ * Rating the app: "Rate the app" opens MenuClass's EstimateDialog; four stars sent reach the
  * stand-in's rating API with value 4 and, a second later, the store page is asked for. A low star
  * picked and cancelled is forgotten: the dialog opened again shows five stars and sends five.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * J14, the floating player: on a device without system picture-in-picture, with overlays allowed,
+ * The floating player: on a device without system picture-in-picture, with overlays allowed,
  * the player's picture-in-picture button starts PlayerWindowService with the playing channel and
  * sends the app to the home screen. The service shows its window; started again while the window
  * shows (the app left once more), it keeps one window. (One test: a second app start in the same

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import tv.alnera.banners.presentation.infoBannerActivity.InfoBannerActivity
 
 /**
- * J15, the start banner from get-banner: on the app's third launch MainActivity opens
+ * The start banner from get-banner: on the app's third launch MainActivity opens
  * InfoBannerActivity, which asks the stand-in's get-banner with the install counters and keeps the
  * image banner answered; the onboarding's in-app slot then shows it (InAppBannerFragment's sheet)
  * and its button leads through the banner link (…video/subscription) to the subscription screen.

@@ -30,7 +30,7 @@ import ru.welsavia.channelone.tv1player.tracker.internal.model.TrackingInfo
 import ru.welsavia.channelone.tv1player.util.AdvertInjectionsRepository
 import standin.backend.BackendStandIn
 
-/** J67: the channel-player SDK against the backend stand-in (/player/{channel}/...). */
+/** The channel-player SDK against the backend stand-in (/player/{channel}/...). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlayerSdkTest {

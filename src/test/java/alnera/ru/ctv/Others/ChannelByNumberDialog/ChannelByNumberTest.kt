@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J5, channel by number: a digit key on the channel list opens ChannelByNumberDialog with the
+ * Channel by number: a digit key on the channel list opens ChannelByNumberDialog with the
  * channels whose number starts with it; a further digit narrows the search, here to none; back
  * closes it. Typed again, OK on the channel found opens that channel in the player.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J10 on a phone: "Report a problem" opens the bottom-sheet ReportDialog; a problem ticked and sent
+ * On a phone: "Report a problem" opens the bottom-sheet ReportDialog; a problem ticked and sent
  * goes out as mail through the system chooser (SendProblem), to the support address, with the
  * problem and the network details the stand-in gave.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J10 on a TV box: "Report a problem" opens ReportDialogTV; a problem ticked and sent reaches the
+ * On a TV box: "Report a problem" opens ReportDialogTV; a problem ticked and sent reaches the
  * stand-in's feedback API (SendProblemTV) and the dialog closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J7 on a TV box: in the settings, the channel display's choice closed with Cancel pressed on the
+ * On a TV box: in the settings, the channel display's choice closed with Cancel pressed on the
  * remote keeps the display as it was. (A class of its own: the app keeps the TV check once made.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J17: the first channel opens at start; VideoFragment fills the stream URL's macros and hands it
+ * The first channel opens at start; VideoFragment fills the stream URL's macros and hands it
  * to LimexPlayer, whose ExoPlayer loads the stand-in's live HLS (master, media playlist, segments)
  * and becomes ready to play once the preroll has found no ad. A past programme picked in the
  * channel's guide then plays from the archive. (Decoding and rendering are not run here: the

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J18: the stand-in's channel stream lists 240p, 480p and 720p variants; the player's quality
+ * The stand-in's channel stream lists 240p, 480p and 720p variants; the player's quality
  * button offers them after AUTO, and picking 480p gives the track selector an override of that
  * track and keeps the choice for the channel (the user has "remember quality" on). (The override
  * is what the app hands to ExoPlayer; the stand-in's segments carry no video to render it.)

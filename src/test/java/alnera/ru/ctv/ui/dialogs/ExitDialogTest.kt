@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J12 on a TV box: back from the player shows the channel list, back from the list asks through
+ * On a TV box: back from the player shows the channel list, back from the list asks through
  * ExitDialog, and Exit closes the app (a phone finishes at once).
  */
 @RunWith(RobolectricTestRunner::class)

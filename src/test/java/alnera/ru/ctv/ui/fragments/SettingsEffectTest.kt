@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * J7, a setting's effect on the player: on a mobile network the player caps adaptive video at the
+ * A setting's effect on the player: on a mobile network the player caps adaptive video at the
  * config's max_quality_saving_traffic (480p) while traffic saving is on (its default); switched off
  * in the settings, the channel opened again is capped at max_quality_auto (1080p) only.
  */

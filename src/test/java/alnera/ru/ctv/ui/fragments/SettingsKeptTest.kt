@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J7, settings: opened from the More tab, traffic saving switched over is kept: the settings
+ * Settings: opened from the More tab, traffic saving switched over is kept: the settings
  * screen opened again shows the new state.
  */
 @RunWith(RobolectricTestRunner::class)

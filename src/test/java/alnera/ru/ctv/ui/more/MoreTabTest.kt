@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J8, the More tab: MoreScreen lists settings, rating, problem report and sharing; Share hands the
+ * The More tab: MoreScreen lists settings, rating, problem report and sharing; Share hands the
  * system chooser the share text the stand-in's config gave.
  */
 @RunWith(RobolectricTestRunner::class)

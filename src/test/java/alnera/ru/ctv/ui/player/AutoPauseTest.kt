@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J19: the stand-in's config turns auto-pause on after four hours without the viewer; the
+ * The stand-in's config turns auto-pause on after four hours without the viewer; the
  * AutoPauseManager timer of the playing channel pauses the player then (not before) and leaves
  * its controls on screen.
  */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
 /**
- * J62: the TV screens. FeedTvScreen shows the stand-in's next title and "watch now" opens its
+ * The TV screens. FeedTvScreen shows the stand-in's next title and "watch now" opens its
  * episodes; on EpisodesTvScreen ("Свадьба по расчёту") the paid second episode asks the host for
  * the offer, whose ad choice runs the ad session: RmpAdTvOverlay gets the stand-in's VAST block,
  * no ad plays (the app configures rmpvast at its start, MainActivity.initAds; this test does not
@@ -85,7 +85,7 @@ class TvScreensTest {
         assertEquals(403, graph.backend.recorded("ads/confirm").single().status)
     }
 
-    /** J62: the title request fails at the start (backend down); retry, once it is back, shows the episodes. */
+    /** The title request fails at the start (backend down); retry, once it is back, shows the episodes. */
     @Test
     fun retryAfterAFailedTitleShowsTheEpisodes() {
         val titles = graph.titlesRepository

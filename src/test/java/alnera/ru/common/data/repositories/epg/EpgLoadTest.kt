@@ -38,7 +38,7 @@ import alnera.ru.common.domain.utils.DataState
 import alnera.ru.common.domain.utils.TimeUtil
 
 /**
- * J44 EPG load and cache: a channel's EPG for its archive window is loaded from the backend
+ * EPG load and cache: a channel's EPG for its archive window is loaded from the backend
  * stand-in into a real Room database; current and next programme then come from the cache.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import alnera.ru.common.domain.models.playlist.RequestPlaylistData
 import alnera.ru.common.domain.utils.DataState
 
 /**
- * J43 playlist load and cache, J45 region change: the playlist comes from the backend stand-in
+ * Playlist load and cache, region change: the playlist comes from the backend stand-in
  * into a real Room database; the cache is kept per time zone and region.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import alnera.ru.common.di.SocialMediaModule
 import alnera.ru.common.domain.models.push.Project
 import alnera.ru.common.domain.utils.DataState
 
-/** J46 (the parts the data core holds): social links are loaded and the push token is sent. */
+/** Social links and the push token, as far as the data core holds them: social links are loaded and the push token is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SocialLinksAndPushTokenTest : WithBackendStandIn() {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J3, the channel browser: the categories of the stand-in's playlist head the list. Search, from
+ * The channel browser: the categories of the stand-in's playlist head the list. Search, from
  * the sidebar's search icon, narrows the list to the channels whose name holds the query and hides
  * the categories; Cancel brings them back. Grid/list is switched in Settings ("Channel display";
  * the sidebar's own display-mode item is built hidden and does nothing): Grid lays the list out in

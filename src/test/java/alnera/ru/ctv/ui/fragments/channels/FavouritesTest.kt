@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.DragEventBuilder
 
 /**
- * J4, favourites: the star of a channel row adds it to the favourites, which then stand as a
+ * Favourites: the star of a channel row adds it to the favourites, which then stand as a
  * category of their own at the head of the list. In that category a row held down and dragged onto
  * the next one (the drag events the system would send) swaps with it; the order is kept, so the app
  * started again shows it; the stars again remove them and the category goes. The running code

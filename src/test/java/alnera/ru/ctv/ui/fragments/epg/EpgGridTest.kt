@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6, the TV guide: the sidebar's guide icon opens EpgChannelsFragment, a row per channel with its
+ * The TV guide: the sidebar's guide icon opens EpgChannelsFragment, a row per channel with its
  * programmes from the stand-in's epg; a programme picked in the row of "Новости 24" opens that
  * channel in the player.
  */

@@ -25,7 +25,7 @@ import com.ralvofen.kinolenta.R as VodR
 @RunWith(RobolectricTestRunner::class)
 class KinolentaAppTest : VodApp() {
 
-    /** J47 from the app: the sidebar's series item opens the mini app's SERIES tab on the stand-in's catalog. */
+    /** From the app: the sidebar's series item opens the mini app's SERIES tab on the stand-in's catalog. */
     @Test
     fun sidebarSeriesItemOpensTheCatalog() {
         val activity = start()
@@ -40,7 +40,7 @@ class KinolentaAppTest : VodApp() {
         assertTrue(backend.recorded("api/v1/categories/1/collections").isNotEmpty())
     }
 
-    /** J52 from the app: the deep link kinolenta/<id> opens that title's episodes in the mini app. */
+    /** From the app: the deep link kinolenta/<id> opens that title's episodes in the mini app. */
     @Test
     fun deepLinkOpensTheTitle() {
         start()
@@ -50,7 +50,7 @@ class KinolentaAppTest : VodApp() {
     }
 
     /**
-     * J52 from the app: kinolenta/<id> arriving while the mini app shows FEED (SERIES never shown)
+     * From the app: kinolenta/<id> arriving while the mini app shows FEED (SERIES never shown)
      * opens that title; FEED stays selected until then.
      */
     @Test
@@ -65,7 +65,7 @@ class KinolentaAppTest : VodApp() {
         awaitText("Свадьба по расчёту")
     }
 
-    /** J49 from the app: tab/lenta opens the mini app on the FEED tab, which plays the stand-in's next title. */
+    /** From the app: tab/lenta opens the mini app on the FEED tab, which plays the stand-in's next title. */
     @Test
     fun tabLentaOpensTheFeed() {
         start()
@@ -74,7 +74,7 @@ class KinolentaAppTest : VodApp() {
         assertTrue(backend.recorded("api/v1/next-title").isNotEmpty())
     }
 
-    /** J53 from the app: the MY tab of the mini app shows the bookmarks (favourites and history). */
+    /** From the app: the MY tab of the mini app shows the bookmarks (favourites and history). */
     @Test
     fun myTabShowsBookmarks() {
         start()

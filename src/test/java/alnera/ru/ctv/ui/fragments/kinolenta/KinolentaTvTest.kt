@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J62 from the app on a TV (Utils.isRunOnTV by the UI mode): the deep links open
+ * From the app on a TV (Utils.isRunOnTV by the UI mode): the deep links open
  * KinolentaTvFragment, whose TvNavigation shows the feed, the catalog (KinolentaTvContent) and a
  * title's episodes from the stand-in.
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J63: MainActivity configures rmpvast at start (MainViewModel.configureRmp) on the app's HTTP
+ * MainActivity configures rmpvast at start (MainViewModel.configureRmp) on the app's HTTP
  * client and the stand-in's API: the SDK fetches its page URL, and a later loadAd is taken, not
  * rejected as not ready, and asks for the block's page on the stand-in (the web player itself
  * does not run under Robolectric).

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J15, deep links: a push intent for a channel (host "<package>.video", the channel id as path)
+ * Deep links: a push intent for a channel (host "<package>.video", the channel id as path)
  * goes from MainActivity.onNewIntent through NavigationFragment to the sidebar, which opens that
  * channel in the player.
  */

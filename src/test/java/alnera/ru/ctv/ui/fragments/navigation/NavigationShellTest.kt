@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J2, the main shell: on a phone without the split player (ConfigurationApp.splitPlayer is false in
+ * The main shell: on a phone without the split player (ConfigurationApp.splitPlayer is false in
  * this build) NavigationFragment shows the sidebar with its menu beside the channel list, and no
  * bottom bar. The tabs are switched through selectTab, which the bar's taps call: the More tab
  * replaces the channels, and going back to Channels brings the same sidebar back from the tab

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
-/** J40: the start of MainActivity sends the user info request and then the device fingerprint. */
+/** The start of MainActivity sends the user info request and then the device fingerprint. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MainViewModelFingerprintTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J16, mute mode: the config's date_activate_v is the Valvoro activation date (epoch seconds); an
+ * Mute mode: the config's date_activate_v is the Valvoro activation date (epoch seconds); an
  * app installed on or after it leaves mute mode, one installed before stays muted and never asks
  * mute-mode (Robolectric's install time is 0: every other test runs muted). Installed four days
  * ago, the app asks mute-mode with its install time and active=1, and its player, no longer muted,

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J54: login. The app talks to the backend stand-in under a guest token; AuthScreen offers the
+ * Login. The app talks to the backend stand-in under a guest token; AuthScreen offers the
  * providers the backend names, and signing in with VK ends at the VK ID stand-in, cancelled, so
  * no login reaches the backend and the screen is left as the code leaves it after any attempt.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J53: bookmarks. A title added to the favourites on the backend stand-in is listed by
+ * Bookmarks. A title added to the favourites on the backend stand-in is listed by
  * BookmarksScreen (BookmarksViewModel's favourites pages) and a tap opens it from the favourites.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J48: a collection's contents. CollectionContentViewModel pages the titles of the collection in
+ * A collection's contents. CollectionContentViewModel pages the titles of the collection in
  * its saved state ("Короткие сериалы": titles 2 and 4) from the backend stand-in; a tap opens one.
  */
 @RunWith(RobolectricTestRunner::class)

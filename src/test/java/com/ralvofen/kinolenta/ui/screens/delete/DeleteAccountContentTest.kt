@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J61: deleting the account. DeleteAccountContent shows the coins that will be lost; the delete
+ * Deleting the account. DeleteAccountContent shows the coins that will be lost; the delete
  * button opens only after the agreement and its five-second countdown, and then the account is
  * deleted on the backend stand-in and the screen leaves.
  */

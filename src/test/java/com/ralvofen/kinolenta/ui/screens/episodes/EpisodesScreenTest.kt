@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
 /**
- * J52: a title's episodes. EpisodesViewModel loads "Свадьба по расчёту" and its episodes from the
+ * A title's episodes. EpisodesViewModel loads "Свадьба по расчёту" and its episodes from the
  * backend stand-in and EpisodesScreen plays the free first one; unlocking the paid second one by
  * ads ends in no ad (the stand-in's block is VAST, which no phone unlock provider shows), so the
  * backend refuses the unlock and the episode stays locked.
@@ -72,7 +72,7 @@ class EpisodesScreenTest {
         assertEquals(false, (model.uiState.value as EpisodesUiState.Data).videos[1].streamUrl.isNotEmpty())
     }
 
-    /** J52: a genre of the episodes dialog fails to load (backend down); picked again once it is back, it loads. */
+    /** A genre of the episodes dialog fails to load (backend down); picked again once it is back, it loads. */
     @Test
     fun aFailedGenreLoadsWhenPickedAgain() {
         val model = EpisodesDialogViewModel(GetGenreVideosUseCase(graph.titlesRepository))

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J49: the short-video feed. FeedViewModel asks the backend stand-in for the next titles (a new
+ * The short-video feed. FeedViewModel asks the backend stand-in for the next titles (a new
  * user starts at the first episode of the first title); FeedScreen shows it, and "watch now"
  * opens that title at that episode.
  */

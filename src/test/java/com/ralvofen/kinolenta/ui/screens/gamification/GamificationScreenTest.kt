@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J59: gamification. GamificationViewModel loads the streak, balance and referral data of the
+ * Gamification. GamificationViewModel loads the streak, balance and referral data of the
  * backend stand-in; GamificationScreen shows them, and a tap on the streak claims today's reward
  * (day one: one coin), which the screen announces.
  */

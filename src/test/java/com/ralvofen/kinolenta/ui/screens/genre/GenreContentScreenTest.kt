@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J51: a genre's titles. GenresViewModel pages the titles of the genre in its saved state from the
+ * A genre's titles. GenresViewModel pages the titles of the genre in its saved state from the
  * backend stand-in; only titles of that genre are listed, and a tap opens one.
  */
 @RunWith(RobolectricTestRunner::class)

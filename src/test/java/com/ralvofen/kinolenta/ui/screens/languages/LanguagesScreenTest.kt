@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J60: languages. LanguagesScreen lists the languages of the backend stand-in; choosing one
+ * Languages. LanguagesScreen lists the languages of the backend stand-in; choosing one
  * stores it, sends it to the backend and asks for the restart. The restart itself ends the
  * process (exitProcess), so the screen leaves composition before the choice is made through the
  * view model call its rows make.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J47: the catalog home. MainViewModel loads the categories and the first category's collections
+ * The catalog home. MainViewModel loads the categories and the first category's collections
  * from the backend stand-in; MainScreen shows the vertical collection "Популярное" with its titles,
  * and a tap on a title opens it with the collection as the watch source.
  */

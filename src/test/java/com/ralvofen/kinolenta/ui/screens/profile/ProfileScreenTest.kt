@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J55: the profile. ProfileViewModel joins the guest user, coin balance and subscriptions of the
+ * The profile. ProfileViewModel joins the guest user, coin balance and subscriptions of the
  * backend stand-in; ProfileScreen shows the guest with a sign-in entry and leads on to the
  * languages.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J58: the promo-code screen with its view model on the VOD network stack, against the backend
+ * The promo-code screen with its view model on the VOD network stack, against the backend
  * stand-in: an unknown code is refused (the input shows the error line), a known one is activated
  * and the screen shows the activation with the new balance.
  */

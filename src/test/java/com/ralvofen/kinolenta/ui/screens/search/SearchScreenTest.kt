@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J50: search. Typing into the search field makes SearchViewModel query the backend stand-in;
+ * Search. Typing into the search field makes SearchViewModel query the backend stand-in;
  * the matching title is listed and a tap opens it.
  */
 @RunWith(RobolectricTestRunner::class)

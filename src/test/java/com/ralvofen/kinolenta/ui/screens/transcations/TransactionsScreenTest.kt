@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J57: the coin transactions. After a promo code added coins on the backend stand-in, the rewards
+ * The coin transactions. After a promo code added coins on the backend stand-in, the rewards
  * tab of TransactionsScreen lists that credit, paged by TransactionsViewModel.
  */
 @RunWith(RobolectricTestRunner::class)

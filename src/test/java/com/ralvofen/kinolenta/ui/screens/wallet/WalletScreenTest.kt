@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J56: the wallet. WalletViewModel reads the guest's coin balance from the backend stand-in (a new
+ * The wallet. WalletViewModel reads the guest's coin balance from the backend stand-in (a new
  * user starts with 20 coins); WalletScreen shows it and its history button leads to transactions.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import alnera.ru.common.data.database.AppDatabase
 import alnera.ru.common.data.database.RoomMigration
 
 /**
- * J42 at the common layer: the config is downloaded and parsed for the region the request names.
+ * At the common layer: the config is downloaded and parsed for the region the request names.
  * Storing it is the app's ConfigRepositoryImpl (alnera.ru.data), not the common layer; the
  * common layer's stored config survives the upgrade of an old database.
  */
