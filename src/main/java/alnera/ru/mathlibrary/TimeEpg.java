@@ -19,7 +19,7 @@ public final class TimeEpg {
                 long timestampStartLong = Long.parseLong(timestampStart) * 1000;
                 // The time zone offset is in minutes; 180 gives 180*60*1000 = 10800000 ms added to
                 // both ends.
-                long timestampTimeZoneLong = (long) (Long.parseLong(timeZone) * 60 * 1000);
+                long timestampTimeZoneLong = Long.parseLong(timeZone) * 60 * 1000;
                 timestampStartLong = timestampStartLong + timestampTimeZoneLong;
                 long timestampEndLong = Long.parseLong(timestampEnd) * 1000;
                 timestampEndLong = timestampEndLong + timestampTimeZoneLong;
@@ -36,7 +36,7 @@ public final class TimeEpg {
     public static boolean checkValidate(String timestampEnd, String timeZone) {
         try {
             long currentTimeLong = System.currentTimeMillis();
-            long timestampStartLong = (long) (Long.parseLong(timeZone) * 60 * 1000);
+            long timestampStartLong = Long.parseLong(timeZone) * 60 * 1000;
             long timestampEndLong = Long.parseLong(timestampEnd) * 1000 + timestampStartLong;
 
             // Strict comparison: at the exact shifted end millisecond the timestamp is no longer
@@ -58,7 +58,7 @@ public final class TimeEpg {
     //Функция вычисления, сколько прошло времени от начала передачи
     public static long getCurrent(String timestampStart, String timeZone) {
         long timestampStartLong = (Long.parseLong(timestampStart)) * 1000;
-        long timestampTimeZoneLong = (long) (Long.parseLong(timeZone) * 60 * 1000);
+        long timestampTimeZoneLong = Long.parseLong(timeZone) * 60 * 1000;
         timestampStartLong = timestampStartLong + timestampTimeZoneLong;
         long currentTimeLong = System.currentTimeMillis();
         // Negative before the shifted start; the +1 matches the +1 in getDuration.
@@ -86,7 +86,7 @@ public final class TimeEpg {
         int shift = Integer.parseInt(timeShift.split(":")[0]);
         // Whole hours of timeZone plus the server shift form the GMT hour; 180 with shift 3 gives
         // 6.
-        int myZone = ((int) (Integer.parseInt(timeZone)) / 60) + shift;
+        int myZone = (Integer.parseInt(timeZone) / 60) + shift;
         int zoneMinutes = Integer.parseInt(timeZone) % 60;
         if (zoneMinutes != 0) {
             zoneMinutes = Integer.parseInt(timeZone) % 60 - minutes;
