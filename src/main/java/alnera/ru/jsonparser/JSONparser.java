@@ -201,8 +201,7 @@ public class JSONparser {
         // vpaid -> default_page_url
         try {
             JSONObject global = response.getJSONObject("vpaid");
-            String vpaidUrl = global.getString("default_page_url");
-            return vpaidUrl;
+            return global.getString("default_page_url");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -217,8 +216,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("vpaid");
             JSONObject channels = global.getJSONObject("channels");
-            String stringImJson = channels.toString();
-            return stringImJson;
+            return channels.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
