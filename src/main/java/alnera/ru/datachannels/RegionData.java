@@ -47,8 +47,7 @@ public class RegionData implements Serializable {
      * until addRegion is called.
      */
     public Region createRegion(int regionCode, String name, int channelCode) {
-        Region region =  new Region(regionCode, name, channelCode);
-        return region;
+        return new Region(regionCode, name, channelCode);
     }
 
     /**
