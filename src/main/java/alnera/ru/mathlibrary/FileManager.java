@@ -202,8 +202,7 @@ public class FileManager {
     public static String loadValid(Context context) {
         SharedPreferences sp = context.getSharedPreferences(MY_PREF,
                 Context.MODE_PRIVATE);
-        String valid = sp.getString(VALID, null);
-        return valid;
+        return sp.getString(VALID, null);
     }
 
     public static void saveResponse(Context context, ChannelList channelListResponse) {
