@@ -117,13 +117,13 @@ public class FileManager {
     public static List<String> loadEpgList(Context context) {
         ArrayList<String> channelList = null;
         SharedPreferences sp = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
-        String z = sp.getString(EPG_LIST, null);
+        String json = sp.getString(EPG_LIST, null);
 
-        if (z != null) {
+        if (json != null) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             Gson gson = new Gson();
-            channelList = gson.fromJson(z, type);
+            channelList = gson.fromJson(json, type);
         }
         return channelList;
     }
@@ -131,13 +131,13 @@ public class FileManager {
     public static List<String> loadValvoroEpgList(Context context) {
         ArrayList<String> channelList = null;
         SharedPreferences sp = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
-        String z = sp.getString(EPG_VALVORO_LIST, null);
+        String json = sp.getString(EPG_VALVORO_LIST, null);
 
-        if (z != null) {
+        if (json != null) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             Gson gson = new Gson();
-            channelList = gson.fromJson(z, type);
+            channelList = gson.fromJson(json, type);
         }
 
         return channelList;
@@ -181,11 +181,11 @@ public class FileManager {
     public static List<EpgProgramm> loadEpgFromId(Context context, String id) {
         List<EpgProgramm> epgProgrammList;
         SharedPreferences sp = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
-        String z = sp.getString(EPG_ADD + id, null);
+        String json = sp.getString(EPG_ADD + id, null);
         Type typ = new TypeToken<List<EpgProgramm>>() {
         }.getType();
         Gson gson = new Gson();
-        epgProgrammList = gson.fromJson(z, typ);
+        epgProgrammList = gson.fromJson(json, typ);
 
         return epgProgrammList;
     }
@@ -227,12 +227,12 @@ public class FileManager {
     public static ChannelList loadResponse(SharedPreferences sp) {
         ChannelList channelList;
         try {
-            String z = sp.getString(DATA, null);
-            if (z != null) {
+            String json = sp.getString(DATA, null);
+            if (json != null) {
                 Type type = new TypeToken<ChannelList>() {
                 }.getType();
                 Gson gson = new Gson();
-                channelList = gson.fromJson(z, type);
+                channelList = gson.fromJson(json, type);
 
                 return channelList;
             } else
@@ -255,13 +255,13 @@ public class FileManager {
         try {
             Gson gson = new Gson();
 
-            String z = sp.getString(FAV_LIST, null);
+            String json = sp.getString(FAV_LIST, null);
 
             Type type = new TypeToken<List<alnera.ru.datachannels.Channel>>() {
             }.getType();
 
-            if (z != null) {
-                channelList = gson.fromJson(z, type);
+            if (json != null) {
+                channelList = gson.fromJson(json, type);
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -280,9 +280,9 @@ public class FileManager {
 
         Gson gson = new Gson();
 
-        String s = gson.toJson(favList);
+        String json = gson.toJson(favList);
 
-        ed.putString(FAV_LIST, s);
+        ed.putString(FAV_LIST, json);
         ed.apply();
         ed.commit();
     }
@@ -311,9 +311,9 @@ public class FileManager {
 
             Gson gson = new Gson();
 
-            String s = gson.toJson(favList);
+            String json = gson.toJson(favList);
 
-            ed.putString(FAV_LIST, s);
+            ed.putString(FAV_LIST, json);
             ed.apply();
             ed.commit();
         }
@@ -334,9 +334,9 @@ public class FileManager {
 
         Gson gson = new Gson();
 
-        String s = gson.toJson(favList);
+        String json = gson.toJson(favList);
 
-        ed.putString(FAV_LIST, s);
+        ed.putString(FAV_LIST, json);
         ed.apply();
         ed.commit();
     }
