@@ -98,7 +98,7 @@ object TimeUtil {
      * The Float is truncated to whole hours before scaling, so a 5.5-hour difference becomes 5
      * hours.
      */
-    fun getTzOffset(channelTz: Int) = getTzDiff(channelTz).toLong() * 60 * 60 * 1000
+    fun getTzOffset(channelTz: Int) = getTzDiff(channelTz).toLong() * ONE_HOUR_IN_MS
 
     /**
      * Whole-hour device standard offset minus the channel offset; e.g. device GMT+5, channel 3
