@@ -14,12 +14,12 @@ public class TLoader {
 
 
     /**
-     * Despite the name, this writes the ADAPTIVE_THEME flag, not THEME.
+     * Writes the ADAPTIVE_THEME flag, not THEME.
      */
-    public static void setTheme(boolean isLight, Context context) {
+    public static void setAdaptiveTheme(boolean isAdaptive, Context context) {
         SharedPreferences sp = context.getSharedPreferences(TLoader.MY_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(ADAPTIVE_THEME, isLight);
+        editor.putBoolean(ADAPTIVE_THEME, isAdaptive);
         editor.apply();
         editor.commit();
     }
@@ -61,13 +61,13 @@ public class TLoader {
     public static boolean getAdaptiveTheme(Context context){
         try {
             SharedPreferences sp = context.getSharedPreferences(TLoader.MY_PREF, Context.MODE_PRIVATE);
-            boolean condemn = sp.getBoolean(THEME, false);
-            if (condemn) {
+            boolean storedTheme = sp.getBoolean(THEME, false);
+            if (storedTheme) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean(THEME, false);
                 editor.apply();
                 editor.commit();
-                TLoader.setTheme(true, context);
+                TLoader.setAdaptiveTheme(true, context);
                 return true;
             } else {
                 return sp.getBoolean(ADAPTIVE_THEME, true);
@@ -75,7 +75,7 @@ public class TLoader {
 
         } catch (Exception e) {
             // Any failure re-enables the adaptive flag and reports it as on.
-            TLoader.setTheme(true, context);
+            TLoader.setAdaptiveTheme(true, context);
             return true;
         }
     }
