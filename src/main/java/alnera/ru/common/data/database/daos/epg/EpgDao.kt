@@ -55,8 +55,8 @@ interface EpgDao {
     @Transaction
     suspend fun insertWithClearByDate(channelId: Long, epgList: List<EpgEntity>, date: List<String>) {
         // Duplicate dates are collapsed so each day is cleared once.
-        date.toSet().forEach { d ->
-            val newEpgForDay = epgList.filter { it.date == d }
+        date.toSet().forEach { day ->
+            val newEpgForDay = epgList.filter { it.date == day }
             // A date with no new entries keeps its stored rows, so an empty download never wipes a
             // day.
             if (newEpgForDay.isNotEmpty()) {
@@ -64,7 +64,7 @@ interface EpgDao {
                 // date, gaps included.
                 val rangeStart = newEpgForDay.minOf { it.timeStart }
                 val rangeStop = newEpgForDay.maxOf { it.timeStop }
-                clearByDateInRange(channelId, d, rangeStart, rangeStop)
+                clearByDateInRange(channelId, day, rangeStart, rangeStop)
             }
         }
         // Inserting after clearing lets REPLACE settle any leftover key clashes; entries with
