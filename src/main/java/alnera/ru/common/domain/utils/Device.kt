@@ -11,6 +11,19 @@ import android.provider.Settings
 import java.net.URLEncoder
 import java.util.Locale
 
+private const val PLATFORM_ANDROID = "android"
+private const val PLATFORM_ANDROID_TV = "android_tv"
+/**
+ * Entries must equal the decoded device name exactly, including case and any "+" characters.
+ */
+internal val LIME_BOX_NAME_LIST = mutableListOf(
+    "LimeZ2PLUS",
+    "LimeMXQpro",
+    "MBOX",
+    "Google+Лаймx96s400",
+    "Google+Лаймx96qmax"
+)
+
 object Device {
     fun getName(context: Context): String {
         // Fallback used when the global device name is absent; a null value makes the chained
@@ -55,11 +68,11 @@ object Device {
     }
 
     fun getPlatform(isTvDevice: Boolean): String {
-        return if (isTvDevice) "android_tv" else "android"
+        return if (isTvDevice) PLATFORM_ANDROID_TV else PLATFORM_ANDROID
     }
 
     fun getPlatform(context: Context): String {
-        return if (isTvDevice(context)) "android_tv" else "android"
+        return if (isTvDevice(context)) PLATFORM_ANDROID_TV else PLATFORM_ANDROID
     }
 
     fun isTvDevice(context: Context): Boolean {
