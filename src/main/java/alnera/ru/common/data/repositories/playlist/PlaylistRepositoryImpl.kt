@@ -57,7 +57,7 @@ class PlaylistRepositoryImpl @Inject constructor (
      * Id 0 is reserved for the synthetic "all" category. A real category with id 0 would clash
      * with it in lookups by id.
      */
-    private val allCategory by lazy { CategoryData(0, categoryAllName,"all","", 0, "all") }
+    private val allCategory by lazy { CategoryData(0, categoryAllName,CATEGORY_ALL_IDENTIFIER,"", 0, "all") }
 
     override fun getPlaylistWithCategory(
         timeDiff: Flow<Long>,
