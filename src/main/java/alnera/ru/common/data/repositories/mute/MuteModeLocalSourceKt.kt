@@ -1,1 +1,0 @@
-package alnera.ru.common.data.repositories.mute
