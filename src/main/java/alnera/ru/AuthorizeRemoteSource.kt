@@ -83,7 +83,7 @@ class AuthorizeRemoteSource @Inject constructor(
      * fields are written only after a successful cast.
      */
     suspend fun loginDevice(): Boolean {
-        val result = try {
+        return try {
             val headers: Map<String, String> = getHeadersWithCorrectXToken(apiClientConfig.headersMap)
             val response = deviceAuthorizationService.deviceAuthorize(headers)
             val deviceAuthorizeParser =  response.body() as DeviceAuthorizeParser
@@ -96,12 +96,10 @@ class AuthorizeRemoteSource @Inject constructor(
             apiClientConfig.headersMap["X-Token"] = deviceAuthorizeParser.token
             true
         } catch (e: java.lang.Exception) { false }
-
-        return result
     }
 
     suspend fun sendPinCode(code: String): DataState.Error? {
-        val resultState = try {
+        return try {
             val headers: Map<String, String> = getHeadersWithCorrectXToken(apiClientConfig.headersMap)
             val forBody = FormBody.Builder().add("pincode", code).build()
             val response = authorizationTVService.sendCode(headers, forBody)
@@ -119,14 +117,13 @@ class AuthorizeRemoteSource @Inject constructor(
         } catch (e: Exception) {
             DataState.Error.NetworkError(e.localizedMessage ?: "")
         }
-        return resultState
     }
 
     /**
      * Failures are only logged, so the stored fingerprint stays unchanged when the request fails.
      */
     suspend fun sendFingerprint(requestFingerprintData: RequestFingerprintData) {
-        val result = try {
+        try {
             val jsonString = requestFingerprintData.toJsonObject().toString()
             val requestBody: RequestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             // The previously saved guid is sent back as Metric-Token; on first send no header is
@@ -145,7 +142,7 @@ class AuthorizeRemoteSource @Inject constructor(
     }
 
     suspend fun loadUserInfo(): DataState<UserInfoParser> {
-        val resultState: DataState<UserInfoParser> = try {
+        return try {
             val headers: Map<String, String> = getHeadersWithCorrectXToken(apiClientConfig.headersMap)
             val response = userInfoService.loadUserInfo(headers)
 
@@ -168,7 +165,6 @@ class AuthorizeRemoteSource @Inject constructor(
         } catch (e: Exception) {
             DataState.Error.NetworkError(e.localizedMessage ?: "")
         }
-        return resultState
     }
 
     // Replaces the value of an existing X-Token header (any letter case) with the current token
@@ -188,7 +184,7 @@ class AuthorizeRemoteSource @Inject constructor(
     }
 
     suspend fun isLogged(): Result<Boolean> {
-        val result: Result<Boolean> = try {
+        return try {
             // Uses headersMap as is, without refreshing X-Token through
             // getHeadersWithCorrectXToken.
             val response = loginService.isLogged(apiClientConfig.headersMap)
@@ -210,12 +206,10 @@ class AuthorizeRemoteSource @Inject constructor(
         } catch (e: Exception) {
             Result.failure(e)
         }
-
-        return result
     }
 
     suspend fun loginSocial(token: String, provider: String): Result<Unit> {
-        val result: Result<Unit> = try {
+        return try {
             val response = loginService.socialLogin(apiClientConfig.headersMap, provider, token)
 
             if (!response.isSuccessful) {
@@ -241,8 +235,7 @@ class AuthorizeRemoteSource @Inject constructor(
                 authorizeLocalSource.socialEmail = data.email
                 authorizeLocalSource.socialToken = data.token
 
-                val dao = dataBase.userDao()
-                dao.insert(data.toUserEntity())
+                dataBase.userDao().insert(data.toUserEntity())
                 reporter.sendAuthState(logType = provider, success = true, message = null)
 
                 Result.success(Unit)
@@ -254,12 +247,10 @@ class AuthorizeRemoteSource @Inject constructor(
             reporter.sendAuthState(logType = provider, success = false, message = e.message)
             Result.failure(e)
         }
-
-        return result
     }
 
     suspend fun logout(): Result<Unit> {
-        val result: Result<Unit> = try {
+        return try {
             val response = logoutService.logout(apiClientConfig.headersMap)
 
             if (response.isSuccessful) {
@@ -271,9 +262,7 @@ class AuthorizeRemoteSource @Inject constructor(
                     authorizeLocalSource.socialToken = null
                     authorizeLocalSource.socialEmail = null
 
-                    val dao = dataBase.userDao()
-
-                    dao.clearTable()
+                    dataBase.userDao().clearTable()
                     Result.success(Unit)
                 } else {
                     Result.failure(Exception(parser.message))
@@ -287,8 +276,6 @@ class AuthorizeRemoteSource @Inject constructor(
         } catch (e: Exception) {
             Result.failure(e)
         }
-
-        return result
     }
 
     /**
