@@ -149,7 +149,7 @@ class AuthorizeRemoteSource @Inject constructor(
             if (response.isSuccessful) {
                 // The region is saved only when present and non-empty, so an empty value never
                 // overwrites a stored one.
-                val regionIso3166_2 = (response.body() as UserInfoParser?)?.region?.regionIso3166_2
+                val regionIso3166_2 = response.body()?.region?.regionIso3166_2
                 if (!regionIso3166_2.isNullOrEmpty()) {
                     presetsRepository.saveRegionIso3166_2(regionIso3166_2)
                 }
