@@ -101,8 +101,8 @@ class AuthorizeRemoteSource @Inject constructor(
     suspend fun sendPinCode(code: String): DataState.Error? {
         return try {
             val headers: Map<String, String> = getHeadersWithCorrectXToken(apiClientConfig.headersMap)
-            val forBody = FormBody.Builder().add("pincode", code).build()
-            val response = authorizationTVService.sendCode(headers, forBody)
+            val formBody = FormBody.Builder().add("pincode", code).build()
+            val response = authorizationTVService.sendCode(headers, formBody)
 
             if (response.isSuccessful) {
                 null
