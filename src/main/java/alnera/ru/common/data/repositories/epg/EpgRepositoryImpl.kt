@@ -26,6 +26,7 @@ import alnera.ru.common.data.utils.epg.isCurrentAndNextDailyValid
 import alnera.ru.common.data.utils.epg.isDailyValid
 import alnera.ru.common.data.utils.epg.isDaysValid
 import alnera.ru.common.di.NAMED_IS_MERGE_VALVORO
+import alnera.ru.common.di.NAMED_MUTE_MODE
 import alnera.ru.domain.utils.LogD
 import javax.inject.Inject
 import javax.inject.Named
@@ -41,7 +42,7 @@ class EpgRepositoryImpl @Inject constructor(
     val timeStrategyRepository: EpgTimeStrategyRepository,
     val configRepository: ConfigRepository,
     val valvoroSource: EpgValvoroSource,
-    @Named("mute_mode") private val isMuted: Boolean,
+    @Named(NAMED_MUTE_MODE) private val isMuted: Boolean,
     @Named(NAMED_IS_MERGE_VALVORO) private val isMergeValvoro: Boolean
 ) : EpgRepository {
 
