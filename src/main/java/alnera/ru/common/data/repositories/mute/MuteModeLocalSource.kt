@@ -6,15 +6,18 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import javax.inject.Inject
 import javax.inject.Named
 import alnera.ru.common.domain.models.mute.MuteModeData
+import alnera.ru.common.di.NAMED_INSTALL_TS
+import alnera.ru.common.di.NAMED_MUTE_SHARED_PREFS_KEY
+import alnera.ru.common.di.NAMED_OlD_ANDROID_DATA_MUTE_SHARED_PREFS_KEY
 
 private const val CAN_REPEAT = "can_repeat"
 private const val IS_MUTED = "is_muted"
 private const val ONE_DAY_IN_SEC = 86400
 
 class MuteModeLocalSource @Inject constructor(
-    @Named("mute_mode_shared_preferences") private val sharedPreferences: SharedPreferences,
-    @Named("mute_shared_preferences") private val oldSharedPreferences: SharedPreferences,
-    @Named("install_ts") private val installTs: () -> Long
+    @Named(NAMED_MUTE_SHARED_PREFS_KEY) private val sharedPreferences: SharedPreferences,
+    @Named(NAMED_OlD_ANDROID_DATA_MUTE_SHARED_PREFS_KEY) private val oldSharedPreferences: SharedPreferences,
+    @Named(NAMED_INSTALL_TS) private val installTs: () -> Long
 ) {
 
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import alnera.ru.common.data.api.ApiClientConfig
 import alnera.ru.common.data.api.request.mute.MuteModeService
 import alnera.ru.common.data.utils.mute.toMuteModeData
+import alnera.ru.common.di.NAMED_INSTALL_TS
 import alnera.ru.common.domain.models.mute.MuteModeData
 import alnera.ru.common.domain.utils.Logger
 import alnera.ru.common.domain.utils.ex.mapBooleanToInt
@@ -15,7 +16,7 @@ import alnera.ru.common.domain.utils.ex.mapBooleanToInt
 class MuteModeRemoteSource @Inject constructor(
     private val muteModeService: MuteModeService,
     private val apiClientConfig: ApiClientConfig,
-    @Named("install_ts") private val installTs: () -> Long
+    @Named(NAMED_INSTALL_TS) private val installTs: () -> Long
 ) {
     fun loadMuteMode(
         muteModeLocalSource: MuteModeLocalSource,

@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import alnera.ru.common.domain.models.mute.MuteModeData
+import alnera.ru.common.di.NAMED_INSTALL_TS
+import alnera.ru.common.di.NAMED_IS_VALVORO_ENABLED
 import alnera.ru.common.domain.models.mute.MuteStatus
 import alnera.ru.common.domain.models.mute.TTABCEvent
 import alnera.ru.common.domain.models.mute.TTABCEvent.TTABC_ACTIVATION_ACTIVE
@@ -25,8 +27,8 @@ private const val ONE_DAY_IN_SEC = 86400
 class MuteModeRepositoryImpl @Inject constructor(
     private val muteModeLocalSource: MuteModeLocalSource,
     private val muteModeRemoteSource: MuteModeRemoteSource,
-    @Named("install_ts") private val installTs: () -> Long,
-    @Named("is_valvoro_enabled") private val isValvoroEnabled: Boolean,
+    @Named(NAMED_INSTALL_TS) private val installTs: () -> Long,
+    @Named(NAMED_IS_VALVORO_ENABLED) private val isValvoroEnabled: Boolean,
 ) : MuteModeRepository {
     private var isEventsSend = false
     /**
