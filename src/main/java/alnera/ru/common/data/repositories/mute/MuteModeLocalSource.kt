@@ -6,6 +6,10 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import javax.inject.Inject
 import javax.inject.Named
 import alnera.ru.common.domain.models.mute.MuteModeData
+import alnera.ru.common.di.MUTE_ACTIVATE_STATUS_VALUE
+import alnera.ru.common.di.MUTE_PERMANENTLY_BLOCKED_VALUE
+import alnera.ru.common.di.MUTE_RECEIVED_SHARED_PREFS_VALUE
+import alnera.ru.common.di.MUTE_SHARED_PREFS_VALUE
 import alnera.ru.common.di.NAMED_INSTALL_TS
 import alnera.ru.common.di.NAMED_MUTE_SHARED_PREFS_KEY
 import alnera.ru.common.di.NAMED_OlD_ANDROID_DATA_MUTE_SHARED_PREFS_KEY
@@ -31,7 +35,7 @@ class MuteModeLocalSource @Inject constructor(
     }
 
     fun installActivateStatusIfNeed(activateStatus: Boolean, statusInstalled: (Boolean) -> Unit) {
-        val key = "mute_activate_status_value"
+        val key = MUTE_ACTIVATE_STATUS_VALUE
         if (!sharedPreferences.contains(key)) {
             val editor = sharedPreferences.edit()
             editor.putBoolean(key, activateStatus)
@@ -43,9 +47,9 @@ class MuteModeLocalSource @Inject constructor(
     fun getActivateStatus(): Boolean? = when {
         // The permanent block wins over any stored activate status, so a blocked install always
         // reports true here.
-        sharedPreferences.contains("mute_permanently_blocked_value") -> true
-        sharedPreferences.contains("mute_activate_status_value") -> {
-            sharedPreferences.getBoolean("mute_activate_status_value", true)
+        sharedPreferences.contains(MUTE_PERMANENTLY_BLOCKED_VALUE) -> true
+        sharedPreferences.contains(MUTE_ACTIVATE_STATUS_VALUE) -> {
+            sharedPreferences.getBoolean(MUTE_ACTIVATE_STATUS_VALUE, true)
         }
 
         else -> null
@@ -53,13 +57,13 @@ class MuteModeLocalSource @Inject constructor(
 
     private fun getMuteModeData(): MuteModeData? {
         return when {
-            sharedPreferences.contains("mute_permanently_blocked_value") -> {
+            sharedPreferences.contains(MUTE_PERMANENTLY_BLOCKED_VALUE) -> {
                 MuteModeData(muteStatus = 0, days = 0, repeat = false)
             }
 
-            sharedPreferences.contains("mute_mode_value") -> {
+            sharedPreferences.contains(MUTE_SHARED_PREFS_VALUE) -> {
                 val muteModeRaw =
-                    sharedPreferences.getString("mute_mode_value", null) ?: return null
+                    sharedPreferences.getString(MUTE_SHARED_PREFS_VALUE, null) ?: return null
                 moshi.adapter(MuteModeData::class.java).fromJson(muteModeRaw)
             }
 
@@ -80,15 +84,15 @@ class MuteModeLocalSource @Inject constructor(
             .toString()
 
         val editor = sharedPreferences.edit()
-        editor.putString("mute_mode_value", muteModeJson)
+        editor.putString(MUTE_SHARED_PREFS_VALUE, muteModeJson)
         editor.apply()
     }
 
     fun resetMuteStatus(): Boolean {
         sharedPreferences.edit().apply {
-            remove("mute_mode_value")
-            remove("mute_mode_stat")
-            putBoolean("mute_activate_status_value", true)
+            remove(MUTE_SHARED_PREFS_VALUE)
+            remove(MUTE_RECEIVED_SHARED_PREFS_VALUE)
+            putBoolean(MUTE_ACTIVATE_STATUS_VALUE, true)
             apply()
         }
         oldSharedPreferences.edit().apply {
@@ -106,10 +110,10 @@ class MuteModeLocalSource @Inject constructor(
     fun setMuteBlocked(): Boolean {
         // Returns false when the block already exists, so callers send a disable event only on the
         // first block.
-        if (sharedPreferences.contains("mute_permanently_blocked_value")) return false
+        if (sharedPreferences.contains(MUTE_PERMANENTLY_BLOCKED_VALUE)) return false
 
         val editor = sharedPreferences.edit()
-        editor.putBoolean("mute_permanently_blocked_value", true)
+        editor.putBoolean(MUTE_PERMANENTLY_BLOCKED_VALUE, true)
         editor.apply()
         return true
     }
@@ -117,16 +121,16 @@ class MuteModeLocalSource @Inject constructor(
     fun needSendMuteModeReceived(): Boolean {
         // Returns true only once per stored flag, so the received event fires at most once until
         // resetMuteStatus removes the flag.
-        if (sharedPreferences.contains("mute_mode_stat")) return false
+        if (sharedPreferences.contains(MUTE_RECEIVED_SHARED_PREFS_VALUE)) return false
 
         val editor = sharedPreferences.edit()
-        editor.putBoolean("mute_mode_stat", true)
+        editor.putBoolean(MUTE_RECEIVED_SHARED_PREFS_VALUE, true)
         editor.apply()
         return true
     }
 
     fun isMuteBlocked(): Boolean {
-        return sharedPreferences.contains("mute_permanently_blocked_value")
+        return sharedPreferences.contains(MUTE_PERMANENTLY_BLOCKED_VALUE)
     }
 
     /**
@@ -154,10 +158,10 @@ class MuteModeLocalSource @Inject constructor(
 
             val muteModeJson = moshi.adapter(MuteModeData::class.java).toJson(data).toString()
             sharedPreferences.edit().apply {
-                putString("mute_mode_value", muteModeJson)
+                putString(MUTE_SHARED_PREFS_VALUE, muteModeJson)
                 // Marking the stat as sent keeps a migrated mute from later emitting a received
                 // event.
-                putBoolean("mute_mode_stat", true)
+                putBoolean(MUTE_RECEIVED_SHARED_PREFS_VALUE, true)
                 apply()
             }
             oldSharedPreferences.edit().apply {
