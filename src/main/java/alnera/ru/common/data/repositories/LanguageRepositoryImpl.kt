@@ -5,14 +5,18 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import alnera.ru.common.di.LANGUAGE_CODE_KEY
+import alnera.ru.common.di.SHARED_PREFS_KEY
+import alnera.ru.common.di.SIMILAR_LANGUAGES
+import alnera.ru.common.di.SUPPORTED_LANGUAGES
 import alnera.ru.common.domain.models.language.LanguageData
 import alnera.ru.common.domain.repositories.language.LanguageRepository
 import java.util.Locale
 
 class LanguageRepositoryImpl @Inject constructor(
-    @Named("language_shared_preferences") private val sharedPreferences: SharedPreferences,
-    @Named("supported_languages") private val languages: ArrayList<LanguageData>,
-    @Named("similar_languages") private val similarLanguages: ArrayList<LanguageData>
+    @Named(SHARED_PREFS_KEY) private val sharedPreferences: SharedPreferences,
+    @Named(SUPPORTED_LANGUAGES) private val languages: ArrayList<LanguageData>,
+    @Named(SIMILAR_LANGUAGES) private val similarLanguages: ArrayList<LanguageData>
 ): LanguageRepository {
 
     /**
@@ -22,7 +26,7 @@ class LanguageRepositoryImpl @Inject constructor(
     private val _flow: MutableStateFlow<LanguageData> = MutableStateFlow(getLanguage())
 
     override fun getLanguage(): LanguageData {
-        val isoLanguage = sharedPreferences.getString("language_code_key", null)
+        val isoLanguage = sharedPreferences.getString(LANGUAGE_CODE_KEY, null)
         return if (isoLanguage != null) {
             // A stored code no longer in the supported list falls back to the default, which
             // overwrites it.
@@ -38,7 +42,7 @@ class LanguageRepositoryImpl @Inject constructor(
 
     override fun setLanguage(languageData: LanguageData) {
         // commit writes synchronously, blocking the caller until saved.
-        sharedPreferences.edit().putString("language_code_key", languageData.isoName).commit()
+        sharedPreferences.edit().putString(LANGUAGE_CODE_KEY, languageData.isoName).commit()
     }
 
     override suspend fun setLanguageAsync(languageData: LanguageData) {

@@ -11,6 +11,9 @@ import java.util.ArrayList
 import javax.inject.Named
 import javax.inject.Singleton
 import alnera.ru.common.data.repositories.LanguageRepositoryImpl
+import alnera.ru.common.di.SHARED_PREFS_KEY
+import alnera.ru.common.di.SIMILAR_LANGUAGES
+import alnera.ru.common.di.SUPPORTED_LANGUAGES
 import alnera.ru.common.domain.models.language.LanguageData
 import alnera.ru.common.domain.repositories.language.LanguageRepository
 import alnera.ru.common.domain.usecases.language.LanguageUseCase
@@ -20,12 +23,12 @@ import alnera.ru.common.domain.usecases.language.LanguageUseCase
 class LanguageModule {
 
     @Provides
-    @Named("language_shared_preferences")
+    @Named(SHARED_PREFS_KEY)
     @Singleton
     fun provideSharedPreferences(@ApplicationContext context: Context): SharedPreferences {
         // The file name matches the @Named qualifier; other code reading this file by name relies
         // on both staying the same, and MODE_PRIVATE keeps it readable only by this app.
-        return context.getSharedPreferences("language_shared_preferences", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE)
     }
 
     /**
@@ -35,9 +38,9 @@ class LanguageModule {
     @Provides
     @Singleton
     fun provideLanguageRepository(
-        @Named("language_shared_preferences") sharedPreferences: SharedPreferences,
-        @Named("supported_languages") languages: ArrayList<LanguageData>,
-        @Named("similar_languages") similarLanguages: ArrayList<LanguageData>
+        @Named(SHARED_PREFS_KEY) sharedPreferences: SharedPreferences,
+        @Named(SUPPORTED_LANGUAGES) languages: ArrayList<LanguageData>,
+        @Named(SIMILAR_LANGUAGES) similarLanguages: ArrayList<LanguageData>
     ): LanguageRepository {
         return LanguageRepositoryImpl(sharedPreferences, languages, similarLanguages)
     }
