@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import alnera.ru.common.data.api.ApiClientConfig
+import alnera.ru.common.di.NAMED_DEVICE_ID
 import alnera.ru.common.domain.models.push.Project
 import alnera.ru.common.domain.utils.Logger
 import okhttp3.FormBody
@@ -14,7 +15,7 @@ import okhttp3.FormBody
 class AutoPushRemoteSource @Inject constructor(
     private val autoPushService: AutoPushService,
     private val apiClientConfig: ApiClientConfig,
-    @Named("deviceId") val deviceId: String,
+    @Named(NAMED_DEVICE_ID) val deviceId: String,
 ) {
 
     /**
