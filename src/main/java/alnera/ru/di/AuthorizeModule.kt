@@ -9,6 +9,7 @@ import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Named
 import javax.inject.Singleton
+import alnera.ru.AUTH_SHARED_PREFS_KEY
 import alnera.ru.AuthorizeLocalSource
 import alnera.ru.AuthorizeRemoteSource
 import alnera.ru.AuthorizeRepositoryImpl
@@ -34,13 +35,13 @@ class AuthorizeModule {
      */
     @Provides
     @Singleton
-    @Named("authorize_shared_preferences")
+    @Named(AUTH_SHARED_PREFS_KEY)
     fun provideAuthorizeSharedPreferences(
         @ApplicationContext context: Context
     ): SharedPreferences {
         // The file name matches the qualifier; renaming it would leave previously stored
         // authorization data behind.
-        return context.getSharedPreferences("authorize_shared_preferences", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(AUTH_SHARED_PREFS_KEY, Context.MODE_PRIVATE)
     }
 
     @Provides
