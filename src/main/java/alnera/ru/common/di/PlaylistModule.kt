@@ -18,6 +18,7 @@ import alnera.ru.common.data.repositories.playlist.PlaylistRepositoryImpl
 import alnera.ru.common.data.repositories.playlist.sources.local.PlaylistLocalSource
 import alnera.ru.common.data.repositories.playlist.sources.remote.PlaylistRemoteSource
 import alnera.ru.common.data.utils.playlist.FavouriteSourceStrategy
+import alnera.ru.common.data.utils.playlist.PlaylistConstants
 import alnera.ru.common.domain.repositories.FavouriteChannelsRepository
 import alnera.ru.common.domain.repositories.PlaylistRepository
 
@@ -37,7 +38,7 @@ internal class PlaylistModule {
         playlistLocalSource: PlaylistLocalSource,
         playlistRemoteSource: PlaylistRemoteSource,
         favouritesLocalSource: FavouritesLocalSource,
-        @Named("category_all_name") categoryAllName: String
+        @Named(PlaylistConstants.CATEGORY_ALL_NAME) categoryAllName: String
     ): PlaylistRepository =
         PlaylistRepositoryImpl(
             playlistLocalSource = playlistLocalSource,

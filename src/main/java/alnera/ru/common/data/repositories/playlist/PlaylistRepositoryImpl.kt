@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import alnera.ru.common.data.repositories.favourites.sources.local.FavouritesLocalSource
 import alnera.ru.common.data.repositories.playlist.sources.local.PlaylistLocalSource
 import alnera.ru.common.data.repositories.playlist.sources.remote.PlaylistRemoteSource
+import alnera.ru.common.data.utils.playlist.PlaylistConstants
 import alnera.ru.common.data.utils.playlist.mapToCategoryData
 import alnera.ru.common.data.utils.playlist.mapToChannelData
 import alnera.ru.common.data.utils.playlist.mapToDemoChannelData
@@ -50,7 +51,7 @@ class PlaylistRepositoryImpl @Inject constructor (
     private val playlistLocalSource: PlaylistLocalSource,
     private val playlistRemoteSource: PlaylistRemoteSource,
     private val favouritesLocalSource: FavouritesLocalSource,
-    @Named("category_all_name") private val categoryAllName: String,
+    @Named(PlaylistConstants.CATEGORY_ALL_NAME) private val categoryAllName: String,
 ) : PlaylistRepository {
 
     /**
