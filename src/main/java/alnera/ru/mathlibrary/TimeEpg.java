@@ -36,8 +36,8 @@ public final class TimeEpg {
     public static boolean checkValidate(String timestampEnd, String timeZone) {
         try {
             long currentTimeLong = System.currentTimeMillis();
-            long timestampStartLong = Long.parseLong(timeZone) * 60 * 1000;
-            long timestampEndLong = Long.parseLong(timestampEnd) * 1000 + timestampStartLong;
+            long timestampTimeZoneLong = Long.parseLong(timeZone) * 60 * 1000;
+            long timestampEndLong = Long.parseLong(timestampEnd) * 1000 + timestampTimeZoneLong;
 
             // Strict comparison: at the exact shifted end millisecond the timestamp is no longer
             // valid.
