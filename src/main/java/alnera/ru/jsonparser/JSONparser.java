@@ -129,8 +129,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("ads_global");
             JSONObject preroll = global.getJSONObject("preroll");
-            int epgTimer = preroll.getInt("epg_timer");
-            return epgTimer;
+            return preroll.getInt("epg_timer");
         } catch (Exception e) {
             e.printStackTrace();
             return 45000;
@@ -144,8 +143,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("ads_global");
             JSONObject preroll = global.getJSONObject("preroll");
-            boolean skip = preroll.getBoolean("skip_first");
-            return skip;
+            return preroll.getBoolean("skip_first");
         } catch (Exception e) {
             e.printStackTrace();
             return true;
@@ -159,8 +157,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("ads_global");
             JSONObject prerollStart = global.getJSONObject("ads_start");
-            boolean enable = prerollStart.getBoolean("enable");
-            return enable;
+            return prerollStart.getBoolean("enable");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -174,8 +171,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("ads_global");
             JSONObject prerollStart = global.getJSONObject("ads_start");
-            int allowAdsIntervalSec = prerollStart.getInt("allow_ads_interval_sec");
-            return allowAdsIntervalSec;
+            return prerollStart.getInt("allow_ads_interval_sec");
         } catch (Exception e) {
             e.printStackTrace();
             return intervalDefault;
@@ -186,8 +182,7 @@ public class JSONparser {
         try {
             JSONObject global = response.getJSONObject("ads_global");
             JSONObject prerollStart = global.getJSONObject("ads_start");
-            int maxSecondDownloadAds = prerollStart.getInt("max_second_download_ads");
-            return maxSecondDownloadAds;
+            return prerollStart.getInt("max_second_download_ads");
         } catch (Exception e) {
             e.printStackTrace();
             return timeDefaultSec;
