@@ -119,7 +119,7 @@ internal class SocDemRemoteSource(
             AdsLogger.d(TAG, "requestSocDem: resultUrl $resultUrl")
             val request = Request.Builder()
                 .url(resultUrl)
-                .header("Authorization", "Bearer ${socDemRequestConfig.bearerToken}")
+                .header(AUTHORIZATION_HEADER_NAME, "$BEARER_TOKEN ${socDemRequestConfig.bearerToken}")
                 .build()
             TechAnalytics.sendValvoroAdEvent(
                 valvoroEnum = ValvoroEnum.SOC_DEM_REQUEST,
@@ -166,7 +166,7 @@ internal class SocDemRemoteSource(
 
                         // A "no_info" status is treated like a missing body: nothing is written,
                         // and rows stored earlier stay as they are.
-                        if (socDemData == null || socDemData.status == "no_info") {
+                        if (socDemData == null || socDemData.status == REQUEST_STATUS_NO_INFO) {
                             AdsLogger.e(TAG, "requestSocDem: responseBody == null || status == no_info")
                         } else {
                             insertToDb(socDemData, channelId, socDemRequestConfig, mhUserId)
@@ -214,11 +214,11 @@ internal class SocDemRemoteSource(
                 queryParamName,
                 queryParamValue
                     // Непосредственно замены
-                    .replace("{mh_user_id}", mhUserId)
-                    .replace("{{UID}}", mhUserId)
-                    .replace("{address}", channelAddress)
-                    .replace("{application_id}", applicationId)
-                    .replace("[APPBUNDLE]", applicationId)
+                    .replace(PLACEHOLDER_MH_USER_ID, mhUserId)
+                    .replace(PLACEHOLDER_UID, mhUserId)
+                    .replace(PLACEHOLDER_ADDRESS, channelAddress)
+                    .replace(PLACEHOLDER_APPLICATION_ID, applicationId)
+                    .replace(PLACEHOLDER_APP_BUNDLE, applicationId)
             )
         }
         return uriBuilder.build().toString()
