@@ -156,17 +156,17 @@ internal class ValvoroAdsRemoteSource(
                     currentHash
                 )
                 if (response.isSuccessful) {
-                    AdsLogger.d("ads_valvoro_remote", "get-ads получен channelId = $channelId, channelTz = $channelTz")
+                    AdsLogger.d(TAG_LOG_VITR_REMOTE, "get-ads получен channelId = $channelId, channelTz = $channelTz")
                     response.body()?.let {
                         // The response is stored only when the body is non-null. A null body is
                         // only logged.
                         cacheMap[mapToValvoroCacheKey(channelId, channelTz)] = it
-                    } ?: AdsLogger.e("ads_valvoro_remote", "Ошибка get-ads: body пуст")
+                    } ?: AdsLogger.e(TAG_LOG_VITR_REMOTE, "Ошибка get-ads: body пуст")
                 } else {
-                    AdsLogger.e("ads_valvoro_remote", "Ошибка get-ads: cетевая ошибка ${response.message()}")
+                    AdsLogger.e(TAG_LOG_VITR_REMOTE, "Ошибка get-ads: cетевая ошибка ${response.message()}")
                 }
             } catch (e: Exception) {
-                AdsLogger.e("ads_valvoro_remote", "Ошибка get-ads: ${e.message}")
+                AdsLogger.e(TAG_LOG_VITR_REMOTE, "Ошибка get-ads: ${e.message}")
             } finally {
                 // Loading is cleared and the mutex is released before tracking is rebuilt, because
                 // getTrackingMap takes the same mutex and would otherwise wait on itself.
@@ -201,7 +201,7 @@ internal class ValvoroAdsRemoteSource(
     // Waits at most 10 seconds; returns false on timeout
     private suspend fun waitLoading(): Boolean {
         // The timeout is in milliseconds.
-        return withTimeoutOrNull(10000L) {
+        return withTimeoutOrNull(VALVORO_LOADING_TIMEOUT) {
             loadingNow.filter { it == false }.first()
 
             true
@@ -220,7 +220,7 @@ internal class ValvoroAdsRemoteSource(
             )
         }
 
-        AdsLogger.d("ads_valvoro_remote", "current epgId: ${currentEpg?.id}")
+        AdsLogger.d(TAG_LOG_VITR_REMOTE, "current epgId: ${currentEpg?.id}")
 
         return currentEpg
     }
