@@ -67,7 +67,7 @@ internal class CacheStore(
             cachedPlayer
         } else {
             // Плеер уничтожен, сбрасываем и уходим на перекеш
-            AdsLogger.e("ads_cache_store", "Закешированный плеер уничтожен, сбрасываем и уходим на перекеш")
+            AdsLogger.e(CACHE_LOG, "Закешированный плеер уничтожен, сбрасываем и уходим на перекеш")
             cacheAdPlayer = null
             cachePlayerJob?.cancel()
             cachePlayerJob = null
@@ -95,7 +95,7 @@ internal class CacheStore(
         withContext(Dispatchers.Main){
             if (!adsDataListNew.isNullOrEmpty() && (adsDataList.isNullOrEmpty() || adsDataList != adsDataListNew)) {
                 AdsLogger.i(
-                    "ads_cache_store",
+                    CACHE_LOG,
                     "Create Ads Queue from cache store. size: ${adsDataListNew.size} ...\n${adsDataListNew.map { AdsLogger.adsDataLog(it) }}"
                 )
 
@@ -106,7 +106,7 @@ internal class CacheStore(
                 if (!adsDataList.isNullOrEmpty() && adsDataList!!.size > cacheIndex) {
                     if (adsDataListNew.contains(adsDataList!![cacheIndex])) {
                         AdsLogger.e(
-                            "ads_cache_store",
+                            CACHE_LOG,
                             "Обновление списка нетаргетированной рекламы. Загрузка нового блока не требуется"
                         )
 
@@ -118,7 +118,7 @@ internal class CacheStore(
                 }
 
                 AdsLogger.e(
-                    "ads_cache_store",
+                    CACHE_LOG,
                     "Обновление списка нетаргетированной рекламы. Загрузка нового блока"
                 )
 
@@ -259,7 +259,7 @@ internal class CacheStore(
     ) {
         // запрещаем показ нетаргетированной рекламы, если она стала нератуальной к моменту загрузки
         if (adsDataList?.getOrNull(cacheIndex)?.id != fullScreenBlock.id) {
-            AdsLogger.e("ads_cache_store", "Загружен неактуальный блок, дальнейшие действия остановлены. ${fullScreenBlock.id}")
+            AdsLogger.e(CACHE_LOG, "Загружен неактуальный блок, дальнейшие действия остановлены. ${fullScreenBlock.id}")
 
             AdsReporter.reportDelete(
                 adsBlock = fullScreenBlock,
@@ -279,7 +279,7 @@ internal class CacheStore(
             cacheAdPlayer?.setActionPlayer(PlayerAction.PREPARE, BlockPalace.CHANNEL_LIST)
 
             cacheAdPlayer?.playerState?.currentState?.collect { state ->
-                AdsLogger.e("ads_cache_store", "$state")
+                AdsLogger.e(CACHE_LOG, "$state")
 
                 when (state) {
                     is AdState.CacheState.Idle,
@@ -364,7 +364,7 @@ internal class CacheStore(
         if (adsDataList?.getOrNull(cacheIndex)?.id == fullScreenBlock.id) {
             onFailure()
         } else {
-            AdsLogger.e("ads_cache_store", "Ошибка загрузки неактуального блока, дальнейшие действия остановлены.")
+            AdsLogger.e(CACHE_LOG, "Ошибка загрузки неактуального блока, дальнейшие действия остановлены.")
             // чтобы репорт ушел
             AdsReporter.reportDelete(
                 adsBlock = fullScreenBlock,
