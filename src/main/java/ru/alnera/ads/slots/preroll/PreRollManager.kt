@@ -997,7 +997,7 @@ internal class PreRollManager(
                 withContext(Dispatchers.Main) {
                     prerollVideoAdLengthTimer = object : CountDownTimer(
                         maxPrerollLengthMs?.toLong() ?: 0L,
-                        1000
+                        PREROLL_LENGTH_TIMER_INTERVAL
                     ) {
                         override fun onTick(millisUntilFinished: Long) {
                         }
@@ -1045,7 +1045,7 @@ internal class PreRollManager(
                 withContext(Dispatchers.Main) {
                     prerollSlotLengthTimer = object : CountDownTimer(
                         maxPrerollLengthMs?.toLong() ?: 0L,
-                        1000
+                        PREROLL_LENGTH_TIMER_INTERVAL
                     ) {
                         override fun onTick(millisUntilFinished: Long) {}
                         override fun onFinish() {
