@@ -447,14 +447,14 @@ internal class MidRollManager(
     private fun initMidRollSafetyTimer() {
         AdsLogger.d(
             TAG,
-            "Старт мидролл резервного таймера длительностью $STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_S"
+            "Старт мидролл резервного таймера длительностью $STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_MS"
         )
 
         cancelMidRollSafetyTimer()
 
         // The tick interval equals the full length, so only onFinish matters; the value is 600 000
         // ms despite the _S suffix.
-        midRollSafetyTimer = object : CountDownTimer(STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_S, STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_S) {
+        midRollSafetyTimer = object : CountDownTimer(STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_MS, STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_MS) {
             override fun onFinish() {
                 midRollSafetyTimer = null
                 AdsLogger.d(TAG, "Конец мидролл резервного таймера, закрываем слот по предохранителю")
@@ -463,7 +463,7 @@ internal class MidRollManager(
                 // endToPlayAd follows whether the ad container is currently visible.
                 val animEndsPlaying = videoAdContainer?.isVisible == true
                 closeSlot(
-                    reason = "предохранитель: закрывающая метка не пришла за $STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_S мс",
+                    reason = "предохранитель: закрывающая метка не пришла за $STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_MS мс",
                     endToPlayAd = animEndsPlaying
                 )
             }
@@ -783,6 +783,6 @@ internal class MidRollManager(
         const val TAG = "ads_MID_roll_manager"
 
         // резервное время ожидания закрывающей метки Lime-слота, мс
-        val STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_S = 10.minutes.inWholeMilliseconds
+        val STOP_MID_IN_INFINITE_STREAMS_TIMEOUT_MS = 10.minutes.inWholeMilliseconds
     }
 }
