@@ -385,25 +385,25 @@ class PresetsRepositoryImpl(
      * and every quality getter and setter goes through this.
      */
     private fun getQualitySettings(): HashMap<String, Boolean> {
-        val temp = HashMap<String, Boolean>()
+        val qualitySettings = HashMap<String, Boolean>()
 
         val params = sharedPrefs.getString("PARAMETERS_SETTINGS_A", null)
 
         if (params != null) {
             val list = params.split(":")
 
-            temp["AUTO_VIDEO_A"] = list[0].toInt() == 1
-            temp["HIGH_VIDEO_A"] = list[1].toInt() == 1
-            temp["LOW_VIDEO_A"] = list[2].toInt() == 1
-            temp["MANUAL_VIDEO_A"] = list[3].toInt() == 1
+            qualitySettings["AUTO_VIDEO_A"] = list[0].toInt() == 1
+            qualitySettings["HIGH_VIDEO_A"] = list[1].toInt() == 1
+            qualitySettings["LOW_VIDEO_A"] = list[2].toInt() == 1
+            qualitySettings["MANUAL_VIDEO_A"] = list[3].toInt() == 1
         } else {
-            temp["AUTO_VIDEO_A"] = true
-            temp["HIGH_VIDEO_A"] = false
-            temp["LOW_VIDEO_A"] = false
-            temp["MANUAL_VIDEO_A"] = false
+            qualitySettings["AUTO_VIDEO_A"] = true
+            qualitySettings["HIGH_VIDEO_A"] = false
+            qualitySettings["LOW_VIDEO_A"] = false
+            qualitySettings["MANUAL_VIDEO_A"] = false
         }
 
-        return temp
+        return qualitySettings
     }
 
     private fun saveQualitySettings(value: String) {
