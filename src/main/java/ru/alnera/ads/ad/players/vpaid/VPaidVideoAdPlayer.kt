@@ -934,12 +934,12 @@ class VPaidVideoAdPlayer(
         if (isPaused) return
         // On end, the full duration is sent as the position, since currentPosition may stop
         // slightly short of it.
-        val duration = if (isPlayerEnded) {
+        val position = if (isPlayerEnded) {
             duration
         } else {
             player.currentPosition
         }
-        val jsScript = "window.top.myAdController.timeupdateAd($duration, ${this.duration})"
+        val jsScript = "window.top.myAdController.timeupdateAd($position, ${this.duration})"
         AdsLogger.d("ads_vpaid_core_player", "evaluateJavascript: $jsScript")
         vPaidWebView.evaluateJavascript(jsScript) {}
     }
