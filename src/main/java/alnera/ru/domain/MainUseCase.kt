@@ -481,7 +481,7 @@ class MainUseCase(
                     }
                 }
 
-                override fun onError(p0: AppMetricaDeviceIDListener.Reason) {
+                override fun onError(reason: AppMetricaDeviceIDListener.Reason) {
                     // errors are ignored
                 }
             })
