@@ -43,8 +43,7 @@ public class Session {
             return generationSessionId;
         } else {
             // The default generates an id on every call, even when a stored id exists.
-            String currentSessionId = getDefaultStringValue(context, generateSessionId(context), sessionGeneration);
-            return currentSessionId;
+            return getDefaultStringValue(context, generateSessionId(context), sessionGeneration);
         }
     }
 
