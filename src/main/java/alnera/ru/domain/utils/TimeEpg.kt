@@ -128,9 +128,9 @@ object TimeEpg {
     fun isEpgActual(stop: String?, userMinutes: String): Boolean {
         return if (stop != null) {
             val date = System.currentTimeMillis()
-            val dateStartProgram = stop.toLong() * 1000
+            val dateEndProgram = stop.toLong() * 1000
 
-            date - (userMinutes.toLong() * 60 * 1000) <= dateStartProgram
+            date - (userMinutes.toLong() * 60 * 1000) <= dateEndProgram
         } else false
     }
 
@@ -158,8 +158,8 @@ object TimeEpg {
             val time = server_time.toLong()
             // The difference is in seconds; 125 seconds gives "2", because integer division
             // truncates.
-            val msDiff = (System.currentTimeMillis() / 1000) - time
-            val minutes = (msDiff / 60).toString()
+            val secondsDiff = (System.currentTimeMillis() / 1000) - time
+            val minutes = (secondsDiff / 60).toString()
 
             return minutes
 
