@@ -159,9 +159,7 @@ object TimeEpg {
             // The difference is in seconds; 125 seconds gives "2", because integer division
             // truncates.
             val secondsDiff = (System.currentTimeMillis() / 1000) - time
-            val minutes = (secondsDiff / 60).toString()
-
-            return minutes
+            return (secondsDiff / 60).toString()
 
         } catch (e: Exception) {}
 
