@@ -123,18 +123,18 @@ class ImaAdPlayer(
     override suspend fun getRemainDuration(): Long {
         // Reads the ad and player on the main thread; any failure is logged and 0 is returned.
         return withContext(Dispatchers.Main) {
-            var ans: Long = 0
+            var remainDuration: Long = 0
             try {
                 val curAd = adsManager.currentAd
                 val player = imaAdContainer.playerView.player
                 // Remaining time in milliseconds: ad duration is in seconds, so a 30 s ad at
                 // position 12000 ms gives 30000 - 12000 = 18000. With no player the position
                 // counts as 0.
-                ans = (curAd.duration * 1000).toLong() - (player?.currentPosition ?: 0L)
-            } catch (ignored: Exception) {
-                AdsLogger.e("ads_ima_player", "${ignored.printStackTrace()}")
+                remainDuration = (curAd.duration * 1000).toLong() - (player?.currentPosition ?: 0L)
+            } catch (e: Exception) {
+                AdsLogger.e("ads_ima_player", "${e.printStackTrace()}")
             }
-            return@withContext ans
+            return@withContext remainDuration
         }
     }
 
