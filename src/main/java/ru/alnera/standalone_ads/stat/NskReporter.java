@@ -90,8 +90,8 @@ public class NskReporter {
         try {
             LogD.e("ADS_STATS_NSK", hashMap.toString());
             YandexMetrica.reportEvent(NSK_MAIN_NAME, hashMap);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
