@@ -89,11 +89,11 @@ internal abstract class AbstractBanner(
     }
 
     private fun addFakeView(relativeLayout: RelativeLayout, w: Int, h: Int, id: Int? = null) {
-        val p = RelativeLayout.LayoutParams(w, h).apply {
+        val params = RelativeLayout.LayoutParams(w, h).apply {
             id?.let { addRule(RelativeLayout.START_OF, it) }
         }
 
-        fakeBannerView.layoutParams = p
+        fakeBannerView.layoutParams = params
         relativeLayout.addView(fakeBannerView)
     }
 
