@@ -22,11 +22,11 @@ public class IndexedMap<K, V> extends LinkedHashMap<K, V> implements Serializabl
      * A negative index is not checked and throws; an index past the end returns null.
      */
     public V at(int index) {
-        Object[] e = entrySet().toArray();
-        if (index >= e.length) {
+        Object[] entries = entrySet().toArray();
+        if (index >= entries.length) {
             return null;
         }
-        return ((Map.Entry<K,V>) e[index]).getValue();
+        return ((Map.Entry<K,V>) entries[index]).getValue();
     }
 
     public List<V> asList() {
