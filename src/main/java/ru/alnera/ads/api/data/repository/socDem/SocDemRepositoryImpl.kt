@@ -50,7 +50,7 @@ internal class SocDemRepositoryImpl(
             }
             // With no config available, the stored channel state is left untouched.
             val newDataForSocDem = socDemRequestConfigProvider()?.firstOrNull() ?: return@cancelAndRestartJob
-            val tempSocDemApiUrl = socDemRequestConfig
+            val tempSocDemRequestConfig = socDemRequestConfig
             val tempCurrentChannelId = currentChannelId
             val tempChannelAddress = currentChannelAddress
             val tempCurrentEpgId = currentEpgId
@@ -81,7 +81,7 @@ internal class SocDemRepositoryImpl(
                     }
                 } catch (exception: Exception) {
                     // Restore the state saved before the switch
-                    socDemRequestConfig = tempSocDemApiUrl
+                    socDemRequestConfig = tempSocDemRequestConfig
                     currentChannelId = tempCurrentChannelId
                     currentChannelAddress = tempChannelAddress
                     currentEpgId = tempCurrentEpgId
