@@ -15,29 +15,29 @@ internal class AwardsStateCombiner(
 	 * as an error in one source, gives Error.
 	 */
 	override suspend fun invoke(
-		p1: DataState<List<StreakDayData>?>,
-		p2: DataState<Int?>,
-		p3: DataState<String>,
-		p4: DataState<UserData?>,
-		p5: DataState<List<AdForRewardData>?>,
-	): GamificationUiState.AwardsUiState = if (p1 is DataState.Data && p2 is DataState.Data
-		&& p3 is DataState.Data && p4 is DataState.Data && p5 is DataState.Data
-		&& p1.item != null && p2.item != null && p4.item != null && p5.item != null)
+		rewards: DataState<List<StreakDayData>?>,
+		balance: DataState<Int?>,
+		rules: DataState<String>,
+		userData: DataState<UserData?>,
+		userAds: DataState<List<AdForRewardData>?>,
+	): GamificationUiState.AwardsUiState = if (rewards is DataState.Data && balance is DataState.Data
+		&& rules is DataState.Data && userData is DataState.Data && userAds is DataState.Data
+		&& rewards.item != null && balance.item != null && userData.item != null && userAds.item != null)
 		/**
 		 * Referral data is read once per combination and may be null; its failure never turns the
 		 * state into Error.
 		 */
 		GamificationUiState.AwardsUiState.Data(
-			p1.item, p2.item, p3.item, p4.item, p5.item,
+			rewards.item, balance.item, rules.item, userData.item, userAds.item,
 			viewModel.getReferralDataUseCase().getOrNull()
 		)
-	else if (p1 is DataState.Loading || p2 is DataState.Loading
-		|| p3 is DataState.Loading || p4 is DataState.Loading || p5 is DataState.Loading
+	else if (rewards is DataState.Loading || balance is DataState.Loading
+		|| rules is DataState.Loading || userData is DataState.Loading || userAds is DataState.Loading
 	) GamificationUiState.AwardsUiState.Loading
 	else {
 		// Only rewards, balance and rules are logged; user data and ads states are left out of
 		// this message.
-		Log.d("GamificationViewModelError", "rewards: $p1, balance: $p2, rules: $p3")
+		Log.d("GamificationViewModelError", "rewards: $rewards, balance: $balance, rules: $rules")
 		GamificationUiState.AwardsUiState.Error
 	}
 

@@ -9,21 +9,21 @@ import com.ralvofen.kinolenta.domain.utils.DataState
 @Suppress("UNCHECKED_CAST")
 internal class ShopStateCombiner : suspend (DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>, DataState<List<CoinPackageData>>, DataState<Int?>, DataState<AppInfoData>) -> GamificationUiState.ShopUiState {
 	override suspend fun invoke(
-		p1: DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>,
-		p2: DataState<List<CoinPackageData>>,
-		p3: DataState<Int?>,
-		p4: DataState<AppInfoData>,
-	): GamificationUiState.ShopUiState = if (p1 is DataState.Data && p3 is DataState.Data
-		&& p2 is DataState.Data && p4 is DataState.Data && p3.item != null
+		subscriptions: DataState<Pair<List<UserSubscriptionData>, List<SubscriptionData>>>,
+		coinPackages: DataState<List<CoinPackageData>>,
+		balance: DataState<Int?>,
+		appInfo: DataState<AppInfoData>,
+	): GamificationUiState.ShopUiState = if (subscriptions is DataState.Data && balance is DataState.Data
+		&& coinPackages is DataState.Data && appInfo is DataState.Data && balance.item != null
 	) {
 		// Data needs all four sources ready; only the two policy fields are taken from the app
 		// info.
 		GamificationUiState.ShopUiState.Data(
-			p1.item.first, p1.item.second, p2.item, p3.item,
-			p4.item.dataPolicy, p4.item.privacyPolicy
+			subscriptions.item.first, subscriptions.item.second, coinPackages.item, balance.item,
+			appInfo.item.dataPolicy, appInfo.item.privacyPolicy
 		)
-	} else if (p1 is DataState.Loading && p3 is DataState.Loading
-		&& p2 is DataState.Loading
+	} else if (subscriptions is DataState.Loading && balance is DataState.Loading
+		&& coinPackages is DataState.Loading
 	) {
 		GamificationUiState.ShopUiState.Loading
 	} else {
