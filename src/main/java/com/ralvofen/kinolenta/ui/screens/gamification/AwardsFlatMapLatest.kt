@@ -13,12 +13,12 @@ class AwardsFlatMapLatest(
 	 * collected afresh.
 	 */
 	override suspend fun invoke(
-		p1: FlowCollector<GamificationUiState.AwardsUiState>,
-		p2: Unit
+		collector: FlowCollector<GamificationUiState.AwardsUiState>,
+		trigger: Unit
 	) {
 		// combine waits until every source has emitted at least once, then recomputes on each
 		// later emission.
-		p1.emitAll(combine(
+		collector.emitAll(combine(
 			viewModel.userRepository.getRewardsStreak(),
 			viewModel.userRepository.getCoinBalance(),
 			viewModel.linksRepository.getRules(),

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AwardsTriggerFlow(
 ) : suspend (FlowCollector<Unit>) -> Unit {
 	override suspend fun invoke(
-		p1: FlowCollector<Unit>,
+		collector: FlowCollector<Unit>,
 	) {
-		p1.emit(Unit)
+		collector.emit(Unit)
 	}
 }

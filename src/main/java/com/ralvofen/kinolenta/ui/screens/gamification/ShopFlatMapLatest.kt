@@ -9,12 +9,12 @@ class ShopFlatMapLatest(
 ) : suspend (FlowCollector<GamificationUiState.ShopUiState>, Unit) -> Unit {
 
 	override suspend fun invoke(
-		p1: FlowCollector<GamificationUiState.ShopUiState>,
-		p2: Unit
+		collector: FlowCollector<GamificationUiState.ShopUiState>,
+		trigger: Unit
 	) {
 		// combine emits only after all four flows have produced a value; the use cases are called
 		// anew on each trigger.
-		p1.emitAll(combine(
+		collector.emitAll(combine(
 			viewModel.getSubscriptionsUseCase(),
 			viewModel.getCoinPackagesUseCase(),
 			viewModel.userRepository.getCoinBalance(),
