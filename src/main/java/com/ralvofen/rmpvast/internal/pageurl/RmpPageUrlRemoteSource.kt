@@ -47,8 +47,8 @@ internal class RmpPageUrlRemoteSource(
         // trailing path on baseUrl is kept.
         val url = baseUrl.toHttpUrlOrNull()
             ?.newBuilder()
-            ?.addPathSegments("v4/rmp-page-url")
-            ?.addQueryParameter("vpaid_sdk_version", "1")
+            ?.addPathSegments(PAGE_URL_PATH)
+            ?.addQueryParameter(PAGE_URL_QUERY_SDK_VERSION, RMP_SDK_VERSION.toString())
             ?.build()
 
         // An unparsable baseUrl never reaches the network; the caller sees the same null as a
