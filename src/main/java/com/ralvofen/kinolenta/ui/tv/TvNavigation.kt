@@ -40,13 +40,13 @@ fun TvNavigation(
     onEpisodesDialogOnReturnHandled: () -> Unit = {},
 ) {
     val startRoute = when (startDestination) {
-        TvStartDestination.Feed -> "tv_feed_screen"
-        TvStartDestination.Catalog -> "tv_catalog_screen"
+        TvStartDestination.Feed -> TvScreen.FeedTvScreen.route
+        TvStartDestination.Catalog -> TvScreen.CatalogTvScreen.route
         // Episodes needs a content id, so a null contentId falls back to the feed instead of
         // building a route with no id.
         TvStartDestination.Episodes -> if (contentId != null)
             TvScreen.EpisodesTvScreen.createRoute(contentId)
-        else "tv_feed_screen"
+        else TvScreen.FeedTvScreen.route
     }
     // The graph builder is rebuilt whenever any captured callback or value changes, so the
     // episodes screen never keeps a stale callback or subscription state.
@@ -64,7 +64,7 @@ fun TvNavigation(
         onEpisodesDialogOnReturnHandled,
     ) {
         {
-            composable("tv_feed_screen") {
+            composable(TvScreen.FeedTvScreen.route) {
                 val onEpisodeClick = remember(navController) {
                     { id: Int, episodeNumber: Int ->
                         navController.navigate(TvScreen.EpisodesTvScreen.createRoute(id, episodeNumber))
@@ -72,7 +72,7 @@ fun TvNavigation(
                 }
                 FeedTvScreen(onOpenEpisodes = onEpisodeClick)
             }
-            composable("tv_catalog_screen") {
+            composable(TvScreen.CatalogTvScreen.route) {
                 val onEpisodeClick = remember(navController) {
                     { id: Int ->
                         navController.navigate(TvScreen.EpisodesTvScreen.createRoute(id, 1))
@@ -88,10 +88,10 @@ fun TvNavigation(
                 catalogContent(onEpisodeClick, onCatalogBack)
             }
             composable(
-                route = "tv_episodes_screen/{contentId}?episodeNumber={episodeNumber}",
+                route = TvScreen.EpisodesTvScreen.route,
                 arguments = listOf(
-                    navArgument("contentId") { type = NavType.IntType },
-                    navArgument("episodeNumber") {
+                    navArgument(TvScreen.EpisodesTvScreen.CONTENT_ID) { type = NavType.IntType },
+                    navArgument(TvScreen.EpisodesTvScreen.EPISODE_NUMBER) {
                         type = NavType.IntType
                         // A default of -1 lets the route omit episodeNumber; the catalog always
                         // passes 1, and the feed passes its own episode number.
@@ -104,7 +104,7 @@ fun TvNavigation(
                     // getBackStackEntry throws when the route is not on the back stack, so the
                     // failure is turned into null.
                     runCatching {
-                        navController.getBackStackEntry("tv_feed_screen")
+                        navController.getBackStackEntry(TvScreen.FeedTvScreen.route)
                     }.getOrNull()
                 }
                 // The feed's ViewModel is scoped to the feed entry, so the episodes screen works
@@ -115,7 +115,7 @@ fun TvNavigation(
                 val source = remember {
                     val previousRoute = navController.previousBackStackEntry?.destination?.route
                     when {
-                        previousRoute == "tv_catalog_screen" -> {
+                        previousRoute == TvScreen.CatalogTvScreen.route -> {
                             StartWatchEvent.Source.Catalog
                         }
                         // No previous entry plus an Episodes start means the app opened straight
