@@ -1130,7 +1130,7 @@ private fun episodesPreviewRequest(
         .listener(
             onError = { request, result ->
                 Log.e(
-                    "EpisodesTvPreview",
+                    PREVIEW_LOG_TAG,
                     "Preview load failed: url=${request.data}, error=${result.throwable}",
                     result.throwable,
                 )
@@ -1168,7 +1168,7 @@ internal fun EpisodesTvPreview(
             // On the first decode failure, drop the disk cache entry and reload once without the disk cache.
             if (retryCount == 0 && throwable is IllegalStateException && throwable !is HttpException) {
                 Log.w(
-                    "EpisodesTvPreview",
+                    PREVIEW_LOG_TAG,
                     "Preview decode failed, retry without disk cache: url=$previewImageUrl",
                 )
                 // This runs before the reload so that later loads with the disk cache enabled do
