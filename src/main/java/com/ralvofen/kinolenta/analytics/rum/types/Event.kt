@@ -104,7 +104,7 @@ sealed class Event {
         @Json(name = "error_domain") val errorDomain: String?,
         @Json(name = "error_code") val errorCode: String?,
         @Json(name = "duration_ms") val durationMs: Long?,
-        @Json(name = "event_name") override val eventName: String = "api_response",
+        @Json(name = "event_name") override val eventName: String = API_RESPONSE,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -130,7 +130,7 @@ sealed class Event {
         @Json(name = "episode_id") val episodeId: String?,
         @Json(name = "duration_ms") val durationMs: Long?,
         @Json(name = "position_ms") val positionMs: Int?,
-        @Json(name = "event_name") override val eventName: String = "buffering_end",
+        @Json(name = "event_name") override val eventName: String = BUFFERING_END,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -155,7 +155,7 @@ sealed class Event {
         val episodeId: String?, // ID эпизода
         @Json(name = "position_ms")
         val positionMs: Int?, // Позиция воспроизведения в миллисекундах или null
-        @Json(name = "event_name") override val eventName: String = "buffering_start",
+        @Json(name = "event_name") override val eventName: String = BUFFERING_START,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -187,7 +187,7 @@ sealed class Event {
         @Json(name = "episode_id") val episodeId: String?,
         @Json(name = "duration_ms") val durationMs: Long?,
         // ── base fields ─────────────────────────────────────────────────────
-        @Json(name = "event_name") override val eventName: String = "first_frame_rendered",
+        @Json(name = "event_name") override val eventName: String = FIRST_FRAME_RENDERED,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -207,7 +207,7 @@ sealed class Event {
         @Json(name = "playback_session_id") val playbackSessionId: String?,
         @Json(name = "content_id") val contentId: String?,
         @Json(name = "episode_id") val episodeId: String?,
-        @Json(name = "event_name") override val eventName: String = "play_autostart",
+        @Json(name = "event_name") override val eventName: String = PLAY_AUTOSTART,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -231,7 +231,7 @@ sealed class Event {
         @Json(name = "episode_id")
         val episodeId: String?,
         @Json(name = "event_name")
-        override val eventName: String = "play_tap",
+        override val eventName: String = PLAY_TAP,
         @Json(name = "event_id")
         override val eventId: String,
         @Json(name = "event_time_client")
@@ -276,7 +276,7 @@ sealed class Event {
         @Json(name = "position_ms") val positionMs: Long?,
 
         // Base event fields overrides
-        @Json(name = "event_name") override val eventName: String = "playback_error",
+        @Json(name = "event_name") override val eventName: String = PLAYBACK_ERROR,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -306,7 +306,7 @@ sealed class Event {
         @Json(name = "end_reason")
         val endReason: PlaybackEndReason,
         override @Json(name = "event_name")
-        val eventName: String = "playback_session_end",
+        val eventName: String = PLAYBACK_SESSION_END,
         override @Json(name = "event_id")
         val eventId: String,
         override @Json(name = "event_time_client")
@@ -346,7 +346,7 @@ sealed class Event {
         @Json(name = "selected_bitrate_kbps") val selectedBitrateKbps: Int?,
         @Json(name = "selected_quality_label") val selectedQualityLabel: String?,
         @Json(name = "player_variant") val playerVariant: String?,
-        @Json(name = "event_name") override val eventName: String = "quality_changed",
+        @Json(name = "event_name") override val eventName: String = QUALITY_CHANGED,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -390,7 +390,7 @@ sealed class Event {
         val durationMs: Long?,
 
         @Json(name = "event_name")
-        override val eventName: String = "segment_download_end",
+        override val eventName: String = SEGMENT_DOWNLOAD_END,
         @Json(name = "event_id")
         override val eventId: String,
         @Json(name = "event_time_client")
@@ -430,7 +430,7 @@ sealed class Event {
         @Json(name = "error_code") val errorCode: String?,
         @Json(name = "error_domain") val errorDomain: String?,
 
-        @Json(name = "event_name") override val eventName: String = "segment_download_error",
+        @Json(name = "event_name") override val eventName: String = SEGMENT_DOWNLOAD_ERROR,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -457,7 +457,7 @@ sealed class Event {
         @Json(name = "segment_duration_ms") val segmentDurationMs: Long?,
 
         @Json(name = "event_name")
-        override val eventName: String = "segment_download_start",
+        override val eventName: String = SEGMENT_DOWNLOAD_START,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
 
@@ -487,7 +487,7 @@ sealed class Event {
         @Json(name = "request_id") val requestId: String?,
         @Json(name = "cdn_provider") val cdnProvider: String?,
         @Json(name = "duration_ms") val durationMs: Long?,
-        @Json(name = "event_name") override val eventName: String = "video_first_byte",
+        @Json(name = "event_name") override val eventName: String = VIDEO_FIRST_BYTE,
         @Json(name = "event_id") override val eventId: String,
         @Json(name = "event_time_client") override val eventTimeClient: String,
         @Json(name = "user_id") override val userId: String?,
@@ -524,7 +524,7 @@ sealed class Event {
         val cdnProvider: String?,
 
         @Json(name = "event_name")
-        override val eventName: String = "video_request_start",
+        override val eventName: String = VIDEO_REQUEST_START,
 
         @Json(name = "event_id")
         override val eventId: String,
