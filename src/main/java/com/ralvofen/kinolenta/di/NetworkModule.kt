@@ -178,7 +178,7 @@ object NetworkModule {
     fun provideRetrofit(
         okHttpClient: OkHttpClient,
         moshi: Moshi,
-        @Named("api_url") url: String
+        @Named(API_URL) url: String
     ): Retrofit =
         Retrofit.Builder()
             .baseUrl(url)
@@ -196,7 +196,7 @@ object NetworkModule {
     fun provideAuthRetrofit(
         @Named("AUTH_OK_HTTP") okHttpClient: OkHttpClient,
         moshi: Moshi,
-        @Named("api_url") url: String
+        @Named(API_URL) url: String
     ): Retrofit = Retrofit.Builder()
         .baseUrl(url)
         .client(okHttpClient)
@@ -314,7 +314,7 @@ object NetworkModule {
         @ApplicationContext context: Context,
         appConfig: AppConfig,
         settingsRepository: SettingsRepository,
-        @Named("selected_language") selectedLanguage: () -> String
+        @Named(SELECTED_LANGUAGE) selectedLanguage: () -> String
     ): ApiClientConfig {
         // ANDROID_ID is read once, because ApiClientConfig is a singleton; every request for the
         // life of the process uses this value as the device id.
@@ -439,7 +439,7 @@ object NetworkModule {
         @ApplicationContext context: Context,
         languageService: LanguageService,
         apiClientConfig: ApiClientConfig,
-        @Named("default_language") defaultLanguage: String
+        @Named(DEFAULT_LANGUAGE) defaultLanguage: String
     ): LanguageRepository = LanguageRepositoryImpl(languageService, apiClientConfig)
 
     @Provides
@@ -587,7 +587,7 @@ object NetworkModule {
     @Provides
     fun provideSettingsRepository(
         @ApplicationContext context: Context,
-        @Named("default_language") defaultLocale: String
+        @Named(DEFAULT_LANGUAGE) defaultLocale: String
     ): SettingsRepository = SettingsRepositoryImpl(context, defaultLocale)
 
     /**
@@ -596,7 +596,7 @@ object NetworkModule {
      */
     @Singleton
     @Provides
-    @Named("api_url")
+    @Named(API_URL)
     fun provideApiUrl(appConfig: AppConfig): String {
         // Debug builds always talk to the test backend
         if (appConfig.debugEnvironment) {
