@@ -62,7 +62,7 @@ sealed class Screen(
     data object GamificationScreen : Screen("gamefication_screen")
     data object WalletScreen : Screen("wallet_screen")
 
-    object GenreContentScreen : Screen("$KEY_GENRE_ROUTE/{$KEY_GENRE_ID}/{$KEY_GENRE_TITLE}") {
+    object GenreContentScreen : Screen(ROUTE_GENRE_CONTENT) {
         fun createRoute(genreData: GenreData): String {
             // Encoded the same way as the collection title, so spaces become "%20" rather than
             // "+".
