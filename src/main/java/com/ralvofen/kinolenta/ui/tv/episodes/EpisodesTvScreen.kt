@@ -119,7 +119,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ru.valvoro.extensions.text
 
 private const val CONTROL_BUTTONS_COUNT = 6
-private const val EPISODES_SWITCH_THROTTLE_MS = 150L
+internal const val EPISODES_SWITCH_THROTTLE_MS = 150L
 private const val PREVIEW_LOG_TAG = "EpisodesTvPreview"
 private const val PREVIEW_PRELOAD_AHEAD = 5
 private const val PREVIEW_PRELOAD_BEHIND = 1

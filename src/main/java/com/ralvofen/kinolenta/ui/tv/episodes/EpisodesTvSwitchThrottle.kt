@@ -13,7 +13,7 @@ internal class EpisodesTvSwitchThrottle {
         // Uptime does not jump with wall-clock changes, so the interval stays reliable.
         val now = SystemClock.uptimeMillis()
         // Example: accepted at 1000, rejected at 1149, accepted at 1150.
-        if (now - lastAcceptedTimeMs < 150L) {
+        if (now - lastAcceptedTimeMs < EPISODES_SWITCH_THROTTLE_MS) {
             return false
         }
         lastAcceptedTimeMs = now

@@ -637,4 +637,4 @@ private const val PREVIEW_PRELOAD_AHEAD = 5
  */
 private const val PREVIEW_PRELOAD_BEHIND = 1
 // Минимальный интервал между переключениями тайтлов по D-pad
-private const val FEED_SWITCH_THROTTLE_MS = 150L
+internal const val FEED_SWITCH_THROTTLE_MS = 150L
