@@ -9,7 +9,7 @@ import androidx.compose.ui.tooling.preview.Preview
  */
 @Composable
 @Preview
-private fun DeleteAccountScreenLambda() {
+private fun DeleteAccountDataPreview() {
     DeleteAccountData(
         state = DeleteAccountUiState.Data(
             isChecked = false,

@@ -4,4 +4,4 @@ import androidx.compose.material3.TabPosition
 import androidx.compose.runtime.Composable
 
 // Tab row indicator that draws nothing
-private val EpisodesDialogLambda2: @Composable (List<TabPosition>) -> Unit = { }
+private val EmptyTabIndicator: @Composable (List<TabPosition>) -> Unit = { }

@@ -13,7 +13,7 @@ import com.ralvofen.kinolenta.domain.models.titles.TitleData
  */
 @Preview
 @Composable
-private fun EpisodesDialogLambda3() {
+private fun GenreVideosContentPreview() {
     // Each TitleData is built from positional arguments. Their order must follow the constructor
     // exactly, so any reordering or insertion of a constructor parameter silently shifts every
     // value below. Switch to named arguments before touching the model. All six entries share the

@@ -11,7 +11,7 @@ import com.ralvofen.kinolenta.domain.models.titles.GenreData
  */
 @Preview
 @Composable
-private fun EpisodesDialogLambda1() {
+private fun EpisodesDialogContentPreview() {
     val genres = listOf(
         GenreData(1, "Боевик"),
         GenreData(2, "Фантастика"),

@@ -6,7 +6,7 @@ import com.ralvofen.kinolenta.domain.models.AuthMethodData
 import com.ralvofen.kinolenta.domain.oauth.AuthNetwork
 
 @Composable
-internal fun AuthScreenLambda1() {
+internal fun AuthScreenGoogleDataPreview() {
 	// Fixed data state with one Google method, so the content renders without repositories.
 	val uiState: AuthUiState = AuthUiState.Data(
 		appInfo = AppInfoData(
