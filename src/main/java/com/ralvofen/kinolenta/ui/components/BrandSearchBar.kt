@@ -111,8 +111,7 @@ fun BrandSearchBar(
                 modifier = Modifier.fillMaxSize(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val focusController = LocalSoftwareKeyboardController.current
-                val focusManager2 = LocalFocusManager.current
+                val keyboardController = LocalSoftwareKeyboardController.current
                 val focusModifier = Modifier
                     .weight(1f)
                     .onFocusChanged {
@@ -131,8 +130,8 @@ fun BrandSearchBar(
                 val keyboard = if (hintText != ContextCompat.getString(context, R.string.search_hint_text)) {
                     KeyboardActions(onDone = {
                         onQueryChange(hintText)
-                        focusController?.hide()
-                        focusManager2.clearFocus()
+                        keyboardController?.hide()
+                        focusManager.clearFocus()
                     })
                 } else {
                     KeyboardActions.Default
