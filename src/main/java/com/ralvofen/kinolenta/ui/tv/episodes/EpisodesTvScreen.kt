@@ -119,7 +119,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ru.valvoro.extensions.text
 
 private const val CONTROL_BUTTONS_COUNT = 6
-private const val EPISODES_SWITCH_THROTTLE_MS = 150L
+internal const val EPISODES_SWITCH_THROTTLE_MS = 150L
 private const val PREVIEW_LOG_TAG = "EpisodesTvPreview"
 private const val PREVIEW_PRELOAD_AHEAD = 5
 private const val PREVIEW_PRELOAD_BEHIND = 1
@@ -1130,7 +1130,7 @@ private fun episodesPreviewRequest(
         .listener(
             onError = { request, result ->
                 Log.e(
-                    "EpisodesTvPreview",
+                    PREVIEW_LOG_TAG,
                     "Preview load failed: url=${request.data}, error=${result.throwable}",
                     result.throwable,
                 )
@@ -1168,7 +1168,7 @@ internal fun EpisodesTvPreview(
             // On the first decode failure, drop the disk cache entry and reload once without the disk cache.
             if (retryCount == 0 && throwable is IllegalStateException && throwable !is HttpException) {
                 Log.w(
-                    "EpisodesTvPreview",
+                    PREVIEW_LOG_TAG,
                     "Preview decode failed, retry without disk cache: url=$previewImageUrl",
                 )
                 // This runs before the reload so that later loads with the disk cache enabled do
