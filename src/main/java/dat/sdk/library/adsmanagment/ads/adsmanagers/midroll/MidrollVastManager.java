@@ -998,8 +998,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
     private long correctedToFixedPieceOfTime(long durMs) {
         // Rounds up to whole seconds. Example: 1 ms becomes 1000, 1000 stays 1000 and 1001 becomes
         // 2000. Zero stays zero and negative input moves toward zero.
-        long result = ((durMs + 999) / 1000) * 1000;
-        return result;
+        return ((durMs + 999) / 1000) * 1000;
     }
 
     @Override
