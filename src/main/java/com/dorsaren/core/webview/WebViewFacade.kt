@@ -263,10 +263,10 @@ internal class WebViewFacade(
         // The reason is picked by the first failing check in order: released, not started, config
         // missing, and only then a URI matched by neither acceptor.
         val reason = when {
-            isReleased -> "TeleportSDK already released. Cannot use TeleportSDK after TeleportApi.release() called."
-            !readyState.isReadyForMessages -> "WebView is not started."
-            !readyState.isReadyForSegments -> "WebView started but config is not received."
-            else -> "\"SegmentAcceptor\" or \"ManifestAcceptor\" not accept this request."
+            isReleased -> UnprocessedReasons.SDK_RELEASED
+            !readyState.isReadyForMessages -> UnprocessedReasons.WEBVIEW_IS_NOT_STARTED
+            !readyState.isReadyForSegments -> UnprocessedReasons.WEBVIEW_CONFIG_IS_NOT_RECEIVED
+            else -> UnprocessedReasons.ACCEPTORS_NOT_ACCEPT
         }
 
         throw UnprocessedRequestException(
