@@ -26,8 +26,7 @@ class FramesSender(private val server: WebSocketServer) {
         // serialises to exactly 4 bytes.
         byteArray[4] = headerArray[0]
 
-        @Suppress("LocalVariableName")
-        val _16kb_buffer = Buffer()
+        val buffer = Buffer()
 
         // Chunk array for reading into the buffer, from the source
         val sourceChunk = ByteArray(8192)
@@ -39,16 +38,16 @@ class FramesSender(private val server: WebSocketServer) {
         if (len != -1) {
 
             // Write it to buffer
-            _16kb_buffer.write(sourceChunk, 0, len)
+            buffer.write(sourceChunk, 0, len)
 
             // Full frames go out only while strictly more than FRAME_DATA_SIZE bytes are buffered,
             // so at least one byte always remains for the final frame unless the source was empty.
             while (true) {
                 // Check we have enough data (> 64kb) in the buffer to send the frame
-                while (_16kb_buffer.size > FRAME_DATA_SIZE) {
+                while (buffer.size > FRAME_DATA_SIZE) {
 
                     // Read a lot of from the buffer into a frame-chunk
-                    _16kb_buffer.readFully(frameChunk)
+                    buffer.readFully(frameChunk)
 
                     // Copy the frame-chunk into the final frame array
                     System.arraycopy(frameChunk, 0, byteArray, 5, frameChunk.size)
@@ -62,16 +61,16 @@ class FramesSender(private val server: WebSocketServer) {
 
                 // Exit the loop if we are done. Or write the small buffer chunk into the buffer.
                 if (len == -1) break
-                _16kb_buffer.write(sourceChunk, 0, len)
+                buffer.write(sourceChunk, 0, len)
             }
         }
 
         // Get the last bytes remaining in buffer
         val data =
-            idArray + FrameFlags.create(true).toByteArray() + _16kb_buffer.readByteArray()
+            idArray + FrameFlags.create(true).toByteArray() + buffer.readByteArray()
 
         // Clear the buffer and send the data
-        _16kb_buffer.clear()
+        buffer.clear()
         // Always sent, even for an empty source, where it holds only the header; the receiver
         // relies on it to know the segment ended.
         server.send(Frame.Binary(true, data))
