@@ -105,10 +105,10 @@ public class YPlayerEasy implements VideoPlayer {
      */
     public void prepareViedeoAd(InstreamAd ad) {//метод подготовки рекламы
         isPrepared = false;
-        yandexExoPlayer.setAdPlayerGetDurationInterface(d -> {
+        yandexExoPlayer.setAdPlayerGetDurationInterface(duration -> {
             NLog.printAdsLog("YPlayerEasy setAdPlayerGetDurationInterface(): " + yPlayerName);
             if (yandexInstreamListener != null)
-                yandexInstreamListener.getDurationOnYandexPlayer(d);
+                yandexInstreamListener.getDurationOnYandexPlayer(duration);
         });
         // The binder connects the ad, the ExoPlayer wrapper as ad player and this object as
         // content player; it is released in closeAd().
@@ -134,7 +134,7 @@ public class YPlayerEasy implements VideoPlayer {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String reason) {
                 NLog.printAdsLog("YPlayerEasy onError(): " + yPlayerName);
                 hideView();
                 closeAd(AD_LOADING_ERROR);
@@ -183,7 +183,7 @@ public class YPlayerEasy implements VideoPlayer {
             }
 
             @Override
-            public void onVolumeChanged(VideoAd videoAd, float v) {
+            public void onVolumeChanged(VideoAd videoAd, float volume) {
                 NLog.printAdsLog("### VideoAdPlaybackListener onVolumeChanged(): " + videoAd);
             }
 
