@@ -29,7 +29,7 @@ public interface IVastPlaying {
      * This overload is separate from the no-argument vastAdsPlayingFinish. Neither default calls
      * the other, so callers must pick the one the implementer overrides.
      */
-    default void vastAdsPlayingFinish(boolean b) {
+    default void vastAdsPlayingFinish(boolean isNeedSentCloseAd) {
 
     }
 
