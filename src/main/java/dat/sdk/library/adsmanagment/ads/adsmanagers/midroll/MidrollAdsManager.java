@@ -518,9 +518,9 @@ public final class MidrollAdsManager extends BaseAds implements
     }
 
     @Override
-    public void onDurationRequestError(Call call, String s) {
+    public void onDurationRequestError(Call call, String errorMsg) {
         // The Call is ignored, and only the message is passed on.
-        onDurationRequestError(s);
+        onDurationRequestError(errorMsg);
     }
 
     /**
