@@ -81,7 +81,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             }
         });
 
-        super.setOnErrorListener((mediaPlayer, i, i1) -> {
+        super.setOnErrorListener((mediaPlayer, what, extra) -> {
             NLog.printAdsLog("### EasyVideoPlayer ERROR!!!");
             // An error arriving while STOPPED after completion, an earlier error or
             // stopPlayback is logged only, so callbacks never get onError after a stop.
@@ -128,7 +128,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
 
         // Swallows every info event; the per-player info listener set in onPrepared handles
         // rendering start.
-        super.setOnInfoListener((mediaPlayer, i, i1) -> true);
+        super.setOnInfoListener((mediaPlayer, what, extra) -> true);
     }
 
     @Override

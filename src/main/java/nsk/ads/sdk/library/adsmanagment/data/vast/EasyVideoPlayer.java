@@ -115,7 +115,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
 
         // Returning true reports every info event as handled, so VideoView does no default
         // handling of them.
-        super.setOnInfoListener((mediaPlayer, i, i1) -> {
+        super.setOnInfoListener((mediaPlayer, what, extra) -> {
             return true;
         });
     }

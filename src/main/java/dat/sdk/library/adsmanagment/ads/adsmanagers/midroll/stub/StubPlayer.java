@@ -162,7 +162,7 @@ public class StubPlayer {
             }
         });
 
-        videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
             NLog.printStubLog("### STUB Player onErrorListener() -> " + videoView.getDuration());
             isWaiting = false;
             // Like the timeout path, this calls the listener without a null check.

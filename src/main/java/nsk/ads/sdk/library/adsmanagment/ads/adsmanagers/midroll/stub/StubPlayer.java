@@ -162,7 +162,7 @@ public class StubPlayer {
         // Returning true marks the error as handled, so VideoView does not show its own error
         // dialog or call the completion listener. For a single dumb preroll stub no end event or
         // completion is sent.
-        videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
             NLog.printStubLog("### STUB Player onErrorListener() -> " + videoView.getDuration());
             isWaiting = false;
             removeTimeoutTimer();
