@@ -24,7 +24,7 @@ class FramesSender(private val server: WebSocketServer) {
         System.arraycopy(idArray, 0, byteArray, 0, idArray.size)
         // Flag byte goes at index 4 and payload starts at 5, so this layout assumes the id
         // serialises to exactly 4 bytes.
-        byteArray[4] = headerArray[0]
+        byteArray[SegmentId.SEGMENT_ID_BYTES_COUNT] = headerArray[0]
 
         val buffer = Buffer()
 
@@ -50,7 +50,7 @@ class FramesSender(private val server: WebSocketServer) {
                     buffer.readFully(frameChunk)
 
                     // Copy the frame-chunk into the final frame array
-                    System.arraycopy(frameChunk, 0, byteArray, 5, frameChunk.size)
+                    System.arraycopy(frameChunk, 0, byteArray, FramesSplitter.META_LENGTH, frameChunk.size)
 
                     // Send it
                     sendFrame(Frame.Binary(true, byteArray))
