@@ -163,16 +163,16 @@ class VastProcessorImpl(private val okHttpClient: OkHttpClient) : VastProcessor 
             // present.
             val updatedString = regex.replace(vastXml) { matchResult ->
                 val prefix = matchResult.groupValues[1] // "<Linear"
-                var attr1 = matchResult.groupValues[2].trim()
-                var attr2 = matchResult.groupValues[3].trim()
+                var attrsBefore = matchResult.groupValues[2].trim()
+                var attrsAfter = matchResult.groupValues[3].trim()
                 val suffix = matchResult.groupValues[4] // ">"
                 val newAttributes = when {
                     // Trimming both sides and joining with one space avoids double spaces where
                     // the attribute was removed, e.g. <Linear a="1" skipoffset="00:00:05" b="2">
                     // becomes <Linear a="1" b="2">.
-                    attr1.isNotEmpty() && attr2.isNotEmpty() -> "$attr1 $attr2"
-                    attr1.isNotEmpty() -> attr1
-                    attr2.isNotEmpty() -> attr2
+                    attrsBefore.isNotEmpty() && attrsAfter.isNotEmpty() -> "$attrsBefore $attrsAfter"
+                    attrsBefore.isNotEmpty() -> attrsBefore
+                    attrsAfter.isNotEmpty() -> attrsAfter
                     else -> ""
                 }
 
