@@ -80,7 +80,7 @@ internal class TeleportDataSource(private val teleportApi: TeleportApi) : BaseDa
                 if (dataSpec.length != -1L) dataSpec.length.toInt()
                 else {
                     if (contentLength != -1) contentLength - oldPosition.toInt()
-                    else -1
+                    else C.LENGTH_UNSET
                 })
 
         return bytesToRead.toLong()
