@@ -511,7 +511,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 NLog.printAdsLog("VastAdEventListener.onAdStarted() time=" + System.currentTimeMillis());
 
                 // Block id -111 marks ads played as stubs
-                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingAndMonitoringEvents(startedAd, isFirstLoader, TrackerEnum.CLIENT_CREATIVE_START);
                 } else {
                     String stubUrl = isFirstLoader ? firstCurrentMediaUrl : secondCurrentMediaUrl;
@@ -551,21 +551,21 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
 
             @Override
             protected void onFirstQuartile(boolean isFirstLoader, boolean isSecondLoader, Ad ad) {
-                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingAndMonitoringEvents(ad, isFirstLoader, TrackerEnum.CLIENT_CREATIVE_1Q);
                 }
             }
 
             @Override
             protected void onMidpoint(boolean isFirstLoader, boolean isSecondLoader, Ad ad) {
-                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingAndMonitoringEvents(ad, isFirstLoader, TrackerEnum.CLIENT_CREATIVE_2Q);
                 }
             }
 
             @Override
             protected void onThirdQuartile(boolean isFirstLoader, boolean isSecondLoader, Ad ad) {
-                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstLoader).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingAndMonitoringEvents(ad, isFirstLoader, TrackerEnum.CLIENT_CREATIVE_3Q);
                 }
             }
@@ -604,7 +604,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 int vastBlockId = getCurrentAdvertisingEventParams(isFirstErrorEmitter).getBlockId();
                 // A broken stub VAST disables the ad-as-stub fallback and moves on instead of
                 // reporting a block error.
-                if (vastBlockId == -111) {
+                if (vastBlockId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     NLog.printAdsLog(">>> Орбиталки содержат кривой VAST!");
                     adsAsStubIsOk = false;
                     resumePlayingProcedure();
@@ -648,7 +648,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             // resets the counter to 0.
             if (matchedCreativesCounter < 2) {
                 NLog.printAdsLog("### MatchedAdFound RELOAD < 2");
-                if (brokenVastId == -111) {
+                if (brokenVastId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     loadAdsAsStub(adAsStubUrl, durationMidroll / 1000, (int) durationOfLoaded, availNumber);
                 } else if (ad != null) {
                     switch (ad.getCategory()) {
@@ -669,7 +669,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 NLog.printAdsLog("### MatchedAdFound RELOAD > 2!");
                 // For a stub source only the fallback is disabled; nothing else ends the break
                 // here.
-                if (brokenVastId == -111) {
+                if (brokenVastId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     NLog.printAdsLog(">>> В орбиталках опять тот же VAST!");
                     adsAsStubIsOk = false;
                 } else if (ad != null) {
@@ -949,7 +949,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
         // assumed when firstVastAdsManagerPlaying() is true.
         int vastBlockId = getCurrentAdvertisingEventParams(firstVastAdsManagerPlaying()).getBlockId();
 
-        if (vastBlockId != -111) {
+        if (vastBlockId != ADS_AS_STUB_FAKE_BLOCK_ID) {
             if (firstVastAdsManager != null && firstVastAdsManagerPlaying()) {
                 NLog.printAdsLog("### FIRST!");
                 sendTrackingAndMonitoringEvents(firstVastAdsManager.getCurrentAdFromManager(), true, TrackerEnum.CLIENT_CREATIVE_END);
@@ -960,7 +960,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
         } else {
             NLog.printAdsLog("### CLIENT_STUB_END 1");
             // -222 stands in as the stub id when no ad start was seen.
-            String startedAdId = startedAd != null ? startedAd.getAdId() : String.valueOf(-222);
+            String startedAdId = startedAd != null ? startedAd.getAdId() : String.valueOf(ADS_AS_STUB_FAKE_ID);
             NskConfiguration.sendAdvertisingEvent(TrackerEnum.CLIENT_STUB_END, getExtendedEventParamsForStub(startedAdId, mediaUrl), null);
         }
 
@@ -1061,7 +1061,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
         if (isAllowPlayAds) {
             adsIsProcessLoading = false;
             int brokenVastId = adLoadParam.getVastBlockId();
-            if (brokenVastId == -111) {
+            if (brokenVastId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                 NLog.printAdsLog(">>> AdsAsStub loading ERROR!!!");
                 adsAsStubIsOk = false;
             } else {
