@@ -469,7 +469,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 NLog.printAdsLog("VastAdEventListener origin: " + firstVastPlayManagerReady + ", " + secondVastPlayManagerReady);
                 NLog.printAdsLog("VastAdEventListener.onAdStarted() time=" + System.currentTimeMillis());
                 // Для стаб-роликов (blockId -111) шлём CLIENT_STUB_START
-                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingEvents(startedAd, isFirstManager, TrackerEnum.CLIENT_CREATIVE_START);
                 } else {
                     String currentUrl = isFirstManager ?
@@ -511,7 +511,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             @Override
             protected void onFirstQuartile(boolean isFirstManager, boolean isSecondManager, Ad ad) {
                 // Признак стаб-ролика
-                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingEvents(ad, isFirstManager, TrackerEnum.CLIENT_CREATIVE_1Q);
                 }
             }
@@ -519,7 +519,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             @Override
             protected void onMidpoint(boolean isFirstManager, boolean isSecondManager, Ad ad) {
                 // Признак стаб-ролика
-                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingEvents(ad, isFirstManager, TrackerEnum.CLIENT_CREATIVE_2Q);
                 }
             }
@@ -527,7 +527,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             @Override
             protected void onThirdQuartile(boolean isFirstManager, boolean isSecondManager, Ad ad) {
                 // Признак стаб-ролика
-                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != -111) {
+                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
                     sendTrackingEvents(ad, isFirstManager, TrackerEnum.CLIENT_CREATIVE_3Q);
                 }
             }
@@ -560,7 +560,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 NLog.printAdsLog("MidrollVastManager.onVastError() time = " + System.currentTimeMillis());
                 // A VAST error from the stub source turns off ads as stubs for the rest of the
                 // block.
-                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() == -111) {
+                if (getCurrentAdvertisingEventParams(isFirstManager).getBlockId() == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     NLog.printAdsLog(">>> Орбиталки содержат кривой VAST!");
                     adsAsStubIsOk = false;
                 }
@@ -597,7 +597,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             if (matchedCreativesCounter < 2) { // Здесь первый matchedAd и, значит, мы пытаемся ещё раз!
                 NLog.printAdsLog("### MatchedAdFound RELOAD < 2");
                 // Реклама в стабах (-111) - перезагружаем её
-                if (currentAdBlockId == -111) {
+                if (currentAdBlockId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     // Block id -111 marks ads used as stubs, so those are requested again from the
                     // stub URL instead of the ad list.
                     loadAdsAsStub(adAsStubUrl, durationMidroll / 1000,
@@ -621,7 +621,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
                 matchedCreativesCounter = 0;
                 // If the stub source repeats the same creative, ads as stubs are turned off for
                 // the rest of this block.
-                if (currentAdBlockId == -111) {
+                if (currentAdBlockId == ADS_AS_STUB_FAKE_BLOCK_ID) {
                     NLog.printAdsLog(">>> В орбиталках опять тот же VAST!");
                     adsAsStubIsOk = false;
                 } else {
@@ -808,7 +808,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
     public void vastViewOnCreativeCompleted(String containerName, String mediaFile) {
         NLog.printAdsLog("### MidrollVastManager, containerName = " + containerName + ", mediaUrl = " + mediaFile);
         // Для стаб-роликов вместо CLIENT_CREATIVE_END шлём CLIENT_STUB_END
-        if (getCurrentAdvertisingEventParams(firstVastAdsManagerPlaying()).getBlockId() != -111) {
+        if (getCurrentAdvertisingEventParams(firstVastAdsManagerPlaying()).getBlockId() != ADS_AS_STUB_FAKE_BLOCK_ID) {
             if ((firstVastAdsManager != null) && firstVastAdsManagerPlaying()) {
                 NLog.printAdsLog("### FIRST!");
                 sendTrackingEvents(firstVastAdsManager.getCurrentAdFromManager(), true, TrackerEnum.CLIENT_CREATIVE_END);
@@ -821,7 +821,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
         } else {
             NLog.printAdsLog("### CLIENT_STUB_END 1");
             // When no ad has started, -222 is sent as the stub id.
-            String adId = ((startedAd != null) ? startedAd.getAdId() : String.valueOf(-222));
+            String adId = ((startedAd != null) ? startedAd.getAdId() : String.valueOf(ADS_AS_STUB_FAKE_ID));
             DatConfiguration.sendAdvertisingEvent(TrackerEnum.CLIENT_STUB_END,
                     getExtendedEventParamsForStub(adId, mediaFile));
         }
@@ -958,7 +958,7 @@ public final class MidrollVastManager extends BaseVastManager implements IStubPl
             adsIsProcessLoading = false;
             // A load error from the stub source only turns off ads as stubs; any other block goes
             // through failLoadedAds.
-            if ((loadParam.getVastBlockId() == -111)) {
+            if ((loadParam.getVastBlockId() == ADS_AS_STUB_FAKE_BLOCK_ID)) {
                 NLog.printAdsLog(">>> AdsAsStub loading ERROR!!!");
                 adsAsStubIsOk = false;
             } else {
