@@ -136,14 +136,14 @@ fun Surface(
 ) {
     val source = interactionSource ?: remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
-    val s = if (focused) shape.focusedShape else shape.shape
-    val b = if (focused) border.focusedBorder else border.border
+    val currentShape = if (focused) shape.focusedShape else shape.shape
+    val currentBorder = if (focused) border.focusedBorder else border.border
     Box(
         modifier = modifier
             .scale(if (focused) scale.focusedScale else scale.scale)
-            .clip(s)
-            .background(if (focused) colors.focusedContainerColor else colors.containerColor, s)
-            .border(b.border, b.shape)
+            .clip(currentShape)
+            .background(if (focused) colors.focusedContainerColor else colors.containerColor, currentShape)
+            .border(currentBorder.border, currentBorder.shape)
             .clickable(interactionSource = source, indication = null, enabled = enabled, onClick = onClick),
         propagateMinConstraints = true,
     ) {
@@ -198,13 +198,13 @@ fun Button(
 ) {
     val source = interactionSource ?: remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
-    val s = if (!enabled) shape.disabledShape else if (focused) shape.focusedShape else shape.shape
+    val currentShape = if (!enabled) shape.disabledShape else if (focused) shape.focusedShape else shape.shape
     val container = if (!enabled) colors.disabledContainerColor else if (focused) colors.focusedContainerColor else colors.containerColor
     val contentColor = if (!enabled) colors.disabledContentColor else if (focused) colors.focusedContentColor else colors.contentColor
     Row(
         modifier = modifier
-            .clip(s)
-            .background(container, s)
+            .clip(currentShape)
+            .background(container, currentShape)
             .clickable(interactionSource = source, indication = null, enabled = enabled, onClick = onClick)
             .padding(contentPadding),
         verticalAlignment = Alignment.CenterVertically,
