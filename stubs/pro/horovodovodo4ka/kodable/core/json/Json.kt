@@ -44,11 +44,11 @@ class JsonReader(private val text: String) {
             when (c) {
                 '"' -> return sb.toString()
                 '\\' -> {
-                    when (val e = text[pos++]) {
+                    when (val escaped = text[pos++]) {
                         'n' -> sb.append('\n'); 't' -> sb.append('\t'); 'r' -> sb.append('\r')
                         'b' -> sb.append('\b'); 'f' -> sb.append('\u000C')
                         'u' -> { sb.append(text.substring(pos, pos + 4).toInt(16).toChar()); pos += 4 }
-                        else -> sb.append(e)
+                        else -> sb.append(escaped)
                     }
                 }
                 else -> sb.append(c)
@@ -60,9 +60,9 @@ class JsonReader(private val text: String) {
         skipWs()
         val start = pos
         while (pos < text.length && (text[pos].isDigit() || text[pos] in "+-.eE")) pos++
-        val s = text.substring(start, pos)
-        if (s.isEmpty()) fail("Expected number")
-        return if (s.any { it in ".eE" }) s.toDouble() else s.toLong().let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
+        val numberText = text.substring(start, pos)
+        if (numberText.isEmpty()) fail("Expected number")
+        return if (numberText.any { it in ".eE" }) numberText.toDouble() else numberText.toLong().let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
     }
 
     fun readBoolean(): Boolean {
