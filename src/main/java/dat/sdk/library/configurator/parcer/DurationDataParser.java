@@ -30,9 +30,7 @@ public final class DurationDataParser {
             long blockId = json.optLong(ResponseFields.BLOCK_ID);
             String onAirId = json.getString(ResponseFields.ON_AIR);
 
-            DurationData durationData = new DurationData(duration, blockId, onAirId);
-
-            return durationData;
+            return new DurationData(duration, blockId, onAirId);
         } catch (Exception e) {
             e.printStackTrace();
             NLog.printConfLog("DurationData parser error: " + e.getMessage());
