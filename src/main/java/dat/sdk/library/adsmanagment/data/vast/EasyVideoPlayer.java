@@ -123,7 +123,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             mediaPlayer.setScreenOnWhilePlaying(false);
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
-            mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> NLog.printAdsLog("### EasyVideoPlayer BufferingUpdate, " + containerName + " -> " + i));
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> NLog.printAdsLog("### EasyVideoPlayer BufferingUpdate, " + containerName + " -> " + percent));
         });
 
         // Swallows every info event; the per-player info listener set in onPrepared handles

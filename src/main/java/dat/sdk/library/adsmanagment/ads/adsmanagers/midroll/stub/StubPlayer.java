@@ -211,8 +211,8 @@ public class StubPlayer {
                 iStubPlayerInterface.onStubPrepared();
             }
 
-            mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> {
-                NLog.printAdsLog("### STUB Player BufferingUpdate -> " + i);
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
+                NLog.printAdsLog("### STUB Player BufferingUpdate -> " + percent);
             });
         });
     }
