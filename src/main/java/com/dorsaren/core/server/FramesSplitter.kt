@@ -61,9 +61,9 @@ internal class FramesSplitter {
                     val dataToSend = BinaryData.create(frame)
                     send(dataToSend)
                 } else {
-                    val r = data.read(readBuf)
-                    if (r == -1) break
-                    accumulator.write(readBuf, 0, r)
+                    val readCount = data.read(readBuf)
+                    if (readCount == -1) break
+                    accumulator.write(readBuf, 0, readCount)
                 }
             }
         }
