@@ -31,7 +31,7 @@ internal class FramesSplitter {
         System.arraycopy(segmentIdBytes, 0, frame, 0, segmentIdBytes.size)
         // The flags stay "not last" for every frame built from this array. The last frame is built
         // as a separate array.
-        frame[4] = FrameFlags.create(isLastFrame = false).toByteArray()[0] // default: not last
+        frame[SegmentId.SEGMENT_ID_BYTES_COUNT] = FrameFlags.create(isLastFrame = false).toByteArray()[0] // default: not last
 
         // 2. prepare streaming buffer (accumulator)
         val accumulator = Buffer()
