@@ -29,7 +29,7 @@ class FramesSender(private val server: WebSocketServer) {
         val buffer = Buffer()
 
         // Chunk array for reading into the buffer, from the source
-        val sourceChunk = ByteArray(8192)
+        val sourceChunk = ByteArray(DEFAULT_BUFFER_SIZE)
         // Frame array we want send over the wire if it's over 64kb
         val frameChunk = ByteArray(FRAME_DATA_SIZE)
 
