@@ -162,7 +162,7 @@ public class StubPlayer {
             }
         });
 
-        videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
             NLog.printStubLog("### STUB Player onErrorListener() -> " + videoView.getDuration());
             isWaiting = false;
             // Like the timeout path, this calls the listener without a null check.
@@ -211,8 +211,8 @@ public class StubPlayer {
                 iStubPlayerInterface.onStubPrepared();
             }
 
-            mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> {
-                NLog.printAdsLog("### STUB Player BufferingUpdate -> " + i);
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
+                NLog.printAdsLog("### STUB Player BufferingUpdate -> " + percent);
             });
         });
     }
