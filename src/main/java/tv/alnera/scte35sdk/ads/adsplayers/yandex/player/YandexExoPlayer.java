@@ -72,8 +72,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // Runs once a second while isAdPlaying is true and reposts itself, so it stops by
                 // itself once isAdPlaying is cleared. Position and duration are both in
                 // milliseconds.
-                long position = (long) getAdPosition(videoAd);
-                long duration = (long) getAdDuration(videoAd);
+                long position = getAdPosition(videoAd);
+                long duration = getAdDuration(videoAd);
                 // Example: a position of 15000 and a duration of 40000 give 0.375, which fires
                 // only the first-quartile callback.
                 float percentage = (float) position / (float) duration;
