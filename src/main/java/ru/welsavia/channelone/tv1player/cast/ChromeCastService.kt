@@ -113,7 +113,7 @@ class ChromeCastService(
                 // Polls every 5 s. The loop ends once no app is running or none matches
                 // receiverId. A failed status query also ends it.
                 while (checkAppIsRunning(chromeCast)) {
-                    delay(5000)
+                    delay(CHECK_TV_APP_IS_RUNNING_TIMEOUT)
                 }
                 isStreaming = false
                 chromeCastStreamJob = null
