@@ -12,7 +12,7 @@ object ConfigurationMapper {
     fun initDeviceType(arguments: Bundle?, playerConfiguration: PlayerConfiguration) {
         arguments?.apply {
             playerConfiguration
-                .isTv(getBoolean("arg_is_tv", false))
+                .isTv(getBoolean(PlayerFragmentArguments.ARG_IS_TV, false))
         }
     }
 
@@ -23,31 +23,31 @@ object ConfigurationMapper {
     fun initOptionalPlayerBehaviour(arguments: Bundle?, playerConfiguration: PlayerConfiguration) {
         arguments?.apply {
             playerConfiguration.isCloseActivityWhenNegative =
-                getBoolean("arg_close_activity_when_negative", true)
+                getBoolean(PlayerFragmentArguments.ARG_CLOSE_ACTIVITY_WHEN_NEGATIVE, true)
 
             playerConfiguration.clientSelectedTimezone =
-                getString("arg_timezone", null)
+                getString(PlayerFragmentArguments.ARG_TIMEZONE, null)
 
             playerConfiguration.backgroundColor =
                 getInt(
-                    "arg_background_color",
+                    PlayerFragmentArguments.ARG_BACKGROUND_COLOR,
                     Color.BLACK
                 )
 
             playerConfiguration.cdnDomain =
-                getString("cdn_domain", null)
+                getString(PlayerFragmentArguments.ARG_CDN_DOMAIN, null)
 
             playerConfiguration.isLogoVisible =
-                getBoolean("is_logo_visible", true)
+                getBoolean(PlayerFragmentArguments.ARG_IS_LOGO_VISIBLE, true)
 
             playerConfiguration.isProgressBarVisible =
-                getBoolean("is_progress_bar_visible", true)
+                getBoolean(PlayerFragmentArguments.ARG_IS_PROGRESS_BAR_VISIBLE, true)
 
             playerConfiguration.isPlayAfterInit =
-                getBoolean("is_play_after_init", true)
+                getBoolean(PlayerFragmentArguments.ARG_IS_PLAY_AFTER_INIT, true)
 
             playerConfiguration.isPlayingInBackground =
-                getBoolean("is_playing_in_background", false)
+                getBoolean(PlayerFragmentArguments.ARG_IS_PLAYING_IN_BACKGROUND, false)
 
         }
     }
@@ -59,7 +59,7 @@ object ConfigurationMapper {
     fun initPlayerControls(bundle: Bundle?, playerConfiguration: PlayerConfiguration) {
         bundle?.apply {
             playerConfiguration.resLiveStreamControls =
-                getInt("arg_res_live_stream_controls", R.layout.layout_live_stream_controls)
+                getInt(PlayerFragmentArguments.ARG_RES_LIVE_STREAM_CONTROLS, R.layout.layout_live_stream_controls)
         }
     }
 

@@ -505,7 +505,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         launch(Dispatchers.IO) {
             // If the argument is missing, an empty URL is requested, and the request's failure is
             // reported as API0NW.
-            val remoteConfigUrl = arguments?.getString("arg_remote_config_url", "") ?: ""
+            val remoteConfigUrl = arguments?.getString(PlayerFragmentArguments.ARG_REMOTE_CONFIG_URL, "") ?: ""
 
             val configUrl = remoteConfigUrl
             val remoteConfigApi = RetrofitSimpleClient.getClient().create(PlayerConfigApi::class.java)
