@@ -589,7 +589,7 @@ class ModernValvoroTVPlayer(
                     } else {
                         trackCreativeError(
                             AdType.PREROLL,
-                            IllegalArgumentException("Vast url is null or empty")
+                            IllegalArgumentException(ERROR_MESSAGE_AD_NULL_OR_EMPTY_URL)
                         )
                     }
                 }
@@ -629,7 +629,7 @@ class ModernValvoroTVPlayer(
                     } else {
                         trackCreativeError(
                             AdType.MIDROLL,
-                            IllegalArgumentException("Vast url is null or empty")
+                            IllegalArgumentException(ERROR_MESSAGE_AD_NULL_OR_EMPTY_URL)
                         )
                     }
                 }
@@ -665,7 +665,7 @@ class ModernValvoroTVPlayer(
                     } else {
                         trackCreativeError(
                             AdType.PAUSEROLL,
-                            IllegalArgumentException("Vast url is null or empty")
+                            IllegalArgumentException(ERROR_MESSAGE_AD_NULL_OR_EMPTY_URL)
                         )
                     }
                 }
