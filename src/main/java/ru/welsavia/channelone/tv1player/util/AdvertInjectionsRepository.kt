@@ -71,9 +71,9 @@ class AdvertInjectionsRepository private constructor(
                     // gateway timeout from the server.
                     Loggi.e("Response with http error code", mScheduleUrl)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        httpErrorCode = 504,
+                        httpErrorCode = TIMEOUT_GATEWAY,
                         apiUrl = mScheduleUrl,
-                        e = HttpRequestException(504),
+                        e = HttpRequestException(TIMEOUT_GATEWAY),
                     )
                 }
                 is UnknownHostException -> {
@@ -81,9 +81,9 @@ class AdvertInjectionsRepository private constructor(
                     // would give.
                     Loggi.e("Response with http error code", mScheduleUrl)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        httpErrorCode = 404,
+                        httpErrorCode = HOST_NOT_FOUND,
                         apiUrl = mScheduleUrl,
-                        e = HttpRequestException(404),
+                        e = HttpRequestException(HOST_NOT_FOUND),
                     )
                 }
                 else -> {

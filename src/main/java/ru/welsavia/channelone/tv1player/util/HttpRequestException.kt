@@ -5,8 +5,8 @@ package ru.welsavia.channelone.tv1player.util
  */
 class HttpRequestException(val code: Int): Exception(
     when(code) {
-        404 -> "Host not found"
-        504 -> "Request timeout"
+        HOST_NOT_FOUND -> "Host not found"
+        TIMEOUT_GATEWAY -> "Request timeout"
         else -> "Http response has error $code"
     }
 )

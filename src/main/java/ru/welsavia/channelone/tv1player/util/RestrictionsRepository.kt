@@ -81,17 +81,17 @@ class RestrictionsRepository private constructor(
                 is SocketTimeoutException -> {
                     Loggi.e("Response with http error code", url)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        httpErrorCode = 504,
+                        httpErrorCode = TIMEOUT_GATEWAY,
                         apiUrl = url,
-                        e = HttpRequestException(504),
+                        e = HttpRequestException(TIMEOUT_GATEWAY),
                     )
                 }
                 is UnknownHostException -> {
                     Loggi.e("Response with http error code", url)
                     secondaryApiErrorListener.onRequestHttpErrorCode(
-                        httpErrorCode = 404,
+                        httpErrorCode = HOST_NOT_FOUND,
                         apiUrl = url,
-                        e = HttpRequestException(404),
+                        e = HttpRequestException(HOST_NOT_FOUND),
                     )
                 }
                 else -> {
