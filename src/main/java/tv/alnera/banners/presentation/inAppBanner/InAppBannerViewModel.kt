@@ -29,7 +29,7 @@ internal class InAppBannerViewModel @Inject constructor(
 
     init {
         // A missing argument falls back to the session store rather than failing.
-        val source = savedStateHandle.get<BannerSource>("BANNER_SOURCE_ARG") ?: BannerSource.SessionStore
+        val source = savedStateHandle.get<BannerSource>(InAppBannerFragment.BANNER_SOURCE_ARG) ?: BannerSource.SessionStore
         val state = when (source) {
             BannerSource.SessionStore -> {
                 // consume is called once in init, so a recreated ViewModel would not get the same
