@@ -26,10 +26,9 @@ class ReplaceParamsManager {
             }
             // Done after the map pass, so a map value containing "{channel_id}" still gets
             // replaced by the id.
-            val channelId = "{channel_id}"
-            if (newUrl.contains(channelId)) {
+            if (newUrl.contains(CHANNEL_ID)) {
                 newUrl = newUrl.replace(
-                    oldValue = channelId,
+                    oldValue = CHANNEL_ID,
                     newValue = id,
                 )
             }
