@@ -1044,8 +1044,7 @@ interface MetricaEvents : BaseMetrica {
             val floatTime = hour.toFloat() + minute
             // The float hours are converted to whole milliseconds. The fraction comes only from
             // minutes/60, so the result is truncated toward zero.
-            val longTime = (floatTime * 3600000).toLong()
-            return longTime
+            return (floatTime * 3600000).toLong()
         }
 
         return try {
