@@ -143,9 +143,9 @@ public class HLSCueParcer {
                                 hasAllowCueOut = true;
                                 // The CUE value is treated as base64 SCTE-35 and decoded for the
                                 // break duration and program ID.
-                                final String s = param.split(":CUE=")[1];
+                                final String cueBase64 = param.split(":CUE=")[1];
                                 final Scte35Decoder scte35Decoder = new Scte35Decoder(false);
-                                SpliceInfoSection spliceInfoSection = scte35Decoder.base64Decode(s);
+                                SpliceInfoSection spliceInfoSection = scte35Decoder.base64Decode(cueBase64);
                                 duration = (long) spliceInfoSection.spliceInsert.breakDuration.duration_sec * 1000L;
                                 taskID = spliceInfoSection.spliceInsert.uniqueProgramID;
                             }

@@ -34,9 +34,9 @@ internal class InAppBannerViewModel @Inject constructor(
             BannerSource.SessionStore -> {
                 // consume is called once in init, so a recreated ViewModel would not get the same
                 // banner again from this store.
-                when (val r = infoBannerStore.consume()) {
-                    is InfoBannerResult.Image -> InAppBannerState.Image(r.banner)
-                    is InfoBannerResult.Video -> InAppBannerState.Video(r.banner)
+                when (val result = infoBannerStore.consume()) {
+                    is InfoBannerResult.Image -> InAppBannerState.Image(result.banner)
+                    is InfoBannerResult.Video -> InAppBannerState.Video(result.banner)
                     else -> InAppBannerState.Empty
                 }
             }

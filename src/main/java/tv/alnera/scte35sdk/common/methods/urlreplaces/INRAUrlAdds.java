@@ -17,12 +17,12 @@ public class INRAUrlAdds {
      * URL-encoded, while ip and ifa are inserted as given.
      */
     public static String replaceUrlFromParams(String url, String ip, String androidId, String ua, String ifa, String bundle) {
-        String s = url.replace(BUNDLE, bundle);
-        s = s.replace(IP, ip);
-        s = s.replace(DPIDMD5, getMD5fromDeviceId(androidId));
-        s = s.replace(UA, URLEncoder.encode(ua));
-        s = s.replace(IFA, ifa);
-        return s;
+        String replacedUrl = url.replace(BUNDLE, bundle);
+        replacedUrl = replacedUrl.replace(IP, ip);
+        replacedUrl = replacedUrl.replace(DPIDMD5, getMD5fromDeviceId(androidId));
+        replacedUrl = replacedUrl.replace(UA, URLEncoder.encode(ua));
+        replacedUrl = replacedUrl.replace(IFA, ifa);
+        return replacedUrl;
     }
 
     /**
