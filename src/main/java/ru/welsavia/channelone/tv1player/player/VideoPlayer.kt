@@ -299,8 +299,8 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         for (i in 0 until mappedTrackInfo.rendererCount) {
             val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
             if (!trackGroupArray.isEmpty) {
-                // Renderer type 3 is C.TRACK_TYPE_TEXT, so only text renderers are disabled.
-                if (mExoPlayer?.getRendererType(i) == 3) {
+                // Only text renderers are disabled.
+                if (mExoPlayer?.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                     val parameters =
                         trackSelector.buildUponParameters()
                             .setRendererDisabled(i, true)
@@ -594,7 +594,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         for (i in 0 until mappedTrackInfo.rendererCount) {
             val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
             if (!trackGroupArray.isEmpty) {
-                if (mExoPlayer?.getRendererType(i) == 3) {
+                if (mExoPlayer?.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                     val parameters =
                         trackSelector.buildUponParameters()
                             .setRendererDisabled(i, true)
@@ -626,7 +626,7 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
             // Despite the name, this is true for a text renderer that has tracks, whatever its
             // current enabled state.
             val isRendererDisabled = if (trackGroupArray.length != 0) {
-                mExoPlayer?.getRendererType(i) == 3
+                mExoPlayer?.getRendererType(i) == C.TRACK_TYPE_TEXT
             } else {
                 false
             }
