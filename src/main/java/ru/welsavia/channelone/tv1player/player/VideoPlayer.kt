@@ -623,14 +623,13 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         val mappedTrackInfo = trackSelector.currentMappedTrackInfo ?: return false
         for (i in 0 until mappedTrackInfo.rendererCount) {
             val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
-            // Despite the name, this is true for a text renderer that has tracks, whatever its
-            // current enabled state.
-            val isRendererDisabled = if (trackGroupArray.length != 0) {
+            // True for a text renderer that has tracks, whatever its current enabled state.
+            val isTextRendererWithTracks = if (trackGroupArray.length != 0) {
                 mExoPlayer?.getRendererType(i) == C.TRACK_TYPE_TEXT
             } else {
                 false
             }
-            if (isRendererDisabled) {
+            if (isTextRendererWithTracks) {
                 val parameters =
                     trackSelector.buildUponParameters()
                         .setRendererDisabled(i, false)
