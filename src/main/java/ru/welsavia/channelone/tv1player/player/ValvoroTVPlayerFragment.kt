@@ -94,7 +94,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
         private const val TAG_MESSAGE_DIALOG = "message_dialog"
         private const val LIVE_STREAM_INFO_ERROR_REQUEST_CODE = 110
-        private const val STATE_PRE_ROLL_COMPLETED = "pre_roll_completed"
+        private const val STATE_NEED_TO_SHOW_PRE_ROLL = "pre_roll_completed"
         private const val STATE_MAIN_VIDEO_PLAYBACK_COMPLETED = "main_video_playback_completed"
         private const val STATE_PLAYBACK_POSITION = "video_playback_position"
         private const val QUALITY_REQUEST_CODE = 111
@@ -628,9 +628,9 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
     private fun restoreState(savedInstanceState: Bundle) {
         mRestoring = true
-        // The key is named for completion, but it stores needToShowPreRoll both here and in
+        // The stored key string says completed, but it holds needToShowPreRoll both here and in
         // onSaveInstanceState, so the value comes back as saved.
-        needToShowPreRoll = savedInstanceState.getBoolean(STATE_PRE_ROLL_COMPLETED)
+        needToShowPreRoll = savedInstanceState.getBoolean(STATE_NEED_TO_SHOW_PRE_ROLL)
         mainVideoPlaybackCompleted =
             savedInstanceState.getBoolean(STATE_MAIN_VIDEO_PLAYBACK_COMPLETED)
 
@@ -1218,7 +1218,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
         // When there is no player, nothing is saved, and a restore then reads false for the
         // pre-roll flag.
         valvoroTVPlayer?.let { player ->
-            outState.putBoolean(STATE_PRE_ROLL_COMPLETED, needToShowPreRoll)
+            outState.putBoolean(STATE_NEED_TO_SHOW_PRE_ROLL, needToShowPreRoll)
 
             outState.putSerializable(
                 STATE_PLAYBACK_POSITION,
