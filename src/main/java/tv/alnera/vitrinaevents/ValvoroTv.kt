@@ -298,7 +298,7 @@ class ValvoroTv() {
 
         @JvmStatic
         fun endMidroll() {
-            midrollAdsTime += getMidrollAdSec()
+            midrollAdsTime += getMidrollAdMillis()
             startMidrollMillis = 0
         }
 
@@ -1119,20 +1119,19 @@ class ValvoroTv() {
         }
 
         /**
-         * This returns milliseconds even though the name says seconds. midrollAdsTime and the
-         * content-time subtraction both work in milliseconds. It returns 0 when no midroll is
-         * running.
+         * This returns milliseconds. midrollAdsTime and the content-time subtraction both work in
+         * milliseconds. It returns 0 when no midroll is running.
          */
-        private fun getMidrollAdSec(): Long {
+        private fun getMidrollAdMillis(): Long {
             if (startMidrollMillis == 0L) {
                 return 0L
             }
             val currentTimeMillis = System.currentTimeMillis()
-            val adSec = currentTimeMillis - startMidrollMillis
+            val adMillis = currentTimeMillis - startMidrollMillis
             // The start is moved to now, so repeated calls each return only the time elapsed since
             // the previous call.
             startMidrollMillis = currentTimeMillis
-            return adSec
+            return adMillis
         }
 
         private fun getBufferingSec(
@@ -1211,8 +1210,8 @@ class ValvoroTv() {
             }
 
             // Any midroll that is still running is closed out into midrollAdsTime first.
-            // getMidrollAdSec restarts its clock, so that same span is not counted twice.
-            midrollAdsTime += getMidrollAdSec()
+            // getMidrollAdMillis restarts its clock, so that same span is not counted twice.
+            midrollAdsTime += getMidrollAdMillis()
 
             // Time spent in midroll ads is not counted as content time
             var content = contentTime

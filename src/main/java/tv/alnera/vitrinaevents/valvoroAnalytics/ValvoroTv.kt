@@ -567,7 +567,7 @@ class ValvoroTv {
             startMidrollMillis = System.currentTimeMillis()
         }
         fun endMidroll() {
-            midrollAdsTime += getMidrollAdSec()
+            midrollAdsTime += getMidrollAdMillis()
 
             startMidrollMillis = 0L
         }
@@ -971,7 +971,7 @@ class ValvoroTv {
 
             // Midroll time not yet taken off is carried in midrollAdsTime. If the ad time exceeds
             // this interval's content, the rest is taken off the next interval.
-            midrollAdsTime += getMidrollAdSec()
+            midrollAdsTime += getMidrollAdMillis()
 
             if (contentTime > 0 && midrollAdsTime > 0) {
                 if (contentTime >= midrollAdsTime) {
@@ -992,7 +992,7 @@ class ValvoroTv {
          * Returns elapsed ms since the last call and restarts the mark, so a midroll is never
          * counted twice. It returns 0 when no midroll is running.
          */
-        private fun getMidrollAdSec(): Long {
+        private fun getMidrollAdMillis(): Long {
             if (startMidrollMillis == 0L) return 0
 
             return System.currentTimeMillis().let {
