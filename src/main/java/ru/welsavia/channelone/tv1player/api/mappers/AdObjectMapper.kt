@@ -11,12 +11,12 @@ import ru.welsavia.channelone.tv1player.api.model.AdObject
  */
 fun AdObjectEntry.toAdObject(): AdObject? {
     return when {
-        adsEngine == "modern" -> {
+        adsEngine == AdObjectEntry.MODERN_ENGINE_TYPE -> {
             // The elvis return exits the whole function, so a modern entry without a server URL
             // produces no ad object.
             AdObject.Modern(adServerUrl = adsServerUrl ?: return null)
         }
-        adsEngine == "yandex_ads_sdk" -> {
+        adsEngine == AdObjectEntry.YANDEX_ADS_SDK_ENGINE_TYPE -> {
             AdObject.YandexInstream(
                 yandexAdsNetworkPageId = yandexAdsNetworkPageId ?: return null,
                 yandexAdsNetworkCategory = yandexAdsNetworkCategory,
