@@ -14,6 +14,10 @@ import retrofit2.Response
 
 import tv.alnera.limemetrica.common.MetricaEvents
 import tv.alnera.limemetrica.common.MetricaMethods
+import tv.alnera.limemetrica.ownMetrica.models.EVENT_DATE_TIME
+import tv.alnera.limemetrica.ownMetrica.models.EVENT_JSON
+import tv.alnera.limemetrica.ownMetrica.models.EVENT_NAME
+import tv.alnera.limemetrica.ownMetrica.models.EVENT_TIME_STAMP
 import tv.alnera.limemetrica.ownMetrica.models.OwnMetricaData
 import tv.alnera.limemetrica.ownMetrica.models.appendLong
 import tv.alnera.limemetrica.ownMetrica.models.appendString
@@ -50,10 +54,10 @@ class OwnMetricaLhd(val ownMetricaData: OwnMetricaData,
                 val eventDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
 
                 data.toJson()
-                    .appendString("event_name", eventName)
-                    .appendString("event_json", eventJson)
-                    .appendString("event_datetime", eventDateTime)
-                    .appendLong("event_timestamp", System.currentTimeMillis())
+                    .appendString(EVENT_NAME, eventName)
+                    .appendString(EVENT_JSON, eventJson)
+                    .appendString(EVENT_DATE_TIME, eventDateTime)
+                    .appendLong(EVENT_TIME_STAMP, System.currentTimeMillis())
                     .let { json ->
                         RetrofitClientWrapperMetrica.retrofitService.sendReport(json)
                             .enqueue(object : Callback<Unit> {
