@@ -507,9 +507,8 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             // reported as API0NW.
             val remoteConfigUrl = arguments?.getString(PlayerFragmentArguments.ARG_REMOTE_CONFIG_URL, "") ?: ""
 
-            val configUrl = remoteConfigUrl
             val remoteConfigApi = RetrofitSimpleClient.getClient().create(PlayerConfigApi::class.java)
-            val configCall = remoteConfigApi.getRemoteConfig(configUrl)
+            val configCall = remoteConfigApi.getRemoteConfig(remoteConfigUrl)
             try {
                 val rpcResult = configCall.await()
 
