@@ -21,10 +21,8 @@ object LiveInfoStreamMapper {
      * "a/b?x=1&s=k".
      */
     private fun addToken(url: String?, session: String?): String {
-        val sessionLocal = session
-
         return when {
-            sessionLocal.isNullOrEmpty() -> {
+            session.isNullOrEmpty() -> {
                 Loggi.w("SESSION", "Hls session value is null or empty")
                 url.orEmpty()
             }
