@@ -48,7 +48,6 @@ internal class TrackingMustacheResolver {
         put(EVENT_TS, currentUserTime)
 
         if (get(ADV_ID) == null) {
-            val advId = advId
             put(ADV_ID, advId.orEmpty())
         }
 
