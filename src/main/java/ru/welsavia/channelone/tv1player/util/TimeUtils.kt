@@ -81,9 +81,9 @@ object TimeUtils {
      * gives "1000". It returns null when parsing fails.
      */
     fun fullUtcDateToMills(date: String): String? {
-        val dd = stringToDate(date, UTC_FULL_DATE_FORMAT, true)
-        return if (dd != null) {
-            String.format(LOCALE_RU, "%d", dd.time)
+        val parsedDate = stringToDate(date, UTC_FULL_DATE_FORMAT, true)
+        return if (parsedDate != null) {
+            String.format(LOCALE_RU, "%d", parsedDate.time)
         } else null
 
     }
