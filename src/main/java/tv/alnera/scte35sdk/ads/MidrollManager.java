@@ -2042,7 +2042,7 @@ public class MidrollManager {
         if (beatDataMap.containsKey(channel_id)) {
             return Objects.requireNonNull(beatDataMap.get(channel_id)).getAdsAfterValvoro();
         }
-        return beatGlobalData.getAdsAfterAfterValvoro();
+        return beatGlobalData.getAdsAfterValvoro();
     }
 
     /**

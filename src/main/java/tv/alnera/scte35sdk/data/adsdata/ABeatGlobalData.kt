@@ -7,5 +7,5 @@ data class ABeatGlobalData(
     val enabled: Boolean = true,
     val link: String = "",
     val linkSound: String = "",
-    val adsAfterAfterValvoro: Boolean = false,
+    val adsAfterValvoro: Boolean = false,
 )
