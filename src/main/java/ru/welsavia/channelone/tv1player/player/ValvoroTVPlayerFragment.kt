@@ -1440,8 +1440,7 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             // epgUrl, any provider created earlier stays in place.
             initEpgProvider(streamDataSource.epgUrl)
 
-            val tracker = valvoroTrackerCallbacks
-            val tracker2 = tracker as? ValvoroStatisticTracker
+            val tracker2 = valvoroTrackerCallbacks as? ValvoroStatisticTracker
 
             val provider = epgProvider
             tracker2?.run {
