@@ -1440,16 +1440,16 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             // epgUrl, any provider created earlier stays in place.
             initEpgProvider(streamDataSource.epgUrl)
 
-            val tracker2 = valvoroTrackerCallbacks as? ValvoroStatisticTracker
+            val statisticTracker = valvoroTrackerCallbacks as? ValvoroStatisticTracker
 
             val provider = epgProvider
-            tracker2?.run {
+            statisticTracker?.run {
                 if (provider != null) {
                     setEpgProvider(provider)
                 }
             }
 
-            tracker2?.replaceDataFromOrbit(orbitTrackingData)
+            statisticTracker?.replaceDataFromOrbit(orbitTrackingData)
 
             // The orbit request has delivered its data, so there is no active orbit call left to
             // cancel.
