@@ -315,11 +315,11 @@ internal class VideoAdsControllerImpl(
             GlobalScope.async {
                 // Checking first ad, and play accordingly
 
-                val supaFirstItem = check?.await()
+                val firstAdMeta = check?.await()
 
                 var count = 0
 
-                val supaExclusiveItem = (supaFirstItem as? VastAdMeta)?.isExclusive() == true
+                val isFirstAdExclusive = (firstAdMeta as? VastAdMeta)?.isExclusive() == true
 
 
                 // Counts each played commercial ad and keeps going while the count is below limit.
@@ -329,7 +329,7 @@ internal class VideoAdsControllerImpl(
                 comPlayers.pipeAsync {
                     if (it.first !is NoBannerAdMeta) {
                         count += 1
-                        (!supaExclusiveItem || count != 1) && count < limit
+                        (!isFirstAdExclusive || count != 1) && count < limit
                     } else {
                         count = playProgAd(makePlayers(progViewers), count)
                         count < limit
@@ -337,7 +337,7 @@ internal class VideoAdsControllerImpl(
                 }.await()
 
                 // The promo is played only after an exclusive first ad
-                promoUrl.takeIf { supaExclusiveItem }?.let {
+                promoUrl.takeIf { isFirstAdExclusive }?.let {
                     AdViewer(settings, addAdditionalQueryParams(it), this@VideoAdsControllerImpl).playAd()?.await()
                 }
             }
