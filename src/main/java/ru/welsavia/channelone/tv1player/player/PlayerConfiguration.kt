@@ -161,8 +161,8 @@ class PlayerConfiguration private constructor() {
         proxyTypeIpList = remoteConfig.proxyTypeIpList ?: emptyList()
         // A missing buffer value becomes -1, so "not configured" can be told apart from a real 0
         // seconds.
-        minBufferSec = remoteConfig.minBufferSec ?: -1
-        maxBufferSec = remoteConfig.maxBufferSec ?: -1
+        minBufferSec = remoteConfig.minBufferMs ?: -1
+        maxBufferSec = remoteConfig.maxBufferMs ?: -1
         bufferForPlaybackSec = remoteConfig.bufferForPlayback ?: -1
         bufferAfterRebufferSec = remoteConfig.bufferForPlaybackAfterRebuffer ?: -1
         isEnableTnsHeartbeatDuringAds = remoteConfig.isEnableTnsHeartbeatDuringAds

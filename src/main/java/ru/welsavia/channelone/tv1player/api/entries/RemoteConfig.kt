@@ -130,12 +130,12 @@ data class RemoteConfig(
         val restrictionsReplacementUrl: String
                 get() = _restrictionsReplacementUrl ?: ""
 
-        // Despite the Sec suffix, the result is in milliseconds, e.g. 20 gives 20000; null stays
-        // null so the caller can keep its own default instead of getting 0.
-        val minBufferSec: Int?
+        // The result is in milliseconds, e.g. 20 gives 20000; null stays null so the caller can
+        // keep its own default instead of getting 0.
+        val minBufferMs: Int?
                 get() = _minBufferSec?.times(1000)
 
-        val maxBufferSec: Int?
+        val maxBufferMs: Int?
                 get() = _maxBufferSec?.times(1000)
 
         val bufferForPlayback: Int?
