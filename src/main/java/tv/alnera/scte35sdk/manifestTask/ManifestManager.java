@@ -177,11 +177,11 @@ public class ManifestManager {
 
     /**
      * Writes info to the log
-     * @param text1 - info 1
-     * @param text2 - info 2
+     * @param status - info 1
+     * @param data - info 2
      */
-    private void setLogInformation(String text1, String text2) {
-        LogD.e("logos_manifest", text1 + " " + text2);
+    private void setLogInformation(String status, String data) {
+        LogD.e("logos_manifest", status + " " + data);
     }
 
 
