@@ -5,8 +5,8 @@ import ru.valvoro.interfaces.AdView
 internal class PlayerItemErrorListener(
     private val item: VASTView.PlayerItem,
 ) {
-    operator fun invoke(it: AdViewListener) {
+    operator fun invoke(listener: AdViewListener) {
         // The cast throws ClassCastException if the view is not an AdView.
-        it.onAdError((item.vastView as AdView))
+        listener.onAdError((item.vastView as AdView))
     }
 }
