@@ -1059,8 +1059,7 @@ interface MetricaEvents : BaseMetrica {
             // the clock, not the device zone. For example, 0 s with offset "3" formats as
             // "01.01.70,03:00".
             formatter.timeZone = TimeZone.getTimeZone("GMT")
-            val result = formatter.format(date.time)
-            result
+            formatter.format(date.time)
         } catch (e: Exception) {
             "ошибка парсинга"
         }
