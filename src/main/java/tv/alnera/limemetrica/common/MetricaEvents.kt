@@ -1044,8 +1044,7 @@ interface MetricaEvents : BaseMetrica {
             val floatTime = hour.toFloat() + minute
             // The float hours are converted to whole milliseconds. The fraction comes only from
             // minutes/60, so the result is truncated toward zero.
-            val longTime = (floatTime * 3600000).toLong()
-            return longTime
+            return (floatTime * 3600000).toLong()
         }
 
         return try {
@@ -1060,8 +1059,7 @@ interface MetricaEvents : BaseMetrica {
             // the clock, not the device zone. For example, 0 s with offset "3" formats as
             // "01.01.70,03:00".
             formatter.timeZone = TimeZone.getTimeZone("GMT")
-            val result = formatter.format(date.time)
-            result
+            formatter.format(date.time)
         } catch (e: Exception) {
             "ошибка парсинга"
         }

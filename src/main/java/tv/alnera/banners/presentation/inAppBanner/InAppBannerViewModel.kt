@@ -29,14 +29,14 @@ internal class InAppBannerViewModel @Inject constructor(
 
     init {
         // A missing argument falls back to the session store rather than failing.
-        val source = savedStateHandle.get<BannerSource>("BANNER_SOURCE_ARG") ?: BannerSource.SessionStore
+        val source = savedStateHandle.get<BannerSource>(InAppBannerFragment.BANNER_SOURCE_ARG) ?: BannerSource.SessionStore
         val state = when (source) {
             BannerSource.SessionStore -> {
                 // consume is called once in init, so a recreated ViewModel would not get the same
                 // banner again from this store.
-                when (val r = infoBannerStore.consume()) {
-                    is InfoBannerResult.Image -> InAppBannerState.Image(r.banner)
-                    is InfoBannerResult.Video -> InAppBannerState.Video(r.banner)
+                when (val result = infoBannerStore.consume()) {
+                    is InfoBannerResult.Image -> InAppBannerState.Image(result.banner)
+                    is InfoBannerResult.Video -> InAppBannerState.Video(result.banner)
                     else -> InAppBannerState.Empty
                 }
             }
