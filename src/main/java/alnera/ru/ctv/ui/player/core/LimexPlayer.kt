@@ -561,7 +561,7 @@ class LimexPlayer private constructor(
             it.stop()
             it.removeAnalyticsListener(loadDebugAnalyticsListener)
             it.release()
-            listener?.let { it1 -> it.removeListener(it1) }
+            listener?.let { externalListener -> it.removeListener(externalListener) }
             listener = null
         }
         // The TeleportApi is not released here. It is reused by obtainTeleportApi if the next
