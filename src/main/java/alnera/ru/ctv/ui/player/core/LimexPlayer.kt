@@ -93,7 +93,7 @@ class LimexPlayer private constructor(
             mediaLoadData: MediaLoadData
         ) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onLoadStarted dataType=${mediaLoadData.dataType} trackType=${mediaLoadData.trackType} uri=${loadEventInfo.uri} format=${mediaLoadData.trackFormat}"
             )
         }
@@ -104,7 +104,7 @@ class LimexPlayer private constructor(
             mediaLoadData: MediaLoadData
         ) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onLoadCompleted dataType=${mediaLoadData.dataType} uri=${loadEventInfo.uri} bytesLoaded=${loadEventInfo.bytesLoaded} loadDurationMs=${loadEventInfo.loadDurationMs}"
             )
         }
@@ -115,7 +115,7 @@ class LimexPlayer private constructor(
             mediaLoadData: MediaLoadData
         ) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onLoadCanceled dataType=${mediaLoadData.dataType} uri=${loadEventInfo.uri}"
             )
         }
@@ -128,14 +128,14 @@ class LimexPlayer private constructor(
             wasCanceled: Boolean
         ) {
             LogD.e(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onLoadError dataType=${mediaLoadData.dataType} uri=${loadEventInfo.uri} wasCanceled=$wasCanceled error=${error::class.java.simpleName}: ${error.message}"
             )
         }
 
         override fun onIsLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onIsLoadingChanged isLoading=$isLoading"
             )
         }
@@ -145,7 +145,7 @@ class LimexPlayer private constructor(
             mediaLoadData: MediaLoadData
         ) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onDownstreamFormatChanged trackType=${mediaLoadData.trackType} format=${mediaLoadData.trackFormat}"
             )
         }
@@ -155,21 +155,21 @@ class LimexPlayer private constructor(
             tracks: Tracks
         ) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "onTracksChanged groupsCount=${tracks.groups.size} selectedGroups=${tracks.groups.count { it.isSelected }} types=${tracks.groups.map { group -> group.type to group.isSelected }}"
             )
         }
 
         override fun onPlaybackStateChanged(eventTime: AnalyticsListener.EventTime, state: Int) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "AnalyticsListener onPlaybackStateChanged state=${playbackStateName(state)}"
             )
         }
 
         override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
             LogD.e(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "AnalyticsListener onPlayerError errorCode=${error.errorCode} cause=${error.cause?.javaClass?.simpleName}: ${error.cause?.message}"
             )
         }
@@ -221,7 +221,7 @@ class LimexPlayer private constructor(
         isArchive: Boolean
     ) {
         LogD.d(
-            tag = "PlayerLoaderDebug",
+            tag = LOADER_DEBUG_TAG,
             message = "initPlayer() called url=$url isDrm=$isDrm isArchive=$isArchive fragmentDurationSeconds=$fragmentDurationSeconds teleportEnabled=${teleportData.teleportEnabled} currentUrl==url:${currentUrl == url} playerIsNull:${exoPlayer == null}"
         )
 
@@ -272,13 +272,13 @@ class LimexPlayer private constructor(
             getTeleportDataSourceFactory(isDrm, teleportSettings.apiKey, teleportSettings.downloadOnly)
         } else if (isDrm) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "DataSourceFactory: DRM branch (DataSourceFactory.getDRM), Teleport НЕ используется"
             )
             DataSourceFactory.getDRM(context)
         } else {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "DataSourceFactory: plain OkHttp branch, Teleport НЕ используется"
             )
             DataSourceFactory.getOkHttpDataSourceFactory(context, okHttpClient)
@@ -346,7 +346,7 @@ class LimexPlayer private constructor(
                 // trySetPlayWhenReady(true).
                 playWhenReady = false
                 LogD.d(
-                    tag = "PlayerLoaderDebug",
+                    tag = LOADER_DEBUG_TAG,
                     message = "[{${hashCode()}}] MediaItem set, uri=${mediaItem.localConfiguration?.uri} mimeType=${mediaItem.localConfiguration?.mimeType}, calling prepare() now"
                 )
                 prepare()
@@ -369,7 +369,7 @@ class LimexPlayer private constructor(
         // Archive streams and streams with Teleport disabled never use Teleport.
         if (isArchive || !teleportData.teleportEnabled) {
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "resolveTeleportSettings -> null: isArchive=$isArchive, teleportEnabled=${teleportData.teleportEnabled}, isWebViewAvailable=${Utils.isWebViewAvailable(context)}"
             )
             return null
@@ -392,7 +392,7 @@ class LimexPlayer private constructor(
                 .firstOrNull()
                 ?: teleportData.keys.values.firstOrNull { it.isNotBlank() }
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "resolveTeleportSettings: fallback (fragmentDurationSeconds=null), keys=${teleportData.keys.keys} fallbackKeyFound=${fallbackKey != null}"
             )
             fallbackKey?.let { TeleportSettings(apiKey = it) }
@@ -404,7 +404,7 @@ class LimexPlayer private constructor(
             // offset.
             val targetOffsetMs = TARGET_OFFSET_BY_FRAGMENT_DURATION_MS[fragmentDurationSeconds]
             LogD.d(
-                tag = "PlayerLoaderDebug",
+                tag = LOADER_DEBUG_TAG,
                 message = "resolveTeleportSettings: fragmentDurationSeconds=$fragmentDurationSeconds keys=${teleportData.keys.keys} keyFound=${apiKey.isNotBlank()} targetOffsetMs=$targetOffsetMs"
             )
             apiKey.takeIf { it.isNotBlank() }
@@ -431,7 +431,7 @@ class LimexPlayer private constructor(
         liveStartSegmentsFromPlaylistEnd: Int?
     ): MediaSource.Factory {
         LogD.d(
-            tag = "PlayerLoaderDebug",
+            tag = LOADER_DEBUG_TAG,
             message = "getMediaSource: isDrm=$isDrm -> ${if (isDrm) "DashMediaSource" else "HlsMediaSource"}, useCustomHlsParser=false, liveStartSegmentsFromPlaylistEnd=$liveStartSegmentsFromPlaylistEnd"
         )
         return if (isDrm) {
@@ -456,22 +456,22 @@ class LimexPlayer private constructor(
                     // loop.
                     playerStopHandler.removeCallbacksAndMessages(null)
                     liveEdgeRefreshHandler.removeCallbacks(liveEdgeRefreshRunnable)
-                    LogD.d(tag = "PlayerLoaderDebug", message = "trySetPlayWhenReady(play=true): current playbackState=${playbackStateName(player.playbackState)}")
+                    LogD.d(tag = LOADER_DEBUG_TAG, message = "trySetPlayWhenReady(play=true): current playbackState=${playbackStateName(player.playbackState)}")
                     when (player.playbackState) {
                         // A stopped player is in IDLE and must be prepared again before
                         // playWhenReady has any effect.
                         Player.STATE_IDLE -> {
-                            LogD.d(tag = "PlayerLoaderDebug", message = "trySetPlayWhenReady: STATE_IDLE -> calling prepare()")
+                            LogD.d(tag = LOADER_DEBUG_TAG, message = "trySetPlayWhenReady: STATE_IDLE -> calling prepare()")
                             player.prepare()
                         }
                         Player.STATE_ENDED -> {
-                            LogD.d(tag = "PlayerLoaderDebug", message = "trySetPlayWhenReady: STATE_ENDED -> seekToDefaultPosition()")
+                            LogD.d(tag = LOADER_DEBUG_TAG, message = "trySetPlayWhenReady: STATE_ENDED -> seekToDefaultPosition()")
                             // After ENDED the player is moved back to the default position so that
                             // playback can restart.
                             player.seekToDefaultPosition()
                         }
                         Player.STATE_READY, Player.STATE_BUFFERING -> {
-                            LogD.d(tag = "PlayerLoaderDebug", message = "trySetPlayWhenReady: READY/BUFFERING -> no-op, no prepare()")
+                            LogD.d(tag = LOADER_DEBUG_TAG, message = "trySetPlayWhenReady: READY/BUFFERING -> no-op, no prepare()")
                         }
                     }
                     player.playWhenReady = true
@@ -687,7 +687,7 @@ class LimexPlayer private constructor(
         // released before a new one is created.
         teleportApi?.let { existingApi ->
             if (currentTeleportConfig == desiredConfig) {
-                LogD.d("PlayerLoaderDebug", "TeleportApi reused: ${existingApi.hashCode()} ($desiredConfig)")
+                LogD.d(LOADER_DEBUG_TAG, "TeleportApi reused: ${existingApi.hashCode()} ($desiredConfig)")
                 return existingApi
             }
         }
@@ -697,14 +697,14 @@ class LimexPlayer private constructor(
         return createTeleportApi(isDrm, apiKey).also { newTeleportApi ->
             teleportApi = newTeleportApi
             currentTeleportConfig = desiredConfig
-            LogD.d("PlayerLoaderDebug", "TeleportApi created: ${newTeleportApi.hashCode()} ($desiredConfig)")
+            LogD.d(LOADER_DEBUG_TAG, "TeleportApi created: ${newTeleportApi.hashCode()} ($desiredConfig)")
         }
     }
 
     private fun createTeleportApi(isDrm: Boolean, apiKey: String): TeleportApi {
         val teleportScriptUrl = "$TELEPORT_SCRIPT_BASE_URL${if (tvMode) "atv" else "android"}"
         LogD.d(
-            tag = "PlayerLoaderDebug",
+            tag = LOADER_DEBUG_TAG,
             message = "getTeleportDataSourceFactory: apiKey=*** isDrm=$isDrm scriptUrl=$teleportScriptUrl"
         )
 
@@ -719,7 +719,7 @@ class LimexPlayer private constructor(
                 // For HLS only the part from "/streaming/" onward is kept, so the same segment
                 // maps to one key across hosts. DRM paths and non-matching paths are kept whole.
                 val cleaned = if (isDrm) path else regexTeleport.find(path)?.value ?: path
-                LogD.d("PlayerLoaderDebug", "Teleport urlCleaner: ${url} -> ${cleaned}")
+                LogD.d(LOADER_DEBUG_TAG, "Teleport urlCleaner: ${url} -> ${cleaned}")
                 cleaned
             }
             .setTimeslotParser { url ->
@@ -756,7 +756,7 @@ class LimexPlayer private constructor(
                     path.contains("tracks-a") -> SegmentType.AUDIO
                     else -> SegmentType.UNKNOWN
                 }
-                LogD.d("PlayerLoaderDebug", "Teleport segmentTypeGetter: ${url} -> $type")
+                LogD.d(LOADER_DEBUG_TAG, "Teleport segmentTypeGetter: ${url} -> $type")
                 type
             }
             .setQualityGetter { url ->
@@ -771,7 +771,7 @@ class LimexPlayer private constructor(
                     path.contains("tracks-v5") -> SegmentQuality.Q1080P
                     else -> SegmentQuality.UNKNOWN
                 }
-                LogD.d("PlayerLoaderDebug", "Teleport qualityGetter: ${url} -> $quality")
+                LogD.d(LOADER_DEBUG_TAG, "Teleport qualityGetter: ${url} -> $quality")
                 quality
             }
             .setSegmentStatListener { stat ->
@@ -784,14 +784,14 @@ class LimexPlayer private constructor(
                 val path = url.path ?: ""
                 // Only manifests named index.m3u8 or index.mpd are passed to Teleport.
                 val accepted = path.endsWith("index.m3u8") || path.endsWith("index.mpd")
-                LogD.d("PlayerLoaderDebug", "Teleport manifestAcceptor: ${url} -> accepted=$accepted")
+                LogD.d(LOADER_DEBUG_TAG, "Teleport manifestAcceptor: ${url} -> accepted=$accepted")
                 accepted
             }
             .setSegmentAcceptor { url ->
                 val path = url.path ?: ""
                 // The m4v init segment is excluded. Only m4v and ts media segments are accepted.
                 val accepted = !path.endsWith("init.m4v") && (path.endsWith(".m4v") || path.endsWith(".ts"))
-                LogD.d("PlayerLoaderDebug", "Teleport segmentAcceptor: ${url} -> accepted=$accepted")
+                LogD.d(LOADER_DEBUG_TAG, "Teleport segmentAcceptor: ${url} -> accepted=$accepted")
                 accepted
             }
             .build()
