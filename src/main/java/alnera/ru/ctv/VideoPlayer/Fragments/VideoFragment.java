@@ -341,20 +341,20 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
     private final MediaRouter.Callback castDiscoveryCallback = new MediaRouter.Callback() {
         @Override
         public void onRouteAdded(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteAdded: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteAdded: " + route.getName()
                     + " (matchesSelector=" + matchesCastSelector(route)
                     + ", total=" + countCastRoutes(router) + ")");
         }
 
         @Override
         public void onRouteRemoved(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteRemoved: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteRemoved: " + route.getName()
                     + " (total=" + countCastRoutes(router) + ")");
         }
 
         @Override
         public void onRouteChanged(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteChanged: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteChanged: " + route.getName()
                     + " (matchesSelector=" + matchesCastSelector(route) + ")");
         }
     };
@@ -691,7 +691,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 playerControls.switchOnlySound(false);
             }
         }
-        LogD.d("CastDebug", "onCastReady (fragment): isCastPlaying=true");
+        LogD.d(TAG_CAST_DEBUG, "onCastReady (fragment): isCastPlaying=true");
         LogD.d("lhd_watching_time", "onCastReady");
         // Watch time is flushed before the local player is released, so the session up to the cast
         // handover is still reported.
@@ -718,7 +718,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
     @Override
     public void onCastStop() {
         isCastPlaying = false;
-        LogD.d("CastDebug", "onCastStop (fragment): isCastPlaying=false");
+        LogD.d(TAG_CAST_DEBUG, "onCastStop (fragment): isCastPlaying=false");
         this.mPlayerView.setVisibility(View.VISIBLE);
         checkTvAvailabile();
         setUpVideoInformation();
