@@ -4144,12 +4144,12 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
                 ViewGroup.LayoutParams params = rootView.getLayoutParams();
-                float w = ExtKt.getPortraitWidth(requireContext());
+                float portraitWidth = ExtKt.getPortraitWidth(requireContext());
                 // In portrait the player height is set to 16:9 of the portrait width; for example,
                 // a width of 1080 gives a height of 607. In landscape the player fills the parent.
-                int one = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (int) (9 * w / 16) : ViewGroup.LayoutParams.MATCH_PARENT;
+                int playerHeight = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (int) (9 * portraitWidth / 16) : ViewGroup.LayoutParams.MATCH_PARENT;
 
-                params.height = one;
+                params.height = playerHeight;
                 recreatePlayerControls();
 
                 // Phones zoom the video to fill the 16:9 box. Tablets keep their own resize mode,
@@ -4168,7 +4168,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     FrameLayout.LayoutParams relativeTouchParams = (FrameLayout.LayoutParams) this.relativeMidrollTouch.getLayoutParams();
                     // In the compact layout, the midroll touch area covers the left 60 percent of
                     // the width at full player height.
-                    relativeTouchParams.width = (int) (w * 0.6f);
+                    relativeTouchParams.width = (int) (portraitWidth * 0.6f);
                     relativeTouchParams.height = params.height;
                     relativeTouchParams.gravity = Gravity.START;
                     this.relativeMidrollTouch.setLayoutParams(relativeTouchParams);
