@@ -200,7 +200,7 @@ class AndroidAdsManager(
                 data.address
             )
         } ?: run {
-            LogD.e("ads_app_log", "Channel data is null")
+            LogD.e(ADS_LOG_TAG, "Channel data is null")
         }
     }
 
