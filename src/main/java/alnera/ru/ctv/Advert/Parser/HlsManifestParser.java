@@ -90,7 +90,7 @@ public class HlsManifestParser {
         List<String> superManifest = tags == null ? manifest.mediaPlaylist.tags : tags;
 
         for (String item : superManifest) {
-            if (item.contains("#EXT-X-SCTE35")) {
+            if (item.contains(CUE_TAG)) {
                 break;
             } else if (item.contains("#EXTINF")) {
                 try {
