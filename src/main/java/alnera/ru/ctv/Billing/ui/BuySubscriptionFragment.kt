@@ -73,9 +73,9 @@ class BuySubscriptionFragment : BaseFragment() {
             allowRotation: Boolean = false
         ) = BuySubscriptionFragment().apply {
             arguments = bundleOf(
-                "mobile_priority" to mobilePriority,
-                "purchase_entry_point" to entryPoint,
-                "allow_rotation" to allowRotation,
+                MOBILE_PRIORITY to mobilePriority,
+                PURCHASE_ENTRY_POINT to entryPoint,
+                ALLOW_ROTATION to allowRotation,
             )
         }
     }
@@ -88,9 +88,9 @@ class BuySubscriptionFragment : BaseFragment() {
         LogD.d("subscription", "FragmentBuySubscription open")
         // Values saved in savedInstanceState take precedence. When a key is absent, the current
         // field value is kept, which is the default declared above.
-        mobilePriority = getFromBundle(savedInstanceState, "mobile_priority") ?: mobilePriority
-        entryPoint = getFromBundle(savedInstanceState, "purchase_entry_point") ?: entryPoint
-        allowRotation = getFromBundle(savedInstanceState, "allow_rotation") ?: allowRotation
+        mobilePriority = getFromBundle(savedInstanceState, MOBILE_PRIORITY) ?: mobilePriority
+        entryPoint = getFromBundle(savedInstanceState, PURCHASE_ENTRY_POINT) ?: entryPoint
+        allowRotation = getFromBundle(savedInstanceState, ALLOW_ROTATION) ?: allowRotation
 
         if (allowRotation) {
             // Only when rotation is requested does the activity orientation change to follow the
