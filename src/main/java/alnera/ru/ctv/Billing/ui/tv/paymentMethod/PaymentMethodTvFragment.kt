@@ -45,7 +45,7 @@ class PaymentMethodTvFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Keeps the current value when the bundle holds no "entry_point".
-        entryPoint = getFromBundle(savedInstanceState, "entry_point") ?: entryPoint
+        entryPoint = getFromBundle(savedInstanceState, ARG_ENTRY_POINT) ?: entryPoint
 
         _binding = FragmentPaymentMethodTvBinding.inflate(inflater, container, false)
         binding.root.setContent {
@@ -109,7 +109,7 @@ class PaymentMethodTvFragment :
 
     companion object {
         fun newInstance(entryPoint: PurchaseEntryPoint) = PaymentMethodTvFragment().apply {
-            arguments = bundleOf("entry_point" to entryPoint)
+            arguments = bundleOf(ARG_ENTRY_POINT to entryPoint)
         }
     }
 }

@@ -39,7 +39,7 @@ class SberPayTvFragment : Hilt_SberPayTvFragment<FragmentSberpayTvBinding>() {
     ): View {
         // A missing or unreadable argument falls back to SubsScreen, so the view model always
         // receives an entry point.
-        val fromBundle: PurchaseEntryPoint? = getFromBundle(arguments, "entry_point")
+        val fromBundle: PurchaseEntryPoint? = getFromBundle(arguments, ARG_ENTRY_POINT)
         val entryPoint = fromBundle ?: PurchaseEntryPoint.SubsScreen
         viewModel.setEntryPoint(entryPoint)
         _binding = FragmentSberpayTvBinding.inflate(inflater, container, false)
@@ -115,7 +115,7 @@ class SberPayTvFragment : Hilt_SberPayTvFragment<FragmentSberpayTvBinding>() {
         fun newInstance(entryPoint: PurchaseEntryPoint): SberPayTvFragment =
             SberPayTvFragment().apply {
                 arguments = bundleOf(
-                    "entry_point" to entryPoint,
+                    ARG_ENTRY_POINT to entryPoint,
                 )
             }
     }

@@ -41,7 +41,7 @@ class SbpQrTvFragment : Hilt_SbpQrTvFragment<FragmentSbpQrTvBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val entryPoint: PurchaseEntryPoint? = getFromBundle(savedInstanceState, "entry_point")
+        val entryPoint: PurchaseEntryPoint? = getFromBundle(savedInstanceState, ARG_ENTRY_POINT)
         // Falls back to SubsScreen when no entry point is found.
         viewModel.setEntryPoint(entryPoint ?: PurchaseEntryPoint.SubsScreen)
         _binding = FragmentSbpQrTvBinding.inflate(inflater, container, false)
@@ -117,7 +117,7 @@ class SbpQrTvFragment : Hilt_SbpQrTvFragment<FragmentSbpQrTvBinding>() {
     companion object {
         fun newInstance(entryPoint: PurchaseEntryPoint): SbpQrTvFragment {
             return SbpQrTvFragment().apply {
-                arguments = bundleOf("entry_point" to entryPoint)
+                arguments = bundleOf(ARG_ENTRY_POINT to entryPoint)
             }
         }
     }
