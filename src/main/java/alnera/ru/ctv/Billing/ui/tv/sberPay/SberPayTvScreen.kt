@@ -406,7 +406,7 @@ private fun formatPhoneDisplay(digits: String): String {
     if (digits.length > 8) {
         // minOf keeps substring inside the string while the last group is still being typed, so
         // "123456789" gives "+7 123 456 78 9".
-        sb.append(' ').append(digits.substring(8, minOf(10, digits.length)))
+        sb.append(' ').append(digits.substring(8, minOf(PHONE_LENGTH, digits.length)))
     }
     return sb.toString()
 }
