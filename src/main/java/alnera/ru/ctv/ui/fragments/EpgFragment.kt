@@ -61,8 +61,8 @@ class EpgFragment: Hilt_EpgFragment<FragmentEpgBinding>(), Observer<DataState<Li
         @JvmStatic
         fun newInstance(channel: ChannelData, archiveEpg: EpgData?) = EpgFragment().apply {
             arguments = Bundle().apply {
-                putSerializable("channel", channel)
-                putSerializable("archiveEpg", archiveEpg)
+                putSerializable(CHANNEL, channel)
+                putSerializable(ARCHIVE_EPG, archiveEpg)
             }
         }
     }
@@ -70,8 +70,8 @@ class EpgFragment: Hilt_EpgFragment<FragmentEpgBinding>(), Observer<DataState<Li
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The channel must be present; the fragment cannot build either stream without it.
-        channel = getFromBundle<ChannelData>(savedInstanceState, "channel")!!
-        archiveEpg = getFromBundle<EpgData>(savedInstanceState, "archiveEpg")
+        channel = getFromBundle<ChannelData>(savedInstanceState, CHANNEL)!!
+        archiveEpg = getFromBundle<EpgData>(savedInstanceState, ARCHIVE_EPG)
         // Observing with the fragment as owner in onCreate keeps one subscription for the
         // fragment's whole life rather than one per view.
         setupProgramObserver()
