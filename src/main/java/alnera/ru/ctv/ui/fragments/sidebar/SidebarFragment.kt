@@ -622,9 +622,9 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
                         // construction; it is cleared after its first result so exitApp runs once
                         // per dialog.
                         Handler(Looper.getMainLooper()).post {
-                            setFragmentResultListener("EXIT_APP_DIALOG_REQUEST_KEY") { _, _ ->
+                            setFragmentResultListener(EXIT_APP_DIALOG_REQUEST_KEY) { _, _ ->
                                 this@SidebarFragment.viewModel.exitApp()
-                                clearFragmentResultListener("EXIT_APP_DIALOG_REQUEST_KEY")
+                                clearFragmentResultListener(EXIT_APP_DIALOG_REQUEST_KEY)
                             }
                         }
                     }
