@@ -182,7 +182,7 @@ class ChannelListViewModel @Inject constructor(
                                 val lastSavedCategoryId =
                                     presetsRepository.getLastSelectedCategoryId()
                                 val popularCategoryId =
-                                    currentCategories.find { it.type == "popular" }?.id
+                                    currentCategories.find { it.type == POPULAR_CATEGORY_TYPE }?.id
                                 val newCategoryId =
                                     currentCategories.find { lastSavedCategoryId != null && it.id == lastSavedCategoryId }?.id
 
