@@ -34,7 +34,7 @@ class KinolentaAppViewModel @Inject constructor(
      */
     val selectedTab: MutableState<MiniAppTab> = mutableStateOf(
         value = savedStateHandle.get<MiniAppTab>(SELECTED_TAB) ?: savedStateHandle.get<KinolentaAppFragment.StartScreen>(
-            "start_screen"
+            KinolentaAppFragment.START_SCREEN
         )?.tab ?: MiniAppTab.SERIES
     )
 
