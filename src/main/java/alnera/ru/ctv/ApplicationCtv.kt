@@ -148,14 +148,14 @@ class ApplicationCtv : Hilt_ApplicationCtv() {
         // them in sync when either changes.
         tv.alnera.limemetrica.LimeMetrica.addMetrica(
             YandexMetricaLhd(
-                "5.3.1",
+                BuildConfig.VERSION_NAME,
                 ManualDI.provideTvMode(applicationContext)
             )
         )
         tv.alnera.limemetrica.LimeMetrica.addMetrica(
             OwnMetricaLhd(
                 initOwnMetricaData(),
-                "5.3.1",
+                BuildConfig.VERSION_NAME,
                 ManualDI.provideTvMode(applicationContext)
             )
         )
