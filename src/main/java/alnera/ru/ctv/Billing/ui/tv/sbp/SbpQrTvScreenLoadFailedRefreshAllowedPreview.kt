@@ -3,14 +3,15 @@ package alnera.ru.ctv.Billing.ui.tv.sbp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
-@Preview(name = "TV SBP default", device = "id:tv_4k")
+@Preview(name = "TV SBP failed", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview291() {
-    // Starts from the shared PreviewPlanState and only overrides the session-failed flag, with
-    // loading cleared so the failure is shown.
+fun SbpQrTvScreenLoadFailedRefreshAllowedPreview() {
+    // The failed session is shown with action buttons enabled, unlike the other failed-session
+    // preview, which keeps them at their default.
     val state = PreviewPlanState.copy(
         isLoading = false,
         loadFailed = true,
+        refreshLimitReached = false,
     )
     SbpQrTvScreen(
         uiState = state,

@@ -2,13 +2,16 @@ package alnera.ru.ctv.Billing.ui.tv.sbp
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
+import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
 
 @Preview(name = "TV SBP default", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview261() {
-    // Only the loading flag changes here, so every other field keeps its PreviewPlanState value.
+fun SbpQrTvScreenQrLoadedPreview() {
+    // Renders with a real QR bitmap built from a fixed preview link, so the screen is seen with
+    // its code loaded.
     val state = PreviewPlanState.copy(
-        isLoading = true,
+        qrBitmap = generateQrBitmap("https://sub.nspk.ru/preview"),
+        isLoading = false,
     )
     SbpQrTvScreen(
         uiState = state,

@@ -6,7 +6,7 @@ import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
 
 @Preview(name = "TV SBP qr480", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview274() {
+fun SbpQrTvScreenQr480Preview() {
     // Adds a generated QR bitmap and marks focus as ready, so the screen is shown with focus
     // available and the code loaded.
     val state = PreviewPlanState.copy(

@@ -3,15 +3,12 @@ package alnera.ru.ctv.Billing.ui.tv.sbp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
-@Preview(name = "TV SBP failed", device = "id:tv_4k")
+@Preview(name = "TV SBP default", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview304() {
-    // The failed session is shown with action buttons enabled, unlike the other failed-session
-    // preview, which keeps them at their default.
+fun SbpQrTvScreenLoadingPreview() {
+    // Only the loading flag changes here, so every other field keeps its PreviewPlanState value.
     val state = PreviewPlanState.copy(
-        isLoading = false,
-        loadFailed = true,
-        refreshLimitReached = false,
+        isLoading = true,
     )
     SbpQrTvScreen(
         uiState = state,

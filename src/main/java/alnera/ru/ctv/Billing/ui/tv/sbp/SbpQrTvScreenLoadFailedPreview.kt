@@ -2,16 +2,15 @@ package alnera.ru.ctv.Billing.ui.tv.sbp
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
-import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
 
 @Preview(name = "TV SBP default", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview228() {
-    // Renders with a real QR bitmap built from a fixed preview link, so the screen is seen with
-    // its code loaded.
+fun SbpQrTvScreenLoadFailedPreview() {
+    // Starts from the shared PreviewPlanState and only overrides the session-failed flag, with
+    // loading cleared so the failure is shown.
     val state = PreviewPlanState.copy(
-        qrBitmap = generateQrBitmap("https://sub.nspk.ru/preview"),
         isLoading = false,
+        loadFailed = true,
     )
     SbpQrTvScreen(
         uiState = state,

@@ -6,7 +6,7 @@ import alnera.ru.ctv.Billing.ui.tv.generateQrBitmap
 
 @Preview(name = "TV SBP qr720", device = "id:tv_4k")
 @Composable
-fun SbpQrTvScreenPreview244() {
+fun SbpQrTvScreenPaymentSucceededPreview() {
     // Combines a generated QR bitmap with a confirmed payment, so the confirmed state is shown
     // while the QR source is still present.
     val state = PreviewPlanState.copy(
