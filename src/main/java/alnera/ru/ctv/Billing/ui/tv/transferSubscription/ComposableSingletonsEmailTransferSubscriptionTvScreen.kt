@@ -9,7 +9,7 @@ internal object ComposableSingletonsEmailTransferSubscriptionTvScreen {
      * Relies on every field's default: blank email, Continue disabled and not loading, no error
      * text and no buy offer.
      */
-    val `lambda-1` =
+    val defaultStateContent =
         @Composable {
             EmailTransferSubscriptionTvScreen(
                 uiState = EmailTransferSubscriptionTvUiState(),
@@ -23,7 +23,7 @@ internal object ComposableSingletonsEmailTransferSubscriptionTvScreen {
      * Error state with an entered email: Continue stays disabled, the error text is shown, and the
      * buy offer supplies its button label.
      */
-    val `lambda-2` =
+    val noSubscriptionErrorContent =
         @Composable {
             EmailTransferSubscriptionTvScreen(
                 uiState =
