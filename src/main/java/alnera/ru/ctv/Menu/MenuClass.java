@@ -116,8 +116,8 @@ public class MenuClass {
             mailSs.setSpan(new UnderlineSpan(), 0, mailSs.length(), 0);
             mailTextView.setText(mailSs);
         } else {
-            privacyPolicyButton.setOnFocusChangeListener((view, b) -> {
-                if (b) {
+            privacyPolicyButton.setOnFocusChangeListener((view, hasFocus) -> {
+                if (hasFocus) {
                     String result = context.getResources().getString(R.string.personal_data_processing_policy);
                     SpannableString ss = new SpannableString(result);
                     ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
@@ -126,8 +126,8 @@ public class MenuClass {
                     privacyPolicyButton.setText(R.string.personal_data_processing_policy);
                 }
             });
-            termsOfUseButton.setOnFocusChangeListener((view, b) -> {
-                if (b) {
+            termsOfUseButton.setOnFocusChangeListener((view, hasFocus) -> {
+                if (hasFocus) {
                     String result = context.getResources().getString(R.string.terms_of_use);
                     SpannableString ss = new SpannableString(result);
                     ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
@@ -136,8 +136,8 @@ public class MenuClass {
                     termsOfUseButton.setText(R.string.terms_of_use);
                 }
             });
-            mailTextView.setOnFocusChangeListener((view, b) -> {
-                if (b) {
+            mailTextView.setOnFocusChangeListener((view, hasFocus) -> {
+                if (hasFocus) {
                     String result = context.getResources().getString(R.string.email);
                     SpannableString ss = new SpannableString(result);
                     ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
