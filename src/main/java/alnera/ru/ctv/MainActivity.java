@@ -1942,7 +1942,7 @@ public class MainActivity extends Hilt_MainActivity implements
     private void registerVpnStatusChangeReceiver() {
         if (vpnStatusChangeReceiver != null) return;
         vpnStatusChangeReceiver = new NetworkChangeReceiver();
-        vpnStatusChangeReceiver.setNetworkChangeReceiverInterface(s -> {
+        vpnStatusChangeReceiver.setNetworkChangeReceiverInterface(type -> {
             // Network changes trigger the VPN check only while the activity is resumed.
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 showVpnBlockingScreenIfNeeded();
