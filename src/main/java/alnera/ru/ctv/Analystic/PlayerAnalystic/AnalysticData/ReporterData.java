@@ -17,11 +17,11 @@ public class ReporterData {
     public int getSize(){
         int rez = 0;
         if (start != null && complete != null && cancel != null && error != null){
-            int s = start.size();
-            int c = complete.size();
-            int f = cancel.size();
-            int e = error.size();
-            rez = s + c + f + e;
+            int startCount = start.size();
+            int completeCount = complete.size();
+            int cancelCount = cancel.size();
+            int errorCount = error.size();
+            rez = startCount + completeCount + cancelCount + errorCount;
         }
         return rez;
     }
