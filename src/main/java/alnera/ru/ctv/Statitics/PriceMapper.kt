@@ -10,12 +10,12 @@ private val PRICE_PART = Regex("""\d[\d\s\u00A0.,]*""")
 
 // Splits a formatted price into the numeric part and the remaining currency text
 internal fun String.splitPriceAndCurrency(): Pair<String, String>? {
-    val m = PRICE_PART.find(this) ?: return null
+    val match = PRICE_PART.find(this) ?: return null
     // Drops a trailing dot or comma picked up by the match, e.g. "199.", leaving "199".
-    val amount = m.value.trimSpaces().trimEnd('.', ',').trimSpaces()
+    val amount = match.value.trimSpaces().trimEnd('.', ',').trimSpaces()
     if (amount.isEmpty()) return null
     // Currency is whatever surrounds the match, so the symbol may come before or after the amount.
-    val currency = this.removeRange(m.range).trimSpaces()
+    val currency = this.removeRange(match.range).trimSpaces()
     return amount to currency
 }
 
