@@ -20,12 +20,11 @@ public class INRAUrlAdds {
 
         // String.replace throws on a null replacement, so IP_address, device_id, user_agent and
         // advertising_id must all be non-null.
-        String newUrl = vast_url.replace(BUNDLE, "alnera.ru.ctv")
+        return vast_url.replace(BUNDLE, "alnera.ru.ctv")
                 .replace(IP, IP_address)
                 .replace(DPIDMD5, getMD5fromDeviceId(device_id))
                 .replace(UA, URLEncoder.encode(user_agent))
                 .replace(IFA, advertising_id);
-        return newUrl;
     }
 
     /**

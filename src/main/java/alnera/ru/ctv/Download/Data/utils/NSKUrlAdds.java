@@ -13,9 +13,8 @@ public class NSKUrlAdds {
      */
     public static String replaceUrlFromParams(String vast_url, String advertising_id){
 
-        String newUrl = vast_url.replace(GAID, advertising_id)
+        return vast_url.replace(GAID, advertising_id)
                 .replace(GOOGLE_AID, advertising_id);
-        return newUrl;
     }
 
 }
