@@ -36,8 +36,7 @@ class DeviceInfoData @Inject constructor(context: Context) {
             "Android"
         }
         osVersion = try {
-            val versionCode = Build.VERSION.RELEASE.toString()
-            versionCode
+            Build.VERSION.RELEASE.toString()
         } catch (exception: Exception) {
             "unknown"
         }

@@ -124,14 +124,12 @@ class ChannelsAdapter(
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category,
                 parent, false)
 
-            val viewHolder = CategoryViewHolder(view, isWhiteTheme(), tvMode)
-            viewHolder
+            CategoryViewHolder(view, isWhiteTheme(), tvMode)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
 
-            val viewHolder = ChannelsViewHolder(
+            ChannelsViewHolder(
                 view, isWhiteTheme(), channelsListCallback, tvMode, channelsDisplayMode)
-            viewHolder
         }
     }
 
