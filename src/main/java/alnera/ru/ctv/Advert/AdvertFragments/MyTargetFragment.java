@@ -44,8 +44,7 @@ public class MyTargetFragment extends Fragment {
         public void run() {
             if (skipAllowDelay > 0) {
                 skipAllowDelay = Math.max(0, skipAllowDelay - 1);
-                String s = "Пропустить через " + (int)skipAllowDelay + " сек.";
-                skipButton.setText(s);
+                skipButton.setText("Пропустить через " + (int)skipAllowDelay + " сек.");
                 if (skipHandler != null) {
                     skipHandler.postDelayed(this, 1000);
                 }
@@ -53,8 +52,7 @@ public class MyTargetFragment extends Fragment {
             // Not an else: the tick that brings the count to 0 must also switch the label and
             // enable skipping on the same pass.
             if(skipAllowDelay == 0) {
-                String s = "Пропустить рекламу";
-                skipButton.setText(s);
+                skipButton.setText("Пропустить рекламу");
                 isSkipEnable = true;
             }
         }
@@ -87,8 +85,7 @@ public class MyTargetFragment extends Fragment {
                 timerTime = (float) 1 - (leftTimeDelay / totalTime);
                 if (leftTimeDelay > 0) {
                     leftTimeDelay = Math.max(0, leftTimeDelay - 1);
-                    String s = "Осталось " + (int) leftTimeDelay + " сек.";
-                    leftTimeText.setText(s);
+                    leftTimeText.setText("Осталось " + (int) leftTimeDelay + " сек.");
                     if (leftHandler != null) {
                         leftHandler.postDelayed(this, 1000);
                     }
@@ -317,8 +314,7 @@ public class MyTargetFragment extends Fragment {
                             leftHandler.removeCallbacks(leftRunnable);
                         }
                         leftHandler = new Handler();
-                        String s = "Осталось " + (int) instreamAdBanner.duration + " сек.";
-                        leftTimeText.setText(s);
+                        leftTimeText.setText("Осталось " + (int) instreamAdBanner.duration + " сек.");
                         leftHandler.postDelayed(leftRunnable, 1000);
                     }
                     if (instreamAdBanner.allowClose) {
@@ -330,8 +326,7 @@ public class MyTargetFragment extends Fragment {
                             skipAllowDelay = 5;
                         }
                         skipButton.setVisibility(View.VISIBLE);
-                        String s = "Пропустить через " + (int) skipAllowDelay + " сек.";
-                        skipButton.setText(s);
+                        skipButton.setText("Пропустить через " + (int) skipAllowDelay + " сек.");
                         skipHandler = new Handler();
                         skipHandler.postDelayed(skipRunnable, 1000);
                     }
