@@ -35,13 +35,13 @@ public class INRAUrlAdds {
             digest.update(androidId.getBytes());
             byte[] messageDigest = digest.digest();
             StringBuilder hexString = new StringBuilder();
-            for (byte aMessageDigest : messageDigest) {
+            for (byte digestByte : messageDigest) {
                 // Masking with 0xFF turns a negative byte into 0..255, for example -1 becomes
                 // "ff". Left-padding then makes 0x0A print as "0a".
-                StringBuilder h = new StringBuilder(Integer.toHexString(0xFF & aMessageDigest));
-                while (h.length() < 2)
-                    h.insert(0, "0");
-                hexString.append(h);
+                StringBuilder byteHex = new StringBuilder(Integer.toHexString(0xFF & digestByte));
+                while (byteHex.length() < 2)
+                    byteHex.insert(0, "0");
+                hexString.append(byteHex);
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
