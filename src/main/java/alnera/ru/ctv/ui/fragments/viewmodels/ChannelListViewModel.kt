@@ -163,7 +163,7 @@ class ChannelListViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
-        val chan = categorySelectedFlowable
+        val uiStates = categorySelectedFlowable
             .map { dataStatesPair: Pair<DataState<List<PlaylistItemData>>, DataState<List<CategoriesData>>> ->
                 val channels = dataStatesPair.first
                 val categoriesChanged = dataStatesPair.second
@@ -361,11 +361,11 @@ class ChannelListViewModel @Inject constructor(
                 }
             }
 
-        val chan2 = chan
+        val uiStatesOrError = uiStates
             .onErrorReturn { ChannelsListUiState.Error }
         // The LiveData subscribes only while _uiState has an active observer, so the Rx chain runs
         // only while the screen observes it.
-        val newStateSource = LiveDataReactiveStreams.fromPublisher(chan2)
+        val newStateSource = LiveDataReactiveStreams.fromPublisher(uiStatesOrError)
         lastUiStateSource = newStateSource
         _uiState.addSource(newStateSource) { state ->
             _uiState.postValue(state)
