@@ -59,8 +59,8 @@ class ExitDialog : alnera.ru.ctv.Fragments.BaseDialogFragment() {
 
     private fun setTheme() {
         val isLightTheme = TLoader.getTheme(context)
-        val drawableRes1 = if (isLightTheme) R.drawable.bg_dialog_exit else R.drawable.bg_dialog_exit_dark
-        dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), drawableRes1))
+        val backgroundRes = if (isLightTheme) R.drawable.bg_dialog_exit else R.drawable.bg_dialog_exit_dark
+        dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), backgroundRes))
         val layoutParams = binding?.root?.layoutParams
 
         val density = requireContext().resources.displayMetrics.density
@@ -70,7 +70,7 @@ class ExitDialog : alnera.ru.ctv.Fragments.BaseDialogFragment() {
         binding?.root?.layoutParams = layoutParams
         // The same drawable goes on both the window and the root view, so the shape matches in
         // either place.
-        binding?.root?.setBackgroundResource(drawableRes1)
+        binding?.root?.setBackgroundResource(backgroundRes)
         binding?.buttonStayInApp?.setBackgroundResource(
             if (isLightTheme) {
                 R.drawable.bg_selector_dialog_exit_button
