@@ -73,7 +73,7 @@ class YandexBanner(
         banner?.adUnitId = bannerAds.code ?: "R-M-000000-0"
         banner?.adSize = bannerSize ?: BannerAdSize.fixedSize(activity, 320, 50)
         // This fires on every layout pass, so onAdShow can be reported many times for one ad.
-        banner?.addOnLayoutChangeListener { view, i, i2, i3, i4, i5, i6, i7, i8 ->
+        banner?.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             bannersCallback.onAdShow(this, bannerAds)
         }
         banner?.bannerAdEventListener =  object : BannerAdEventListener {
