@@ -41,8 +41,8 @@ internal class DeviceListResultHandler(
                 // Capitalize each word of the device name
                 val nameBuilder = StringBuilder()
                 // Lowercased first, so "sAMSUNG GALAXY tab" becomes "Samsung Galaxy Tab".
-                val str = device.name.lowercase(Locale.getDefault()).trim().split(" ")
-                str.forEach {
+                val words = device.name.lowercase(Locale.getDefault()).trim().split(" ")
+                words.forEach {
                     nameBuilder.append(it.substring(0, 1).uppercase(Locale.getDefault()) + it.substring(1) + " ")
                 }
                 deviceList.add(device.copy(name = nameBuilder.toString().trim()))
