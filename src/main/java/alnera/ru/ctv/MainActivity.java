@@ -751,7 +751,7 @@ public class MainActivity extends Hilt_MainActivity implements
                 // request opens at most one pause roll even if the category LiveData emits again.
                 adCategoryLiveData.observe(MainActivity.this, new Observer<String>() {
                     @Override
-                    public void onChanged(String s) {
+                    public void onChanged(String adCategoryCode) {
                         adCategoryLiveData.removeObserver(this);
                         if (androidAdsManager != null) {
                             if (adCategoryLiveData.getValue() != null) {
@@ -803,15 +803,15 @@ public class MainActivity extends Hilt_MainActivity implements
             // is cancelled before the ad category arrives.
             prerollAdCategoryObserver = new Observer<String>() {
                 @Override
-                public void onChanged(String s) {
+                public void onChanged(String adCategoryCode) {
                     adCategoryLiveData.removeObserver(this);
                     if (androidAdsManager != null) {
                         if (adCategoryLiveData.getValue() != null) {
                             androidAdsManager.setAdCategoryCode(adCategoryLiveData.getValue());
                         }
-                        Function1<Integer, Unit> action = integer -> {
+                        Function1<Integer, Unit> action = channelId -> {
                             if (fragmentPlayer != null) {
-                                fragmentPlayer.allowedToStartStream("" + integer);
+                                fragmentPlayer.allowedToStartStream("" + channelId);
                             }
                             return Unit.INSTANCE;
                         };
