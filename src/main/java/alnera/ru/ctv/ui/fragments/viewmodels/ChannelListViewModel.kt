@@ -447,8 +447,8 @@ class ChannelListViewModel @Inject constructor(
     fun saveSelectedChannelInfo(channel: ChannelData) {
         // A channel missing from the list gives indexOf -1, and a null list gives null, so both
         // count as not first and mark the first channel as changed.
-        val firstPosition = channels?.indexOf(channel) == 0
-        if (!firstPosition) {
+        val isFirstPosition = channels?.indexOf(channel) == 0
+        if (!isFirstPosition) {
             presetsRepository.setFirstChannelChanged()
         }
     }
