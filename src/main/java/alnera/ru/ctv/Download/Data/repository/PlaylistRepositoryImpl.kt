@@ -127,8 +127,8 @@ class PlaylistRepositoryImpl(
     ) {
         favouritesDao.getFavouriteChannels(profileType).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({
             if (it.isNotEmpty()) {
-                it.let { it1 ->
-                    Stack<FavouriteData>().addAll(it1)
+                it.let { favourites ->
+                    Stack<FavouriteData>().addAll(favourites)
                 }
 
                 // Moves the entry at fromPosition to toPosition, rebuilding it from channelId with
