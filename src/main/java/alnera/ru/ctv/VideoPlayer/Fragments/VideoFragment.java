@@ -4157,8 +4157,8 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 if ((playerType != PlayerType.WebView || webView == null) && mPlayerView != null && !Utils.isTablet(context)) {
                     mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
-                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    mPlayerView.setLayoutParams(params2);
+                    FrameLayout.LayoutParams playerViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    mPlayerView.setLayoutParams(playerViewParams);
                 }
 
                 rootView.setLayoutParams(params);
@@ -4175,10 +4175,10 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 }
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = 0;
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = 0;
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
             } else {
@@ -4296,10 +4296,10 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     playerControls.updateCropIcon(true);
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = Utils.dpToPx(requireContext(), 64);
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = Utils.dpToPx(requireContext(), 64);
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
                 break;
@@ -4312,10 +4312,10 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     playerControls.updateCropIcon(false);
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = 0;
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = 0;
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
 
