@@ -44,7 +44,6 @@ fun ViewGroup.containsView(view: View?): Boolean {
         return false
     }
 
-    val childCount = childCount
     for (i in 0 until childCount) {
         val child = getChildAt(i)
         if (child == view) {
@@ -207,8 +206,7 @@ fun <T> Fragment.getLifeCycleScope(): LifecycleCoroutineScope = lifecycleScope
 
 fun getBitrateList(owner: LifecycleOwner, viewModel: VideoViewModel, onResult: (List<Int>) -> Unit) {
     owner.lifecycleScope.launch {
-        val bitrateList = viewModel.getBitrateList()
-        onResult(bitrateList)
+        onResult(viewModel.getBitrateList())
     }
 }
 
