@@ -78,7 +78,6 @@ public class JAppnextBanner extends JAbstractBanner {
         appnextView.setPlacementId(code);
         appnextView.setBannerSize(BannerSize.BANNER);
 
-        BannerView appnextView = this.appnextView;
         BannerAdRequest bannerAdRequest = new BannerAdRequest();
         appnextView.loadAd(bannerAdRequest);
     }

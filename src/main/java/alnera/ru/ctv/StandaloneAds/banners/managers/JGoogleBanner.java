@@ -88,7 +88,6 @@ public class JGoogleBanner extends JAbstractBanner {
         // The code passed in is used as the Google ad unit id.
         googleView.setAdUnitId(code);
 
-        AdView googleView = this.googleView;
         googleView.loadAd(adRequest);
     }
 }

@@ -82,7 +82,6 @@ public class JYandexBanner extends JAbstractBanner {
         // The code passed in is used as the Yandex ad unit id.
         yandexView.setAdUnitId(code);
 
-        BannerAdView yandexView = this.yandexView;
         yandexView.loadAd(adRequest);
     }
 }
