@@ -341,20 +341,20 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
     private final MediaRouter.Callback castDiscoveryCallback = new MediaRouter.Callback() {
         @Override
         public void onRouteAdded(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteAdded: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteAdded: " + route.getName()
                     + " (matchesSelector=" + matchesCastSelector(route)
                     + ", total=" + countCastRoutes(router) + ")");
         }
 
         @Override
         public void onRouteRemoved(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteRemoved: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteRemoved: " + route.getName()
                     + " (total=" + countCastRoutes(router) + ")");
         }
 
         @Override
         public void onRouteChanged(@NonNull MediaRouter router, MediaRouter.RouteInfo route) {
-            LogD.d("CastDebug", "onRouteChanged: " + route.getName()
+            LogD.d(TAG_CAST_DEBUG, "onRouteChanged: " + route.getName()
                     + " (matchesSelector=" + matchesCastSelector(route) + ")");
         }
     };
@@ -691,7 +691,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 playerControls.switchOnlySound(false);
             }
         }
-        LogD.d("CastDebug", "onCastReady (fragment): isCastPlaying=true");
+        LogD.d(TAG_CAST_DEBUG, "onCastReady (fragment): isCastPlaying=true");
         LogD.d("lhd_watching_time", "onCastReady");
         // Watch time is flushed before the local player is released, so the session up to the cast
         // handover is still reported.
@@ -718,7 +718,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
     @Override
     public void onCastStop() {
         isCastPlaying = false;
-        LogD.d("CastDebug", "onCastStop (fragment): isCastPlaying=false");
+        LogD.d(TAG_CAST_DEBUG, "onCastStop (fragment): isCastPlaying=false");
         this.mPlayerView.setVisibility(View.VISIBLE);
         checkTvAvailabile();
         setUpVideoInformation();
@@ -4144,12 +4144,12 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
                 ViewGroup.LayoutParams params = rootView.getLayoutParams();
-                float w = ExtKt.getPortraitWidth(requireContext());
+                float portraitWidth = ExtKt.getPortraitWidth(requireContext());
                 // In portrait the player height is set to 16:9 of the portrait width; for example,
                 // a width of 1080 gives a height of 607. In landscape the player fills the parent.
-                int one = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (int) (9 * w / 16) : ViewGroup.LayoutParams.MATCH_PARENT;
+                int playerHeight = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (int) (9 * portraitWidth / 16) : ViewGroup.LayoutParams.MATCH_PARENT;
 
-                params.height = one;
+                params.height = playerHeight;
                 recreatePlayerControls();
 
                 // Phones zoom the video to fill the 16:9 box. Tablets keep their own resize mode,
@@ -4157,8 +4157,8 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                 if ((playerType != PlayerType.WebView || webView == null) && mPlayerView != null && !Utils.isTablet(context)) {
                     mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
-                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    mPlayerView.setLayoutParams(params2);
+                    FrameLayout.LayoutParams playerViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    mPlayerView.setLayoutParams(playerViewParams);
                 }
 
                 rootView.setLayoutParams(params);
@@ -4168,17 +4168,17 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     FrameLayout.LayoutParams relativeTouchParams = (FrameLayout.LayoutParams) this.relativeMidrollTouch.getLayoutParams();
                     // In the compact layout, the midroll touch area covers the left 60 percent of
                     // the width at full player height.
-                    relativeTouchParams.width = (int) (w * 0.6f);
+                    relativeTouchParams.width = (int) (portraitWidth * 0.6f);
                     relativeTouchParams.height = params.height;
                     relativeTouchParams.gravity = Gravity.START;
                     this.relativeMidrollTouch.setLayoutParams(relativeTouchParams);
                 }
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = 0;
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = 0;
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
             } else {
@@ -4296,10 +4296,10 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     playerControls.updateCropIcon(true);
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = Utils.dpToPx(requireContext(), 64);
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = Utils.dpToPx(requireContext(), 64);
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
                 break;
@@ -4312,10 +4312,10 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
                     playerControls.updateCropIcon(false);
 
                 if (this.subtitleView != null) {
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
+                    FrameLayout.LayoutParams subtitleParams = (FrameLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                    params2.bottomMargin = 0;
-                    subtitleView.setLayoutParams(params2);
+                    subtitleParams.bottomMargin = 0;
+                    subtitleView.setLayoutParams(subtitleParams);
                 }
 
 

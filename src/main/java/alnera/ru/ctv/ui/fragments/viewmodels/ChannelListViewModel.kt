@@ -163,7 +163,7 @@ class ChannelListViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
-        val chan = categorySelectedFlowable
+        val uiStates = categorySelectedFlowable
             .map { dataStatesPair: Pair<DataState<List<PlaylistItemData>>, DataState<List<CategoriesData>>> ->
                 val channels = dataStatesPair.first
                 val categoriesChanged = dataStatesPair.second
@@ -182,7 +182,7 @@ class ChannelListViewModel @Inject constructor(
                                 val lastSavedCategoryId =
                                     presetsRepository.getLastSelectedCategoryId()
                                 val popularCategoryId =
-                                    currentCategories.find { it.type == "popular" }?.id
+                                    currentCategories.find { it.type == POPULAR_CATEGORY_TYPE }?.id
                                 val newCategoryId =
                                     currentCategories.find { lastSavedCategoryId != null && it.id == lastSavedCategoryId }?.id
 
@@ -361,11 +361,11 @@ class ChannelListViewModel @Inject constructor(
                 }
             }
 
-        val chan2 = chan
+        val uiStatesOrError = uiStates
             .onErrorReturn { ChannelsListUiState.Error }
         // The LiveData subscribes only while _uiState has an active observer, so the Rx chain runs
         // only while the screen observes it.
-        val newStateSource = LiveDataReactiveStreams.fromPublisher(chan2)
+        val newStateSource = LiveDataReactiveStreams.fromPublisher(uiStatesOrError)
         lastUiStateSource = newStateSource
         _uiState.addSource(newStateSource) { state ->
             _uiState.postValue(state)
@@ -447,8 +447,8 @@ class ChannelListViewModel @Inject constructor(
     fun saveSelectedChannelInfo(channel: ChannelData) {
         // A channel missing from the list gives indexOf -1, and a null list gives null, so both
         // count as not first and mark the first channel as changed.
-        val firstPosition = channels?.indexOf(channel) == 0
-        if (!firstPosition) {
+        val isFirstPosition = channels?.indexOf(channel) == 0
+        if (!isFirstPosition) {
             presetsRepository.setFirstChannelChanged()
         }
     }
