@@ -13,7 +13,7 @@ object `ComposableSingletons$SubscriptionTvScreenKt` {
      * composableLambdaInstance.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$575446491`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val activeStateContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         575446491,
         false,
         @Composable {
@@ -35,7 +35,7 @@ object `ComposableSingletons$SubscriptionTvScreenKt` {
      * active-state one, so any change to the callback order must be applied to all five lambdas.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1858571640`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val multiOfferStateContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1858571640,
         false,
         @Composable {
@@ -57,7 +57,7 @@ object `ComposableSingletons$SubscriptionTvScreenKt` {
      * rather than from a named preview constant.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-193436603`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val loadingStateContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -193436603,
         false,
         @Composable {
@@ -78,7 +78,7 @@ object `ComposableSingletons$SubscriptionTvScreenKt` {
      * This is the preview lambda for the cancelled-subscription state.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-929505574`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val cancelledStateContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -929505574,
         false,
         @Composable {
@@ -99,7 +99,7 @@ object `ComposableSingletons$SubscriptionTvScreenKt` {
      * This is the preview lambda for the single-offer state.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-575545091`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val singleOfferStateContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -575545091,
         false,
         @Composable {
