@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 object `ComposableSingletons$KinolentaSubscriptionOfferDialogKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$601265790`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val oneRubleOfferContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 601265790,
         tracked = false,
         block = @Composable {
