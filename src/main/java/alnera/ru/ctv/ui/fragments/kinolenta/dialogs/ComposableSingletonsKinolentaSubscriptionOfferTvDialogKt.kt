@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 object `ComposableSingletons$KinolentaSubscriptionOfferTvDialogKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1359362584`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val thirtyDayOfferDialogContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 1359362584,
         tracked = false,
         block = @Composable {
