@@ -13,7 +13,7 @@ object `ComposableSingletons$MoreScreenKt` {
     /**
      * Renders MoreScreenContent filling all available space.
      */
-    internal val `lambda$338905332`: @Composable () -> Unit = {
+    internal val fullSizeMoreScreenContent: @Composable () -> Unit = {
         MoreScreenContent(
             Modifier
                 .fillMaxSize(),
