@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$ErrorComponentKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1554468292`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val emptyContent: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 1554468292,
         tracked = false,
         block = @Composable {
