@@ -20,7 +20,7 @@ import com.ralvofen.kinolenta.domain.models.OnboardingData
  */
 object `ComposableSingletons$SingleChoiceSelectorKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1803434846`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val genderSelectorContent: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 1803434846,
         tracked = false,
         block = @Composable {
