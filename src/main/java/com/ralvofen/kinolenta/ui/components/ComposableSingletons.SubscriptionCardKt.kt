@@ -12,7 +12,7 @@ import com.ralvofen.kinolenta.domain.models.billing.PaymentMethod
  */
 object `ComposableSingletons$SubscriptionCardKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$496784125`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val discountedMonthlyCardContent: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 496784125,
         tracked = false,
         block = @Composable {
