@@ -14,7 +14,7 @@ import com.ralvofen.kinolenta.domain.models.billing.PaymentMethod
  */
 object `ComposableSingletons$SubscriptionListKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1935842043`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val userSubscriptionCardContent: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 1935842043,
         tracked = false,
         block = @Composable {
@@ -40,12 +40,8 @@ object `ComposableSingletons$SubscriptionListKt` {
         },
     ) as (Composer, Int) -> Unit
 
-    /**
-     * The name uses an underscore where the key is negative, because a minus sign cannot appear in
-     * a Kotlin identifier.
-     */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_945761928`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val threePlanListContent: (Composer, Int) -> Unit = composableLambdaInstance(
         key = -945761928,
         tracked = false,
         block = @Composable {
