@@ -10,7 +10,7 @@ object `ComposableSingletons$ReferralBannerContentKt` {
      * holds no captured state.
      */
     @Suppress("ktlint:standard:backing-property-naming", "UNCHECKED_CAST")
-    private var `lambda$-152770933`: Function2<Composer, Int, Unit> =
+    private var referralWelcomeBannerContent: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -152770933,
             false,
@@ -20,5 +20,5 @@ object `ComposableSingletons$ReferralBannerContentKt` {
     /**
      * Always returns the same instance, so callers get a stable lambda across recompositions.
      */
-    internal fun `getLambda$-152770933`(): Function2<Composer, Int, Unit> = `lambda$-152770933`
+    internal fun getReferralWelcomeBannerContent(): Function2<Composer, Int, Unit> = referralWelcomeBannerContent
 }
