@@ -14,7 +14,7 @@ import com.ralvofen.kinolenta.domain.models.OnboardingData
  */
 object `ComposableSingletons$OnboardingContentKt` {
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$1806855760`: Function2<Composer, Int, Unit> =
+  internal val genderAndAgeStepContent: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1806855760, false,
       {
         composer: Composer, changed: Int ->
