@@ -28,7 +28,7 @@ object `ComposableSingletons$AlertDialogKt` {
      * Each lambda is kept in a singleton object so the same instance is reused and not allocated
      * again on each composition. All callbacks are empty, so the buttons do nothing here.
      */
-    internal val `lambda$686789596`: @Composable (() -> Unit) = {
+    internal val rateAppAlertContent: @Composable (() -> Unit) = {
         CommonAlertContent(
             title = "Оценить приложение?",
             message = "Вы будете перенаправлены на страницу приложения в Google Play",
@@ -41,7 +41,7 @@ object `ComposableSingletons$AlertDialogKt` {
 }
 
 object `ComposableSingletons$GamificationInviteFriendDialogKt` {
-    internal val `lambda$196592285`: @Composable (() -> Unit) = {
+    internal val inviteFriendDialogContent: @Composable (() -> Unit) = {
         val referralLinkData = ReferralLinkData(
             referralData = ReferralData(
                 code = "KINO2024",
@@ -62,7 +62,7 @@ object `ComposableSingletons$GamificationInviteFriendDialogKt` {
 }
 
 object `ComposableSingletons$PlayerSettingsDialogKt` {
-    internal val `lambda$1780586362`: @Composable (() -> Unit) = {
+    internal val playerSettingsContent: @Composable (() -> Unit) = {
         val audioTracks = listOf(
             AudioTrack("Русский", "ru", 0, 0),
             AudioTrack("English", "en", 0, 1),
@@ -105,7 +105,7 @@ object `ComposableSingletons$PlayerSettingsDialogKt` {
         }
     }
 
-    internal val `lambda$1239656485`: @Composable (() -> Unit) = {
+    internal val subtitleToggleOffContent: @Composable (() -> Unit) = {
         val isEnabled = remember {
             mutableStateOf(false)
         }
@@ -113,8 +113,8 @@ object `ComposableSingletons$PlayerSettingsDialogKt` {
     }
 
     // Subtitle toggle shown with a right-to-left layout
-    internal val `lambda$653653221`: @Composable (() -> Unit) = {
-        CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl, `lambda$1239656485`)
+    internal val rtlSubtitleToggleContent: @Composable (() -> Unit) = {
+        CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl, subtitleToggleOffContent)
     }
 
     /**
@@ -122,13 +122,13 @@ object `ComposableSingletons$PlayerSettingsDialogKt` {
      * then right-to-left layout, then the toggle with its state off. Both providers are needed
      * here because the toggle lambda on its own sets neither.
      */
-    internal val `lambda$-518934107`: @Composable (() -> Unit) = {
-        CompositionLocalProvider(LocalAppColors provides PreviewColors, `lambda$653653221`)
+    internal val previewColorsRtlSubtitleToggleContent: @Composable (() -> Unit) = {
+        CompositionLocalProvider(LocalAppColors provides PreviewColors, rtlSubtitleToggleContent)
     }
 }
 
 object `ComposableSingletons$SimpleDialogKt` {
-    internal val `lambda$898417309`: @Composable (() -> Unit) = {
+    internal val deleteAccountDialogContent: @Composable (() -> Unit) = {
         SimpleDialogContent(
             title = "Вы хотите удалить аккаунт?",
             subtitle = "После удаления аккаунта все данные исчезнут",
@@ -143,7 +143,7 @@ object `ComposableSingletons$SimpleDialogKt` {
      * Same texts as the lambda above but with both button labels empty, to render the dialog when
      * the caller passes no button text.
      */
-    internal val `lambda$-462484686`: @Composable (() -> Unit) = {
+    internal val deleteAccountDialogBlankButtonsContent: @Composable (() -> Unit) = {
         SimpleDialogContent(
             title = "Вы хотите удалить аккаунт?",
             subtitle = "После удаления аккаунта все данные исчезнут",
@@ -160,7 +160,7 @@ object `ComposableSingletons$SubscriptionOnlyTitlesDialogKt` {
      * Item content for the lazy list, used when a paged title slot has no loaded item; the Int
      * index parameter is ignored.
      */
-    internal val `lambda$-1551586806`: @Composable (LazyItemScope.(Int) -> Unit) = {
+    internal val posterPlaceholderItemContent: @Composable (LazyItemScope.(Int) -> Unit) = {
         PosterPlaceholder()
     }
 
@@ -169,7 +169,7 @@ object `ComposableSingletons$SubscriptionOnlyTitlesDialogKt` {
      * states, and collectAsLazyPagingItems exposes them as LazyPagingItems the way the real paged
      * source would.
      */
-    internal val `lambda$1191082209`: @Composable (() -> Unit) = {
+    internal val subscriptionOnlyTitlesContent: @Composable (() -> Unit) = {
         val titles = listOf(
             TitleData(
                 1,
