@@ -39,7 +39,7 @@ import com.ralvofen.kinolenta.ui.theme.textPrimary
 object `ComposableSingletons$GamificationScreenKt` {
 
     // Whole screen filled with sample data, awards tab selected
-    internal val `lambda$_527741667`: @Composable () -> Unit = {
+    internal val awardsTabDataScreenContent: @Composable () -> Unit = {
         GamificationScreenContent(
             GamificationUiState.AwardsUiState.Data(
                 List(7) { index ->
@@ -143,7 +143,7 @@ object `ComposableSingletons$GamificationScreenKt` {
     }
 
     // Shop tab with sample subscriptions and coin packages
-    internal val `lambda$_412788899`: @Composable () -> Unit = {
+    internal val shopTabContent: @Composable () -> Unit = {
         ShopTab(
             currentBalance = 7500,
             currentUserSubscription = listOf(
@@ -191,7 +191,7 @@ object `ComposableSingletons$GamificationScreenKt` {
     }
 
     // Whole screen with both tabs in the error state, shop tab selected
-    internal val `lambda$_518794159`: @Composable () -> Unit = {
+    internal val errorStateScreenContent: @Composable () -> Unit = {
         GamificationScreenContent(
             GamificationUiState.AwardsUiState.Error,
             GamificationUiState.ShopUiState.Error,
@@ -212,7 +212,7 @@ object `ComposableSingletons$GamificationScreenKt` {
     }
 
     // Title of the balance top-up section
-    internal val `lambda$1703315574`: @Composable LazyItemScope.() -> Unit = {
+    internal val topUpBalanceTitleItem: @Composable LazyItemScope.() -> Unit = {
         AutoText(
             text = stringResource(R.string.gamification_screen_top_up_balance_title),
             modifier = Modifier.padding(top = 24.dp),
