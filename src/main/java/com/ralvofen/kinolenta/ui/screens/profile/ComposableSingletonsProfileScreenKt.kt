@@ -18,7 +18,7 @@ import com.ralvofen.kinolenta.ui.theme.textPrimary
  */
 object ComposableSingletonsProfileScreenKt {
     // Preview content for a user who is not logged in.
-    internal val `lambda$-1404220690`: @Composable () -> Unit = {
+    internal val notLoggedInContent: @Composable () -> Unit = {
         val appInfoData = previewAppInfoData()
         ProfileScreenContent(
             ProfileUiState.Data.UserIsNotLoggedIn(
@@ -64,7 +64,7 @@ object ComposableSingletonsProfileScreenKt {
      * the top-up balance label at a fixed 14 sp in textPrimary, so the label does not follow the
      * surrounding text style.
      */
-    internal val `lambda$-627774677`: @Composable RowScope.() -> Unit = {
+    internal val topUpBalanceLabel: @Composable RowScope.() -> Unit = {
         AutoText(
             stringResource(R.string.profile_top_up_balance),
             color = textPrimary,
@@ -73,7 +73,7 @@ object ComposableSingletonsProfileScreenKt {
     }
 
     // Preview content for the error state.
-    internal val `lambda$-661946479`: @Composable () -> Unit = {
+    internal val errorStateContent: @Composable () -> Unit = {
         ProfileScreenContent(
             ProfileUiState.Error,
             LocalContext.current,
