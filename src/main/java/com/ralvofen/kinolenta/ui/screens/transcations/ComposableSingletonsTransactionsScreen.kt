@@ -11,7 +11,7 @@ import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
  */
 object ComposableSingletonsTransactionsScreen {
     // Preview content: one coin transaction, empty second list
-    internal val `lambda$-653816477`: @Composable () -> Unit = {
+    internal val oneTransactionContent: @Composable () -> Unit = {
         TransactionsScreenContent(
             PaginationUiState.Data(
                 listOf(
@@ -34,7 +34,7 @@ object ComposableSingletonsTransactionsScreen {
     }
 
     // Preview content: both lists empty
-    internal val `lambda$-223478220`: @Composable () -> Unit = {
+    internal val emptyListsContent: @Composable () -> Unit = {
         TransactionsScreenContent(
             PaginationUiState.Data(emptyList(), false, false, null),
             PaginationUiState.Data(emptyList(), false, false, null),
