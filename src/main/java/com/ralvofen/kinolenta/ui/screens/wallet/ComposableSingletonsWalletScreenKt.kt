@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsWalletScreenKt {
 
     // Wallet screen content with a fixed loaded balance and no-op callbacks.
-    val `lambda-1926608765`: @Composable (() -> Unit) = {
+    val loadedWalletContent: @Composable (() -> Unit) = {
         WalletScreenContent(
             state = WalletUiState.Loaded(coins = 2000),
             onBackClicked = {},
