@@ -901,9 +901,9 @@ class TitlesRepositoryImpl @Inject constructor(
             if (response.isSuccessful) {
                 // A successful response whose data is null is reported as a failure, not as an
                 // empty success.
-                val se = response.body()!!.data?.mapToTitleData()
-                if (se != null) {
-                    return Result.success(se)
+                val lastViewedTitle = response.body()!!.data?.mapToTitleData()
+                if (lastViewedTitle != null) {
+                    return Result.success(lastViewedTitle)
                 } else {
                     return Result.failure(exception = IllegalStateException("No last episode!"))
                 }
