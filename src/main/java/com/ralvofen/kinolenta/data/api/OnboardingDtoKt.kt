@@ -11,14 +11,14 @@ fun OnboardingDto.mapToOnboardingData(): OnboardingData? =
     if (!showOnboarding) {
         null
     } else {
-        fields.mapNotNull { f ->
-            val type = if (f.type == "single_choice")
+        fields.mapNotNull { field ->
+            val type = if (field.type == "single_choice")
                 OnboardingData.Field.Type.SingleChoice else return@mapNotNull null
             OnboardingData.Field(
-                key = f.key,
-                title = f.title,
+                key = field.key,
+                title = field.title,
                 type = type,
-                options = f.options.map { o -> OnboardingData.Field.Option(o.value, o.label) }
+                options = field.options.map { option -> OnboardingData.Field.Option(option.value, option.label) }
             )
         }.takeIf { fields -> fields.isNotEmpty() }?.let { fields ->
             OnboardingData(skippable, title, subtitle, fields)
