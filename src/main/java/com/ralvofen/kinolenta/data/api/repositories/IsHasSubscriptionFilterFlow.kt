@@ -7,16 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Wraps the upstream flow; items are re-emitted to the caller only after passing through
- * FilteringCollector, so the visible stream can be a subset of upstream.
+ * HasSubscriptionFilterCollector, so the visible stream can be a subset of upstream.
  */
 class IsHasSubscriptionFilterFlow(
     private val upstream: Flow<DataState<List<UserSubscriptionData>>>
 ) : Flow<DataState<List<UserSubscriptionData>>> {
     override suspend fun collect(collector: FlowCollector<DataState<List<UserSubscriptionData>>>) {
         // Upstream values reach the downstream collector only through the filtering wrapper
-        val filteringCollector = HasSubscriptionFilterCollector(collector)
         // Cold collection: upstream starts anew for each collect call on this flow.
-        upstream.collect(filteringCollector)
+        upstream.collect(HasSubscriptionFilterCollector(collector))
     }
 
 }
