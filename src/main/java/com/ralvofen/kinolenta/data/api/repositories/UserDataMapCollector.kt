@@ -6,10 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class UserDataMapCollector: FlowCollector<UserData?> {
     override suspend fun emit(value: UserData?) {
-        val data = value
         // A null user becomes DataState.Error rather than being skipped, so downstream always sees
         // one state per upstream value.
-        collector.emit(if (data != null) DataState.Data(data) else DataState.Error)
+        collector.emit(if (value != null) DataState.Data(value) else DataState.Error)
     }
 
     private val collector: FlowCollector<DataState<UserData>>
