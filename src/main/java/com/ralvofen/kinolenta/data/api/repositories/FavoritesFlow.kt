@@ -17,8 +17,7 @@ private fun TitlesRepositoryImpl.favoritesFlow(page: Int?): Flow<DataState<Pagin
         )
         // Both a failed status and a missing body emit Error, so the later assertion cannot throw.
         if (response.isSuccessful && response.body() != null) {
-            val paginationData = response.body()!!.mapToPaginationData(FavoritesTitleMapper)
-            DataState.Data(paginationData)
+            DataState.Data(response.body()!!.mapToPaginationData(FavoritesTitleMapper))
         } else {
             DataState.Error
         }
