@@ -372,8 +372,7 @@ class TitlesRepositoryImpl @Inject constructor(
                 clientApp = apiClientConfig.appName
             )
             if (response.isSuccessful) {
-                val data =  response.body()!!.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false)
-                Result.success(data)
+                Result.success(response.body()!!.mapToPaginationData(TitleItemDto::mapToTitleData, cycleIfEndReached = false))
             } else {
                 Result.failure(Exception("Get collection content failed"))
             }
