@@ -104,8 +104,7 @@ class PromoCodesRepositoryImpl @Inject constructor(
             )
             if (response.isSuccessful) {
                 // A missing data field gives a success holding null, not a failure.
-                val data = response.body()!!.data?.map()
-                Result.success(data)
+                Result.success(response.body()!!.data?.map())
             } else {
                 Result.failure(Exception("Referral data failed!"))
             }
