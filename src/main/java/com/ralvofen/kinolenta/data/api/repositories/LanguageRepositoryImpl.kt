@@ -30,8 +30,7 @@ class LanguageRepositoryImpl @Inject constructor(
                 )
             if (response.isSuccessful) {
                 // An empty successful body throws here and ends up as Error via the catch below.
-                val lan = response.body()!!
-                DataState.Data(lan.mapToLanguageData())
+                DataState.Data(response.body()!!.mapToLanguageData())
             } else {
                 DataState.Error
             }
