@@ -153,7 +153,7 @@ public class HLSCueParcer {
         boolean current_datarange_found = false;
 
         long time_before_next_event_in_sec = 0;
-        String start_date = "";
+        String end_date = "";
         String program_time = "";
 
         try {
@@ -171,7 +171,7 @@ public class HLSCueParcer {
 
                     if (tag.contains(EXT_X_DATERANGE) && tag.contains(END_DATE)){
                         String[] info_cue_info = tag.split(",");
-                        boolean start_date_cue_found = false;
+                        boolean end_date_cue_found = false;
 
                         for (String info_cue : info_cue_info){
                             if (info_cue.contains(ID)) {
@@ -185,18 +185,17 @@ public class HLSCueParcer {
                             }
 
                             else if (info_cue.contains(END_DATE)){
-                                // Despite the name, this holds the END-DATE value.
-                                start_date = info_cue.split(END_DATE)[1];
-                                start_date_cue_found = true;
+                                end_date = info_cue.split(END_DATE)[1];
+                                end_date_cue_found = true;
                             }
                         }
 
-                        if (current_datarange_found && start_date_cue_found) {
-                            Date start_date_now_next_cue_data = dateFormat.parse(start_date.substring(1, start_date.length() - 1));
-                            long start_date_now_next_cue_in_sec = start_date_now_next_cue_data.getTime();
+                        if (current_datarange_found && end_date_cue_found) {
+                            Date end_date_now_next_cue_data = dateFormat.parse(end_date.substring(1, end_date.length() - 1));
+                            long end_date_now_next_cue_in_sec = end_date_now_next_cue_data.getTime();
                             Date player_manifest_position_now_data = dateFormat.parse(program_time);
                             long player_manifest_position_now_in_sec = player_manifest_position_now_data.getTime() + player_manifest_position;
-                            time_before_next_event_in_sec = (int) (start_date_now_next_cue_in_sec - player_manifest_position_now_in_sec);
+                            time_before_next_event_in_sec = (int) (end_date_now_next_cue_in_sec - player_manifest_position_now_in_sec);
 
                             return Math.max(time_before_next_event_in_sec, 0);
                         }
