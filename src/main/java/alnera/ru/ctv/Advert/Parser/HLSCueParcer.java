@@ -100,16 +100,16 @@ public class HLSCueParcer {
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
                     Date player_manifest_position_data = dateFormat.parse(program_time_now);
-                    long player_manifest_position_now_in_sec = player_manifest_position_data.getTime() + player_manifest_position;
+                    long player_manifest_position_now_in_ms = player_manifest_position_data.getTime() + player_manifest_position;
 
                     // Strips the surrounding quotes. DATE_FORMAT has no zone or fraction, so the
                     // time is read in the device time zone, and any trailing part is ignored by
                     // parse.
                     Date start_date_timeStamp = dateFormat.parse(start_date_cue.substring(1, start_date_cue.length() - 1));
-                    long start_date_in_sec = start_date_timeStamp.getTime();
+                    long start_date_in_ms = start_date_timeStamp.getTime();
 
                     // Cast to int; differences above about 24 days would overflow.
-                    time_now_turn_on_cue = (int) (start_date_in_sec - player_manifest_position_now_in_sec);
+                    time_now_turn_on_cue = (int) (start_date_in_ms - player_manifest_position_now_in_ms);
 
                     if (time_now_turn_on_cue > 0) {
                         // if start date bigger than now in first segment - time_now_turn_on_cue != 0
@@ -152,7 +152,7 @@ public class HLSCueParcer {
         boolean program_time_found = false;
         boolean current_datarange_found = false;
 
-        long time_before_next_event_in_sec = 0;
+        long time_before_next_event_in_ms = 0;
         String end_date = "";
         String program_time = "";
 
@@ -192,12 +192,12 @@ public class HLSCueParcer {
 
                         if (current_datarange_found && end_date_cue_found) {
                             Date end_date_now_next_cue_data = dateFormat.parse(end_date.substring(1, end_date.length() - 1));
-                            long end_date_now_next_cue_in_sec = end_date_now_next_cue_data.getTime();
+                            long end_date_now_next_cue_in_ms = end_date_now_next_cue_data.getTime();
                             Date player_manifest_position_now_data = dateFormat.parse(program_time);
-                            long player_manifest_position_now_in_sec = player_manifest_position_now_data.getTime() + player_manifest_position;
-                            time_before_next_event_in_sec = (int) (end_date_now_next_cue_in_sec - player_manifest_position_now_in_sec);
+                            long player_manifest_position_now_in_ms = player_manifest_position_now_data.getTime() + player_manifest_position;
+                            time_before_next_event_in_ms = (int) (end_date_now_next_cue_in_ms - player_manifest_position_now_in_ms);
 
-                            return Math.max(time_before_next_event_in_sec, 0);
+                            return Math.max(time_before_next_event_in_ms, 0);
                         }
                     }
                 }
