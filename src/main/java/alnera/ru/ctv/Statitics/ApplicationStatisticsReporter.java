@@ -270,8 +270,8 @@ public class ApplicationStatisticsReporter {
             Map streamTimeZoneMap = new HashMap();
             streamTimeZoneMap.put("таймзона потока", time_zone_stream);
 
-            Map timeZoneUserMapMap = new HashMap();
-            timeZoneUserMapMap.put("таймзона польз", time_zone_user);
+            Map timeZoneUserMap = new HashMap();
+            timeZoneUserMap.put("таймзона польз", time_zone_user);
 
             Map subscribeMap = new HashMap();
             subscribeMap.put("подписка", subscription ? "да" : "нет");
@@ -322,7 +322,7 @@ public class ApplicationStatisticsReporter {
 
             List summaryTimeWatching = new ArrayList();
             summaryTimeWatching.add(streamTimeZoneMap);
-            summaryTimeWatching.add(timeZoneUserMapMap);
+            summaryTimeWatching.add(timeZoneUserMap);
             summaryTimeWatching.add(subscribeMap);
             summaryTimeWatching.add(mediaScopeMap);
             summaryTimeWatching.add(streamParams);
@@ -337,7 +337,7 @@ public class ApplicationStatisticsReporter {
 
             List detailedTimeWatching = new ArrayList();
             detailedTimeWatching.add(streamTimeZoneMap);
-            detailedTimeWatching.add(timeZoneUserMapMap);
+            detailedTimeWatching.add(timeZoneUserMap);
             detailedTimeWatching.add(streamParams);
             detailedTimeWatching.add(outputMap);
             detailedTimeWatching.add(platformMap);
