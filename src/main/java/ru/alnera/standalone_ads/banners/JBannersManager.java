@@ -430,7 +430,7 @@ public class JBannersManager implements JBannerInterface, BannerCallbacks {
     }
 
     @Override
-    public void onBannerLoaded(int i, boolean b) {
+    public void onBannerLoaded(int height, boolean isPrecache) {
         sendInterface(JAppodealEnum.ON_BANNER_LOADED);
     }
 

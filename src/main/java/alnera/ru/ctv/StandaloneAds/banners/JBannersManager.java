@@ -349,7 +349,7 @@ public class JBannersManager implements JAbstractBanner.IBannerInterface, Banner
     }
 
     @Override
-    public void onBannerLoaded(int i, boolean b) {
+    public void onBannerLoaded(int height, boolean isPrecache) {
         sendInterface(JAppodealEnum.ON_BANNER_LOADED);
     }
 
