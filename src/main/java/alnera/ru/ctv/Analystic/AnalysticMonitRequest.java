@@ -129,14 +129,13 @@ public class AnalysticMonitRequest {
             appID = "35";
             appName = "com.infolink.limeiptv";
         }
-        String result;
         String advid = PresetsRepositoryImpl.getInstance(context).getUserGaid();
         // Without an advertising id a session id is generated from the current time on every call,
         // so separate requests may carry different advid values.
         if (advid == null) advid = Utils.Session.generateSessionId(context, System.currentTimeMillis());
         // Fields are joined with ':' and the block is wrapped in '**', so no value placed here may
         // contain ':' or it would shift the fields that follow.
-        result = (System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://" + "www.tns-counter.ru/") + "V13a**" +
+        return (System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://" + "www.tns-counter.ru/") + "V13a**" +
                 "catid:" + appID + ":" +
                 "vcid:" + vcid + ":" +
                 "vcver:" + "0" + ":" +
@@ -150,7 +149,6 @@ public class AnalysticMonitRequest {
                 accountName +
                 "/ru/UTF-8/" +
                 "tmsec=" + tmsec + "/";
-        return result;
     }
 
     /**
