@@ -67,15 +67,15 @@ public class PixelLoader {
     }
 
     private String generateSessionId() {
-        String str = "session";
+        String sessionId = "session";
         try {
-            str = "" + UUID.randomUUID();
+            sessionId = "" + UUID.randomUUID();
             // Strips the hyphens, leaving 32 hex characters.
-            str = str.replaceAll("[^\\da-zA-Z]", "");
+            sessionId = sessionId.replaceAll("[^\\da-zA-Z]", "");
         } catch (Exception e) {
-            str = "session" + (int) (Math.random() * Integer.MAX_VALUE);
+            sessionId = "session" + (int) (Math.random() * Integer.MAX_VALUE);
         }
-        return str;
+        return sessionId;
     }
 
     public void setPixelLoader(IPixelLoader iPixelLoader){
