@@ -75,15 +75,15 @@ public class NskPlayer {
      * manifest the NullPointerException falls back to the wall clock.
      */
     public long getCurrentFts() {
-        long ftc = 0;
+        long fts = 0;
         try {
             // A manifest that is not HlsManifest throws ClassCastException, which is not caught
             // here.
-            ftc = ((HlsManifest) exoPlayer.getCurrentManifest()).mediaPlaylist.startTimeUs / 1000 + exoPlayer.getCurrentPosition();
+            fts = ((HlsManifest) exoPlayer.getCurrentManifest()).mediaPlaylist.startTimeUs / 1000 + exoPlayer.getCurrentPosition();
         } catch (NullPointerException e) {
-            ftc = getCurrentTime();
+            fts = getCurrentTime();
         }
-        return ftc;
+        return fts;
     }
 
     /**
