@@ -66,8 +66,7 @@ public class DevAuth {
 
             // callTimeout is set twice and the later call wins, so the whole call is limited to 30
             // seconds and each read or write to 15.
-            final okhttp3.OkHttpClient.Builder builderClient = new OkHttpClient.Builder();
-            final OkHttpClient client = builderClient
+            final OkHttpClient client = new OkHttpClient.Builder()
                     .callTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
