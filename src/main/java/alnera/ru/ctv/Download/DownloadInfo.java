@@ -118,7 +118,7 @@ public class DownloadInfo {
         thread.start();
     }
 
-    public void registerCallBackDownloaded(CallBackDownloaded obj) {
-        callBackDownloaded = obj;
+    public void registerCallBackDownloaded(CallBackDownloaded callBackDownloaded) {
+        this.callBackDownloaded = callBackDownloaded;
     }
 }
