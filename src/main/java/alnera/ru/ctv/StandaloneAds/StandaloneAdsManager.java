@@ -2084,12 +2084,12 @@ public class StandaloneAdsManager implements LifecycleObserver {
 
     /**
      * This loads the next non-target cache ad. Nothing starts while any IMA slot holds a loaded
-     * non-target ad, while an interstitial is loading, or while a non-target Yandex VPAID player
+     * non-target ad, while an interstitial is loaded, or while a non-target Yandex VPAID player
      * is loading.
      */
     private void cacheAds() {
 
-        boolean isInterstitialSomeLoading = (interstitialManager != null && interstitialManager.isInterstitialSomeLoading());
+        boolean isInterstitialSomeLoaded = (interstitialManager != null && interstitialManager.isInterstitialSomeLoaded());
         LogD.e("logos", isFirstImaLoaded + " --- " + isSecondImaLoaded);
         boolean isYandexFirstLoading = (firstYandexVpaidPlayer != null && firstYandexVpaidPlayer.isLoaded() && firstYandexVpaidPlayer.isLoading() && !firstYandexVpaidPlayer.isTarget());
         boolean isYandexSecondLoading = (secondYandexVpaidPlayer != null && secondYandexVpaidPlayer.isLoading() && secondYandexVpaidPlayer.isLoading() && !secondYandexVpaidPlayer.isTarget());
@@ -2097,7 +2097,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
         // An IMA slot blocks caching only if it is loaded with a manager that is present and not
         // targeted. Loaded target ads do not block non-target caching.
         if ((!isFirstImaLoaded || (firstImaManager == null || firstImaManager.isTarget())) && (!isSecondImaLoaded || (secondImaManager == null || secondImaManager.isTarget()))) {
-            if (queueCacheYandexManager.isAvailableLoading() && !isInterstitialSomeLoading && !isYandexFirstLoading && !isYandexSecondLoading) {
+            if (queueCacheYandexManager.isAvailableLoading() && !isInterstitialSomeLoaded && !isYandexFirstLoading && !isYandexSecondLoading) {
                 ArrayList<AdsData> defaultAdsList = adsDataManager.getDefaultAdsList();
                 if (defaultAdsList.size() > 0) {
                     int n = SettingsManager.getAdsCacheOrder(activity.getApplicationContext());
@@ -2269,7 +2269,7 @@ public class StandaloneAdsManager implements LifecycleObserver {
     }
 
     private boolean showInterstitial() {
-        if (interstitialManager != null && interstitialManager.isInterstitialSomeLoading()) {
+        if (interstitialManager != null && interstitialManager.isInterstitialSomeLoaded()) {
             interstitialManager.showInterstitial();
             stateMutableLiveData.setValue(StandaloneState.AD_PLAY);
             return true;

@@ -575,10 +575,9 @@ public class InterstitialManager {
     }
 
     /**
-     * Despite the name, this is true when any network already holds a loaded ad, not when a load
-     * is in progress.
+     * True when any network already holds a loaded ad, not when a load is in progress.
      */
-    public boolean isInterstitialSomeLoading() {
+    public boolean isInterstitialSomeLoaded() {
         return isYandexInterstitialLoaded() || isMytargetInterstitialLoaded || isGoogleInterstitialLoaded || isAppodealInterstitialLoaded();
     }
 

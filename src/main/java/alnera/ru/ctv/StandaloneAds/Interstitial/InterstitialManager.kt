@@ -131,10 +131,10 @@ internal class InterstitialManager(
     }
 
     /**
-     * True if any enabled network has an ad ready, despite the name. It checks the same managers
+     * True if any enabled network has an ad ready. It checks the same managers
      * as showInterstitial, so a true result means showInterstitial will show something.
      */
-    fun isInterstitialSomeLoading(): Boolean {
+    fun isInterstitialSomeLoaded(): Boolean {
         return isLoaded(googleManager) ||
                 isLoaded(yandexManager) ||
                 isLoaded(mytargetManager) ||
