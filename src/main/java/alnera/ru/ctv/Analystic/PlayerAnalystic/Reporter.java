@@ -13,8 +13,7 @@ public class Reporter {
      * and each call builds a fresh Gson.
      */
     private static String convertDataToJson(ReporterData data) {
-        Gson gson = new Gson();
-        return gson.toJson(data);
+        return new Gson().toJson(data);
     }
 
     public static void ReportVideoData(Context context, ReporterData data) {
