@@ -82,9 +82,7 @@ public class ImaForegroundLoader implements AdsLoader.AdsLoadedListener, AdError
     }
 
     private String replaceSessionIdAndPr(String in_url) {
-        String sessionId = generateSessionId();
-        String resultUrl = in_url.replace("{session_id}", sessionId);
-        return resultUrl.replace("{pr}", AdsUrlTools.INSTANCE.getPrima());
+        return in_url.replace("{session_id}", generateSessionId()).replace("{pr}", AdsUrlTools.INSTANCE.getPrima());
     }
 
     /**
