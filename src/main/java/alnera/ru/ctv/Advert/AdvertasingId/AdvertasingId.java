@@ -65,8 +65,7 @@ public class AdvertasingId {
     private static String getAdvertastingId(Context context) {
         try {
             AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            boolean isLimitAchive = idInfo.isLimitAdTrackingEnabled();
-            if (isLimitAchive) {
+            if (idInfo.isLimitAdTrackingEnabled()) {
                 return null;
             }
             return idInfo.getId();

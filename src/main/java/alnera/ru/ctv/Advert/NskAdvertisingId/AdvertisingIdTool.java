@@ -59,8 +59,7 @@ public class AdvertisingIdTool {
     private static AdvertisingNsk getAdvertisingId(Context context) {
         try {
             AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            boolean isLimitAchive = idInfo.isLimitAdTrackingEnabled();
-            if (isLimitAchive) {
+            if (idInfo.isLimitAdTrackingEnabled()) {
                 return new AdvertisingNsk(generateRandomAdvertisingId(), "1");
             }
             return new AdvertisingNsk(idInfo.getId(), "0");
