@@ -575,8 +575,8 @@ internal class MidRollManager(
     }
 
     override suspend fun loadValvoroAdsFromSlot(): List<FullScreenBlock> {
-        val cueId = currentCue?.cueType ?: CueType.Undefined()
-        return repositoryManager.getMidrollValvoroForChannel(cueType = cueId)
+        val cueType = currentCue?.cueType ?: CueType.Undefined()
+        return repositoryManager.getMidrollValvoroForChannel(cueType = cueType)
     }
 
     override fun closeRolls(isBackCall: Boolean, newSlotEvent: TypeSlotEvent?) {
