@@ -206,11 +206,11 @@ public class MyTargetFragment extends Fragment {
             }
 
             @Override
-            public void onNoAd(@NonNull String s, @NonNull InstreamAd instreamAd) {
+            public void onNoAd(@NonNull String reason, @NonNull InstreamAd instreamAd) {
             }
 
             @Override
-            public void onError(@NonNull String s, @NonNull InstreamAd instreamAd) {
+            public void onError(@NonNull String error, @NonNull InstreamAd instreamAd) {
                 if (myTargetPlayingInterface != null) myTargetPlayingInterface.onVideoError();
             }
 
@@ -258,7 +258,7 @@ public class MyTargetFragment extends Fragment {
             }
 
             @Override
-            public void onComplete(@NonNull String s, @NonNull InstreamAd instreamAd) {
+            public void onComplete(@NonNull String section, @NonNull InstreamAd instreamAd) {
                 // Stops both countdowns so their runnables do not touch the views after the ad
                 // ends.
                 if (skipHandler!=null) {
@@ -282,7 +282,7 @@ public class MyTargetFragment extends Fragment {
             }
 
             @Override
-            public void onBannerTimeLeftChange(float v, float v1, @NonNull InstreamAd instreamAd) {
+            public void onBannerTimeLeftChange(float timeLeft, float duration, @NonNull InstreamAd instreamAd) {
 
             }
         });
