@@ -264,11 +264,11 @@ class SidebarFragment : Hilt_SidebarFragment<FragmentSidebarBinding>(),
         var result = x
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val insets = ViewCompat.getRootWindowInsets(view)
-            val dis = insets?.displayCutout
-            if (insets != null && dis != null) {
-                val safe = dis.safeInsetLeft
-                if (safe > 0) {
-                    result += safe
+            val displayCutout = insets?.displayCutout
+            if (insets != null && displayCutout != null) {
+                val safeInsetLeft = displayCutout.safeInsetLeft
+                if (safeInsetLeft > 0) {
+                    result += safeInsetLeft
                 } else {
                     val left = insets.systemGestureInsets.left
                     if (left > 0) result += left
