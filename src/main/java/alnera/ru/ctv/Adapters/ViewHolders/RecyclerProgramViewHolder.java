@@ -81,8 +81,8 @@ public class RecyclerProgramViewHolder extends RecyclerView.ViewHolder {
         binding.nameTextView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         binding.programTextView.setTextSize(selected ? 16f : 12f);
         binding.nameTextView.setTextSize(selected ? 18f : 12f);
-        final int p = selected ? 20 : 0;
-        binding.epgTextLinearLayout.setPadding(p,0,p,0);
+        final int sidePadding = selected ? 20 : 0;
+        binding.epgTextLinearLayout.setPadding(sidePadding,0,sidePadding,0);
 
         // Applies the marker for the current focus state now, since the listener only fires on
         // later changes.
