@@ -476,8 +476,8 @@ public class ChannelsFragment extends Fragment {
 
     private int getWidthDisplay(boolean is_landscape) {
         // The 48dp reduction applies only in landscape; portrait uses the full width in pixels.
-        int d = is_landscape ? (int) Dimensions.pxFromDp(context.getResources().getDisplayMetrics(), 48) : 0;
-        return getResources().getDisplayMetrics().widthPixels - d;
+        int widthReduction = is_landscape ? (int) Dimensions.pxFromDp(context.getResources().getDisplayMetrics(), 48) : 0;
+        return getResources().getDisplayMetrics().widthPixels - widthReduction;
     }
 
     private int getWidthDisplay(int orientation) {
