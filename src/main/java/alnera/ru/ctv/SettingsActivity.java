@@ -340,9 +340,9 @@ public class SettingsActivity extends BaseActivity {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Snap progress to 5-minute steps; progress is offset by 10 minutes
                         int step = 5;
-                        int res = progress % step;
-                        if (res != 0) {
-                            seekBar.setProgress(progress - res);
+                        int remainder = progress % step;
+                        if (remainder != 0) {
+                            seekBar.setProgress(progress - remainder);
                         } else {
                             updateTimerTextView(progress + 10);
                             settingsViewModel.setTimerTime(seekBar.getProgress() + 10);
