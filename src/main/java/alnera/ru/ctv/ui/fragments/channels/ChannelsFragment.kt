@@ -252,11 +252,11 @@ class ChannelsFragment :
 
     // Восстанавливает развёрнутую строку поиска с сохранённым запросом
     private fun restoreSearchWidget() {
-        val q = viewModel.searchQuery
-        if (q.isNotEmpty()) {
+        val query = viewModel.searchQuery
+        if (query.isNotEmpty()) {
             binding.searchView.visibility = View.VISIBLE
             binding.searchView.onActionViewExpanded()
-            binding.searchView.setQuery(q, false)
+            binding.searchView.setQuery(query, false)
 
             if (tvMode) {
                 val child = binding.recyclerView.getChildAt(0)
@@ -866,8 +866,8 @@ class ChannelsFragment :
             )
         )
         img_menu_search.imageView?.setOnClickListener {
-            var st = binding.searchView.visibility
-            if (st == View.GONE) {
+            var searchVisibility = binding.searchView.visibility
+            if (searchVisibility == View.GONE) {
                 binding.searchView.visibility = View.VISIBLE
                 binding.searchView.onActionViewExpanded()
             } else {
@@ -1034,8 +1034,8 @@ class ChannelsFragment :
         for (key in menu.getMenuKeys()) {
             // Item order follows what the menu returns for getMenuKeys, and items without an image
             // view are skipped.
-            val rl = menu.getElementMenu(key!!)
-            rl?.imageView?.let {
+            val menuElement = menu.getElementMenu(key!!)
+            menuElement?.imageView?.let {
                 binding.linearLayoutMenuOrientation.addView(it)
             }
         }
