@@ -1036,8 +1036,8 @@ public class PlayerFragment extends Fragment implements
                 for (int i = 0; i < epgList.size(); i++) {
                     // Each entry of the EPG list is read as "<channel id>:..." and only the part
                     // before the first colon is compared with the channel id.
-                    String[] temp = epgList.get(i).split(":");
-                    if (temp[0].equals(currentChannel.getId())) {
+                    String[] entryParts = epgList.get(i).split(":");
+                    if (entryParts[0].equals(currentChannel.getId())) {
                         List<EpgProgramm> cashList = FileManager.loadEpgFromId(context, currentChannel.getId());
                         if (cashList != null) {
                             if (cashList.size() > 0) {
@@ -2206,8 +2206,8 @@ public class PlayerFragment extends Fragment implements
         }
     }
 
-    public void setBlock(boolean b) {
-        blocked = b;
+    public void setBlock(boolean block) {
+        blocked = block;
     }
 
     public boolean isCastPlaying() {
