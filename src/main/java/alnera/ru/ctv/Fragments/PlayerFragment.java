@@ -975,8 +975,7 @@ public class PlayerFragment extends Fragment implements
             // dropped, so the times get worked out again with the new zone.
             boolean updated_timezone = SettingsManager.getFlagChangeTz(context);
             if (updated_timezone) {
-                ArrayList<String> temp = new ArrayList<String>();
-                FileManager.saveEpgList(context, temp);
+                FileManager.saveEpgList(context, new ArrayList<String>());
                 SettingsManager.setFlagChangeTz(context, false);
                 currentChannel.setCurrentProgram(null);
             }
