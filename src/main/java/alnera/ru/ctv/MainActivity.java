@@ -127,6 +127,7 @@ import alnera.ru.ctv.ui.fragments.channels.HostInterface;
 import alnera.ru.ctv.ui.fragments.epg.EpgChannelsFragment;
 import alnera.ru.ctv.ui.fragments.navigation.NavigationFragment;
 import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragment;
+import alnera.ru.ctv.ui.fragments.sidebar.SidebarFragmentKt;
 import alnera.ru.mathlibrary.TLoader;
 import alnera.ru.ctv.ui.utils.PictureInPictureParamsFactory;
 import alnera.ru.data.client.ApiClient;
@@ -1114,9 +1115,9 @@ public class MainActivity extends Hilt_MainActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The listener removes itself on its first result, so each EPG screen opens at most one
         // channel.
-        fragmentManager.setFragmentResultListener("EpgRequestKey", this, (key, result) -> {
-            fragmentManager.clearFragmentResultListener("EpgRequestKey");
-            ChannelData channelData = BundleCompat.getSerializable(result, "EpgRequestChannel", ChannelData.class);
+        fragmentManager.setFragmentResultListener(SidebarFragmentKt.EPG_REQUEST_KEY, this, (key, result) -> {
+            fragmentManager.clearFragmentResultListener(SidebarFragmentKt.EPG_REQUEST_KEY);
+            ChannelData channelData = BundleCompat.getSerializable(result, SidebarFragmentKt.EPG_REQUEST_CHANNEL, ChannelData.class);
             if (channelData != null) {
                 if (sidebarFragment != null) {
                     sidebarFragment.openChannel(channelData, OpenChannelPlace.Epg.INSTANCE, false, null);

@@ -22,6 +22,8 @@ import alnera.ru.ctv.databinding.DialogEpgChannelsBinding
 import alnera.ru.ctv.ui.ext.collectEventWhenStarted
 import alnera.ru.ctv.ui.ext.collectWhenStarted
 import alnera.ru.ctv.ui.fragments.epg.views.channels.EpgChannelsAdapter
+import alnera.ru.ctv.ui.fragments.sidebar.EPG_REQUEST_CHANNEL
+import alnera.ru.ctv.ui.fragments.sidebar.EPG_REQUEST_KEY
 import alnera.ru.domain.models.playlist.ChannelData
 
 private const val SELECTED_CHANNEL = "SELECTED_CHANNEL"
@@ -129,8 +131,8 @@ class EpgChannelsFragment : Hilt_EpgChannelsFragment<DialogEpgChannelsBinding>()
                     // The chosen channel goes back to whoever listens on "EpgRequestKey", and only
                     // then is this fragment removed.
                     setFragmentResult(
-                        "EpgRequestKey",
-                        bundleOf("EpgRequestChannel" to event.channel)
+                        EPG_REQUEST_KEY,
+                        bundleOf(EPG_REQUEST_CHANNEL to event.channel)
                     )
                     parentFragmentManager
                         .beginTransaction()
