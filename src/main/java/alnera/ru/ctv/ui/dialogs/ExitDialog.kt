@@ -14,6 +14,7 @@ import androidx.fragment.app.setFragmentResult
 
 import alnera.ru.ctv.R
 import alnera.ru.ctv.databinding.DialogExitBinding
+import alnera.ru.ctv.ui.fragments.sidebar.EXIT_APP_DIALOG_REQUEST_KEY
 import alnera.ru.mathlibrary.TLoader
 
 class ExitDialog : alnera.ru.ctv.Fragments.BaseDialogFragment() {
@@ -28,7 +29,7 @@ class ExitDialog : alnera.ru.ctv.Fragments.BaseDialogFragment() {
         binding?.buttonStayInApp?.requestFocus()
         binding?.buttonExitApp?.setOnClickListener {
             // The parent listens on this key to perform the exit; the bundle carries no data.
-            setFragmentResult("EXIT_APP_DIALOG_REQUEST_KEY", bundleOf())
+            setFragmentResult(EXIT_APP_DIALOG_REQUEST_KEY, bundleOf())
             dismiss()
         }
         // Tied to the view lifecycle, so the back callback is removed with the view and back just
