@@ -165,7 +165,7 @@ class KinolentaEpisodesFragment : Hilt_KinolentaEpisodesFragment<FragmentKinolen
                             // "kinolenta_search" entry, leaving the screen that opened search on
                             // top.
                             parentFragmentManager.popBackStack(
-                                "kinolenta_search",
+                                KinolentaFeedFragment.SEARCH_BACK_STACK_NAME,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
                         } else {
