@@ -99,7 +99,7 @@ private val FocusBorderWidth = 4.dp
 private val PosterInset = 3.dp
 
 private const val NoTitleId = -1
-private const val ScrollKeyThrottleMs = 120L
+internal const val ScrollKeyThrottleMs = 120L
 private const val TitleContentType = "title"
 private const val FooterContentType = "footer"
 
