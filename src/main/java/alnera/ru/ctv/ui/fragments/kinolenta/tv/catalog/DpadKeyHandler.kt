@@ -49,7 +49,7 @@ internal class DpadKeyHandler(
         val elapsed = now - dpadState.lastAcceptedScrollKeyTimeMs
 
         // Swallow vertical key repeats arriving faster than 120 ms
-        if (elapsed < 120L) {
+        if (elapsed < ScrollKeyThrottleMs) {
             // Returning true consumes the throttled key, so default focus search cannot move focus
             // past the handler.
             return true
