@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import alnera.ru.ctv.ConfigurationApp.ConfigurationApp;
 import alnera.ru.ctv.Constants.Enums.ProblemSource;
 import alnera.ru.ctv.Constants.Enums.SideBarEvent;
 import alnera.ru.ctv.Constants.Enums.SideBarSource;
@@ -497,7 +498,7 @@ public class MenuClass {
 
     public void openTelegram() {
         ApplicationStatisticsReporter.sendSideBarEvent(SideBarEvent.TELEGRAM, SideBarSource.ICON, Utils.isRunOnTV(context), UserAgent.getVersionName());
-        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
+        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigurationApp.telegramUrl));
 
         // Пакеты, открывающие ссылку как обычный обработчик, чтобы выбрать отличающийся от них
         Set<String> duplicatedIntents = new HashSet<>();
@@ -510,7 +511,7 @@ public class MenuClass {
         // The same link is queried a second time, and only packages absent from the first set
         // count as candidates. The result of this step decides whether the intent gets pinned to a
         // single package below.
-        telegram = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
+        telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigurationApp.telegramUrl));
         List<ResolveInfo> resolves = context.getPackageManager().queryIntentActivities(telegram, 0);
 
         int counter = 0;

@@ -34,6 +34,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralvofen.kinolenta.ui.components.AutoText
+import alnera.ru.ctv.ConfigurationApp.ConfigurationApp
 import alnera.ru.ctv.Constants.Enums.MoreAction
 import alnera.ru.ctv.Others.openLink
 import alnera.ru.ctv.R
@@ -186,11 +187,11 @@ internal fun MoreScreenContent(
                         ApplicationStatisticsReporter.sendBottomBarEvent(MoreAction.TELEGRAM)
                         // The link opens through the current Context, not through a callback, so
                         // the host screen cannot intercept it.
-                        context.openLink("https://t.me/example_channel")
+                        context.openLink(ConfigurationApp.telegramUrl)
                     }
                     ButtonData.Type.Max -> {
                         ApplicationStatisticsReporter.sendBottomBarEvent(MoreAction.MAX)
-                        context.openLink("https://max.ru/")
+                        context.openLink(ConfigurationApp.maxUrl)
                     }
                 }
             }
