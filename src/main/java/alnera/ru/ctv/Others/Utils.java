@@ -31,6 +31,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import alnera.ru.common.domain.models.enums.UserGender;
+import alnera.ru.ctv.Constants.SettingsStatistic;
 import alnera.ru.ctv.R;
 import alnera.ru.ctv.Values.Values;
 import alnera.ru.domain.models.playlist.ChannelData;
@@ -329,22 +330,22 @@ public class Utils {
     public static String getResultAge(int age) {
         // Age buckets with an upper bound that is excluded, e.g. 24 is in "от 18 до 24" and 25
         // starts the next one.
-        if (age < 18) return "до 18";
+        if (age < 18) return SettingsStatistic.userAgeEventValueTo18;
 
-        if (age < 25) return "от 18 до 24";
-        if (age < 35) return "от 25 до 34";
-        if (age < 45) return "от 35 до 44";
-        if (age < 55) return "от 45 до 54";
-        if (age < 65) return "от 55 до 64";
+        if (age < 25) return SettingsStatistic.userAgeEventValueFrom18To24;
+        if (age < 35) return SettingsStatistic.userAgeEventValueFrom25To34;
+        if (age < 45) return SettingsStatistic.userAgeEventValueFrom35To44;
+        if (age < 55) return SettingsStatistic.userAgeEventValueFrom45To54;
+        if (age < 65) return SettingsStatistic.userAgeEventValueFrom55To64;
 
-        return "65 и старше";
+        return SettingsStatistic.userAgeEventValueFrom65;
     }
 
     public static String getResultGender(UserGender gender) {
         // Any value other than MALE, including null, is reported as female.
-        if (gender == UserGender.MALE) return "мужской";
+        if (gender == UserGender.MALE) return SettingsStatistic.userGenderEventMale;
 
-        return  "женский";
+        return  SettingsStatistic.userGenderEventFemale;
     }
 
     public static boolean isFederalChannel(ChannelData channelData, String date, Boolean isMature, Boolean status) {
