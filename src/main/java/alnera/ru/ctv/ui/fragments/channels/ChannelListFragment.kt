@@ -1029,9 +1029,9 @@ class ChannelListFragment :
             val widthPx = binding.root.width
             val displayMetrics = binding.root.context.resources.displayMetrics
 
-            // Minimum item width is 3 dp in line mode, else 7; TV items measure 235 or 135 dp and
-            // phone items 190 or 100 dp.
-            val itemMinWidthDp = if (channelsDisplayMode == ChannelsDisplayMods.LINE) 3 else 7
+            // At most 3 columns in line mode, else 7; TV items measure 235 or 135 dp and phone
+            // items 190 or 100 dp.
+            val columnLimit = if (channelsDisplayMode == ChannelsDisplayMods.LINE) 3 else 7
             val padding = binding.root.context.resources.getDimension(R.dimen.dimenMarginChannel)
             val itemMainSizeDp = if(tvMode){
                 if (channelsDisplayMode == ChannelsDisplayMods.LINE) 235 else 135
@@ -1042,7 +1042,7 @@ class ChannelListFragment :
             val maxColumn = Dimensions.calculateMaxColumns(
                 widthPx,
                 displayMetrics,
-                itemMinWidthDp,
+                columnLimit,
                 padding,
                 itemMainSizeDp
             )
