@@ -29,6 +29,7 @@ import java.util.Collections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import alnera.ru.ctv.ConfigurationApp.AdapterParametrs
 import alnera.ru.ctv.ConfigurationApp.ConfigurationApp
 import alnera.ru.ctv.Others.Utils
 import alnera.ru.ctv.R
@@ -1031,12 +1032,12 @@ class ChannelListFragment :
 
             // At most 3 columns in line mode, else 7; TV items measure 235 or 135 dp and phone
             // items 190 or 100 dp.
-            val columnLimit = if (channelsDisplayMode == ChannelsDisplayMods.LINE) 3 else 7
+            val columnLimit = if (channelsDisplayMode == ChannelsDisplayMods.LINE) AdapterParametrs.MAX_CHANNEL_ADAPTER_LINE else AdapterParametrs.MAX_CHANNEL_ADAPTER
             val padding = binding.root.context.resources.getDimension(R.dimen.dimenMarginChannel)
             val itemMainSizeDp = if(tvMode){
-                if (channelsDisplayMode == ChannelsDisplayMods.LINE) 235 else 135
+                if (channelsDisplayMode == ChannelsDisplayMods.LINE) AdapterParametrs.CHANNEL_ITEM_LINE_TV else AdapterParametrs.CHANNEL_ITEM_SQUARE_TV
             } else {
-                if (channelsDisplayMode == ChannelsDisplayMods.LINE) 190 else 100
+                if (channelsDisplayMode == ChannelsDisplayMods.LINE) AdapterParametrs.CHANNEL_ITEM_LINE else AdapterParametrs.CHANNEL_ITEM_SQUARE
             }
 
             val maxColumn = Dimensions.calculateMaxColumns(
