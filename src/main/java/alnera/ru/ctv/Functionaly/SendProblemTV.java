@@ -8,6 +8,7 @@ import alnera.ru.ctv.Constants.Enums.ProblemSource;
 import alnera.ru.ctv.Functionaly.Interfaces.SendProblemTVInterface;
 import alnera.ru.ctv.Others.UserAgent;
 import alnera.ru.ctv.R;
+import alnera.ru.ctv.Values.Brakepoints;
 import alnera.ru.ctv.ui.fragments.viewmodels.MainViewModel;
 import alnera.ru.domain.models.ErrorData;
 import alnera.ru.domain.requests.RequestInterface;
@@ -47,12 +48,12 @@ public class SendProblemTV {
         // Unlike the mobile report, no newline separates message and debug block; a null email is
         // sent as an empty field.
         FormBody formBody = new FormBody.Builder()
-                .add("comment", context.getResources().getString(R.string.report_issue_title) + message
+                .add(Brakepoints.ISSUE_MESSAGE, context.getResources().getString(R.string.report_issue_title) + message
                         + SendProblem.getDebugInformation(context, downloadInformation, ProblemSource.PLAYER))
-                .add("email", email == null ? "" : email)
+                .add(Brakepoints.ISSUE_MAIL, email == null ? "" : email)
                 .build();
         Request request = new Request.Builder()
-                .header("User-Agent", UserAgent.getXLHDAgent(context))
+                .header(Brakepoints.USER_AGENT, UserAgent.getXLHDAgent(context))
                 .url((System.getProperty("backend.url") != null ? System.getProperty("backend.url") : "https://api.example/") + "api/v4/feedback")
                 .post(formBody)
                 .build();
