@@ -3,6 +3,7 @@ package alnera.ru.ctv.Others
 import android.content.Context
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import alnera.ru.ctv.Values.Brakepoints
 
 /**
  * Image requests to the app's hosts go out with the app's agent header, as every API request
@@ -16,7 +17,7 @@ object GlideManager {
         GlideUrl(
             url,
             LazyHeaders.Builder()
-                .addHeader("X-LHD-Agent", UserAgent.getXLHDAgent(context))
+                .addHeader(Brakepoints.secondHeader, UserAgent.getXLHDAgent(context))
                 .build()
         )
     } catch (e: IllegalArgumentException) {

@@ -16,6 +16,7 @@ import alnera.ru.common.data.api.UserAgent
 import alnera.ru.common.domain.repositories.presets.PresetsRepository
 import alnera.ru.ctv.Others.UserAgent as DeviceUserAgent
 import alnera.ru.ctv.Others.Utils as CtvUtils
+import alnera.ru.ctv.Values.Brakepoints
 import alnera.ru.common.data.utils.Utils
 
 @Module
@@ -36,12 +37,12 @@ class ApiModule {
             15L,
             Utils.isWebViewAvailable(context),
             mutableMapOf<String, String?>().apply {
-                this["User-Agent"] =
+                this[Brakepoints.USER_AGENT] =
                     UserAgent.getUserAgentRFC7231(context, Utils.isWebViewAvailable(context))
 
                 // The package name, version name and build number are fixed literals here, so they
                 // must be updated by hand on each release; the last argument is passed as null.
-                this["X-LHD-Agent"] = UserAgent.generateXLHDAgent(
+                this[Brakepoints.secondHeader] = UserAgent.generateXLHDAgent(
                     isRun,
                     "alnera.ru.ctv",
                     "5.3.1",

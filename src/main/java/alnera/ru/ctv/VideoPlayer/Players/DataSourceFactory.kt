@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import alnera.ru.ctv.Values.Brakepoints
 import alnera.ru.data.client.ApiClient
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -70,7 +71,7 @@ object DataSourceFactory {
             transferInitializing(dataSpec)
 
             val builder = Request.Builder().url(dataSpec.uri.toString())
-            builder.header("User-Agent", userAgent)
+            builder.header(Brakepoints.USER_AGENT, userAgent)
             dataSpec.httpRequestHeaders.forEach { (name, value) -> builder.header(name, value) }
             if (dataSpec.position != 0L || dataSpec.length != C.LENGTH_UNSET.toLong()) {
                 val end = if (dataSpec.length != C.LENGTH_UNSET.toLong()) (dataSpec.position + dataSpec.length - 1).toString() else ""

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.TransferListener
 import alnera.ru.ctv.Others.UserAgent
+import alnera.ru.ctv.Values.Brakepoints
 import alnera.ru.data.client.ApiClient
 import alnera.ru.domain.utils.LogD
 import java.util.UUID
@@ -25,9 +26,9 @@ class LimeDataSourceDecorator(
      */
     override fun open(dataSpec: DataSpec): Long {
         val limeHeaders = mapOf(
-            "X-LHD-Agent" to UserAgent.getXLHDAgent(context),
-            "X-Session-ID" to UUID.randomUUID().toString(),
-            "User-Agent" to ApiClient.getDefaultUserAgent(context),
+            Brakepoints.secondHeader to UserAgent.getXLHDAgent(context),
+            Brakepoints.xSessionId to UUID.randomUUID().toString(),
+            Brakepoints.USER_AGENT to ApiClient.getDefaultUserAgent(context),
         )
 
         // The original dataSpec is logged; only the copy with the extra headers is sent to the
