@@ -39,9 +39,9 @@ class QualityDialogFragment : DialogFragment() {
     }
 
     companion object {
-        private const val REQUEST_KEY = "quality_request_key"
-        private const val DISMISS_KEY = "quality_dialog_dismiss_key"
-        private const val CLICK_POSITION = "quality_click_position"
+        const val REQUEST_KEY = "quality_request_key"
+        const val DISMISS_KEY = "quality_dialog_dismiss_key"
+        const val CLICK_POSITION = "quality_click_position"
         private const val CHANNEL_ID = "channel_id"
         private const val CURRENT_POSITION = "current_position"
         private const val QUALITIES = "qualities"
