@@ -3566,7 +3566,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
         // They are tied to the view lifecycle owner, so they are dropped when the fragment's view
         // is destroyed. Registering again under the same key replaces the earlier listener.
         new Handler(Looper.getMainLooper()).post(() -> {
-            requireActivity().getSupportFragmentManager().setFragmentResultListener("quality_dialog_dismiss_key", getViewLifecycleOwner(), (requestKey, bundle) -> {
+            requireActivity().getSupportFragmentManager().setFragmentResultListener(QualityDialogFragment.DISMISS_KEY, getViewLifecycleOwner(), (requestKey, bundle) -> {
                 if (isAdded()) {
                     showControlViewFocusingOnQuality();
                 }
@@ -3574,14 +3574,14 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
         });
         new Handler(Looper.getMainLooper()).post(() -> {
             requireActivity().getSupportFragmentManager().setFragmentResultListener(
-                    "quality_request_key",
+                    QualityDialogFragment.REQUEST_KEY,
                     getViewLifecycleOwner(),
                     new FragmentResultListener() {
                         @Override
                         public void onFragmentResult(String requestKey, Bundle bundle) {
                             // A null position means the dialog closed on a locked entry instead of
                             // a track choice, so the premium offer is shown instead.
-                            Integer clickPosition = (Integer) bundle.getSerializable("quality_click_position");
+                            Integer clickPosition = (Integer) bundle.getSerializable(QualityDialogFragment.CLICK_POSITION);
 
                             if (clickPosition != null) {
                                 try {
