@@ -6,19 +6,20 @@ import android.provider.Settings;
 
 import java.net.URLEncoder;
 
+import alnera.ru.ctv.BuildConfig;
 import alnera.ru.domain.ManualDI;
 
 public class UserAgent {
     public static String getVersionName(){
-        return "5.3.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     public static String getPackageName(){
-        return "alnera.ru.ctv";
+        return BuildConfig.APPLICATION_ID;
     }
 
     private static String getFlavorName(){
-        return "ctv";
+        return BuildConfig.FLAVOR;
     }
 
     private static int getBuildVersion(){
@@ -140,6 +141,6 @@ public class UserAgent {
     }
 
     public static int getVersionCode() {
-        return 638;
+        return BuildConfig.VERSION_CODE;
     }
 }
