@@ -211,7 +211,7 @@ class TeleportFallbackHelper(
     }
 
     companion object {
-        private const val LOG_TAG = "OurTeleport"
+        internal const val LOG_TAG = "OurTeleport"
 
         private const val TELEPORT_FALLBACK_PREFS = "teleport_fallback_prefs"
         private const val TELEPORT_FALLBACK_TS_KEY = "teleport_fallback_ts"
