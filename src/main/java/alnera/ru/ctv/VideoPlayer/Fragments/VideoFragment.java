@@ -125,6 +125,7 @@ import alnera.ru.common.domain.utils.StringExtensionsKt;
 import alnera.ru.ctv.Cast.Cast;
 import alnera.ru.ctv.Statitics.ConnectStatisticReporter;
 import alnera.ru.ctv.ui.player.core.LimexPlayer;
+import alnera.ru.ctv.ui.player.core.TeleportFallbackHelper;
 import android.view.ViewTreeObserver;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -3134,7 +3135,7 @@ public class VideoFragment extends Hilt_VideoFragment implements PlayerControlVi
             // restarted by an error.
             if (player != null && player.getPlayWhenReady()) {
                 resumePlaying(true);
-                LogD.d("OurTeleport", "errorPlaying, error(Maybe Teleport): " + error);
+                LogD.d(TeleportFallbackHelper.LOG_TAG, "errorPlaying, error(Maybe Teleport): " + error);
             }
         }, 2000);
     }

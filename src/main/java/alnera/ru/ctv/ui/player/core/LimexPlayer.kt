@@ -266,7 +266,7 @@ class LimexPlayer private constructor(
 
         val dataSourceFactory = if (teleportSettings != null) {
             LogD.d(
-                tag = "OurTeleport",
+                tag = TeleportFallbackHelper.LOG_TAG,
                 message = "Инициализация плеера с Teleport, fragment_duration_seconds=$fragmentDurationSeconds, downloadOnly=${teleportSettings.downloadOnly}, liveStartSegmentsFromPlaylistEnd=$liveStartSegmentsFromPlaylistEnd (api=${teleportData.liveStartSegmentsFromPlaylistEnd})"
             )
             getTeleportDataSourceFactory(isDrm, teleportSettings.apiKey, teleportSettings.downloadOnly)
@@ -575,7 +575,7 @@ class LimexPlayer private constructor(
         if (teleportActiveForCurrentStream) {
             teleportApi?.let {
                 it.buffering()
-                LogD.d("OurTeleport", "Требуемый телепортом вызов teleportApi?.buffering()")
+                LogD.d(TeleportFallbackHelper.LOG_TAG, "Требуемый телепортом вызов teleportApi?.buffering()")
             }
         }
     }
