@@ -125,9 +125,9 @@ class ChannelByNumberDialog : DialogFragment() {
         binding = null
     }
 
-    private companion object {
+    companion object {
         const val KEY_CODE = "keyCode"
         const val IS_VIDEO_FRAGMENT_OPEN = "isVideoFragmentOpen"
-        const val MAX_DIGITS = 4
+        private const val MAX_DIGITS = 4
     }
 }
