@@ -1669,8 +1669,8 @@ public class MainActivity extends Hilt_MainActivity implements
             is_channel_by_number_dialog_create = true;
             channelByNumberDialog = new ChannelByNumberDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("keyCode", Utils.keyCodeToNumberOfButton(keyCode));
-            bundle.putBoolean("isVideoFragmentOpen", fragmentPlayer != null && fragmentPlayer.isAdded());
+            bundle.putInt(ChannelByNumberDialog.KEY_CODE, Utils.keyCodeToNumberOfButton(keyCode));
+            bundle.putBoolean(ChannelByNumberDialog.IS_VIDEO_FRAGMENT_OPEN, fragmentPlayer != null && fragmentPlayer.isAdded());
             channelByNumberDialog.setArguments(bundle);
             channelByNumberDialog.show(getSupportFragmentManager(), "searchChannelByNumberDialog");
             channelByNumberDialog.setChannelByNumberInterface(new ChannelByNumberDialog.ChannelByNumberInterface() {
