@@ -159,9 +159,9 @@ class KinolentaAppFragment : Hilt_KinolentaAppFragment<FragmentKinolentaAppBindi
                                     pendingContentQuery.value = null
                                 }
                             },
-                            onLinkClick = { flag ->
+                            onLinkClick = { linkTag ->
                                 context?.let { context ->
-                                    when (flag) {
+                                    when (linkTag) {
                                         "PRIVACY_POLICY" -> {
                                             WebViewDialog().show(
                                                 context,
