@@ -975,8 +975,7 @@ public class PlayerFragment extends Fragment implements
             // dropped, so the times get worked out again with the new zone.
             boolean updated_timezone = SettingsManager.getFlagChangeTz(context);
             if (updated_timezone) {
-                ArrayList<String> temp = new ArrayList<String>();
-                FileManager.saveEpgList(context, temp);
+                FileManager.saveEpgList(context, new ArrayList<String>());
                 SettingsManager.setFlagChangeTz(context, false);
                 currentChannel.setCurrentProgram(null);
             }
@@ -1036,8 +1035,8 @@ public class PlayerFragment extends Fragment implements
                 for (int i = 0; i < epgList.size(); i++) {
                     // Each entry of the EPG list is read as "<channel id>:..." and only the part
                     // before the first colon is compared with the channel id.
-                    String[] temp = epgList.get(i).split(":");
-                    if (temp[0].equals(currentChannel.getId())) {
+                    String[] entryParts = epgList.get(i).split(":");
+                    if (entryParts[0].equals(currentChannel.getId())) {
                         List<EpgProgramm> cashList = FileManager.loadEpgFromId(context, currentChannel.getId());
                         if (cashList != null) {
                             if (cashList.size() > 0) {
@@ -2206,8 +2205,8 @@ public class PlayerFragment extends Fragment implements
         }
     }
 
-    public void setBlock(boolean b) {
-        blocked = b;
+    public void setBlock(boolean block) {
+        blocked = block;
     }
 
     public boolean isCastPlaying() {
