@@ -839,8 +839,8 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
         valvoroTVPlayer?.onVideoResolutionChangedListener(
             object : VideoPlayer.OnVideoResolutionChangedListener {
-                override fun onVideoResolutionChanged(w: Int, h: Int) {
-                    mValvoroTVPlayerListener.onVideoResolutionChanged(w, h)
+                override fun onVideoResolutionChanged(width: Int, height: Int) {
+                    mValvoroTVPlayerListener.onVideoResolutionChanged(width, height)
                 }
             })
 
