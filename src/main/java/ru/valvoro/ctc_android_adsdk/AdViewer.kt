@@ -48,8 +48,8 @@ class AdViewer: CoroutineScope {
     private fun getDefaultImplementation(context: Context): ((Boolean) -> Unit) -> Unit = { confirm ->
         AlertDialog.Builder(context)
             .setTitle(R.string.go_to_ad_site)
-            .setPositiveButton(R.string.ad_dialog_positive) { d, w -> confirm.invoke(true) }
-            .setNegativeButton(R.string.ad_dialog_negative) { d, w -> confirm.invoke(false) }
+            .setPositiveButton(R.string.ad_dialog_positive) { dialog, which -> confirm.invoke(true) }
+            .setNegativeButton(R.string.ad_dialog_negative) { dialog, which -> confirm.invoke(false) }
             .create().show()
     }
 
