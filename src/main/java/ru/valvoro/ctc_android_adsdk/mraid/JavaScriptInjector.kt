@@ -18,7 +18,7 @@ class JavaScriptInjector(private val webView: WebView) {
         // older versions the callback is never invoked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Results come back JSON-encoded, so string values are stripped of their quotes
-            webView.evaluateJavascript(javaScripCommand) { s -> callback?.invoke(s.replace("\"", "")) }
+            webView.evaluateJavascript(javaScripCommand) { result -> callback?.invoke(result.replace("\"", "")) }
         } else {
             webView.loadUrl("javascript: $javaScripCommand")
         }
@@ -49,7 +49,7 @@ class JavaScriptInjector(private val webView: WebView) {
      * Throws if the returned state, once unquoted, matches no MraidState constant.
      */
     fun getState(callback: (MraidState) -> Unit) =
-        injectJavaScript("mraid.getState();") { s -> callback(MraidState.valueOf(s)) }
+        injectJavaScript("mraid.getState();") { result -> callback(MraidState.valueOf(result)) }
 
     fun getVersion(callback: ((String) -> Unit)?) =
         injectJavaScript("mraid.getVersion();", callback)
