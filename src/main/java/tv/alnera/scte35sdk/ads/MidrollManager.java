@@ -335,11 +335,11 @@ public class MidrollManager {
         if (value == null) {
             value = 0;
         }
-        Integer value1 = blockAttemptsLadingMap.get(checkId);
+        Integer loadAttempts = blockAttemptsLadingMap.get(checkId);
         // Valvoro channels send each block at most one request, since blockRequestsMap is set to 1
         // on request and never reset outside clearAdsList. Every channel also caps load attempts
         // per block at attemptsCount, which is 1.
-        boolean result = (!isValvoroChannel() || value == 0) && (value1 == null || value1 < attemptsCount);
+        boolean result = (!isValvoroChannel() || value == 0) && (loadAttempts == null || loadAttempts < attemptsCount);
         LogD.d("MidrollDebug", "isBlockCanRequest for id: " + checkId + " = " + result);
         return result;
     }
