@@ -227,13 +227,13 @@ public class LoadingDialog extends DialogFragment {
         if (title.length() > 0) {
             textViewTitle = new TextView(getContext());
             textViewTitle.setText(title);
-            RelativeLayout.LayoutParams rootParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rootParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // Places the title directly below the centred icon, which only works once the icon has
             // its id.
-            rootParams2.addRule(RelativeLayout.BELOW, imageViewIcon.getId());
+            titleParams.addRule(RelativeLayout.BELOW, imageViewIcon.getId());
             textViewTitle.setId(View.generateViewId());
-            textViewTitle.setLayoutParams(rootParams2);
+            textViewTitle.setLayoutParams(titleParams);
             textViewTitle.setTypeface(Typeface.DEFAULT_BOLD);
             textViewTitle.setTextColor(colorTitle);
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);

@@ -418,19 +418,19 @@ public class ShowCase extends DialogFragment {
             textViewTitle = new TextView(getContext());
             textViewTitle.setText(title);
 
-            RelativeLayout.LayoutParams rootParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // if it needs target rule: left or right
             if (isLeft) {
                 // These RelativeLayout params end up inside a LinearLayout, so rules such as
                 // ALIGN_PARENT_RIGHT and BELOW have no effect there. Only the margins carry over.
-                rootParams2.setMargins(100, (int) size / 2, 0, 0);
+                titleParams.setMargins(100, (int) size / 2, 0, 0);
             } else {
-                rootParams2.setMargins(0, (int) size * 2 - (int) strokeSize, (int) size, 0);
-                rootParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                titleParams.setMargins(0, (int) size * 2 - (int) strokeSize, (int) size, 0);
+                titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 textViewTitle.setGravity(Gravity.RIGHT);
             }
             textViewTitle.setId(View.generateViewId());
-            textViewTitle.setLayoutParams(rootParams2);
+            textViewTitle.setLayoutParams(titleParams);
             textViewTitle.setTypeface(Typeface.DEFAULT_BOLD);
             textViewTitle.setTextColor(colorTitle);
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
