@@ -274,9 +274,9 @@ public class Scte35 implements IAllowMidrolls, IStatisticInterface, IUI, IDataIn
             }
 
             @Override
-            public void setTouchVisibility(int i) {
+            public void setTouchVisibility(int visibility) {
                 if (iMidrollInterface != null) {
-                    iMidrollInterface.setTouchVisibility(i);
+                    iMidrollInterface.setTouchVisibility(visibility);
                 }
             }
 
