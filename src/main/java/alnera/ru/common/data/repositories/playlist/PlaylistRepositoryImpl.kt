@@ -233,9 +233,7 @@ class PlaylistRepositoryImpl @Inject constructor (
     override fun getCategory(): Flow<DataState<List<CategoryData>>> {
         return playlistLocalSource.getCategory().map { categories ->
             try {
-                val data = categories
-
-                DataState.Data(data)
+                DataState.Data(categories)
             } catch (exception: Exception) {
                 DataState.Error.PlaylistError
             }
@@ -245,15 +243,12 @@ class PlaylistRepositoryImpl @Inject constructor (
     override fun getAllCategories(): Flow<DataState<List<CategoryData>>> {
         return playlistLocalSource.getCategory().map { categories ->
             try {
-                val data = categories
                 // "all" is always first, so this list is never empty and the PlaylistError branch
                 // below is reached only through the catch.
-                val allCategories = buildList {
+                buildList {
                     add(allCategory)
-                    addAll(data)
+                    addAll(categories)
                 }
-
-                allCategories
             } catch (exception: Exception) {
                 emptyList()
             }
