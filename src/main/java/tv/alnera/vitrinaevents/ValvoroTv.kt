@@ -313,14 +313,13 @@ class ValvoroTv() {
             val preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE)
             // The stored UID is created once and reused afterwards. apply() writes it
             // asynchronously.
-            val uid: String = if (preferences.contains(UID)) {
+            return if (preferences.contains(UID)) {
                 preferences.getString(UID, null).toString()
             } else {
                 val uid = UUID.randomUUID().toString()
                 preferences.edit().putString(UID, uid).apply()
                 uid
             }
-            return uid
         }
 
         @JvmStatic fun setSubtitleMode(enable: Boolean) {
