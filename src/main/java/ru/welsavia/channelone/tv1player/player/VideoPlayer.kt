@@ -199,10 +199,10 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
         }
 
         val mediaDrm = FrameworkMediaDrm.newInstance(uuid)
-        val drmSessionManager = ExoMediaDrm.AppManagedProvider(mediaDrm)
+        val mediaDrmProvider = ExoMediaDrm.AppManagedProvider(mediaDrm)
         return DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(
             uuid,
-            drmSessionManager
+            mediaDrmProvider
         ).build(drmCallback)
     }
 
