@@ -304,13 +304,12 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             resources.getString(R.string.proxy_type_block_message)
         } else {
             val errorLabel = errorCodeType.errorCode
-            val label = resources.getString(R.string.video_live_stream_error_text) +
+            resources.getString(R.string.video_live_stream_error_text) +
                 (if (errorCode == null) {
                     " ($errorLabel)"
                 } else {
                     " ($errorLabel #$errorCode)"
                 })
-            label
         }
     }
 
