@@ -493,13 +493,12 @@ class VideoPlayer(private val mExternalUserAgent: String) : VideoPlayerView,
      * told.
      */
     private fun processError(error: ExoPlaybackException) {
-        val e = error as Exception
-        if (isBehindLiveWindow(e)) {
+        if (isBehindLiveWindow(error)) {
             startAfterBehindLiveException()
         } else {
             stopTimer()
             setState(State.ERROR)
-            mVideoPlayerListener.onError(e)
+            mVideoPlayerListener.onError(error)
             // An error without a cause or message is stored with an empty string, not null.
             val errorCause = error.cause?.message.orEmpty()
             lastError = ErrorPlayer(error.type, errorCause)
