@@ -2000,9 +2000,7 @@ interface MetricaEvents : BaseMetrica {
                 val paramsTTABC = linkedMapOf<String, String>()
                 paramsTTABC["активация"] = MetricaMethods.ttabcEventToString(event)
                 Logger.d("ads_", linkedMapOf("ТТАВС" to paramsTTABC).toString() + this)
-                // The cast is needed because reportEvent takes Map<String, Any> and a
-                // String-valued map is not accepted as one directly.
-                reportEvent("ТТАВС", paramsTTABC as Map<String, Any>)
+                reportEvent("ТТАВС", paramsTTABC)
             }
         } catch (e: Exception) {
         }
