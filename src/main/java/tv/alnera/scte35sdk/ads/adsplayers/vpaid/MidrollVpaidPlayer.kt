@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import tv.alnera.hbb.listeners.AdListener
-import tv.alnera.hbb.listeners.VpaidListener
 import tv.alnera.hbb.player.HbbConfig
 import alnera.ru.ctv.Others.Utils
 
@@ -42,9 +41,7 @@ class MidrollVpaidPlayer(
         }
         // False when hbb could not be built; state then stays unchanged.
         return hbb?.let {
-            // The cast throws ClassCastException unless the listener also implements
-            // VpaidListener.
-            it.setVpaidListener(adListener as VpaidListener)
+            it.setVpaidListener(adListener)
             it.setUrl(url)
             it.setHbbConfig(HbbConfig(adTitle = adTitle))
             // State becomes LOADING as soon as loading starts; nothing here moves it to LOADED.
@@ -55,7 +52,7 @@ class MidrollVpaidPlayer(
     }
 
     fun setAdListener(adListener: AdListener): Unit? {
-        return hbb?.setVpaidListener(adListener as VpaidListener)
+        return hbb?.setVpaidListener(adListener)
     }
 
     fun startAd(): Unit? {
