@@ -28,7 +28,6 @@ import ru.valvoro.ctc_android_adsdk.view.AdViewListener
 import ru.valvoro.extensions.loadAd
 import ru.valvoro.interfaces.AdContentProvider
 import ru.valvoro.interfaces.AdView
-import ru.valvoro.interfaces.adstate.AdMeta
 import ru.valvoro.interfaces.adstate.NoBannerMeta
 import ru.valvoro.models.YandexAd
 
@@ -170,7 +169,7 @@ class AdViewer: CoroutineScope {
             viewDeferred.await()
             val preprocess = preprocessDeferred.await()
             val meta = preprocess?.getMeta()
-            meta?.await() as AdMeta? ?: NoBannerMeta
+            meta?.await() ?: NoBannerMeta
         }
     }
 
