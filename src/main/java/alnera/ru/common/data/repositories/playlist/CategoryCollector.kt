@@ -13,7 +13,6 @@ class CategoryCollector(
 ): FlowCollector<List<CategoryData>> {
 
     override suspend fun emit(value: List<CategoryData>) {
-        val result = DataState.Data(value)
-        collector.emit(result)
+        collector.emit(DataState.Data(value))
     }
 }
