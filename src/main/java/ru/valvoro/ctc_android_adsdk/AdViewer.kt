@@ -192,8 +192,7 @@ class AdViewer: CoroutineScope {
 
     private val playDeferred by lazy {
         async {
-            val prePlay = prePlayDeferred.await()
-            prePlay?.play()
+            prePlayDeferred.await()?.play()
         }
     }
 
