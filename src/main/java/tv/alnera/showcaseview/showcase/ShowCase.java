@@ -389,7 +389,7 @@ public class ShowCase extends DialogFragment {
         // When cancelable, a tap anywhere on the overlay dismisses without calling
         // showCaseDismisserInterface.
         if (cancelable) {
-            relativeRootView.setOnClickListener(view1 -> {
+            relativeRootView.setOnClickListener(clickedView -> {
                 dismiss();
             });
         }
