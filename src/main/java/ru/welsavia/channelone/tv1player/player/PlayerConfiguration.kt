@@ -65,13 +65,13 @@ class PlayerConfiguration private constructor() {
         private set
     var restrictionsRefreshPeriod: Long = 0
         private set
-    var maxBufferSec = 0
+    var maxBufferMs = 0
         private set
-    var minBufferSec = 0
+    var minBufferMs = 0
         private set
-    var bufferForPlaybackSec = 0
+    var bufferForPlaybackMs = 0
         private set
-    var bufferAfterRebufferSec = 0
+    var bufferAfterRebufferMs = 0
         private set
     var proxyTypeIpList: List<String> = emptyList()
         private set
@@ -161,10 +161,10 @@ class PlayerConfiguration private constructor() {
         proxyTypeIpList = remoteConfig.proxyTypeIpList ?: emptyList()
         // A missing buffer value becomes -1, so "not configured" can be told apart from a real 0
         // seconds.
-        minBufferSec = remoteConfig.minBufferMs ?: -1
-        maxBufferSec = remoteConfig.maxBufferMs ?: -1
-        bufferForPlaybackSec = remoteConfig.bufferForPlayback ?: -1
-        bufferAfterRebufferSec = remoteConfig.bufferForPlaybackAfterRebuffer ?: -1
+        minBufferMs = remoteConfig.minBufferMs ?: -1
+        maxBufferMs = remoteConfig.maxBufferMs ?: -1
+        bufferForPlaybackMs = remoteConfig.bufferForPlayback ?: -1
+        bufferAfterRebufferMs = remoteConfig.bufferForPlaybackAfterRebuffer ?: -1
         isEnableTnsHeartbeatDuringAds = remoteConfig.isEnableTnsHeartbeatDuringAds
 
         timezoneApiUrl = remoteConfig.timeZoneApiUrl

@@ -183,14 +183,14 @@ object PlayerDataSourceMapper {
     }
 
     /**
-     * bufferForPlaybackSec is passed for both of the last two parameters.
+     * bufferForPlaybackMs is passed for both of the last two parameters.
      */
     private fun mapLoadControlSettings(playerConfiguration: PlayerConfiguration): LoadControlsProperties {
         return LoadControlsProperties(
-            playerConfiguration.minBufferSec,
-            playerConfiguration.maxBufferSec,
-            playerConfiguration.bufferForPlaybackSec,
-            playerConfiguration.bufferForPlaybackSec
+            playerConfiguration.minBufferMs,
+            playerConfiguration.maxBufferMs,
+            playerConfiguration.bufferForPlaybackMs,
+            playerConfiguration.bufferForPlaybackMs
         )
     }
 
