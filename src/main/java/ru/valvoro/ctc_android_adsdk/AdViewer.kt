@@ -28,7 +28,6 @@ import ru.valvoro.ctc_android_adsdk.view.AdViewListener
 import ru.valvoro.extensions.loadAd
 import ru.valvoro.interfaces.AdContentProvider
 import ru.valvoro.interfaces.AdView
-import ru.valvoro.interfaces.adstate.AdMeta
 import ru.valvoro.interfaces.adstate.NoBannerMeta
 import ru.valvoro.models.YandexAd
 
@@ -48,8 +47,8 @@ class AdViewer: CoroutineScope {
     private fun getDefaultImplementation(context: Context): ((Boolean) -> Unit) -> Unit = { confirm ->
         AlertDialog.Builder(context)
             .setTitle(R.string.go_to_ad_site)
-            .setPositiveButton(R.string.ad_dialog_positive) { d, w -> confirm.invoke(true) }
-            .setNegativeButton(R.string.ad_dialog_negative) { d, w -> confirm.invoke(false) }
+            .setPositiveButton(R.string.ad_dialog_positive) { dialog, which -> confirm.invoke(true) }
+            .setNegativeButton(R.string.ad_dialog_negative) { dialog, which -> confirm.invoke(false) }
             .create().show()
     }
 
@@ -170,7 +169,7 @@ class AdViewer: CoroutineScope {
             viewDeferred.await()
             val preprocess = preprocessDeferred.await()
             val meta = preprocess?.getMeta()
-            meta?.await() as AdMeta? ?: NoBannerMeta
+            meta?.await() ?: NoBannerMeta
         }
     }
 
@@ -193,8 +192,7 @@ class AdViewer: CoroutineScope {
 
     private val playDeferred by lazy {
         async {
-            val prePlay = prePlayDeferred.await()
-            prePlay?.play()
+            prePlayDeferred.await()?.play()
         }
     }
 

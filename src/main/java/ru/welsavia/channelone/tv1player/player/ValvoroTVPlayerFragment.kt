@@ -304,13 +304,12 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
             resources.getString(R.string.proxy_type_block_message)
         } else {
             val errorLabel = errorCodeType.errorCode
-            val label = resources.getString(R.string.video_live_stream_error_text) +
+            resources.getString(R.string.video_live_stream_error_text) +
                 (if (errorCode == null) {
                     " ($errorLabel)"
                 } else {
                     " ($errorLabel #$errorCode)"
                 })
-            label
         }
     }
 
@@ -839,8 +838,8 @@ class ValvoroTVPlayerFragment: BaseFragment(), SimpleDialogFragment.DialogAction
 
         valvoroTVPlayer?.onVideoResolutionChangedListener(
             object : VideoPlayer.OnVideoResolutionChangedListener {
-                override fun onVideoResolutionChanged(w: Int, h: Int) {
-                    mValvoroTVPlayerListener.onVideoResolutionChanged(w, h)
+                override fun onVideoResolutionChanged(width: Int, height: Int) {
+                    mValvoroTVPlayerListener.onVideoResolutionChanged(width, height)
                 }
             })
 
