@@ -19,6 +19,7 @@ import com.ralvofen.kinolenta.domain.usecases.EpisodesTvAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
 import com.ralvofen.kinolenta.ui.player.analytics.PlayerTrackerFactory
+import com.ralvofen.kinolenta.ui.tv.TvScreen
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 
@@ -53,11 +54,11 @@ class EpisodesTvViewModel @Inject constructor(
      * contentId must be present, or this line throws. Reading it as Number accepts both Int and
      * Long arguments.
      */
-    private val contentId: Int = savedStateHandle.get<Number>("contentId")!!.toInt()
+    private val contentId: Int = savedStateHandle.get<Number>(TvScreen.EpisodesTvScreen.CONTENT_ID)!!.toInt()
     /**
      * An episode number of -1 means the same as no start episode.
      */
-    private val startEpisodeNumber: Int? = savedStateHandle.get<Int>("episodeNumber").let {
+    private val startEpisodeNumber: Int? = savedStateHandle.get<Int>(TvScreen.EpisodesTvScreen.EPISODE_NUMBER).let {
         if (it == null || it == -1) null else it
     }
 
