@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.domain.usecases.GetGenreVideosUseCase
+import com.ralvofen.kinolenta.ui.screens.Screen
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 
@@ -29,7 +30,7 @@ class GenresViewModel @Inject constructor(
         scope = viewModelScope,
         loadPage = { page ->
             getGenreVideosUseCase(
-                genreId = savedStateHandle.get<Int>("genre_id")!!,
+                genreId = savedStateHandle.get<Int>(Screen.KEY_GENRE_ID)!!,
                 page = page
             )
         }
