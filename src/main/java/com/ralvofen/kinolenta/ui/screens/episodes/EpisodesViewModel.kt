@@ -37,6 +37,7 @@ import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
 import com.ralvofen.kinolenta.ui.player.analytics.PlayerTrackerFactory
+import com.ralvofen.kinolenta.ui.screens.Screen
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -81,7 +82,7 @@ class EpisodesViewModel @Inject constructor(
     /**
      * -1 in the saved state means no start episode was given, and it is mapped to null.
      */
-    internal val startEpisodeNumber = savedStateHandle.get<Int?>("episode_number")
+    internal val startEpisodeNumber = savedStateHandle.get<Int?>(Screen.EpisodesScreen.START_EPISODE_NUMBER)
         ?.takeIf { it != -1 }
 
     /**
@@ -515,7 +516,7 @@ class EpisodesViewModel @Inject constructor(
 
             val currentEpisode = state.videos.getOrNull(index)
             // Persist the episode number so a recreated process reopens the same episode.
-            currentEpisode?.let { savedStateHandle["episode_number"] = it.episodeNumber }
+            currentEpisode?.let { savedStateHandle[Screen.EpisodesScreen.START_EPISODE_NUMBER] = it.episodeNumber }
 
             val updated = state.copy(
                 currentIndex = index,
