@@ -13,6 +13,7 @@ import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.ui.components.collections.CarouselCollection
 import com.ralvofen.kinolenta.ui.components.collections.HistoryCollection
 import com.ralvofen.kinolenta.ui.components.collections.TilesCollection
+import com.ralvofen.kinolenta.ui.components.collections.Types
 import com.ralvofen.kinolenta.ui.components.collections.VerticalCollection
 
 /**
@@ -52,7 +53,7 @@ internal class CollectionsSectionItem(
         // Unknown type strings match no branch and render nothing, leaving an empty item rather
         // than failing.
         when (effectiveItem.type) {
-            "vertical" -> VerticalCollection(
+            Types.VERTICAL -> VerticalCollection(
                 Modifier,
                 context,
                 effectiveItem.title,
@@ -63,7 +64,7 @@ internal class CollectionsSectionItem(
                     openEpisode(episodeId, title, StartWatchEvent.Source.Collection(effectiveItem.title, effectiveItem.id))
                 },
             )
-            "tiles" -> TilesCollection(
+            Types.TILES -> TilesCollection(
                 context = context,
                 collection = effectiveItem,
                 openEpisode = { episodeId, title ->
@@ -71,7 +72,7 @@ internal class CollectionsSectionItem(
                 },
                 onTitleClick = { onCollectionClick(effectiveItem.title, effectiveItem.id, false, false) },
             )
-            "continue_watching" -> HistoryCollection(
+            Types.CONTINUE_WATCHING -> HistoryCollection(
                 context = context,
                 title = effectiveItem.title,
                 content = effectiveItem.content,
@@ -81,7 +82,7 @@ internal class CollectionsSectionItem(
                     openLastEpisode(mediaId, title, episodeId, StartWatchEvent.Source.ContinueWatching)
                 },
             )
-            "carousel" -> CarouselCollection(
+            Types.CAROUSEL -> CarouselCollection(
                 Modifier,
                 exoPlayer,
                 effectiveItem.content,

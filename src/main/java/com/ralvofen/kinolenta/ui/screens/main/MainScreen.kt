@@ -74,6 +74,7 @@ import com.ralvofen.kinolenta.ui.components.AnimatedLastViewedEpisodeBar
 import com.ralvofen.kinolenta.ui.components.AutoText
 import com.ralvofen.kinolenta.ui.components.FavoriteTabContent
 import com.ralvofen.kinolenta.ui.components.collections.TitleContentItem
+import com.ralvofen.kinolenta.ui.components.collections.Types
 import com.ralvofen.kinolenta.ui.player.carousel.CarouselPlayer
 import com.ralvofen.kinolenta.ui.theme.backgroundQuaternary
 import com.ralvofen.kinolenta.ui.theme.gray1000
@@ -472,7 +473,7 @@ private fun PreviewMainScreen() {
         CollectionData(
             id = 1,
             title = "Популярное",
-            type = "vertical",
+            type = Types.VERTICAL,
             contentCount = 6,
             description = null,
             urlAlias = "popular",

@@ -22,6 +22,7 @@ import com.ralvofen.kinolenta.domain.usecases.GetCollectionsForCategoryUseCase
 import com.ralvofen.kinolenta.domain.usecases.GetHintsUseCase
 import com.ralvofen.kinolenta.domain.usecases.SendShowTitleEventUseCase
 import com.ralvofen.kinolenta.domain.utils.DataState
+import com.ralvofen.kinolenta.ui.components.collections.Types
 import com.ralvofen.kinolenta.ui.favorites.FavoritesPaginationController
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 import javax.inject.Inject
@@ -100,7 +101,7 @@ class MainViewModel @Inject constructor(
         _historyOverride.value = null
         titlesRepository.getCollectionsPagingSource { firstPage ->
             if (continueWatchingCollectionId == null) {
-                continueWatchingCollectionId = firstPage.firstOrNull { it.type == "continue_watching" }?.id
+                continueWatchingCollectionId = firstPage.firstOrNull { it.type == Types.CONTINUE_WATCHING }?.id
             }
         }.also { currentPagingSource = it }
     }.flow.cachedIn(viewModelScope)
