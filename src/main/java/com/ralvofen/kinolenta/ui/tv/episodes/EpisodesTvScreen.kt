@@ -850,7 +850,7 @@ internal fun EpisodesTvPlayerContent(
                         contentAlignment = Alignment.Center,
                     ) {
                         // The VIP button is only shown without a subscription.
-                        val controlCount = if (hasSubscription) 5 else 6
+                        val controlCount = if (hasSubscription) 5 else CONTROL_BUTTONS_COUNT
                         // controlCount must match the number of buttons emitted in the Row below,
                         // or the computed size won't fill the width. For example, with a maxWidth
                         // of 300dp and 6 controls: spacing is 8 × 5 = 40dp, and (300 − 40) / 6 ≈
