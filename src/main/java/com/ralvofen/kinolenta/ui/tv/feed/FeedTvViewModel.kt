@@ -83,23 +83,23 @@ class FeedTvViewModel @Inject constructor(
     }
 
     fun onPlayerError() {
-        val s = _uiState.value
-        if (s is FeedTvUiState.Data) {
+        val state = _uiState.value
+        if (state is FeedTvUiState.Data) {
             _uiState.value = FeedTvUiState.PlayerError(
-                videos = s.videos,
-                currentIndex = s.currentIndex,
-                isLoading = s.isLoading,
+                videos = state.videos,
+                currentIndex = state.currentIndex,
+                isLoading = state.isLoading,
             )
         }
     }
 
     fun retryPlayerAfterError() {
-        val s = _uiState.value
-        if (s is FeedTvUiState.PlayerError) {
+        val state = _uiState.value
+        if (state is FeedTvUiState.PlayerError) {
             _uiState.value = FeedTvUiState.Data(
-                videos = s.videos,
+                videos = state.videos,
                 currentIndex = currentIndex,
-                isLoading = s.isLoading,
+                isLoading = state.isLoading,
             )
         }
     }
