@@ -538,9 +538,9 @@ fun VideoPlayer(
             playIfLifecycleAllow(tvMode, ownerLifecycle, player)
         }
     }
-    val handleQuality: (VideoQuality?) -> Unit = { v ->
-        selectedQuality.value = v
-        lastSelectedQualityHeight = v?.height
+    val handleQuality: (VideoQuality?) -> Unit = { quality ->
+        selectedQuality.value = quality
+        lastSelectedQualityHeight = quality?.height
     }
     val handleSpeed: (Float) -> Unit = { speed ->
         selectedSpeed.value = speed
