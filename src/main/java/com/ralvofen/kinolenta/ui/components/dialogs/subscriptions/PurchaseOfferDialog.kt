@@ -278,8 +278,8 @@ fun SubscriptionsColumn(
     ) {
         // Cards keep the list order. An empty list gives an empty column that still takes the
         // padding.
-        for (d in items){
-            SubscriptionCard(d, onSubscriptionClicked)
+        for (subscription in items){
+            SubscriptionCard(subscription, onSubscriptionClicked)
         }
     }
 }
