@@ -68,18 +68,18 @@ fun formatTime(ms: Long): String {
 fun formatCount(count: Int): String {
     // Negative counts are clamped to zero. Widening to Long keeps the tier limits exact up to
     // Int.MAX_VALUE, which lands in the "B" tier.
-    val c = if (count < 0) 0L else count.toLong()
+    val clampedCount = if (count < 0) 0L else count.toLong()
 
     return when {
         // A zero count gives an empty string, so a caller can hide the label instead of showing
         // "0".
-        c == 0L -> ""
-        c < 1_000L -> c.toString()
+        clampedCount == 0L -> ""
+        clampedCount < 1_000L -> clampedCount.toString()
         // Rounding can carry across a tier boundary. For example, 999_999 / 1_000.0 formats as
         // "1000K", not "1M".
-        c < 1_000_000L -> formatCompact(c, 1_000.0, "K")
-        c < 1_000_000_000L -> formatCompact(c, 1_000_000.0, "M")
-        else -> formatCompact(c, 1_000_000_000.0, "B")
+        clampedCount < 1_000_000L -> formatCompact(clampedCount, 1_000.0, "K")
+        clampedCount < 1_000_000_000L -> formatCompact(clampedCount, 1_000_000.0, "M")
+        else -> formatCompact(clampedCount, 1_000_000_000.0, "B")
     }
 }
 
