@@ -15,6 +15,7 @@ import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.models.CoinPackageData
 import com.ralvofen.kinolenta.domain.models.ExternalSubscriptionData
 import com.ralvofen.kinolenta.domain.models.ForeignServiceData
@@ -68,7 +69,7 @@ class EpisodesViewModel @Inject constructor(
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
     internal val getCoinPackagesUseCase: GetCoinPackagesUseCase,
     private val adjustAnalytics: AdjustAnalytics,
-    @Named("selected_language") private val selectedLanguage: () -> String,
+    @Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
     private val episodeAdSessionUseCase: EpisodeAdSessionUseCase,
     val playerTrackerFactory: PlayerTrackerFactory

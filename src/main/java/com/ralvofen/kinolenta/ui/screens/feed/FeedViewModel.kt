@@ -9,6 +9,7 @@ import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.ShowTitleEvent
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.interactors.FeedInteractor
 import com.ralvofen.kinolenta.domain.models.ForeignServiceData
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
@@ -36,7 +37,7 @@ class FeedViewModel @Inject constructor(
     private val titlesRepository: TitlesRepository,
     settingsRepository: SettingsRepository,
     private val getShareLinkUseCase: GetShareLinkUseCase,
-    @Named("selected_language") private val selectedLanguage: () -> String,
+    @Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     private val feedInteractor: FeedInteractor,
     private val userRepository: UserRepository,
     private val sendShowTitleEventUseCase: SendShowTitleEventUseCase,

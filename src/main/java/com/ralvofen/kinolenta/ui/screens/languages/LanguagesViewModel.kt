@@ -2,6 +2,7 @@ package com.ralvofen.kinolenta.ui.screens.languages
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.repositories.LanguageRepository
 import com.ralvofen.kinolenta.domain.repositories.SettingsRepository
 import com.ralvofen.kinolenta.domain.repositories.UserRepository
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class LanguagesViewModel @Inject constructor(
     private val languageRepository: LanguageRepository,
-    @Named("selected_language") private val selectedLanguage: () -> String,
+    @Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     private val settingsRepository: SettingsRepository,
     private val userRepository: UserRepository
 ) : ViewModel() {

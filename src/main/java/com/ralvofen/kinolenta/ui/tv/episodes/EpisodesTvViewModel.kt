@@ -9,6 +9,7 @@ import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.models.AppInfoData
 import com.ralvofen.kinolenta.domain.models.ExternalSubscriptionData
 import com.ralvofen.kinolenta.domain.models.titles.EpisodeData
@@ -44,7 +45,7 @@ class EpisodesTvViewModel @Inject constructor(
     private val linksRepository: LinksRepository,
     private val episodesTvAdSessionUseCase: EpisodesTvAdSessionUseCase,
     private val settingsRepository: SettingsRepository,
-    @param:Named("selected_language") private val selectedLanguage: () -> String,
+    @param:Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     val playerTrackerFactory: PlayerTrackerFactory,
     private val adjustAnalytics: AdjustAnalytics,
     private val watchSuperSetUseCase: WatchSuperSetUseCase

@@ -9,6 +9,7 @@ import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.ShowTitleEvent
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.interactors.FeedInteractor
 import com.ralvofen.kinolenta.domain.models.titles.TitleData
 import com.ralvofen.kinolenta.domain.repositories.SettingsRepository
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class FeedTvViewModel @Inject constructor(
     private val feedInteractor: FeedInteractor,
-    @Named("selected_language") private val selectedLanguage: () -> String,
+    @Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     internal val playerTrackerFactory: PlayerTrackerFactory,
     private val sendShowTitleEventUseCase: SendShowTitleEventUseCase,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
