@@ -15,6 +15,7 @@ import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.models.CoinPackageData
 import com.ralvofen.kinolenta.domain.models.ExternalSubscriptionData
 import com.ralvofen.kinolenta.domain.models.ForeignServiceData
@@ -37,6 +38,7 @@ import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
 import com.ralvofen.kinolenta.ui.player.analytics.PlayerTrackerFactory
+import com.ralvofen.kinolenta.ui.screens.Screen
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -67,7 +69,7 @@ class EpisodesViewModel @Inject constructor(
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
     internal val getCoinPackagesUseCase: GetCoinPackagesUseCase,
     private val adjustAnalytics: AdjustAnalytics,
-    @Named("selected_language") private val selectedLanguage: () -> String,
+    @Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     private val watchSuperSetUseCase: WatchSuperSetUseCase,
     private val episodeAdSessionUseCase: EpisodeAdSessionUseCase,
     val playerTrackerFactory: PlayerTrackerFactory
@@ -81,7 +83,7 @@ class EpisodesViewModel @Inject constructor(
     /**
      * -1 in the saved state means no start episode was given, and it is mapped to null.
      */
-    internal val startEpisodeNumber = savedStateHandle.get<Int?>("episode_number")
+    internal val startEpisodeNumber = savedStateHandle.get<Int?>(Screen.EpisodesScreen.START_EPISODE_NUMBER)
         ?.takeIf { it != -1 }
 
     /**
@@ -515,7 +517,7 @@ class EpisodesViewModel @Inject constructor(
 
             val currentEpisode = state.videos.getOrNull(index)
             // Persist the episode number so a recreated process reopens the same episode.
-            currentEpisode?.let { savedStateHandle["episode_number"] = it.episodeNumber }
+            currentEpisode?.let { savedStateHandle[Screen.EpisodesScreen.START_EPISODE_NUMBER] = it.episodeNumber }
 
             val updated = state.copy(
                 currentIndex = index,

@@ -9,6 +9,7 @@ import com.ralvofen.kinolenta.analytics.AdjustAnalytics
 import com.ralvofen.kinolenta.analytics.KinolentaAnalytics
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
 import com.ralvofen.kinolenta.analytics.constants.WatchTimeEvent
+import com.ralvofen.kinolenta.di.SELECTED_LANGUAGE
 import com.ralvofen.kinolenta.domain.models.AppInfoData
 import com.ralvofen.kinolenta.domain.models.ExternalSubscriptionData
 import com.ralvofen.kinolenta.domain.models.titles.EpisodeData
@@ -19,6 +20,7 @@ import com.ralvofen.kinolenta.domain.usecases.EpisodesTvAdSessionUseCase
 import com.ralvofen.kinolenta.domain.usecases.WatchSuperSetUseCase
 import com.ralvofen.kinolenta.ui.player.areSubtitlesEnabled
 import com.ralvofen.kinolenta.ui.player.analytics.PlayerTrackerFactory
+import com.ralvofen.kinolenta.ui.tv.TvScreen
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
 import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
 
@@ -43,7 +45,7 @@ class EpisodesTvViewModel @Inject constructor(
     private val linksRepository: LinksRepository,
     private val episodesTvAdSessionUseCase: EpisodesTvAdSessionUseCase,
     private val settingsRepository: SettingsRepository,
-    @param:Named("selected_language") private val selectedLanguage: () -> String,
+    @param:Named(SELECTED_LANGUAGE) private val selectedLanguage: () -> String,
     val playerTrackerFactory: PlayerTrackerFactory,
     private val adjustAnalytics: AdjustAnalytics,
     private val watchSuperSetUseCase: WatchSuperSetUseCase
@@ -53,11 +55,11 @@ class EpisodesTvViewModel @Inject constructor(
      * contentId must be present, or this line throws. Reading it as Number accepts both Int and
      * Long arguments.
      */
-    private val contentId: Int = savedStateHandle.get<Number>("contentId")!!.toInt()
+    private val contentId: Int = savedStateHandle.get<Number>(TvScreen.EpisodesTvScreen.CONTENT_ID)!!.toInt()
     /**
      * An episode number of -1 means the same as no start episode.
      */
-    private val startEpisodeNumber: Int? = savedStateHandle.get<Int>("episodeNumber").let {
+    private val startEpisodeNumber: Int? = savedStateHandle.get<Int>(TvScreen.EpisodesTvScreen.EPISODE_NUMBER).let {
         if (it == null || it == -1) null else it
     }
 
