@@ -63,12 +63,17 @@ class PlayChannelTest {
         // The player's guide (its control panel's EPG entry; the phone panel has no button for it):
         // yesterday, then its first programme
         run.video.showEpg()
-        assertTrue(run.until { (run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.childCount ?: 0) > 0 })
-        val dates = run.activity.findViewById<RecyclerView>(R.id.dates_recycler_view)
         // Yesterday on the channel's clock (UTC+3), found by its date: the strip is not centred on
-        // today at every hour
+        // today at every hour. Until the guide's own load ends the strip holds only the days stored
+        // before (today's programmes, perhaps one from yesterday); the archive's days before
+        // yesterday come with that load.
         val day = DateTimeFormatter.ofPattern("d MMMM", Locale("ru")).format(LocalDate.now(ZoneOffset.ofHours(3)).minusDays(1))
-        val yesterday = (0 until dates.childCount).map { dates.getChildAt(it) }.first { run.texts(it).any { t -> t.endsWith(day) } }.let(dates::getChildAdapterPosition)
+        fun yesterday() = run.activity.findViewById<RecyclerView?>(R.id.dates_recycler_view)?.let { dates ->
+            (0 until dates.childCount).map { dates.getChildAt(it) }.firstOrNull { run.texts(it).any { t -> t.endsWith(day) } }?.let(dates::getChildAdapterPosition)
+        } ?: -1
+        assertTrue(run.until { yesterday() > 0 })
+        val dates = run.activity.findViewById<RecyclerView>(R.id.dates_recycler_view)
+        val yesterday = yesterday()
         dates.scrollToPosition(yesterday)
         assertTrue(run.until { dates.findViewHolderForAdapterPosition(yesterday) != null })
         dates.findViewHolderForAdapterPosition(yesterday)!!.itemView.performClick()
