@@ -265,12 +265,12 @@ class EpgRemoteSource @Inject constructor(
                 firstRequestTime = System.currentTimeMillis()
             }
 
-            // Loading is allowed only if the channel in flight differs from this one in id and
-            // time zone, and it is not a Dynamic load. While nothing is loading, all three
-            // comparisons hold because null differs from any value.
+            // Loading is refused only while a Dynamic load of this same channel and time zone is
+            // in flight; another channel may be queued behind the current load. While nothing is
+            // loading, all three comparisons hold because null differs from any value.
             val isLoadingNotContain =
-                currentLoading?.queueChannelData?.id != channelData.id &&
-                    currentLoading?.queueChannelData?.tz != channelData.tz &&
+                currentLoading?.queueChannelData?.id != channelData.id ||
+                    currentLoading?.queueChannelData?.tz != channelData.tz ||
                     currentLoading?.epgDuration != EpgDuration.Dynamic
 
             val isDailyEpgDuration = epgDuration == EpgDuration.Daily || epgDuration == EpgDuration.CurrentAndNextDaily

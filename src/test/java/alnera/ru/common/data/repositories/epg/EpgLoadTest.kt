@@ -27,6 +27,7 @@ import alnera.ru.common.data.api.request.epg.EpgService
 import alnera.ru.common.data.database.AppDatabase
 import alnera.ru.common.data.receivers.NetworkConnectionReceiver
 import alnera.ru.common.data.repositories.LanguageRepositoryImpl
+import alnera.ru.common.data.utils.epg.EpgDuration
 import alnera.ru.common.domain.models.epg.QueueChannelData
 import alnera.ru.common.domain.models.language.LanguageData
 import alnera.ru.common.domain.repositories.ConfigRepository
@@ -69,17 +70,21 @@ class EpgLoadTest : WithBackendStandIn() {
         override val shareText = emptyFlow<DataState<String>>()
     }
 
-    private fun repository(): EpgRepositoryImpl {
+    private fun remote(): EpgRemoteSource {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val config = ApiClientConfig(15L, 15L, false, mutableMapOf("X-Token" to "t"))
         val apiClient = ApiClient(config, "api.service.example", TestDoubles.NoPresets)
         val language = LanguageUseCase(LanguageRepositoryImpl(
             context.getSharedPreferences("language", Context.MODE_PRIVATE), arrayListOf(LanguageData("Русский", "ru")), arrayListOf()
         ))
-        val remote = EpgRemoteSource(
+        return EpgRemoteSource(
             apiClient.retrofit.create(EpgService::class.java), config, db.epgDao(), db.epgCacheDao(), TestDoubles.NoReporter,
             language, NetworkConnectionReceiver(context), ServerTime, "api.service.example", false
         )
+    }
+
+    private fun repository(): EpgRepositoryImpl {
+        val remote = remote()
         val local = EpgLocalSource(db.epgDao(), db.epgCacheDao(), EpgLocalSource.Strategy.ALL, ServerTime)
         val valvoro = EpgValvoroSource(AdsModule.getInstance(mutableMapOf(), "api.service.example"))
         return EpgRepositoryImpl(local, remote, ServerTime, NoConfig, valvoro, false, false)
@@ -111,5 +116,18 @@ class EpgLoadTest : WithBackendStandIn() {
         assertEquals(current.timeStop, pair.nextEpg!!.timeStart)
         // Served from the cache: no second request.
         assertEquals(1, backend.recorded("epg").size)
+    }
+
+    @Test
+    fun aChannelOfTheSameZoneAskedWhileAnotherLoadsIsQueuedAndLoaded() = runBlocking {
+        val remote = remote()
+        val news = QueueChannelData(id = 102, tz = 3, name = "Новости 24", dayArchive = 1, hasEpg = true, hasArchive = true)
+        val cartoons = QueueChannelData(id = 103, tz = 3, name = "Мультландия", dayArchive = 0, hasEpg = true, hasArchive = false)
+
+        assertTrue(remote.addLoadingToQueue(news, EpgDuration.Dynamic))
+        // Asked while the first channel's guide is loading: queued, and loaded after it.
+        assertTrue(remote.addLoadingToQueue(cartoons, EpgDuration.Dynamic))
+        withTimeout(20_000) { db.epgCacheDao().getCacheFlow(103).first { it != null } }
+        assertEquals(listOf("102", "103"), backend.recorded("epg").map { it.query["id"] })
     }
 }
