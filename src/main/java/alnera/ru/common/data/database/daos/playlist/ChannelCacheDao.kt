@@ -18,9 +18,9 @@ interface ChannelCacheDao {
     /**
      * Only one cached row is read; with an empty table the non-null return type cannot be met.
      */
-    @Query("SELECT * FROM channels_caches LIMIT 1")
+    @Query("SELECT * FROM channel_cache LIMIT 1")
     suspend fun getChannelsCaches(): ChannelCacheEntity?
 
-    @Query("DELETE FROM channels_caches")
+    @Query("DELETE FROM channel_cache")
     suspend fun clearTable()
 }
