@@ -1,12 +1,21 @@
 package alnera.ru.ctv.Advert
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import alnera.ru.ctv.Advert.Managment.LimeBanners.banners.BannersManager
+import alnera.ru.ctv.Advert.Managment.LimeBanners.banners.YandexBanner
 import alnera.ru.ctv.ShellRun
+import alnera.ru.domain.models.config.AdsData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.backend.BackendStandIn
 
 /**
  * The preroll's interstitial step asks the interstitial SDK, which answers "no fill"; back on
@@ -29,4 +38,24 @@ class BannersAndInterstitialTest {
         assertTrue(app.until { app.adStatistics().any { "нет рекламы=707_" in it } })
         assertEquals(listOf("запрошен", "нет рекламы"), app.adStatistics().filter { "=707_" in it }.map { it.substringAfter("{").substringBefore("=") })
     }
+
+    @Test
+    fun anEntryOfAnotherSdkGivesWayToTheNextBanner() {
+        val backend = BackendStandIn.start(0).setAsBackend()
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val row = LinearLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) }
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            val manager = BannersManager(activity, row)
+            manager.setBannersArray(arrayListOf(banner("vast"), banner("yandex")))
+            manager.showBanners(false)
+            assertTrue(manager.availableBanner is YandexBanner)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun banner(sdk: String) = AdsData(id = "1", url = "", online = 1, archive = 1, typeSdk = sdk, typeIdentity = "banner",
+        typeBlock = 0, typeDevice = 0, orientation = 0, code = "R-M-1-1", enableCache = false, window = 0, channels = listOf(), sort = 0,
+        widthPercent = 1.0, maxWidthPercent = 1.0)
 }

@@ -282,7 +282,8 @@ class BannersManager(private val activity: Activity, private val bannersDummy: L
                     temporaryArray.remove(banner)
                     return null
                 }
-                else -> return null
+                // An entry of an SDK not handled here is dropped so the later entries are tried.
+                else -> temporaryArray.remove(banner)
             }
         }
         return null
