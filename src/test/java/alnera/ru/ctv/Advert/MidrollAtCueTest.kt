@@ -1,7 +1,9 @@
 package alnera.ru.ctv.Advert
 
+import alnera.ru.ctv.Advert.Parser.HlsManifestParser
 import alnera.ru.ctv.ShellRun
 import standin.backend.BackendStandIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,11 @@ class MidrollAtCueTest {
             .firstNotNullOf { Regex("старт таймера длительностью\\(PS delay на канал: 0\\) (\\d+)").find(it)?.groupValues?.get(1)?.toLong() }
         assertTrue("start delay $delay", delay in 0..20_000)
         assertTrue(app.until(5_000) { app.adEvents().any { "SlotHasClosed(typeSlotEvent=MidRoll" in it } })
+    }
+
+    @Test
+    fun theTimeBeforeACueSumsTheSegmentsBeforeIt() {
+        val tags = listOf("#EXTINF:10.0,", "#EXTINF:6.0,", "#EXT-X-SCTE35:CUE-OUT=YES", "#EXTINF:10.0,")
+        assertEquals(16_000L, HlsManifestParser.calculateTimeBeforeSCTE35(null, tags))
     }
 }

@@ -83,9 +83,8 @@ public class HlsManifestParser {
     }
 
     public static long calculateTimeBeforeSCTE35(HlsManifest manifest, List<String> tags) {
-        // Starts at -1, so the sum is one less than the segment total; with no EXTINF before the
-        // cue the result stays -1.
-        long reducingTime = -1;
+        // With no EXTINF before the cue the result stays 0.
+        long reducingTime = 0;
         // A non-null tags list takes precedence over the manifest's own playlist tags.
         List<String> superManifest = tags == null ? manifest.mediaPlaylist.tags : tags;
 
@@ -95,9 +94,9 @@ public class HlsManifestParser {
             } else if (item.contains("#EXTINF")) {
                 try {
                     String[] str = item.split(":");
-                    // Only the first character after the colon is read, so "#EXTINF:6.0," adds
-                    // 6000 but "#EXTINF:10.0," adds 1000.
-                    reducingTime += (1000 * Long.parseLong(String.valueOf(str[1].charAt(0))));
+                    // The duration runs up to the comma, so "#EXTINF:6.0," adds 6000 and
+                    // "#EXTINF:10.0," adds 10000.
+                    reducingTime += Math.round(1000 * Double.parseDouble(str[1].split(",")[0]));
                 } catch (Exception e) {
                     e.getMessage();
                 }
