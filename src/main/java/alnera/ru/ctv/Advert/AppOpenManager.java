@@ -131,11 +131,12 @@ public class AppOpenManager{
             if (!isShowingAd && isAdAvailable()) {
                 showAd(activity);
             } else {
-                // The timeout fires even if the ad was shown meanwhile, so listeners may get
-                // onTimeOut after onShown.
+                // The timeout fires only while the wait is still open: an ad that arrived and was
+                // shown meanwhile ended it.
                 isWaiting = true;
                 Handler handler = new Handler();
                 handler.postDelayed(() -> {
+                    if(!isWaiting) return;
                     isWaiting = false;
                     if(appOpenManagerInterface != null){
                         appOpenManagerInterface.onTimeOut();
