@@ -36,10 +36,7 @@ interface ConfigDao {
     @Query("SELECT defaults from config_table")
     fun getDefaultChannelsPattern(): Flowable<AdsChannelsDefaultsData?>
 
-    /**
-     * Reads valvoroShowBanner despite the method name.
-     */
-    @Query("SELECT valvoroShowBanner from config_table WHERE profileType LIKE :profileType")
+    @Query("SELECT valvoroRequestInterval from config_table WHERE profileType LIKE :profileType")
     fun getValvoroIntervalRequestInterval(profileType: ProfileType): Flowable<Long?>
 
     /**
