@@ -206,7 +206,7 @@ public final class FavouritesDao_Impl implements FavouritesDao {
   public Single<List<FavouriteData>> getFavouriteChannels(final ProfileType profileType) {
     // ORDER BY fav_sort returns favourites in their saved order. Ties keep whatever order SQLite
     // returns.
-    final String _sql = "SELECT * FROM favourites WHERE favourites.profile_type_fav = ? ORDER BY fav_sort";
+    final String _sql = "SELECT * FROM favourites WHERE favourites.flag = 1 AND favourites.profile_type_fav = ? ORDER BY fav_sort";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (profileType == null) {
