@@ -3,12 +3,18 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.emsg.EventMessage
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.google.android.exoplayer2.source.dash.manifest.EventStream
 import com.google.android.exoplayer2.source.dash.manifest.Period
+import com.google.android.exoplayer2.ui.PlayerView
+import com.yandex.mobile.ads.instream.player.ad.InstreamAdPlayerListener
+import com.yandex.mobile.ads.video.playback.model.MediaFile
+import com.yandex.mobile.ads.video.playback.model.VideoAd
 import nsk.ads.sdk.interfaces.NskAdsListener
 import nsk.ads.sdk.library.adsmanagment.data.cue.CueParser
+import nsk.ads.sdk.library.adsmanagment.data.yandex.player.YandexExoPlayer
 import nsk.ads.sdk.libsettings.globalparams.DeviceType
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
 import org.junit.Assert.assertEquals
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
@@ -85,5 +92,21 @@ class NskAdsTest : WithLocalAdServer() {
         waitFor("midroll closed") { "ads false MID_ROLL" in events }
         assertEquals(listOf("config", "failure MID_ROLL", "ads false MID_ROLL"), events)
         assertTrue(requests.none { it.startsWith("/track/start") })
+    }
+
+    @Test
+    fun yandexAdPlayerReportsResumeAfterPause() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val player = YandexExoPlayer(PlayerView(activity), activity, "first")
+        val calls = mutableListOf<String>()
+        player.setInstreamAdPlayerListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(InstreamAdPlayerListener::class.java))
+            { _, method, _ -> calls += method.name; null } as InstreamAdPlayerListener)
+        player.prepareAd(VideoAd { MediaFile { "http://127.0.0.1:1/ad.mp4" } })
+        // ExoPlayer's playing changes as the player's own listener receives them: start, pause, resume
+        val events = Class.forName("${YandexExoPlayer::class.java.name}\$AdPlayerEvents").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(player) as Player.Listener
+        listOf(true, false, true).forEach(events::onIsPlayingChanged)
+        player.destroyPlayer()
+        assertEquals(listOf("onAdStarted", "onAdPaused", "onAdResumed"), calls)
     }
 }

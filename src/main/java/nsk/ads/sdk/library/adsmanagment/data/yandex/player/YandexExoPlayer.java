@@ -365,9 +365,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // The event is skipped when it matches the stored state, so start and resume callbacks
-            // are not repeated.
-            if (isAdPlaying == isPlaying) {
+            // A stop is skipped when no ad is playing, so an ad that ended or failed reports no
+            // pause. A pause keeps isAdPlaying set, so the next start is reported as a resume.
+            if (!isPlaying && !isAdPlaying) {
                 // do nothing if the state hasn't changed
                 NLog.printAdsLog(">>> YandexExoPlayer onIsPlayingChanged(), "
                         + yExoPlayerName + ": THE SAME STATE, " + isPlaying);
@@ -398,7 +398,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 }
             }
             isAdPlaying = true;
-            // Starts the once-a-second quartile polling.
+            // Starts the once-a-second quartile polling; a resume replaces the run still pending.
+            adHandler.removeCallbacks(adRunnable);
             adHandler.postDelayed(adRunnable, 1000);
         }
 
