@@ -15,7 +15,6 @@ suspend fun InstreamAdLoader.loadAd(
     // IllegalStateException.
     return suspendCoroutine { cont ->
         try {
-            loadInstreamAd(context, configuration)
             setInstreamAdLoadListener(object : InstreamAdLoadListener {
                 override fun onInstreamAdLoaded(instreamAd: InstreamAd) {
                     cont.resumeWith(Result.success(instreamAd))
@@ -27,6 +26,7 @@ suspend fun InstreamAdLoader.loadAd(
                     cont.resumeWith(Result.failure(Exception(message)))
                 }
             })
+            loadInstreamAd(context, configuration)
         } catch (e: Exception) {
             // Synchronous errors from the loader also fail the call. A missing message becomes an
             // empty string.

@@ -1,12 +1,20 @@
 package ru.valvoro.ctc_android_adsdk
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
+import com.yandex.mobile.ads.instream.InstreamAd
+import com.yandex.mobile.ads.instream.InstreamAdLoadListener
+import com.yandex.mobile.ads.instream.InstreamAdLoader
+import com.yandex.mobile.ads.instream.InstreamAdRequestConfiguration
 import com.yandex.mobile.ads.video.ValvoroAdViewerPreProcessorImpl
 import java.net.InetSocketAddress
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +28,7 @@ import ru.valvoro.core.MulticastDelegate
 import ru.valvoro.ctc_android_adsdk.adSettings.ComplexSettings
 import ru.valvoro.ctc_android_adsdk.adcontentproviders.MraidContentProvider
 import ru.valvoro.ctc_android_adsdk.adcontentproviders.VASTContentProvider
+import ru.valvoro.extensions.loadAd
 import ru.valvoro.interfaces.AdControllerDelegate
 import ru.valvoro.interfaces.Player
 import ru.valvoro.interfaces.PlayerListener
@@ -158,5 +167,22 @@ class ValvoroAdSdkTest {
         idleUntil { System.currentTimeMillis() > end }
 
         assertEquals(listOf(false, false, true), player.canPlay)
+    }
+
+    @Test
+    fun instreamLoadAnsweredAtOnceStillReachesTheCaller() {
+        val loader = object : InstreamAdLoader(context) {
+            var answer: InstreamAdLoadListener? = null
+            override fun setInstreamAdLoadListener(listener: InstreamAdLoadListener?) { answer = listener }
+            override fun loadInstreamAd(context: Context, configuration: InstreamAdRequestConfiguration) {
+                answer?.onInstreamAdFailedToLoad("no ads")
+            }
+        }
+        var result: Result<InstreamAd>? = null
+
+        suspend { loader.loadAd(context, InstreamAdRequestConfiguration.Builder("page").build()) }
+            .startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
+
+        assertEquals("no ads", result?.exceptionOrNull()?.message)
     }
 }
