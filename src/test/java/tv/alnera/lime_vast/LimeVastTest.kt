@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast
 
 import android.os.Looper
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -13,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tv.alnera.lime_vast.data.VastResult
 import tv.alnera.lime_vast.utils.CreativeType
+import tv.alnera.lime_vast.utils.XmlToJson
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,5 +124,27 @@ class LimeVastTest {
         }
 
         assertEquals(listOf("response", "complete"), events)
+    }
+
+    @Test
+    fun creativesListWhoseFirstIsNonLinearIsReadAsNonLinear() {
+        val xml = """<VAST version="3.0"><Ad id="i"><InLine><AdSystem>s</AdSystem><AdTitle>T</AdTitle>
+               <Creatives><Creative id="n"><NonLinearAds>
+                 <TrackingEvents>
+                   <Tracking event="creativeView"><![CDATA[http://t/view]]></Tracking>
+                   <Tracking event="close"><![CDATA[http://t/close]]></Tracking>
+                 </TrackingEvents>
+                 <NonLinear width="300" height="60"><StaticResource creativeType="image/png"><![CDATA[http://t/banner.png]]></StaticResource></NonLinear>
+               </NonLinearAds></Creative>
+               <Creative id="l"><Linear><Duration>00:00:10</Duration>
+                 <MediaFiles><MediaFile type="video/mp4"><![CDATA[http://t/ad.mp4]]></MediaFile></MediaFiles>
+               </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+
+        val vast = Gson().fromJson(XmlToJson.convert(xml), VastResult::class.java)
+
+        assertEquals(CreativeType.NONLINEAR, vast.creativeType)
+        assertEquals("http://t/banner.png", vast.creative?.getCreativeUrl(vast.creativeType))
+        assertEquals(300L, vast.creative?.getWidth(vast.creativeType))
+        assertEquals(listOf("http://t/view"), vast.ad?.getTrackingEventUrls("creativeView", vast.creativeType))
     }
 }

@@ -35,7 +35,7 @@ data class Ad(
 				val trackingEvents = this.inLine
 					?.creatives
 					?.creative
-					?.creative
+					?.getImpressionValue()
 					?.linearAds
 					?.tracking
 					?.getTrackingValue(eventName)
@@ -47,7 +47,7 @@ data class Ad(
 				val wrapperTrackingEvents = wrapper
 					?.creatives
 					?.creative
-					?.creative
+					?.getImpressionValue()
 					?.getTrackingEventUrl(eventName, creativeType)
 				if (wrapperTrackingEvents != null) {
 					eventResult.add(wrapperTrackingEvents)
@@ -60,7 +60,7 @@ data class Ad(
 				this.inLine
 					?.creatives
 					?.creative
-					?.creative
+					?.getImpressionValue()
 					?.nonLinearAds
 					?.trackingEvents
 					?.tracking
@@ -77,7 +77,7 @@ data class Ad(
 				val wrapperTrackingEvents = wrapper
 					?.creatives
 					?.creative
-					?.creative
+					?.getImpressionValue()
 					?.getTrackingEventUrl(eventName, creativeType)
 				if (wrapperTrackingEvents != null) {
 					eventResult.add(wrapperTrackingEvents)

@@ -84,7 +84,7 @@ data class VastResult(
 
     val creativeType: CreativeType
         get() {
-            val creative = vast.ad?.inLine?.creatives?.creative?.creative
+            val creative = vast.ad?.inLine?.creatives?.creative?.getImpressionValue()
 
             // Anything without non-linear ads, including a missing ad or creative, is reported as
             // linear.
