@@ -8,9 +8,11 @@ import com.ralvofen.kinolenta.data.api.client.ApiClientConfig
 import com.ralvofen.kinolenta.data.api.client.interceptors.RUMInterceptor
 import com.ralvofen.kinolenta.data.api.repositories.local.UserLocalSource
 import com.ralvofen.kinolenta.di.NetworkModule
+import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.player.PlayerVariant
 import com.ralvofen.kinolenta.ui.player.analytics.rum.listeners.RUMEventListener
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,5 +110,17 @@ class KinolentaNetworkTest {
         // The autostart is sent once per session however often playback starts.
         Thread.sleep(300)
         assertEquals(1, rumEvents("play_autostart").size)
+    }
+
+    @Test
+    fun aCategorysSecondPageIsRequestedAfterTheFirstIsCached() = runBlocking {
+        val titles = VodTestGraph(context).titlesRepository
+        val first = titles.getCollectionForCategoryId(1, null).first { it is DataState.Data } as DataState.Data
+        val second = titles.getCollectionForCategoryId(1, 2).first { it is DataState.Data } as DataState.Data
+
+        assertEquals(listOf(11, 12), first.item.items.map { it.id })
+        // The stand-in lists the category's two collections on page 1; its page 2 is empty.
+        assertEquals(listOf(null, "2"), backend.recorded("categories/1/collections").map { it.query["page"] })
+        assertTrue(second.item.items.toString(), second.item.items.isEmpty())
     }
 }

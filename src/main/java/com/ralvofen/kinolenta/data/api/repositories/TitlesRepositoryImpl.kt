@@ -809,9 +809,9 @@ class TitlesRepositoryImpl @Inject constructor(
         page: Int?
     ): Flow<DataState<PaginationData<CollectionData>>> {
         return flow {
-            // A cached page for the category is emitted alone, with no Loading state and no
-            // network call. The page argument plays no part in the cache lookup.
-            categoriesLocalSource.getCollections(categoryId)?.let { cached ->
+            // A cached first page for the category is emitted alone, with no Loading state and no
+            // network call. Only the first page (a null page) is cached; later pages are fetched.
+            if (page == null) categoriesLocalSource.getCollections(categoryId)?.let { cached ->
                 emit(DataState.Data(cached))
                 return@flow
             }
@@ -854,8 +854,9 @@ class TitlesRepositoryImpl @Inject constructor(
                 }
                 val data = result.mapToPaginationData(newList)
 
-                // Only a complete successful page is cached. Error responses are never stored.
-                categoriesLocalSource.saveCollections(categoryId, data)
+                // Only a complete successful first page is cached. Error responses are never
+                // stored.
+                if (page == null) categoriesLocalSource.saveCollections(categoryId, data)
 
                 DataState.Data(data)
             } catch (e: Exception) {
