@@ -7,6 +7,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -26,6 +28,9 @@ fun PaginationLazyColumn(
     itemsContent: LazyListScope.() -> Unit,
 ) {
     val state = rememberLazyListState()
+    // The effect below outlives recomposition, so it reads the caller's latest lambdas.
+    val currentCanLoadMore by rememberUpdatedState(canLoadMore)
+    val currentLoadNextPage by rememberUpdatedState(loadNextPage)
 
     LazyColumn(
         modifier = modifier,
@@ -41,8 +46,8 @@ fun PaginationLazyColumn(
         }
             .distinctUntilChanged()
             .collect { (lastVisibleItemIndex, totalItemsCount) ->
-                if (lastVisibleItemIndex != null && lastVisibleItemIndex >= totalItemsCount - 3 && canLoadMore()) {
-                    loadNextPage()
+                if (lastVisibleItemIndex != null && lastVisibleItemIndex >= totalItemsCount - 3 && currentCanLoadMore()) {
+                    currentLoadNextPage()
                 }
             }
     }

@@ -8,6 +8,8 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -29,6 +31,9 @@ fun PaginationLazyVerticalGrid(
     content: LazyGridScope.() -> Unit
 ) {
     val state = rememberLazyGridState()
+    // The effect below outlives recomposition, so it reads the caller's latest lambdas.
+    val currentCanLoadNextPage by rememberUpdatedState(canLoadNextPage)
+    val currentLoadNextPage by rememberUpdatedState(loadNextPage)
 
     LazyVerticalGrid(
         columns = GridCells.Fixed(columns),
@@ -53,9 +58,9 @@ fun PaginationLazyVerticalGrid(
         .collect { (lastVisibleItemIndex, totalItemsCount) ->
             if (lastVisibleItemIndex != null) {
                 // Request the next page once one of the last three items becomes visible
-                if (lastVisibleItemIndex >= totalItemsCount - 3 && canLoadNextPage()) {
+                if (lastVisibleItemIndex >= totalItemsCount - 3 && currentCanLoadNextPage()) {
                     // With 20 items, showing index 17 or later triggers this.
-                    loadNextPage()
+                    currentLoadNextPage()
                 }
             }
         }

@@ -1,6 +1,10 @@
 package com.ralvofen.kinolenta.ui.screens.search
 
 import android.app.Application
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -8,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ralvofen.kinolenta.domain.usecases.SearchUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
+import com.ralvofen.kinolenta.ui.components.PaginationLazyColumn
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,5 +46,22 @@ class SearchScreenTest {
         graph.awaitText(compose, "Последний рейс")
         compose.onAllNodesWithText("Последний рейс").onFirst().performClick()
         assertEquals(3, opened)
+    }
+
+    @Test
+    fun theResultListChecksTheCallersLatestCanLoadMore() {
+        var canLoadMore by mutableStateOf(false)
+        var loads = 0
+        compose.setContent {
+            val more = canLoadMore
+            PaginationLazyColumn(canLoadMore = { more }, loadNextPage = { loads++ }) {
+                items(if (more) 3 else 2) { BasicText("item $it") }
+            }
+        }
+        compose.waitForIdle()
+        // A new query's results are listed, and they have a next page.
+        canLoadMore = true
+        compose.waitForIdle()
+        assertEquals(1, loads)
     }
 }
