@@ -95,12 +95,12 @@ class AuthViewModel @Inject constructor(
 			val result = authUseCase.auth(authNetwork, token, activity)
 			if (result.isSuccess) {
 				sendProfileEventUseCase.invoke()
+				// Emitted only when authentication succeeded; a failed attempt leaves the screen as
+				// it is.
+				_uiEvent.emit(
+					AuthUiEvent.LoginSuccess,
+				)
 			}
-			// Emitted whether or not authentication succeeded; only the profile event depends on
-			// success.
-			_uiEvent.emit(
-				AuthUiEvent.LoginSuccess,
-			)
 		}
 	}
 }

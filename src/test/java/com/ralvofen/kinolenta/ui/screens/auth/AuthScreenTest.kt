@@ -7,6 +7,7 @@ import com.ralvofen.kinolenta.R
 import com.ralvofen.kinolenta.domain.usecases.AuthUseCase
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 /**
  * Login. The app talks to the backend stand-in under a guest token; AuthScreen offers the
  * providers the backend names, and signing in with VK ends at the VK ID stand-in, cancelled, so
- * no login reaches the backend and the screen is left as the code leaves it after any attempt.
+ * no login reaches the backend and the screen stays, reporting no successful login.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,7 +41,10 @@ class AuthScreenTest {
         compose.onNodeWithText(graph.context.getString(R.string.auth_login_google)).assertExists()
         compose.onNodeWithText(vk).performClick()
 
-        graph.await(compose, "the end of the sign-in") { left }
+        // The stand-in cancels at once; a second leaves the attempt time to end.
+        val end = System.currentTimeMillis() + 1_000
+        graph.await(compose, "the end of the sign-in") { System.currentTimeMillis() > end }
+        assertFalse(left)
         assertTrue(graph.backend.recorded("api/v1/guest/login").isNotEmpty())
         assertTrue(graph.backend.recorded("api/v1/login/").isEmpty())
     }
