@@ -112,11 +112,11 @@ internal fun PagerScope.FeedPage(
                 }
             }
         },
-        playerControls = { player, videoReady, _, _, _, _, _, _, _, onPlayPause, _, _, _, cues, _, _, _, _ ->
+        playerControls = { player, videoReady, videoPlaying, _, _, _, _, _, _, onPlayPause, _, _, _, cues, _, _, _, _ ->
             SideEffect { isStarted.value = videoReady }
             Box(modifier = Modifier.fillMaxSize()) {
                 player?.let { FeedPlayerView(it) }
-                FeedContent(model, videoModel, showLike, showFavorite, openSearch, onContentClicked, coroutineScope, foreignServiceData, context, isControlsVisible, isStarted, isQualityMenuVisible, isSharing, onPlayPause, cues)
+                FeedContent(model, videoModel, showLike, showFavorite, openSearch, onContentClicked, coroutineScope, foreignServiceData, context, isControlsVisible, isStarted, videoPlaying, isQualityMenuVisible, isSharing, onPlayPause, cues)
             }
         }
     )
