@@ -1,9 +1,9 @@
 package alnera.ru.common.models.epg
 
 /**
- * Holds one day's programme list together with the day it belongs to.
+ * One row of the day-grouped EPG list (a DayLayout header or an EpgLayout programme); ordinal tells
+ * the variants apart, each with its own value.
  */
-data class EpgDayTypeData (
-    val day: DayData,
-    val epgData: List<EpgData>
-)
+sealed interface EpgDayTypeData {
+    val ordinal: Int
+}
