@@ -27,7 +27,7 @@ interface PlaylistRepository {
      * The result comes back through requestInterface instead of a return value, so callers get no
      * Rx stream here.
      */
-    fun downloadPlaylist(tz: String, region: String, profileType: ProfileType, requestInterface: RequestInterface<IndexedMap<String , ChannelData>>)
+    fun downloadPlaylist(tz: String, region: String?, profileType: ProfileType, requestInterface: RequestInterface<IndexedMap<String , ChannelData>>?)
     fun getFirstChannelFromPlaylist(profileType: ProfileType) : Single<List<ChannelData>>
     /**
      * With favourites true, only favourite channels are emitted, and every call must still pass a
