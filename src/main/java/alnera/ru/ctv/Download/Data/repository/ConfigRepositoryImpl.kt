@@ -334,7 +334,7 @@ class ConfigRepositoryImpl(
     override fun getValvoroCacheTime(profileType: ProfileType): Flowable<Long> {
        return configDao.getValvoroCacheTime(profileType)
     }
-    override fun getYandexSdkUrl(profileType: ProfileType): LiveData<String> {
+    override fun getYandexSdkUrl(profileType: ProfileType): LiveData<String?> {
        return configDao.getYandexSdkUrl(profileType)
     }
 

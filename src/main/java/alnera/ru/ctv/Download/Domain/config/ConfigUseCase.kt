@@ -215,7 +215,7 @@ class ConfigUseCase(private val configRepository: ConfigRepository) {
         configRepository.subscriptionEmail = email
     }
 
-    fun getYandexSdkUrl(profileType: ProfileType): LiveData<String> {
+    fun getYandexSdkUrl(profileType: ProfileType): LiveData<String?> {
         return configRepository.getYandexSdkUrl(profileType)
     }
 }
