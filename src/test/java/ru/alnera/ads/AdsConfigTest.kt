@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +89,14 @@ class AdsConfigTest : WithBackendStandIn() {
 
         assertEquals("1", backend.recorded("ads").last().query["mute"])
         assertTrue(AdsLocalSource(db, flowOf(0L)).getPreRollPattern(101)!!.adsPatterns.isEmpty())
+    }
+
+    /** A channel that has no ads beat row reads as none. */
+    @Test
+    fun channelWithoutAdsBeatReadsAsNone() = runBlocking {
+        remote(valvoroEnabled = false).loadingWithoutTimeout()
+        assertTrue("config stored", awaitStored())
+
+        assertNull(db.adsBeatDao().getAdsBeatForChannel(101))
     }
 }

@@ -23,7 +23,7 @@ interface AdsBeatDao {
     }
 
     @Query("SELECT * FROM ads_beat WHERE id = :channelId")
-    suspend fun getAdsBeatForChannel(channelId: Int): AdsBeatEntity
+    suspend fun getAdsBeatForChannel(channelId: Int): AdsBeatEntity?
 
     @Query("DELETE FROM ads_beat")
     suspend fun clear()

@@ -54,10 +54,9 @@ public class AdsBeatDao_Impl(
   }
 
   /**
-   * The channel id is matched against the id column. The result type is non-null, so a channel
-   * with no stored row throws instead of returning null.
+   * The channel id is matched against the id column. A channel with no stored row gives null.
    */
-  public override suspend fun getAdsBeatForChannel(channelId: Int): AdsBeatEntity {
+  public override suspend fun getAdsBeatForChannel(channelId: Int): AdsBeatEntity? {
     val _sql: String = "SELECT * FROM ads_beat WHERE id = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -72,7 +71,7 @@ public class AdsBeatDao_Impl(
         val _columnIndexOfDelay: Int = getColumnIndexOrThrow(_stmt, "delay")
         val _columnIndexOfDelayOld: Int = getColumnIndexOrThrow(_stmt, "delay_old")
         val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
-        val _result: AdsBeatEntity
+        val _result: AdsBeatEntity?
         // Only the first matching row is read; because id is the replace key, more than one row is
         // not expected.
         if (_stmt.step()) {
@@ -95,9 +94,7 @@ public class AdsBeatDao_Impl(
           _result =
               AdsBeatEntity(_tmpId,_tmpEnabled,_tmpLink,_tmpLinkSound,_tmpDelay,_tmpDelayOld,_tmpText)
         } else {
-          // Thrown inside the suspend call, so callers must catch IllegalStateException when the
-          // table is empty or the channel is missing.
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type <ru.alnera.ads.api.`data`.models.entities.AdsBeatEntity>.")
+          _result = null
         }
         _result
       } finally {
@@ -107,7 +104,7 @@ public class AdsBeatDao_Impl(
   }
 
   /**
-   * Removes all beat rows in a write transaction, after which getAdsBeatForChannel throws for
+   * Removes all beat rows in a write transaction, after which getAdsBeatForChannel gives null for
    * every id.
    */
   public override suspend fun clear(): Unit = performSuspending(__db, false, true) { _connection ->
