@@ -91,6 +91,18 @@ class AdsConfigTest : WithBackendStandIn() {
         assertTrue(AdsLocalSource(db, flowOf(0L)).getPreRollPattern(101)!!.adsPatterns.isEmpty())
     }
 
+    /** A block whose url changed stays the same block, in a hash set as in a list. */
+    @Test
+    fun blockWithAnotherUrlIsFoundInAHashSet() = runBlocking {
+        remote(valvoroEnabled = false).loadingWithoutTimeout()
+        assertTrue("config stored", awaitStored())
+
+        val block = AdsLocalSource(db, flowOf(0L)).getAdsForChannelOneTime(101, includeNotTarget = true).first()
+        val moved = block.copy(url = block.url + "?v=2")
+        assertEquals(block, moved)
+        assertTrue(hashSetOf(block).contains(moved))
+    }
+
     /** A channel that has no ads beat row reads as none. */
     @Test
     fun channelWithoutAdsBeatReadsAsNone() = runBlocking {

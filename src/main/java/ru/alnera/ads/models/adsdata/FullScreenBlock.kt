@@ -49,14 +49,12 @@ data class FullScreenBlock constructor(
     }
 
     /**
-     * Hash includes url although equals ignores it, so equal blocks with different urls can hash
-     * differently and break set or map lookups.
+     * Hash uses the same fields as equals, so equal blocks hash alike.
      */
     override fun hashCode(): Int {
         // Summing field hashes lets different field combinations collide more often than the usual
         // multiply-by-31 scheme.
         return id.hashCode() +
-                url.hashCode() +
                 code.hashCode() +
                 typeSdk.hashCode() +
                 typeIdentity.hashCode() +
