@@ -67,8 +67,8 @@ interface AdsDao {
 
     /**
      * True when any mid-roll is active now. A channelId of 0 skips the channel check entirely.
-     * Otherwise an ad counts if it is bound to this channel or its category matches some channel's
-     * category; that category test is not tied to the given channel.
+     * Otherwise an ad counts if it is bound to this channel or its category is this channel's
+     * category.
      */
     @Query(
         """
@@ -77,7 +77,7 @@ interface AdsDao {
             INNER JOIN ads_entity ON ads_entity.id = ads_slots_entity.ad_id
             LEFT JOIN channel_ad ON channel_ad.ad_id = ads_entity.id
             LEFT JOIN category_ad ON category_ad.ad_id = ads_entity.id
-            LEFT JOIN channels ON channels.category_id = category_ad.category_id
+            LEFT JOIN channels ON channels.id = :channelId
             WHERE ads_slots_entity.slot_type = 'mid_roll'
               AND (:channelId == 0 OR channel_ad.channel_id = :channelId OR category_ad.category_id = channels.category_id)
               AND (
