@@ -15,6 +15,10 @@ import org.robolectric.annotation.Config
 import tv.alnera.lime_vast.data.VastResult
 import tv.alnera.lime_vast.utils.CreativeType
 import tv.alnera.lime_vast.utils.XmlToJson
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -146,5 +150,23 @@ class LimeVastTest {
         assertEquals("http://t/banner.png", vast.creative?.getCreativeUrl(vast.creativeType))
         assertEquals(300L, vast.creative?.getWidth(vast.creativeType))
         assertEquals(listOf("http://t/view"), vast.ad?.getTrackingEventUrls("creativeView", vast.creativeType))
+    }
+
+    @Test
+    fun parsedResultSerializesAsAWhole() {
+        val xml = """<VAST version="3.0"><Ad id="i"><InLine><AdSystem>s</AdSystem><AdTitle>T</AdTitle>
+               <Impression><![CDATA[http://t/imp]]></Impression>
+               <Creatives><Creative id="l"><Linear><Duration>00:00:10</Duration>
+                 <TrackingEvents><Tracking event="start"><![CDATA[http://t/start]]></Tracking></TrackingEvents>
+                 <MediaFiles><MediaFile type="video/mp4"><![CDATA[http://t/ad.mp4]]></MediaFile></MediaFiles>
+               </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        val vast = Gson().fromJson(XmlToJson.convert(xml), VastResult::class.java)
+
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(vast) } }.toByteArray()
+        val copy = ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() } as VastResult
+
+        assertEquals("http://t/ad.mp4", copy.creative?.getCreativeUrl(CreativeType.LINEAR))
+        assertEquals(listOf("http://t/imp"), copy.impressions)
+        assertEquals(listOf("http://t/start"), copy.ad?.getTrackingEventUrls("start", CreativeType.LINEAR))
     }
 }

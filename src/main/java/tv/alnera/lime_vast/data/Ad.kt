@@ -3,6 +3,7 @@ package tv.alnera.lime_vast.data
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.CreativeType
 
 @JsonClass(generateAdapter = true)
@@ -14,7 +15,7 @@ data class Ad(
 	@SerializedName("Wrapper")
 	@Json(name = "Wrapper")
 	var wrapper: Wrapper?,
-) {
+) : Serializable {
 
 	/**
 	 * Extensions come only from the inline part; a wrapper-only ad gives null.

@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import tv.alnera.lime_vast.data.jsonWrapper.creative.CreativeWrapper
 
 /**
@@ -9,4 +10,4 @@ import tv.alnera.lime_vast.data.jsonWrapper.creative.CreativeWrapper
 data class Creatives(
 	@SerializedName("Creative")
 	val creative: CreativeWrapper?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
+import java.io.Serializable
 import tv.alnera.lime_vast.data.jsonWrapper.impression.ImpressionWrapper
 
 data class InLine(
@@ -24,4 +25,4 @@ data class InLine(
 	@SerializedName("Extensions")
 	@Json(name = "Extension")
 	val vastExtension: Extensions?
-)
+) : Serializable

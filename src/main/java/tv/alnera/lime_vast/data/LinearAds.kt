@@ -1,7 +1,7 @@
 package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.internal.LinkedTreeMap
+import java.io.Serializable
 import tv.alnera.lime_vast.data.jsonWrapper.adParameters.AdParametersWrapper
 import tv.alnera.lime_vast.data.jsonWrapper.tracking.TrackingWrapper
 
@@ -22,5 +22,5 @@ data class LinearAds(
     @SerializedName("VideoClicks")
     val videoClicks: Any?,
     @SerializedName("MediaFiles")
-    val mediaFile: LinkedTreeMap<String, MediaFile>?,
-)
+    val mediaFile: Map<String, MediaFile>?,
+) : Serializable

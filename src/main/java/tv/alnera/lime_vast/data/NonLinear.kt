@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import tv.alnera.lime_vast.data.jsonWrapper.adParameters.AdParametersWrapper
 
 /**
@@ -22,4 +23,4 @@ data class NonLinear(
     val nonLinearClickThru: NonLinearClickThru?,
     @SerializedName("NonLinearClickTracking")
     val nonLinearClickTracking: String?,
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Both fields are non-null in Kotlin but Gson may leave them null.
@@ -10,4 +11,4 @@ data class NonLinearAds(
     val nonLinear: NonLinear,
     @SerializedName("TrackingEvents")
     val trackingEvents: TrackingEvents,
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package tv.alnera.lime_vast.data
 
+import java.io.Serializable
+
 data class NonLinearClickThru(
     val content: String?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Carries both Moshi and Gson names so either parser reads "Ad" and "Error"; version stays
@@ -15,4 +16,4 @@ data class Vast(
     @Json(name = "Error")
     @SerializedName("Error")
     val error: String?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package tv.alnera.lime_vast.data
 
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
+import java.io.Serializable
 import tv.alnera.lime_vast.data.jsonWrapper.impression.ImpressionWrapper
 
 /**
@@ -19,4 +20,4 @@ data class Wrapper(
     @SerializedName("Creatives")
     @Json(name = "Creatives")
     val creatives: Creatives?
-)
+) : Serializable

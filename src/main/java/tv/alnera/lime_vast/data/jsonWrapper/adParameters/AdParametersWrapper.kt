@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data.jsonWrapper.adParameters
 
 import com.google.gson.annotations.JsonAdapter
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.AdParametersDeserializer
 
 /**
@@ -10,7 +11,7 @@ import tv.alnera.lime_vast.utils.AdParametersDeserializer
 data class AdParametersWrapper(
     var adParametersRow: String? = null,
     var adParameters: AdParameters? = null,
-) {
+) : Serializable {
     /**
      * The raw string wins whenever it is set; otherwise the object's content is used, or null.
      */

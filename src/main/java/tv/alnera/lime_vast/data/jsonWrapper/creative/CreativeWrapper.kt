@@ -1,7 +1,7 @@
 package tv.alnera.lime_vast.data.jsonWrapper.creative
 
 import com.google.gson.annotations.JsonAdapter
-import com.google.gson.internal.LinkedTreeMap
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.CreativeDeserializer
 
 /**
@@ -12,8 +12,8 @@ import tv.alnera.lime_vast.utils.CreativeDeserializer
 data class CreativeWrapper(
     var creative: MappedCreative? = null,
     var creativeList: List<MappedCreative>? = null,
-    var creativeMap: LinkedTreeMap<*, *>? = null
-) {
+    var creativeMap: Map<*, *>? = null
+) : Serializable {
     /**
      * A single creative takes priority, then the first list element; the map alone yields null.
      */

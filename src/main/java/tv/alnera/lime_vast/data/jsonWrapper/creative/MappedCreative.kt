@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data.jsonWrapper.creative
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import tv.alnera.lime_vast.data.LinearAds
 import tv.alnera.lime_vast.data.NonLinearAds
 import tv.alnera.lime_vast.data.VideoClicks
@@ -19,7 +20,7 @@ data class MappedCreative(
 
     @SerializedName("VideoClicks")
     val videoClicks: VideoClicks?
-) {
+) : Serializable {
     fun getCreativeUrl(creativeType: CreativeType): String? {
         return when (creativeType) {
             CreativeType.NONLINEAR -> nonLinearAds?.nonLinear?.staticResource?.content

@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data.jsonWrapper.extension
 
 import com.google.gson.annotations.JsonAdapter
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.ExtensionDeserializer
 
 /**
@@ -9,4 +10,4 @@ import tv.alnera.lime_vast.utils.ExtensionDeserializer
 @JsonAdapter(ExtensionDeserializer::class)
 data class ExtensionWrapper(
     var extensionMap: LinkedHashMap<String, Any>? = null
-)
+) : Serializable

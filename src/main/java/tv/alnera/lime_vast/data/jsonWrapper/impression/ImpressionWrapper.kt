@@ -1,6 +1,7 @@
 package tv.alnera.lime_vast.data.jsonWrapper.impression
 
 import com.google.gson.annotations.JsonAdapter
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.ImpressionDeserializer
 
 @JsonAdapter(ImpressionDeserializer::class)
@@ -8,7 +9,7 @@ data class ImpressionWrapper(
     var impressionString: String? = null,
     var impressionList: List<MappedImpression>? = null,
     var impressionObject: MappedImpression? = null
-) {
+) : Serializable {
     /**
      * Precedence is string, then object, then first list element; only one source is read even if
      * several are set.

@@ -1,14 +1,14 @@
 package tv.alnera.lime_vast.data.jsonWrapper.tracking
 
 import com.google.gson.annotations.JsonAdapter
-import com.google.gson.internal.LinkedTreeMap
+import java.io.Serializable
 import tv.alnera.lime_vast.utils.TrackingDeserializer
 
 @JsonAdapter(TrackingDeserializer::class)
 data class TrackingWrapper(
     var trackingList: List<MappedTracking>? = null,
-    var trackingMap: LinkedTreeMap<String, List<LinkedTreeMap<String, String>>>? = null
-) {
+    var trackingMap: Map<String, List<Map<String, String>>>? = null
+) : Serializable {
     fun getTrackingValue(event: String): String? = when {
         // "TrackingEvents" wins over "Tracking" when both keys exist.
         trackingMap != null -> {
