@@ -14,18 +14,18 @@ internal class DefaultUnityAdsShower : UnityAdsShower {
     ) {
         val proxyListener = object : IUnityAdsShowListener {
             override fun onUnityAdsShowClick(placementId: String?) {
+                listener.onUnityAdsShowClick(placementId)
             }
 
             override fun onUnityAdsShowComplete(
                 placementId: String?,
                 state: UnityAds.UnityAdsShowCompletionState?
             ) {
-                // This when covers every enum constant plus null. Only SKIPPED is forwarded;
-                // COMPLETED and null are dropped here.
+                // This when covers every enum constant plus null. SKIPPED and COMPLETED are
+                // forwarded; null is dropped here.
                 when (state) {
                     UnityAds.UnityAdsShowCompletionState.SKIPPED -> listener.onUnityAdsShowSkipped(placementId)
-                    UnityAds.UnityAdsShowCompletionState.COMPLETED -> {
-                    }
+                    UnityAds.UnityAdsShowCompletionState.COMPLETED -> listener.onUnityAdsShowCompleted(placementId)
                     null -> {
                         /* Ignored */
                     }
