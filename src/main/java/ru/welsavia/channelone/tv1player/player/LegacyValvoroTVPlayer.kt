@@ -175,14 +175,14 @@ internal class LegacyValvoroTVPlayer(
         }
     }
 
-    /**
-     * Pre-roll exhaustion goes straight to finishPreRollSlot, without the onPreRollCompleted
-     * callback or the volume restore used by the other slots.
-     */
     private fun nextPreRollIfNeed(autoPlaybackMainVideo: Boolean) {
         mAdVideoPanel.hideLoading()
         mPreRollPosition++
         if (mPreRollPosition >= mAdPreRolls?.size ?: 0) {
+            completionCallbacksListener.onPreRollCompleted()
+            if (volumeState == VolumeState.MUTED) {
+                setVolumeEnabled(true)
+            }
             finishPreRollSlot(autoPlaybackMainVideo)
         } else {
             mAdManager?.loadNextAd()
