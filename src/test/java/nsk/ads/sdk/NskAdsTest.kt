@@ -3,6 +3,7 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.emsg.EventMessage
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
@@ -108,5 +109,27 @@ class NskAdsTest : WithLocalAdServer() {
         listOf(true, false, true).forEach(events::onIsPlayingChanged)
         player.destroyPlayer()
         assertEquals(listOf("onAdStarted", "onAdPaused", "onAdResumed"), calls)
+    }
+
+    /** The player's own listener, given here the changes ExoPlayer would report. */
+    private inline fun <reified T> playerEvents(player: T) = Class.forName("${T::class.java.name}\$AdPlayerEvents").declaredConstructors.single()
+        .apply { isAccessible = true }.newInstance(player) as Player.Listener
+
+    private fun ad(name: String) = VideoAd { MediaFile { "http://127.0.0.1:1/$name.mp4" } }
+
+    private fun PlayerView.loadedUrl() = player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+
+    @Test
+    fun yandexAdPlayerTakesNextAdAfterPlaybackError() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PlayerView(activity)
+        val player = YandexExoPlayer(view, activity, "first")
+        val events = playerEvents(player)
+        player.prepareAd(ad("first"))
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onPlayerError(PlaybackException("source failed", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED))
+        player.prepareAd(ad("second"))
+        assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
+        player.destroyPlayer()
     }
 }

@@ -175,7 +175,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
             NLog.printAdsLog(">>> ALREADY PLAYING!!! ");
         } else {
             // A prepare while an ad is already ready is ignored. The existing media stays loaded
-            // until it ends.
+            // until it ends or fails.
             if (exoPlayerIsReady) {
                 NLog.printAdsLog(">>> Player is READY and WAITING!!! ");
             } else {
@@ -425,8 +425,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 onPlaybackStateChanged(state);
             } else {
                 if (state == Player.STATE_READY) {
-                    // Stays true until ENDED. While it is set, prepareAd ignores new ads, so a
-                    // prepared ad cannot be replaced before it has played.
+                    // Stays true until ENDED or an error. While it is set, prepareAd ignores new
+                    // ads, so a prepared ad cannot be replaced before it has played.
                     exoPlayerIsReady = true; //stay and wait for showing
                     onReadyState();
                 } else if (state == Player.STATE_ENDED) {
@@ -466,6 +466,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         public void onPlayerError(@NonNull PlaybackException error) {
             NLog.printAdsLog("YandexExoPlayer onPlayerError(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
             isAdPlaying = false;
+            exoPlayerIsReady = false;
             if (mAdPlayerListener != null) {
                 mAdPlayerListener.onError(videoAd,
                         new InstreamAdPlayerError(InstreamAdPlayerError.Reason.UNKNOWN, error));
