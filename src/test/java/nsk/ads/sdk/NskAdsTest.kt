@@ -3,6 +3,7 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.emsg.EventMessage
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import tv.alnera.scte35sdk.ads.adsplayers.yandex.player.YandexExoPlayer as Scte35YandexExoPlayer
 import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
@@ -117,6 +120,16 @@ class NskAdsTest : WithLocalAdServer() {
 
     private fun ad(name: String) = VideoAd { MediaFile { "http://127.0.0.1:1/$name.mp4" } }
 
+    /** Records the quartile callbacks of either copy's AdPlayerCallback. */
+    private fun <T> quartileRecorder(type: Class<T>, quartiles: MutableList<String>): T = type.cast(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, method, _ -> if ("Qua" in method.name) quartiles += method.name; null })
+
+    /** The scte35sdk copy of the player; its ad stands at 80 % of its length when the poll looks. */
+    private fun scte35PlayerAt80(activity: Activity) = object : Scte35YandexExoPlayer(PlayerView(activity), activity, MutableLiveData(true)) {
+        override fun getAdPosition(videoAd: VideoAd?) = 800L
+        override fun getAdDuration(videoAd: VideoAd?) = 1000L
+    }
+
     private fun PlayerView.loadedUrl() = player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
 
     @Test
@@ -131,5 +144,38 @@ class NskAdsTest : WithLocalAdServer() {
         player.prepareAd(ad("second"))
         assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
         player.destroyPlayer()
+    }
+
+    @Test
+    fun yandexAdPlayerTakesNextAdAfterStopOrRelease() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PlayerView(activity)
+        val player = YandexExoPlayer(view, activity, "first")
+        val events = playerEvents(player)
+        player.prepareAd(ad("first"))
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onIsPlayingChanged(true)
+        player.stopAd(ad("first"))
+        player.prepareAd(ad("second"))
+        assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onIsPlayingChanged(true)
+        player.releaseAd(ad("second"))
+        player.prepareAd(ad("third"))
+        assertEquals("http://127.0.0.1:1/third.mp4", view.loadedUrl())
+        player.destroyPlayer()
+    }
+
+    @Test
+    fun scte35YandexAdPlayerStopsPollingOnRelease() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val quartiles = mutableListOf<String>()
+        val player = scte35PlayerAt80(activity)
+        player.setAdPlayerCallback(quartileRecorder(Scte35YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        player.prepareAd(ad("first"))
+        playerEvents<Scte35YandexExoPlayer>(player).onIsPlayingChanged(true)
+        player.releaseAd(ad("first"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), quartiles)
     }
 }

@@ -259,6 +259,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
     @Override
     public void releaseAd(VideoAd videoAd) {
+        isAdPlaying = false;
+        adHandler.removeCallbacks(adRunnable);
         showUiLivedata.removeObserver(showUiObserver);
         // The player is released here too. After releaseAd, this instance cannot prepare or play
         // another ad.

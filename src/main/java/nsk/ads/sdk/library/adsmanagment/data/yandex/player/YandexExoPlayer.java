@@ -108,8 +108,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                         }
                     }
                 }
-                // Reschedules itself only while isAdPlaying is true. Ending, an error or
-                // destroyPlayer removes any pending run.
+                // Reschedules itself only while isAdPlaying is true. Ending, an error, stopAd,
+                // releaseAd or destroyPlayer removes any pending run.
                 adHandler.postDelayed(adRunnable, 1000);
             }
         }
@@ -175,7 +175,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
             NLog.printAdsLog(">>> ALREADY PLAYING!!! ");
         } else {
             // A prepare while an ad is already ready is ignored. The existing media stays loaded
-            // until it ends or fails.
+            // until it ends, fails, or is stopped or released.
             if (exoPlayerIsReady) {
                 NLog.printAdsLog(">>> Player is READY and WAITING!!! ");
             } else {
@@ -217,6 +217,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     public void stopAd(VideoAd videoAd) {
         NLog.printAdsLog("YandexExoPlayer stopAd(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        exoPlayerIsReady = false;
+        adHandler.removeCallbacks(adRunnable);
         if (mAdPlayerListener != null) {
             mAdPlayerListener.onAdStopped(videoAd);
         }
@@ -295,6 +298,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     public void releaseAd(@NonNull VideoAd videoAd) {
         NLog.printAdsLog("YandexExoPlayer releaseAd(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        exoPlayerIsReady = false;
+        adHandler.removeCallbacks(adRunnable);
     }
 
     @NonNull
@@ -365,8 +371,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // A stop is skipped when no ad is playing, so an ad that ended or failed reports no
-            // pause. A pause keeps isAdPlaying set, so the next start is reported as a resume.
+            // A stop is skipped when no ad is playing, so an ad that ended, failed or was stopped
+            // or released reports no pause. A pause keeps isAdPlaying set, so the next start is
+            // reported as a resume.
             if (!isPlaying && !isAdPlaying) {
                 // do nothing if the state hasn't changed
                 NLog.printAdsLog(">>> YandexExoPlayer onIsPlayingChanged(), "
@@ -404,7 +411,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         }
 
         private void onPausePlayback() {
-            // isAdPlaying is left unchanged here. Only ending or an error clears it.
+            // isAdPlaying is left unchanged here. Only ending, an error, stopAd or releaseAd
+            // clears it.
             NLog.printAdsLog("YandexExoPlayer onPausePlayback(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
             if (mAdPlayerListener != null) {
                 mAdPlayerListener.onAdPaused(videoAd);
@@ -425,8 +433,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 onPlaybackStateChanged(state);
             } else {
                 if (state == Player.STATE_READY) {
-                    // Stays true until ENDED or an error. While it is set, prepareAd ignores new
-                    // ads, so a prepared ad cannot be replaced before it has played.
+                    // Stays true until ENDED, an error, stopAd or releaseAd. While it is set,
+                    // prepareAd ignores new ads, so a prepared ad cannot be replaced before it has
+                    // played.
                     exoPlayerIsReady = true; //stay and wait for showing
                     onReadyState();
                 } else if (state == Player.STATE_ENDED) {
