@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.google.android.exoplayer2.source.dash.manifest.EventStream
 import com.google.android.exoplayer2.source.dash.manifest.Period
 import com.google.android.exoplayer2.ui.PlayerView
+import com.yandex.mobile.ads.instream.player.ad.InstreamAdPlayer
 import com.yandex.mobile.ads.instream.player.ad.InstreamAdPlayerListener
 import com.yandex.mobile.ads.video.playback.model.MediaFile
 import com.yandex.mobile.ads.video.playback.model.VideoAd
@@ -118,6 +119,10 @@ class NskAdsTest : WithLocalAdServer() {
     private inline fun <reified T> playerEvents(player: T) = Class.forName("${T::class.java.name}\$AdPlayerEvents").declaredConstructors.single()
         .apply { isAccessible = true }.newInstance(player) as Player.Listener
 
+    /** The player's once-a-second progress poll. */
+    private inline fun <reified T> poll(player: T) =
+        T::class.java.getDeclaredField("adRunnable").apply { isAccessible = true }.get(player) as Runnable
+
     private fun ad(name: String) = VideoAd { MediaFile { "http://127.0.0.1:1/$name.mp4" } }
 
     /** Records the quartile callbacks of either copy's AdPlayerCallback. */
@@ -177,5 +182,31 @@ class NskAdsTest : WithLocalAdServer() {
         player.releaseAd(ad("first"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(emptyList<String>(), quartiles)
+    }
+
+    @Test
+    fun yandexAdPlayersReportQuartilesOfEachAd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val quartiles = mutableListOf<String>()
+        // both copies of the player, their ads at 80 % when the poll looks
+        val nsk = object : YandexExoPlayer(PlayerView(activity), activity, "first") {
+            override fun getAdPosition(videoAd: VideoAd?) = 800L
+            override fun getAdDuration(videoAd: VideoAd?) = 1000L
+        }
+        nsk.setAdPlayerCallback(quartileRecorder(YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        val scte35 = scte35PlayerAt80(activity)
+        scte35.setAdPlayerCallback(quartileRecorder(Scte35YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        // two ads in turn on the same player: each starts, is polled once and ends
+        fun playTwoAds(player: InstreamAdPlayer, events: Player.Listener, poll: Runnable) = listOf("first", "second").forEach {
+            player.prepareAd(ad(it))
+            events.onIsPlayingChanged(true)
+            poll.run()
+            events.onPlaybackStateChanged(Player.STATE_ENDED)
+        }
+        playTwoAds(nsk, playerEvents<YandexExoPlayer>(nsk), poll<YandexExoPlayer>(nsk))
+        playTwoAds(scte35, playerEvents<Scte35YandexExoPlayer>(scte35), poll<Scte35YandexExoPlayer>(scte35))
+        nsk.destroyPlayer()
+        scte35.destroyPlayer()
+        assertEquals(List(4) { listOf("onAdFirstQuatile", "onAdMidQuartile", "onAdThirdQuatile") }.flatten(), quartiles)
     }
 }

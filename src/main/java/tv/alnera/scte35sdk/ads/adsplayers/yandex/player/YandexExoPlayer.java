@@ -79,8 +79,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 float percentage = (float) position / (float) duration;
 
                 // The checks are nested, so each later quartile is only tested once the earlier
-                // threshold is passed. Each flag makes its callback fire at most once per player,
-                // because nothing here resets it.
+                // threshold is passed. Each flag makes its callback fire at most once per ad,
+                // because prepareAd resets it for each new ad.
                 if (percentage >= 0.25f) {
                     if (!isFirstQuartile) {
                         if (adPlayerCallback != null) {
@@ -161,6 +161,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     public void prepareAd(VideoAd videoAd) {
         this.videoAd = videoAd;
         mediaFile = videoAd.getMediaFile();
+        isFirstQuartile = isMidQuartile = isThirdQuartile = false;
 
         final DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(playerView.getContext(), "ad player");
         Uri uri = Uri.parse(mediaFile.getUrl());

@@ -82,8 +82,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // neither had fired yet.
                 float progress = (float) getAdPosition(videoAd) / (float) getAdDuration(videoAd);
                 // The checks are nested, so quartiles are always reported in order. Each flag
-                // makes its callback fire at most once per player instance, because the flags are
-                // never reset.
+                // makes its callback fire at most once per ad, because prepareAd resets the flags
+                // when it takes a new ad.
                 if (progress >= 0.25f) {
                     if (!isFirstQuartile) {
                         if (adPlayerCallback != null) {
@@ -183,6 +183,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // point on, so events fired before the first prepareAd have no ad to report.
                 this.videoAd = videoAd;
                 this.mediaFile = videoAd.getMediaFile();
+                isFirstQuartile = isMidQuartile = isThirdQuartile = false;
                 final DataSource.Factory dataSource =
                         new DefaultDataSourceFactory(playerView.getContext(), "ad player");
                 final Uri uri = Uri.parse(mediaFile.getUrl());
