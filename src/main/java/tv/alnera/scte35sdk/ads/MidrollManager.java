@@ -204,6 +204,7 @@ public class MidrollManager {
 
     public void updateValvoroPattern(AMidrollPatternData aValvoroMidrollPattern) {
         this.aValvoroMidrollPattern = aValvoroMidrollPattern;
+        adsLgType = getAdsLgType(aValvoroMidrollPattern.getAdsLgType());
     }
 
     public void setDuration_midroll(long duration_midrol) {
