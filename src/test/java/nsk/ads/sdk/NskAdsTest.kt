@@ -3,12 +3,15 @@ package nsk.ads.sdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.emsg.EventMessage
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.google.android.exoplayer2.source.dash.manifest.EventStream
 import com.google.android.exoplayer2.source.dash.manifest.Period
 import com.google.android.exoplayer2.ui.PlayerView
+import com.yandex.mobile.ads.instream.player.ad.InstreamAdPlayer
 import com.yandex.mobile.ads.instream.player.ad.InstreamAdPlayerListener
 import com.yandex.mobile.ads.video.playback.model.MediaFile
 import com.yandex.mobile.ads.video.playback.model.VideoAd
@@ -25,7 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import tv.alnera.scte35sdk.ads.adsplayers.yandex.player.YandexExoPlayer as Scte35YandexExoPlayer
 import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** NskAds.Builder().build() configured from a local server; a cue in the HLS manifest schedules a midroll break. */
@@ -108,5 +113,100 @@ class NskAdsTest : WithLocalAdServer() {
         listOf(true, false, true).forEach(events::onIsPlayingChanged)
         player.destroyPlayer()
         assertEquals(listOf("onAdStarted", "onAdPaused", "onAdResumed"), calls)
+    }
+
+    /** The player's own listener, given here the changes ExoPlayer would report. */
+    private inline fun <reified T> playerEvents(player: T) = Class.forName("${T::class.java.name}\$AdPlayerEvents").declaredConstructors.single()
+        .apply { isAccessible = true }.newInstance(player) as Player.Listener
+
+    /** The player's once-a-second progress poll. */
+    private inline fun <reified T> poll(player: T) =
+        T::class.java.getDeclaredField("adRunnable").apply { isAccessible = true }.get(player) as Runnable
+
+    private fun ad(name: String) = VideoAd { MediaFile { "http://127.0.0.1:1/$name.mp4" } }
+
+    /** Records the quartile callbacks of either copy's AdPlayerCallback. */
+    private fun <T> quartileRecorder(type: Class<T>, quartiles: MutableList<String>): T = type.cast(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, method, _ -> if ("Qua" in method.name) quartiles += method.name; null })
+
+    /** The scte35sdk copy of the player; its ad stands at 80 % of its length when the poll looks. */
+    private fun scte35PlayerAt80(activity: Activity) = object : Scte35YandexExoPlayer(PlayerView(activity), activity, MutableLiveData(true)) {
+        override fun getAdPosition(videoAd: VideoAd?) = 800L
+        override fun getAdDuration(videoAd: VideoAd?) = 1000L
+    }
+
+    private fun PlayerView.loadedUrl() = player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+
+    @Test
+    fun yandexAdPlayerTakesNextAdAfterPlaybackError() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PlayerView(activity)
+        val player = YandexExoPlayer(view, activity, "first")
+        val events = playerEvents(player)
+        player.prepareAd(ad("first"))
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onPlayerError(PlaybackException("source failed", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED))
+        player.prepareAd(ad("second"))
+        assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
+        player.destroyPlayer()
+    }
+
+    @Test
+    fun yandexAdPlayerTakesNextAdAfterStopOrRelease() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PlayerView(activity)
+        val player = YandexExoPlayer(view, activity, "first")
+        val events = playerEvents(player)
+        player.prepareAd(ad("first"))
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onIsPlayingChanged(true)
+        player.stopAd(ad("first"))
+        player.prepareAd(ad("second"))
+        assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        events.onIsPlayingChanged(true)
+        player.releaseAd(ad("second"))
+        player.prepareAd(ad("third"))
+        assertEquals("http://127.0.0.1:1/third.mp4", view.loadedUrl())
+        player.destroyPlayer()
+    }
+
+    @Test
+    fun scte35YandexAdPlayerStopsPollingOnRelease() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val quartiles = mutableListOf<String>()
+        val player = scte35PlayerAt80(activity)
+        player.setAdPlayerCallback(quartileRecorder(Scte35YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        player.prepareAd(ad("first"))
+        playerEvents<Scte35YandexExoPlayer>(player).onIsPlayingChanged(true)
+        player.releaseAd(ad("first"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), quartiles)
+    }
+
+    @Test
+    fun yandexAdPlayersReportQuartilesOfEachAd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val quartiles = mutableListOf<String>()
+        // both copies of the player, their ads at 80 % when the poll looks
+        val nsk = object : YandexExoPlayer(PlayerView(activity), activity, "first") {
+            override fun getAdPosition(videoAd: VideoAd?) = 800L
+            override fun getAdDuration(videoAd: VideoAd?) = 1000L
+        }
+        nsk.setAdPlayerCallback(quartileRecorder(YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        val scte35 = scte35PlayerAt80(activity)
+        scte35.setAdPlayerCallback(quartileRecorder(Scte35YandexExoPlayer.AdPlayerCallback::class.java, quartiles))
+        // two ads in turn on the same player: each starts, is polled once and ends
+        fun playTwoAds(player: InstreamAdPlayer, events: Player.Listener, poll: Runnable) = listOf("first", "second").forEach {
+            player.prepareAd(ad(it))
+            events.onIsPlayingChanged(true)
+            poll.run()
+            events.onPlaybackStateChanged(Player.STATE_ENDED)
+        }
+        playTwoAds(nsk, playerEvents<YandexExoPlayer>(nsk), poll<YandexExoPlayer>(nsk))
+        playTwoAds(scte35, playerEvents<Scte35YandexExoPlayer>(scte35), poll<Scte35YandexExoPlayer>(scte35))
+        nsk.destroyPlayer()
+        scte35.destroyPlayer()
+        assertEquals(List(4) { listOf("onAdFirstQuatile", "onAdMidQuartile", "onAdThirdQuatile") }.flatten(), quartiles)
     }
 }

@@ -82,8 +82,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // neither had fired yet.
                 float progress = (float) getAdPosition(videoAd) / (float) getAdDuration(videoAd);
                 // The checks are nested, so quartiles are always reported in order. Each flag
-                // makes its callback fire at most once per player instance, because the flags are
-                // never reset.
+                // makes its callback fire at most once per ad, because prepareAd resets the flags
+                // when it takes a new ad.
                 if (progress >= 0.25f) {
                     if (!isFirstQuartile) {
                         if (adPlayerCallback != null) {
@@ -108,8 +108,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                         }
                     }
                 }
-                // Reschedules itself only while isAdPlaying is true. Ending, an error or
-                // destroyPlayer removes any pending run.
+                // Reschedules itself only while isAdPlaying is true. Ending, an error, stopAd,
+                // releaseAd or destroyPlayer removes any pending run.
                 adHandler.postDelayed(adRunnable, 1000);
             }
         }
@@ -175,7 +175,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
             NLog.printAdsLog(">>> ALREADY PLAYING!!! ");
         } else {
             // A prepare while an ad is already ready is ignored. The existing media stays loaded
-            // until it ends.
+            // until it ends, fails, or is stopped or released.
             if (exoPlayerIsReady) {
                 NLog.printAdsLog(">>> Player is READY and WAITING!!! ");
             } else {
@@ -183,6 +183,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // point on, so events fired before the first prepareAd have no ad to report.
                 this.videoAd = videoAd;
                 this.mediaFile = videoAd.getMediaFile();
+                isFirstQuartile = isMidQuartile = isThirdQuartile = false;
                 final DataSource.Factory dataSource =
                         new DefaultDataSourceFactory(playerView.getContext(), "ad player");
                 final Uri uri = Uri.parse(mediaFile.getUrl());
@@ -217,6 +218,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     public void stopAd(VideoAd videoAd) {
         NLog.printAdsLog("YandexExoPlayer stopAd(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        exoPlayerIsReady = false;
+        adHandler.removeCallbacks(adRunnable);
         if (mAdPlayerListener != null) {
             mAdPlayerListener.onAdStopped(videoAd);
         }
@@ -295,6 +299,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
     public void releaseAd(@NonNull VideoAd videoAd) {
         NLog.printAdsLog("YandexExoPlayer releaseAd(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        exoPlayerIsReady = false;
+        adHandler.removeCallbacks(adRunnable);
     }
 
     @NonNull
@@ -365,8 +372,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // A stop is skipped when no ad is playing, so an ad that ended or failed reports no
-            // pause. A pause keeps isAdPlaying set, so the next start is reported as a resume.
+            // A stop is skipped when no ad is playing, so an ad that ended, failed or was stopped
+            // or released reports no pause. A pause keeps isAdPlaying set, so the next start is
+            // reported as a resume.
             if (!isPlaying && !isAdPlaying) {
                 // do nothing if the state hasn't changed
                 NLog.printAdsLog(">>> YandexExoPlayer onIsPlayingChanged(), "
@@ -404,7 +412,8 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         }
 
         private void onPausePlayback() {
-            // isAdPlaying is left unchanged here. Only ending or an error clears it.
+            // isAdPlaying is left unchanged here. Only ending, an error, stopAd or releaseAd
+            // clears it.
             NLog.printAdsLog("YandexExoPlayer onPausePlayback(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
             if (mAdPlayerListener != null) {
                 mAdPlayerListener.onAdPaused(videoAd);
@@ -425,8 +434,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 onPlaybackStateChanged(state);
             } else {
                 if (state == Player.STATE_READY) {
-                    // Stays true until ENDED. While it is set, prepareAd ignores new ads, so a
-                    // prepared ad cannot be replaced before it has played.
+                    // Stays true until ENDED, an error, stopAd or releaseAd. While it is set,
+                    // prepareAd ignores new ads, so a prepared ad cannot be replaced before it has
+                    // played.
                     exoPlayerIsReady = true; //stay and wait for showing
                     onReadyState();
                 } else if (state == Player.STATE_ENDED) {
@@ -466,6 +476,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         public void onPlayerError(@NonNull PlaybackException error) {
             NLog.printAdsLog("YandexExoPlayer onPlayerError(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
             isAdPlaying = false;
+            exoPlayerIsReady = false;
             if (mAdPlayerListener != null) {
                 mAdPlayerListener.onError(videoAd,
                         new InstreamAdPlayerError(InstreamAdPlayerError.Reason.UNKNOWN, error));
