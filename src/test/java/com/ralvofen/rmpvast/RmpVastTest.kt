@@ -3,7 +3,9 @@ package com.ralvofen.rmpvast
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
+import com.ralvofen.rmpvast.internal.web.CorsInterceptor
 import com.ralvofen.rmpvast.loader.RmpAdLoadListener
 import com.ralvofen.rmpvast.model.RmpAdRequestData
 import com.ralvofen.rmpvast.model.RmpControl
@@ -13,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,6 +94,22 @@ class RmpVastTest {
 
         job.cancel()
         assertFalse(job.isActive)
+    }
+
+    /** The page's POST is left to the WebView, which sends its body: the request carries none to replay. */
+    @Test
+    fun aPagePostIsNotReplayedWithoutItsBody() {
+        val origin = backend.baseUrl().trimEnd('/')
+        val post = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(backend.baseUrl() + "v4/rmp-page-url")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "POST"
+            override fun getRequestHeaders() = mapOf("Origin" to origin, "Content-Type" to "application/json")
+        }
+        assertNull(CorsInterceptor.intercept(post, origin))
+        assertTrue(backend.recorded().isEmpty())
     }
 
     @Test

@@ -12,7 +12,8 @@ import java.util.TreeMap
  * Обрабатывает CORS для запросов страницы из WebView.
  *
  * Запросы с `Origin` загруженной страницы выполняются через нативный `HttpURLConnection`, а в ответ
- * подставляются CORS-заголовки. Прочие запросы не трогаем и отдаём WebView (`null`).
+ * подставляются CORS-заголовки. Запросы с телом (не GET/HEAD/OPTIONS) и прочие запросы не трогаем
+ * и отдаём WebView (`null`): тела запроса `WebResourceRequest` не даёт.
  */
 internal object CorsInterceptor {
 
@@ -25,6 +26,7 @@ internal object CorsInterceptor {
         if (request.requestHeaders?.get("Origin") != pageOrigin) return null // берём только свои запросы
         val scheme = request.url?.scheme?.lowercase()
         if (scheme != "http" && scheme != "https") return null
+        if ((request.method ?: "GET").uppercase() !in setOf("GET", "HEAD", "OPTIONS")) return null // тело не повторить
 
         return runCatching { proxy(request, pageOrigin) }
             .onFailure { RmpLogger.e("web: CORS-запрос не удался: ${request.url}", it) }
