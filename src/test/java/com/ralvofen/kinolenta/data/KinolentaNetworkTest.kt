@@ -14,6 +14,7 @@ import com.ralvofen.kinolenta.ui.player.PlayerVariant
 import com.ralvofen.kinolenta.ui.player.analytics.rum.listeners.RUMEventListener
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,5 +123,14 @@ class KinolentaNetworkTest {
         // The stand-in lists the category's two collections on page 1; its page 2 is empty.
         assertEquals(listOf(null, "2"), backend.recorded("categories/1/collections").map { it.query["page"] })
         assertTrue(second.item.items.toString(), second.item.items.isEmpty())
+    }
+
+    /** The categories cannot be fetched (backend down): their collectors get Error, not Loading for good. */
+    @Test
+    fun categoriesThatFailToLoadEndInAnError() = runBlocking {
+        val titles = VodTestGraph(context).titlesRepository
+        backend.stop()
+        val state = withTimeoutOrNull(10_000) { titles.getCategories().first { it != DataState.Loading } }
+        assertEquals(DataState.Error, state)
     }
 }

@@ -67,7 +67,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
@@ -122,6 +121,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
     private val videoCache = MutableStateFlow<List<NextTitleData>>(emptyList())
     private val isFeedLoading = MutableStateFlow(false)
+    private val categoriesFetchFailed = MutableStateFlow(false)
 
     override fun getTitles(
         page: Int?,
@@ -765,13 +765,13 @@ class TitlesRepositoryImpl @Inject constructor(
         categoriesLocalSource.categoriesFlow
             .onStart {
                 // A network fetch starts only when nothing is stored yet. Collectors see Loading
-                // until saveCategories sets a value, and a failed fetch leaves them on Loading.
+                // until saveCategories sets a value, or Error once the fetch has failed.
                 if (categoriesLocalSource.categoriesFlow.value == null) {
                     coroutineScope.launch { fetchCategoriesFromNetwork() }
                 }
             }
-            .map { categories ->
-                if (categories == null) DataState.Loading else DataState.Data(categories)
+            .combine(categoriesFetchFailed) { categories, failed ->
+                if (categories != null) DataState.Data(categories) else if (failed) DataState.Error else DataState.Loading
             }
             .distinctUntilChanged()
 
@@ -787,6 +787,7 @@ class TitlesRepositoryImpl @Inject constructor(
 
     // Loads categories and stores them with a leading "all" entry.
     internal suspend fun fetchCategoriesFromNetwork() {
+        categoriesFetchFailed.value = false
         try {
             val response = categoriesService.getCategories(
                 deviceId = apiClientConfig.deviceId,
@@ -798,9 +799,12 @@ class TitlesRepositoryImpl @Inject constructor(
                 val data = listOf(CategoryData(-1, "", "all"))
                     .plus(response.body()!!.mapToCategoryDataList())
                 categoriesLocalSource.saveCategories(data)
+            } else {
+                categoriesFetchFailed.value = true
             }
         } catch (e: Exception) {
-            // Failures are ignored; stored categories stay unchanged.
+            // Stored categories stay unchanged; collectors without any see Error.
+            categoriesFetchFailed.value = true
         }
     }
 
