@@ -290,13 +290,16 @@ class PaginationHandler<T>(
             isLoading = true
 
             try {
-                // Null, the first page, sorts as 0 so it is reloaded first. If a page errors,
-                // state turns to Error, but the loop goes on and the final Data overwrites it.
+                // Null, the first page, sorts as 0 so it is reloaded first. If a page errors, the
+                // reload stops there: as in loadNextPage, a failed first page turns state to Error,
+                // a later one keeps the pages before it and is left in failedPage for
+                // retryFailedPage, and nextPage points at it again.
                 val pagesToReload = loadedPages.toList().sortedBy { it ?: 0 }
                 var allItems = mutableListOf<T>()
                 var newNextPage: Int? = null
 
                 for (page in pagesToReload) {
+                    var failed = false
                     loadPage(page).collect { response ->
                         when (response) {
                             is DataState.Data -> {
@@ -310,12 +313,24 @@ class PaginationHandler<T>(
                             }
 
                             is DataState.Error -> {
-                                _state.value = PaginationUiState.Error
+                                failed = true
+                                nextPage = page
+                                _state.value = if (page == null) {
+                                    PaginationUiState.Error
+                                } else {
+                                    PaginationUiState.Data(
+                                        data = allItems,
+                                        canLoadMore = true,
+                                        isLoading = false,
+                                        failedPage = page
+                                    )
+                                }
                             }
 
                             DataState.Loading -> { }
                         }
                     }
+                    if (failed) return
                 }
 
                 _state.value = PaginationUiState.Data(

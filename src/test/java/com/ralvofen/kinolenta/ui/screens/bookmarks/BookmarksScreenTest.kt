@@ -5,9 +5,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.ralvofen.kinolenta.analytics.constants.StartWatchEvent
+import com.ralvofen.kinolenta.domain.models.PaginationData
 import com.ralvofen.kinolenta.domain.utils.DataState
 import com.ralvofen.kinolenta.ui.VodTestGraph
 import com.ralvofen.kinolenta.ui.utils.WithPreviewColors
+import com.ralvofen.kinolenta.ui.utils.pagination.PaginationHandler
+import com.ralvofen.kinolenta.ui.utils.pagination.PaginationUiState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,5 +50,24 @@ class BookmarksScreenTest {
         graph.awaitText(compose, kitchen.title) { model.favoritesState.value }
         compose.onAllNodesWithText(kitchen.title).onFirst().performClick()
         assertEquals(4, opened?.first)
+    }
+
+    /** A page that fails while the favourites' pages are reloaded stays to be retried, not silently dropped. */
+    @Test
+    fun aPageThatFailsOnReloadIsLeftForRetry() = runBlocking {
+        var secondFails = false
+        val pages = PaginationHandler(this, { page: Int? ->
+            flowOf(if (page == 2 && secondFails) DataState.Error else DataState.Data(PaginationData(listOf(page ?: 1), if (page == null) 2 else null)))
+        })
+        pages.state.first { it is PaginationUiState.Data }
+        pages.loadNextPage()
+        pages.state.first { it is PaginationUiState.Data && it.data.size == 2 }
+
+        secondFails = true
+        pages.reloadAllPagesAndAwait()
+        assertEquals(PaginationUiState.Data(listOf(1), isLoading = false, canLoadMore = true, failedPage = 2), pages.state.value)
+        secondFails = false
+        pages.retryFailedPage()
+        assertEquals(listOf(1, 2), (pages.state.first { it is PaginationUiState.Data && it.failedPage == null } as PaginationUiState.Data).data)
     }
 }
