@@ -72,10 +72,6 @@ class EpgRemoteSource @Inject constructor(
     }
 
     fun tryToLoadFromQueue() {
-        // Only one channel loads at a time. The next one is started from the finally block of the
-        // current load.
-        if (currentLoading != null) return
-
         if (!networkConnectionReceiver.isConnectedNow()) {
             return
         }
@@ -83,6 +79,11 @@ class EpgRemoteSource @Inject constructor(
         // Entries are taken from the end, so the most recently added channel loads first and
         // eviction removes the oldest.
         synchronized(queueList) {
+            // Only one channel loads at a time: checked under the lock that takes the entry, so a
+            // region change and a new entry can't both start one. The next one is started from the
+            // finally block of the current load.
+            if (currentLoading != null) return
+
             val lastQueueChannel = queueList.removeLastOrNull()
             if (lastQueueChannel != null) {
                 Log.d("ExtractQueue", "all list: ")
