@@ -137,14 +137,20 @@ class NskAdsTest : WithLocalAdServer() {
 
     private fun PlayerView.loadedUrl() = player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
 
-    @Test
-    fun yandexAdPlayerTakesNextAdAfterPlaybackError() {
+    /** An nsk player whose first ad is ready; its view tells which ad it loaded. */
+    private fun playerReadyWithFirstAd(): Triple<PlayerView, YandexExoPlayer, Player.Listener> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = PlayerView(activity)
         val player = YandexExoPlayer(view, activity, "first")
         val events = playerEvents(player)
         player.prepareAd(ad("first"))
         events.onPlaybackStateChanged(Player.STATE_READY)
+        return Triple(view, player, events)
+    }
+
+    @Test
+    fun yandexAdPlayerTakesNextAdAfterPlaybackError() {
+        val (view, player, events) = playerReadyWithFirstAd()
         events.onPlayerError(PlaybackException("source failed", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED))
         player.prepareAd(ad("second"))
         assertEquals("http://127.0.0.1:1/second.mp4", view.loadedUrl())
@@ -153,12 +159,7 @@ class NskAdsTest : WithLocalAdServer() {
 
     @Test
     fun yandexAdPlayerTakesNextAdAfterStopOrRelease() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val view = PlayerView(activity)
-        val player = YandexExoPlayer(view, activity, "first")
-        val events = playerEvents(player)
-        player.prepareAd(ad("first"))
-        events.onPlaybackStateChanged(Player.STATE_READY)
+        val (view, player, events) = playerReadyWithFirstAd()
         events.onIsPlayingChanged(true)
         player.stopAd(ad("first"))
         player.prepareAd(ad("second"))
